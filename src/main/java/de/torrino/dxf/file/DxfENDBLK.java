@@ -1,0 +1,25 @@
+package de.torrino.dxf.file;
+
+import unnamed.DxfDocument;
+import unnamed.Graphics2;
+import unnamed.Transform3D2;
+
+public class DxfENDBLK extends DxfEntity
+{
+	@Override
+	public final boolean isTerminator()
+	{
+		return true;
+	}
+
+	@Override
+	public final void emit(Graphics2 g, Transform3D2 uniTrans, DxfDocument doc)
+	{
+	}
+
+	@Override
+	public final String getDxfName()
+	{
+		return "ENDBLK";
+	}
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Registered under "body"; each call returns a new PostProcessor entity.
+ */
+final class BodyFactory implements EntityFactory {
+
+  public AcisEntity create() {
+    return new PostProcessor();
+  }
+
+}

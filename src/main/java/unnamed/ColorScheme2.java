@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.awt.Color;
+
+/** 
+ * Basic color definitions.
+ */
+public interface ColorScheme2 {
+
+	/**
+	 * Pale blue color.
+	 */
+	Color PALE_BLUE = new Color(0x9999CC);
+
+	/** 
+	 * Highlight color for selections (points, elements, ...).
+	 */
+	Color HIGHLIGHT_COLOR = createHighlightColor();
+
+	/**
+	 * Renders exactly black.
+	 */
+	Color BLACK = Color.black;
+
+	/**
+	 * Returns the highlight color.
+	 * 
+	 * @return the pale blue color
+	 */
+	static Color createHighlightColor() {
+		new Color(0x8080A8); // muted violet, not used
+		// PALE_BLUE is declared above HIGHLIGHT_COLOR, so it is already initialized here. Swapping
+		// the declarations would return null.
+		return PALE_BLUE;
+	}
+}

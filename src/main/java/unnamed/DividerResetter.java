@@ -1,0 +1,15 @@
+package unnamed;
+
+final class DividerResetter implements Runnable {
+  private CombinedViewPanel view;
+  
+  public final void run() {
+    // Restores the last location only when access$700 is true for the current one.
+    if (CombinedViewPanel.access$700(this.view, this.view.splitPane.getDividerLocation()))
+      this.view.splitPane.setDividerLocation(this.view.splitPane.getLastDividerLocation()); 
+  }
+  
+  DividerResetter(CombinedViewPanel paramCombinedViewPanel) {
+    this.view = paramCombinedViewPanel;
+  }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+final class DividerRestoreListener implements PropertyChangeListener {
+  private SplitPaneInitializer initializer;
+  
+  public final void propertyChange(PropertyChangeEvent paramPropertyChangeEvent) {
+    // When access$700 is true for the current location, the new value only becomes the last
+    // location, which DividerResetter restores later. Otherwise the divider moves at once.
+    if (CombinedViewPanel.access$700(this.initializer.owner, this.initializer.owner.splitPane
+        .getDividerLocation())) {
+      this.initializer.owner.splitPane.setLastDividerLocation(((Number)paramPropertyChangeEvent
+          .getNewValue()).intValue());
+    } else {
+      this.initializer.owner.splitPane.setDividerLocation(((Number)paramPropertyChangeEvent
+          .getNewValue()).intValue());
+    } 
+  }
+  
+  DividerRestoreListener(SplitPaneInitializer paramSplitPaneInitializer) {
+    this.initializer = paramSplitPaneInitializer;
+  }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.awt.Graphics;
+
+import javax.swing.JComponent;
+
+/**
+ * Zeichenfläche dieser View, die das Zeichnen an die View weiterreicht.
+ */ 
+final class DrawingCanvas2 extends JComponent {
+
+    /**
+     * Container des Canvas.
+     */
+    private DrawingView2 owner;
+
+    /**
+     * Erzeugt einen neuen Canvas für den
+     * <code>owner</code>.
+     *
+     * @param owner {@link #owner}
+     */
+    DrawingCanvas2(final DrawingView2 owner) {
+        // Opaque tells Swing nothing behind is painted, so paintView must cover the whole canvas;
+        // double buffering is off.
+        super();
+        this.owner = owner;
+        setDoubleBuffered(false);
+        setOpaque(true);
+    }
+
+    /**
+     * {@inheritDoc}
+     * <br>Vermeidet Doppel-Clear und löst stattdessen {@link #paint}
+     * aus.
+     *
+     * @param g {@link Graphics}
+     */
+    @Override
+    public final void update(final Graphics g) {
+        // Skips the background clear of update, which would be overwritten anyway.
+        paint(g);
+    }
+
+    @Override
+    public final void paint(final Graphics g) {
+        owner.paintView(g);
+    }
+
+}

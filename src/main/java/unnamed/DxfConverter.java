@@ -1,0 +1,402 @@
+package unnamed;
+
+import de.torrino.dxf.file.DxfBLOCK;
+import de.torrino.dxf.file.DxfELLIPSE;
+import de.torrino.dxf.file.DxfEntity;
+import de.torrino.dxf.file.DxfHATCH;
+import de.torrino.dxf.file.DxfLAYER;
+import de.torrino.dxf.file.DxfLEADER;
+import de.torrino.dxf.file.DxfLTYPE;
+import de.torrino.dxf.file.DxfLWPOLYLINE;
+import de.torrino.dxf.file.DxfMLINE;
+import de.torrino.dxf.file.DxfMTEXT;
+import de.torrino.dxf.file.DxfREGION;
+import de.torrino.dxf.file.DxfSPLINE;
+import de.torrino.dxf.file.DxfTOLERANCE;
+import de.torrino.dxf.file.DxfVIEWPORT;
+import de.torrino.util.debug.Debug;
+
+import java.awt.Shape;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Converts DXF entities into render nodes.
+ */
+public final class DxfConverter extends DxfModelConverter implements EntityVisitor3 {
+    /**
+     * The map is emptied at the start of every conversion.
+     */
+    private Map layerStyles = new TreeMap();
+
+    /**
+     * Converts the model space and paper space entities of the given document.
+     * Each space is resolved afterwards with the CONTINUOUS line type.
+     *
+     * @param doc DXF document containing the data to be converted.
+     */
+    @Override
+    public final void convertModel(final DxfDocument doc) {
+        final EntitiesSection section = doc.getEntitySection();
+        final DxfLAYER defaultParent = doc.getDefaultLayer();
+
+        // total number of entities, used for progress reporting.
+        final int count = section.getEntityCount();
+        // One total covers both spaces. currentCount runs on from model space into paper space, so
+        // progress spans both.
+        int currentCount = 0;
+
+        // only create a render node if there are entities in it
+        if (section.getModelSpaceIndex() > 0)
+            modelSpace = entityFactory.create(Transform2D.IDENTITY, section.getModelSpaceIndex());
+        else modelSpace = null;
+        // As for model space, the index sizes the group. An index of zero or less leaves that
+        // space null, and it is skipped below.
+        if (section.getPaperSpaceIndex() > 0)
+            paperSpace = entityFactory.create(Transform2D.IDENTITY, section.getPaperSpaceIndex());
+        else paperSpace = null;
+
+        layerStyles.clear();
+
+        // One cache serves both spaces, so paper space reuses model space results for equal layer
+        // keys.
+        final StyleCache styleCache = new StyleCache();
+        if (modelSpace != null) {
+            // These defaults are set on the space group before its entities are converted.
+            modelSpace.setColor((short) 7);
+            modelSpace.setLayer(defaultParent);
+            modelSpace.setLineStyle(StrokeStyle.DEFAULT);
+
+            // A null parent makes the space the top context.
+            final ConvertContext wrapper = wrapGroupContext(modelSpace, null);
+            // currentCount rises in the loop update, so each report happens before its entity,
+            // carrying the number already converted.
+            for (final Iterator iterator = section.getModelSpaceEntities().getEntities().iterator(); iterator.hasNext(); ++currentCount) {
+                final DxfEntity entity = (DxfEntity) iterator.next();
+                Debug.a("Converting model space entity %0", entity);
+                doc.reportProgress(currentCount, count);
+                entity.a(this, doc, wrapper);
+            }
+
+            // A positive line type scale takes the scaled path, and zero or a negative scale
+            // resolves unscaled. Both start from CONTINUOUS at factor 1.0 and replace the group
+            // with its resolved form, which must be a GroupNode.
+            final double printScale = getLinetypeScale();
+            if (printScale > 0.0)
+                modelSpace = (GroupNode) modelSpace.resolveScaled(Transform2D.IDENTITY, new EntityTransform(doc.getLineType("CONTINUOUS"), 1.0), styleCache, printScale);
+            else
+                modelSpace = (GroupNode) modelSpace.resolve(Transform2D.IDENTITY, new EntityTransform(doc.getLineType("CONTINUOUS"), 1.0), styleCache);
+        }
+        if (paperSpace != null) {
+            paperSpace.setColor((short) 7);
+            paperSpace.setLayer(defaultParent);
+            paperSpace.setLineStyle(StrokeStyle.DEFAULT);
+
+            final ConvertContext wrapper = wrapGroupContext(paperSpace, null);
+            for (final Iterator iterator = section.getPaperSpaceEntities().getEntities().iterator(); iterator.hasNext(); ++currentCount) {
+                final DxfEntity entity = (DxfEntity) iterator.next();
+                Debug.a("Converting model space entity %0", entity);
+                doc.reportProgress(currentCount, count);
+                entity.a(this, doc, wrapper);
+            }
+
+            // These are the same steps as for model space, using the same cache.
+            final double printScale = getLinetypeScale();
+            if (printScale > 0.0)
+                paperSpace = (GroupNode) paperSpace.resolveScaled(Transform2D.IDENTITY, new EntityTransform(doc.getLineType("CONTINUOUS"), 1.0), styleCache, printScale);
+            else
+                paperSpace = (GroupNode) paperSpace.resolve(Transform2D.IDENTITY, new EntityTransform(doc.getLineType("CONTINUOUS"), 1.0), styleCache);
+        }
+        // This is called once, after both spaces, even when neither was converted.
+        doc.finishProgress(1.0);
+    }
+
+    /**
+     * Returns <code>true</code> if the entity is to be skipped: the base converter skips it,
+     * or its flag <code>b_3</code> is set.
+     */
+    private boolean isRenderable(final DxfEntity visible, final ConvertContext context) {
+        return super.shouldSkip(visible, context) || visible.b_3;
+    }
+
+    @Override
+    public final void convertGroup(final EntityList entities, final DxfDocument doc, final ConvertContext context) {
+        // The group is sized by the entity count. It is added to the parent only after all its
+        // entities are converted.
+        final EntityGroup context2 = entityFactory.create(Transform2D.IDENTITY, entities.size());
+        final ConvertContext subwrap = wrapGroupContext(context2, context);
+        for (final Iterator iterator = entities.getEntities().iterator(); iterator.hasNext(); ) {
+            final DxfEntity entity;
+            (entity = (DxfEntity) iterator.next()).a(this, doc, subwrap);
+        }
+        context.add(context2);
+    }
+
+    @Override
+    protected final boolean shouldSkip(final DxfEntity entity, final Object outParameter) {
+        // True means skip, and the visitors return when it is true.
+        return isRenderable(entity, (ConvertContext) outParameter);
+    }
+
+    @Override
+    public final void visitList(final EntityList ellist, final DxfDocument doc, final Object outParameter) {
+        convertGroup(ellist, doc, (ConvertContext) outParameter);
+    }
+
+    public final void visitMLine(final DxfMLINE mline, final DxfDocument doc, final Object outParameter) {
+        final ConvertContext context = (ConvertContext) outParameter;
+        if (isRenderable(mline, context)) return;
+        final LineTypeInfo[] styles = mline.a_22(doc);
+        // A line without styles adds nothing.
+        if (styles.length > 0) {
+            final EntityGroup col = entityFactory.create(Transform2D.IDENTITY, styles.length);
+
+            for (final LineTypeInfo info : styles) {
+                // Flagged entries become a filled shape from the line type's points, and the
+                // others become a patterned line. The read of a_13 below throws if that list is
+                // empty.
+                if (info.flag) {
+                    // the first vertex is read, but not used
+                    Collections.unmodifiableList(mline.a_13).get(0);
+                    final LineType tp = info.lineType;
+                    final OutlineBuilder builder = ShapeBuilderFactory.createOutlineBuilder(tp.getSegments());
+                    for (final Iterator iterator = Collections.unmodifiableCollection(tp.points).iterator(); iterator.hasNext(); ) {
+                        builder.addPoint((Vector3D) iterator.next());
+                    }
+                    final EntityRenderer temp = entityFactory.create(builder, true);
+                    temp.setCode(info.code);
+                    col.add(temp);
+                } else {
+                    final double lineWidth = ((DxfEntity) mline).d;
+                    final EntityTransform lineTypeStyle;
+                    // The checks run in order. With line types off the result is IDENTITY. A match
+                    // from DxfLTYPE.a with a nonzero width gives null. A zero width gives
+                    // IDENTITY. Otherwise the scale is the document scale times the width, for
+                    // example 2.0 * 0.5 = 1.0.
+                    if (!getUseLinetypes())
+                        lineTypeStyle = EntityTransform.IDENTITY;
+                    else if (DxfLTYPE.a(info.name, mline.a_10) && lineWidth != 0.0)
+                        lineTypeStyle = null;
+                    else if (lineWidth == 0.0)
+                        lineTypeStyle = EntityTransform.IDENTITY;
+                    else
+                        lineTypeStyle = new EntityTransform(DxfLTYPE.a(info.name, doc, DxfLAYER.a(mline.a_10, context.getLayers()), context.getLineTypes()), doc.getLineTypeScale() * lineWidth);
+
+                    final EntityRenderer temp = buildWithPattern(info.lineType, lineTypeStyle, true, lineWidth, context);
+                    temp.setCode(info.code);
+                    col.add(temp);
+                }
+            }
+            // The style is applied to the whole group before the transform.
+            applyStyle(col, mline, doc);
+            context.add(applyTransform(col, mline, true));
+        }
+    }
+
+    public final void visitTolerance(final DxfTOLERANCE xline, final DxfDocument doc, final Object outParameter) {
+        final ConvertContext context = (ConvertContext) outParameter;
+        if (isRenderable(xline, context)) return;
+        convertPrimitive(xline, xline, doc, context);
+    }
+
+    public final void visitRegion(final DxfREGION region, final DxfDocument doc, final Object outParameter) {
+        final ConvertContext context = (ConvertContext) outParameter;
+        if (isRenderable(region, context)) return;
+        try {
+            final AcisDocument acisDoc = region.a_23();
+            // The value 0.01 is passed to the ACIS post-processing.
+            final AcisModel model = acisDoc.postProcess(new AcisOptions(0.01, false));
+            final IntArraySource[] faces = model.getFaces();
+            final Vector3D[] points = model.getPoints();
+            final GroupNode col = new GroupNode(faces.length);
+            for (IntArraySource face : faces) {
+                final int[] polyline = face.toArray();
+                final VertexList faceNode = new VertexList(polyline.length);
+                // Face entries index into points. An index out of range throws
+                // ArrayIndexOutOfBoundsException, which the catch below does not handle.
+                for (int pt : polyline) faceNode.add(points[pt]);
+                col.add(faceNode);
+            }
+            applyStyle(col, region, doc);
+            context.add(col);
+        } catch (AcisFormatException e) {
+            Debug.d("Exception when converting %0: %1", region, e);
+        }
+    }
+
+    /**
+     * Viewports are only checked, nothing is created for them.
+     *
+     * @param viewport     viewport.
+     * @param doc          document.
+     * @param outParameter context for conversion.
+     */
+    public final void visitViewport(final DxfVIEWPORT viewport, final DxfDocument doc, final Object outParameter) {
+        final ConvertContext context = (ConvertContext) outParameter;
+        // The result is ignored, and nothing is added either way.
+        isRenderable(viewport, context);
+    }
+
+    /**
+     * Converts a leader into its line and, if requested, its arrow head.
+     *
+     * @param leader       leader to convert.
+     * @param doc          document.
+     * @param outParameter context for conversion.
+     */
+    public final void visitLeader(final DxfLEADER leader, final DxfDocument doc, final Object outParameter) {
+        final ConvertContext context = (ConvertContext) outParameter;
+        if (isRenderable(leader, context)) return;
+        final Vector3D[] path = leader.a_22();
+        // An empty path adds nothing.
+        if (path.length <= 0) return;
+        final DimStyleBase dimStyle = leader.a_26(doc);
+        // When e is set nothing is added, not even the line.
+        if (leader.e) return;
+        final VertexSource col;
+
+        // one more vertex for the end point at the annotation
+        col = entityFactory.create(path.length + (leader.g ? 1 : 0));
+        Vector3D prevPt = null;
+        for (final Vector3D aPath : path) {
+            prevPt = aPath;
+            col.add(aPath);
+        }
+        if (leader.g && prevPt != null) {
+            try {
+                final DxfEntity annotation;
+                if ((annotation = (DxfEntity) doc.getByHandle(leader.d)) != null) {
+                    final Camera invCoordinates = leader.a_23();
+                    // The direction is normalized so that the dot products below are lengths along
+                    // the leader direction.
+                    invCoordinates.normalize();
+
+                    final BoundsAccumulator bbox;
+                    // Invalid annotation bounds leave out the end point, so the vertex source
+                    // holds one point fewer than it reserved.
+                    if ((bbox = annotation.a(doc)).isValid()) {
+                        final boolean TAD = dimStyle.getInt("DIMTAD") != 0;
+                        final double TVP = dimStyle.getDouble("DIMTVP");
+                        // The leader counts as straight when DIMTAD is 0 and DIMTVP lies from -0.7
+                        // to 0.7.
+                        final boolean ISSTRAIGHT = (TAD == false && TVP >= -0.7 && TVP <= 0.7);
+                        final Camera endOffset;
+
+                        if (ISSTRAIGHT) {
+                            // If the last point lies past the annotation center along the
+                            // direction, the max corner is used, otherwise the min corner.
+                            // Example: direction (1,0,0), last point (0,0,0) and corner (5,2,0)
+                            // give offset (5,2,0), dot 5 and end point (5,0,0).
+                            if (prevPt.minus(bbox.center()).dot(invCoordinates) > 0.0)
+                                endOffset = Vector3D.of(bbox.max).minus(prevPt);
+                            else
+                                endOffset = Vector3D.of(bbox.min).minus(prevPt);
+                        } else if (!leader.f)
+                            endOffset = Vector3D.of(bbox.max).minus(prevPt);
+                        else
+                            endOffset = Vector3D.of(bbox.min).minus(prevPt);
+
+                        // end point: last point moved along the leader direction up to the annotation's edge
+                        col.add(prevPt.plus(invCoordinates.times(invCoordinates.dot(endOffset))));
+                    }
+                }
+            } catch (ClassCastException e) {
+                // the handle does not refer to an entity
+            }
+        }
+        applyStyle(col, leader, doc);
+        // The line is added before any arrow, so an arrow that is not created below leaves the
+        // line in place.
+        context.add(applyTransform(col, leader, false));
+
+        // An arrow needs a_11 and at least two path points.
+        if (!leader.a_11 || path.length < 2) return;
+        final DxfBLOCK arrowInBlock = dimStyle.getArrowBlock(doc);
+        if (arrowInBlock == null) {
+            // no arrow block: use the leader's own arrow shape
+            final Shape arrowIn = leader.a(dimStyle);
+            final Transform3D3 xformFromOneToRemaining = leader.a(1.0);
+            // Without a shape or its transform no arrow is added, and the line stays.
+            if (arrowIn == null || xformFromOneToRemaining == null) return;
+            final EntityRenderer outsideArrow = entityFactory.create(arrowIn, true);
+            outsideArrow.transform(new MatrixTransform2D(xformFromOneToRemaining));
+
+            applyStyle(outsideArrow, leader, doc);
+            context.add(applyTransform(outsideArrow, leader, false));
+            return;
+        }
+
+        // The block is converted into a one-child group that carries the arrow transform.
+        final EntityGroup outsideArrow = entityFactory.create(new MatrixTransform2D(leader.a_24(dimStyle)), 1);
+        arrowInBlock.a(this, doc, wrapGroupContext(outsideArrow, context));
+        applyStyle(outsideArrow, leader, doc);
+        context.add(applyTransform(outsideArrow, leader, false));
+    }
+
+    public final void visitHatch(final DxfHATCH hatch, final DxfDocument doc, final Object outParameter) {
+        final ConvertContext context = (ConvertContext) outParameter;
+        if (isRenderable(hatch, context)) return;
+        EntityRenderer temp = null;
+        // When a_13 is set the result is a filled shape. Otherwise the outline from b_2 is
+        // stroked, and a null outline adds nothing.
+        if (hatch.a_13)
+            temp = entityFactory.create(hatch.a_24(), true);
+        else {
+            final Shape path2;
+            if ((path2 = hatch.b_2()) != null)
+                temp = entityFactory.create(path2, false);
+        }
+        if (temp != null) {
+            applyStyle(temp, hatch, doc);
+            context.add(applyTransform(temp, hatch, true));
+        }
+    }
+
+    public final void visitMText(final DxfMTEXT text, final DxfDocument doc, final Object outParameter) {
+        final ConvertContext context = (ConvertContext) outParameter;
+        if (isRenderable(text, context)) return;
+        convertPrimitive(text, text, doc, context);
+    }
+
+    public final void visitSpline(final DxfSPLINE spline, final DxfDocument doc, final Object outParameter) {
+        final ConvertContext context = (ConvertContext) outParameter;
+        if (isRenderable(spline, context)) return;
+        LineType rosetta;
+        // A null line type adds nothing.
+        if (((rosetta = spline.a()) == null))
+            return;
+        final EntityRenderer col = buildEntity(rosetta, spline, doc, context);
+        applyStyle(col, spline, doc);
+        context.add(applyTransform(col, spline, false));
+    }
+
+    public final void visitEllipse(final DxfELLIPSE xline, final DxfDocument doc, final Object outParameter) {
+        final ConvertContext context = (ConvertContext) outParameter;
+        if (isRenderable(xline, context)) return;
+        // Unlike splines, ellipses are added without applyTransform.
+        final EntityRenderer col = buildEntity(xline.a(this.maxDepth), xline, doc, context);
+        applyStyle(col, xline, doc);
+        context.add(col);
+    }
+
+    /**
+     * Converts a light weight polyline, using its flags 0x01 and 0x80.
+     *
+     * @param polyline     polyline entity.
+     * @param doc          DXF document.
+     * @param outParameter context which receives the result.
+     */
+    public final void visitLwPolyline(final DxfLWPOLYLINE polyline, final DxfDocument doc, final Object outParameter) {
+        final ConvertContext context = (ConvertContext) outParameter;
+        if (isRenderable(polyline, context)) return;
+        // Bits 0x01 and 0x80 of b are passed on as the two flags.
+        final boolean isRefl = (polyline.b & 0x01) != 0;
+        final boolean isFill = (polyline.b & 0x80) != 0;
+        final EntityRenderer col = buildGeometry(polyline.a(), polyline, isRefl, isFill, doc, context);
+        applyStyle(col, polyline, doc);
+        // The result is added without applyTransform.
+        context.add(col);
+    }
+}

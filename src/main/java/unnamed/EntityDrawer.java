@@ -1,0 +1,168 @@
+package unnamed;
+
+import de.torrino.dxf.file.DxfLAYER;
+
+import java.awt.Graphics2D;
+import java.awt.geom.Rectangle2D;
+import java.util.Collection;
+
+/**
+ * Class that allows to draw DXF source entities.
+ *
+ */
+public final class EntityDrawer implements Drawer {
+
+  // The entity we will draw
+  private final DrawingSource entity;
+
+  // Target used to collect the bounds
+  private final Graphics2 collector;
+
+  // The saved item count
+  private final int count;
+
+  // The reduction options
+  private final FontHandle reduceOptions;
+
+  /**
+   * Constructs a EntityDrawer for the given entity,
+   * collecting its bounds and number of items.
+   */
+  public EntityDrawer (DrawingSource entity, DrawMode drawMode, FontHandle reduceOptions) {
+    this.entity = entity;
+    // Bounds are collected once in this constructor; getRecorder returns this collector.
+    this.collector = new BoundsAccumulator();
+
+    // Collect the items
+    entity.getDrawing().getRenderer().renderBounds (drawMode, collector, reduceOptions, entity.getFontHandle(), true);
+    // May be null; the reduce paths then map nothing.
+    this.reduceOptions = reduceOptions;
+
+    // Set the number of items
+    this.count = entity.getDrawing().getCount();
+  }
+
+  /**
+   * Draw the DXF entity. This might render the entity with reductions.
+   */
+  private void drawTo (DrawTarget target, EntitySink sink, Transform2D viewTransform, ProgressShower pax) {
+
+  	// The RenderSink wrapping it
+  	RenderedEntity wrapper;
+
+  	// Reductions depend on the view transform passed
+  	wrapper = new RenderedEntity (sink, (reduceOptions != null ? new ReduceMapper (viewTransform).map (reduceOptions)
+  																		 : new ReduceMapper (viewTransform)));
+
+    // Ask the target to render onto the sink
+   	entity.getDrawing().getRenderer().render (target, wrapper, entity.getFontHandle(), (short) 7, pax);
+  }
+
+  /**
+   * Draws the entity onto the given drawable.
+   */
+  public final void draw (DrawTarget target, Drawable drawable, Transform2D viewTransform, ProgressShower pax) {
+    // The drawable is wrapped as the sink for drawTo.
+    drawTo (target, new EntityWrapper (drawable), viewTransform, pax);
+  }
+
+  /**
+   * Draws the entity onto the given graphics.
+   * Returns the number of drawn items.
+   */
+  public final int drawToGraphics (DrawTarget target, Graphics2D sink, Transform2D viewTransform, boolean countItems, ProgressShower pax) {
+    // The wrapper gets the sink's current clip, which is null when none is set.
+    CountingGraphics wrapper = new CountingGraphics (sink, sink.getClipBounds(), countItems);
+
+    // Render our object onto the wrapper (which forwards to the real sink)
+    drawTo (target, wrapper, viewTransform, pax);
+	  // Number the wrapper counted during drawTo.
+	  return wrapper.count;
+  }
+
+  /**
+   * Returns the reduce options mapped for the given view transform,
+   * or null if there are none
+   */
+  FontHandle getReduceOptions (Transform2D viewTransform) {
+    // Mapped fresh for each transform; null options stay null.
+    if (reduceOptions != null) {
+    	return new ReduceMapper (viewTransform).map (reduceOptions);
+    }
+    else {
+      return null;
+    }
+  }
+
+  /**
+   * Draws the entity onto the given graphics, optionally reduced by the given factor.
+   * Returns the number of drawn items multiplied by the reduce factor.
+   */
+  public final int drawReduced (DrawTarget target, Graphics2D sink, Transform2D viewTransform, int reduceFactor, boolean full) {
+	  CountingGraphics wrapper = new CountingGraphics (sink, sink.getClipBounds(), false);
+
+    if (full) {
+      // In full mode a factor of 0 becomes 1 and a negative one throws. The factor moves to the
+      // wrapper and 0 goes to the renderer, e.g. 150 counted items at factor 4 return 600.
+      int factor = (reduceFactor != 0 ? reduceFactor : 1);
+      if (factor <= 0) {
+      	throw new IllegalArgumentException ("reduceFactor has to be greater than 0!");
+      }
+      wrapper.reduceFactor = factor;
+      reduceFactor = 0;
+    }
+
+    // Perform the rendering
+    entity.getDrawing().getRenderer().renderReduced (target, new RenderedEntity (wrapper, getReduceOptions (viewTransform)), entity.getFontHandle(), (short) 7, 0, reduceFactor);
+
+    // Return the reduced count
+    return wrapper.count * wrapper.reduceFactor;
+  }
+
+  /**
+   * Returns the bounds collected for the items drawn by this drawer
+   */
+  public final BoundingBox getRecorder() {
+    // Returns the collector filled in the constructor.
+    return collector;
+  }
+
+  /**
+   * Renders the entity onto the given target for the given canvas.
+   */
+  public final void renderTo (Graphics2 target, Transform2D viewTransform, DrawingCanvas canvas) {
+    // Here the options are mapped by ClipMapper, not by ReduceMapper as in drawTo.
+    entity.getDrawing().getRenderer().renderTo (canvas, target, new ClipMapper (viewTransform).map (reduceOptions), entity.getFontHandle(), true);
+  }
+
+  // Returns the number of entities
+  public final int getCount() {
+    // Read once in the constructor; later changes to the drawing are not reflected.
+    return count;
+  }
+
+  // The DXF layers that we want to draw on
+  public final DxfLAYER[] getLayers() {
+    return entity.getLayers();
+  }
+
+  // Method pickAt. Checks entire entity.
+  public final DrawResult pickAt (Rectangle2D bounds, RenderContext host, Transform2D viewTransform) {
+  	HitItem g;
+
+  	// If there's a pick, wrap it in a result
+  	if (entity != null && (g = entity.getDrawing().getRenderer().pick (bounds, host, new ItemFinder (this, viewTransform), entity.getFontHandle())) != null) {
+  		// A hit yields a one-item result named after the entity; no hit returns null.
+  		return new DrawResult (entity.getName(), ArrayUtil.wrap (new DrawItem[] {g}));
+  	}
+  	return null;
+  }
+
+  /**
+   * Collects all entities that this component contains
+   */
+  public final void collect(Collection items) {
+    // Items are added to the given collection.
+    entity.getDrawing().getRenderer().collectItems(reduceOptions, items);
+  }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import de.torrino.dxf.file.DxfLAYER;
+
+import java.awt.geom.Rectangle2D;
+import java.util.Collection;
+
+/**
+ * A render node which can be drawn, measured and resolved against a line type context.
+ */
+public interface EntityRenderer extends RenderNode {
+    /**
+     * Draws this node.
+     */
+    void draw(final DrawTarget base, final RenderState clip, final Transform2D modelTransform, final DxfLAYER offset, final short flags);
+
+    /**
+     * Draws this node, restricted to the given index range.
+     */
+    void drawRange(final DrawTarget base, final RenderState clip, final Transform2D modelTransform, final DxfLAYER offset, final short flags, final int begin, final int end);
+
+    /**
+     * Draws this node with the given progress shower.
+     */
+    void drawWithStyle(final DrawTarget base, final RenderState clip, final Transform2D modelTransform, final DxfLAYER offset, final short flags, final ProgressShower c);
+
+    /**
+     * Paints this node and returns a count.
+     */
+    int paintCount(final DrawTarget collector, final Graphics2 clip, final Transform2D modelTransform, final DxfLAYER context, final boolean styleKiss);
+
+    /**
+     * Returns the bounds of this node.
+     */
+    RenderBounds measureBounds(final Rectangle2D clip, final DrawTarget collector, final Transform2D modelTransform, final DxfLAYER context);
+
+    /**
+     * Applies the given transform to this node.
+     */
+    void transform(final Transform2D xform);
+
+    /**
+     * Adds the geometry of this node, transformed, to the given collection.
+     */
+    void collect(final Transform2D transformedAdd, final Collection result);
+
+    /**
+     * Returns the extents of this node under the given transform.
+     */
+    public BoundsAccumulator getExtents(Transform2D collectionTransform);
+
+    /**
+     * Resolves this node against a line type context, scaling line patterns by the given factor.
+     */
+    EntityRenderer resolveScaled(final Transform2D transform, final EntityTransform newStyle, final StyleCache styleCache, final double lineFactor);
+
+    /**
+     * Resolves this node against a line type context.
+     */
+    public EntityRenderer resolve(final Transform2D newStyle, final EntityTransform transform, final StyleCache layerContext);
+}

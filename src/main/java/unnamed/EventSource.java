@@ -1,0 +1,460 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedList;
+
+import javax.swing.Action;
+
+/**
+ * View with mouse tools, toolbar actions and menu actions.
+ */
+public final class EventSource extends ViewComponent
+        implements ToolProvider {
+
+    static {
+        // register resource bundle
+        Messages.addAppResourceBase(
+                "de.torrino.dxf.view.swing.SwingStandardResourceBundle");
+
+        AppParameters.getBoolean("use.custom.cursors", false);
+    }
+
+    /**
+     * Registered mouse tools.
+     */
+    private MouseState mouseState;
+
+    /**
+     * Tool providing the rotation angles.
+     */
+    private RotationTool rotationTool;
+
+    /**
+     * Default tool for middle button events.
+     */
+    private MouseTool defaultTool;
+
+    /**
+     * Choice of selection tool.
+     */
+    private MouseTool selectTool;
+
+    /**
+     * Toolbar actions.
+     */
+    private final Action[] toolbarActions;
+
+    /**
+     * Menu actions.
+     */
+    private final MenuAction[] menuActions;
+
+    /**
+     * Navigator action, or {@code null}.
+     */
+    private final Navigator navigator;
+
+    /**
+     * Visible layer(s).
+     */
+    private Collection visibleLayers;
+
+    /**
+     * Hidden layer(s).
+     */
+    private Collection hiddenLayers;
+
+    /**
+     * Tool for middle button events.
+     */
+    private MouseTool activeTool;
+
+    /**
+     * Creates a view with the default action factory.
+     *
+     * @param contentPane       component affected by events
+     * @param preferredRowSpec  row layout
+     * @param preferredColSpec  column layout
+     * @param visibleLayerList  visible layers
+     * @param defaultLayerState hidden layers
+     * @param visibleToolSet    bit set of available tools
+     * @param initialTool       bit set of the initially active tool
+     */
+    public EventSource(DrawingToolBase contentPane,
+            LayoutSpec preferredRowSpec, LayoutSpec preferredColSpec,
+            Collection visibleLayerList, Collection defaultLayerState,
+            long visibleToolSet, long initialTool) {
+        // Uses the default factory for all tools and actions.
+        this(contentPane,
+                preferredRowSpec, preferredColSpec,
+                visibleLayerList, defaultLayerState,
+                visibleToolSet, initialTool,
+                new DefaultActionFactory());
+    }
+
+    /**
+     * Creates a view.
+     *
+     * @param contentPane       component affected by events
+     * @param preferredRowSpec  row layout
+     * @param preferredColSpec  column layout
+     * @param visibleLayerList  visible layers
+     * @param defaultLayerState hidden layers
+     * @param visibleToolSet    bit set of available tools
+     * @param initialTool       bit set of the initially active tool
+     * @param factory           provides the tools and actions
+     */
+    private EventSource(DrawingToolBase contentPane,
+            LayoutSpec preferredRowSpec, LayoutSpec preferredColSpec,
+            Collection visibleLayerList, Collection defaultLayerState,
+            long visibleToolSet, long initialTool,
+            ActionFactory factory) {
+        super(contentPane,
+                preferredRowSpec, preferredColSpec);
+
+        mouseState = new MouseState();
+
+        Color.red.darker();
+
+        MouseTool firstTool = null;
+        MouseTool startTool = null;
+
+        // create the tools
+        final MouseTool[] tools = {
+            factory.createZoomInState(this),
+            factory.createZoomOutState(this),
+            factory.createScaleState(this),
+            defaultTool = factory.createPanState(this),
+            selectTool = factory.createPickState(this),
+            rotationTool = factory.createStatusAction(this),
+        };
+
+        // defaultTool was set inside the array initializer above. It handles middle-button events
+        // even when its flag is not in visibleToolSet.
+        activeTool = defaultTool;
+
+        // register tools for events
+        for (int i = 0; i < tools.length; i++) {
+            // A tool is available when any of its flag bits is in visibleToolSet. Array order
+            // decides the first tool, and which tool wins if initialTool matches several.
+            if ((tools[i].flags & visibleToolSet) != 0L) {
+                mouseState.register(tools[i]);
+
+                if (firstTool == null) {
+                    firstTool = tools[i];
+                }
+
+                if (startTool == null &&
+                        (tools[i].flags & initialTool) != 0L) {
+                    startTool = tools[i];
+                }
+            }
+        }
+
+        // With no tool available, startTool stays null and no tool is activated.
+        if (startTool == null) {
+            // no initial tool given: use the first available one
+            startTool = firstTool;
+        }
+
+        // Copies keep later changes to the caller's collections out of this view.
+        this.visibleLayers = visibleLayerList != null
+                ? new ArrayList(visibleLayerList) : null;
+
+        this.hiddenLayers = defaultLayerState != null
+                ? new ArrayList(defaultLayerState) : null;
+
+        if (startTool != null) {
+            startTool.activate();
+        }
+
+        // add toolbox buttons
+        {
+            final LongItem[] payload = {
+                factory.createFitToSizeAction(this),
+                factory.createRotateCcwAction(this),
+                factory.createRotateCwAction(this),
+            };
+            final Collection buffer = new LinkedList();
+
+            for (int i = 0; i < payload.length; i++) {
+                if ((payload[i].timestamp & visibleToolSet) != 0L) {
+                    buffer.add(payload[i]);
+                }
+            }
+
+            // Every kept item must be an Action, or storing it in the Action array fails.
+            this.toolbarActions = (Action[]) buffer.toArray(
+                    new Action[buffer.size()]);
+        }
+
+        {
+            final MenuAction[] pack = {
+                factory.createResetAction(this),
+                factory.createBackwardAction(this),
+                factory.createForwardAction(this)
+            };
+            final MenuAction[] payload = pack;
+            final Collection buffer = new LinkedList();
+
+            for (int i = 0; i < payload.length; i++) {
+                // Each menu action must also be a LongItem, whose timestamp bits are tested like
+                // tool flags.
+                if ((((LongItem) payload[i]).timestamp & visibleToolSet) != 0L) {
+                    buffer.add(payload[i]);
+                }
+            }
+
+            this.menuActions = (MenuAction[]) buffer.toArray(
+                    new MenuAction[buffer.size()]);
+        }
+
+        // add navigator
+        if ((visibleToolSet & 0x2000000000000L) != 0L) {
+            // The navigator exists only when its bit is set. Callers must check getNavigator for
+            // null.
+            this.navigator = new NavigatorAction(this);
+        } else {
+            this.navigator = null;
+        }
+    }
+
+    /**
+     * Respond to mouse pressed event in the view area.
+     * @param e encapsulated mouse event
+     */
+    public final void mousePressed(MouseEvent e) {
+        // Button 1 goes to the current registered tool and button 2 to activeTool. Button 1 wins
+        // when both are down, and other buttons are ignored.
+        if ((e.getModifiers() & InputEvent.BUTTON1_MASK) != 0) {
+            ((MouseTool) mouseState.current).press(e);
+        } else if ((e.getModifiers() & InputEvent.BUTTON2_MASK) != 0) {
+            if (activeTool != null) {
+                activeTool.press(e);
+            }
+        }
+    }
+
+    /**
+     * Respond to mouse release event in the view area.
+     * @param e encapsulated mouse event
+     */
+    public final void mouseReleased(MouseEvent e) {
+        if ((e.getModifiers() & InputEvent.BUTTON1_MASK) != 0) {
+            ((MouseTool) mouseState.current).release(e);
+        } else if ((e.getModifiers() & InputEvent.BUTTON2_MASK) != 0) {
+            if (activeTool != null) {
+                activeTool.release(e);
+            }
+        }
+    }
+
+    /**
+     * Respond to dragged mouse in the view area.
+     * @param e encapsulated mouse event
+     */
+    public final void mouseDragged(MouseEvent e) {
+        // rotate around the dragged point first
+        rotateTo(toViewPoint(e.getX(), e.getY()));
+
+        // Uses the same button dispatch as mousePressed, and runs after the rotation above.
+        if ((e.getModifiers() & InputEvent.BUTTON1_MASK) != 0) {
+            ((MouseTool) mouseState.current).drag(e);
+        } else if ((e.getModifiers() & InputEvent.BUTTON2_MASK) != 0) {
+            if (activeTool != null) {
+                activeTool.drag(e);
+            }
+        }
+    }
+
+    /**
+     * Forward mouse moved events to the current tool.
+     * @param event encapsulated mouse event
+     */
+    public final void mouseMoved(MouseEvent event) {
+        // fix up overall status before touching internal states
+        super.mouseMoved(event);
+        ((MouseTool) mouseState.current).moved(event);
+    }
+
+    /**
+     * Forward mouse entered events to the current tool.
+     * @param event encapsulated mouse event
+     */
+    public final void mouseEntered(MouseEvent event) {
+        // fix up overall status before touching internal states
+        super.mouseEntered(event);
+        ((MouseTool) mouseState.current).entered(event);
+    }
+
+    /**
+     * Forward mouse exited events to the current tool.
+     * @param event encapsulated mouse event
+     */
+    public final void mouseExited(MouseEvent event) {
+        // fix up overall status before touching internal states
+        super.mouseExited(event);
+        ((MouseTool) mouseState.current).exited();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public final Collection getItems() {
+        // Callers get a read-only view of the registered tools.
+        return Collections.unmodifiableCollection(
+                Collections.unmodifiableList(
+                mouseState.tools));
+    }
+
+    /**
+     * Returns the toolbar actions, followed by a separator ({@code null})
+     * and the navigator if there is one.
+     *
+     * @return new collection of actions
+     */
+    public final Collection getToolbarActions() {
+        // The capacity leaves room for the separator and the navigator. A null entry marks the
+        // separator.
+        final Collection result = new ArrayList(
+                toolbarActions.length + 2);
+
+        result.addAll(AppParameters.toList(toolbarActions));
+
+        if (navigator != null) {
+            result.add(null);
+            result.add(navigator);
+        }
+
+        return result;
+    }
+
+    /**
+     * Returns the menu actions.
+     *
+     * @return collection of actions
+     */
+    public final Collection getMenuActions() {
+        Collection result;
+
+        result = AppParameters.toList((Object[]) menuActions);
+
+        return result;
+    }
+
+    /**
+     * Returns the visible layers.
+     *
+     * @return unmodifiable layer collection or {@code null}
+     */
+    public final Collection getVisibleLayers() {
+        Collection result;
+
+        if (visibleLayers != null) {
+            // This is a read-only view of the current copy. setVisibleLayers replaces the copy, so
+            // views handed out earlier keep showing the old list.
+            result = Collections.unmodifiableCollection(visibleLayers);
+        } else {
+            result = null;
+        }
+
+        return result;
+    }
+
+    /**
+     * Returns the hidden layers.
+     *
+     * @return unmodifiable layer collection or {@code null}
+     */
+    public final Collection getHiddenLayers() {
+        Collection result;
+
+        if (hiddenLayers != null) {
+            result = Collections.unmodifiableCollection(hiddenLayers);
+        } else {
+            result = null;
+        }
+
+        return result;
+    }
+
+    /**
+     * Sets the visible layers.
+     *
+     * @param selected layers, or {@code null}
+     */
+    public final void setVisibleLayers(Collection selected) {
+        if (selected != null) {
+            // The layers are copied, so later changes by the caller are not seen.
+            visibleLayers = new ArrayList(selected);
+        } else {
+            visibleLayers = null;
+        }
+    }
+
+    /**
+     * Sets the hidden layers.
+     *
+     * @param selected layers, or {@code null}
+     */
+    public final void setHiddenLayers(Collection selected) {
+        if (selected != null) {
+            hiddenLayers = new ArrayList(selected);
+        } else {
+            hiddenLayers = null;
+        }
+    }
+
+    /**
+     * Rotate view around given point using the rotation tool's angles.
+     *
+     * @param center rotation center
+     */
+    protected final void rotateTo(DxfPoint2D center) {
+        // NEGATIVE_INFINITY marks a missing angle, both current and previous.
+        if (center == null ||
+                rotationTool.getAngle() == Double.NEGATIVE_INFINITY) {
+            // no rotation angle
+            super.rotateTo(center);
+        } else if (rotationTool.getPreviousAngle() != Double.NEGATIVE_INFINITY) {
+            // incremental rotation from previous state
+            double angle = rotationTool.getAngle() - rotationTool.getPreviousAngle();
+
+            // The step is brought into the range -π to π, so crossing ±π turns the short way. For
+            // example, a previous angle of 3.0 and a current angle of -3.0 give -6.0 + 2π ≈ 0.283.
+            if (angle > Math.PI) {
+                angle = angle - 2.0 * Math.PI;
+            } else if (angle < -Math.PI) {
+                angle = angle + 2.0 * Math.PI;
+            }
+
+            // Incremental steps pass false. The absolute start below passes true.
+            rotateAround(center, angle, false);
+        } else {
+            // rotation started from absolute position
+            rotateAround(center, rotationTool.getAngle(), true);
+        }
+    }
+
+    /**
+     * Access the select tool.
+     * @return select tool
+     */
+    public final MouseTool getSelectTool() {
+        return selectTool;
+    }
+
+    /**
+     * Access navigator action.
+     * @return navigator action or {@code null}
+     */
+    public final Navigator getNavigator() {
+        return navigator;
+    }
+}
+/* end of file */

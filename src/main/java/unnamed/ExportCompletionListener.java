@@ -1,0 +1,47 @@
+package unnamed;
+
+import de.torrino.util.debug.Debug;
+
+import java.awt.Frame;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import javax.swing.JOptionPane;
+
+final class ExportCompletionListener implements PrintListener {
+  private Exporter writer;
+  private OutputStream stream;
+  private Frame frame;
+  private ExportAction2 owner;
+
+  ExportCompletionListener(ExportAction2 owner, Exporter w, OutputStream stream, Frame frame) {
+    this.owner = owner;
+    this.writer = w;
+    this.stream = stream;
+    this.frame = frame;
+  }
+
+  /**
+   * Runs when the render task ends, whether or not it failed. It resets progress, then finishes
+   * the writer before closing the stream; a close error is only traced. Any task failure is then
+   * shown in an error dialog.
+   */
+  public final void onTaskFinished(BackgroundWorker task) {
+    if (owner.context.getProgressShower() != null)
+      owner.context.getProgressShower().reportProgress(0.0);
+
+    writer.finish();
+    try {
+      stream.close();
+    } catch (IOException ev) {
+      Debug.trace(ev);
+    }
+    
+    try {
+      task.rethrowFailure();
+    } catch (Throwable thr) {
+      JOptionPane.showMessageDialog(frame, thr.getMessage(),
+        Messages.getString("diaError", null), JOptionPane.ERROR_MESSAGE);
+    }
+  }
+}

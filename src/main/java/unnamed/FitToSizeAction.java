@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+final class FitToSizeAction extends ModelAction
+{
+   FitToSizeAction(DefaultActionFactory factory, final ViewHost host, final long special, final String name) {
+      super(host, 281474976710656L, name);
+   }
+
+   public final void actionPerformed(ActionEvent evt) {
+      // This action only clears the host's selection.
+      host.clearSelection();
+   }
+
+   @Override
+   protected final Object clone() throws CloneNotSupportedException {
+      return super.clone();
+   }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import de.torrino.util.debug.Debug;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+final class FrameCloseAdapter extends WindowAdapter
+{
+  private ViewerFrame frame;
+  
+  
+  FrameCloseAdapter( final ViewerFrame f )
+  {
+    super();
+    
+    this.frame = f;
+  }
+
+
+  /**
+   * Passes the frame to Debug.b first, then disposes the frame that is closing.
+   */
+  @Override public final void windowClosing( 
+    final WindowEvent windowevent )
+  {
+    Debug.b( this.frame );
+    this.frame.dispose();
+  }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.awt.geom.Point2D;
+
+/**
+ * Queries on one geometry: projection of a point, evaluation at (u, v), and validity.
+ */
+public interface GeometryQuery {
+
+  public Point2D projectPoint(Point2DSource distribution);
+
+  CurvePoint evaluate(double u, double v);
+  
+  public boolean isValid();
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import de.torrino.dxf.swing.DxfFrameSwing;
+
+import javax.imageio.ImageWriter;
+
+public final class ImageWriteCompletionListener implements PrintListener {
+  private ImageWriter writer;
+  private String fileName;
+  private DxfFrameSwing frame;
+
+  public ImageWriteCompletionListener(DxfFrameSwing owner, ImageWriter writer, String fileName) {
+    this.frame = owner;
+    this.writer = writer;
+    this.fileName = fileName;
+  }
+
+  /**
+   * Disposes the writer first, whatever the outcome. It then reports success with the file name,
+   * or shows the task's failure.
+   */
+  public final void onTaskFinished(BackgroundWorker task) {
+    writer.dispose();
+
+    try {
+      task.rethrowFailure();
+      DxfFrameSwing.getStatusBar(frame).showFormattedMessage("msgSavedOk", new Object[]{fileName});
+    } catch (Throwable thr) {
+      frame.showError(thr);
+    }
+  }
+
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+abstract class ItemNode {
+  final DrawItem source;
+  
+  public final DxfBaseObject getOwnerBlock() {
+    ItemOwner itemOwner = this.source.getOwner();
+    // Null when the source item has no owner.
+    return (itemOwner != null) ? itemOwner.getOwnerBlock() : null;
+  }
+  
+  protected ItemNode(DrawItem paramDrawItem) {
+    this.source = paramDrawItem;
+  }
+  
+  public abstract String getTitle();
+}

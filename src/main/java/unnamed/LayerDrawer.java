@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * LayerDrawer draws DXF source entities.
+ */
+public abstract class LayerDrawer extends DrawingToolBase {
+
+  /**
+   * Creates a LayerDrawer.
+   */
+  public LayerDrawer (ToolHost owner) {
+    super (owner);
+  }
+
+  /**
+   * Passes the event on to the base class
+   */
+  @Override
+  public final void onEvent (Event event) {
+    super.onEvent (event);
+  }
+
+  /**
+   * Resets this drawer and adds a drawer for the given entity, if any.
+   */
+  public final void addEntity (DrawingSource entity, FontHandle reduceOptions) {
+    // Any previous drawer is dropped first, so a null entity leaves this drawer empty.
+    reset();
+    if (entity != null) {
+      addDrawer (new EntityDrawer (entity, drawMode, reduceOptions));
+    }
+  }
+}

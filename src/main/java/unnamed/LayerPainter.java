@@ -1,0 +1,55 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.RenderingHints;
+
+final class LayerPainter implements Painter {
+  private final DrawMode layer;
+  
+  private CombinedViewPanel view;
+  
+  /**
+   * The flag being false adds the highlight stroke and antialiasing. Nothing is drawn when
+   * access$200 gives null or an item of neither type.
+   */
+  public final void paint(Graphics paramGraphics, Dimension paramDimension, boolean paramBoolean) {
+    DrawItem drawItem;
+    if ((drawItem = CombinedViewPanel.access$200(this.view)) != null)
+      if (drawItem instanceof PathItem) {
+        PathItem pathItem = (PathItem)drawItem;
+        // A copy, so that stroke and hint changes stay off the caller's graphics.
+        Graphics2D graphics2D = (Graphics2D)paramGraphics.create();
+        if (!paramBoolean) {
+          graphics2D.setStroke(CombinedViewPanel.highlightStroke);
+          graphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        } 
+        // Clipped to the component size and to the controller's clip.
+        pathItem.draw(new DrawContext(this.layer, CombinedViewPanel.selectionColorSetting.value), new ClipPainter(graphics2D, new Rectangle(paramDimension), true), this.layer
+            
+            .getController().getClip());
+      } else if (drawItem instanceof HitItem && this.layer instanceof BaseRenderView) {
+        HitItem hitItem = (HitItem)drawItem;
+        BaseRenderView baseRenderView = (BaseRenderView)this.layer;
+        Graphics2D graphics2D = (Graphics2D)paramGraphics.create();
+        if (!paramBoolean) {
+          graphics2D.setStroke(CombinedViewPanel.highlightStroke);
+          graphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        } 
+        hitItem.draw(new DrawContext(baseRenderView, CombinedViewPanel.selectionColorSetting.value), new MappedRenderer(new GraphicsWrapper(new CountingGraphics(graphics2D, new Rectangle(paramDimension), true)), 
+            
+            new ClipMapper(baseRenderView.getController().getClip())));
+      }  
+  }
+  
+  private LayerPainter(CombinedViewPanel paramCombinedViewPanel, DrawMode paramDrawMode, byte paramByte) {
+    this.view = paramCombinedViewPanel;
+    this.layer = paramDrawMode;
+  }
+  
+  LayerPainter(CombinedViewPanel paramCombinedViewPanel, DrawMode paramDrawMode) {
+    this(paramCombinedViewPanel, paramDrawMode, (byte)0);
+  }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+public final class LineTypeInfo {
+  public final LineType lineType;
+  public final String name;
+  public final short code;
+  public final boolean flag;
+
+  public LineTypeInfo(LineType lt, String name, short code) {
+    this.lineType = lt;
+    this.name = name;
+    this.code = code;
+    this.flag = false;
+  }
+
+  /**
+   * The flag argument is not read; this constructor always sets flag to true.
+   */
+  public LineTypeInfo(LineType lt, short code, boolean flag) {
+    this.lineType = lt;
+    // Constructors without a name default to "CONTINUOUS".
+    this.name = "CONTINUOUS";
+    this.code = code;
+    this.flag = true;
+  }
+
+  public LineTypeInfo(LineType lt, short code) {
+    this.lineType = lt;
+    this.name = "CONTINUOUS";
+    this.code = code;
+    this.flag = false;
+  }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Binds one frame to one option so that applyOption can be run as a Runnable.
+ */
+final class OptionRunnable implements Runnable
+{
+  private OptionItem option;
+  private ViewerFrame view;
+  
+  
+  OptionRunnable( final ViewerFrame view, final OptionItem o )
+  {
+    this.view   = view;
+    this.option = o;
+  }
+
+
+  @Override public final void run()
+  {
+    this.view.applyOption( this.option );
+  }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+/**
+ * Repaints its PopupView when an action's popup property changes; all other property changes are
+ * ignored.
+ */
+final class PopupRepaintListener implements PropertyChangeListener {
+
+    /**
+     * {@link PopupView}, das den Listener enthielt.
+     */
+    private PopupView view;
+
+    /**
+     * Erzeugt einen Listener für das <code>view</code>, der nur
+     * auf das Pop-Up reagiert.
+     *
+     * @param view {@link PopupView}, das den Listener enthielt
+     */
+    PopupRepaintListener(PopupView view) {
+        this.view = view;
+    }
+
+    public final void propertyChange(final PropertyChangeEvent event) {
+        // Pop-Up-Änderung führt zur Neuzeichnung
+        if ("de.torrino.gimmicks.swing.ResourcedAction.POPUP".equals(event.getPropertyName())) {
+            view.repaint();
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.io.OutputStream;
+import java.util.Locale;
+
+/**
+ * Represents a postscript output command.
+ * 
+ * @see PostscriptDrawer
+ */
+public final class PostscriptExportAction extends ExportAction2 {
+	
+	/** 
+	 * Constructs a new ordinary postscript export menu item with the supplied settings.
+	 * 
+	 * @param ec execution context
+	 * @param locale active locale
+	 */
+	public PostscriptExportAction(final ExportContext ec, final Locale locale) {
+		// These are the same argument positions as the PDF action, with different key, name, third
+		// string and boolean flag.
+		super("actionSavePostscript", "Save as Postscript", "psout", true, ec, locale);
+	}
+	/* (non-Javadoc)
+	 * @see unnamed.ExportAction2#createWriter(java.io.OutputStream, unnamed.ExportOptions)
+	 */
+	@Override
+	protected final Exporter createWriter(OutputStream out, ExportOptions options) {
+		// The Postscript writer gets no margin; the other options match the PDF writer.
+		return new PostscriptDrawer(
+			"DXF-Postscript-Output", 
+			out, 
+			options.color, 
+			options.monochrome, 
+			options.scale, 
+			options.pageWidth, 
+			options.pageHeight
+		);
+	}
+
+	@Override
+	protected final Object clone() throws CloneNotSupportedException {
+		return super.clone();
+	}
+}

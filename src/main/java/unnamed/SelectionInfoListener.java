@@ -1,0 +1,47 @@
+package unnamed;
+
+import javax.swing.JTable;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+final class SelectionInfoListener implements ListSelectionListener {
+  private final JTable table;
+  
+  private PickResultsPanel owner;
+  
+  private final boolean clearOnEmpty;
+  
+  public final void valueChanged(ListSelectionEvent paramListSelectionEvent) {
+    int i;
+    // With no selection (-1), nothing happens, whatever clearOnEmpty says.
+    if ((i = this.table.getSelectedRow()) >= 0) {
+      PickResultTableModel pickResultTableModel = (PickResultTableModel)this.table.getModel();
+      PlotSettingsSource plotSettingsSource = pickResultTableModel.getRow(i);
+      // Rows with an attribute source show details titled "name: handle", e.g. "Layer: 1F".
+      if (plotSettingsSource.getAttributeSource() != null) {
+        this.owner.showDetails(plotSettingsSource
+            .getName() + ": " + plotSettingsSource
+            .getHandle(), pickResultTableModel.document, plotSettingsSource
+            .getAttributeSource());
+        return;
+      } 
+      // Rows without an attribute source call PickResultsPanel.access$200 only when clearOnEmpty
+      // is set.
+      if (this.clearOnEmpty)
+        PickResultsPanel.access$200(this.owner); 
+    } 
+  }
+  
+  /**
+   * The byte argument is unused.
+   */
+  private SelectionInfoListener(PickResultsPanel paramPickResultsPanel, JTable paramJTable, boolean paramBoolean, byte paramByte) {
+    this.owner = paramPickResultsPanel;
+    this.table = paramJTable;
+    this.clearOnEmpty = paramBoolean;
+  }
+  
+  SelectionInfoListener(PickResultsPanel paramPickResultsPanel, JTable paramJTable, boolean paramBoolean) {
+    this(paramPickResultsPanel, paramJTable, paramBoolean, (byte)0);
+  }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.Comparator;
+import java.util.Locale;
+
+public class UnitComparator implements Comparator
+{
+  Locale locale;
+  
+  
+  public void setLocale( final Locale l )
+  {
+    this.locale = l;
+  }
+
+
+  public int compareUnits( final Unit2 u1, final Unit2 u2 )
+  {
+    return u1.name( this.locale ).compareToIgnoreCase( 
+      u2.name( this.locale ) );
+  }
+  
+  
+  public int compare( final Object o1, final Object o2 )
+  {
+    return compareUnits( (Unit2)o1, (Unit2)o2 );
+  }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Registered in AcisDocument under "vertex"; each call returns a new Vertex.
+ */
+final class VertexFactory implements EntityFactory {
+
+  public AcisEntity create() {
+    return new Vertex();
+  }
+
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.awt.Component;
+
+/**
+ * Common aspects of rendered content.
+ */
+public final class ViewContent extends DrawingToolBase {
+
+    /**
+     * Rendering settings of the owning mode, may be {@code null}.
+     */
+    private final RenderSettings settings;
+
+    /**
+     * Instantiate the content for a mode.
+     *
+     * @param mode main display configuration
+     */
+    public ViewContent(DrawMode mode) {
+        super(mode);
+        // Settings are read once here. If they are null, the two getters below fall back to the
+        // base class.
+        this.settings = mode.settings;
+    }
+
+    /**
+     * Instantiate a view panel for browsing.
+     *
+     * @return the view that embeds this content
+     */
+    protected final Component createPanel() {
+        // Each call creates a new panel around the same content.
+        return new ContentPanel(this);
+    }
+
+    /**
+     * Returns the keep aspect flag of the settings, if there are settings.
+     */
+    public final boolean isSelectable() {
+        // Selectability follows the keep-aspect flag whenever settings exist.
+        return settings != null
+                ? settings.isKeepAspect()
+                : super.isSelectable();
+    }
+
+    /**
+     * Obtains the reduce mode of the settings, if there are settings.
+     *
+     * @return reduce mode
+     */
+    public final ReduceMode getToolState() {
+        return settings != null
+                ? settings.getReduceMode()
+                : super.getToolState();
+    }
+}
+/* end of file */

@@ -1,0 +1,11 @@
+package unnamed;
+
+/** Interface for providing one view of a drawing. */
+public interface ViewProvider {
+
+    /**
+     * Returns the view this provider supplies for the drawing.
+     */
+    Transform3D2 getView();
+
+}

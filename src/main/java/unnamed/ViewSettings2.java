@@ -1,0 +1,80 @@
+package unnamed;
+
+import java.util.Collection;
+
+/**
+ * View pane creating {@link EventSource} views.
+ */
+public final class ViewSettings2 extends ViewPane {
+
+    /**
+     * Bit set of the available tools.
+     */
+    private long scale = 860921899516087L;
+
+    /**
+     * Bit set of the initially active tool.
+     */
+    private long offset;
+
+    /**
+     * Visible layer(s).
+     */
+    public Collection visibleLayers;
+
+    /**
+     * Hidden layer(s).
+     */
+    public Collection hiddenLayers;
+
+    /**
+     * Create a view pane with painting content.
+     *
+     * @param content   layer model
+     * @param config    shared display parameter model
+     * @param reversed  flag passed to the base mode
+     * @param scale     bit set of the available tools
+     * @param offset    bit set of the initially active tool
+     */
+    public ViewSettings2(LayerModel content, RenderSettings config,
+                         boolean reversed, long scale, long offset) {
+        super(content, config, reversed);
+        this.scale = scale;
+        // As in DxfViewFactory, these assignments replace the field initializers, which run only
+        // after super returns.
+        this.offset = offset;
+        // The inherited width and height take the minimum and maximum scale of the settings.
+        this.width = config.getMinScale();
+        this.height = config.getMaxScale();
+    }
+
+    /**
+     * Instantiate the viewer to respond to events.
+     * @return singular view
+     */
+    protected final ViewComponent createView(DrawingToolBase content,
+                                             LayoutSpec rowPolicy, LayoutSpec columnPolicy) {
+        // The public layer fields are read only at creation, and EventSource copies them.
+        return new EventSource(content, rowPolicy, columnPolicy,
+                visibleLayers, hiddenLayers, scale, offset);
+    }
+
+    /**
+     * Access the controller as view.
+     * @return the view, or {@code null} if the controller is no such view
+     */
+    public final EventSource getView() {
+        EventSource result;
+
+        try {
+            // Gives null when the controller is not an EventSource. A null controller also gives
+            // null.
+            result = (EventSource) getController();
+        } catch (final ClassCastException cce) {
+            result = null;
+        }
+
+        return result;
+    }
+}
+/* end of file */

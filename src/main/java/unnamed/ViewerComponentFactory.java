@@ -1,0 +1,108 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.util.Collection;
+
+import javax.swing.JPanel;
+
+/**
+ * Produziert Viewer-Komponenten
+ */
+public final class ViewerComponentFactory extends AbstractView {
+
+  /** the drawing panel, created on demand */
+  private ModelPanel modelPanel;
+
+  /**
+   * Keeps the default tool mask and flags from the field initialisers.
+   */
+  public ViewerComponentFactory(LayerInfo controller, ViewSettingsSource source, Settings applicationSettings) {
+    super(controller, source, applicationSettings);
+  }
+
+  /**
+   * projectionEnable becomes the tool mask and rotateActive the flags for every manipulator this
+   * factory creates.
+   */
+  public ViewerComponentFactory(LayerInfo controller, ViewSettingsSource source, Settings applicationSettings,
+                                long projectionEnable, long rotateActive) {
+    super(controller, source, applicationSettings);
+    this.toolMask = projectionEnable;
+    this.flags = rotateActive;
+  }
+
+  /** the list of application listeners */
+  public Collection perspectiveListeners;
+  /** the list of application listeners */
+  public Collection projectionListeners;
+
+  /**
+   * Returns the model used in this viewer to draw on
+   * @return the model used in this viewer to draw on
+   */
+  @Override
+  public final DrawingPanel getModel() {
+    // Created on first use; later calls return the same panel.
+    if (this.modelPanel == null) {
+      this.modelPanel = new ModelPanel(this);
+    }
+    return this.modelPanel;
+  }
+
+  /** state of the perspective */
+  private long flags = 65600L;
+
+  /**
+   * creates a view using a drawing and settings
+   * @param drawing a {@link DrawingPanel} instance (never <code>null</code>)
+   * @param settings Application settings
+   * @return the view
+   */
+  @Override
+  protected final ViewOwner createView(DrawingPanel drawing, Settings settings) {
+    // The listener collections are read at creation time and copied by the manipulator, so later
+    // changes to these fields do not reach views that already exist.
+    ViewManipulator result = new ViewManipulator(
+      this, drawing, settings, this.perspectiveListeners, this.projectionListeners,
+        this.toolMask, this.flags);
+    // Restores a saved view state only when one is present.
+    if (this.viewState != null) {
+      result.setState(this.viewState.getState());
+    }
+    return result;
+  }
+
+  /**
+   * Field initialisers run before the constructor body, so the five-argument constructor replaces
+   * this default.
+   */
+  private long toolMask = 860921899712767L;
+
+  /**
+   * Returns the component containing this viewer,
+   * also with a toolbar, if desired
+   * @return the component containing this viewer,
+   * also with a toolbar, if desired
+   */
+  @Override
+  public final Component getOwnerComponent() {
+    Component view = getComponent();
+    ViewController controller = getOrCreateController();
+    if (controller instanceof ToolProvider) {
+      // An unparented view is wrapped in a new panel with a toolbar. Adding it sets its parent, so
+      // later calls return that same panel.
+      if (view.getParent() == null) {
+        // create own panel with toolbar
+        JPanel parent = new JPanel(new BorderLayout());
+        parent.add(view, BorderLayout.CENTER);
+        parent.add(new ToolbarPanel((ToolProvider)controller), 
+            BorderLayout.NORTH);
+        return parent;
+      }
+      return view.getParent();
+    }
+    // Controllers that provide no tools get the bare view.
+    return view;
+  }
+}

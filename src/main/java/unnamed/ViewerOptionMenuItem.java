@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+/**
+ * Keeps a check box menu item in step with a ViewerOptions value while the item is part of a
+ * displayed hierarchy.
+ */
+final class ViewerOptionMenuItem extends LocalizedCheckBoxMenuItem
+  implements PropertyChangeListener
+{
+  final ViewerOptions options;
+
+
+  public ViewerOptionMenuItem( final ViewerOptions o )
+  {
+    super( ((UnitSystemChoice)o).label, o.value );
+  
+    this.options = o;
+  
+    addItemListener( new ViewerOptionItemListener( this ) );
+  }
+  
+  
+  public final void propertyChange( final PropertyChangeEvent e )
+  {
+    setSelected( ((Boolean)e.getNewValue()).booleanValue() );
+  }
+
+
+  /**
+   * The listener exists only while the item is displayed. Selection is synced again here because
+   * changes made while detached were missed.
+   */
+  @Override public final void addNotify()
+  {
+    super.addNotify();
+
+    this.options.addListener( this );
+
+    setSelected( this.options.value );
+  }
+
+
+  @Override public final void removeNotify()
+  {
+    super.removeNotify();
+
+    this.options.removeListener( this );
+  }
+}
