@@ -189,6 +189,6 @@ public final class AcadVersion
      */
     public static Collection getAll()
     {
-        return Collections.unmodifiableCollection(ArrayUtil.asList(ALL_VERSIONS));
+        return Collections.unmodifiableCollection(AppParameters.toList(ALL_VERSIONS));
     }
 }

@@ -48,7 +48,7 @@ public final class AppEedGroup implements AttributeSource, EedGroup {
                 target.add(new StringGroupCode((short)1001, appName));
             }
             catch (DxfFileException e) {
-                Debug.b(e);
+                Debug.trace(e);
             }
         }
         group.writeTo(target, withNames);

@@ -6,7 +6,7 @@ package unnamed;
 public final class DefaultActionFactory implements ActionFactory
 {
    /** whether tools use custom cursors */
-   static final boolean useCustomCursors = ArrayUtil.getBoolean("use.custom.cursors", false);
+   static final boolean useCustomCursors = AppParameters.getBoolean("use.custom.cursors", false);
 
    /* ------------- ActionFactory mplementation ------------ */
 

@@ -44,16 +44,16 @@ final class DrawSubShapeCommand extends ShxCommand
             {
                 if (builder.takeFlag())
                 {
-                    if (Debug.a())
+                    if (Debug.isMessageEnabled())
                     {
-                        Debug.a("====== <Subshape " + ((char) subCode) + "> ======");
+                        Debug.message("====== <Subshape " + ((char) subCode) + "> ======");
                     }
 
                     subShapeData.draw(builder);
 
-                    if (Debug.a())
+                    if (Debug.isMessageEnabled())
                     {
-                        Debug.a("====== </Subshape " + ((char) subCode) + "> ======");
+                        Debug.message("====== </Subshape " + ((char) subCode) + "> ======");
                     }
                 }
             }
@@ -69,9 +69,9 @@ final class DrawSubShapeCommand extends ShxCommand
             {
                 if (builder.takeFlag())
                 {
-                    if (Debug.a())
+                    if (Debug.isMessageEnabled())
                     {
-                        Debug.a("====== <Subshape " + ((char) subCode) + "> ======");
+                        Debug.message("====== <Subshape " + ((char) subCode) + "> ======");
                     }
 
                     if (context.getType() == ShapeContext.TYPE_SHAPE)
@@ -83,9 +83,9 @@ final class DrawSubShapeCommand extends ShxCommand
                         subShapeData.draw(builder);
                     }
 
-                    if (Debug.a())
+                    if (Debug.isMessageEnabled())
                     {
-                        Debug.a("====== </Subshape " + ((char) subCode) + "> ======");
+                        Debug.message("====== </Subshape " + ((char) subCode) + "> ======");
                     }
                 }
             }
@@ -99,16 +99,16 @@ final class DrawSubShapeCommand extends ShxCommand
 
             if ((subShapeData = context.findShape((char) subCode)) != null)
             {
-                if (Debug.a())
+                if (Debug.isMessageEnabled())
                 {
-                    Debug.a("====== <Subshape " + ((char) subCode) + "> ======");
+                    Debug.message("====== <Subshape " + ((char) subCode) + "> ======");
                 }
 
                 Shape subShapeInContext = subShapeData.getShape(builder.entityMode, null);
 
-                if (Debug.a())
+                if (Debug.isMessageEnabled())
                 {
-                    Debug.a("====== </Subshape " + ((char) subCode) + "> ======");
+                    Debug.message("====== </Subshape " + ((char) subCode) + "> ======");
                 }
 
                 // bytes 6 and 7 give the scale, bytes 4 and 5 the offset
@@ -185,9 +185,9 @@ final class DrawSubShapeCommand extends ShxCommand
 
         if (builder.takeFlag() && (subCode >= 0) && (shape = context.findShape((char) subCode)) != null && builder.takeFlag())
         {
-            if (Debug.a())
+            if (Debug.isMessageEnabled())
             {
-                Debug.a("====== <Subshape " + subCode + "> ======");
+                Debug.message("====== <Subshape " + subCode + "> ======");
             }
 
             // insert referencing the block of the sub shape
@@ -207,9 +207,9 @@ final class DrawSubShapeCommand extends ShxCommand
 
             builder.appendPath(cur, builder.scale, builder.scale, builder.position.getX(), builder.position.getY(), scale);
 
-            if (Debug.a())
+            if (Debug.isMessageEnabled())
             {
-                Debug.a("====== </Subshape " + subCode + "> ======");
+                Debug.message("====== </Subshape " + subCode + "> ======");
             }
         }
 

@@ -31,7 +31,7 @@ public class DrawingLoader {
         // instead of the file system.
         if (AppParameters.isApplet()) {
             // per URL
-            final URL docBase = AppParameters.getApplet().getDocumentBase();
+            final URL docBase = AppParameters.getCurrentApplet().getDocumentBase();
             URL url = new URL(docBase, fileName);
             InputStream in = url.openStream();
             try {

@@ -245,7 +245,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
     // The default thickness comes from the application parameter, parsed with Locale.US; an
     // unparsable value is logged and replaced by 1 mm rather than failing the layout.
     try {
-      defaultThickness = Length.parse(AppParameters.get("dxf.model.unit.length", "1mm"), Locale.US);
+      defaultThickness = Length.parse(AppParameters.getString("dxf.model.unit.length", "1mm"), Locale.US);
     } catch (UnitException e) {
       Debug.error(e);
       defaultThickness = new Length(1.0, LengthUnit.MILLIMETER);
@@ -655,14 +655,14 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           // be set is only logged, so a bad entry does not stop the layout.
           if (key != null) {
             if (!DxfApplet.getStatusPanel(applet).set(key, value)) {
-              Debug.errorFormat("Cannot set ui resource '%0' to value '%1'", key, value);
+              Debug.error("Cannot set ui resource '%0' to value '%1'", key, value);
               return;
             }
           } else {
             final String mask = attributes.getValue("mask");
             if (mask != null) {
               int c = DxfApplet.getStatusPanel(applet).setByMask(mask, value);
-              Debug.messageFormat("%2 values set with mask '%0' and value '%1'", mask, value, new Integer(c));
+              Debug.message("%2 values set with mask '%0' and value '%1'", mask, value, new Integer(c));
               return;
             } else {
               throw new SAXException("Attribute 'key' and 'mask' both missing in <res> tag! Need at least one!");
@@ -943,7 +943,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
   private static String lookupSetting(final String key, final Attributes attributes) {
     // An application parameter "modelview.setting.<key>" overrides the attribute of the same name
     // in the layout file.
-    String settingValue = AppParameters.get("modelview.setting." + key, (String) null);
+    String settingValue = AppParameters.getString("modelview.setting." + key, (String) null);
     if (settingValue == null) {
       settingValue = attributes.getValue(key);
     }

@@ -75,7 +75,7 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
             // carrying the number already converted.
             for (final Iterator iterator = section.getModelSpaceEntities().getEntities().iterator(); iterator.hasNext(); ++currentCount) {
                 final DxfEntity entity = (DxfEntity) iterator.next();
-                Debug.a("Converting model space entity %0", entity);
+                Debug.message("Converting model space entity %0", entity);
                 doc.reportProgress(currentCount, count);
                 entity.a(this, doc, wrapper);
             }
@@ -97,7 +97,7 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
             final ConvertContext wrapper = wrapGroupContext(paperSpace, null);
             for (final Iterator iterator = section.getPaperSpaceEntities().getEntities().iterator(); iterator.hasNext(); ++currentCount) {
                 final DxfEntity entity = (DxfEntity) iterator.next();
-                Debug.a("Converting model space entity %0", entity);
+                Debug.message("Converting model space entity %0", entity);
                 doc.reportProgress(currentCount, count);
                 entity.a(this, doc, wrapper);
             }
@@ -222,7 +222,7 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
             applyStyle(col, region, doc);
             context.add(col);
         } catch (AcisFormatException e) {
-            Debug.d("Exception when converting %0: %1", region, e);
+            Debug.warn("Exception when converting %0: %1", region, e);
         }
     }
 

@@ -105,7 +105,7 @@ public abstract class DxfDrawable extends DxfEntity implements Drawable {
       }
       return getExtents(t);
     } catch (ClassCastException e) {
-      Debug.c(e);
+      Debug.error(e);
       return null;
     }
   }

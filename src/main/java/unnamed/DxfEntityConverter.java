@@ -69,7 +69,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements DxfEntit
   }
 
   protected EntityListener entityHandler = new EntityListener(false, true);
-  private boolean usePointShapes = ConfigUtil.getBoolean("conv.use.point.shapes", false);
+  private boolean usePointShapes = AppParameters.getBoolean("conv.use.point.shapes", false);
 
   public void convertDrawing(DxfContext dxf) {
     setupPointStyle(dxf);
@@ -89,7 +89,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements DxfEntit
 
       Collection<DxfEntity> ents = (Collection<DxfEntity>) entSection.getEntityList().getEntities();
       for (DxfEntity e : ents) {
-        Debug.a("Converting model space entity %0", e);
+        Debug.message("Converting model space entity %0", e);
         dxf.setProgress(progress, entCount);
         e.a(this, dxf, context);
         progress++;
@@ -278,7 +278,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements DxfEntit
    * The fallback when unknown entities are encountered is to log a warning.
    */
   public void visitEntity(DxfEntity entity, DxfContext dxf, ConversionContext context) {
-    Debug.c("Cannot convert unknown entity: " + entity);
+    Debug.error("Cannot convert unknown entity: " + entity);
   }
 
   protected static ConvertedElement applyEntityScale(ConvertedElement entity,

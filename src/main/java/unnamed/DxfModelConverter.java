@@ -43,7 +43,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
     private double linetypeScale = 0.0;
 
     static {
-        AppResources.addAppResourceBase( "de.torrino.dxf.model.standard.flat.ModelStandardFlatResourceBundle" );
+        Messages.addAppResourceBase( "de.torrino.dxf.model.standard.flat.ModelStandardFlatResourceBundle" );
         Collections.synchronizedMap( new HashMap() );
     }
 
@@ -92,7 +92,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
                 ConvertContext cctx = wrapGroupContext( modelSpace, null );
                 for( Iterator it = entitySection.getModelSpace().getEntities().iterator(); it.hasNext(); ) {
                     DxfEntity entity = (DxfEntity)it.next();
-					Debug.a( "Converting model space entity %0", entity );
+					Debug.message( "Converting model space entity %0", entity );
                     ctx.reportProgress( count, total );
                     entity.a( this, ctx, cctx );
                     ++count;
@@ -289,7 +289,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
 
     
     public final void visitUnknown( DxfEntity entity, DxfContext ctx, Object context ) {
-        Debug.c( "Cannot convert unknown entity: " + entity );
+        Debug.error( "Cannot convert unknown entity: " + entity );
     }
 
     public void visitEntityList( EntityList entity, DxfContext ctx, Object context ) {

@@ -60,7 +60,7 @@ public final class EedArrayGroup implements EedGroup {
                 target.add(new StringGroupCode((short)1002, "{"));
             }
             catch (DxfFileException e) {
-                Debug.b(e);
+                Debug.trace(e);
             }
         }
         for (int i = 0; i < children.length; ++i) {
@@ -71,7 +71,7 @@ public final class EedArrayGroup implements EedGroup {
                 target.add(new StringGroupCode((short)1002, "}"));
             }
             catch (DxfFileException e) {
-                Debug.b(e);
+                Debug.trace(e);
             }
         }
     }

@@ -51,7 +51,7 @@ public final class EedListGroup implements EedGroup {
                 target.add(new StringGroupCode((short)1002, "{"));
             }
             catch (DxfFileException e) {
-                Debug.b(e);
+                Debug.trace(e);
             }
         }
         for (Iterator it = children.iterator(); it.hasNext();) {
@@ -63,7 +63,7 @@ public final class EedListGroup implements EedGroup {
                 target.add(new StringGroupCode((short)1002, "}"));
             }
             catch (DxfFileException e) {
-                Debug.b(e);
+                Debug.trace(e);
             }
         }
     }

@@ -35,7 +35,7 @@ public final class EedReader implements CodeHandler {
             EedGroup stackGroup = (EedGroup)openGroups.peek();
             stackGroup.addChild(node);
         } else {
-            Debug.c("No open group to add entry!");
+            Debug.error("No open group to add entry!");
         }
     }
 
@@ -57,7 +57,7 @@ public final class EedReader implements CodeHandler {
             addValue(new RealEedEntry(groupCode, value));
         }
         catch (DxfFileException e) {
-            Debug.c("Unexpected exception: %0", e);
+            Debug.error("Unexpected exception: %0", e);
         }
         return true;
     }
@@ -78,7 +78,7 @@ public final class EedReader implements CodeHandler {
             addValue(new ShortGroupCode(groupCode, value));
         }
         catch (DxfFileException e) {
-            Debug.c("Unexpected exception: %0", e);
+            Debug.error("Unexpected exception: %0", e);
         }
         return true;
     }
@@ -99,7 +99,7 @@ public final class EedReader implements CodeHandler {
             addValue(new IntGroupCode(groupCode, value));
         }
         catch (DxfFileException e) {
-            Debug.c("Unexpected exception: %0", e);
+            Debug.error("Unexpected exception: %0", e);
         }
         return true;
     }
@@ -122,7 +122,7 @@ public final class EedReader implements CodeHandler {
             case 1001:
                 // More than one entry means list braces are still open.
                 if (openGroups.size() > 1) {
-                    Debug.c("EED stack still open new APPID entry!");
+                    Debug.error("EED stack still open new APPID entry!");
                 }
                 openGroups.clear();
                 AppEedGroup appEntry = new AppEedGroup(value);
@@ -143,7 +143,7 @@ public final class EedReader implements CodeHandler {
                     // The application group at the bottom is never popped. A surplus "}" is only
                     // logged.
                     if (openGroups.size() == 1) {
-                        Debug.c("Last EED group closed!");
+                        Debug.error("Last EED group closed!");
                     } else {
                         openGroups.pop();
                     }
@@ -157,7 +157,7 @@ public final class EedReader implements CodeHandler {
                     addValue(new StringGroupCode(groupCode, value));
                 }
                 catch (DxfFileException e) {
-                    Debug.c("Unexpected exception: %0", e);
+                    Debug.error("Unexpected exception: %0", e);
                 }
                 break;
         }
@@ -181,7 +181,7 @@ public final class EedReader implements CodeHandler {
             addValue(new BinaryEedEntry(groupCode, valueBytes));
         }
         catch (DxfFileException e) {
-            Debug.c("Unexpected exception: %0", e);
+            Debug.error("Unexpected exception: %0", e);
         }
         return true;
     }

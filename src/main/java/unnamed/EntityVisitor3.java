@@ -63,7 +63,7 @@ public interface EntityVisitor3 extends EntityVisitor {
      */
     Set supportedTypes = Collections.unmodifiableSet(
             new HashSet(
-                    AppParameters.asList(
+                    AppParameters.toList(
                             new EntityKind[] {
                                 EntityVisitor.k,
                                 EntityVisitor.l,

@@ -24,7 +24,7 @@ final class FrameCloseAdapter extends WindowAdapter
   @Override public final void windowClosing( 
     final WindowEvent windowevent )
   {
-    Debug.b( this.frame );
+    Debug.trace( this.frame );
     this.frame.dispose();
   }
 }

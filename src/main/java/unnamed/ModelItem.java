@@ -41,7 +41,7 @@ final class ModelItem extends ActionItem
 
    @Override
    protected final BufferedImage renderSwatch(int w, int h, Color bg) {
-      BufferedImage result = ArrayUtil.createImage(w, h);
+      BufferedImage result = AppParameters.createBuffer(w, h);
       Graphics2D g2d = (Graphics2D) result.getGraphics();
       g2d.setColor(bg);
       g2d.fillRect(0, 0, w, h);
@@ -55,7 +55,7 @@ final class ModelItem extends ActionItem
          // Bounds are collected in rotated space, so the fit matches what is drawn.
          ce.accumulateBounds(Keys.BOUNDS, bounds, flipForward, null, true);
          // On a light background (luminance above 0.5) the alternate level is drawn.
-         DrawTarget level = ArrayUtil.luminance(bg) > 0.5f ? Keys.ALTERNATE : Keys.BOUNDS;
+         DrawTarget level = AppParameters.luminance(bg) > 0.5f ? Keys.ALTERNATE : Keys.BOUNDS;
 
          // fit the rotated bounds into the swatch, centered and with flipped y axis
          PlaneVector size = PlanePoint.from(bounds.maxPoint).minus(PlanePoint.from(bounds.minPoint));

@@ -35,17 +35,17 @@ public final class ModelLoadPanel extends JPanel {
     /**
      * Sollen in den Statistiken die Layer mit aufgeführt werden?
      */
-    static final boolean statsLayer = AppParameters.get("stats.layer", false);
+    static final boolean statsLayer = AppParameters.getBoolean("stats.layer", false);
 
     /**
      * Sollen in den Statistiken auch die Linienlängen mit aufgeführt werden?
      */
-    static final boolean statsLineLength = AppParameters.get("stats.linelen", false);
+    static final boolean statsLineLength = AppParameters.getBoolean("stats.linelen", false);
 
     /**
      * Always create 3D models.
      */
-    private static final boolean always3d = AppParameters.get("dxf.tabbed.always_3d", false);
+    private static final boolean always3d = AppParameters.getBoolean("dxf.tabbed.always_3d", false);
 
     /**
      * Hintergrundfarbe für statistische Daten, die vollständig

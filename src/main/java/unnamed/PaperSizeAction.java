@@ -40,7 +40,7 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
      * as the default. In paint it is scaled to 0..255, so 0.33 gives (int)(0.33 * 255) = 84. A
      * value of 0 or less turns the fill off.
      */
-    private final static double innerAlpha = ArrayUtil.getDoubleProperty("paper.inner.alpha", 0.33);
+    private final static double innerAlpha = AppParameters.getDouble("paper.inner.alpha", 0.33);
 
     /**
      * Dashed line, 3 on and 2 off, used only for the printable area outline.
@@ -80,9 +80,9 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
      */
     private static void loadPaperIcons(String name) {
         final String base = "/de/torrino/gimmicks/resources/paper_" + name;
-        portraitIcons.put(name, new ImageIcon(ArrayUtil.getResource(base+"_p.png")));
-        landscapeIcons.put(name, new ImageIcon(ArrayUtil.getResource(base+"_l.png")));
-        portraitLandscapeIcons.put(name, new ImageIcon(ArrayUtil.getResource(base+"_pl.png")));
+        portraitIcons.put(name, new ImageIcon(AppParameters.getResource(base+"_p.png")));
+        landscapeIcons.put(name, new ImageIcon(AppParameters.getResource(base+"_l.png")));
+        portraitLandscapeIcons.put(name, new ImageIcon(AppParameters.getResource(base+"_pl.png")));
     }
 
     /**
@@ -307,27 +307,27 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
                     g2.draw(rect);
                 }
                 if (showMargin && printAttributes != null) {
-                    Debug.b("Showing margin...");
+                    Debug.trace("Showing margin...");
                     MediaSize mediaSize = (MediaSize) printAttributes.get(MediaSize.class);
                     MediaPrintableArea mediaPrintableArea = (MediaPrintableArea) printAttributes.get(MediaPrintableArea.class);
                     // Without an explicit media size, the size is derived from the media name via
                     // PaperFormat, if that name is known there.
                     if (mediaSize == null) {
                         final MediaSizeName n = (MediaSizeName) printAttributes.get(Media.class);
-                        Debug.b("MediaSizeName=%0", n);
+                        Debug.trace("MediaSizeName=%0", n);
                         final PaperFormat v;
                         if (n != null && (v = PaperFormat.forName(n.toString())) != null) {
                             mediaSize = v.getMediaSize();
                         }
                     }
-                    Debug.b("mediaSize=%0\nmediaPrintableArea=%1\nmediaSizeName=%2", mediaSize, mediaPrintableArea, printAttributes.get(Media.class));
-                    Debug.b("printProperties=%0", printAttributes);
+                    Debug.trace("mediaSize=%0\nmediaPrintableArea=%1\nmediaSizeName=%2", mediaSize, mediaPrintableArea, printAttributes.get(Media.class));
+                    Debug.trace("printProperties=%0", printAttributes);
                     if (mediaSize != null && mediaPrintableArea != null) {
                         final double pw = metrics.getWidth().convertTo(LengthUnit.MILLIMETER);
                         final double ph = metrics.getHeight().convertTo(LengthUnit.MILLIMETER);
                         // A unit of 1000 returns millimetres, matching pw and ph.
                         final float[] sz = mediaSize.getSize(1000);
-                        Debug.b("pw=" + pw + "\nph=" + ph + "\ns0=" + sz[0] + "\ns1=" + sz[1]);
+                        Debug.trace("pw=" + pw + "\nph=" + ph + "\ns0=" + sz[0] + "\ns1=" + sz[1]);
                         // The margin is only drawn when the printer media matches this paper
                         // within 1% in both dimensions, compared in portrait orientation. For A4
                         // (210 x 297 mm) the tolerance is about 2.1 and 3.0 mm.

@@ -62,7 +62,7 @@ final class ScaleState extends ToolState
          // The custom cursor is built from the action's icon and label, with the crosshair as its
          // fallback.
          host.setCursor(DefaultActionFactory.useCustomCursors
-              ? ArrayUtil.createCursor(
+              ? AppParameters.createCursor(
                      (Icon) getValue("ACTIVE_ICON"),
                      Color.black,
                      (String) getValue("LABEL_TEXT"),

@@ -33,14 +33,14 @@ public class ShxFont
 
         final int unknownFirstShort = ShapeContext.readShort(is);
         pos += 2;
-        if (Debug.a()) { Debug.a("unknownFirstShort=" + unknownFirstShort); }
+        if (Debug.isMessageEnabled()) { Debug.message("unknownFirstShort=" + unknownFirstShort); }
 
         final int maxIndex = ShapeContext.readShort(is);
-        if (Debug.a()) { Debug.a("maxIndex=" + maxIndex); }
+        if (Debug.isMessageEnabled()) { Debug.message("maxIndex=" + maxIndex); }
 
         final int numberOfEntries = ShapeContext.readShort(is);
         pos += 2;
-        if (Debug.a()) { Debug.a("numberOfEntries=" + numberOfEntries); }
+        if (Debug.isMessageEnabled()) { Debug.message("numberOfEntries=" + numberOfEntries); }
         if (numberOfEntries < 0)
         {
             throw new IOException("Invalid number of entries in SHX font: " + numberOfEntries);
@@ -52,10 +52,10 @@ public class ShxFont
         {
             shapeInfo[i][0] = (char) ShapeContext.readShort(is);
             pos += 2;
-            if (Debug.a()) { Debug.a("shapeInfo[" + i + "][0]=" + shapeInfo[i][0]); }
+            if (Debug.isMessageEnabled()) { Debug.message("shapeInfo[" + i + "][0]=" + shapeInfo[i][0]); }
             shapeInfo[i][1] = (char) ShapeContext.readShort(is);
             pos += 2;
-            if (Debug.a()) { Debug.a("shapeInfo[" + i + "][1]=" + shapeInfo[i][1]); }
+            if (Debug.isMessageEnabled()) { Debug.message("shapeInfo[" + i + "][1]=" + shapeInfo[i][1]); }
         }
 
         // header read, report progress
@@ -69,7 +69,7 @@ public class ShxFont
             byte description[] = ShapeContext.readZeroTerminated(is);
 
             pos += description.length + 1;
-            if (Debug.a()) { Debug.a("description=" + ShapeContext.toText(description)); }
+            if (Debug.isMessageEnabled()) { Debug.message("description=" + ShapeContext.toText(description)); }
 
             ShapeContext.setDescription(context, description);
 
@@ -120,9 +120,9 @@ public class ShxFont
                 }
             }
 
-            if (Debug.a())
+            if (Debug.isMessageEnabled())
             {
-                Debug.a("(" + i + ") " + shapeInfo[i][0] + " (" + chr + ") [" + ShapeContext.toText(name) + "] = " + ShapeContext.toText(def));
+                Debug.message("(" + i + ") " + shapeInfo[i][0] + " (" + chr + ") [" + ShapeContext.toText(name) + "] = " + ShapeContext.toText(def));
             }
 
             ShapeContext.addShape(context, shapeInfo[i][0], chr, name, def);
@@ -134,7 +134,7 @@ public class ShxFont
         do
         {
             n = is.read();
-            if (Debug.a()) Debug.a("eof? " + Integer.toString(n, 16));
+            if (Debug.isMessageEnabled()) Debug.message("eof? " + Integer.toString(n, 16));
         }
         while (n >= 0);
     }

@@ -125,9 +125,9 @@ public final class ShxShape
 
         for (pos = 0; pos < commandBytes.length; )
         {
-            if (Debug.a())
+            if (Debug.isMessageEnabled())
             {
-                Debug.a("pos=" + pos);
+                Debug.message("pos=" + pos);
             }
 
             final int cmdb = ShapeContext.unsignedByte(commandBytes[pos]);
@@ -136,9 +136,9 @@ public final class ShxShape
             {
                 final ShxCommand cmd = COMMANDS[cmdb];
 
-                if (Debug.a())
+                if (Debug.isMessageEnabled())
                 {
-                    Debug.a("cmd = " + cmd);
+                    Debug.message("cmd = " + cmd);
                 }
 
                 if (cmd == null)
@@ -166,7 +166,7 @@ public final class ShxShape
                 final int len  = (cmdb >> 4) & 0x0f;
                 final Point2D dir = DIRECTIONS[cmdb & 0x0f];
 
-                if (Debug.a()) Debug.a("MOVE " + len * dir.getX() + "," + len * dir.getY());
+                if (Debug.isMessageEnabled()) Debug.message("MOVE " + len * dir.getX() + "," + len * dir.getY());
 
                 if (builder.takeFlag())
                 {

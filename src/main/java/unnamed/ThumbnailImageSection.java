@@ -20,7 +20,7 @@ public final class ThumbnailImageSection
 
     static
     {
-        ArrayUtil.getBooleanProperty("dxf.thumbnail.debug", false);
+        AppParameters.getBoolean("dxf.thumbnail.debug", false);
     }
 
     /**

@@ -26,7 +26,7 @@ public final class UnitSystem extends BaseSetting
     super( name, id );
     
     // Copies the given units, so later changes to the source do not affect this list.
-    this.units = new ArrayList( ArrayUtil.asList( units ) );
+    this.units = new ArrayList( AppParameters.toList( units ) );
     this.selected = selected;
   }
 

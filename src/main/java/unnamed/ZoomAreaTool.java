@@ -13,7 +13,7 @@ public final class ZoomAreaTool extends ToolBase {
      * Alphakanal der Füllfarbe der (Hinterlege-)Fläche.
      */
     static final int areaAlpha =
-            AppParameters.get("zoomin.area.alpha", 128);
+            AppParameters.getInt("zoomin.area.alpha", 128);
 
     /**
      * Hineinzoomen?
@@ -32,7 +32,7 @@ public final class ZoomAreaTool extends ToolBase {
      * @see #beginDragIfMoved(int, int)
      */
     private final int dragMin =
-            AppParameters.get("view.zoom.dragmin", 15);
+            AppParameters.getInt("view.zoom.dragmin", 15);
 
     /**
      * Schaltfläche: hat es bereits einen Drag gegeben.

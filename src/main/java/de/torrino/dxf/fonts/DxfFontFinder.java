@@ -47,7 +47,7 @@ public class DxfFontFinder implements DxfFontConstants {
      * installed TrueType font has the same name. Entries must be lower case because lookups use
      * the lowered name.
      */
-    private static final Set shxFontNames = new HashSet(AppParameters.asCollection(new String[] {
+    private static final Set shxFontNames = new HashSet(AppParameters.toList(new String[] {
             "complex",
             "cyrillic",
             "cyriltlc",

@@ -41,7 +41,7 @@ public class DxfViewerSwing extends JApplet implements ColorScheme2 {
     public void init() {
         // This must run before the AppParameters reads below, which otherwise see only their
         // defaults.
-        AppParameters.apply(this);
+        AppParameters.setCurrentApplet(this);
 
         Container cp = getContentPane();
         cp.setLayout(new BorderLayout());
