@@ -2,8 +2,12 @@ package unnamed;
 
 import java.util.Locale;
 
-/** Something whose texts follow a locale; Messages notifies it when the default locale changes. */
-public interface Localized {
-  void setLocale(Locale locale);
-  Locale getLocale();
+/**
+ * Something whose texts follow a locale; {@link Messages} tells its listeners of a new default locale.
+ */
+public interface Localized
+{
+    void setLocale(Locale locale);
+
+    Locale getLocale();
 }
