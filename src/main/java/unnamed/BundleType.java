@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.torrino.i18n.XmlResourceBundle;
+
 /**
  * Converts resource values to and from the text of the XML body.
  */
@@ -22,4 +24,23 @@ public abstract class BundleType
   {
     typeName = name;
   }
+
+  /** Plain text; the body is the text itself, escaped for XML. */
+  public static final BundleType STRING = new BundleType("string")
+  {
+    public String toText(Object value)
+    {
+      return XmlResourceBundle.escapeXml((String)value);
+    }
+
+    public Object fromText(String text)
+    {
+      return text;
+    }
+
+    public boolean valueEquals(Object v1, Object v2)
+    {
+      return v1==null ? v2==null : v1.equals(v2);
+    }
+  };
 }

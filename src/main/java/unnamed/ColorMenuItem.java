@@ -53,7 +53,7 @@ final class ColorMenuItem extends LocalizedMenuItem
 
     this.setting.addListener( this );
     
-    updateEnabled( this.setting.color );
+    updateEnabled( this.setting.value );
   }
   
 

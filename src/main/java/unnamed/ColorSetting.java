@@ -25,7 +25,7 @@ public final class ColorSetting extends BaseSetting implements PreferenceSetting
   {
     super( name, id );
 
-    this.color = c;
+    this.value = c;
     this.alpha = alpha;
   }
   
@@ -47,7 +47,7 @@ public final class ColorSetting extends BaseSetting implements PreferenceSetting
   /**
    * The color, or <code>null</code>.
    */
-  public Color color;
+  public Color value;
   
   
   /**
@@ -58,24 +58,24 @@ public final class ColorSetting extends BaseSetting implements PreferenceSetting
   
   public final void load( final Preferences prefs )
   {
-    // With no stored key, the current color's RGB is used. Either way load always sets a color
-    // that is not null.
+    // With no stored key, the current color's ARGB is used. Either way load always sets a color
+    // that is not null; the stored alpha is kept.
     setValue( 
       new Color( prefs.getInt( this.key, 
-        this.color != null ? this.color.getRGB() : 0 ) ) );
+        this.value != null ? this.value.getRGB() : 0 ), true ) );
   }
 
 
   public final void save( final Preferences p )
   {
     // A null color removes the key, so a later load keeps the current color.
-    if( this.color == null )
+    if( this.value == null )
     {
       p.remove( this.key );
     }
     else
     {
-      p.putInt( this.key, this.color.getRGB() );
+      p.putInt( this.key, this.value.getRGB() );
     }
   }
 
@@ -90,10 +90,10 @@ public final class ColorSetting extends BaseSetting implements PreferenceSetting
   {
     // Null-aware comparison: null to null does not fire, null to a color fires, and equal colors
     // do not fire.
-    if( c != null ? !c.equals( this.color ) : this.color != null )
+    if( c != null ? !c.equals( this.value ) : this.value != null )
     {
-      final Color old = this.color;
-      this.color = c;
+      final Color old = this.value;
+      this.value = c;
       this.fireChange( this.key, old, c );
     }
   }

@@ -33,8 +33,7 @@ public final class DoubleSetting extends NumericSetting
                         final double minimum, final double maximum, 
                         final double step )
   {
-    // the given numbers are not used, fixed defaults apply
-    this( name, id, 2.0, 0.0, Double.MAX_VALUE, 0.1, false );
+    this( name, id, value, minimum, maximum, step, false );
   }
 
 

@@ -19,14 +19,14 @@ public final class FileSettings extends BaseSetting
   {
     super( name, id );
 
-    this.file = f;
+    this.value = f;
   }
 
   
   /**
    * The file, or <code>null</code>.
    */
-  public File file;
+  public File value;
   
   
   public final void load( final Preferences p )
@@ -44,13 +44,13 @@ public final class FileSettings extends BaseSetting
   public final void save( final Preferences prefs )
   {
     // A null file removes the key, so the next load keeps the default.
-    if( this.file == null )
+    if( this.value == null )
     {
       prefs.remove( key );
     }
     else
     {
-      prefs.put( key, this.file.getPath() );
+      prefs.put( key, this.value.getPath() );
     }
   }
 
@@ -64,10 +64,10 @@ public final class FileSettings extends BaseSetting
   public final void setValue( final File f )
   {
     // Fires only on a real change. Null to null and equal paths do nothing.
-    if( f != null ? !f.equals( this.file ) : this.file != null )
+    if( f != null ? !f.equals( this.value ) : this.value != null )
     {
-      final File old = this.file;
-      this.file = f;
+      final File old = this.value;
+      this.value = f;
       this.fireChange( this.key, old, f );
     }
   }

@@ -6,7 +6,7 @@ import java.util.Locale;
 import javax.swing.Icon;
 import javax.swing.JButton;
 
-public final class LocalizedButton extends JButton implements LocalizationListener
+public final class LocalizedButton extends JButton implements Localized
 {
   private String text;
 

@@ -30,8 +30,8 @@ public final class OptionsMenu extends Menu {
         add(DxfFrameSwing.getDisplayOptions().createMenuItem(Messages.getDefaultLocale()));
 
         // There are two fixed background choices, black and white.
-        add(DxfFrameSwing.getBackgroundOptions().createItem("miBgToBlack", Color.black, Messages.getDefaultLocale()));
-        add(DxfFrameSwing.getBackgroundOptions().createItem("miBgToWhite", Color.white, Messages.getDefaultLocale()));
+        add(DxfFrameSwing.getBackgroundOptions().createMenuItem("miBgToBlack", Color.black, Messages.getDefaultLocale()));
+        add(DxfFrameSwing.getBackgroundOptions().createMenuItem("miBgToWhite", Color.white, Messages.getDefaultLocale()));
 
 		// The unit submenu is nested in this color scheme menu, below a separator.
 		JMenu menu = new Menu("mbCs3D");
@@ -40,14 +40,14 @@ public final class OptionsMenu extends Menu {
 		menu.addSeparator();
 
 		// unit selection submenu with one radio item per choice
-		UnitSystemOption unitSystem = DxfFrameSwing.getUnitSystem();
+		UnitSystem unitSystem = DxfFrameSwing.getUnitSystem();
 		Locale locale = Messages.getDefaultLocale();
-		Menu unitMenu = new Menu(((AbstractOption) unitSystem).titleKey);
+		Menu unitMenu = new Menu(unitSystem.label);
 		// The button group makes the unit radio items mutually exclusive.
 		ButtonGroup group = new ButtonGroup();
-		// The choices list is cast unchecked; every element must be a UnitSystemChoice.
-		for (UnitSystemChoice choice : (List<UnitSystemChoice>) unitSystem.choices) {
-			UnitSystemMenuItem item = new UnitSystemMenuItem(unitSystem, choice, locale);
+		// The choices list is cast unchecked; every element must be a Unit2.
+		for (Unit2 choice : (List<Unit2>) unitSystem.units) {
+			UnitMenuItem item = new UnitMenuItem(unitSystem, choice, locale);
 			unitMenu.add(item);
 			group.add(item);
 		}

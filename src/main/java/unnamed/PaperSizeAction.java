@@ -112,7 +112,7 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
      */
     private static Icon createIcon(String paperName, String label, boolean doPortrait, boolean doLandscape, boolean doCross) {
         if (doCross && !doPortrait && !doLandscape) {
-            return Icons.CROSS_ICON;
+            return Icons.paperCIcon;
         }
         if (!doPortrait && !doLandscape) {
             return null;
@@ -129,8 +129,8 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
         final BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
         final Graphics2D graphics = (Graphics2D) image.getGraphics();
         final Icon baseIcon = doPortrait && doLandscape
-                ? Icons.PORTRAIT_LANDSCAPE_ICON
-                : (doPortrait ? Icons.PORTRAIT_ICON : Icons.LANDSCAPE_ICON);
+                ? Icons.paperPlusLandscapeIcon
+                : (doPortrait ? Icons.paperPortraitIcon : Icons.paperLandscapeIcon);
         graphics.drawImage(((ImageIcon) baseIcon).getImage(), 0, 0, ((ImageIcon) baseIcon).getImageObserver());
         if (label != null) {
             graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);

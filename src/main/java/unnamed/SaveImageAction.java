@@ -74,7 +74,7 @@ public final class SaveImageAction extends AbstractAction implements Localized {
 		// Properties are set before the listener is registered, so the action is usable right
 		// after construction.
 		setLocale(locale);
-		Messages.addLocalizationChangeListener(new LocaleListener(this));
+		Messages.addLocalizationChangeListener(this);
 	}
 	
 	/**
@@ -105,12 +105,12 @@ public final class SaveImageAction extends AbstractAction implements Localized {
 			// NOP
 		}
 		try {
-			putValue(Action.ACCELERATOR_KEY, Messages.format("actionSaveImage-ACCEL[ACTION]", umlocale, this.locale));
+			putValue(Action.ACCELERATOR_KEY, Localizer.keyStroke(Messages.format("actionSaveImage-ACCEL[ACTION]", umlocale, this.locale)));
 		} catch (MissingResourceException mre) {
 			// NOP
 		}
 		try {
-			putValue(Action.MNEMONIC_KEY, Messages.format("actionSaveImage-MNEMO[ACTION]", umlocale, this.locale));
+			putValue(Action.MNEMONIC_KEY, Localizer.mnemonic(Messages.format("actionSaveImage-MNEMO[ACTION]", umlocale, this.locale)));
 		} catch (MissingResourceException mre) {
 			// NOP
 		}

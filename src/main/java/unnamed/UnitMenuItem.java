@@ -39,7 +39,7 @@ public final class UnitMenuItem extends JRadioButtonMenuItem
     u.registerListener( this );
     this.unit = unit;
     
-    addItemListener( new UnitItemListener( this, u ) );
+    addItemListener( new UnitMenuItemListener( this, u ) );
   }
 
 

@@ -15,7 +15,7 @@ final class ViewerOptionMenuItem extends LocalizedCheckBoxMenuItem
 
   public ViewerOptionMenuItem( final ViewerOptions o )
   {
-    super( ((UnitSystemChoice)o).label, o.value );
+    super( o.label, o.value );
   
     this.options = o;
   
