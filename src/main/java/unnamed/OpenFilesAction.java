@@ -46,7 +46,7 @@ public final class OpenFilesAction extends ActionBase {
 	public final void actionPerformed(ActionEvent anActionEvent) {
 		FileSettings fs = DxfFrameSwing.getFileSettings();
 		// The chooser starts in the directory kept in the shared file settings.
-		JFileChooser jfc = new JFileChooser(fs.lastDir);
+		JFileChooser jfc = new JFileChooser(fs.value);
 		
 		jfc.setDialogTitle( Messages.getString("diaAddFile") );
 		// Multi-selection is needed for getSelectedFiles to return more than one file.

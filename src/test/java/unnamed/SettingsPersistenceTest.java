@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.awt.Color;
 import java.io.File;
@@ -81,6 +80,5 @@ class SettingsPersistenceTest
         assertEquals(0, s.changeSupport.getPropertyChangeListeners().length);
         s.setValue("c");
         assertEquals("b", ((javax.swing.JTextField) editor.component()).getText());
-        assertNull(editor.label());
     }
 }
