@@ -36,7 +36,7 @@ public final class SettingsAction extends ActionBase {
 			parent,
 			Messages.getString("diaSettings"), 
 			DxfFrameSwing.getDialogSettings(), 
-			DxfFrameSwing.getLocaleSettings().forLocale(Messages.getDefaultLocale())
+			DxfFrameSwing.getLocaleSettings().createEditor(Messages.getDefaultLocale())
 		);
 		// A new dialog is built on every invocation.
 		sd.setVisible(true);
