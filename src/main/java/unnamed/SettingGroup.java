@@ -3,15 +3,14 @@ package unnamed;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
+import java.util.prefs.Preferences;
 
 /**
- * An ordered group of settings, edited together in one panel.
+ * An ordered group of settings, edited together in one panel and stored together: load and save
+ * go to every member that is kept in the preferences, nested groups included.
  */
-public final class SettingGroup implements Setting
+public final class SettingGroup implements Setting, PreferenceSetting
 {
-  /** The name. */
-  public final String name;
-
   /** The resource key of the group's title, or <code>null</code> for an untitled group. */
   public String title;
 
@@ -25,7 +24,6 @@ public final class SettingGroup implements Setting
   **/
   public SettingGroup( final String name, final boolean titled, final Setting[] settings )
   {
-    this.name = name;
     this.title = titled ? name : null;
     this.settings = settings.clone();
   }
@@ -34,6 +32,30 @@ public final class SettingGroup implements Setting
   public final Iterator settings()
   {
     return Arrays.asList( this.settings ).iterator();
+  }
+
+
+  public final void load( final Preferences p )
+  {
+    for( int i = 0; i < this.settings.length; i++ )
+    {
+      if( this.settings[i] instanceof PreferenceSetting )
+      {
+        ((PreferenceSetting)this.settings[i]).load( p );
+      }
+    }
+  }
+
+
+  public final void save( final Preferences p )
+  {
+    for( int i = 0; i < this.settings.length; i++ )
+    {
+      if( this.settings[i] instanceof PreferenceSetting )
+      {
+        ((PreferenceSetting)this.settings[i]).save( p );
+      }
+    }
   }
 
 

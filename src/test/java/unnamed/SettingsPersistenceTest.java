@@ -27,20 +27,24 @@ class SettingsPersistenceTest
         prefs.removeNode();
     }
 
+    /** Nests the settings as CombinedViewPanel nests its user settings in the pick settings. */
+    private static SettingGroup group(Setting inner, Setting... rest)
+    {
+        Setting[] all = new Setting[rest.length + 1];
+        all[0] = new SettingGroup("INNER", false, new Setting[] { inner });
+        System.arraycopy(rest, 0, all, 1, rest.length);
+        return new SettingGroup("OUTER", false, all);
+    }
+
     @Test
     void savedSettingsLoadBackWithTheirAlpha() throws Exception
     {
         Color half = new Color(255, 0, 255, 128);
-        PreferenceSetting[] saved = {
-            new ColorSetting("SELECTION_COLOR", "ppSelectionColor", half, true),
+        group(new ColorSetting("SELECTION_COLOR", "ppSelectionColor", half, true),
             new IntSetting("DIVIDER", null, 42),
             new StringSetting("NAME", null, "drawing"),
             new FileSettings("DIR", null, new File("/tmp/dxf")),
-            new ViewerOptions("SMOOTH", null, true),
-        };
-        for (PreferenceSetting s : saved) {
-            s.save(prefs);
-        }
+            new ViewerOptions("SMOOTH", null, true)).save(prefs);
         prefs.flush();
 
         ColorSetting color = new ColorSetting("SELECTION_COLOR", "ppSelectionColor", Color.black, true);
@@ -48,9 +52,7 @@ class SettingsPersistenceTest
         StringSetting name = new StringSetting("NAME", null, null);
         FileSettings dir = new FileSettings("DIR", null, null);
         ViewerOptions smooth = new ViewerOptions("SMOOTH", null, false);
-        for (PreferenceSetting s : new PreferenceSetting[] { color, divider, name, dir, smooth }) {
-            s.load(prefs);
-        }
+        group(color, divider, name, dir, smooth).load(prefs);
         assertEquals(half, color.value);
         assertEquals(128, color.value.getAlpha());
         assertEquals(42, divider.value);
