@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.PrintStream;
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -19,7 +20,8 @@ public final class Messages
 {
     private static final Pattern PLACEHOLDER = Pattern.compile("%(\\d)");
     private static final List<String> bases = new CopyOnWriteArrayList<String>();
-    private static final List<Localized> listeners = new CopyOnWriteArrayList<Localized>();
+    /** Held weakly: listeners drop out when they are collected (some remove themselves in finalize). */
+    private static final List<WeakReference<Localized>> listeners = new CopyOnWriteArrayList<WeakReference<Localized>>();
     private static final ResourceBundle.Control NO_FALLBACK =
             ResourceBundle.Control.getNoFallbackControl(ResourceBundle.Control.FORMAT_DEFAULT);
     private static volatile Locale defaultLocale = Locale.getDefault();
@@ -99,19 +101,24 @@ public final class Messages
     public static void setDefaultLocale(Locale locale)
     {
         defaultLocale = locale;
-        for (Localized l : listeners) {
-            l.setLocale(locale);
+        for (WeakReference<Localized> ref : listeners) {
+            Localized l = ref.get();
+            if (l == null) {
+                listeners.remove(ref);
+            } else {
+                l.setLocale(locale);
+            }
         }
     }
 
     public static void addLocalizationChangeListener(Localized l)
     {
-        listeners.add(l);
+        listeners.add(new WeakReference<Localized>(l));
     }
 
     public static void removeLocalizationChangeListener(Localized l)
     {
-        listeners.remove(l);
+        listeners.removeIf(ref -> ref.get() == null || ref.get() == l);
     }
 
     /** Prints the texts of every registered bundle in the given locale, as key=value lines. */

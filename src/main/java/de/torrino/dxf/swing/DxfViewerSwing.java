@@ -143,7 +143,7 @@ public class DxfViewerSwing extends JApplet implements ColorScheme2 {
         }
         // The update check starts only after all arguments have been handed to the frame.
         if (DxfFrameSwing.options.checkForUpdates) {
-            UpdateChecker.start3(new UpdateEnvironment(frame));
+            UpdateChecker.start(new UpdateEnvironment(frame));
         }
     }
 
