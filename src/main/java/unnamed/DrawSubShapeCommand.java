@@ -192,11 +192,11 @@ final class DrawSubShapeCommand extends ShxCommand
 
             // insert referencing the block of the sub shape
             final DxfINSERT insert = new DxfINSERT();
-            insert.a(builder.layer);
-            insert.a_11 = builder.blockName + subCode;
-            insert.a_22(new Point3D(builder.position.getX() + trX, builder.position.getY() + trY, 0.0));
-            insert.a_12 = scaX;
-            insert.e = scaY;
+            insert.setLayer(builder.layer);
+            insert.setBlockName(builder.blockName + subCode);
+            insert.setInsertionPoint(new Point3D(builder.position.getX() + trX, builder.position.getY() + trY, 0.0));
+            insert.scaleX = scaX;
+            insert.scaleY = scaY;
 
             builder.addEntity2(insert);
 

@@ -165,7 +165,7 @@ final class PathBuilder {
         if (block != null) {
             try {
                 // If adding fails, the entity is dropped silently.
-                block.a(entity);
+                block.add(entity);
             }
             catch (DxfFileException e) {
                 // ignored
@@ -201,7 +201,7 @@ final class PathBuilder {
         } else {
             if (penDown) {
                 DxfVERTEX vert = new DxfVERTEX();
-                vert.a_23(new Vector3D(x, y, 0.0));
+                vert.setLocation(new Vector3D(x, y, 0.0));
                 addVertex(vert);
             }
         }
@@ -323,21 +323,21 @@ final class PathBuilder {
                         position.getY() + scale * dy);
 
                     DxfVERTEX vertex = new DxfVERTEX();
-                    vertex.a(layer);
-                    vertex.a_23(new Vector3D(position.getX(), position.getY(), 0.0));
+                    vertex.setLayer(layer);
+                    vertex.setLocation(new Vector3D(position.getX(), position.getY(), 0.0));
 
                     // set bulge for preceding vertex
                     DxfVERTEX previousVertex = null;
                     // The bulge belongs to the vertex where the segment starts, which is the last
                     // one added. Without a polyline or vertex it is dropped.
                     if (polyline != null) {
-                        EntityList vertices = polyline.a();
+                        EntityList vertices = polyline.getVertices();
                         if (vertices != null && vertices.size() > 0) {
                             previousVertex = (DxfVERTEX)vertices.get(vertices.size() - 1);
                         }
                     }
                     if (previousVertex != null) {
-                        previousVertex.f = alpha;
+                        previousVertex.bulge = alpha;
                     }
                     addVertex(vertex);
                 }
@@ -366,9 +366,9 @@ final class PathBuilder {
     private void addVertex(DxfVERTEX vertex) {
         if (polyline == null) {
             polyline = new DxfPOLYLINE();
-            polyline.a(layer);
+            polyline.setLayer(layer);
         }
-        polyline.a(vertex);
+        polyline.addVertex(vertex);
     }
 
     /**

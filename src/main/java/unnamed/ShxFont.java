@@ -36,6 +36,7 @@ public class ShxFont
         if (Debug.isMessageEnabled()) { Debug.message("unknownFirstShort=" + unknownFirstShort); }
 
         final int maxIndex = ShapeContext.readShort(is);
+        pos += 2;
         if (Debug.isMessageEnabled()) { Debug.message("maxIndex=" + maxIndex); }
 
         final int numberOfEntries = ShapeContext.readShort(is);
@@ -106,7 +107,7 @@ public class ShxFont
 
             if ((code = shapeInfo[i][0]) < 256)
             {
-                chr = Unicode.a((byte) code, Unicode.d);
+                chr = Unicode.decode((byte) code, Unicode.DEFAULT);
             }
             else
             {

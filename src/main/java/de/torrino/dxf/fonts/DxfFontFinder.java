@@ -213,9 +213,9 @@ public class DxfFontFinder implements DxfFontConstants {
     }
 
     /**
-     * Opens a shape font that sits beside the drawing. The directory is the text before the first
-     * File.separatorChar, or "." if there is none. Returns null for a null path, an empty base
-     * name, or no match. Read errors surface as IOException.
+     * Opens a shape font that sits beside the drawing. The directory is the drawing's parent
+     * directory, or "." if there is none. Returns null for a null path, an empty base name, or no
+     * match. Read errors surface as IOException.
      */
     private static ShapeContext openShxFont(
             final String path,
@@ -246,15 +246,8 @@ public class DxfFontFinder implements DxfFontConstants {
         InputStream in = null;
 
         // Find source directory for the font.
-        final int sep;
-        final String dir;
-        if ((sep = path.indexOf(File.separatorChar)) >= 0) {
-            dir = path.substring(0, sep);
-        }
-        else {
-            dir = ".";
-        }
-        File d = new File(dir);
+        final String dir = new File(path).getParent();
+        File d = new File(dir != null ? dir : ".");
         boolean isDir = false;
         try {
             // In restricted mode, or when a SecurityException is thrown, path is treated as a URL
@@ -296,6 +289,7 @@ public class DxfFontFinder implements DxfFontConstants {
                         URL url = new URL(dp + tryPath);
                         try {
                             in = url.openStream();
+                            break;
                         }
                         catch (IOException ignored) {}
                     }
@@ -306,12 +300,11 @@ public class DxfFontFinder implements DxfFontConstants {
         else {
             // The directory exists
             File f;
+            File[] files;
             if ((f = new File(d, basicName + ".shx")).exists()) {
                 in = new FileInputStream(f);
             }
-            File[] files;
-
-            if ((files = d.listFiles(new ShxFileFilter(shxName))).length > 0) {
+            else if ((files = d.listFiles(new ShxFileFilter(shxName))) != null && files.length > 0) {
                 in = new FileInputStream(files[0]);
             }
         }

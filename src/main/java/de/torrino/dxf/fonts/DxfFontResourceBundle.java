@@ -10,6 +10,7 @@ public class DxfFontResourceBundle extends ListResourceBundle {
     private static final Object[][] contents = {
             { "err!Fonts",          "Cannot find fonts..." },
             { "err!LoadFont",       "Unable to load font %0 due to i/o exception %1" },
+            { "msgFromShx",         "Shape file %0 (%1) read: %2 shapes, one block each" },
     };
 
     @Override

@@ -23,4 +23,10 @@ public interface DxfFontSettings extends BigfontMappingProvider, DxfFontConstant
     String getTextFontName();
 
     String getDefaultFontName();
+
+    /**
+     * The type of the built-in settings, {@link #defaultSettings}.
+     */
+    interface InternalFontSettings extends DxfFontSettings {
+    }
 }

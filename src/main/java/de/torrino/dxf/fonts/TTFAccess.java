@@ -116,6 +116,10 @@ public class TTFAccess {
         scannedPaths.add(dirPath);
         FontEntry fontEntry;
         final File[] arr = fontDir.listFiles();
+        if (arr == null) {
+            // Unreadable directory: skip it
+            return;
+        }
         for (int i = arr.length - 1; i >= 0; --i) {
             if (arr[i].isDirectory()) {
                 scanFontDirectory(arr[i], scannedPaths);
