@@ -164,4 +164,27 @@ public class FontsTest {
         assertEquals(0, line.getMinY(), 1e-6);
         assertEquals("H", ((FontResolver)entities.get(1)).describe(CodePage.DEFAULT));
     }
+
+    @Test
+    void fontOnlyInSearchPathsLoadsInBackgroundIntoTheCache() throws Exception {
+        final Path paths = Files.createDirectories(dir.resolve("paths"));
+        Files.write(paths.resolve("bg.dvft"), new byte[] { 1, 2, 3 });
+        Files.write(paths.resolve("bg.shx"), shx(65, SHAPE_A));
+        final Path cache = dir.resolve("cache");
+        final FontContext ctx = new FontContext(FontContext.DEFAULT_STYLE, CodePage.DEFAULT, Collections.emptyList(),
+                List.of(paths.toString()), cache.toFile(), null, null);
+        final DxfFont dflt = new TrueTypeFont("default", java.awt.Font.decode("DejaVu Sans"));
+        final java.util.concurrent.CompletableFuture<DxfFont> loaded = new java.util.concurrent.CompletableFuture<>();
+        final DxfFontLoadListener listener = new DxfFontLoadListener() {
+            public DxfFont getFont() { return null; }
+            public void fontLoaded(final DxfFont font) { loaded.complete(font); }
+        };
+
+        assertSame(dflt, DxfFontFinder.findFontAsync(ctx, "bg.shx", null, CodePage.DEFAULT, dflt, listener));
+        // the unreadable .dvft file is passed over for the .shx file
+        final DxfFont font = loaded.get(10, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("test font", font.getName());
+        assertTrue(Files.exists(cache.resolve("bg.shx")), "copied into the cache directory");
+        assertSame(font, DxfFontFinder.findFontAsync(ctx, "bg.shx", null, CodePage.DEFAULT, dflt, null));
+    }
 }
