@@ -68,4 +68,7 @@ public class BoundaryPart {
 
     /** The weight of the outline: 1 for a filled outline, 0 for lines. */
     public int getWeight() { return filled ? 1 : 0; }
+
+    /** The outline holds its position itself, so the placement is the identity. */
+    public Transform2D getPlacement() { return Transform2D.IDENTITY; }
 }
