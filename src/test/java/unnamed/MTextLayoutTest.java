@@ -19,9 +19,11 @@ class MTextLayoutTest {
 
     /** A square-ish glyph one text height wide: up 8, down 8, right 8 (pen up). */
     static final int[] BOX = { 0x01, 0x84, 0x8c, 0x02, 0x80, 0x00 };
+    /** A space one text height wide. */
+    static final int[] SPACE = { 0x02, 0x80, 0x00 };
 
     private DxfDocument read(final String entities) throws Exception {
-        Files.write(dir.resolve("tst.shx"), FontsTest.shx(0x31, BOX, 0x32, BOX, 0x41, BOX));
+        Files.write(dir.resolve("tst.shx"), FontsTest.shx(0x20, SPACE, 0x31, BOX, 0x32, BOX, 0x41, BOX));
         final String dxf = "0\nSECTION\n2\nTABLES\n0\nTABLE\n2\nSTYLE\n70\n1\n"
                 + "0\nSTYLE\n2\nSTANDARD\n70\n0\n40\n0\n41\n1\n3\ntst.shx\n0\nENDTAB\n0\nENDSEC\n"
                 + "0\nSECTION\n2\nENTITIES\n" + entities + "0\nENDSEC\n0\nEOF\n";
@@ -64,6 +66,20 @@ class MTextLayoutTest {
         // 1 + 2 + (1 + numerator + denominator + bar) parts
         assertEquals(7, parts.length);
         assertEquals("AA AA A12", mtext.describe(CodePage.DEFAULT));
+    }
+
+    @Test
+    void wrapsAtTheReferenceWidthAndAlignsRightForTopRightAttachment() throws Exception {
+        final DxfDocument doc = read("0\nMTEXT\n8\n0\n10\n0\n20\n0\n30\n0\n40\n1\n41\n5\n71\n3\n1\nAA AA AA\n");
+        final BoundaryPart[] parts = ((FontResolver)first(doc)).loadFonts(doc, null);
+
+        // "AA AA" fills the width 5; the space before the wrapped "AA" is dropped
+        assertEquals(4, parts.length);
+        final double[] u = union(parts);
+        assertArrayEquals(new double[] { -5, -(1 + 5.0 / 3 + 0.25), 0, 0 }, u, 1e-9);
+        final BoundingBox last = parts[3].getBounds(0);
+        assertEquals(-2, last.min.x, 1e-9);
+        assertEquals(0, last.max.x, 1e-9);
     }
 
     @Test
