@@ -81,7 +81,7 @@ public final class AppEedGroup implements AttributeSource, EedGroup {
         throw new DxfFileException("err!eedNotSimple");
     }
 
-    public final void addAttributes(DxfContext context, Collection dest) {
+    public final void addAttributes(DxfDocument context, Collection dest) {
         // Includes the 1001 name and the braces. Each group becomes "code\nvalue\n", so the name
         // entry of application X reads "1001\nX\n".
         DxfGroup[] flattened = flatten(true);

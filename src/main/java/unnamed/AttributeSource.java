@@ -10,6 +10,6 @@ public interface AttributeSource {
     /**
      * Appends entries to col; PlotSettings only adds and removes none.
      */
-    void addAttributes(DxfContext dxfContext, Collection col);
+    void addAttributes(DxfDocument dxfContext, Collection col);
 
 }

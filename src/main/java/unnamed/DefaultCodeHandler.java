@@ -24,7 +24,7 @@ public class DefaultCodeHandler implements
      * Codes 460 to 463 are accepted and their values dropped. Every other double code is rejected.
      */
     @Override
-    public final boolean handleDouble(short group_code, double value, DxfDocument document)
+    public final boolean handleReal(short group_code, double value, DxfDocument document)
     {
         // Just skip group codes 460 to 463
         switch (group_code)
@@ -45,7 +45,7 @@ public class DefaultCodeHandler implements
      * Short pairs and byte values are never accepted by this handler.
      */
     @Override
-    public final boolean handleShortPair(short x_group_code, short extrusion_group_code,
+    public final boolean handleShort(short group_code, short value,
             DxfDocument document)
     {
         return false;

@@ -5,8 +5,8 @@ package unnamed;
  */
 public interface DimStyleLookup {
 
-    DxfGroup getByIndex(int in_Index);
+    DxfGroup getOverride(int in_Index);
 
-    DxfGroup getByName(String in_Name);
+    DxfGroup getOverrideByName(String in_Name);
 
 }

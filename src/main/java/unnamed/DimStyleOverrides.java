@@ -66,7 +66,7 @@ public final class DimStyleOverrides extends DimStyleBase {
                     final short value2 = ((ShortGroupCode)flatten[n2]).value;
                     // The value is re-coded with its index as group code. A failing pair is
                     // printed and skipped, and the others still load.
-                    overrides[value2] = flatten[n2 + 1].withCode(value2);
+                    overrides[value2] = flatten[n2 + 1].withGroupCode(value2);
                 }
                 catch (Throwable t) {
                     t.printStackTrace();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DimensionValues implements TagReceiver, CodeHandler {
+public final class DimensionValues implements CodeHandler {
   public double value;
   private short precision;
 
@@ -12,9 +12,9 @@ public final class DimensionValues implements TagReceiver, CodeHandler {
     return value;
   }
 
-  // TagReceiver implementation:
+  // CodeHandler implementation:
   
-  public final boolean handleReal(short code, double val, DxfContext context) {
+  public final boolean handleReal(short code, double val, DxfDocument context) {
     // Returning true marks a code as consumed. False leaves it to other handlers.
     switch(code) {
       case 50:
@@ -32,7 +32,7 @@ public final class DimensionValues implements TagReceiver, CodeHandler {
     return false;
   }
   
-  public final boolean handleShort(short code, final short val, DxfContext context) {
+  public final boolean handleShort(short code, final short val, DxfDocument context) {
     switch(code) {
       case 74:
         precision = val;
@@ -43,11 +43,11 @@ public final class DimensionValues implements TagReceiver, CodeHandler {
     return false;
   }
   
-  public final boolean handleInt(short code, int val, DxfContext context) {
+  public final boolean handleInt(short code, int val, DxfDocument context) {
     return false;
   }
   
-  public final boolean handleString(short code, String s, DxfContext context) {
+  public final boolean handleString(short code, String s, DxfDocument context) {
     switch(code) {
       case 9:
         return true;
@@ -60,7 +60,7 @@ public final class DimensionValues implements TagReceiver, CodeHandler {
     return false;
   }
   
-  public final boolean handleBinary(short code, final byte[] data, DxfContext context) {
+  public final boolean handleBytes(short code, final byte[] data, DxfDocument context) {
     return false;
   }
 }

@@ -44,7 +44,7 @@ public abstract class DxfBaseObject extends de.torrino.dxf.file.DxfObject implem
    * The old handle is removed from the context first, so the context never maps a stale handle to
    * this object.
    */
-  protected final void setHandle(Handle h, DxfContext context) {
+  protected final void setHandle(Handle h, DxfDocument context) {
   	if(handle != null) {
   		context.removeHandle(handle, this);
   	}
@@ -60,7 +60,7 @@ public abstract class DxfBaseObject extends de.torrino.dxf.file.DxfObject implem
    * A fresh handle is taken when there is none or another object already owns this one. The handle
    * is then registered either way.
    */
-  public final void assignHandle(DxfContext context) {
+  public final void assignHandle(DxfDocument context) {
     DxfBaseObject other;
     if(handle == null
     || (other = context.getByHandle(handle)) != null
@@ -71,7 +71,7 @@ public abstract class DxfBaseObject extends de.torrino.dxf.file.DxfObject implem
   }
 
   @Override
-  public boolean handleString(short code, String s, DxfContext context) {
+  public boolean handleString(short code, String s, DxfDocument context) {
   	// Subclasses may read their handle under a different code; the default is 5.
   	if(code == handleCode()) {
       setHandle(Handle.parse(s), context);
@@ -135,7 +135,7 @@ public abstract class DxfBaseObject extends de.torrino.dxf.file.DxfObject implem
     return false;
   }
   
-  public void addAttributes(DxfContext context, Collection attributes) {
+  public void addAttributes(DxfDocument context, Collection attributes) {
     String clazz = getClass().getName();
     // Strips the package and "Dxf" prefix, e.g. "a.b.DxfLINE" becomes "LINE".
     int dotDxf = clazz.lastIndexOf(".Dxf");

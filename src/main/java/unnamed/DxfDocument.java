@@ -274,14 +274,14 @@ public final class DxfDocument extends DxfFileBase
             }
             DxfDocument document = this;
             String name;
-            if ("SECTION".equals(name = lexer.group.getValue()))
+            if ("SECTION".equals(name = lexer.group.getStringValue()))
             {
                 lexer.next();
                 if (lexer.getGroupCode() != 2)
                 {
                     throw new DxfFileException("err!FpFormat", lexer.group.getLineNumber());
                 }
-                name = lexer.group.getValue();
+                name = lexer.group.getStringValue();
                 if ("HEADER".equals(name))
                 {
                     progress("msgReading", new Object[]
@@ -529,7 +529,7 @@ public final class DxfDocument extends DxfFileBase
     {
         if (tables != null)
         {
-            return tables.getLayerModel();
+            return tables.getUcsModel();
         }
         return null;
     }
@@ -925,7 +925,7 @@ public final class DxfDocument extends DxfFileBase
             index = 0;
             for (Iterator iterator = document.sections.iterator(); iterator.hasNext();)
             {
-                if (((AbstractSection) iterator.next()).name == "ENTITIES")
+                if ("ENTITIES".equals(((AbstractSection) iterator.next()).name))
                 {
                     break;
                 }
@@ -943,7 +943,7 @@ public final class DxfDocument extends DxfFileBase
         }
         if (hasHeaderHandling())
         {
-            addTable(new DxfBLOCK_RECORD(new_block.getName()));
+            addTable(new DxfBLOCK_RECORD(new_block.getBlockName()));
         }
     }
 
@@ -966,7 +966,7 @@ public final class DxfDocument extends DxfFileBase
     public final void warnFutureEntity(DxfEntity entity)
     {
         EntityKind type;
-        type = entity.getKind();
+        type = entity.getFieldSet();
         // The set is created on the first warning. After that, each entity kind is reported only
         // once per document.
         if (futureEntities != null)
@@ -981,7 +981,7 @@ public final class DxfDocument extends DxfFileBase
             futureEntities = new HashSet();
         }
         futureEntities.add(type);
-        message("warnFutureEntity", entity.getTypeName(),
+        message("warnFutureEntity", entity.getDxfName(),
                 getAcadVersion(), new Integer(entity.getVersionCode()));
     }
 

@@ -60,7 +60,7 @@ public final class EedEntryWrapper implements EedNode {
     }
 
     public final short getShort(int code) throws DxfFileException {
-        checkGroup(1070);
+        checkGroup(code);
         try {
             return entry.getShortValue();
         }

@@ -49,7 +49,7 @@ public final class EedReader implements CodeHandler {
      *         stop immediately.
      */
     public final boolean handleReal(short groupCode, double value,
-                                    DxfContext context)
+                                    DxfDocument context)
     {
         // A constructor failure means the group code does not take this type. The value is logged
         // and dropped, and parsing continues.
@@ -72,7 +72,7 @@ public final class EedReader implements CodeHandler {
      *         stop immediately.
      */
     public final boolean handleShort(short groupCode, short value,
-                                     DxfContext context)
+                                     DxfDocument context)
     {
         try {
             addValue(new ShortGroupCode(groupCode, value));
@@ -93,7 +93,7 @@ public final class EedReader implements CodeHandler {
      *         stop immediately.
      */
     public final boolean handleInt(short groupCode, int value,
-                                   DxfContext context)
+                                   DxfDocument context)
     {
         try {
             addValue(new IntGroupCode(groupCode, value));
@@ -114,7 +114,7 @@ public final class EedReader implements CodeHandler {
      *         stop immediately.
      */
     public final boolean handleString(short groupCode, String value,
-                                      DxfContext context)
+                                      DxfDocument context)
     {
         switch (groupCode) {
             // 1001 starts a new application. The stack is reset so the new group is the only open
@@ -174,8 +174,8 @@ public final class EedReader implements CodeHandler {
      * @return true, if the parser should continue, false, if it should
      *         stop immediately.
      */
-    public final boolean handleBinary(short groupCode, byte[] valueBytes,
-                                      DxfContext context)
+    public final boolean handleBytes(short groupCode, byte[] valueBytes,
+                                      DxfDocument context)
     {
         try {
             addValue(new BinaryEedEntry(groupCode, valueBytes));

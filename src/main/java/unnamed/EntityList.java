@@ -134,7 +134,7 @@ public class EntityList implements
     {
         for (Iterator it = entities.iterator(); it.hasNext();)
         {
-            ((DxfEntity)it.next()).drawTo(g, trans, model);
+            ((DxfEntity)it.next()).emit(g, trans, model);
         }
     }
 
@@ -211,7 +211,7 @@ public class EntityList implements
             {
                 DxfEntity entity = (DxfEntity) it2.next();
                 EntityList below;
-                if ((below = entity.getContainedEntities(document)) != null)
+                if ((below = entity.getEntityModel(document)) != null)
                 {
                     below.collectInto(temp_index, document);
                 }

@@ -62,7 +62,7 @@ public final class HeaderSection extends AbstractSection {
   }
 
   @Override
-  public final void read(DxfLexer input, DxfContext context)
+  public final void read(DxfLexer input, DxfDocument context)
     throws DxfFileException
   {
     DxfGroup tag = null;
@@ -78,7 +78,7 @@ public final class HeaderSection extends AbstractSection {
     do {
       // Read next group:
       tag = input.nextGroup();
-      if(tag.getCode() == 0 && "ENDSEC".equals(tag.getString())) { //$NON-NLS-1$
+      if(tag.getGroupCode() == 0 && "ENDSEC".equals(tag.getStringValue())) { //$NON-NLS-1$
         // Write out current vector:
         if(v != null) {
           if(zPresent) {
@@ -92,11 +92,11 @@ public final class HeaderSection extends AbstractSection {
         return;
       }
 
-      switch(tag.getCode()) {
+      switch(tag.getGroupCode()) {
         case 0:
 		  // Any group 0 other than ENDSEC is an error inside the header.
 		  throw new DxfFileException("err!InHeader",	//$NON-NLS-1$
-		    new Object[] { tag.getString(), input.reader.getLineNumber() });
+		    new Object[] { tag.getStringValue(), input.input.getLineNumber() });
 
         case 9:
           // Write out current vector:
@@ -111,7 +111,7 @@ public final class HeaderSection extends AbstractSection {
             v = null;
             yPresent = zPresent = false;
           }
-          currentVariable = tag.getString();
+          currentVariable = tag.getStringValue();
           break;
 
         case 40:
@@ -121,7 +121,7 @@ public final class HeaderSection extends AbstractSection {
         case 1:
           // Dwg version detection:
         	if(currentVariable.equals("$ACADVER")) {
-        		context.info("   $ACADVER=" + tag.getString()); //$NON-NLS-1$
+        		context.info("   $ACADVER=" + tag.getStringValue()); //$NON-NLS-1$
         		// Cleared so getVersion parses the new value.
         		version = null;
         	}
@@ -135,7 +135,7 @@ public final class HeaderSection extends AbstractSection {
         case 3:
           putVariable(currentVariable, tag);
        	  if(currentVariable.equals("$DWGCODEPAGE")) {
-			  context.info("   $DWGCODEPAGE=" + tag.getString()); //$NON-NLS-1$
+			  context.info("   $DWGCODEPAGE=" + tag.getStringValue()); //$NON-NLS-1$
         		
         	  // Update current codepage information:
         	  codePage = null;	// Fetch normally on-demand
@@ -148,8 +148,8 @@ public final class HeaderSection extends AbstractSection {
         	    		codePage = CodePage.auto;
         	    }
         	    
-        	  if(pg == CodePage.auto) {	// from above
-				  context.warn("err!UnsupportedCodepage", new Object[] { tag.getString(), String.valueOf(input.reader.getLineNumber()) }); //$NON-NLS-1$
+        	  if(codePage == CodePage.auto) {	// from above
+				  context.warn("err!UnsupportedCodepage", new Object[] { tag.getStringValue(), String.valueOf(input.input.getLineNumber()) }); //$NON-NLS-1$
         	  }
           }
         	break;
@@ -158,7 +158,7 @@ public final class HeaderSection extends AbstractSection {
           if(v == null) {
             v = new Vector3D();
           }
-          v.x = input.reader.readDouble();
+          v.x = input.input.readDouble();
           break;
 
         case 20:
@@ -166,7 +166,7 @@ public final class HeaderSection extends AbstractSection {
             v = new Vector3D();
           }
           yPresent = true;
-          v.y = input.reader.readDouble();
+          v.y = input.input.readDouble();
           break;
 
         case 30:
@@ -174,7 +174,7 @@ public final class HeaderSection extends AbstractSection {
             v = new Vector3D();
           }
           zPresent = true;
-          v.z = input.reader.readDouble();
+          v.z = input.input.readDouble();
           break;
 
         default:
@@ -236,7 +236,7 @@ public final class HeaderSection extends AbstractSection {
   String findStringValue(String varName) {
   	DxfGroup tag = findVariable(varName);
   	if(tag != null) {
-  		return tag.getString();
+  		return tag.getStringValue();
   	} else {
   		return null;
   	}  		
@@ -263,6 +263,17 @@ public final class HeaderSection extends AbstractSection {
   	}
   	
   	return (short)defaultValue;
+  }
+
+  /**
+   * Returns a 16-bit or 32-bit integer variable; a variable of another type yields the default.
+   */
+  public final int getInt(String varName, int defaultValue) {
+  	DxfGroup tag = findVariable(varName);
+  	if(tag instanceof IntGroupCode) {
+  		return ((IntGroupCode)tag).value;
+  	}
+  	return tag instanceof ShortGroupCode ? ((ShortGroupCode)tag).value : defaultValue;
   }
 
   public double getDouble(String varName, double defaultValue) {

@@ -55,7 +55,7 @@ public final class PlotSettings implements AttributeSource, CodeHandler, Cloneab
      * Stores the value for a known group code and returns true. Any other code returns false and
      * changes nothing. A repeated code overwrites the earlier value.
      */
-    public final boolean setDoubleProperty(short code, double value, DxfContext dxfContext) {
+    public final boolean handleReal(short code, double value, DxfDocument dxfContext) {
         switch (code) {
             case 40:
                 leftPaperMargin = value;
@@ -120,7 +120,7 @@ public final class PlotSettings implements AttributeSource, CodeHandler, Cloneab
     /**
      * Code 71 is not mapped here and returns false.
      */
-    public final boolean setShortProperty(short code, short value, DxfContext dxfContext) {
+    public final boolean handleShort(short code, short value, DxfDocument dxfContext) {
         switch (code) {
             case 70:
                 plotLayoutFlags = value;
@@ -156,11 +156,11 @@ public final class PlotSettings implements AttributeSource, CodeHandler, Cloneab
     /**
      * No integer group codes belong to this object, so every code is rejected.
      */
-    public final boolean setIntProperty(short code, int value, DxfContext dxfContext) {
+    public final boolean handleInt(short code, int value, DxfDocument dxfContext) {
         return false;
     }
 
-    public final boolean setStringProperty(short code, String value, DxfContext dxfContext) {
+    public final boolean handleString(short code, String value, DxfDocument dxfContext) {
         switch (code) {
             case 1:
                 name = value;
@@ -180,7 +180,7 @@ public final class PlotSettings implements AttributeSource, CodeHandler, Cloneab
             case 333:
                 // Stored as a parsed Handle; addAttributes reports that object, not the original
                 // string.
-                shadePlotHandle = Handle.fromString(value);
+                shadePlotHandle = Handle.parse(value);
                 break;
             default:
                 return false;
@@ -192,7 +192,7 @@ public final class PlotSettings implements AttributeSource, CodeHandler, Cloneab
     /**
      * No binary group codes are accepted.
      */
-    public final boolean setBinaryProperty(short code, byte[] value, DxfContext dxfContext) {
+    public final boolean handleBytes(short code, byte[] value, DxfDocument dxfContext) {
         return false;
     }
 
@@ -210,7 +210,7 @@ public final class PlotSettings implements AttributeSource, CodeHandler, Cloneab
      * setter reads. Unset fields are added with their defaults, and exactly one of codes 77 and 78
      * is emitted.
      */
-    public final void addAttributes(DxfContext dxfContext, Collection Col) {
+    public final void addAttributes(DxfDocument dxfContext, Collection Col) {
 
         Col.add(InfoEntry.create("infPlotSettingsName", name, 1));
 

@@ -62,13 +62,12 @@ final class TableGroup
     @SuppressWarnings("unchecked")
     public final void addEntry(DxfTable entry)
     {
-        // The key is the name exactly as stored. findEntry upper-cases its argument, so an entry
-        // is only found if its stored name is upper-case.
-        List sameNames = (List) entriesByName.get(entry.name);
+        // The key is the upper-cased name, as findEntry upper-cases its argument.
+        List sameNames = (List) entriesByName.get(entry.name.toUpperCase());
         if (sameNames == null)
         {
             sameNames = new LinkedList();
-            entriesByName.put(entry.name, sameNames);
+            entriesByName.put(entry.name.toUpperCase(), sameNames);
         }
         // Duplicate names are kept. findEntry returns the one added last.
         sameNames.add(entry);
@@ -130,7 +129,7 @@ final class TableGroup
      *
      * @param context the context for writing
      */
-    final void ensureDefault(DxfContext context)
+    final void ensureDefault(DxfDocument context)
     {
         if (context.hasHeaderHandling())
         {
@@ -147,7 +146,7 @@ final class TableGroup
     }
 
     @Override
-    public final boolean handleReal(short groupCode, double value, DxfContext context)
+    public final boolean handleReal(short groupCode, double value, DxfDocument context)
     {
         return super.handleReal(groupCode, value, context);
     }
@@ -162,7 +161,7 @@ final class TableGroup
      *         <CODE>false</CODE> otherwise.
      */
     @Override
-    public final boolean handleString(short groupCode, String value, DxfContext context)
+    public final boolean handleString(short groupCode, String value, DxfDocument context)
     {
         switch (groupCode)
         {
@@ -185,7 +184,7 @@ final class TableGroup
      *         <CODE>false</CODE> otherwise.
      */
     @Override
-    public final boolean handleShort(short groupCode, short value, DxfContext context)
+    public final boolean handleShort(short groupCode, short value, DxfDocument context)
     {
         // Codes 70 and 71 are consumed here so they never reach the superclass.
         switch (groupCode)
@@ -207,30 +206,30 @@ final class TableGroup
      *         <CODE>false</CODE> otherwise.
      */
     @Override
-    public final boolean handleInt(short groupCode, int value, DxfContext context)
+    public final boolean handleInt(short groupCode, int value, DxfDocument context)
     {
         return super.handleInt(groupCode, value, context);
     }
 
     @Override
-    public final boolean handleBytes(short groupCode, byte[] value, DxfContext context)
+    public final boolean handleBytes(short groupCode, byte[] value, DxfDocument context)
     {
         return super.handleBytes(groupCode, value, context);
     }
 
     /**
-     * Calls writeEntries on all the entries.
+     * Calls attach on all the entries.
      *
      * @param context the context for writing
      * @return always <CODE>true</CODE>
      */
     @Override
-    public final boolean writeEntries(DxfContext context)
+    public final boolean attach(DxfDocument context)
     {
         for (Iterator entryIt = this.entries.iterator(); entryIt.hasNext(); )
         {
             DxfTable entry = (DxfTable) entryIt.next();
-            entry.writeEntries(context);
+            entry.attach(context);
         }
         return true;
     }
@@ -250,7 +249,7 @@ final class TableGroup
      *
      * @param context the context for writing
      */
-    public final void finishEntries(DxfContext context)
+    public final void finishEntries(DxfDocument context)
     {
         // Entries get handles in insertion order.
         for (Iterator entryIt = this.entries.iterator(); entryIt.hasNext(); )

@@ -37,7 +37,7 @@ public final class TablesSection
     private TableGroup ucsTable = new TableGroup("UCS", 7, true);
     private TableGroup appidTable = new TableGroup("APPID", 9, true);
     private TableGroup dimstyleTable = new TableGroup("DIMSTYLE", 0xa, true);
-    private TableGroup blockRecordTable = new TableGroup("DIMSTYLE", 0xa, true);
+    private TableGroup blockRecordTable = new TableGroup("BLOCK_RECORD", 1, true);
 
     /**
      * Reading, writing and finishing only go through this array. Unknown tables are kept apart in
@@ -57,7 +57,7 @@ public final class TablesSection
      * @param context the context for writing
      * @return the TABLES section
      */
-    static TablesSection createDefault(DxfContext context)
+    static TablesSection createDefault(DxfDocument context)
     {
         // Table groups claim their preferred handles before any default entry below is given a
         // handle from the context.
@@ -67,8 +67,8 @@ public final class TablesSection
             TableGroup tableGroup = tablesSection.tables[i];
             tableGroup.ensureDefault(context);
         }
-        // These three entries only get an owner and a handle. addTable does not put them into a
-        // table group.
+        // These three entries get an owner and a handle, and addTable puts them into their table
+        // group.
         tablesSection.addDefaultLayer(context);
         tablesSection.addDefaultLinetype(context);
         tablesSection.addDefaultStyle(context);
@@ -113,7 +113,7 @@ public final class TablesSection
      * @throws DxfFileException if the TABLES section cannot be read
      */
     @Override
-    public final void read(DxfLexer lexer, DxfContext context)
+    public final void read(DxfLexer lexer, DxfDocument context)
           throws DxfFileException
     {
         String text;
@@ -121,11 +121,11 @@ public final class TablesSection
         // code 0 group with the text TABLE.
         while (true)
         {
-            lexer.advance();
+            lexer.next();
             text = lexer.input.getString();
             if (lexer.getGroupCode() != 0 || !"TABLE".equals(text))
                 break;
-            lexer.advance();
+            lexer.next();
             final String tableName = lexer.input.getString();
             // The group right after TABLE must be code 2, which carries the table name.
             if (lexer.getGroupCode() != 2)
@@ -179,12 +179,12 @@ public final class TablesSection
      *
      * @param context the context for writing
      */
-    final void addDefaultLayer(DxfContext context)
+    final void addDefaultLayer(DxfDocument context)
     {
         DxfLAYER layer = new DxfLAYER("0");
-        layer.writeEntries(context);
+        layer.attach(context);
         addTable(layer, context);
-        layer.writeEntries(context);
+        layer.attach(context);
     }
 
     /**
@@ -192,12 +192,12 @@ public final class TablesSection
      *
      * @param context the context for writing
      */
-    final void addDefaultLinetype(DxfContext context)
+    final void addDefaultLinetype(DxfDocument context)
     {
         DxfLTYPE linetype = new DxfLTYPE("CONTINUOUS");
         linetype.setDescription("Solid line");
         addTable(linetype, context);
-        linetype.writeEntries(context);
+        linetype.attach(context);
     }
 
     /**
@@ -205,11 +205,11 @@ public final class TablesSection
      *
      * @param context the context for writing
      */
-    final void addDefaultStyle(DxfContext context)
+    final void addDefaultStyle(DxfDocument context)
     {
         DxfSTYLE style = new DxfSTYLE("STANDARD");
         addTable(style, context);
-        style.writeEntries(context);
+        style.attach(context);
     }
 
 
@@ -219,10 +219,10 @@ public final class TablesSection
      * @param table   the table to add
      * @param context a context for the handle
      */
-    private void addTable(DxfTable table, DxfContext context)
+    private void addTable(DxfTable table, DxfDocument context)
     {
-        // This only sets the owner and a handle. The table is not added to any group.
-        table.setOwner(this);
+        // This sets the owner, registers the table in its group and gives it a handle.
+        table.setTables(this);
         context.assignHandle((DxfBaseObject) table);
     }
 
@@ -365,6 +365,16 @@ public final class TablesSection
     final DxfMap getLayerModel()
     {
         return layerTable.getModel();
+    }
+
+    /**
+     * Returns a map with all UCS entries.
+     *
+     * @return a map with all UCS entries.
+     */
+    final DxfMap getUcsModel()
+    {
+        return ucsTable.getModel();
     }
 
     /**
@@ -519,7 +529,7 @@ public final class TablesSection
      * @param context the context for writing
      */
     @Override
-    public final void write(DxfContext context)
+    public final void write(DxfDocument context)
     {
         // Groups get their handles before their entries, and only after the section itself is
         // written.
@@ -533,18 +543,18 @@ public final class TablesSection
     }
 
     /**
-     * Finishes this section and calls writeEntries on all table groups.
+     * Finishes this section and calls attach on all table groups.
      *
      * @param context the context for writing
      */
     @Override
-    final void finish(DxfContext context)
+    final void finish(DxfDocument context)
     {
         super.finish(context);
         for (int i = 0; i < tables.length; i++)
         {
             TableGroup tableGroup = tables[i];
-            tableGroup.writeEntries(context);
+            tableGroup.attach(context);
         }
     }
 }

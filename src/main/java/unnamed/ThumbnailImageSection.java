@@ -37,7 +37,7 @@ public final class ThumbnailImageSection
      * @param context    the context for reading
      */
     @Override
-    final void finish(DxfContext context)
+    final void finish(DxfDocument context)
     {
         super.finish(context);
         // This trims the spare capacity left by doubling. For example, 381 bytes read into a
@@ -59,13 +59,13 @@ public final class ThumbnailImageSection
      * @throws DxfFileException if anything goes wrong
      */
     @Override
-    final void read(DxfLexer lexer, DxfContext context)
+    final void read(DxfLexer lexer, DxfDocument context)
           throws DxfFileException
     {
         while (true)
         {
             DxfGroup group = lexer.nextGroup();
-            switch (group.getCode())
+            switch (group.getGroupCode())
             {
                 case 0:
                     if ("ENDSEC".equals(group.getStringValue()))
@@ -134,7 +134,7 @@ public final class ThumbnailImageSection
                     break;
                 default:
                     Debug.warn("Unexpected group with code %0 in THUMBNAILIMAGE line %1",
-                            new Object[]{String.valueOf(group.getCode()), String.valueOf(lexer.input.getLineNumber())});
+                            new Object[]{String.valueOf(group.getGroupCode()), String.valueOf(lexer.input.getLineNumber())});
                     break;
             }
         }

@@ -109,7 +109,7 @@ public interface Transform3D2
      * @param src the object to transform
      * @return the transformed object
      */
-    Transform3D transformBounds(Transform3D src);
+    Transform3D2 transformBounds(Transform3D2 src);
 
     /**
      * Bulk projection method.

@@ -38,12 +38,12 @@ public class Vector3D extends Point3D implements Cloneable
         super(point);
     }
 
-    public Vector3D(final Point2DSource point)
+    public Vector3D(final DxfPoint2D point)
     {
         super(point);
     }
 
-    public Vector3D(final PlanarPoint point)
+    public Vector3D(final Bounds point)
     {
         super(point);
     }

@@ -42,7 +42,7 @@ public class DxfELLIPSE extends DxfEntity {
 	}
 
 	@Override
-	public final boolean applyDoubleTag(short code, double value, DxfDocument doc)
+	public final boolean handleReal(short code, double value, DxfDocument doc)
 	{
 		switch (code)
 		{
@@ -68,7 +68,7 @@ public class DxfELLIPSE extends DxfEntity {
 				endAngle = value;
 				break;
 			default:
-				return super.applyDoubleTag(code, value, doc);
+				return super.handleReal(code, value, doc);
 		}
 		return false;
 	}

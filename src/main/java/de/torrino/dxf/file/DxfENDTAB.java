@@ -13,7 +13,8 @@ public class DxfENDTAB extends DxfTable
 	/**
 	 * Items handed to the end marker are dropped.
 	 */
-	public final void acceptTable(DxfItem item)
+	@Override
+	public final void visit(DxfItem item)
 	{
 		// end marker, discard the given item
 	}

@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import unnamed.BoundsAccumulator;
 import unnamed.Camera;
-import unnamed.ClipMapper;
+import unnamed.DxfFileException;
 import unnamed.DxfBaseObject;
 import unnamed.DxfDocument;
 import unnamed.EntityContainer;
@@ -15,6 +15,7 @@ import unnamed.EntityVisitor3;
 import unnamed.Graphics2;
 import unnamed.InfoEntry;
 import unnamed.LineStyle;
+import unnamed.Matrix3D;
 import unnamed.Messages;
 import unnamed.Transform3D2;
 import unnamed.Vector3D;
@@ -32,7 +33,7 @@ abstract public class DxfEntity extends DxfBaseObject
 	/**
 	 * Name of the layer this entity is on.
 	 */
-	String layerName = "0";
+	public String layerName = "0";
 
 	/**
 	 * See {@linkplain #getElevation()}
@@ -148,7 +149,7 @@ abstract public class DxfEntity extends DxfBaseObject
 	}
 
 	@Override
-	public boolean applyDoubleTag(short code, double value, DxfDocument doc)
+	public boolean handleReal(short code, double value, DxfDocument doc)
 	{
 		switch (code)
 		{
@@ -169,12 +170,12 @@ abstract public class DxfEntity extends DxfBaseObject
 				setCoordinate(upwardDir, ((int) (code - 200) / 10), value);
 				return true;
 			default:
-				return super.applyDoubleTag(code, value, doc);
+				return super.handleReal(code, value, doc);
 		}
 	}
 
 	@Override
-	public boolean applyShortTag(short code, short value, DxfDocument doc)
+	public boolean handleShort(short code, short value, DxfDocument doc)
 	{
 		switch (code)
 		{
@@ -191,12 +192,12 @@ abstract public class DxfEntity extends DxfBaseObject
 				lineWeight = value;
 				return true;
 			default:
-				return super.applyShortTag(code, value, doc);
+				return super.handleShort(code, value, doc);
 		}
 	}
 
 	@Override
-	public boolean applyStringTag(short code, String value, DxfDocument doc)
+	public boolean handleString(short code, String value, DxfDocument doc)
 	{
 		switch (code)
 		{
@@ -212,7 +213,7 @@ abstract public class DxfEntity extends DxfBaseObject
 				layoutTabName = value;
 				return true;
 			default:
-				return super.applyStringTag(code, value, doc);
+				return super.handleString(code, value, doc);
 		}
 	}
 
@@ -235,7 +236,7 @@ abstract public class DxfEntity extends DxfBaseObject
 			&& upwardDir.z > 0);
 		if (layerName == null) layerName = "0";
 		layerRef = doc.findLayer(layerName, true);
-		if (isPlottable()) doc.warnUnknownEntity(getDxfName());
+		if (isUnsupported()) doc.warnUnknownEntity(getDxfName());
 
 		return super.attach(doc);
 	}
@@ -288,7 +289,7 @@ abstract public class DxfEntity extends DxfBaseObject
 		// elevation.
 		Camera up = front.cross(left);
 
-		return new ClipMapper(left.x, up.x, front.x, front.x * elevation,
+		return new Matrix3D(left.x, up.x, front.x, front.x * elevation,
 			left.y, up.y, front.y, front.y * elevation,
 			left.z, up.z, front.z, front.z * elevation);
 	}
@@ -405,7 +406,7 @@ abstract public class DxfEntity extends DxfBaseObject
 
 	public final void setColorIndex(short colorIndex)
 	{
-		if (colorIndex < 0 && colorIndex >= 256 && colorIndex != 0 && colorIndex != 256)
+		if (colorIndex < 0 || colorIndex > 256)
 			throw new IllegalArgumentException("Unallowed color index " + colorIndex);
 		this.colorIndex = colorIndex;
 	}
@@ -451,7 +452,7 @@ abstract public class DxfEntity extends DxfBaseObject
 	public final BoundsAccumulator getBounds(DxfDocument doc)
 	{
 		BoundsAccumulator g = new BoundsAccumulator();
-		// Emits with the identity, so the bounds ignore the entity's own transform.
+		// Emits with the identity, so the bounds are in world coordinates.
 		emit(g, Transform3D2.IDENTITY, doc);
 		return g;
 	}
@@ -484,13 +485,65 @@ abstract public class DxfEntity extends DxfBaseObject
 	}
 
 	/**
-	 * Entity types returning true are reported to the document when attached.
+	 * Entity types returning true are reported to the document when attached: placeholders for
+	 * types this reader does not know.
 	 *
 	 * @return false by default
 	 */
-	public boolean isPlottable()
+	public boolean isUnsupported()
 	{
 		return false;
+	}
+
+	/**
+	 * Entities that lists refuse: the terminators of sections, blocks and sequences.
+	 */
+	public boolean isRejected()
+	{
+		return isTerminator();
+	}
+
+	/**
+	 * Returns the first format version (the number of "ACxxxx") that knows this entity type; R12
+	 * entities are never reported, so the base gives R13.
+	 */
+	public int getVersionCode()
+	{
+		return 1012;
+	}
+
+	/**
+	 * Tells whether sub-records (VERTEX, ATTRIB ... up to SEQEND) follow this entity in the file.
+	 * Asked after the entity's own groups are read.
+	 */
+	public boolean hasSubEntities()
+	{
+		return false;
+	}
+
+	/**
+	 * Receives an attached sub-record; only called when {@link #hasSubEntities()} is true.
+	 */
+	public void addSubEntity(DxfEntity sub, DxfDocument doc) throws DxfFileException
+	{
+		throw new DxfFileException("err!Syntax", sub.getFilePosition());
+	}
+
+	/**
+	 * Prepares the entity for drawing: looks up its layer and line type, which marks them used.
+	 */
+	public void draw(DxfDocument doc)
+	{
+		layerRef = doc.findLayer(layerName, true);
+		doc.getLineType(getLineTypeName());
+	}
+
+	/**
+	 * Gives the entity a handle when the document uses handles.
+	 */
+	public void write(DxfDocument doc)
+	{
+		assignHandle(doc);
 	}
 
 	/**

@@ -31,7 +31,7 @@ abstract public class DxfFlaggedTable extends DxfTable implements EntityVisitor2
 	}
 
 	@Override
-	public boolean applyShortTag(short code, short value, DxfDocument doc)
+	public boolean handleShort(short code, short value, DxfDocument doc)
 	{
 		if (code == 70)
 		{
@@ -40,7 +40,7 @@ abstract public class DxfFlaggedTable extends DxfTable implements EntityVisitor2
 			flags |= value;
 			return true;
 		}
-		return super.applyShortTag(code, value, doc);
+		return super.handleShort(code, value, doc);
 	}
 
 	/**

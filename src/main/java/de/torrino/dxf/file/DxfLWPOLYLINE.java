@@ -41,7 +41,7 @@ public class DxfLWPOLYLINE extends DxfEntity {
 
 
   @Override
-  public final boolean parseDouble(short code, double value, DxfDocument doc) {
+  public final boolean handleReal(short code, double value, DxfDocument doc) {
     switch (code) {
 
       case 10:
@@ -79,12 +79,12 @@ public class DxfLWPOLYLINE extends DxfEntity {
         return false;
     }
 
-    return super.parseDouble(code, value, doc);
+    return super.handleReal(code, value, doc);
   }
 
 
   @Override
-  public final boolean parseShort(short code, short value, DxfDocument doc) {
+  public final boolean handleShort(short code, short value, DxfDocument doc) {
     switch (code) {
 
       case 70:
@@ -102,17 +102,17 @@ public class DxfLWPOLYLINE extends DxfEntity {
 
     }
 
-    return super.parseShort(code, value, doc);
+    return super.handleShort(code, value, doc);
   }
 
 
   @Override
-  public final boolean finish(DxfDocument doc) {
+  public final boolean attach(DxfDocument doc) {
     if (!doc.hasHeaderHandling()) {
       doc.warnFutureEntity(this);
     }
     if (vertices == null) {
-      doc.warn("warnEmptyLwPolyline", Integer.valueOf(getLineNumber()));
+      doc.warn("warnEmptyLwPolyline", Integer.valueOf(getFilePosition()));
     } else {
       // crop array in case the file contains wrong number of vertices
       if (vertexIndex + 1 != vertices.length) {
@@ -124,7 +124,7 @@ public class DxfLWPOLYLINE extends DxfEntity {
         vertices = newVertices;
       }
     }
-    return super.finish(doc);
+    return super.attach(doc);
   }
 
 
@@ -173,13 +173,13 @@ public class DxfLWPOLYLINE extends DxfEntity {
 
 
   /**
-   * @see de.torrino.dxf.file.DxfEntity#emitPoints(unnamed.Graphics2,unnamed.Transform3D2,unnamed.DxfDocument)
+   * @see de.torrino.dxf.file.DxfEntity#emit(unnamed.Graphics2,unnamed.Transform3D2,unnamed.DxfDocument)
    */
   @Override
-  public final void emitPoints(Graphics2 g, Transform3D2 tform,
+  public final void emit(Graphics2 g, Transform3D2 tform,
                                DxfDocument doc) {
     if (vertices != null) {
-      Transform3D2 t = getEntityTransform(tform);
+      Transform3D2 t = transform(tform);
       Vector3D v = new Vector3D();
       double drawThickness = thickness;
       for (int i = vertices.length - 1; i >= 0; --i) {
@@ -201,8 +201,8 @@ public class DxfLWPOLYLINE extends DxfEntity {
 
 
   @Override
-  public final void appendInfo(DxfDocument doc, Collection dest) {
-    super.appendInfo(doc, dest);
+  public final void addAttributes(DxfDocument doc, Collection dest) {
+    super.addAttributes(doc, dest);
     boolean hasConstantWidth = constantWidth != 0.0;
     StringBuilder sb = new StringBuilder();
     sb.append(Messages.getString((flags & 1) != 0 ? "valPOLY_CLOSED" : "valPOLY_OPEN"))
@@ -239,7 +239,7 @@ public class DxfLWPOLYLINE extends DxfEntity {
 
 
   @Override
-  public final EntityKind getEntityType() {
+  public final EntityKind getFieldSet() {
     return EntityVisitor3.lwPolyline;
   }
 

@@ -43,7 +43,7 @@ public class DxfMLINE extends DxfEntity {
 
 
   @Override
-  public final boolean parseShort(short code, short value, DxfDocument doc) {
+  public final boolean handleShort(short code, short value, DxfDocument doc) {
     switch (code) {
       case 70:
         this.justification = value;
@@ -83,12 +83,12 @@ public class DxfMLINE extends DxfEntity {
       }
     }
 
-    return super.parseShort(code, value, doc);
+    return super.handleShort(code, value, doc);
   }
 
 
   @Override
-  public final boolean parseString(short code, String value, DxfDocument doc) {
+  public final boolean handleString(short code, String value, DxfDocument doc) {
     switch (code) {
 
       case 2:
@@ -99,12 +99,12 @@ public class DxfMLINE extends DxfEntity {
         this.style = Handle.parse(value);
         return true;
     }
-    return super.parseString(code, value, doc);
+    return super.handleString(code, value, doc);
   }
 
 
   @Override
-  public final boolean parseDouble(short code, double value, DxfDocument doc) {
+  public final boolean handleReal(short code, double value, DxfDocument doc) {
     switch (code) {
       case 10:
       case 20:
@@ -138,13 +138,13 @@ public class DxfMLINE extends DxfEntity {
         case 32:
           // Code 12 lands in minPoint and code 13 in maxPoint. computeElements reads them as the
           // scaling and rotation directions.
-          DxfEntity.setCoordinate(currentSeg.minPoint, code / 10, value);
+          setCoordinate(currentSeg.minPoint, code / 10, value);
           return true;
 
         case 13:
         case 23:
         case 33:
-          DxfEntity.setCoordinate(currentSeg.maxPoint, code / 10, value);
+          setCoordinate(currentSeg.maxPoint, code / 10, value);
           return true;
 
         default:
@@ -162,7 +162,7 @@ public class DxfMLINE extends DxfEntity {
       }
     }
 
-    return super.parseDouble(code, value, doc);
+    return super.handleReal(code, value, doc);
   }
 
 
@@ -173,7 +173,7 @@ public class DxfMLINE extends DxfEntity {
 
 
   @Override
-  public final void emitPoints(Graphics2 g, Transform3D2 tform, DxfDocument doc) {
+  public final void emit(Graphics2 g, Transform3D2 tform, DxfDocument doc) {
     LineTypeInfo[] elements = computeElements(doc);
     for (int n = 0, nMax = elements.length; n < nMax; ++n) {
       LineType lt = elements[n].lineType;
@@ -186,8 +186,8 @@ public class DxfMLINE extends DxfEntity {
 
 
   @Override
-  public final void appendInfo(DxfDocument doc, Collection dest) {
-    super.appendInfo(doc, dest);
+  public final void addAttributes(DxfDocument doc, Collection dest) {
+    super.addAttributes(doc, dest);
     String flagConnector = Messages.getString("valFLAG_CONNECTOR");
     DxfBaseObject styleEntity = doc.getByHandle(style);
     dest.add(InfoEntry.create("infMLINEstyleName", styleName, 2, styleEntity));
@@ -228,14 +228,14 @@ public class DxfMLINE extends DxfEntity {
    * Returns the entity type descriptor object.
    */
   @Override
-  public final EntityKind getEntityType() {
+  public final EntityKind getFieldSet() {
     return EntityVisitor3.mline;
   }
 
 
   @Override
-  public final boolean finish(DxfDocument doc) {
-    return super.finish(doc);
+  public final boolean attach(DxfDocument doc) {
+    return super.attach(doc);
   }
 
 
@@ -279,11 +279,11 @@ public class DxfMLINE extends DxfEntity {
           // are distances along scaling, flagged alternately as dash start and dash end (even j
           // ends a dash). For example, parameters d, 0, 2, 3, 5 give dashes from 0 to 2 and from 3
           // to 5.
-          Vector3D pnt = origin.plus(rotation.times(((Double)ds.get(0)).doubleValue()));
+          Vector3D pnt = origin.plus(rotation.scaled(((Double)ds.get(0)).doubleValue()));
           ((List) points.get(n)).add(pnt);
           if (ds.size()>1) {
             for (int j = 1; j < ds.size(); ++j) {
-              Vector3D pn = pnt.plus(scaling.times(((Double)ds.get(j)).doubleValue()));
+              Vector3D pn = pnt.plus(scaling.scaled(((Double)ds.get(j)).doubleValue()));
               ((List) segs.get(n)).add(new Pair(pn, Boolean.valueOf((j % 2) == 0)));
             }
           } else {
@@ -306,7 +306,7 @@ public class DxfMLINE extends DxfEntity {
           }
           if (f==0.0) f = 1.0;
           move /= f;
-          Vector3D pnt = origin.plus(rotation.times(move));
+          Vector3D pnt = origin.plus(rotation.scaled(move));
           ((List) segs.get(n)).add(new Pair(pnt, Boolean.FALSE));
           ((List) points.get(n)).add(pnt);
         }
@@ -377,14 +377,14 @@ public class DxfMLINE extends DxfEntity {
       	if ((style.getFlags() & 64)!=0) {
           endArc = buildJoinArc((Vector3D) firsts.get(lastIndex),
               (Vector3D) lasts.get(lastIndex),
-              DxfObject.toVector(((DrawingExtents) segments.get(0)).minPoint).times(-1.0));
+              DxfObject.toVector(((DrawingExtents) segments.get(0)).minPoint).scaled(-1.0));
           if (endArc!=null) l.add(new LineTypeInfo(endArc, colIndex));
       	}
       	if ((style.getFlags() & 32)!=0) {
         for (int n = 1; n < points.size()/2; ++n) {
             LineType arc = buildJoinArc((Vector3D) ((List) points.get(n)).get(lastIndex),
                 (Vector3D) ((List) points.get(lastElement-n)).get(lastIndex),
-                DxfObject.toVector(((DrawingExtents) segments.get(0)).minPoint).times(-1.0));
+                DxfObject.toVector(((DrawingExtents) segments.get(0)).minPoint).scaled(-1.0));
             if (arc!=null) l.add(new LineTypeInfo(arc, colIndex));
           }
       	}
@@ -459,7 +459,7 @@ public class DxfMLINE extends DxfEntity {
         double offset = Math.cos(texp);
         // At texp = -90° the point is middle - n1/2, and at +90° it is middle + n1/2. The sideways
         // offset peaks at halfLength at 0°.
-        arc.addPoint(middle.plus(n1.times(radius*0.5)).plus(tangent.times(halfLength*offset)));
+        arc.addPoint(middle.plus(n1.scaled(radius*0.5)).plus(tangent.scaled(halfLength*offset)));
         // A 5° step from -90° to below 90° gives 36 points, plus p2 makes 37, which matches the
         // capacity.
         texp += 5.0*Math.PI/180.0;

@@ -18,7 +18,7 @@ import unnamed.Bounds;
 import unnamed.BoundaryPart;
 import unnamed.BoundingBox;
 import unnamed.Camera;
-import unnamed.ClipMapper;
+import unnamed.Matrix3D;
 import unnamed.CodePage;
 import unnamed.ColumnInfo;
 import unnamed.ColumnSettings;
@@ -86,7 +86,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	 * 50 is a column height if column data is present, otherwise the rotation in degrees.
 	 */
 	@Override
-	public final boolean init(short marker, double val, DxfDocument doc) {
+	public final boolean handleReal(short marker, double val, DxfDocument doc) {
 
 		switch (marker) {
 		case 10: case 20: case 30: setCoordinate(insertPoint, marker / 10, val); return true;
@@ -124,7 +124,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 					}
 					columns.heights[i] = val;
 				} catch (ArrayIndexOutOfBoundsException ex) {
-					Debug.warn("Too many column heights in MTEXT starting at " + getLocation());
+					Debug.warn("Too many column heights in MTEXT starting at " + getFilePosition());
 					return false;
 				}
 			} else {
@@ -132,12 +132,12 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 			}
 			return true;
 		default:
-			return super.init(marker, val, doc);
+			return super.handleReal(marker, val, doc);
 		}
 	}
 
 	@Override
-	public final boolean init(short marker, short val, DxfDocument doc) {
+	public final boolean handleShort(short marker, short val, DxfDocument doc) {
 		switch (marker) {
 		case  71: attachment = val; return true;
 		case  72: drawDirection = val; return true;
@@ -154,12 +154,12 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 		case  79: getColumns(); return true;
 		case  63: getColumnSettings(); return true;
 		default:
-			return super.init(marker, val, doc);
+			return super.handleShort(marker, val, doc);
 		}
 	}
 
 	@Override
-	public final boolean init(short marker, String val, DxfDocument doc) {
+	public final boolean handleString(short marker, String val, DxfDocument doc) {
 
 		switch (marker) {
 		case   1:
@@ -189,12 +189,12 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 			columnSettings.colorNames[marker - 430] = val;
 			return true;
 		default:
-			return super.init(marker, val, doc);
+			return super.handleString(marker, val, doc);
 		}
 	}
 
 	@Override
-	public final boolean init(short marker, int val, DxfDocument doc) {
+	public final boolean handleInt(short marker, int val, DxfDocument doc) {
 
 		switch (marker) {
 		case 90: getColumnSettings(); return true;
@@ -215,7 +215,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 			columnSettings.colors[marker - 420] = new Integer(val);
 			return true;
 		case 441: getColumnSettings(); return true;
-		default: return super.init(marker, val, doc);
+		default: return super.handleInt(marker, val, doc);
 		}
 	}
 
@@ -228,7 +228,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	 * Add the outline of the text parts.
 	 */
 	@Override
-	public final void drawBounds(Graphics2 g, Transform3D2 tfmentity, DxfDocument doc) {
+	public final void emit(Graphics2 g, Transform3D2 tfmentity, DxfDocument doc) {
 		BoundaryPart[] b = loadFonts(doc, null);
 
 		if (b != null) {
@@ -255,7 +255,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	 * Add the attributes shown in the information panel.
 	 */
 	@Override
-	public final void addAttributes(DxfDocument doc, Collection<InfoEntry> infoList) {
+	public final void addAttributes(DxfDocument doc, Collection infoList) {
 		super.addAttributes(doc, infoList);
 
 		infoList.add(InfoEntry.create("infMTEXTtext", text, 1, 3));
@@ -329,7 +329,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 
 		// defaultFont must never be null
 		DxfFont defaultFont = DxfFontFinder.findTextFont(doc.getSettings());
-		// Without a default font nothing is laid out, so callers such as drawBounds have to accept
+		// Without a default font nothing is laid out, so callers such as emit have to accept
 		// null.
 		if (defaultFont == null) {
 			return null;
@@ -363,7 +363,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 
 		Stack<TextState> stateStack = new Stack<TextState>();
 
-		TextState currentState = new TextState(mainFont, initHeight, getColor());
+		TextState currentState = new TextState(mainFont, initHeight, getColorIndex());
 		currentState.vertical = vertical;
 		stateStack.push(currentState);
 
@@ -752,7 +752,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 								if (xrecord != null) {
 									StringBuilder sb = new StringBuilder();
 									for (DxfGroup g : xrecord.getValues()) {
-										if (g.getCode() == 1) {
+										if (g.getGroupCode() == 1) {
 											sb.append(g.getStringValue());
 										}
 									}
@@ -847,21 +847,21 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	    Camera xAxis = xAxisDir;
 	    // The y axis is extrusion cross x. Normalizing changes xAxisDir and extrusion in place.
 	    // The matrix columns are the three axes, with the insert point last. This relies on
-	    // finishInit having set xAxisDir.
-	    Camera yAxis = extrusion.cross(xAxis);
+	    // attach having set xAxisDir.
+	    Camera yAxis = upwardDir.cross(xAxis);
 		Vector3D location = insertPoint;
 		xAxis.normalize();
 		yAxis.normalize();
-		extrusion.normalize();
-		return new ClipMapper(
-				xAxis.x, yAxis.x, extrusion.x, location.x,
-				xAxis.y, yAxis.y, extrusion.y, location.y,
-				xAxis.z, yAxis.z, extrusion.z, location.z
+		upwardDir.normalize();
+		return new Matrix3D(
+				xAxis.x, yAxis.x, upwardDir.x, location.x,
+				xAxis.y, yAxis.y, upwardDir.y, location.y,
+				xAxis.z, yAxis.z, upwardDir.z, location.z
 		);
 	}
 
 	@Override
-	public final EntityKind getEntityKind() {
+	public final EntityKind getFieldSet() {
 		return EntityVisitor3.mtext;
 	}
 
@@ -869,7 +869,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	 * Derive the x axis direction from the rotation if missing and trim unused column heights.
 	 */
 	@Override
-	public final boolean finishInit(DxfDocument doc) {
+	public final boolean attach(DxfDocument doc) {
 		if (!doc.hasHeaderHandling()) {
 			doc.warnFutureEntity(this);
 		}
@@ -890,14 +890,14 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 				}
 			}
 		}
-		return super.finishInit(doc);
+		return super.attach(doc);
 	}
 
 	/**
 	 * Return the type name.
 	 */
 	@Override
-	public final String getEntityName() {
+	public final String getDxfName() {
 		return "MTEXT";
 	}
 

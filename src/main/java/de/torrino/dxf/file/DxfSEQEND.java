@@ -1,0 +1,28 @@
+package de.torrino.dxf.file;
+
+import unnamed.DxfDocument;
+import unnamed.Graphics2;
+import unnamed.Transform3D2;
+
+/**
+ * End of the vertices of a POLYLINE or of the attributes of an INSERT.
+ */
+public class DxfSEQEND extends DxfEntity
+{
+	@Override
+	public final boolean isTerminator()
+	{
+		return true;
+	}
+
+	@Override
+	public final void emit(Graphics2 g, Transform3D2 uniTrans, DxfDocument doc)
+	{
+	}
+
+	@Override
+	public final String getDxfName()
+	{
+		return "SEQEND";
+	}
+}
