@@ -142,8 +142,6 @@ public class ShapeContext implements DxfFont {
     /** Mode 0: horizontal only; 2: horizontal and vertical. */
     public void setModes(final int modes) { this.modes = modes; }
 
-    public boolean isVerticalCapable() { return modes == 2; }
-
     // DxfFont
 
     public double ascent(final double h) { return h; }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
+import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -402,7 +403,7 @@ public class TextLayoutEngine {
                 lines.moveTo(x, y);
                 lines.lineTo(end, y);
             }
-            final java.awt.geom.Rectangle2D r = lines.getBounds2D();
+            final Rectangle2D r = lines.getBounds2D();
             parts.add(new BoundaryPart(lines, false, s.color, r.getMinX(), r.getMinY(), r.getMaxX(), r.getMaxY()));
         }
     }

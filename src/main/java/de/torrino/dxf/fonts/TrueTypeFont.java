@@ -34,9 +34,6 @@ public class TrueTypeFont implements DxfFont {
 
     public String getName() { return name; }
 
-    /** The JDK font (at the measuring size). */
-    public Font getFont() { return font; }
-
     public double ascent(final double h) { return metrics.getAscent() / unit * h; }
 
     public double descent(final double h) { return metrics.getDescent() / unit * h; }
