@@ -83,6 +83,16 @@ class MTextLayoutTest {
     }
 
     @Test
+    void visitorsGetMTextThroughVisitMText() throws Exception {
+        final DxfDocument doc = read("0\nMTEXT\n8\n0\n40\n1\n1\nA\n");
+        final List<String> calls = new java.util.ArrayList<>();
+        final EntityVisitor3 v = (EntityVisitor3)java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { EntityVisitor3.class }, (proxy, m, args) -> { calls.add(m.getName()); return null; });
+        ((de.torrino.dxf.file.DxfMTEXT)first(doc)).accept(v, doc, null);
+        assertEquals(List.of("visitMText"), calls);
+    }
+
+    @Test
     void shapeFileOpensAsDrawingWithOneBlockPerShape() throws Exception {
         final Path shx = dir.resolve("tst.shx");
         Files.write(shx, FontsTest.shx(0x41, FontsTest.SHAPE_A, 0x42, BOX));

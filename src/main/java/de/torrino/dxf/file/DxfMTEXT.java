@@ -221,7 +221,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 
 	@Override
 	public final void accept(EntityVisitor3 visitor, DxfDocument doc, Object arg) {
-		visitor.visit(this, doc, arg);
+		visitor.visitMText(this, doc, arg);
 	}
 
 	/**
