@@ -327,10 +327,12 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 			currentstyle = doc.getTextStyle("STANDARD");
 		}
 
-		// defaultFont must never be null
+		// defaultFont must never be null: without the text font (txt.shx) the default font is used
 		DxfFont defaultFont = DxfFontFinder.findTextFont(doc.getSettings());
-		// Without a default font nothing is laid out, so callers such as emit have to accept
-		// null.
+		if (defaultFont == null) {
+			defaultFont = DxfFontFinder.findDefaultFont(doc.getSettings());
+		}
+		// Without any font nothing is laid out, so callers such as emit have to accept null.
 		if (defaultFont == null) {
 			return null;
 		}

@@ -163,6 +163,10 @@ public class FontsTest {
         assertEquals(2.5, line.getHeight(), 1e-6, "the shape font's 8 units up at text height 2.5");
         assertEquals(0, line.getMinY(), 1e-6);
         assertEquals("H", ((FontResolver)entities.get(1)).describe(CodePage.DEFAULT));
+
+        // without the text font as well, the default (TrueType) font is used
+        final DxfDocument bare = new DxfDocument(file.toString(), null, settings("none.shx"));
+        assertTrue(((FontResolver)bare.getEntitySection().getEntityList().get(1)).loadFonts(bare, null)[0].isFilled());
     }
 
     @Test
