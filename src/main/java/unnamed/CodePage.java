@@ -74,11 +74,6 @@ public final class CodePage
         return cp;
     }
 
-    public static CodePage lookup(String name, CodePage dflt)
-    {
-        return forName(name, dflt);
-    }
-
     private static String javaName(String key)
     {
         if (key.startsWith("ANSI_"))

@@ -18,8 +18,6 @@ import unnamed.Vector3D;
 public class DxfBLOCK extends DxfEntity
 {
 	private String blockName = "";
-	/** second name (3), normally the same as the name */
-	private String name2;
 	/** block type flags (70): 1 anonymous, 2 has attributes, 4 external reference */
 	private short blockFlags;
 	private final Vector3D basePoint = new Vector3D();
@@ -73,7 +71,7 @@ public class DxfBLOCK extends DxfEntity
 				blockName = value;
 				return true;
 			case 3:
-				name2 = value;
+				// the second name, which repeats the name
 				return true;
 			case 1:
 				xrefPath = value.length() > 0 ? value : null;

@@ -20,6 +20,11 @@ public class DxfLAYER extends DxfFlaggedTable
 	public static final Comparator NAME_COMPARATOR = String.CASE_INSENSITIVE_ORDER;
 
 	/**
+	 * Orders layers by their names, ignoring case.
+	 */
+	public static final Comparator<DxfLAYER> LAYER_COMPARATOR = (a, b) -> NAME_COMPARATOR.compare(a.name, b.name);
+
+	/**
 	 * Color index (62); negative when the layer is off.
 	 */
 	private short colorIndex = 7;
