@@ -78,6 +78,11 @@ public final class DxfLexer
         {
             throw new DxfFileException(e, "err!DxfFile");
         }
+        catch (DxfFileException e)
+        {
+            close();
+            throw e;
+        }
     }
 
     public DxfLexer(InputStream is, DxfDocument ctx, DxfDocument reporter) throws DxfFileException

@@ -81,7 +81,7 @@ public abstract class DxfObject implements CodeHandler
                 return null;
             return c.getConstructor();
         }
-        catch (ClassNotFoundException | NoSuchMethodException e)
+        catch (ClassNotFoundException | NoSuchMethodException | LinkageError e)
         {
             return null;
         }
