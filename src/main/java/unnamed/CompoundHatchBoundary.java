@@ -47,7 +47,7 @@ public final class CompoundHatchBoundary extends
         return null;
     }
 
-    public final boolean handleDouble(short group_code, double value, DxfDocument document)
+    public final boolean handleReal(short group_code, double value, DxfDocument document)
     {
         switch (group_code)
         {
@@ -59,14 +59,14 @@ public final class CompoundHatchBoundary extends
                     // current edge reports it is done and at least edgeCount edges exist. With a
                     // count of 3, an edge finishing while only 2 exist leaves the list open, so
                     // the next 72 starts edge 3.
-                    edgesClosed = !evaluator.handleDouble(group_code, value, document) && edges.size() >= edgeCount;
+                    edgesClosed = !evaluator.handleReal(group_code, value, document) && edges.size() >= edgeCount;
                     return true;
                 }
                 return false;
         }
     }
 
-    public final boolean handleShortPair(short x_group_code,
+    public final boolean handleShort(short x_group_code,
             short extrusion_group_code, DxfDocument document)
     {
         switch (x_group_code)
@@ -99,7 +99,7 @@ public final class CompoundHatchBoundary extends
                 HatchEdge evaluator;
                 if ((evaluator = lastEdge()) != null)
                 {
-                    edgesClosed = !evaluator.handleShortPair(x_group_code,
+                    edgesClosed = !evaluator.handleShort(x_group_code,
                             extrusion_group_code, document) && edges.size() >= edgeCount;
                     return true;
                 }
@@ -178,7 +178,7 @@ public final class CompoundHatchBoundary extends
     {
         super.addAttributes(document, entry_collection);
         entry_collection.add(InfoEntry
-                .forText("infHATCHboundsType", Messages
+                .create("infHATCHboundsType", Messages
                         .getString("valHATCHboundsCompound")));
         if (edges != null)
         {

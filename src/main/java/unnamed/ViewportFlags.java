@@ -46,6 +46,27 @@ public interface ViewportFlags {
     Vector3D getCenter();
 
     /**
+     * Returns the viewport width in paper space.
+     *
+     * @return the width
+     */
+    double getWidth();
+
+    /**
+     * Returns the viewport height in paper space.
+     *
+     * @return the height
+     */
+    double getHeight();
+
+    /**
+     * Returns the view center in display coordinates, as the offset of the view from the target.
+     *
+     * @return the view offset
+     */
+    Camera getViewOffset();
+
+    /**
      * Returns the view height.
      *
      * @return the view height
@@ -60,11 +81,11 @@ public interface ViewportFlags {
     double getAspectRatio();
 
     /**
-     * Returns the viewport transform point.
+     * Returns the view center in display coordinates (getTransform would clash with the entity's).
      *
-     * @return the transform point
+     * @return the view center
      */
-    DxfPoint2D getTransform();
+    DxfPoint2D getViewCenter();
 
     /**
      * Returns the view camera.
@@ -123,9 +144,10 @@ public interface ViewportFlags {
     int getStatusFlags();
 
     /**
-     * Returns the perspective view status for this view.
+     * Returns whether this is the viewport of paper space itself (the first one of a layout), which
+     * shows paper space and no model view: it is placed by its center alone.
      *
-     * @return true, if perspective viewing is requested
+     * @return true for the paper space viewport
      */
     boolean isPerspective();
 }

@@ -1,0 +1,107 @@
+package de.torrino.dxf.file;
+
+import java.util.Collection;
+
+import unnamed.DxfDocument;
+import unnamed.EntityKind;
+import unnamed.EntityVisitor;
+import unnamed.Graphics2;
+import unnamed.InfoEntry;
+import unnamed.Transform3D2;
+import unnamed.Vector3D;
+
+/**
+ * 3D face entity: a triangle or quadrilateral in world coordinates, with invisible edge flags.
+ */
+public class Dxf3DFACE extends DxfEntity
+{
+	/** Corners 10..13; a missing fourth one repeats the third. */
+	private final Vector3D[] corners = { new Vector3D(), new Vector3D(), new Vector3D(), null };
+	/** 70: bit n set = edge n+1 (from corner n+1) is invisible. */
+	private int edgeFlags;
+
+	public Dxf3DFACE()
+	{
+	}
+
+	@Override
+	public boolean handleReal(short code, double value, DxfDocument doc)
+	{
+		int corner = code % 10, axis = code / 10;
+		if (code >= 10 && code < 40 && corner <= 3)
+		{
+			if (corners[corner] == null) corners[corner] = new Vector3D();
+			setCoordinate(corners[corner], axis, value);
+			return true;
+		}
+		return super.handleReal(code, value, doc);
+	}
+
+	@Override
+	public boolean handleShort(short code, short value, DxfDocument doc)
+	{
+		if (code == 70)
+		{
+			edgeFlags = value;
+			return true;
+		}
+		return super.handleShort(code, value, doc);
+	}
+
+	@Override
+	public boolean attach(DxfDocument doc)
+	{
+		getCorners();
+		return super.attach(doc);
+	}
+
+	/**
+	 * The four corners in outline order.
+	 */
+	public final Vector3D[] getCorners()
+	{
+		if (corners[3] == null) corners[3] = new Vector3D(corners[2]);
+		return corners;
+	}
+
+	public final int getEdgeFlags()
+	{
+		return edgeFlags;
+	}
+
+	@Override
+	public void emit(Graphics2 g, Transform3D2 trans, DxfDocument doc)
+	{
+		Emitter.path(g, trans, getCorners(), true, null);
+	}
+
+	@Override
+	public void accept(EntityVisitor v, DxfDocument doc, Object aux)
+	{
+		v.visitFace3D(this, doc, aux);
+	}
+
+	@Override
+	public EntityKind getFieldSet()
+	{
+		return EntityKind.FACE3D;
+	}
+
+	@Override
+	public String getDxfName()
+	{
+		return "3DFACE";
+	}
+
+	@Override
+	public void addAttributes(DxfDocument doc, Collection v)
+	{
+		super.addAttributes(doc, v);
+		Vector3D[] c = getCorners();
+		for (int i = 0; i < c.length; i++)
+		{
+			v.add(InfoEntry.create("infSOLIDcorner", new Object[] { Integer.valueOf(i + 1) }, c[i], 10 + i));
+		}
+		v.add(InfoEntry.forInt("inf3DFACEedgeFlags", edgeFlags, 70));
+	}
+}

@@ -1,0 +1,131 @@
+package de.torrino.dxf.file;
+
+import java.util.Collection;
+
+import unnamed.DxfDocument;
+import unnamed.EntityKind;
+import unnamed.EntityVisitor3;
+import unnamed.Graphics2;
+import unnamed.InfoEntry;
+import unnamed.Transform3D2;
+import unnamed.Vector3D;
+
+/**
+ * Region entity: a planar area described by ACIS solid modeler data (SAT text), which the file
+ * holds in groups 1 (a line) and 3 (the continuation of a long line), each character c other than
+ * a space written as the character 159 - c.
+ */
+public class DxfREGION extends DxfEntity
+{
+	private int modelerVersion;	// 70
+	private final StringBuilder sat = new StringBuilder();
+
+	public DxfREGION()
+	{
+	}
+
+	@Override
+	public boolean handleShort(short code, short value, DxfDocument doc)
+	{
+		if (code == 70)
+		{
+			modelerVersion = value;
+			return true;
+		}
+		return super.handleShort(code, value, doc);
+	}
+
+	@Override
+	public boolean handleString(short code, String value, DxfDocument doc)
+	{
+		switch (code)
+		{
+			case 1:
+				if (sat.length() > 0) sat.append('\n');
+				// fall through
+			case 3:
+				sat.append(decode(value));
+				return true;
+			default:
+				return super.handleString(code, value, doc);
+		}
+	}
+
+	/**
+	 * Undoes the DXF coding of ACIS text: each character c other than a space stands for 159 - c.
+	 */
+	static String decode(String coded)
+	{
+		char[] c = coded.toCharArray();
+		for (int i = 0; i < c.length; i++)
+		{
+			if (c[i] != ' ') c[i] = (char) (159 - c[i]);
+		}
+		return new String(c);
+	}
+
+	@Override
+	public boolean attach(DxfDocument doc)
+	{
+		if (!doc.hasHeaderHandling()) doc.warnFutureEntity(this);
+		return super.attach(doc);
+	}
+
+	/**
+	 * The decoded ACIS (SAT) text, lines separated by newlines.
+	 */
+	public final String getSatText()
+	{
+		return sat.toString();
+	}
+
+	/**
+	 * Emits the points of the SAT "point" records (the region's vertices, world coordinates): each
+	 * record ends with '#', and a point record ends with its x, y and z.
+	 */
+	@Override
+	public void emit(Graphics2 g, Transform3D2 trans, DxfDocument doc)
+	{
+		String[] records = getSatText().split("#");
+		for (int i = 0; i < records.length; i++)
+		{
+			String[] t = records[i].trim().split("\\s+");
+			if (t.length < 4 || !("point".equals(t[0]) || t.length > 4 && "point".equals(t[1]))) continue;
+			try
+			{
+				int n = t.length;
+				g.addPoint(trans.transformPoint(new Vector3D(Double.parseDouble(t[n - 3]), Double.parseDouble(t[n - 2]), Double.parseDouble(t[n - 1]))));
+			}
+			catch (NumberFormatException e)
+			{
+				// not a plain point record
+			}
+		}
+	}
+
+	@Override
+	public void accept(EntityVisitor3 v, DxfDocument doc, Object aux)
+	{
+		v.visitRegion(this, doc, aux);
+	}
+
+	@Override
+	public EntityKind getFieldSet()
+	{
+		return EntityVisitor3.region;
+	}
+
+	@Override
+	public String getDxfName()
+	{
+		return "REGION";
+	}
+
+	@Override
+	public void addAttributes(DxfDocument doc, Collection v)
+	{
+		super.addAttributes(doc, v);
+		v.add(InfoEntry.forInt("infREGIONversion", modelerVersion, 70));
+		v.add(InfoEntry.forInt("infREGIONsatLines", sat.length() == 0 ? 0 : getSatText().split("\n").length, 1));
+	}
+}

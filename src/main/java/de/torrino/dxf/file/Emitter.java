@@ -1,0 +1,56 @@
+package de.torrino.dxf.file;
+
+import java.util.List;
+
+import unnamed.Camera;
+import unnamed.Graphics2;
+import unnamed.Transform3D2;
+import unnamed.Vector3D;
+
+/**
+ * Point output shared by the entities' {@code emit}: paths and their extruded copies.
+ */
+final class Emitter
+{
+	private Emitter()
+	{
+	}
+
+	/**
+	 * Emits a path through t; with an extrusion vector also its copy moved by it (thickness).
+	 */
+	static void path(Graphics2 g, Transform3D2 t, Vector3D[] pts, boolean closed, Camera extrusion)
+	{
+		path(g, t, pts, closed);
+		if (extrusion != null)
+		{
+			Vector3D[] moved = new Vector3D[pts.length];
+			for (int i = 0; i < pts.length; i++) moved[i] = pts[i].plus(extrusion);
+			path(g, t, moved, closed);
+		}
+	}
+
+	static void path(Graphics2 g, Transform3D2 t, List pts, boolean closed, Camera extrusion)
+	{
+		path(g, t, (Vector3D[]) pts.toArray(new Vector3D[pts.size()]), closed, extrusion);
+	}
+
+	private static void path(Graphics2 g, Transform3D2 t, Vector3D[] pts, boolean closed)
+	{
+		for (int i = 0; i < pts.length; i++)
+		{
+			Vector3D p = t.transformPoint(pts[i]);
+			if (i == 0) g.addPoint(p);
+			else g.lineTo(p);
+		}
+		if (closed && pts.length > 2) g.lineTo(t.transformPoint(pts[0]));
+	}
+
+	/**
+	 * The extrusion vector of an entity with thickness, or null without thickness.
+	 */
+	static Camera extrusion(Camera direction, double thickness)
+	{
+		return thickness != 0 ? direction.scaled(thickness) : null;
+	}
+}

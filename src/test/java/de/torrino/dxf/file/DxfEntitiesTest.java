@@ -1,0 +1,316 @@
+package de.torrino.dxf.file;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import unnamed.BoundingBox;
+import unnamed.BoundsAccumulator;
+import unnamed.DxfDocument;
+import unnamed.FontContext;
+import unnamed.HatchBoundary;
+import unnamed.Settings;
+import unnamed.Transform3D2;
+import unnamed.Vector3D;
+
+class DxfEntitiesTest
+{
+	/** The message keys the document reported, in order. */
+	private final List<String> messages = new ArrayList<String>();
+
+	private final Settings settings = new Settings()
+	{
+		public boolean getBoolean(String key, boolean defaultValue) { return defaultValue; }
+		public double getWidth() { return 0; }
+		public double getHeight() { return 0; }
+		public void logFormatted(String key, Object... args) { messages.add(key); }
+		public void warnFormatted(String key, Object... args) { messages.add(key); }
+	};
+
+	/** Group code / value pairs, given as one string with blanks between the items. */
+	private static String dxf(String pairs)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (String item : pairs.trim().split("\\s+")) sb.append(item.replace('~', ' ')).append('\n');
+		return sb.toString();
+	}
+
+	private DxfDocument read(String header, String blocks, String entities) throws Exception
+	{
+		String version = header.contains("$ACADVER") ? "" : "9 $ACADVER 1 AC1015 ";
+		String text = dxf("0 SECTION 2 HEADER " + version + header + " 0 ENDSEC"
+			+ " 0 SECTION 2 BLOCKS 0 BLOCK 8 0 2 B 70 0 10 0 20 0 30 0 3 B " + blocks + " 0 ENDBLK 8 0 0 ENDSEC"
+			+ " 0 SECTION 2 ENTITIES " + entities + " 0 ENDSEC 0 EOF");
+		return new DxfDocument(new ByteArrayInputStream(text.getBytes(StandardCharsets.ISO_8859_1)), settings, "test.dxf", FontContext.DEFAULT);
+	}
+
+	private static List<DxfEntity> entities(DxfDocument doc)
+	{
+		List<DxfEntity> l = new ArrayList<DxfEntity>();
+		for (Iterator it = doc.getEntitySection().getEntityList().getEntities().iterator(); it.hasNext();) l.add((DxfEntity) it.next());
+		return l;
+	}
+
+	private static <T> T first(DxfDocument doc, Class<T> type)
+	{
+		for (DxfEntity e : entities(doc)) if (type.isInstance(e)) return type.cast(e);
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	private static void assertPoint(double x, double y, double z, Vector3D p)
+	{
+		assertEquals(x, p.x, 1e-9, "x");
+		assertEquals(y, p.y, 1e-9, "y");
+		assertEquals(z, p.z, 1e-9, "z");
+	}
+
+	private static void assertBox(double x0, double y0, double x1, double y1, BoundingBox b)
+	{
+		assertTrue(b.isValid());
+		assertEquals(x0, b.min.x, 1e-6, "min x");
+		assertEquals(y0, b.min.y, 1e-6, "min y");
+		assertEquals(x1, b.max.x, 1e-6, "max x");
+		assertEquals(y1, b.max.y, 1e-6, "max y");
+	}
+
+	/** ACIS text as a REGION holds it: each character c but a space as 159 - c. */
+	private static String encodeSat(String s)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (char c : s.toCharArray()) sb.append(c == ' ' ? '~' : (char) (159 - c));
+		return sb.toString();
+	}
+
+	@Test
+	void readsOneOfEachEntityWithItsValues() throws Exception
+	{
+		String sat = "point $-1 1.5 2.5 3.5 #";
+		DxfDocument doc = read("", "0 LINE 8 0 10 0 20 0 30 0 11 1 21 1 31 0",
+			"0 LINE 8 0 10 1 20 2 30 0 11 4 21 6 31 0"
+			+ " 0 CIRCLE 8 0 10 10 20 10 30 0 40 2"
+			+ " 0 ARC 8 0 10 0 20 0 30 0 40 5 50 30 51 120"
+			+ " 0 POINT 8 0 10 3 20 3 30 0"
+			+ " 0 TEXT 8 0 10 1 20 1 30 0 40 2.5 1 Hello~world"
+			+ " 0 INSERT 8 0 66 1 2 B 10 5 20 5 30 0 41 2 42 3 43 1 50 90"
+			+ " 0 ATTRIB 8 0 10 5 20 5 30 0 40 1 1 VALUE1 2 TAG1 70 0"
+			+ " 0 ATTRIB 8 0 10 5 20 7 30 0 40 1 1 VALUE2 2 TAG2 70 1"
+			+ " 0 SEQEND 8 0"
+			+ " 0 POLYLINE 8 0 66 1 10 0 20 0 30 0 70 1"
+			+ " 0 VERTEX 8 0 10 0 20 0 30 0 42 1 0 VERTEX 8 0 10 10 20 0 30 0 0 VERTEX 8 0 10 10 20 10 30 0"
+			+ " 0 SEQEND 8 0"
+			+ " 0 SOLID 8 0 10 0 20 0 30 0 11 1 21 0 31 0 12 0 22 1 32 0"
+			+ " 0 TRACE 8 0 10 0 20 0 30 0 11 1 21 0 31 0 12 0 22 1 32 0 13 1 23 1 33 0"
+			+ " 0 3DFACE 8 0 10 0 20 0 30 0 11 1 21 0 31 1 12 1 22 1 32 1 13 0 23 1 33 0 70 5"
+			+ " 0 DIMENSION 8 0 2 B 3 STANDARD 10 1 20 1 30 0 11 2 21 2 31 0 70 1 42 7.5"
+			+ " 0 LEADER 8 0 3 STANDARD 71 1 72 0 73 3 75 0 76 3 10 0 20 0 30 0 10 5 20 5 30 0 10 8 20 5 30 0"
+			+ " 0 TOLERANCE 8 0 3 STANDARD 10 2 20 3 30 0 1 {\\Fgdt;j}%%v0.1 11 1 21 0 31 0"
+			+ " 0 HATCH 8 0 10 0 20 0 30 0 210 0 220 0 230 1 2 SOLID 70 1 71 0 91 2"
+			+ " 92 3 72 1 73 1 93 4 10 0 20 0 42 0 10 10 20 0 42 0 10 10 20 10 42 0 10 0 20 10 42 0 97 0"
+			+ " 92 1 93 2 72 1 10 2 20 2 11 4 21 2 72 2 10 3 20 2 40 1 50 0 51 180 73 1 97 0"
+			+ " 75 0 76 1 98 1 10 5 20 5"
+			+ " 0 SPLINE 8 0 210 0 220 0 230 1 70 8 71 3 72 8 73 4 74 0 42 1e-10 43 1e-10"
+			+ " 40 0 40 0 40 0 40 0 40 1 40 1 40 1 40 1"
+			+ " 10 0 20 0 30 0 10 1 20 2 30 0 10 3 20 2 30 0 10 4 20 0 30 0"
+			+ " 0 REGION 8 0 70 1 1 " + encodeSat(sat)
+			+ " 0 VIEWPORT 8 0 67 1 10 5 20 5 30 0 40 10 41 8 68 1 69 1 90 3");
+
+		DxfLINE line = first(doc, DxfLINE.class);
+		assertPoint(1, 2, 0, line.getStart());
+		assertPoint(4, 6, 0, line.getEnd());
+		DxfCIRCLE circle = first(doc, DxfCIRCLE.class);
+		assertPoint(10, 10, 0, circle.getCenter());
+		assertEquals(2, circle.getRadius());
+		DxfARC arc = first(doc, DxfARC.class);
+		assertEquals(30, arc.getStartAngle());
+		assertEquals(120, arc.getEndAngle());
+		assertPoint(3, 3, 0, first(doc, DxfPOINT.class).getLocation());
+		DxfTEXT text = first(doc, DxfTEXT.class);
+		assertEquals("Hello world", text.getText());
+		assertEquals(2.5, text.getHeight());
+
+		DxfINSERT insert = first(doc, DxfINSERT.class);
+		assertEquals("B", insert.getBlockName());
+		assertPoint(5, 5, 0, insert.getInsertionPoint());
+		assertEquals(2, insert.scaleX);
+		assertEquals(3, insert.scaleY);
+		assertEquals(Math.PI / 2, insert.rotationRad, 1e-12);
+		assertEquals(2, insert.getAttributes().size());
+		assertEquals("VALUE1", insert.getAttributeValue("TAG1"));
+		assertEquals("VALUE2", insert.getAttributeValue("tag2"));
+		assertFalse(((DxfATTRIB) insert.getAttributes().get(1)).isVisible());
+
+		DxfPOLYLINE poly = first(doc, DxfPOLYLINE.class);
+		assertEquals(3, poly.getVertices().size());
+		assertEquals(1, ((DxfVERTEX) poly.getVertices().get(0)).bulge);
+		assertPoint(10, 10, 0, ((DxfVERTEX) poly.getVertices().get(2)).location);
+		assertPoint(0, 1, 0, first(doc, DxfSOLID.class).getCorners()[3]);
+		assertPoint(1, 1, 0, first(doc, DxfTRACE.class).getCorners()[3]);
+		assertEquals(5, first(doc, Dxf3DFACE.class).getEdgeFlags());
+		assertEquals("B", first(doc, DxfDIMENSION.class).getBlockName());
+
+		Vector3D[] leader = first(doc, DxfLEADER.class).getVertices();
+		assertEquals(3, leader.length);
+		assertPoint(8, 5, 0, leader[2]);
+		assertEquals("{\\Fgdt;j}%%v0.1", first(doc, DxfTOLERANCE.class).getText());
+
+		DxfHATCH hatch = first(doc, DxfHATCH.class);
+		assertTrue(hatch.solidFill);
+		HatchBoundary[] loops = hatch.getBoundaries();
+		assertEquals(2, loops.length);
+		assertEquals(3, loops[0].getFlags());
+		assertEquals(1, loops[1].getFlags());
+		assertEquals(new java.awt.geom.Rectangle2D.Double(0, 0, 10, 10), loops[0].getShape().getBounds2D());
+		assertEquals(3, loops[1].getShape().getBounds2D().getMaxY(), 1e-6);
+		assertTrue(hatch.getBoundaryShape().contains(1, 1));
+		assertFalse(hatch.getBoundaryShape().contains(3, 2.5), "the half disc is a hole");
+
+		DxfSPLINE spline = first(doc, DxfSPLINE.class);
+		assertEquals(4, spline.getControlPoints().length);
+		assertPoint(1, 2, 0, spline.getControlPoints()[1]);
+		assertBox(0, 0, 4, 1.5, spline.getBounds(doc));
+
+		DxfREGION region = first(doc, DxfREGION.class);
+		assertEquals(sat, region.getSatText());
+		BoundingBox regionBounds = region.getBounds(doc);
+		assertPoint(1.5, 2.5, 3.5, regionBounds.min);
+		assertPoint(1.5, 2.5, 3.5, regionBounds.max);
+
+		DxfVIEWPORT viewport = first(doc, DxfVIEWPORT.class);
+		assertEquals(1, viewport.status);
+		assertTrue(viewport.isPerspective());
+		assertEquals(3, viewport.getStatusFlags());
+		assertBox(0, 1, 10, 9, viewport.getBounds(doc));
+	}
+
+	@Test
+	void extentsAndBoundsFollowTheGeometry() throws Exception
+	{
+		DxfDocument doc = read("9 $EXTMIN 10 -10 20 -5 30 0 9 $EXTMAX 10 52 20 10 30 0",
+			"0 LINE 8 0 10 0 20 0 30 0 11 1 21 1 31 0",
+			"0 ARC 8 0 10 0 20 0 30 0 40 10 50 0 51 90"
+			+ " 0 LINE 8 0 10 20 20 -5 30 0 11 30 21 5 31 0"
+			+ " 0 INSERT 8 0 2 B 10 50 20 0 30 0 41 2 42 2 43 2"
+			+ " 0 POLYLINE 8 0 66 1 10 0 20 0 30 0 70 0"
+			+ " 0 VERTEX 8 0 10 -10 20 0 30 0 42 1 0 VERTEX 8 0 10 0 20 0 30 0"
+			+ " 0 SEQEND 8 0");
+
+		// the arc's bounds follow its quarter sweep, not the full circle
+		assertBox(0, 0, 10, 10, first(doc, DxfARC.class).getBounds(doc));
+		// the block's line (0,0)-(1,1), scaled by 2 and moved to (50,0)
+		assertBox(50, 0, 52, 2, first(doc, DxfINSERT.class).getBounds(doc));
+		// the bulge 1 makes a half circle below the chord from (-10,0) to (0,0)
+		assertBox(-10, -5, 0, 0, first(doc, DxfPOLYLINE.class).getBounds(doc));
+
+		BoundsAccumulator all = new BoundsAccumulator();
+		doc.getEntitySection().accumulateBounds(all, Transform3D2.IDENTITY, doc);
+		BoundingBox header = doc.getExtents();
+		assertBox(header.min.x, header.min.y, header.max.x, header.max.y, all);
+	}
+
+	@Test
+	void anUnknownEntityIsReportedOnceAndTheOthersStillRead() throws Exception
+	{
+		DxfDocument doc = read("", "",
+			"0 LINE 8 0 10 0 20 0 30 0 11 1 21 1 31 0"
+			+ " 0 WIDGET 8 0 10 1 20 1 30 0 1 what"
+			+ " 0 LINE 8 0 10 2 20 2 30 0 11 3 21 3 31 0"
+			+ " 0 WIDGET 8 0 10 5 20 5 30 0"
+			+ " 0 CIRCLE 8 0 10 0 20 0 30 0 40 1");
+
+		int lines = 0;
+		for (DxfEntity e : entities(doc)) if (e instanceof DxfLINE) lines++;
+		assertEquals(2, lines);
+		assertEquals(1, first(doc, DxfCIRCLE.class).getRadius());
+		assertEquals(1, messages.stream().filter("warnUnknownEntity"::equals).count());
+	}
+
+	/** The line segments (x1, y1, x2, y2) of a shape made of moveTo/lineTo pairs. */
+	private static List<double[]> segments(java.awt.Shape shape)
+	{
+		List<double[]> l = new ArrayList<double[]>();
+		double[] c = new double[6], last = new double[2];
+		for (java.awt.geom.PathIterator it = shape.getPathIterator(null); !it.isDone(); it.next())
+		{
+			if (it.currentSegment(c) == java.awt.geom.PathIterator.SEG_LINETO) l.add(new double[] { last[0], last[1], c[0], c[1] });
+			last = new double[] { c[0], c[1] };
+		}
+		return l;
+	}
+
+	private static final String SQUARE_WITH_HALF_DISC = " 91 2 92 3 72 0 73 1 93 4 10 0 20 0 10 10 20 0 10 10 20 10 10 0 20 10 97 0"
+		+ " 92 1 93 2 72 1 10 2 20 2 11 4 21 2 72 2 10 3 20 2 40 1 50 0 51 180 73 1 97 0";
+
+	@Test
+	void patternLinesAreCutToTheBoundaryAndDashed() throws Exception
+	{
+		DxfDocument doc = read("", "", "0 HATCH 8 0 10 0 20 0 30 0 2 DASHES 70 0 71 0" + SQUARE_WITH_HALF_DISC
+			+ " 75 0 76 1 52 0 41 1 77 0 78 1 53 0 43 0 44 0.5 45 0 46 1 79 2 49 1 49 -1 98 0");
+		List<double[]> dashes = segments(first(doc, DxfHATCH.class).getPatternShape());
+		// 10 lines (y = 0.5 ... 9.5) of 5 dashes; at y = 2.5 the half disc cuts the dash from x = 2
+		assertEquals(50, dashes.size());
+		assertTrue(dashes.stream().anyMatch(d -> d[1] == 2.5 && d[0] == 2 && Math.abs(d[2] - (3 - Math.sqrt(0.75))) < 0.01));
+		for (double[] d : dashes)
+		{
+			assertEquals(d[1], d[3], 1e-9);
+			assertTrue(d[0] >= -1e-9 && d[2] <= 10 + 1e-9 && d[2] - d[0] <= 1 + 1e-9, "inside and a dash long");
+			double mx = (d[0] + d[2]) / 2 - 3, my = d[1] - 2;
+			assertTrue(my < 0 || mx * mx + my * my > 1, "not in the island");
+		}
+	}
+
+	@Test
+	void aSplineEdgeTakesFitDataOnlyFromThe2010FormatOn() throws Exception
+	{
+		String spline = " 91 1 92 1 93 1 72 4 94 3 73 0 74 0 95 8 96 4 40 0 40 0 40 0 40 0 40 1 40 1 40 1 40 1"
+			+ " 10 0 20 0 10 1 20 2 10 3 20 2 10 4 20 0";
+		String tail = " 97 1 330 1F 75 1 76 1 98 0";
+		DxfDocument r2000 = read("", "", "0 HATCH 8 0 10 0 20 0 30 0 2 SOLID 70 1 71 1" + spline + tail);
+		DxfHATCH h = first(r2000, DxfHATCH.class);
+		assertEquals(4, h.getBoundaryShape().getBounds2D().getMaxX(), 1e-6);
+		assertEquals(1.5, h.getBoundaryShape().getBounds2D().getMaxY(), 1e-6);
+		assertSourceAndStyle(r2000, h);
+
+		DxfDocument r2010 = read("9 $ACADVER 1 AC1024", "", "0 HATCH 8 0 10 0 20 0 30 0 2 SOLID 70 1 71 1" + spline
+			+ " 97 2 11 0 21 0 11 4 21 0 12 1 22 0 13 1 23 0" + tail);
+		assertSourceAndStyle(r2010, first(r2010, DxfHATCH.class));
+	}
+
+	/** The boundary's one source object (97, 330) and the hatch style 1 (75) arrived where they belong. */
+	private static void assertSourceAndStyle(DxfDocument doc, DxfHATCH hatch)
+	{
+		List<unnamed.InfoEntry> rows = new ArrayList<unnamed.InfoEntry>();
+		hatch.addAttributes(doc, rows);
+		assertEquals(1, hatch.getBoundaries().length);
+		assertEquals(1, ((Number) rows.stream().filter(r -> r.getCode() == 97).findFirst().get().getValue()).intValue());
+		assertEquals(1, ((Number) rows.stream().filter(r -> r.getCode() == 75).findFirst().get().getValue()).intValue());
+	}
+
+	@Test
+	void blockAndMeshBoundsCoverTheirCellsAndVertices() throws Exception
+	{
+		DxfDocument doc = read("", "0 LINE 8 0 10 0 20 0 30 0 11 1 21 1 31 0 0 INSERT 8 0 2 B 10 5 20 5 30 0",
+			"0 INSERT 8 0 2 B 10 0 20 0 30 0 70 2 71 3 44 10 45 20"
+			+ " 0 ARC 8 0 10 0 20 0 30 0 40 2 50 350 51 10"
+			+ " 0 POLYLINE 8 0 66 1 10 0 20 0 30 0 70 64 71 2 72 1"
+			+ " 0 VERTEX 8 0 10 5 20 5 30 5 70 192 0 VERTEX 8 0 10 6 20 7 30 5 70 192"
+			+ " 0 VERTEX 8 0 10 0 20 0 30 0 70 128 71 1 72 2 73 2"
+			+ " 0 SEQEND 8 0"
+			+ " 0 SPLINE 8 0 71 3 40 0 40 1 10 0 20 0 30 0 10 1 20 2 30 0 10 3 20 2 30 0 10 4 20 0 30 0");
+
+		// 2 columns 10 apart, 3 rows 20 apart; the block inserts itself at (5,5): the line and, one
+		// level down, the line and the insertion point (10,10), where the recursion stops
+		assertBox(0, 0, 20, 50, first(doc, DxfINSERT.class).getBounds(doc));
+		// an arc across 0 degrees reaches the x axis
+		assertBox(2 * Math.cos(Math.toRadians(10)), -2 * Math.sin(Math.toRadians(10)), 2, 2 * Math.sin(Math.toRadians(10)), first(doc, DxfARC.class).getBounds(doc));
+		// the face record's zero location is no vertex
+		assertBox(5, 5, 6, 7, first(doc, DxfPOLYLINE.class).getBounds(doc));
+		// two knots for four control points of degree 3: a clamped uniform vector replaces them
+		assertBox(0, 0, 4, 1.5, first(doc, DxfSPLINE.class).getBounds(doc));
+	}
+}
