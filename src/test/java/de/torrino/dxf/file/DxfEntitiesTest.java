@@ -59,7 +59,7 @@ class DxfEntitiesTest
 
 	private static <T> T first(DxfDocument doc, Class<T> type)
 	{
-		for (DxfEntity e : entities(doc)) if (type.isInstance(e)) return type.cast(e);
+		for (DxfEntity e : entities(doc)) if (e.getClass() == type) return type.cast(e);
 		throw new AssertionError("no " + type.getSimpleName());
 	}
 
@@ -301,7 +301,9 @@ class DxfEntitiesTest
 			+ " 0 VERTEX 8 0 10 5 20 5 30 5 70 192 0 VERTEX 8 0 10 6 20 7 30 5 70 192"
 			+ " 0 VERTEX 8 0 10 0 20 0 30 0 70 128 71 1 72 2 73 2"
 			+ " 0 SEQEND 8 0"
-			+ " 0 SPLINE 8 0 71 3 40 0 40 1 10 0 20 0 30 0 10 1 20 2 30 0 10 3 20 2 30 0 10 4 20 0 30 0");
+			+ " 0 SPLINE 8 0 71 3 40 0 40 1 10 0 20 0 30 0 10 1 20 2 30 0 10 3 20 2 30 0 10 4 20 0 30 0"
+			+ " 0 CIRCLE 8 0 10 5 20 0 30 0 40 1 210 0 220 0 230 -1"
+			+ " 0 LINE 8 0 10 1 20 2 30 3 11 4 21 5 31 6 210 0 220 1 230 0");
 
 		// 2 columns 10 apart, 3 rows 20 apart; the block inserts itself at (5,5): the line and, one
 		// level down, the line and the insertion point (10,10), where the recursion stops
@@ -312,5 +314,11 @@ class DxfEntitiesTest
 		assertBox(5, 5, 6, 7, first(doc, DxfPOLYLINE.class).getBounds(doc));
 		// two knots for four control points of degree 3: a clamped uniform vector replaces them
 		assertBox(0, 0, 4, 1.5, first(doc, DxfSPLINE.class).getBounds(doc));
+		// a circle's centre is in object coordinates: with the normal -z the x axis points to -x
+		assertBox(-6, -1, -4, 1, first(doc, DxfCIRCLE.class).getBounds(doc));
+		// a line's points are world coordinates whatever its extrusion direction
+		BoundingBox line = first(doc, DxfLINE.class).getBounds(doc);
+		assertPoint(1, 2, 3, line.min);
+		assertPoint(4, 5, 6, line.max);
 	}
 }
