@@ -43,8 +43,14 @@ class DxfEntitiesTest
 
 	private DxfDocument read(String header, String blocks, String entities) throws Exception
 	{
+		return read(header, "", blocks, entities);
+	}
+
+	private DxfDocument read(String header, String tables, String blocks, String entities) throws Exception
+	{
 		String version = header.contains("$ACADVER") ? "" : "9 $ACADVER 1 AC1015 ";
 		String text = dxf("0 SECTION 2 HEADER " + version + header + " 0 ENDSEC"
+			+ (tables.isEmpty() ? "" : " 0 SECTION 2 TABLES " + tables + " 0 ENDSEC")
 			+ " 0 SECTION 2 BLOCKS 0 BLOCK 8 0 2 B 70 0 10 0 20 0 30 0 3 B " + blocks + " 0 ENDBLK 8 0 0 ENDSEC"
 			+ " 0 SECTION 2 ENTITIES " + entities + " 0 ENDSEC 0 EOF");
 		return new DxfDocument(new ByteArrayInputStream(text.getBytes(StandardCharsets.ISO_8859_1)), settings, "test.dxf", FontContext.DEFAULT);
@@ -320,5 +326,24 @@ class DxfEntitiesTest
 		BoundingBox line = first(doc, DxfLINE.class).getBounds(doc);
 		assertPoint(1, 2, 3, line.min);
 		assertPoint(4, 5, 6, line.max);
+	}
+
+	@Test
+	void anR12ViewportTakesItsViewFromTheExtendedData() throws Exception
+	{
+		DxfDocument doc = read("9 $ACADVER 1 AC1009", "0 TABLE 2 LAYER 70 1 0 LAYER 2 HIDDEN 70 0 62 7 6 CONTINUOUS 0 ENDTAB", "", "0 VIEWPORT 8 0 67 1 10 5 20 5 30 0 40 10 41 8 68 2 69 2"
+			+ " 1001 ACAD 1000 MVIEW 1002 { 1070 16 1010 1 1020 2 1030 3 1010 0 1020 0 1030 1"
+			+ " 1040 90 1040 25 1040 4 1040 6 1040 50 1040 0.5 1040 -0.5 1070 6 1070 100 1070 1 1070 3 1070 0 1070 0 1070 0 1070 0"
+			+ " 1040 0 1040 0 1040 0 1040 1 1040 1 1040 1 1040 1 1070 0 1002 { 1003 HIDDEN 1002 } 1002 }");
+		DxfVIEWPORT vp = first(doc, DxfVIEWPORT.class);
+		assertPoint(1, 2, 3, vp.getTarget());
+		assertEquals(Math.PI / 2, vp.getTwist(), 1e-12);
+		assertEquals(25, vp.getViewHeight());
+		assertEquals(4, vp.getViewOffset().x);
+		assertEquals(6, vp.getViewOffset().y);
+		assertEquals(-0.5, vp.getBackClip());
+		assertEquals(6, vp.getStatusFlags(), "front and back clipping from the view mode");
+		assertEquals("HIDDEN", ((DxfTable) vp.frozenLayers.iterator().next()).name);
+		assertFalse(vp.isPerspective());
 	}
 }
