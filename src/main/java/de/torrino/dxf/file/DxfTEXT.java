@@ -169,7 +169,7 @@ public class DxfTEXT extends DxfEntity implements FontResolver
 				DxfFont big = DxfFontFinder.findFont(doc.getSettings(), style.bigFontName, doc.getFileName(), doc.getCodePage(), DxfFontFinder.findDefaultFont(doc.getSettings()));
 				if (big != null && big != main) main = new BigFontWrapper(main, big);
 			}
-			font = main;
+			if (main != null) font = main;
 		}
 		TextState state = new TextState(font, height, getColorIndex());
 		state.widthFactor = widthFactor;
@@ -230,13 +230,15 @@ public class DxfTEXT extends DxfEntity implements FontResolver
 	}
 
 	/**
-	 * Emits the text's box: its height, and as width the characters taken as wide as high (times
-	 * the width factor), placed by the alignment; aligned and fitted text run from the insertion to
-	 * the second point.
+	 * Emits the boxes of the laid out text; without a font the text's box: its height, and as width
+	 * the characters taken as wide as high (times the width factor), placed by the alignment;
+	 * aligned and fitted text run from the insertion to the second point.
 	 */
 	@Override
 	public void emit(Graphics2 g, Transform3D2 trans, DxfDocument doc)
 	{
+		BoundaryPart[] parts = loadFonts(doc, null);
+		if (parts != null && Emitter.parts(g, trans.multiply(toFont(parts)), parts)) return;
 		Vector3D at = getAlignmentPoint();
 		double w = text.length() * height * widthFactor, angle = Math.toRadians(rotation);
 		double x0 = 0, y0 = 0;

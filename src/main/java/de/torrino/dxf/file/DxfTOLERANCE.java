@@ -134,12 +134,14 @@ public class DxfTOLERANCE extends DxfEntity implements FontResolver
 	}
 
 	/**
-	 * Emits the insertion point: the frame's extent needs the text layout.
+	 * Emits the insertion point and the boxes of the laid out text.
 	 */
 	@Override
 	public void emit(Graphics2 g, Transform3D2 trans, DxfDocument doc)
 	{
 		g.addPoint(trans.transformPoint(insertionPoint));
+		BoundaryPart[] parts = loadFonts(doc, null);
+		if (parts != null) Emitter.parts(g, trans.multiply(toFont(parts)), parts);
 	}
 
 	@Override

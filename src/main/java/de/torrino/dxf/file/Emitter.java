@@ -2,13 +2,15 @@ package de.torrino.dxf.file;
 
 import java.util.List;
 
+import unnamed.BoundaryPart;
+import unnamed.BoundingBox;
 import unnamed.Camera;
 import unnamed.Graphics2;
 import unnamed.Transform3D2;
 import unnamed.Vector3D;
 
 /**
- * Point output shared by the entities' {@code emit}: paths and their extruded copies.
+ * Point output shared by the entities' {@code emit}: paths and their extruded copies, text boxes.
  */
 final class Emitter
 {
@@ -52,5 +54,24 @@ final class Emitter
 	static Camera extrusion(Camera direction, double thickness)
 	{
 		return thickness != 0 ? direction.scaled(thickness) : null;
+	}
+
+	/**
+	 * Emits the layout boxes of laid out text parts through t (text coordinates to the drawing).
+	 *
+	 * @return whether there was a box
+	 */
+	static boolean parts(Graphics2 g, Transform3D2 t, BoundaryPart[] parts)
+	{
+		boolean any = false;
+		for (int i = 0; parts != null && i < parts.length; i++)
+		{
+			BoundingBox box = parts[i].getBounds(0);
+			if (!box.isValid()) continue;
+			Vector3D l = box.min, u = box.max;
+			path(g, t, new Vector3D[] { l, new Vector3D(u.x, l.y, 0), u, new Vector3D(l.x, u.y, 0) }, true);
+			any = true;
+		}
+		return any;
 	}
 }

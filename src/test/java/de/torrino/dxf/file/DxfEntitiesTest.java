@@ -139,6 +139,10 @@ class DxfEntitiesTest
 		DxfTEXT text = first(doc, DxfTEXT.class);
 		assertEquals("Hello world", text.getText());
 		assertEquals(2.5, text.getHeight());
+		// left aligned at the insertion point, a text height above the baseline
+		BoundingBox textBounds = text.getBounds(doc);
+		assertEquals(1, textBounds.min.x, 1e-9);
+		assertTrue(textBounds.max.y > 3 && textBounds.max.y < 4.5, "top " + textBounds.max.y);
 
 		DxfINSERT insert = first(doc, DxfINSERT.class);
 		assertEquals("B", insert.getBlockName());
