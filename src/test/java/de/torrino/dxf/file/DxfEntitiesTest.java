@@ -196,6 +196,14 @@ class DxfEntitiesTest
 		assertTrue(viewport.isPerspective());
 		assertEquals(3, viewport.getStatusFlags());
 		assertBox(0, 1, 10, 9, viewport.getBounds(doc));
+
+		// every info row has its label in the bundle
+		for (DxfEntity e : entities(doc))
+		{
+			List<unnamed.InfoEntry> rows = new ArrayList<unnamed.InfoEntry>();
+			e.addAttributes(doc, rows);
+			for (unnamed.InfoEntry row : rows) assertNotEquals(row.getKey(), row.getLabel(), e.getDxfName());
+		}
 	}
 
 	@Test
