@@ -138,19 +138,28 @@ public final class InfoEntry implements PlotSettingsSource
         return code < 0 ? "" : code2 < 0 ? String.valueOf(code) : code + "/" + code2;
     }
 
+    /**
+     * The label (the "property" column of the pick results).
+     */
     public String getName()
     {
         return getLabel();
     }
 
+    /**
+     * The value (the "value" column of the pick results).
+     */
     public Object getHandle()
     {
-        return value instanceof Handle ? value : null;
+        return value;
     }
 
+    /**
+     * The group codes (the "groups" column of the pick results).
+     */
     public String getDescription()
     {
-        return String.valueOf(value);
+        return getCodeText();
     }
 
     public AttributeSource getAttributeSource()
