@@ -56,6 +56,6 @@ public abstract class DxfFileBase
      */
     public final void setProgress(double fraction)
     {
-        settings.setProgress((int) Math.round(fraction * 1000), 1000);
+        settings.setProgress(fraction);
     }
 }

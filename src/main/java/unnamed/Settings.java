@@ -5,17 +5,35 @@ import de.torrino.util.debug.Debug;
 import java.util.MissingResourceException;
 
 /**
- * Settings handed to views and to loading. Views read options and the device size; loading
- * reports its messages, warnings and progress here. The reporting methods log through Debug unless
- * an implementation shows them elsewhere.
+ * Settings handed to views and to loading. Views read options and the device size (SettingsMap);
+ * loading reports its messages, warnings and progress here, which are logged through Debug unless
+ * an implementation (a progress display) shows them elsewhere.
  */
 public interface Settings
 {
-    boolean getBoolean(String key, boolean defaultValue);
+    /**
+     * Returns an option; settings without options give the default.
+     */
+    default boolean getBoolean(String key, boolean defaultValue)
+    {
+        return defaultValue;
+    }
 
-    double getWidth();
+    /**
+     * The device width, 0 when unknown.
+     */
+    default double getWidth()
+    {
+        return 0.0;
+    }
 
-    double getHeight();
+    /**
+     * The device height, 0 when unknown.
+     */
+    default double getHeight()
+    {
+        return 0.0;
+    }
 
     /**
      * Reports a message given by a bundle key and its %0... arguments.
@@ -35,10 +53,20 @@ public interface Settings
 
     /**
      * Reports the progress of a load.
+     *
+     * @param fraction the part done, 0 to 1
+     */
+    default void setProgress(double fraction)
+    {
+        Debug.trace("progress %0", fraction);
+    }
+
+    /**
+     * Reports the progress of a load as a position out of a maximum.
      */
     default void setProgress(int position, int maximum)
     {
-        Debug.trace("progress %0/%1", position, maximum);
+        setProgress(maximum > 0 ? (double) position / maximum : 0.0);
     }
 
     /**
