@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import de.torrino.dxf.file.DxfBLOCK;
 import de.torrino.dxf.file.DxfBLOCK_RECORD;
 import de.torrino.dxf.file.DxfEntity;
 import de.torrino.dxf.file.DxfLAYER;
@@ -180,6 +181,17 @@ class DxfReaderTest
         DimStyleOverrides dim = new DimStyleOverrides(doc.getDimStyle("STANDARD"), line.getEed(), doc.getAcadVersion());
         assertEquals(2.5, dim.getDouble("DIMASZ"));
         assertEquals(0.25, dim.getDouble("DIMTXT"));
+    }
+
+    @Test
+    void addedBlockGetsAHandleAndABlockRecordOfItsName() throws Exception
+    {
+        DxfDocument doc = read("r2000.dxf", r2000().ascii(CP1252), null);
+        DxfBLOCK part = new DxfBLOCK("PART");
+        doc.addBlock(part);
+
+        assertSame(part, doc.getBlock("part"));
+        assertSame(part, doc.getBlockByHandle(Handle.next(part.handle)));
     }
 
     @Test
