@@ -238,6 +238,14 @@ public class DxfLWPOLYLINE extends DxfEntity {
   }
 
 
+  /**
+   * LWPOLYLINE came with R14.
+   */
+  @Override
+  public final int getVersionCode() {
+    return 1014;
+  }
+
   @Override
   public final EntityKind getFieldSet() {
     return EntityVisitor3.lwPolyline;
