@@ -125,7 +125,7 @@ public final class AcisDocument implements EntityTable {
   //<acis-file> = <header> <body>
   public static AcisDocument load(String source) throws AcisFormatException {
     final AcisDocument result = new AcisDocument();
-    final AcisReader input = ReaderFactory.open(result, source);
+    final AcisReader input = ParserBase.createReader(result, source);
     result.reader = new AcisHeader(input);
     // The capacity is capped at 256, so a large count in the header does not preallocate a huge
     // list.

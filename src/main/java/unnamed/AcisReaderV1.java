@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * SAT below version 700: records without numbers, strings as <code>length text</code>.
+ */
+class AcisReaderV1 extends AcisReader {
+  AcisReaderV1(EntityTable table, int version, SatHeader header) {
+    super(table, version, header);
+  }
+
+  int readEntityIndex(int expected) {
+    return expected;
+  }
+
+  String readString() throws AcisFormatException {
+    return input.readChars(readInt());
+  }
+}

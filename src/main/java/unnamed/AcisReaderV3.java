@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * SAT of the ASM versions, whose data may end with <code>End-of-ASM-data</code>.
+ */
+final class AcisReaderV3 extends AcisReaderV2 {
+  AcisReaderV3(EntityTable table, int version, SatHeader header) {
+    super(table, version, header);
+  }
+
+  String readTypeName() throws AcisFormatException {
+    final String name = super.readTypeName();
+    return "End-of-ASM-data".equals(name) ? null : name;
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * <code>cone-surface</code>.
+ */
+final class ConeSurface extends Surface {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * <code>plane-surface</code>.
+ */
+final class PlaneSurface extends Surface {
+}

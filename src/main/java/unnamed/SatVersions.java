@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * SAT version numbers where the record form changes.
+ */
+interface SatVersions {
+  /** From here on: optional <code>-n</code> record numbers, <code>@len</code> strings, a history number in each record. */
+  int VERSION_LIMIT_1 = 700;
+  /** From here on (the ASM files): the data may end with <code>End-of-ASM-data</code>. */
+  int VERSION_LIMIT_2 = 21200;
+}
