@@ -5,9 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import de.torrino.dxf.file.DxfREGION;
 
 class AcisDocumentTest {
 
@@ -77,8 +82,19 @@ class AcisDocumentTest {
   }
 
   @Test
-  void squareFaceGivesClosedLoopOfCorners() throws AcisFormatException {
-    final AcisModel model = model(sat400(SQUARE));
+  void regionInDxfFileLoads(@TempDir Path dir) throws Exception {
+    final DxfTestFile dxf = new DxfTestFile().section("HEADER").add(9, "$ACADVER", 1, "AC1015").endsec()
+        .section("ENTITIES").add(0, "REGION", 8, "0", 70, 1);
+    // each SAT line in a group 1, each character c but a space written as 159 - c
+    for (String line : sat400(SQUARE).split("\n")) {
+      final StringBuilder coded = new StringBuilder();
+      for (char c : line.toCharArray()) coded.append(c==' ' ? c : (char)(159-c));
+      dxf.add(1, coded);
+    }
+    final byte[] data = dxf.endsec().add(0, "EOF").ascii(StandardCharsets.ISO_8859_1);
+    final DxfDocument doc = new DxfDocument(DxfTestFile.write(dir, "region.dxf", data).toString(), null, FontContext.DEFAULT);
+    final DxfREGION region = (DxfREGION)doc.getEntitySection().getEntityList().getEntities().iterator().next();
+    final AcisModel model = region.getAcisDocument().postProcess(new AcisOptions(0.01, false));
     assertEquals(4, model.getPoints().length);
     assertArrayEquals(new double[][] {{0, 0, 0}, {1, 0, 0}, {1, 1, 0}, {0, 1, 0}, {0, 0, 0}}, loop(model));
   }

@@ -2,6 +2,8 @@ package de.torrino.dxf.file;
 
 import java.util.Collection;
 
+import unnamed.AcisDocument;
+import unnamed.AcisFormatException;
 import unnamed.DxfDocument;
 import unnamed.EntityKind;
 import unnamed.EntityVisitor3;
@@ -77,6 +79,14 @@ public class DxfREGION extends DxfEntity
 	public final String getSatText()
 	{
 		return sat.toString();
+	}
+
+	/**
+	 * The ACIS document read from the SAT text.
+	 */
+	public final AcisDocument getAcisDocument() throws AcisFormatException
+	{
+		return AcisDocument.load(getSatText());
 	}
 
 	/**
