@@ -133,6 +133,24 @@ class AcisDocumentTest {
   }
 
   @Test
+  void wireGivesOpenLoop() throws AcisFormatException {
+    final double[][] loop = loop(model(sat400(
+        "body $-1 $-1 $1 $-1 #",
+        "wire $-1 $-1 $2 $0 out #",
+        "coedge $-1 $3 $-1 $-1 $4 forward $1 $-1 #",
+        "coedge $-1 $-1 $2 $-1 $5 reversed $1 $-1 #",
+        "edge $-1 $6 $7 $2 $-1 forward #",
+        "edge $-1 $8 $7 $3 $-1 forward #",
+        "vertex $-1 $4 $9 #",
+        "vertex $-1 $4 $10 #",
+        "vertex $-1 $5 $11 #",
+        "point $-1 0 0 0 #",
+        "point $-1 1 0 0 #",
+        "point $-1 1 1 0 #")));
+    assertArrayEquals(new double[][] {{0, 0, 0}, {1, 0, 0}, {1, 1, 0}}, loop);
+  }
+
+  @Test
   void bodyTransformMovesThePoints() throws AcisFormatException {
     final String[] records = SQUARE.clone();
     records[0] = "body $-1 $1 $-1 $27 #";
