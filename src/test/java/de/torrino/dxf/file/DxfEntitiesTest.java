@@ -43,8 +43,14 @@ class DxfEntitiesTest
 
 	private DxfDocument read(String header, String blocks, String entities) throws Exception
 	{
+		return read(header, "", blocks, entities);
+	}
+
+	private DxfDocument read(String header, String tables, String blocks, String entities) throws Exception
+	{
 		String version = header.contains("$ACADVER") ? "" : "9 $ACADVER 1 AC1015 ";
 		String text = dxf("0 SECTION 2 HEADER " + version + header + " 0 ENDSEC"
+			+ (tables.isEmpty() ? "" : " 0 SECTION 2 TABLES " + tables + " 0 ENDSEC")
 			+ " 0 SECTION 2 BLOCKS 0 BLOCK 8 0 2 B 70 0 10 0 20 0 30 0 3 B " + blocks + " 0 ENDBLK 8 0 0 ENDSEC"
 			+ " 0 SECTION 2 ENTITIES " + entities + " 0 ENDSEC 0 EOF");
 		return new DxfDocument(new ByteArrayInputStream(text.getBytes(StandardCharsets.ISO_8859_1)), settings, "test.dxf", FontContext.DEFAULT);
@@ -133,6 +139,10 @@ class DxfEntitiesTest
 		DxfTEXT text = first(doc, DxfTEXT.class);
 		assertEquals("Hello world", text.getText());
 		assertEquals(2.5, text.getHeight());
+		// left aligned at the insertion point, a text height above the baseline
+		BoundingBox textBounds = text.getBounds(doc);
+		assertEquals(1, textBounds.min.x, 1e-9);
+		assertTrue(textBounds.max.y > 3 && textBounds.max.y < 4.5, "top " + textBounds.max.y);
 
 		DxfINSERT insert = first(doc, DxfINSERT.class);
 		assertEquals("B", insert.getBlockName());
@@ -186,6 +196,14 @@ class DxfEntitiesTest
 		assertTrue(viewport.isPerspective());
 		assertEquals(3, viewport.getStatusFlags());
 		assertBox(0, 1, 10, 9, viewport.getBounds(doc));
+
+		// every info row has its label in the bundle
+		for (DxfEntity e : entities(doc))
+		{
+			List<unnamed.InfoEntry> rows = new ArrayList<unnamed.InfoEntry>();
+			e.addAttributes(doc, rows);
+			for (unnamed.InfoEntry row : rows) assertNotEquals(row.getKey(), row.getLabel(), e.getDxfName());
+		}
 	}
 
 	@Test
@@ -320,5 +338,24 @@ class DxfEntitiesTest
 		BoundingBox line = first(doc, DxfLINE.class).getBounds(doc);
 		assertPoint(1, 2, 3, line.min);
 		assertPoint(4, 5, 6, line.max);
+	}
+
+	@Test
+	void anR12ViewportTakesItsViewFromTheExtendedData() throws Exception
+	{
+		DxfDocument doc = read("9 $ACADVER 1 AC1009", "0 TABLE 2 LAYER 70 1 0 LAYER 2 HIDDEN 70 0 62 7 6 CONTINUOUS 0 ENDTAB", "", "0 VIEWPORT 8 0 67 1 10 5 20 5 30 0 40 10 41 8 68 2 69 2"
+			+ " 1001 ACAD 1000 MVIEW 1002 { 1070 16 1010 1 1020 2 1030 3 1010 0 1020 0 1030 1"
+			+ " 1040 90 1040 25 1040 4 1040 6 1040 50 1040 0.5 1040 -0.5 1070 6 1070 100 1070 1 1070 3 1070 0 1070 0 1070 0 1070 0"
+			+ " 1040 0 1040 0 1040 0 1040 1 1040 1 1040 1 1040 1 1070 0 1002 { 1003 HIDDEN 1002 } 1002 }");
+		DxfVIEWPORT vp = first(doc, DxfVIEWPORT.class);
+		assertPoint(1, 2, 3, vp.getTarget());
+		assertEquals(Math.PI / 2, vp.getTwist(), 1e-12);
+		assertEquals(25, vp.getViewHeight());
+		assertEquals(4, vp.getViewOffset().x);
+		assertEquals(6, vp.getViewOffset().y);
+		assertEquals(-0.5, vp.getBackClip());
+		assertEquals(6, vp.getStatusFlags(), "front and back clipping from the view mode");
+		assertEquals("HIDDEN", ((DxfTable) vp.frozenLayers.iterator().next()).name);
+		assertFalse(vp.isPerspective());
 	}
 }
