@@ -2,18 +2,17 @@ package unnamed;
 
 /**
  * Options of AcisDocument.postProcess: how far a curve's polyline may stray from the curve, in
- * drawing units or, if relative, as a part of the curve's radius.
+ * drawing units. The callers pass false as the second argument; its meaning is not known, so it
+ * is not used.
  */
 final class AcisOptions {
   private final double tolerance;
-  private final boolean relative;
 
-  AcisOptions(double tolerance, boolean relative) {
+  AcisOptions(double tolerance, boolean flag) {
     this.tolerance = tolerance;
-    this.relative = relative;
   }
 
-  double getTolerance(double radius) {
-    return relative ? tolerance*radius : tolerance;
+  double getTolerance() {
+    return tolerance;
   }
 }

@@ -46,7 +46,7 @@ final class EllipseCurve extends Curve {
       if (sweep<=1e-12) sweep += 2*Math.PI;
     } else if (sweep>=-1e-12) sweep -= 2*Math.PI;
     final double radius = Math.sqrt(dot(major, major));
-    final double tolerance = options.getTolerance(radius);
+    final double tolerance = options.getTolerance();
     // a chord of angle a strays radius (1 - cos a/2) from the circle
     final double step = tolerance>=radius ? Math.PI/2 : Math.min(Math.PI/2, 2*Math.acos(1-tolerance/radius));
     final int count = (int)Math.ceil(Math.abs(sweep)/step);
