@@ -29,9 +29,6 @@ public class BoundaryPart {
     /** The outline; it already holds the part's position. */
     public Shape getOutline() { return outline; }
 
-    /** Whether the outline is filled (TrueType) or drawn as lines (shape fonts, lines). */
-    public boolean isFilled() { return filled; }
-
     /** The text color (ACI) of the part. */
     public short getColor() { return color; }
 
@@ -66,7 +63,7 @@ public class BoundaryPart {
         y1 = Math.max(p[1], p[3]);
     }
 
-    /** The weight of the outline: 1 for a filled outline, 0 for lines. */
+    /** The weight of the outline: 1 for a filled outline (TrueType), 0 for lines (shape fonts, lines). */
     public int getWeight() { return filled ? 1 : 0; }
 
     /** The outline holds its position itself, so the placement is the identity. */

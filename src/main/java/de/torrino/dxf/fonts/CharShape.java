@@ -6,8 +6,6 @@ import java.awt.Shape;
  * The outline of one character at text height 1, with the pen advance that follows it.
  */
 public interface CharShape {
-    char getCharacter();
-
     /** Advance in x after this character (horizontal text). */
     double getAdvanceX();
 

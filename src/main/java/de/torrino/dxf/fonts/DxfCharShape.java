@@ -4,10 +4,10 @@ import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 
 /**
- * A character shape given in font units together with the transform to text height 1.
+ * A character shape given in font units together with the transform to text height 1. The
+ * character itself is not kept.
  */
 public class DxfCharShape implements CharShape {
-    private final char character;
     private final double advanceX;
     private final double advanceY;
     private final Shape shape;
@@ -16,22 +16,15 @@ public class DxfCharShape implements CharShape {
 
     public DxfCharShape(final char character, final double advanceX, final double advanceY,
                         final Shape shape, final AffineTransform toUnit) {
-        this.character = character;
         this.advanceX = advanceX;
         this.advanceY = advanceY;
         this.shape = shape;
         this.toUnit = toUnit;
     }
 
-    public char getCharacter() { return character; }
-
     public double getAdvanceX() { return advanceX; }
 
     public double getAdvanceY() { return advanceY; }
-
-    public Shape getShape() { return shape; }
-
-    public AffineTransform getTransform() { return toUnit; }
 
     public Shape getOutline() {
         if (outline == null) {

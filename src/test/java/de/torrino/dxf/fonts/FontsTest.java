@@ -149,7 +149,7 @@ public class FontsTest {
         final unnamed.EntityList entities = doc.getEntitySection().getEntityList();
 
         final BoundaryPart[] tt = ((FontResolver)entities.get(0)).loadFonts(doc, null);
-        assertTrue(tt[0].isFilled());
+        assertEquals(1, tt[0].getWeight(), "filled");
         final java.awt.geom.Rectangle2D h = new TrueTypeFont("DejaVu Sans", java.awt.Font.decode("DejaVu Sans"))
                 .getCharShape('H').getOutline().getBounds2D();
         final java.awt.geom.Rectangle2D ink = tt[0].getOutline().getBounds2D();
@@ -158,7 +158,7 @@ public class FontsTest {
         assertEquals(0, ink.getMinY(), 1e-3, "on the baseline");
 
         final BoundaryPart[] shx = ((FontResolver)entities.get(1)).loadFonts(doc, null);
-        assertFalse(shx[0].isFilled());
+        assertEquals(0, shx[0].getWeight(), "lines");
         final java.awt.geom.Rectangle2D line = shx[0].getOutline().getBounds2D();
         assertEquals(2.5, line.getHeight(), 1e-6, "the shape font's 8 units up at text height 2.5");
         assertEquals(0, line.getMinY(), 1e-6);
@@ -166,7 +166,7 @@ public class FontsTest {
 
         // without the text font as well, the default (TrueType) font is used
         final DxfDocument bare = new DxfDocument(file.toString(), null, settings("none.shx"));
-        assertTrue(((FontResolver)bare.getEntitySection().getEntityList().get(1)).loadFonts(bare, null)[0].isFilled());
+        assertEquals(1, ((FontResolver)bare.getEntitySection().getEntityList().get(1)).loadFonts(bare, null)[0].getWeight());
     }
 
     @Test
