@@ -1,43 +1,16 @@
 package unnamed;
 
-import java.util.Locale;
-
 import javax.swing.JCheckBoxMenuItem;
 
 /**
  * A check box menu item whose text is the resource of a key, first in the default locale. While
  * displayed it follows changes of the default locale.
  */
-public class LocalizedCheckBoxMenuItem extends JCheckBoxMenuItem implements Localized
+public class LocalizedCheckBoxMenuItem extends JCheckBoxMenuItem
 {
-  private final String key;
-
-
   public LocalizedCheckBoxMenuItem( final String key, final boolean selected )
   {
     super( (String)null, selected );
-    this.key = key;
-    setLocale( Messages.getDefaultLocale() );
-  }
-
-
-  @Override public void setLocale( final Locale l )
-  {
-    super.setLocale( l );
-    Localizer.apply( this, this.key, l );
-  }
-
-
-  @Override public void addNotify()
-  {
-    super.addNotify();
-    Messages.addLocalizationChangeListener( this );
-  }
-
-
-  @Override public void removeNotify()
-  {
-    Messages.removeLocalizationChangeListener( this );
-    super.removeNotify();
+    Localizer.follow( this, key, Messages.getDefaultLocale() );
   }
 }

@@ -8,35 +8,10 @@ import javax.swing.JMenuItem;
  * A menu item whose text is the resource of a key. While displayed it follows changes of the
  * default locale.
  */
-public class LocalizedMenuItem extends JMenuItem implements Localized
+public class LocalizedMenuItem extends JMenuItem
 {
-  private final String key;
-
-
   public LocalizedMenuItem( final String key, final Locale locale )
   {
-    this.key = key;
-    setLocale( locale );
-  }
-
-
-  @Override public void setLocale( final Locale l )
-  {
-    super.setLocale( l );
-    Localizer.apply( this, this.key, l );
-  }
-
-
-  @Override public void addNotify()
-  {
-    super.addNotify();
-    Messages.addLocalizationChangeListener( this );
-  }
-
-
-  @Override public void removeNotify()
-  {
-    Messages.removeLocalizationChangeListener( this );
-    super.removeNotify();
+    Localizer.follow( this, key, locale );
   }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.awt.event.KeyEvent;
 import java.util.Locale;
 
@@ -20,6 +22,62 @@ final class Localizer
   static void apply( final AbstractButton b, final String key, final Locale l )
   {
     b.setText( Messages.getString( key, l ) );
+  }
+
+
+  /**
+   * Sets the button's text to the resource of <code>key</code> in locale <code>l</code>, and again
+   * in each new default locale while the button is displayable.
+  **/
+  static void follow( final AbstractButton b, final String key, final Locale l )
+  {
+    final Follower f = new Follower( b, key );
+    b.addHierarchyListener( f );
+    f.setLocale( l );
+  }
+
+
+  /** Held by its button, and weakly by {@link Messages} while the button is displayable. */
+  private static final class Follower implements Localized, HierarchyListener
+  {
+    private final AbstractButton button;
+    private final String key;
+
+
+    Follower( final AbstractButton b, final String key )
+    {
+      this.button = b;
+      this.key = key;
+    }
+
+
+    public void setLocale( final Locale l )
+    {
+      this.button.setLocale( l );
+      apply( this.button, this.key, l );
+    }
+
+
+    public Locale getLocale()
+    {
+      return this.button.getLocale();
+    }
+
+
+    public void hierarchyChanged( final HierarchyEvent e )
+    {
+      if( (e.getChangeFlags() & HierarchyEvent.DISPLAYABILITY_CHANGED) != 0 )
+      {
+        if( this.button.isDisplayable() )
+        {
+          Messages.addLocalizationChangeListener( this );
+        }
+        else
+        {
+          Messages.removeLocalizationChangeListener( this );
+        }
+      }
+    }
   }
 
 

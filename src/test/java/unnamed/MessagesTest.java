@@ -48,4 +48,26 @@ class MessagesTest
         assertTrue(text.contains("err!Fonts=Cannot find fonts..."), text);
         assertEquals(1, text.split("# de.torrino.dxf.fonts.DxfFontResourceBundle").length - 1);
     }
+
+    @Test
+    void menuFollowsTheDefaultLocaleWhileDisplayable()
+    {
+        Locale old = Messages.getDefaultLocale();
+        try {
+            Messages.setDefaultLocale(Locale.ENGLISH);
+            Menu menu = new Menu("err!Fonts");
+            assertEquals("Cannot find fonts...", menu.getText());
+            Messages.setDefaultLocale(Locale.GERMAN);
+            assertEquals("Cannot find fonts...", menu.getText(), "not displayable: not listening");
+            menu.addNotify();
+            Messages.setDefaultLocale(Locale.ENGLISH);
+            Messages.setDefaultLocale(Locale.GERMAN);
+            assertEquals(Messages.getString("err!Fonts", Locale.GERMAN), menu.getText());
+            menu.removeNotify();
+            Messages.setDefaultLocale(Locale.ENGLISH);
+            assertEquals(Messages.getString("err!Fonts", Locale.GERMAN), menu.getText());
+        } finally {
+            Messages.setDefaultLocale(old);
+        }
+    }
 }
