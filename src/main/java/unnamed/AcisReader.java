@@ -6,12 +6,11 @@ package unnamed;
  */
 abstract class AcisReader {
   final EntityTable table;
-  final int version;
   final SatHeader input;
 
+  /** The version picks the subclass; the forms need it no further. */
   AcisReader(EntityTable table, int version, SatHeader header) {
     this.table = table;
-    this.version = version;
     this.input = header;
   }
 
