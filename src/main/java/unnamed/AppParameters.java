@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Function;
 import javax.swing.Icon;
 
 /**
@@ -68,18 +69,12 @@ public final class AppParameters
 
     public static boolean getBoolean(String name, boolean dflt)
     {
-        String value = lookup(name);
-        return value == null ? dflt : Boolean.parseBoolean(value.trim());
+        return get(name, dflt, Boolean::parseBoolean);
     }
 
     public static int getInt(String name, int dflt)
     {
-        String value = lookup(name);
-        try {
-            return value == null ? dflt : Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return dflt;
-        }
+        return get(name, dflt, Integer::parseInt);
     }
 
     public static float getFloat(String name, float dflt)
@@ -89,20 +84,21 @@ public final class AppParameters
 
     public static double getDouble(String name, double dflt)
     {
-        String value = lookup(name);
-        try {
-            return value == null ? dflt : Double.parseDouble(value.trim());
-        } catch (NumberFormatException e) {
-            return dflt;
-        }
+        return get(name, dflt, Double::parseDouble);
     }
 
     /** A colour given as a number such as #ff8000 or 0xff8000. */
     public static Color getColor(String name, Color dflt)
     {
+        return get(name, dflt, Color::decode);
+    }
+
+    /** The parameter's trimmed text converted, or the default if it is missing or not a number. */
+    private static <T> T get(String name, T dflt, Function<String, T> convert)
+    {
         String value = lookup(name);
         try {
-            return value == null ? dflt : Color.decode(value.trim());
+            return value == null ? dflt : convert.apply(value.trim());
         } catch (NumberFormatException e) {
             return dflt;
         }

@@ -25,7 +25,8 @@ class AppParametersTest
             public void appletResize(int width, int height) { }
         });
         System.setProperty("frameWidth", "700");
-        System.setProperty("frameHeight", "500");
+        System.setProperty("frameHeight", " 500 ");
+        System.setProperty("frameDepth", "deep");
         try {
             AppParameters.setCurrentApplet(applet);
             assertEquals(640, AppParameters.getInt("frameWidth", 800));
@@ -37,6 +38,7 @@ class AppParametersTest
             AppParameters.setCurrentApplet(null);
             System.clearProperty("frameWidth");
             System.clearProperty("frameHeight");
+            System.clearProperty("frameDepth");
         }
     }
 }
