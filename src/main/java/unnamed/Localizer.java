@@ -1,7 +1,7 @@
 package unnamed;
 
+import java.awt.Component;
 import java.awt.event.HierarchyEvent;
-import java.awt.event.HierarchyListener;
 import java.awt.event.KeyEvent;
 import java.util.Locale;
 
@@ -25,59 +25,22 @@ final class Localizer
   }
 
 
-  /**
-   * Sets the button's text to the resource of <code>key</code> in locale <code>l</code>, and again
-   * in each new default locale while the button is displayable.
-  **/
-  static void follow( final AbstractButton b, final String key, final Locale l )
+  /** Registers <code>c</code> with {@link Messages} while it is displayable, so it follows the default locale. */
+  static <C extends Component & Localized> void follow( final C c )
   {
-    final Follower f = new Follower( b, key );
-    b.addHierarchyListener( f );
-    f.setLocale( l );
-  }
-
-
-  /** Held by its button, and weakly by {@link Messages} while the button is displayable. */
-  private static final class Follower implements Localized, HierarchyListener
-  {
-    private final AbstractButton button;
-    private final String key;
-
-
-    Follower( final AbstractButton b, final String key )
-    {
-      this.button = b;
-      this.key = key;
-    }
-
-
-    public void setLocale( final Locale l )
-    {
-      this.button.setLocale( l );
-      apply( this.button, this.key, l );
-    }
-
-
-    public Locale getLocale()
-    {
-      return this.button.getLocale();
-    }
-
-
-    public void hierarchyChanged( final HierarchyEvent e )
-    {
+    c.addHierarchyListener( e -> {
       if( (e.getChangeFlags() & HierarchyEvent.DISPLAYABILITY_CHANGED) != 0 )
       {
-        if( this.button.isDisplayable() )
+        if( c.isDisplayable() )
         {
-          Messages.addLocalizationChangeListener( this );
+          Messages.addLocalizationChangeListener( c );
         }
         else
         {
-          Messages.removeLocalizationChangeListener( this );
+          Messages.removeLocalizationChangeListener( c );
         }
       }
-    }
+    } );
   }
 
 

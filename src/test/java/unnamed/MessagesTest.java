@@ -66,6 +66,8 @@ class MessagesTest
             menu.removeNotify();
             Messages.setDefaultLocale(Locale.ENGLISH);
             assertEquals(Messages.getString("err!Fonts", Locale.GERMAN), menu.getText());
+            menu.setLocale(Locale.ENGLISH);
+            assertEquals("Cannot find fonts...", menu.getText(), "a locale set on the menu itself");
         } finally {
             Messages.setDefaultLocale(old);
         }
