@@ -14,8 +14,8 @@ import unnamed.Vector3D;
 
 /**
  * Region entity: a planar area described by ACIS solid modeler data (SAT text), which the file
- * holds in groups 1 (a line) and 3 (the continuation of a long line), each character c other than
- * a space written as the character 159 - c.
+ * holds in groups 1 (a line) and 3 (the continuation of a long line), each printable character c
+ * other than a space written as the character 159 - c.
  */
 public class DxfREGION extends DxfEntity
 {
@@ -54,16 +54,19 @@ public class DxfREGION extends DxfEntity
 	}
 
 	/**
-	 * Undoes the DXF coding of ACIS text: each character c other than a space stands for 159 - c.
+	 * Undoes the DXF coding of ACIS text: each character c from '!' to '~' stands for 159 - c;
+	 * spaces and other characters stay. A coded 'A' is a caret, which DXF writes as "^ ".
 	 */
 	static String decode(String coded)
 	{
-		char[] c = coded.toCharArray();
-		for (int i = 0; i < c.length; i++)
+		StringBuilder sb = new StringBuilder(coded.length());
+		for (int i = 0; i < coded.length(); i++)
 		{
-			if (c[i] != ' ') c[i] = (char) (159 - c[i]);
+			char c = coded.charAt(i);
+			if (c == '^' && i + 1 < coded.length() && coded.charAt(i + 1) == ' ') i++;
+			sb.append(c > ' ' && c < 127 ? (char) (159 - c) : c);
 		}
-		return new String(c);
+		return sb.toString();
 	}
 
 	@Override

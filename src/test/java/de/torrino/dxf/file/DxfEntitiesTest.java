@@ -85,18 +85,9 @@ class DxfEntitiesTest
 		assertEquals(y1, b.max.y, 1e-6, "max y");
 	}
 
-	/** ACIS text as a REGION holds it: each character c but a space as 159 - c. */
-	private static String encodeSat(String s)
-	{
-		StringBuilder sb = new StringBuilder();
-		for (char c : s.toCharArray()) sb.append(c == ' ' ? '~' : (char) (159 - c));
-		return sb.toString();
-	}
-
 	@Test
 	void readsOneOfEachEntityWithItsValues() throws Exception
 	{
-		String sat = "point $-1 1.5 2.5 3.5 #";
 		DxfDocument doc = read("", "0 LINE 8 0 10 0 20 0 30 0 11 1 21 1 31 0",
 			"0 LINE 8 0 10 1 20 2 30 0 11 4 21 6 31 0"
 			+ " 0 CIRCLE 8 0 10 10 20 10 30 0 40 2"
@@ -123,7 +114,10 @@ class DxfEntitiesTest
 			+ " 0 SPLINE 8 0 210 0 220 0 230 1 70 8 71 3 72 8 73 4 74 0 42 1e-10 43 1e-10"
 			+ " 40 0 40 0 40 0 40 0 40 1 40 1 40 1 40 1"
 			+ " 10 0 20 0 30 0 10 1 20 2 30 0 10 3 20 2 30 0 10 4 20 0 30 0"
-			+ " 0 REGION 8 0 70 1 1 " + encodeSat(sat)
+			// ACIS text as files hold it: 159 - c, 'A' coded as the caret and so written "^ "; a long
+			// line goes on in group 3
+			+ " 0 REGION 8 0 70 1 1 koo~o~n~o 1 h~*1410(1~nn~^~\\VL~k 3 qo~QK~mk~R01~[:<~ng~noeooeoo~mooo"
+			+ " 1 =0;&~{rn~{rn~{rn~{rn~| 1 /061+~{rn~nqj~mqj~lqj~|"
 			+ " 0 VIEWPORT 8 0 67 1 10 5 20 5 30 0 40 10 41 8 68 1 69 1 90 3");
 
 		DxfLINE line = first(doc, DxfLINE.class);
@@ -186,7 +180,9 @@ class DxfEntitiesTest
 		assertBox(0, 0, 4, 1.5, spline.getBounds(doc));
 
 		DxfREGION region = first(doc, DxfREGION.class);
-		assertEquals(sat, region.getSatText());
+		assertEquals("400 0 1 0\n7 unknown 11 ACIS 4.0 NT 24 Mon Dec 18 10:00:00 2000\nbody $-1 $-1 $-1 $-1 #\npoint $-1 1.5 2.5 3.5 #",
+			region.getSatText());
+		assertEquals("\u00e9", DxfREGION.decode("\u00e9"), "characters outside the coded range stay");
 		BoundingBox regionBounds = region.getBounds(doc);
 		assertPoint(1.5, 2.5, 3.5, regionBounds.min);
 		assertPoint(1.5, 2.5, 3.5, regionBounds.max);
