@@ -5,14 +5,21 @@ package unnamed;
  * 11/21, minor to major axis ratio 40, start and end angle 50/51 (degrees), counter-clockwise
  * flag 73.
  */
-public final class EllipseEdge extends HatchCurveEdge
+public class EllipseEdge extends HatchCurveEdge
 {
-    private double cx, cy, ax, ay, ratio = 1, start, end = 360;
+    private double cx, cy, ratio = 1, start, end = 360;
+    /** The major axis; an arc's is (radius, 0). */
+    double ax, ay;
     private boolean ccw = true;
 
     public EllipseEdge()
     {
-        super(3);
+        this(3);
+    }
+
+    EllipseEdge(int type)
+    {
+        super(type);
     }
 
     @Override
@@ -40,7 +47,7 @@ public final class EllipseEdge extends HatchCurveEdge
     }
 
     @Override
-    double[] toPoints()
+    final double[] toPoints()
     {
         return arcPoints(cx, cy, ax, ay, -ay * ratio, ax * ratio, start, end, ccw);
     }

@@ -4,11 +4,14 @@ import java.awt.Shape;
 import java.awt.geom.Path2D;
 import java.util.Collection;
 
+import de.torrino.dxf.file.DxfObject;
+
 /**
  * Base of the edges of a compound hatch boundary: the curve as points in object coordinates, from
- * the edge's start to its end. Each edge takes the group codes of its type and refuses the others.
+ * the edge's start to its end. Each edge takes the group codes of its type and refuses the others
+ * (DxfObject's handlers refuse all).
  */
-abstract class HatchCurveEdge implements HatchEdge
+abstract class HatchCurveEdge extends DxfObject implements HatchEdge
 {
     /** Segments per full turn of arcs and ellipses. */
     static final int ARC_SEGMENTS = 64;
@@ -78,31 +81,6 @@ abstract class HatchCurveEdge implements HatchEdge
             p[2 * i + 1] = cy + cos * ay + sin * by;
         }
         return p;
-    }
-
-    public boolean handleReal(short code, double value, DxfDocument doc)
-    {
-        return false;
-    }
-
-    public boolean handleShort(short code, short value, DxfDocument doc)
-    {
-        return false;
-    }
-
-    public boolean handleInt(short code, int value, DxfDocument doc)
-    {
-        return false;
-    }
-
-    public boolean handleString(short code, String value, DxfDocument doc)
-    {
-        return false;
-    }
-
-    public boolean handleBytes(short code, byte[] value, DxfDocument doc)
-    {
-        return false;
     }
 
     public void addAttributes(DxfDocument doc, Collection rows)
