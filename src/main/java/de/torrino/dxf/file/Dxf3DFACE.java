@@ -27,14 +27,7 @@ public class Dxf3DFACE extends DxfEntity
 	@Override
 	public boolean handleReal(short code, double value, DxfDocument doc)
 	{
-		int corner = code % 10, axis = code / 10;
-		if (code >= 10 && code < 40 && corner <= 3)
-		{
-			if (corners[corner] == null) corners[corner] = new Vector3D();
-			setCoordinate(corners[corner], axis, value);
-			return true;
-		}
-		return super.handleReal(code, value, doc);
+		return DxfSOLID.readCorner(this, corners, code, value) || super.handleReal(code, value, doc);
 	}
 
 	@Override
@@ -60,8 +53,7 @@ public class Dxf3DFACE extends DxfEntity
 	 */
 	public final Vector3D[] getCorners()
 	{
-		if (corners[3] == null) corners[3] = new Vector3D(corners[2]);
-		return corners;
+		return DxfSOLID.fourCorners(corners);
 	}
 
 	public final int getEdgeFlags()
@@ -97,11 +89,7 @@ public class Dxf3DFACE extends DxfEntity
 	public void addAttributes(DxfDocument doc, Collection v)
 	{
 		super.addAttributes(doc, v);
-		Vector3D[] c = getCorners();
-		for (int i = 0; i < c.length; i++)
-		{
-			v.add(InfoEntry.create("infSOLIDcorner", new Object[] { Integer.valueOf(i + 1) }, c[i], 10 + i));
-		}
+		DxfSOLID.addCornerRows(v, getCorners());
 		v.add(InfoEntry.forInt("inf3DFACEedgeFlags", edgeFlags, 70));
 	}
 }

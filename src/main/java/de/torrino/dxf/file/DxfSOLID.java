@@ -27,20 +27,25 @@ public class DxfSOLID extends DxfEntity
 	@Override
 	public boolean handleReal(short code, double value, DxfDocument doc)
 	{
-		int corner = code % 10, axis = code / 10;
-		if (code >= 10 && code < 40 && corner <= 3)
-		{
-			if (corners[corner] == null) corners[corner] = new Vector3D();
-			setCoordinate(corners[corner], axis, value);
-			return true;
-		}
-		return super.handleReal(code, value, doc);
+		return readCorner(this, corners, code, value) || super.handleReal(code, value, doc);
+	}
+
+	/**
+	 * Reads a coordinate of the corners 10..13 (also for 3DFACE).
+	 */
+	static boolean readCorner(DxfEntity e, Vector3D[] corners, short code, double value)
+	{
+		int corner = code % 10;
+		if (code < 10 || code >= 40 || corner > 3) return false;
+		if (corners[corner] == null) corners[corner] = new Vector3D();
+		e.setCoordinate(corners[corner], code / 10, value);
+		return true;
 	}
 
 	@Override
 	public boolean attach(DxfDocument doc)
 	{
-		if (corners[3] == null) corners[3] = new Vector3D(corners[2]);
+		getCorners();
 		return super.attach(doc);
 	}
 
@@ -48,6 +53,12 @@ public class DxfSOLID extends DxfEntity
 	 * The four corners in file order.
 	 */
 	public final Vector3D[] getCorners()
+	{
+		return fourCorners(corners);
+	}
+
+	/** Gives a missing fourth corner the third one's place (also for 3DFACE). */
+	static Vector3D[] fourCorners(Vector3D[] corners)
 	{
 		if (corners[3] == null) corners[3] = new Vector3D(corners[2]);
 		return corners;
@@ -83,7 +94,11 @@ public class DxfSOLID extends DxfEntity
 	public void addAttributes(DxfDocument doc, Collection v)
 	{
 		super.addAttributes(doc, v);
-		Vector3D[] c = getCorners();
+		addCornerRows(v, getCorners());
+	}
+
+	static void addCornerRows(Collection v, Vector3D[] c)
+	{
 		for (int i = 0; i < c.length; i++)
 		{
 			v.add(InfoEntry.create("infSOLIDcorner", new Object[] { Integer.valueOf(i + 1) }, c[i], 10 + i));
