@@ -88,27 +88,13 @@ public final class SplineEdge extends HatchCurveEdge
     @Override
     double[] toPoints()
     {
-        Vector3D[] pts = null;
-        if (controlPoints.size() > degree)
+        List l = controlPoints.isEmpty() ? fitPoints : controlPoints;
+        Vector3D[] pts = (Vector3D[]) l.toArray(new Vector3D[l.size()]);
+        if (l == controlPoints)
         {
-            SplineBuilder sb = new SplineBuilder(degree);
-            double size = 0;
-            for (int i = 0; i < controlPoints.size(); i++)
-            {
-                Vector3D p = (Vector3D) controlPoints.get(i);
-                double w = i < weights.size() ? ((Double) weights.get(i)).doubleValue() : 1;
-                sb.add(new ControlPoint(p, w > 0 ? w : 1));
-                size = Math.max(size, p.sumAsVector((Vector3D) controlPoints.get(0)).length());
-            }
             double[] k = new double[knots.size()];
             for (int i = 0; i < k.length; i++) k[i] = ((Double) knots.get(i)).doubleValue();
-            sb.setKnots(k);
-            pts = sb.evaluate(DxfSPLINE.CURVE_SEGMENTS, DxfSPLINE.CURVE_PRECISION * (size > 0 ? size : 1));
-        }
-        if (pts == null)
-        {
-            List l = controlPoints.isEmpty() ? fitPoints : controlPoints;
-            pts = (Vector3D[]) l.toArray(new Vector3D[l.size()]);
+            pts = DxfSPLINE.evaluate(degree, pts, weights, k);
         }
         double[] p = new double[2 * pts.length];
         for (int i = 0; i < pts.length; i++)

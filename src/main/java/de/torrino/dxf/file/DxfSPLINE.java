@@ -126,24 +126,30 @@ public class DxfSPLINE extends DxfEntity
 	}
 
 	/**
-	 * The curve as points: evaluated from the control points (a knot vector that does not fit the
-	 * control points is replaced by a clamped uniform one), or the fit points joined by lines when
-	 * there are no control points; null without points.
+	 * The curve as points: evaluated from the control points, or the fit points joined by lines
+	 * when there are no control points; null without points.
 	 */
 	public final LineType getPath()
 	{
 		if (path != null) return path;
 		Vector3D[] cps = getControlPoints();
-		Vector3D[] pts = cps.length > degree && degree >= 1 ? evaluate(cps) : cps.length > 0 ? cps : getFitPoints();
-		if (pts == null || pts.length == 0) return null;
+		Vector3D[] pts = cps.length > 0 ? evaluate(degree, cps, weights, getKnots()) : getFitPoints();
+		if (pts.length == 0) return null;
 		LineType lt = new LineType(pts.length);
 		for (int i = 0; i < pts.length; i++) lt.addPoint(pts[i]);
 		if ((flags & 1) != 0) lt.close();
 		return path = lt;
 	}
 
-	private Vector3D[] evaluate(Vector3D[] cps)
+	/**
+	 * Points along the curve of the control points, their weights (Doubles; 1 where missing or not
+	 * positive) and knots (also for hatch spline edges). A knot vector that does not fit the control
+	 * points is replaced by a clamped uniform one; too few control points for the degree are given
+	 * back as they are.
+	 */
+	public static Vector3D[] evaluate(int degree, Vector3D[] cps, List weights, double[] k)
 	{
+		if (degree < 1 || cps.length <= degree) return cps;
 		SplineBuilder sb = new SplineBuilder(degree);
 		double size = 0;
 		for (int i = 0; i < cps.length; i++)
@@ -152,7 +158,6 @@ public class DxfSPLINE extends DxfEntity
 			sb.add(new ControlPoint(cps[i], w > 0 ? w : 1));
 			size = Math.max(size, cps[i].sumAsVector(cps[0]).length());
 		}
-		double[] k = getKnots();
 		if (k.length != cps.length + degree + 1)
 		{
 			k = new double[cps.length + degree + 1];
