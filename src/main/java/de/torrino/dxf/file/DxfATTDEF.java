@@ -30,11 +30,6 @@ public class DxfATTDEF extends DxfATTRIB
 		return super.handleString(code, value, doc);
 	}
 
-	public final String getPrompt()
-	{
-		return prompt;
-	}
-
 	/**
 	 * Whether the value is constant (flag 2): such attributes get no ATTRIB in the INSERTs, the
 	 * definition itself is drawn with the block.

@@ -52,16 +52,6 @@ public class DxfATTRIB extends DxfTEXT
 		return super.handleString(code, value, doc);
 	}
 
-	public final String getTag()
-	{
-		return tag;
-	}
-
-	public final int getFlags()
-	{
-		return flags;
-	}
-
 	/**
 	 * Whether the attribute is shown (flag 1 clear).
 	 */

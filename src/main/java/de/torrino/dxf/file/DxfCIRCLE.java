@@ -43,16 +43,6 @@ public class DxfCIRCLE extends DxfEntity
 		}
 	}
 
-	public final Vector3D getCenter()
-	{
-		return center;
-	}
-
-	public final double getRadius()
-	{
-		return radius;
-	}
-
 	/** Start angle in degrees; 0 for a circle. */
 	public double getStartAngle()
 	{

@@ -113,28 +113,12 @@ public class DxfDIMENSION extends DxfEntity
 		return blockName;
 	}
 
-	public final String getStyleName()
-	{
-		return styleName;
-	}
-
 	/**
 	 * The insertion point of the block (12), or null if the file gives none.
 	 */
 	public final Vector3D getInsertionPoint()
 	{
 		return insertionPoint;
-	}
-
-	public final Vector3D getDefinitionPoint()
-	{
-		return definitionPoint;
-	}
-
-	/** 70 without the flag bits: 0 rotated/horizontal/vertical, 1 aligned, 2 angular, 3 diameter, 4 radius, 5 angular 3 point, 6 ordinate. */
-	public final int getDimensionType()
-	{
-		return type & 7;
 	}
 
 	/**

@@ -188,16 +188,6 @@ public class DxfHATCH extends DxfEntity
 		return 1014;
 	}
 
-	public final String getPatternName()
-	{
-		return patternName;
-	}
-
-	public final HatchBoundary[] getBoundaries()
-	{
-		return (HatchBoundary[]) boundaries.toArray(new HatchBoundary[boundaries.size()]);
-	}
-
 	/**
 	 * All boundary loops as one even-odd shape (object coordinates).
 	 */

@@ -155,22 +155,6 @@ public class DxfINSERT extends DxfEntity
 	}
 
 	/**
-	 * The value of the attribute with the given tag, or null.
-	 */
-	public final String getAttributeValue(String tag)
-	{
-		if (attributes != null)
-		{
-			for (int i = 0; i < attributes.size(); i++)
-			{
-				DxfATTRIB a = (DxfATTRIB) attributes.get(i);
-				if (a.getTag().equalsIgnoreCase(tag)) return a.getText();
-			}
-		}
-		return null;
-	}
-
-	/**
 	 * The transform from the block's coordinates to the insert's object coordinates for the cell
 	 * in the given column and row: block base point to the origin, scale, array offset, rotation,
 	 * insertion point.

@@ -37,7 +37,6 @@ public class DxfLEADER extends DxfEntity
 	private final List vertices = new ArrayList();	// 10, repeated
 	/** 340: the annotation (MTEXT, TOLERANCE or INSERT), or null. */
 	public Handle annotationHandle;
-	private final Camera horizontalDirection = new Camera(1, 0, 0);	// 211
 
 	public DxfLEADER()
 	{
@@ -55,8 +54,7 @@ public class DxfLEADER extends DxfEntity
 				if (vertices.isEmpty()) return false;
 				setCoordinate((Vector3D) vertices.get(vertices.size() - 1), code / 10, value);
 				return true;
-			case 211: case 221: case 231:
-				setPointCoordinate(horizontalDirection, (code - 201) / 10, value);
+			case 211: case 221: case 231:	// horizontal direction
 				return true;
 			case 40:
 				textHeight = value;
@@ -123,11 +121,6 @@ public class DxfLEADER extends DxfEntity
 	public final Vector3D[] getVertices()
 	{
 		return (Vector3D[]) vertices.toArray(new Vector3D[vertices.size()]);
-	}
-
-	public final String getStyleName()
-	{
-		return styleName;
 	}
 
 	/**

@@ -39,16 +39,6 @@ public class DxfLINE extends DxfEntity
 		}
 	}
 
-	public final Vector3D getStart()
-	{
-		return start;
-	}
-
-	public final Vector3D getEnd()
-	{
-		return end;
-	}
-
 	/**
 	 * The line as a path of its two points.
 	 */

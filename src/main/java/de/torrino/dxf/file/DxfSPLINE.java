@@ -120,11 +120,6 @@ public class DxfSPLINE extends DxfEntity
 		return k;
 	}
 
-	public final int getDegree()
-	{
-		return degree;
-	}
-
 	/**
 	 * The curve as points: evaluated from the control points, or the fit points joined by lines
 	 * when there are no control points; null without points.

@@ -114,26 +114,6 @@ public class DxfTEXT extends DxfEntity implements FontResolver
 		}
 	}
 
-	public final String getText()
-	{
-		return text;
-	}
-
-	public final String getStyleName()
-	{
-		return styleName;
-	}
-
-	public final double getHeight()
-	{
-		return height;
-	}
-
-	public final Vector3D getInsertionPoint()
-	{
-		return insertionPoint;
-	}
-
 	/**
 	 * The point the text is aligned at: the second point (11) for any alignment other than
 	 * left/baseline, else the insertion point.
@@ -141,12 +121,6 @@ public class DxfTEXT extends DxfEntity implements FontResolver
 	public final Vector3D getAlignmentPoint()
 	{
 		return alignmentPoint != null && (horizontalAlignment != 0 || verticalAlignment != 0) ? alignmentPoint : insertionPoint;
-	}
-
-	/** Rotation in degrees. */
-	public final double getRotation()
-	{
-		return rotation;
 	}
 
 	/**

@@ -79,16 +79,6 @@ public class DxfTOLERANCE extends DxfEntity implements FontResolver
 		return super.attach(doc);
 	}
 
-	public final String getText()
-	{
-		return text;
-	}
-
-	public final Vector3D getInsertionPoint()
-	{
-		return insertionPoint;
-	}
-
 	/**
 	 * Lays the frame's text out in the text font at the dimension style's text height (DIMTXT):
 	 * one line per ^J, %%v separators as two spaces, the first line's middle on the insertion

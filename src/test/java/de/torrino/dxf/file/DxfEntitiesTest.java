@@ -14,7 +14,6 @@ import unnamed.BoundingBox;
 import unnamed.BoundsAccumulator;
 import unnamed.DxfDocument;
 import unnamed.FontContext;
-import unnamed.HatchBoundary;
 import unnamed.Settings;
 import unnamed.Transform3D2;
 import unnamed.Vector3D;
@@ -69,6 +68,14 @@ class DxfEntitiesTest
 		throw new AssertionError("no " + type.getSimpleName());
 	}
 
+	/** The value of the entity's info row for a group code (the first one). */
+	private static Object row(DxfDocument doc, DxfEntity e, int code)
+	{
+		List<unnamed.InfoEntry> rows = new ArrayList<unnamed.InfoEntry>();
+		e.addAttributes(doc, rows);
+		return rows.stream().filter(r -> r.getCode() == code).findFirst().orElseThrow().getValue();
+	}
+
 	private static void assertPoint(double x, double y, double z, Vector3D p)
 	{
 		assertEquals(x, p.x, 1e-9, "x");
@@ -121,18 +128,18 @@ class DxfEntitiesTest
 			+ " 0 VIEWPORT 8 0 67 1 10 5 20 5 30 0 40 10 41 8 68 1 69 1 90 3");
 
 		DxfLINE line = first(doc, DxfLINE.class);
-		assertPoint(1, 2, 0, line.getStart());
-		assertPoint(4, 6, 0, line.getEnd());
+		assertPoint(1, 2, 0, (Vector3D) line.getPath().points.get(0));
+		assertPoint(4, 6, 0, (Vector3D) line.getPath().points.get(1));
 		DxfCIRCLE circle = first(doc, DxfCIRCLE.class);
-		assertPoint(10, 10, 0, circle.getCenter());
-		assertEquals(2, circle.getRadius());
+		assertPoint(10, 10, 0, (Vector3D) row(doc, circle, 10));
+		assertEquals(2.0, row(doc, circle, 40));
 		DxfARC arc = first(doc, DxfARC.class);
 		assertEquals(30, arc.getStartAngle());
 		assertEquals(120, arc.getEndAngle());
 		assertPoint(3, 3, 0, first(doc, DxfPOINT.class).getLocation());
 		DxfTEXT text = first(doc, DxfTEXT.class);
-		assertEquals("Hello world", text.getText());
-		assertEquals(2.5, text.getHeight());
+		assertEquals("Hello world", row(doc, text, 1));
+		assertEquals(2.5, row(doc, text, 40));
 		// left aligned at the insertion point, a text height above the baseline
 		BoundingBox textBounds = text.getBounds(doc);
 		assertEquals(1, textBounds.min.x, 1e-9);
@@ -145,9 +152,10 @@ class DxfEntitiesTest
 		assertEquals(3, insert.scaleY);
 		assertEquals(Math.PI / 2, insert.rotationRad, 1e-12);
 		assertEquals(2, insert.getAttributes().size());
-		assertEquals("VALUE1", insert.getAttributeValue("TAG1"));
-		assertEquals("VALUE2", insert.getAttributeValue("tag2"));
-		assertFalse(((DxfATTRIB) insert.getAttributes().get(1)).isVisible());
+		DxfATTRIB attrib = (DxfATTRIB) insert.getAttributes().get(1);
+		assertEquals("TAG2", row(doc, attrib, 2));
+		assertEquals("VALUE2", row(doc, attrib, 1));
+		assertFalse(attrib.isVisible());
 
 		DxfPOLYLINE poly = first(doc, DxfPOLYLINE.class);
 		assertEquals(3, poly.getVertices().size());
@@ -161,21 +169,18 @@ class DxfEntitiesTest
 		Vector3D[] leader = first(doc, DxfLEADER.class).getVertices();
 		assertEquals(3, leader.length);
 		assertPoint(8, 5, 0, leader[2]);
-		assertEquals("{\\Fgdt;j}%%v0.1", first(doc, DxfTOLERANCE.class).getText());
+		assertEquals("{\\Fgdt;j}%%v0.1", row(doc, first(doc, DxfTOLERANCE.class), 1));
 
 		DxfHATCH hatch = first(doc, DxfHATCH.class);
 		assertTrue(hatch.solidFill);
-		HatchBoundary[] loops = hatch.getBoundaries();
-		assertEquals(2, loops.length);
-		assertEquals(3, loops[0].getFlags());
-		assertEquals(1, loops[1].getFlags());
-		assertEquals(new java.awt.geom.Rectangle2D.Double(0, 0, 10, 10), loops[0].getShape().getBounds2D());
-		assertEquals(3, loops[1].getShape().getBounds2D().getMaxY(), 1e-6);
+		assertEquals(2, row(doc, hatch, 91));
+		assertEquals(new java.awt.geom.Rectangle2D.Double(0, 0, 10, 10), hatch.getBoundaryShape().getBounds2D());
 		assertTrue(hatch.getBoundaryShape().contains(1, 1));
-		assertFalse(hatch.getBoundaryShape().contains(3, 2.5), "the half disc is a hole");
+		assertFalse(hatch.getBoundaryShape().contains(3, 2.9), "the half disc of radius 1 is a hole");
+		assertTrue(hatch.getBoundaryShape().contains(3, 3.1));
 
 		DxfSPLINE spline = first(doc, DxfSPLINE.class);
-		assertEquals(4, spline.getControlPoints().length);
+		assertEquals(4, row(doc, spline, 73));
 		assertPoint(1, 2, 0, spline.getControlPoints()[1]);
 		assertBox(0, 0, 4, 1.5, spline.getBounds(doc));
 
@@ -240,7 +245,7 @@ class DxfEntitiesTest
 		int lines = 0;
 		for (DxfEntity e : entities(doc)) if (e instanceof DxfLINE) lines++;
 		assertEquals(2, lines);
-		assertEquals(1, first(doc, DxfCIRCLE.class).getRadius());
+		assertEquals(1.0, row(doc, first(doc, DxfCIRCLE.class), 40));
 		assertEquals(1, messages.stream().filter("warnUnknownEntity"::equals).count());
 	}
 
@@ -298,11 +303,9 @@ class DxfEntitiesTest
 	/** The boundary's one source object (97, 330) and the hatch style 1 (75) arrived where they belong. */
 	private static void assertSourceAndStyle(DxfDocument doc, DxfHATCH hatch)
 	{
-		List<unnamed.InfoEntry> rows = new ArrayList<unnamed.InfoEntry>();
-		hatch.addAttributes(doc, rows);
-		assertEquals(1, hatch.getBoundaries().length);
-		assertEquals(1, ((Number) rows.stream().filter(r -> r.getCode() == 97).findFirst().get().getValue()).intValue());
-		assertEquals(1, ((Number) rows.stream().filter(r -> r.getCode() == 75).findFirst().get().getValue()).intValue());
+		assertEquals(1, row(doc, hatch, 91));
+		assertEquals(1, row(doc, hatch, 97));
+		assertEquals(1, row(doc, hatch, 75));
 	}
 
 	@Test
