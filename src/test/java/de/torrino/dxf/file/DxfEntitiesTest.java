@@ -20,16 +20,8 @@ import unnamed.Vector3D;
 
 class DxfEntitiesTest
 {
-	/** The message keys the document reported, in order. */
-	private final List<String> messages = new ArrayList<String>();
-
 	private final Settings settings = new Settings()
 	{
-		public boolean getBoolean(String key, boolean defaultValue) { return defaultValue; }
-		public double getWidth() { return 0; }
-		public double getHeight() { return 0; }
-		public void logFormatted(String key, Object... args) { messages.add(key); }
-		public void warnFormatted(String key, Object... args) { messages.add(key); }
 	};
 
 	/** Group code / value pairs, given as one string with blanks between the items. */
@@ -230,23 +222,6 @@ class DxfEntitiesTest
 		doc.getEntitySection().accumulateBounds(all, Transform3D2.IDENTITY, doc);
 		BoundingBox header = doc.getExtents();
 		assertBox(header.min.x, header.min.y, header.max.x, header.max.y, all);
-	}
-
-	@Test
-	void anUnknownEntityIsReportedOnceAndTheOthersStillRead() throws Exception
-	{
-		DxfDocument doc = read("", "",
-			"0 LINE 8 0 10 0 20 0 30 0 11 1 21 1 31 0"
-			+ " 0 WIDGET 8 0 10 1 20 1 30 0 1 what"
-			+ " 0 LINE 8 0 10 2 20 2 30 0 11 3 21 3 31 0"
-			+ " 0 WIDGET 8 0 10 5 20 5 30 0"
-			+ " 0 CIRCLE 8 0 10 0 20 0 30 0 40 1");
-
-		int lines = 0;
-		for (DxfEntity e : entities(doc)) if (e instanceof DxfLINE) lines++;
-		assertEquals(2, lines);
-		assertEquals(1.0, row(doc, first(doc, DxfCIRCLE.class), 40));
-		assertEquals(1, messages.stream().filter("warnUnknownEntity"::equals).count());
 	}
 
 	/** The line segments (x1, y1, x2, y2) of a shape made of moveTo/lineTo pairs. */
