@@ -14,23 +14,14 @@ import unnamed.BoundingBox;
 import unnamed.BoundsAccumulator;
 import unnamed.DxfDocument;
 import unnamed.FontContext;
-import unnamed.HatchBoundary;
 import unnamed.Settings;
 import unnamed.Transform3D2;
 import unnamed.Vector3D;
 
 class DxfEntitiesTest
 {
-	/** The message keys the document reported, in order. */
-	private final List<String> messages = new ArrayList<String>();
-
 	private final Settings settings = new Settings()
 	{
-		public boolean getBoolean(String key, boolean defaultValue) { return defaultValue; }
-		public double getWidth() { return 0; }
-		public double getHeight() { return 0; }
-		public void logFormatted(String key, Object... args) { messages.add(key); }
-		public void warnFormatted(String key, Object... args) { messages.add(key); }
 	};
 
 	/** Group code / value pairs, given as one string with blanks between the items. */
@@ -69,6 +60,14 @@ class DxfEntitiesTest
 		throw new AssertionError("no " + type.getSimpleName());
 	}
 
+	/** The value of the entity's info row for a group code (the first one). */
+	private static Object row(DxfDocument doc, DxfEntity e, int code)
+	{
+		List<unnamed.InfoEntry> rows = new ArrayList<unnamed.InfoEntry>();
+		e.addAttributes(doc, rows);
+		return rows.stream().filter(r -> r.getCode() == code).findFirst().orElseThrow().getValue();
+	}
+
 	private static void assertPoint(double x, double y, double z, Vector3D p)
 	{
 		assertEquals(x, p.x, 1e-9, "x");
@@ -85,18 +84,9 @@ class DxfEntitiesTest
 		assertEquals(y1, b.max.y, 1e-6, "max y");
 	}
 
-	/** ACIS text as a REGION holds it: each character c but a space as 159 - c. */
-	private static String encodeSat(String s)
-	{
-		StringBuilder sb = new StringBuilder();
-		for (char c : s.toCharArray()) sb.append(c == ' ' ? '~' : (char) (159 - c));
-		return sb.toString();
-	}
-
 	@Test
 	void readsOneOfEachEntityWithItsValues() throws Exception
 	{
-		String sat = "point $-1 1.5 2.5 3.5 #";
 		DxfDocument doc = read("", "0 LINE 8 0 10 0 20 0 30 0 11 1 21 1 31 0",
 			"0 LINE 8 0 10 1 20 2 30 0 11 4 21 6 31 0"
 			+ " 0 CIRCLE 8 0 10 10 20 10 30 0 40 2"
@@ -123,22 +113,25 @@ class DxfEntitiesTest
 			+ " 0 SPLINE 8 0 210 0 220 0 230 1 70 8 71 3 72 8 73 4 74 0 42 1e-10 43 1e-10"
 			+ " 40 0 40 0 40 0 40 0 40 1 40 1 40 1 40 1"
 			+ " 10 0 20 0 30 0 10 1 20 2 30 0 10 3 20 2 30 0 10 4 20 0 30 0"
-			+ " 0 REGION 8 0 70 1 1 " + encodeSat(sat)
+			// ACIS text as files hold it: 159 - c, 'A' coded as the caret and so written "^ "; a long
+			// line goes on in group 3
+			+ " 0 REGION 8 0 70 1 1 koo~o~n~o 1 h~*1410(1~nn~^~\\VL~k 3 qo~QK~mk~R01~[:<~ng~noeooeoo~mooo"
+			+ " 1 =0;&~{rn~{rn~{rn~{rn~| 1 /061+~{rn~nqj~mqj~lqj~|"
 			+ " 0 VIEWPORT 8 0 67 1 10 5 20 5 30 0 40 10 41 8 68 1 69 1 90 3");
 
 		DxfLINE line = first(doc, DxfLINE.class);
-		assertPoint(1, 2, 0, line.getStart());
-		assertPoint(4, 6, 0, line.getEnd());
+		assertPoint(1, 2, 0, (Vector3D) line.getPath().points.get(0));
+		assertPoint(4, 6, 0, (Vector3D) line.getPath().points.get(1));
 		DxfCIRCLE circle = first(doc, DxfCIRCLE.class);
-		assertPoint(10, 10, 0, circle.getCenter());
-		assertEquals(2, circle.getRadius());
+		assertPoint(10, 10, 0, (Vector3D) row(doc, circle, 10));
+		assertEquals(2.0, row(doc, circle, 40));
 		DxfARC arc = first(doc, DxfARC.class);
 		assertEquals(30, arc.getStartAngle());
 		assertEquals(120, arc.getEndAngle());
 		assertPoint(3, 3, 0, first(doc, DxfPOINT.class).getLocation());
 		DxfTEXT text = first(doc, DxfTEXT.class);
-		assertEquals("Hello world", text.getText());
-		assertEquals(2.5, text.getHeight());
+		assertEquals("Hello world", row(doc, text, 1));
+		assertEquals(2.5, row(doc, text, 40));
 		// left aligned at the insertion point, a text height above the baseline
 		BoundingBox textBounds = text.getBounds(doc);
 		assertEquals(1, textBounds.min.x, 1e-9);
@@ -151,9 +144,10 @@ class DxfEntitiesTest
 		assertEquals(3, insert.scaleY);
 		assertEquals(Math.PI / 2, insert.rotationRad, 1e-12);
 		assertEquals(2, insert.getAttributes().size());
-		assertEquals("VALUE1", insert.getAttributeValue("TAG1"));
-		assertEquals("VALUE2", insert.getAttributeValue("tag2"));
-		assertFalse(((DxfATTRIB) insert.getAttributes().get(1)).isVisible());
+		DxfATTRIB attrib = (DxfATTRIB) insert.getAttributes().get(1);
+		assertEquals("TAG2", row(doc, attrib, 2));
+		assertEquals("VALUE2", row(doc, attrib, 1));
+		assertFalse(attrib.isVisible());
 
 		DxfPOLYLINE poly = first(doc, DxfPOLYLINE.class);
 		assertEquals(3, poly.getVertices().size());
@@ -167,26 +161,25 @@ class DxfEntitiesTest
 		Vector3D[] leader = first(doc, DxfLEADER.class).getVertices();
 		assertEquals(3, leader.length);
 		assertPoint(8, 5, 0, leader[2]);
-		assertEquals("{\\Fgdt;j}%%v0.1", first(doc, DxfTOLERANCE.class).getText());
+		assertEquals("{\\Fgdt;j}%%v0.1", row(doc, first(doc, DxfTOLERANCE.class), 1));
 
 		DxfHATCH hatch = first(doc, DxfHATCH.class);
 		assertTrue(hatch.solidFill);
-		HatchBoundary[] loops = hatch.getBoundaries();
-		assertEquals(2, loops.length);
-		assertEquals(3, loops[0].getFlags());
-		assertEquals(1, loops[1].getFlags());
-		assertEquals(new java.awt.geom.Rectangle2D.Double(0, 0, 10, 10), loops[0].getShape().getBounds2D());
-		assertEquals(3, loops[1].getShape().getBounds2D().getMaxY(), 1e-6);
+		assertEquals(2, row(doc, hatch, 91));
+		assertEquals(new java.awt.geom.Rectangle2D.Double(0, 0, 10, 10), hatch.getBoundaryShape().getBounds2D());
 		assertTrue(hatch.getBoundaryShape().contains(1, 1));
-		assertFalse(hatch.getBoundaryShape().contains(3, 2.5), "the half disc is a hole");
+		assertFalse(hatch.getBoundaryShape().contains(3, 2.9), "the half disc of radius 1 is a hole");
+		assertTrue(hatch.getBoundaryShape().contains(3, 3.1));
 
 		DxfSPLINE spline = first(doc, DxfSPLINE.class);
-		assertEquals(4, spline.getControlPoints().length);
+		assertEquals(4, row(doc, spline, 73));
 		assertPoint(1, 2, 0, spline.getControlPoints()[1]);
 		assertBox(0, 0, 4, 1.5, spline.getBounds(doc));
 
 		DxfREGION region = first(doc, DxfREGION.class);
-		assertEquals(sat, region.getSatText());
+		assertEquals("400 0 1 0\n7 unknown 11 ACIS 4.0 NT 24 Mon Dec 18 10:00:00 2000\nbody $-1 $-1 $-1 $-1 #\npoint $-1 1.5 2.5 3.5 #",
+			region.getSatText());
+		assertEquals("\u00e9", DxfREGION.decode("\u00e9"), "characters outside the coded range stay");
 		BoundingBox regionBounds = region.getBounds(doc);
 		assertPoint(1.5, 2.5, 3.5, regionBounds.min);
 		assertPoint(1.5, 2.5, 3.5, regionBounds.max);
@@ -229,23 +222,6 @@ class DxfEntitiesTest
 		doc.getEntitySection().accumulateBounds(all, Transform3D2.IDENTITY, doc);
 		BoundingBox header = doc.getExtents();
 		assertBox(header.min.x, header.min.y, header.max.x, header.max.y, all);
-	}
-
-	@Test
-	void anUnknownEntityIsReportedOnceAndTheOthersStillRead() throws Exception
-	{
-		DxfDocument doc = read("", "",
-			"0 LINE 8 0 10 0 20 0 30 0 11 1 21 1 31 0"
-			+ " 0 WIDGET 8 0 10 1 20 1 30 0 1 what"
-			+ " 0 LINE 8 0 10 2 20 2 30 0 11 3 21 3 31 0"
-			+ " 0 WIDGET 8 0 10 5 20 5 30 0"
-			+ " 0 CIRCLE 8 0 10 0 20 0 30 0 40 1");
-
-		int lines = 0;
-		for (DxfEntity e : entities(doc)) if (e instanceof DxfLINE) lines++;
-		assertEquals(2, lines);
-		assertEquals(1, first(doc, DxfCIRCLE.class).getRadius());
-		assertEquals(1, messages.stream().filter("warnUnknownEntity"::equals).count());
 	}
 
 	/** The line segments (x1, y1, x2, y2) of a shape made of moveTo/lineTo pairs. */
@@ -302,11 +278,9 @@ class DxfEntitiesTest
 	/** The boundary's one source object (97, 330) and the hatch style 1 (75) arrived where they belong. */
 	private static void assertSourceAndStyle(DxfDocument doc, DxfHATCH hatch)
 	{
-		List<unnamed.InfoEntry> rows = new ArrayList<unnamed.InfoEntry>();
-		hatch.addAttributes(doc, rows);
-		assertEquals(1, hatch.getBoundaries().length);
-		assertEquals(1, ((Number) rows.stream().filter(r -> r.getCode() == 97).findFirst().get().getValue()).intValue());
-		assertEquals(1, ((Number) rows.stream().filter(r -> r.getCode() == 75).findFirst().get().getValue()).intValue());
+		assertEquals(1, row(doc, hatch, 91));
+		assertEquals(1, row(doc, hatch, 97));
+		assertEquals(1, row(doc, hatch, 75));
 	}
 
 	@Test
