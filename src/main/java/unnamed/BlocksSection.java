@@ -3,8 +3,6 @@ package unnamed;
 import de.torrino.dxf.file.DxfBLOCK;
 import de.torrino.dxf.file.DxfEntity;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -77,11 +75,6 @@ public final class BlocksSection extends AbstractSection
     public DxfBLOCK getBlock(String name)
     {
         return name != null ? blocks.get(name.toUpperCase()) : null;
-    }
-
-    public Collection<DxfBLOCK> getBlocks()
-    {
-        return Collections.unmodifiableCollection(blocks.values());
     }
 
     @Override

@@ -114,14 +114,6 @@ public final class CodePage
         return name;
     }
 
-    /**
-     * @return the charset, or null if this runtime does not support it
-     */
-    public Charset getCharset()
-    {
-        return charset;
-    }
-
     public Decoder getDecoder()
     {
         return new Decoder();

@@ -12,14 +12,6 @@ public abstract class DxfFileBase
         this.settings = settings != null ? settings : new DefaultSettings();
     }
 
-    /**
-     * The settings that receive the messages of this document.
-     */
-    public final Settings getReportSettings()
-    {
-        return settings;
-    }
-
     public final void message(String key, Object... args)
     {
         settings.logFormatted(key, args);

@@ -83,7 +83,7 @@ class DxfReaderTest
         DxfLTYPE dashed = doc.getLineType("DASHED");
         StringBuilder sb = new StringBuilder()
               .append(doc.getAcadVersion()).append(' ').append(doc.getLineTypeScale()).append(' ')
-              .append(doc.getExtents().getMax()).append(" layer ").append(walls.getColorIndex()).append(walls.isLocked())
+              .append(doc.getExtents().getMax()).append(" layer ").append(walls.getColorIndex())
               .append(walls.getLineTypeName()).append(" ltype ").append(Arrays.toString(dashed.getPattern()))
               .append(" style ").append(doc.getTextStyle("STANDARD").getFontName())
               .append(" block ").append(doc.getBlock("BOX").getEntities().size());
@@ -105,7 +105,7 @@ class DxfReaderTest
         Recorder rec = new Recorder();
         DxfDocument doc = read("r12.dxf", r12().ascii(StandardCharsets.US_ASCII), rec);
 
-        assertEquals("AC1009 2.5 [100.0,50.0,0.0] layer 1trueDASHED ltype [0.5, -0.25] style txt block 1"
+        assertEquals("AC1009 2.5 [100.0,50.0,0.0] layer 1DASHED ltype [0.5, -0.25] style txt block 1"
               + " M:LINE/WALLS M:WIDGET/0 P:CIRCLE", summary(doc));
         DxfEntity widget = doc.getEntitySection().getModelSpace().get(1);
         assertTrue(widget.isUnsupported());

@@ -116,11 +116,6 @@ public class DxfBLOCK extends DxfEntity
 		return (blockFlags & 4) != 0 ? xrefPath : null;
 	}
 
-	public final short getBlockFlags()
-	{
-		return blockFlags;
-	}
-
 	/**
 	 * Gives the block and its entities handles.
 	 */

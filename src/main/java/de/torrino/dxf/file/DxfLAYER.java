@@ -32,11 +32,6 @@ public class DxfLAYER extends DxfFlaggedTable
 	private String lineTypeName = "CONTINUOUS";
 
 	/**
-	 * Plotting flag (290).
-	 */
-	private boolean plotted = true;
-
-	/**
 	 * Line weight (370).
 	 */
 	private short lineWeight = -3;
@@ -62,9 +57,6 @@ public class DxfLAYER extends DxfFlaggedTable
 		{
 			case 62:
 				colorIndex = value;
-				return true;
-			case 290:
-				plotted = value != 0;
 				return true;
 			case 370:
 				lineWeight = value;
@@ -124,11 +116,6 @@ public class DxfLAYER extends DxfFlaggedTable
 		return lineTypeName;
 	}
 
-	public final boolean isPlotted()
-	{
-		return plotted;
-	}
-
 	/**
 	 * A layer is visible when it is on (color not negative) and not frozen (flag 1).
 	 */
@@ -143,11 +130,6 @@ public class DxfLAYER extends DxfFlaggedTable
 	public final void setVisible(boolean on)
 	{
 		colorIndex = (short) (on ? Math.abs(colorIndex) : -Math.abs(colorIndex));
-	}
-
-	public final boolean isLocked()
-	{
-		return (flags & 4) != 0;
 	}
 
 	@Override

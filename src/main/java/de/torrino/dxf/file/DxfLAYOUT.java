@@ -21,7 +21,6 @@ public class DxfLAYOUT extends DxfBaseObject
 	private final PlotSettings settings = new PlotSettings();
 	private boolean inLayout;
 	private String layoutName = "";
-	private short layoutFlags;
 	private short tabOrder;
 	/** the BLOCK_RECORD of the layout's space (330 after the marker) */
 	private Handle blockHandle;
@@ -64,9 +63,8 @@ public class DxfLAYOUT extends DxfBaseObject
 		{
 			switch (code)
 			{
-				case 70: layoutFlags = value; return true;
 				case 71: tabOrder = value; return true;
-				case 76: return true;
+				case 70: case 76: return true;
 				default: return super.handleShort(code, value, doc);
 			}
 		}
@@ -106,11 +104,6 @@ public class DxfLAYOUT extends DxfBaseObject
 	public final int getTabOrder()
 	{
 		return tabOrder;
-	}
-
-	public final short getLayoutFlags()
-	{
-		return layoutFlags;
 	}
 
 	public final Handle getBlockHandle()
