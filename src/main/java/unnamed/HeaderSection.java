@@ -122,8 +122,9 @@ public final class HeaderSection extends AbstractSection {
           // Dwg version detection:
         	if(currentVariable.equals("$ACADVER")) {
         		context.info("   $ACADVER=" + tag.getStringValue()); //$NON-NLS-1$
-        		// Cleared so getVersion parses the new value.
+        		// Cleared so getVersion parses the new value, and getCodePage (UTF-8 from AC1021) with it.
         		version = null;
+        		codePage = null;
         	}
         	putVariable(currentVariable, tag);
         	break;

@@ -220,8 +220,8 @@ class DxfReaderTest
         assertEquals("Maße", read("cp.dxf", r12.ascii(CP1252), null).findLayer("Maße", false).name);
         assertEquals("Maße", read("cpb.dxf", r12.binary(CP1252), null).findLayer("Maße", false).name);
 
-        // From AC1021 on strings are UTF-8 whatever $DWGCODEPAGE says.
-        DxfTestFile r2007 = new DxfTestFile().section("HEADER").add(9, "$ACADVER", 1, "AC1021", 9, "$DWGCODEPAGE", 3, "ANSI_1252")
+        // From AC1021 on strings are UTF-8 whatever $DWGCODEPAGE says, also when it comes first.
+        DxfTestFile r2007 = new DxfTestFile().section("HEADER").add(9, "$DWGCODEPAGE", 3, "ANSI_1252", 9, "$ACADVER", 1, "AC1021")
               .endsec().section("TABLES").add(0, "TABLE", 2, "LAYER", 70, 1, 0, "LAYER", 2, "Maße", 70, 0, 62, 1,
                     6, "CONTINUOUS", 0, "ENDTAB").endsec().add(0, "EOF");
         assertNotNull(read("u.dxf", r2007.ascii(StandardCharsets.UTF_8), null).findLayer("Maße", false));
