@@ -68,7 +68,7 @@ class DxfReaderTest
               .section("BLOCKS").add(0, "BLOCK", 8, "0", 2, "BOX", 70, 0, 10, 0.0, 20, 0.0, 30, 0.0,
                     0, "LINE", 8, "0", 10, 0.0, 20, 0.0, 30, 0.0, 11, 1.0, 21, 1.0, 31, 0.0, 0, "ENDBLK", 8, "0").endsec()
               .section("ENTITIES")
-              .add(0, "LINE", 8, "WALLS", 10, 0.0, 20, 0.0, 30, 0.0, 11, 100.0, 21, 50.0, 31, 0.0)
+              .add(0, "LINE", 8, "WALLS", 10, 0.0, 20, 0.0, 30, 0.0, 11, 100.0, 21, 50.0, 31, 0.0, 1001, "APP", 1040, 2.0)
               .add(0, "CIRCLE", 8, "0", 67, 1, 10, 5.0, 20, 5.0, 30, 0.0, 40, 2.0)
               .add(0, "WIDGET", 8, "0", 10, 1.0, 20, 1.0, 30, 0.0)
               .endsec().add(0, "EOF");
@@ -118,9 +118,10 @@ class DxfReaderTest
     {
         String expected = summary(read("a.dxf", r12().ascii(StandardCharsets.US_ASCII), null));
 
-        assertEquals(expected, summary(read("b.dxf", r12().binary(StandardCharsets.US_ASCII), null)));
+        assertEquals(expected, summary(read("b.dxf", r12().binary(StandardCharsets.US_ASCII, 2), null)));
+        assertEquals(expected, summary(read("b12.dxf", r12().binary(StandardCharsets.US_ASCII, 1), null)));
         assertEquals(expected, summary(read("z.dxf", DxfTestFile.zip(r12().ascii(StandardCharsets.US_ASCII)), null)));
-        assertEquals(expected, summary(read("g.dxf", DxfTestFile.gzip(r12().binary(StandardCharsets.US_ASCII)), null)));
+        assertEquals(expected, summary(read("g.dxf", DxfTestFile.gzip(r12().binary(StandardCharsets.US_ASCII, 2)), null)));
         assertEquals(expected, summary(new DxfDocument(new ByteArrayInputStream(
               DxfTestFile.gzip(r12().ascii(StandardCharsets.US_ASCII))))));
     }
@@ -218,7 +219,7 @@ class DxfReaderTest
               .endsec().section("TABLES").add(0, "TABLE", 2, "LAYER", 70, 1, 0, "LAYER", 2, "Maße", 70, 0, 62, 1,
                     6, "CONTINUOUS", 0, "ENDTAB").endsec().add(0, "EOF");
         assertEquals("Maße", read("cp.dxf", r12.ascii(CP1252), null).findLayer("Maße", false).name);
-        assertEquals("Maße", read("cpb.dxf", r12.binary(CP1252), null).findLayer("Maße", false).name);
+        assertEquals("Maße", read("cpb.dxf", r12.binary(CP1252, 2), null).findLayer("Maße", false).name);
 
         // From AC1021 on strings are UTF-8 whatever $DWGCODEPAGE says, also when it comes first.
         DxfTestFile r2007 = new DxfTestFile().section("HEADER").add(9, "$DWGCODEPAGE", 3, "ANSI_1252", 9, "$ACADVER", 1, "AC1021")

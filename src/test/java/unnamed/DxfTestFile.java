@@ -14,7 +14,7 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Writes small DXF drawings for the reader tests: groups given as code/value pairs, written as
- * ASCII DXF, binary DXF (2-byte codes), zip or gzip.
+ * ASCII DXF, binary DXF, zip or gzip.
  */
 final class DxfTestFile
 {
@@ -48,14 +48,19 @@ final class DxfTestFile
         return sb.toString().getBytes(cs);
     }
 
-    byte[] binary(Charset cs)
+    /**
+     * @param codeBytes 2 for the group codes of R13 on, 1 for R12 (255 and 2 bytes for codes from 255)
+     */
+    byte[] binary(Charset cs, int codeBytes)
     {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.writeBytes("AutoCAD Binary DXF\r\n\u001a\0".getBytes(StandardCharsets.ISO_8859_1));
         for (Object[] g : groups)
         {
             int code = (Integer) g[0];
-            le(out, code, 2);
+            if (codeBytes == 1 && code >= 255)
+                out.write(255);
+            le(out, code, codeBytes == 1 && code < 255 ? 1 : 2);
             String v = String.valueOf(g[1]);
             switch (GroupCodeType.forCode(code).getValueType())
             {
