@@ -8,6 +8,7 @@ import de.torrino.dxf.file.DxfEntity;
 import de.torrino.dxf.file.DxfLAYER;
 import de.torrino.dxf.file.DxfLAYOUT;
 import de.torrino.dxf.file.DxfLTYPE;
+import de.torrino.dxf.file.DxfMLINE;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.Charset;
@@ -210,6 +211,28 @@ class DxfReaderTest
               && r.getAttributeSource() == doc.findLayer("Walls", false)));
         assertTrue(lineRows.stream().anyMatch(r -> r.getLabel().equals("Handle") && Handle.parse("2F").equals(r.getValue())));
         assertTrue(lineRows.stream().anyMatch(r -> r.getLabel().equals("Extended data") && "ACAD".equals(r.getValue())));
+    }
+
+    @Test
+    void mlineEndRoundCapFollowsTheEndCapFlagOfItsStyle() throws Exception
+    {
+        DxfTestFile f = new DxfTestFile().section("HEADER").add(9, "$ACADVER", 1, "AC1015").endsec().section("ENTITIES");
+        for (int i = 0; i < 2; i++) // 71 = 8 suppresses the end caps
+            f.add(0, "MLINE", 5, "4" + i, 100, "AcDbEntity", 8, "0", 100, "AcDbMline", 2, "STANDARD", 340, "50",
+                  40, 1.0, 70, 0, 71, 8 * i, 72, 2, 73, 2, 10, 0.0, 20, 0.0, 30, 0.0)
+                  .add(11, 0.0, 21, 0.0, 31, 0.0, 12, 1.0, 22, 0.0, 32, 0.0, 13, 0.0, 23, 1.0, 33, 0.0,
+                        74, 1, 41, 0.5, 75, 0, 74, 1, 41, -0.5, 75, 0)
+                  .add(11, 10.0, 21, 0.0, 31, 0.0, 12, 1.0, 22, 0.0, 32, 0.0, 13, 0.0, 23, 1.0, 33, 0.0,
+                        74, 1, 41, 0.5, 75, 0, 74, 1, 41, -0.5, 75, 0);
+        // style flags 1024: round cap at the end only
+        f.endsec().section("OBJECTS").add(0, "MLINESTYLE", 5, "50", 100, "AcDbMlineStyle", 2, "STANDARD", 70, 1024,
+              3, "", 62, 256, 51, 90.0, 52, 90.0, 71, 2, 49, 0.5, 62, 256, 6, "BYLAYER", 49, -0.5, 62, 256, 6, "BYLAYER")
+              .endsec().add(0, "EOF");
+        DxfDocument doc = read("mline.dxf", f.ascii(CP1252), null);
+
+        int capped = ((DxfMLINE) doc.findByHandle(Handle.parse("40"))).computeElements(doc).length;
+        int uncapped = ((DxfMLINE) doc.findByHandle(Handle.parse("41"))).computeElements(doc).length;
+        assertEquals(uncapped + 1, capped);
     }
 
     @Test

@@ -374,13 +374,13 @@ public class DxfMLINE extends DxfEntity {
           endCap.addPoint((Vector3D) lasts.get(lastIndex));
           l.add(new LineTypeInfo(endCap, colIndex));
       	}
-      	if ((style.getFlags() & 64)!=0) {
+      	if ((style.getFlags() & 1024)!=0) {
           endArc = buildJoinArc((Vector3D) firsts.get(lastIndex),
               (Vector3D) lasts.get(lastIndex),
               DxfObject.toVector(((DrawingExtents) segments.get(0)).minPoint).scaled(-1.0));
           if (endArc!=null) l.add(new LineTypeInfo(endArc, colIndex));
       	}
-      	if ((style.getFlags() & 32)!=0) {
+      	if ((style.getFlags() & 512)!=0) {
         for (int n = 1; n < points.size()/2; ++n) {
             LineType arc = buildJoinArc((Vector3D) ((List) points.get(n)).get(lastIndex),
                 (Vector3D) ((List) points.get(lastElement-n)).get(lastIndex),
