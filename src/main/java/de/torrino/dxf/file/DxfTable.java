@@ -45,6 +45,11 @@ public abstract class DxfTable extends DxfBaseObject implements EntityVisitor2
 		return super.handleString(code, value, doc);
 	}
 
+	public final boolean isUsed()
+	{
+		return used;
+	}
+
 	public final void setUsed(boolean used)
 	{
 		this.used = used;
