@@ -17,26 +17,6 @@ public class DxfSTYLE extends DxfFlaggedTable
 	 */
 	public double height;
 
-	/**
-	 * Width factor (41).
-	 */
-	public double widthFactor = 1.0;
-
-	/**
-	 * Oblique angle in degrees (50).
-	 */
-	public double obliqueAngle;
-
-	/**
-	 * Text generation flags (71): 2 backward, 4 upside down.
-	 */
-	public short generationFlags;
-
-	/**
-	 * Last height used (42).
-	 */
-	public double lastHeight;
-
 	private String fontName = "txt";
 
 	/**
@@ -56,34 +36,12 @@ public class DxfSTYLE extends DxfFlaggedTable
 	@Override
 	public boolean handleReal(short code, double value, DxfDocument doc)
 	{
-		switch (code)
+		if (code == 40)
 		{
-			case 40:
-				height = value;
-				return true;
-			case 41:
-				widthFactor = value;
-				return true;
-			case 42:
-				lastHeight = value;
-				return true;
-			case 50:
-				obliqueAngle = value;
-				return true;
-			default:
-				return super.handleReal(code, value, doc);
-		}
-	}
-
-	@Override
-	public boolean handleShort(short code, short value, DxfDocument doc)
-	{
-		if (code == 71)
-		{
-			generationFlags = value;
+			height = value;
 			return true;
 		}
-		return super.handleShort(code, value, doc);
+		return super.handleReal(code, value, doc);
 	}
 
 	@Override
