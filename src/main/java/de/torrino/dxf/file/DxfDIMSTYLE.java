@@ -102,70 +102,54 @@ public class DxfDIMSTYLE extends DxfFlaggedTable
 			|| code >= 340 && code <= 344 || code == 371 || code == 372;
 	}
 
-	private boolean put(short code, DxfGroup group)
+	/**
+	 * Makes the group of a value; throws for a code of another value type.
+	 */
+	private interface GroupMaker
 	{
-		values.put(Integer.valueOf(code), group);
-		return true;
+		DxfGroup make() throws DxfFileException;
+	}
+
+	/**
+	 * Keeps the value of a dimension variable; other codes are left to the superclass.
+	 */
+	private boolean put(short code, GroupMaker maker)
+	{
+		if (!isVariable(code))
+			return false;
+		try
+		{
+			values.put(Integer.valueOf(code), maker.make());
+			return true;
+		}
+		catch (DxfFileException e)
+		{
+			return false;
+		}
 	}
 
 	@Override
 	public boolean handleReal(short code, double value, DxfDocument doc)
 	{
-		try
-		{
-			if (isVariable(code))
-				return put(code, new RealEedEntry(code, value));
-		}
-		catch (DxfFileException e)
-		{
-			// a code of another type is left to the superclass
-		}
-		return super.handleReal(code, value, doc);
+		return put(code, () -> new RealEedEntry(code, value)) || super.handleReal(code, value, doc);
 	}
 
 	@Override
 	public boolean handleShort(short code, short value, DxfDocument doc)
 	{
-		try
-		{
-			if (code != 70 && isVariable(code))
-				return put(code, new ShortGroupCode(code, value));
-		}
-		catch (DxfFileException e)
-		{
-			// a code of another type is left to the superclass
-		}
-		return super.handleShort(code, value, doc);
+		return code != 70 && put(code, () -> new ShortGroupCode(code, value)) || super.handleShort(code, value, doc);
 	}
 
 	@Override
 	public boolean handleInt(short code, int value, DxfDocument doc)
 	{
-		try
-		{
-			if (isVariable(code))
-				return put(code, new IntGroupCode(code, value));
-		}
-		catch (DxfFileException e)
-		{
-			// a code of another type is left to the superclass
-		}
-		return super.handleInt(code, value, doc);
+		return put(code, () -> new IntGroupCode(code, value)) || super.handleInt(code, value, doc);
 	}
 
 	@Override
 	public boolean handleString(short code, String value, DxfDocument doc)
 	{
-		try
-		{
-			if (isVariable(code))
-				return put(code, new StringGroupCode(code, value));
-		}
-		catch (DxfFileException e)
-		{
-			// a code of another type is left to the superclass
-		}
-		return super.handleString(code, value, doc);
+		return put(code, () -> new StringGroupCode(code, value)) || super.handleString(code, value, doc);
 	}
 
 	@Override
