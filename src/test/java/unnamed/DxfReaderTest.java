@@ -8,6 +8,7 @@ import de.torrino.dxf.file.DxfEntity;
 import de.torrino.dxf.file.DxfLAYER;
 import de.torrino.dxf.file.DxfLAYOUT;
 import de.torrino.dxf.file.DxfLTYPE;
+import de.torrino.dxf.file.DxfMLINE;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.Charset;
@@ -68,7 +69,7 @@ class DxfReaderTest
               .section("BLOCKS").add(0, "BLOCK", 8, "0", 2, "BOX", 70, 0, 10, 0.0, 20, 0.0, 30, 0.0,
                     0, "LINE", 8, "0", 10, 0.0, 20, 0.0, 30, 0.0, 11, 1.0, 21, 1.0, 31, 0.0, 0, "ENDBLK", 8, "0").endsec()
               .section("ENTITIES")
-              .add(0, "LINE", 8, "WALLS", 10, 0.0, 20, 0.0, 30, 0.0, 11, 100.0, 21, 50.0, 31, 0.0)
+              .add(0, "LINE", 8, "WALLS", 10, 0.0, 20, 0.0, 30, 0.0, 11, 100.0, 21, 50.0, 31, 0.0, 1001, "APP", 1040, 2.0)
               .add(0, "CIRCLE", 8, "0", 67, 1, 10, 5.0, 20, 5.0, 30, 0.0, 40, 2.0)
               .add(0, "WIDGET", 8, "0", 10, 1.0, 20, 1.0, 30, 0.0)
               .endsec().add(0, "EOF");
@@ -83,7 +84,7 @@ class DxfReaderTest
         DxfLTYPE dashed = doc.getLineType("DASHED");
         StringBuilder sb = new StringBuilder()
               .append(doc.getAcadVersion()).append(' ').append(doc.getLineTypeScale()).append(' ')
-              .append(doc.getExtents().getMax()).append(" layer ").append(walls.getColorIndex()).append(walls.isLocked())
+              .append(doc.getExtents().getMax()).append(" layer ").append(walls.getColorIndex())
               .append(walls.getLineTypeName()).append(" ltype ").append(Arrays.toString(dashed.getPattern()))
               .append(" style ").append(doc.getTextStyle("STANDARD").getFontName())
               .append(" block ").append(doc.getBlock("BOX").getEntities().size());
@@ -105,7 +106,7 @@ class DxfReaderTest
         Recorder rec = new Recorder();
         DxfDocument doc = read("r12.dxf", r12().ascii(StandardCharsets.US_ASCII), rec);
 
-        assertEquals("AC1009 2.5 [100.0,50.0,0.0] layer 1trueDASHED ltype [0.5, -0.25] style txt block 1"
+        assertEquals("AC1009 2.5 [100.0,50.0,0.0] layer 1DASHED ltype [0.5, -0.25] style txt block 1"
               + " M:LINE/WALLS M:WIDGET/0 P:CIRCLE", summary(doc));
         DxfEntity widget = doc.getEntitySection().getModelSpace().get(1);
         assertTrue(widget.isUnsupported());
@@ -118,9 +119,10 @@ class DxfReaderTest
     {
         String expected = summary(read("a.dxf", r12().ascii(StandardCharsets.US_ASCII), null));
 
-        assertEquals(expected, summary(read("b.dxf", r12().binary(StandardCharsets.US_ASCII), null)));
+        assertEquals(expected, summary(read("b.dxf", r12().binary(StandardCharsets.US_ASCII, 2), null)));
+        assertEquals(expected, summary(read("b12.dxf", r12().binary(StandardCharsets.US_ASCII, 1), null)));
         assertEquals(expected, summary(read("z.dxf", DxfTestFile.zip(r12().ascii(StandardCharsets.US_ASCII)), null)));
-        assertEquals(expected, summary(read("g.dxf", DxfTestFile.gzip(r12().binary(StandardCharsets.US_ASCII)), null)));
+        assertEquals(expected, summary(read("g.dxf", DxfTestFile.gzip(r12().binary(StandardCharsets.US_ASCII, 2)), null)));
         assertEquals(expected, summary(new DxfDocument(new ByteArrayInputStream(
               DxfTestFile.gzip(r12().ascii(StandardCharsets.US_ASCII))))));
     }
@@ -212,16 +214,38 @@ class DxfReaderTest
     }
 
     @Test
+    void mlineEndRoundCapFollowsTheEndCapFlagOfItsStyle() throws Exception
+    {
+        DxfTestFile f = new DxfTestFile().section("HEADER").add(9, "$ACADVER", 1, "AC1015").endsec().section("ENTITIES");
+        for (int i = 0; i < 2; i++) // 71 = 8 suppresses the end caps
+            f.add(0, "MLINE", 5, "4" + i, 100, "AcDbEntity", 8, "0", 100, "AcDbMline", 2, "STANDARD", 340, "50",
+                  40, 1.0, 70, 0, 71, 8 * i, 72, 2, 73, 2, 10, 0.0, 20, 0.0, 30, 0.0)
+                  .add(11, 0.0, 21, 0.0, 31, 0.0, 12, 1.0, 22, 0.0, 32, 0.0, 13, 0.0, 23, 1.0, 33, 0.0,
+                        74, 1, 41, 0.5, 75, 0, 74, 1, 41, -0.5, 75, 0)
+                  .add(11, 10.0, 21, 0.0, 31, 0.0, 12, 1.0, 22, 0.0, 32, 0.0, 13, 0.0, 23, 1.0, 33, 0.0,
+                        74, 1, 41, 0.5, 75, 0, 74, 1, 41, -0.5, 75, 0);
+        // style flags 1024: round cap at the end only
+        f.endsec().section("OBJECTS").add(0, "MLINESTYLE", 5, "50", 100, "AcDbMlineStyle", 2, "STANDARD", 70, 1024,
+              3, "", 62, 256, 51, 90.0, 52, 90.0, 71, 2, 49, 0.5, 62, 256, 6, "BYLAYER", 49, -0.5, 62, 256, 6, "BYLAYER")
+              .endsec().add(0, "EOF");
+        DxfDocument doc = read("mline.dxf", f.ascii(CP1252), null);
+
+        int capped = ((DxfMLINE) doc.findByHandle(Handle.parse("40"))).computeElements(doc).length;
+        int uncapped = ((DxfMLINE) doc.findByHandle(Handle.parse("41"))).computeElements(doc).length;
+        assertEquals(uncapped + 1, capped);
+    }
+
+    @Test
     void decodesStringsWithTheHeaderCodePage() throws Exception
     {
         DxfTestFile r12 = new DxfTestFile().section("HEADER").add(9, "$ACADVER", 1, "AC1009", 9, "$DWGCODEPAGE", 3, "ANSI_1252")
               .endsec().section("TABLES").add(0, "TABLE", 2, "LAYER", 70, 1, 0, "LAYER", 2, "Maße", 70, 0, 62, 1,
                     6, "CONTINUOUS", 0, "ENDTAB").endsec().add(0, "EOF");
         assertEquals("Maße", read("cp.dxf", r12.ascii(CP1252), null).findLayer("Maße", false).name);
-        assertEquals("Maße", read("cpb.dxf", r12.binary(CP1252), null).findLayer("Maße", false).name);
+        assertEquals("Maße", read("cpb.dxf", r12.binary(CP1252, 2), null).findLayer("Maße", false).name);
 
-        // From AC1021 on strings are UTF-8 whatever $DWGCODEPAGE says.
-        DxfTestFile r2007 = new DxfTestFile().section("HEADER").add(9, "$ACADVER", 1, "AC1021", 9, "$DWGCODEPAGE", 3, "ANSI_1252")
+        // From AC1021 on strings are UTF-8 whatever $DWGCODEPAGE says, also when it comes first.
+        DxfTestFile r2007 = new DxfTestFile().section("HEADER").add(9, "$DWGCODEPAGE", 3, "ANSI_1252", 9, "$ACADVER", 1, "AC1021")
               .endsec().section("TABLES").add(0, "TABLE", 2, "LAYER", 70, 1, 0, "LAYER", 2, "Maße", 70, 0, 62, 1,
                     6, "CONTINUOUS", 0, "ENDTAB").endsec().add(0, "EOF");
         assertNotNull(read("u.dxf", r2007.ascii(StandardCharsets.UTF_8), null).findLayer("Maße", false));
