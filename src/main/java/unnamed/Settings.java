@@ -12,28 +12,19 @@ import java.util.MissingResourceException;
 public interface Settings
 {
     /**
-     * Returns an option; settings without options give the default.
+     * Returns an option, or the default where it is not set.
      */
-    default boolean getBoolean(String key, boolean defaultValue)
-    {
-        return defaultValue;
-    }
+    boolean getBoolean(String key, boolean defaultValue);
 
     /**
-     * The device width, 0 when unknown.
+     * The device width.
      */
-    default double getWidth()
-    {
-        return 0.0;
-    }
+    double getWidth();
 
     /**
-     * The device height, 0 when unknown.
+     * The device height.
      */
-    default double getHeight()
-    {
-        return 0.0;
-    }
+    double getHeight();
 
     /**
      * Reports a message given by a bundle key and its %0... arguments.

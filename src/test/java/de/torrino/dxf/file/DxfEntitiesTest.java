@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import unnamed.BoundingBox;
 import unnamed.BoundsAccumulator;
+import unnamed.DefaultSettings;
 import unnamed.DxfDocument;
 import unnamed.FontContext;
 import unnamed.Settings;
@@ -20,9 +21,7 @@ import unnamed.Vector3D;
 
 class DxfEntitiesTest
 {
-	private final Settings settings = new Settings()
-	{
-	};
+	private final Settings settings = new DefaultSettings();
 
 	/** Group code / value pairs, given as one string with blanks between the items. */
 	private static String dxf(String pairs)
