@@ -72,6 +72,8 @@ class DxfReaderTest
               .add(0, "LINE", 8, "WALLS", 10, 0.0, 20, 0.0, 30, 0.0, 11, 100.0, 21, 50.0, 31, 0.0, 1001, "APP", 1040, 2.0)
               .add(0, "CIRCLE", 8, "0", 67, 1, 10, 5.0, 20, 5.0, 30, 0.0, 40, 2.0)
               .add(0, "WIDGET", 8, "0", 10, 1.0, 20, 1.0, 30, 0.0)
+              .add(0, "WIDGET", 8, "0", 10, 2.0, 20, 2.0, 30, 0.0)
+              .add(0, "POINT", 8, "0", 10, 3.0, 20, 3.0, 30, 0.0)
               .endsec().add(0, "EOF");
     }
 
@@ -107,10 +109,10 @@ class DxfReaderTest
         DxfDocument doc = read("r12.dxf", r12().ascii(StandardCharsets.US_ASCII), rec);
 
         assertEquals("AC1009 2.5 [100.0,50.0,0.0] layer 1DASHED ltype [0.5, -0.25] style txt block 1"
-              + " M:LINE/WALLS M:WIDGET/0 P:CIRCLE", summary(doc));
+              + " M:LINE/WALLS M:WIDGET/0 M:WIDGET/0 M:POINT/0 P:CIRCLE", summary(doc));
         DxfEntity widget = doc.getEntitySection().getModelSpace().get(1);
         assertTrue(widget.isUnsupported());
-        assertTrue(rec.keys.contains("warnUnknownEntity[WIDGET]"), rec.keys.toString());
+        assertEquals(1, rec.keys.stream().filter("warnUnknownEntity[WIDGET]"::equals).count(), rec.keys.toString());
         assertFalse(DxfDocument.isSupportedEntity("WIDGET"));
     }
 
