@@ -145,13 +145,10 @@ public final class TablesSection
             while (true)
             {
                 DxfGroup group = lexer.nextGroup();
+                // the entry count: the header goes on to the first code 0 group even when it is 0
+                // (an empty DIMSTYLE table still has its 71 and 340 groups after it)
                 if (lexer.getGroupCode() == 70)
-                {
-                    // a positive value continues the table header, otherwise it ends here
-                    if (lexer.input.getShort() > 0)
-                        continue;
-                    break;
-                }
+                    continue;
                 // The code 0 group starts the first entry. Marking it for reuse lets readTable see
                 // it again.
                 if (lexer.getGroupCode() == 0)

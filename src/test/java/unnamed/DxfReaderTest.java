@@ -188,6 +188,22 @@ class DxfReaderTest
     }
 
     @Test
+    void anEmptyTableReadsTheHeaderGroupsAfterItsZeroCount() throws Exception
+    {
+        // an R2000 DIMSTYLE table without entries: 71 and 340 still follow "70 0"
+        DxfTestFile f = new DxfTestFile().section("HEADER").add(9, "$ACADVER", 1, "AC1015").endsec()
+              .section("TABLES")
+              .add(0, "TABLE", 2, "DIMSTYLE", 5, "A", 330, 0, 100, "AcDbSymbolTable", 70, 0,
+                    100, "AcDbDimStyleTable", 71, 1, 340, "27", 0, "ENDTAB")
+              .add(0, "TABLE", 2, "LAYER", 5, 2, 330, 0, 100, "AcDbSymbolTable", 70, 1,
+                    0, "LAYER", 5, 10, 330, 2, 100, "AcDbSymbolTableRecord", 100, "AcDbLayerTableRecord",
+                    2, "Walls", 70, 0, 62, 3, 6, "Continuous", 0, "ENDTAB")
+              .endsec().add(0, "EOF");
+
+        assertEquals(3, read("dim.dxf", f.ascii(CP1252), null).findLayer("Walls", false).getColorIndex());
+    }
+
+    @Test
     void addedBlockGetsAHandleAndABlockRecordOfItsName() throws Exception
     {
         DxfDocument doc = read("r2000.dxf", r2000().ascii(CP1252), null);
