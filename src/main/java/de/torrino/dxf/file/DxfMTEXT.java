@@ -349,6 +349,8 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 		DxfFont scaleFont = DxfFontFinder.findFontAsync(doc.getSettings(), currentstyle.getFontName(),
 				doc.getFileName(), doc.getCodePage(), defaultFont,
 				null);
+		// a style font already known to be missing comes back as null from the font cache
+		if (scaleFont == null) scaleFont = defaultFont;
 
 		if (currentstyle.bigFontName != null) {
 			DxfFont fallbackFont = DxfFontFinder.findDefaultFont(doc.getSettings());

@@ -92,6 +92,7 @@ class DxfEntitiesTest
 			+ " 0 ARC 8 0 10 0 20 0 30 0 40 5 50 30 51 120"
 			+ " 0 POINT 8 0 10 3 20 3 30 0"
 			+ " 0 TEXT 8 0 10 1 20 1 30 0 40 2.5 1 Hello~world"
+			+ " 0 MTEXT 8 0 10 20 20 30 30 0 40 2 41 40 71 1 1 First\\Pline"
 			+ " 0 INSERT 8 0 66 1 2 B 10 5 20 5 30 0 41 2 42 3 43 1 50 90"
 			+ " 0 ATTRIB 8 0 10 5 20 5 30 0 40 1 1 VALUE1 2 TAG1 70 0"
 			+ " 0 ATTRIB 8 0 10 5 20 7 30 0 40 1 1 VALUE2 2 TAG2 70 1"
@@ -135,6 +136,12 @@ class DxfEntitiesTest
 		BoundingBox textBounds = text.getBounds(doc);
 		assertEquals(1, textBounds.min.x, 1e-9);
 		assertTrue(textBounds.max.y > 3 && textBounds.max.y < 4.5, "top " + textBounds.max.y);
+
+		// top left attached; laid out in the default font when the style's font is missing
+		BoundingBox mtextBounds = first(doc, DxfMTEXT.class).getBounds(doc);
+		assertEquals(20, mtextBounds.min.x, 1e-9);
+		assertEquals(30, mtextBounds.max.y, 1e-9);
+		assertTrue(mtextBounds.min.y < 30 - 2 * 2, "two lines");
 
 		DxfINSERT insert = first(doc, DxfINSERT.class);
 		assertEquals("B", insert.getBlockName());
