@@ -7,7 +7,7 @@ import java.util.List;
  * The result of AcisDocument.postProcess: points, and loops of indices into them (closed for face
  * loops, open for wires).
  */
-final class AcisModel {
+public final class AcisModel {
   private final AcisOptions options;
   private final List<Vector3D> points = new ArrayList<Vector3D>();
   private final List<IntArraySource> faces = new ArrayList<IntArraySource>();
@@ -29,7 +29,7 @@ final class AcisModel {
     faces.add(new LoopedIntArray(indices, closed));
   }
 
-  Vector3D[] getPoints() {
+  public Vector3D[] getPoints() {
     return points.toArray(new Vector3D[points.size()]);
   }
 

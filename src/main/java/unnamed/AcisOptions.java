@@ -5,10 +5,10 @@ package unnamed;
  * drawing units. The callers pass false as the second argument; its meaning is not known, so it
  * is not used.
  */
-final class AcisOptions {
+public final class AcisOptions {
   private final double tolerance;
 
-  AcisOptions(double tolerance, boolean flag) {
+  public AcisOptions(double tolerance, boolean flag) {
     this.tolerance = tolerance;
   }
 

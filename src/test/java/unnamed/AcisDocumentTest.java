@@ -97,6 +97,9 @@ class AcisDocumentTest {
     final AcisModel model = region.getAcisDocument().postProcess(new AcisOptions(0.01, false));
     assertEquals(4, model.getPoints().length);
     assertArrayEquals(new double[][] {{0, 0, 0}, {1, 0, 0}, {1, 1, 0}, {0, 1, 0}, {0, 0, 0}}, loop(model));
+    final BoundingBox bounds = region.getBounds(doc);
+    assertArrayEquals(new double[] {0, 0, 0, 1, 1, 0},
+        new double[] {bounds.min.x, bounds.min.y, bounds.min.z, bounds.max.x, bounds.max.y, bounds.max.z});
   }
 
   @Test

@@ -1,9 +1,11 @@
 package de.torrino.dxf.file;
 
+import de.torrino.util.debug.Debug;
 import java.util.Collection;
 
 import unnamed.AcisDocument;
 import unnamed.AcisFormatException;
+import unnamed.AcisOptions;
 import unnamed.DxfDocument;
 import unnamed.EntityKind;
 import unnamed.EntityVisitor3;
@@ -93,26 +95,20 @@ public class DxfREGION extends DxfEntity
 	}
 
 	/**
-	 * Emits the points of the SAT "point" records (the region's vertices, world coordinates): each
-	 * record ends with '#', and a point record ends with its x, y and z.
+	 * Emits the points of the region's ACIS model (face loops, body transform applied); a region
+	 * whose SAT data cannot be read emits nothing.
 	 */
 	@Override
 	public void emit(Graphics2 g, Transform3D2 trans, DxfDocument doc)
 	{
-		String[] records = getSatText().split("#");
-		for (int i = 0; i < records.length; i++)
+		try
 		{
-			String[] t = records[i].trim().split("\\s+");
-			if (t.length < 4 || !("point".equals(t[0]) || t.length > 4 && "point".equals(t[1]))) continue;
-			try
-			{
-				int n = t.length;
-				g.addPoint(trans.transformPoint(new Vector3D(Double.parseDouble(t[n - 3]), Double.parseDouble(t[n - 2]), Double.parseDouble(t[n - 1]))));
-			}
-			catch (NumberFormatException e)
-			{
-				// not a plain point record
-			}
+			for (Vector3D p : getAcisDocument().postProcess(new AcisOptions(0.01, false)).getPoints())
+				g.addPoint(trans.transformPoint(p));
+		}
+		catch (AcisFormatException e)
+		{
+			Debug.warn("REGION at %0: %1", getFilePosition(), e);
 		}
 	}
 

@@ -186,9 +186,6 @@ class DxfEntitiesTest
 		assertEquals("400 0 1 0\n7 unknown 11 ACIS 4.0 NT 24 Mon Dec 18 10:00:00 2000\nbody $-1 $-1 $-1 $-1 #\npoint $-1 1.5 2.5 3.5 #",
 			region.getSatText());
 		assertEquals("\u00e9", DxfREGION.decode("\u00e9"), "characters outside the coded range stay");
-		BoundingBox regionBounds = region.getBounds(doc);
-		assertPoint(1.5, 2.5, 3.5, regionBounds.min);
-		assertPoint(1.5, 2.5, 3.5, regionBounds.max);
 
 		DxfVIEWPORT viewport = first(doc, DxfVIEWPORT.class);
 		assertEquals(1, viewport.status);
