@@ -150,8 +150,8 @@ public final class AcadVersion
      * Tries to parse the string and find an AutoCAD version.
      *
      * @param version a string of length 6 starting with <CODE>AC</CODE>
-     * @return the first known AutoCAD version which is the same or later,
-     *         or <CODE>null</CODE> if there is none or the string is not valid.
+     * @return the first known AutoCAD version which is the same or later, the latest known one
+     *         for a later version, or <CODE>null</CODE> if the string is not valid.
      */
     public static AcadVersion parse(String version)
     {
@@ -168,11 +168,12 @@ public final class AcadVersion
                 for (int i2 = 0, n2 = ALL_VERSIONS.length; i2 < n2; i2++)
                 {
                     AcadVersion av = ALL_VERSIONS[i2];
-                    // Anything above 1024 matches nothing and gives null. "AC2.10" gives 2.1,
-                    // which matches R6 exactly.
+                    // "AC2.10" gives 2.1, which matches R6 exactly.
                     if (v <= av.majorCode + av.minorCode / 100.0)
                         return av;
                 }
+                // A later version (AC1027, AC1032) is read as the latest known one.
+                return V2010;
             }
             catch (NumberFormatException e)
             {

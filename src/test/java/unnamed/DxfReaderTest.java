@@ -262,11 +262,15 @@ class DxfReaderTest
         assertEquals("Maße", read("cp.dxf", r12.ascii(CP1252), null).findLayer("Maße", false).name);
         assertEquals("Maße", read("cpb.dxf", r12.binary(CP1252, 2), null).findLayer("Maße", false).name);
 
-        // From AC1021 on strings are UTF-8 whatever $DWGCODEPAGE says, also when it comes first.
-        DxfTestFile r2007 = new DxfTestFile().section("HEADER").add(9, "$DWGCODEPAGE", 3, "ANSI_1252", 9, "$ACADVER", 1, "AC1021")
-              .endsec().section("TABLES").add(0, "TABLE", 2, "LAYER", 70, 1, 0, "LAYER", 2, "Maße", 70, 0, 62, 1,
-                    6, "CONTINUOUS", 0, "ENDTAB").endsec().add(0, "EOF");
-        assertNotNull(read("u.dxf", r2007.ascii(StandardCharsets.UTF_8), null).findLayer("Maße", false));
+        // From AC1021 on strings are UTF-8 whatever $DWGCODEPAGE says, also when it comes first,
+        // and also in versions after the latest known one.
+        for (String version : new String[]{"AC1021", "AC1032"})
+        {
+            DxfTestFile r2007 = new DxfTestFile().section("HEADER").add(9, "$DWGCODEPAGE", 3, "ANSI_1252", 9, "$ACADVER", 1, version)
+                  .endsec().section("TABLES").add(0, "TABLE", 2, "LAYER", 70, 1, 0, "LAYER", 2, "Maße", 70, 0, 62, 1,
+                        6, "CONTINUOUS", 0, "ENDTAB").endsec().add(0, "EOF");
+            assertNotNull(read("u.dxf", r2007.ascii(StandardCharsets.UTF_8), null).findLayer("Maße", false), version);
+        }
 
         // A code page this runtime cannot use is reported.
         Recorder rec = new Recorder();
