@@ -222,6 +222,7 @@ public final class DxfLexer
 
     private void readGroups(DxfObject obj) throws DxfFileException
     {
+        boolean embedded = false;
         while (true)
         {
             next();
@@ -236,6 +237,12 @@ public final class DxfLexer
                 if (obj.getEed() == null)
                     obj.setEed(new EedReader());
                 group.applyTo(context, obj.getEed());
+            }
+            else if (embedded || code == 101)
+            {
+                // an embedded object (MTEXT columns, the MTEXT of a multiline attribute) would
+                // overwrite the values of its owner under the same codes: skipped
+                embedded = true;
             }
             else
             {

@@ -232,6 +232,25 @@ class DxfReaderTest
     }
 
     @Test
+    void groupsOfAnEmbeddedObjectLeaveItsOwnerAlone() throws Exception
+    {
+        // AC1032 MTEXT with columns: the column data after "101 Embedded Object" repeats MTEXT codes
+        DxfTestFile f = new DxfTestFile().section("HEADER").add(9, "$ACADVER", 1, "AC1032").endsec().section("ENTITIES")
+              .add(0, "MTEXT", 5, "90", 100, "AcDbEntity", 8, "0", 100, "AcDbMText", 10, 5.0, 20, 6.0, 30, 0.0,
+                    40, 2.5, 41, 10.0, 71, 1, 1, "a\\Nb", 101, "Embedded Object", 70, 1, 10, 1.0, 20, 0.0, 30, 0.0,
+                    11, 0.0, 21, 0.0, 31, 0.0, 40, 10.0, 41, 20.0, 71, 1, 72, 2, 1001, "APP", 1040, 2.0)
+              .endsec().add(0, "EOF");
+        DxfDocument doc = read("emb.dxf", f.ascii(StandardCharsets.UTF_8), null);
+        DxfEntity mtext = (DxfEntity) doc.findByHandle(Handle.parse("90"));
+        List<InfoEntry> rows = new ArrayList<>();
+        mtext.addAttributes(doc, rows);
+
+        assertTrue(rows.stream().anyMatch(r -> r.getCode() == 10 && "[5.0,6.0,0.0]".equals(String.valueOf(r.getValue()))), rows.toString());
+        assertTrue(rows.stream().anyMatch(r -> r.getCode() == 40 && Double.valueOf(2.5).equals(r.getValue())), rows.toString());
+        assertNotNull(mtext.getEed().findAppGroup("APP"));
+    }
+
+    @Test
     void mlineEndRoundCapFollowsTheEndCapFlagOfItsStyle() throws Exception
     {
         DxfTestFile f = new DxfTestFile().section("HEADER").add(9, "$ACADVER", 1, "AC1015").endsec().section("ENTITIES");
