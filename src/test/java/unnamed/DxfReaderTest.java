@@ -232,6 +232,25 @@ class DxfReaderTest
     }
 
     @Test
+    void groupsOfAnEmbeddedObjectLeaveItsOwnerAlone() throws Exception
+    {
+        // AC1032 MTEXT with columns: the column data after "101 Embedded Object" repeats MTEXT codes
+        DxfTestFile f = new DxfTestFile().section("HEADER").add(9, "$ACADVER", 1, "AC1032").endsec().section("ENTITIES")
+              .add(0, "MTEXT", 5, "90", 100, "AcDbEntity", 8, "0", 100, "AcDbMText", 10, 5.0, 20, 6.0, 30, 0.0,
+                    40, 2.5, 41, 10.0, 71, 1, 1, "a\\Nb", 101, "Embedded Object", 70, 1, 10, 1.0, 20, 0.0, 30, 0.0,
+                    11, 0.0, 21, 0.0, 31, 0.0, 40, 10.0, 41, 20.0, 71, 1, 72, 2, 1001, "APP", 1040, 2.0)
+              .endsec().add(0, "EOF");
+        DxfDocument doc = read("emb.dxf", f.ascii(StandardCharsets.UTF_8), null);
+        DxfEntity mtext = (DxfEntity) doc.findByHandle(Handle.parse("90"));
+        List<InfoEntry> rows = new ArrayList<>();
+        mtext.addAttributes(doc, rows);
+
+        assertTrue(rows.stream().anyMatch(r -> r.getCode() == 10 && "[5.0,6.0,0.0]".equals(String.valueOf(r.getValue()))), rows.toString());
+        assertTrue(rows.stream().anyMatch(r -> r.getCode() == 40 && Double.valueOf(2.5).equals(r.getValue())), rows.toString());
+        assertNotNull(mtext.getEed().findAppGroup("APP"));
+    }
+
+    @Test
     void mlineEndRoundCapFollowsTheEndCapFlagOfItsStyle() throws Exception
     {
         DxfTestFile f = new DxfTestFile().section("HEADER").add(9, "$ACADVER", 1, "AC1015").endsec().section("ENTITIES");
@@ -262,11 +281,15 @@ class DxfReaderTest
         assertEquals("Maße", read("cp.dxf", r12.ascii(CP1252), null).findLayer("Maße", false).name);
         assertEquals("Maße", read("cpb.dxf", r12.binary(CP1252, 2), null).findLayer("Maße", false).name);
 
-        // From AC1021 on strings are UTF-8 whatever $DWGCODEPAGE says, also when it comes first.
-        DxfTestFile r2007 = new DxfTestFile().section("HEADER").add(9, "$DWGCODEPAGE", 3, "ANSI_1252", 9, "$ACADVER", 1, "AC1021")
-              .endsec().section("TABLES").add(0, "TABLE", 2, "LAYER", 70, 1, 0, "LAYER", 2, "Maße", 70, 0, 62, 1,
-                    6, "CONTINUOUS", 0, "ENDTAB").endsec().add(0, "EOF");
-        assertNotNull(read("u.dxf", r2007.ascii(StandardCharsets.UTF_8), null).findLayer("Maße", false));
+        // From AC1021 on strings are UTF-8 whatever $DWGCODEPAGE says, also when it comes first,
+        // and also in versions after the latest known one.
+        for (String version : new String[]{"AC1021", "AC1032"})
+        {
+            DxfTestFile r2007 = new DxfTestFile().section("HEADER").add(9, "$DWGCODEPAGE", 3, "ANSI_1252", 9, "$ACADVER", 1, version)
+                  .endsec().section("TABLES").add(0, "TABLE", 2, "LAYER", 70, 1, 0, "LAYER", 2, "Maße", 70, 0, 62, 1,
+                        6, "CONTINUOUS", 0, "ENDTAB").endsec().add(0, "EOF");
+            assertNotNull(read("u.dxf", r2007.ascii(StandardCharsets.UTF_8), null).findLayer("Maße", false), version);
+        }
 
         // A code page this runtime cannot use is reported.
         Recorder rec = new Recorder();
