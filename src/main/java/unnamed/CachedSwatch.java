@@ -40,7 +40,7 @@ public abstract class CachedSwatch implements Pattern2 {
     image = renderSwatch (width-2, height-2, color);
 
     // Create a cached image and fill it with black
-    cache = AppParameters.createImage (width, height);
+    cache = AppParameters.createBuffer (width, height);
     // The black fill left uncovered forms a one-pixel border: the swatch is rendered two pixels
     // smaller, e.g. 20x12 gives 18x10 at (1,1). Sizes below 2 pass zero or negative sizes to
     // renderSwatch.

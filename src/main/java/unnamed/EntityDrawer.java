@@ -153,7 +153,7 @@ public final class EntityDrawer implements Drawer {
   	// If there's a pick, wrap it in a result
   	if (entity != null && (g = entity.getDrawing().getRenderer().pick (bounds, host, new ItemFinder (this, viewTransform), entity.getFontHandle())) != null) {
   		// A hit yields a one-item result named after the entity; no hit returns null.
-  		return new DrawResult (entity.getName(), AppParameters.wrap (new DrawItem[] {g}));
+  		return new DrawResult (entity.getName(), AppParameters.toList (new DrawItem[] {g}));
   	}
   	return null;
   }
