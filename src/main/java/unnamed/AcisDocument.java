@@ -33,7 +33,7 @@ public final class AcisDocument implements EntityTable {
     factories.put("straight-curve", new StraightCurveFactory());
     factories.put("subshell", new SubshellFactory());
     factories.put("surface", new SurfaceFactory());
-    factories.put("transform", new TransformFactory());
+    factories.put("transform", new AcisTransformFactory());
     factories.put("vertex", new VertexFactory());
     factories.put("wire", new WireFactory());
   }

@@ -16,4 +16,17 @@ public final class ShapeBuilderFactory
     {
         return new ShapeBuilder(capacity);
     }
+
+    /**
+     * @return whether the box, transformed, meets the rectangle (an invalid box meets nothing)
+     */
+    public static boolean intersects(java.awt.Rectangle rect, Transform2D xform, BoundingBox box)
+    {
+        if (!box.isValid())
+            return false;
+        java.awt.geom.Rectangle2D r = new java.awt.geom.Rectangle2D.Double(box.min.x, box.min.y, 0, 0);
+        r.add(box.max.x, box.max.y);
+        java.awt.geom.Rectangle2D t = xform.toAffineTransform().createTransformedShape(r).getBounds2D();
+        return t.getMaxX() >= rect.x && t.getMaxY() >= rect.y && t.getMinX() <= rect.getMaxX() && t.getMinY() <= rect.getMaxY();
+    }
 }

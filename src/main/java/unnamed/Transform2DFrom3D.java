@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * A 2D tranformation which uses a part of a 3d matrix.
+ * A 2D tranformation which uses a part of a 3d matrix: its x and y rows without z, i.e. the
+ * view from above.
  */
 public final class Transform2DFrom3D extends AbstractTransform2D
 {
@@ -29,17 +30,17 @@ public final class Transform2DFrom3D extends AbstractTransform2D
 
     public final double getTranslateX()
     {
-        return matrix.getM11();
+        return matrix.getM03();
     }
 
     public final double getScaleY()
     {
-        return matrix.getM02();
+        return matrix.getM11();
     }
 
     public final double getTranslateY()
     {
-        return matrix.getM12();
+        return matrix.getM13();
     }
 
     public final boolean isIdentity()
@@ -47,8 +48,8 @@ public final class Transform2DFrom3D extends AbstractTransform2D
         return (matrix.getM00() == 1.0)
                 && (matrix.getM10() == 0.0)
                 && (matrix.getM01() == 0.0)
-                && (matrix.getM11() == 0.0)
-                && (matrix.getM02() == 1.0)
-                && (matrix.getM12() == 0.0);
+                && (matrix.getM03() == 0.0)
+                && (matrix.getM11() == 1.0)
+                && (matrix.getM13() == 0.0);
     }
 }
