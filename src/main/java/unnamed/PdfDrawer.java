@@ -186,17 +186,17 @@ public final class PdfDrawer extends PageDrawer {
       switch (i.currentSegment(segmentCoords)) {
 
         case PathIterator.SEG_LINETO:
-          writeOperator("l", segmentCoords, 2);
+          writeOperands("l", segmentCoords, 2);
           currentPoint.setLocation(segmentCoords[0], segmentCoords[1]);
           break;
 
         case PathIterator.SEG_CUBICTO:
-          writeOperator("c", segmentCoords, 6);
+          writeOperands("c", segmentCoords, 6);
           currentPoint.setLocation(segmentCoords[4], segmentCoords[5]);
           break;
 
         case PathIterator.SEG_MOVETO:
-          writeOperator("m", segmentCoords, 2);
+          writeOperands("m", segmentCoords, 2);
           subpathStart.setLocation(segmentCoords[0], segmentCoords[1]);
           currentPoint.setFrom(subpathStart);
           break;
@@ -217,7 +217,7 @@ public final class PdfDrawer extends PageDrawer {
 
           segmentCoords[2] = (segmentCoords[4] + 2.0 * x0) / 3.0;
           segmentCoords[3] = (segmentCoords[5] + 2.0 * y0) / 3.0;
-          writeOperator("c", segmentCoords, 6);
+          writeOperands("c", segmentCoords, 6);
           currentPoint.setLocation(segmentCoords[4], segmentCoords[5]);
           break;
 
@@ -333,17 +333,17 @@ public final class PdfDrawer extends PageDrawer {
     long xrefOffset = writer.position;
     writeLine("xref");
     // The table covers objects 0 to 8. Object 0 is the free-list head with generation 65535, and
-    // the entries must stay in object-number order.
+    // the entries must stay in object-number order; each entry is 20 bytes with its end of line.
     writeLine("0 9");
-    writeLine("  0000000000 65535 f");
-    writeLine("  0" + longFormat.format(infoObjOffset) + " 00000 n");
-    writeLine("  0" + longFormat.format(catalogObjOffset) + " 00000 n");
-    writeLine("  0" + longFormat.format(outlinesObjOffset) + " 00000 n");
-    writeLine("  0" + longFormat.format(pagesObjOffset) + " 00000 n");
-    writeLine("  0" + longFormat.format(pageObjOffset) + " 00000 n");
-    writeLine("  0" + longFormat.format(contentsObjOffset) + " 00000 n");
-    writeLine("  0" + longFormat.format(lengthObjOffset) + " 00000 n");
-    writeLine("  0" + longFormat.format(resourcesObjOffset) + " 00000 n");
+    writeLine("0000000000 65535 f ");
+    writeLine("0" + longFormat.format(infoObjOffset) + " 00000 n ");
+    writeLine("0" + longFormat.format(catalogObjOffset) + " 00000 n ");
+    writeLine("0" + longFormat.format(outlinesObjOffset) + " 00000 n ");
+    writeLine("0" + longFormat.format(pagesObjOffset) + " 00000 n ");
+    writeLine("0" + longFormat.format(pageObjOffset) + " 00000 n ");
+    writeLine("0" + longFormat.format(contentsObjOffset) + " 00000 n ");
+    writeLine("0" + longFormat.format(lengthObjOffset) + " 00000 n ");
+    writeLine("0" + longFormat.format(resourcesObjOffset) + " 00000 n ");
     writeLine("");
     writeLine("trailer");
     // /Size must equal the number of xref entries written above.

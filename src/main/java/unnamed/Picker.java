@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Interface for a class that supports hit testing at a given position.
+ * Interface for a class that paints its view into a drawable of the given size (export, print).
  */
 public interface Picker {
 
   /**
-   * Returns whether a shape governed by this class is hit at the given position.
+   * Paints the view fitted into width × height of the drawable, in black if mono.
    */
-  boolean hitTest (Drawable drawable, double x, double y, boolean select, int mode, ProgressShower pax);
+  void paint (Drawable drawable, double width, double height, boolean mono, int mode, ProgressShower pax);
 }

@@ -206,17 +206,17 @@ public final class PostscriptDrawer extends PageDrawer {
       switch (i.currentSegment(segmentCoords)) {
 
       case PathIterator.SEG_LINETO:
-        writeOperator("lineto", segmentCoords, 2);
+        writeOperands("lineto", segmentCoords, 2);
         currentPoint.setLocation(segmentCoords[0], segmentCoords[1]);
         break;
 
       case PathIterator.SEG_CUBICTO:
-        writeOperator("curveto", segmentCoords, 6);
+        writeOperands("curveto", segmentCoords, 6);
         currentPoint.setLocation(segmentCoords[4], segmentCoords[5]);
         break;
 
       case PathIterator.SEG_MOVETO:
-        writeOperator("moveto", segmentCoords, 2);
+        writeOperands("moveto", segmentCoords, 2);
         subpathStart.setLocation(segmentCoords[0], segmentCoords[1]);
         currentPoint.setFrom(subpathStart);
         break;
@@ -235,7 +235,7 @@ public final class PostscriptDrawer extends PageDrawer {
 
         segmentCoords[2] = (segmentCoords[4] + 2.0 * x0) / 3.0;
         segmentCoords[3] = (segmentCoords[5] + 2.0 * y0) / 3.0;
-        writeOperator("curveto", segmentCoords, 6);
+        writeOperands("curveto", segmentCoords, 6);
         currentPoint.setLocation(segmentCoords[4], segmentCoords[5]);
         break;
 

@@ -51,18 +51,19 @@ public final class SvgDrawer implements ShapeDrawer {
     writeLine("     <path d=\"M0 0 L" + width + " 0 L" + width + " " + height + " L0 " + height + " Z\" />");
     writeLine("   </clipPath>");
     writeLine("  </defs>");
+    // An empty group stands for the colour group until the first shape, so that the caller's two
+    // closing tags always match.
+    writeLine("  <g>");
   }
 
   /**
    * @see ShapeDrawer#drawShape(java.awt.Shape, java.awt.Color, boolean)
    */
   public final void drawShape(Shape shape, Color color, boolean fill)  {
-    // Each colour change opens a new group. The previous group is closed only if one was opened,
-    // which is why currentColor starts as null.
+    // Each colour change closes the open group and opens a new one; currentColor starts as null.
     if (!color.equals(currentColor)) {
       String fillColor = "rgb(" + color.getRed() + "," + color.getGreen() + "," + color.getBlue() + ")";
-      if (currentColor != null)
-        writeLine("  </g>");
+      writeLine("  </g>");
       // Fill and stroke share one colour, and fill-rule evenodd matches the f* fill of the PDF
       // output.
       writeLine("  <g  style=\"fill:" + fillColor + "; stroke:" + fillColor + "; fill-rule:evenodd;\">");

@@ -104,7 +104,7 @@ public class SVGSaveAction extends ActionBase implements ExportAction {
                     }
 
                     SvgDrawer d = new SvgDrawer(os, iWidth, iHeight);
-                    view.getTemporaryPainter().draw(d, iWidth, iHeight, false, 0, view.getProgressShower());
+                    view.getTemporaryPainter().paint(d, iWidth, iHeight, false, 0, view.getProgressShower());
                     // These end tags come after drawing and before the stream closes; they close
                     // two group levels and the svg root.
                     d.writeLine("  </g>");
