@@ -135,7 +135,7 @@ public final class ClipPainter extends Graphics2DDrawer {
         if ((callCount++ % skipInterval) != 0) return;
 
         // transform the shape into the reusable path.
-        final AffineTransform affine = new AffineTransform(xform.getScaleX(), xform.getTranslateX(), xform.getShearY(), xform.getScaleY(), xform.getShearX(), xform.getTranslateY());
+        final AffineTransform affine = xform.toAffineTransform();
         // The path is reset first so that nothing of the previous shape stays in the shared path.
         path.reset();
         path.append(shape, false);

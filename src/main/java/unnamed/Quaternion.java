@@ -120,7 +120,7 @@ public final class Quaternion implements Serializable, Cloneable
         m12 = yz - wx;
         m22 = 1.0 - xx - yy;
 
-        return new Matrix3x3(
+        return new Matrix3D(
                 m00, m01, m02,
                 m10, m11, m12,
                 m20, m21, m22);

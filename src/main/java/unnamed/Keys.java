@@ -1,0 +1,41 @@
+package unnamed;
+
+import de.torrino.dxf.file.DxfLAYER;
+
+import java.awt.Color;
+
+/**
+ * A draw target without a view: colour index palette for a dark or a bright background, layers
+ * shown as their own visibility says. Colour 256 (BYLAYER) takes the layer's colour.
+ */
+public final class Keys implements DrawTarget
+{
+    /**
+     * For a dark background; used to collect bounds and as the default target.
+     */
+    public static final Keys BOUNDS = new Keys(false);
+    public static final Keys DRAW_TARGET = BOUNDS;
+    /**
+     * For a bright background.
+     */
+    public static final Keys ALTERNATE = new Keys(true);
+
+    private final boolean bright;
+
+    public Keys(boolean brightBackground)
+    {
+        bright = brightBackground;
+    }
+
+    public Color getColor(short colorIndex, DxfLAYER layer)
+    {
+        if (colorIndex == 256 && layer != null)
+            colorIndex = layer.getColorIndex();
+        return bright ? AlternateColors.getColor(colorIndex) : StandardColors.getColor(colorIndex);
+    }
+
+    public boolean isVisible(DxfLAYER layer)
+    {
+        return layer == null || layer.isVisible();
+    }
+}
