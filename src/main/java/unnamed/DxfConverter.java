@@ -49,13 +49,13 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
         int currentCount = 0;
 
         // only create a render node if there are entities in it
-        if (section.getModelSpaceIndex() > 0)
-            modelSpace = entityFactory.create(Transform2D.IDENTITY, section.getModelSpaceIndex());
+        if (section.getModelSpaceCount() > 0)
+            modelSpace = entityFactory.createGroup(Transform2D.IDENTITY, section.getModelSpaceCount());
         else modelSpace = null;
         // As for model space, the index sizes the group. An index of zero or less leaves that
         // space null, and it is skipped below.
-        if (section.getPaperSpaceIndex() > 0)
-            paperSpace = entityFactory.create(Transform2D.IDENTITY, section.getPaperSpaceIndex());
+        if (section.getPaperSpaceCount() > 0)
+            paperSpace = entityFactory.createGroup(Transform2D.IDENTITY, section.getPaperSpaceCount());
         else paperSpace = null;
 
         layerStyles.clear();
@@ -67,17 +67,17 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
             // These defaults are set on the space group before its entities are converted.
             modelSpace.setColor((short) 7);
             modelSpace.setLayer(defaultParent);
-            modelSpace.setLineStyle(StrokeStyle.DEFAULT);
+            modelSpace.setLineStyle(LineStyle.DEFAULT);
 
             // A null parent makes the space the top context.
             final ConvertContext wrapper = wrapGroupContext(modelSpace, null);
             // currentCount rises in the loop update, so each report happens before its entity,
             // carrying the number already converted.
-            for (final Iterator iterator = section.getModelSpaceEntities().getEntities().iterator(); iterator.hasNext(); ++currentCount) {
+            for (final Iterator iterator = section.getModelSpace().getEntities().iterator(); iterator.hasNext(); ++currentCount) {
                 final DxfEntity entity = (DxfEntity) iterator.next();
                 Debug.message("Converting model space entity %0", entity);
-                doc.reportProgress(currentCount, count);
-                entity.a(this, doc, wrapper);
+                doc.setProgress(currentCount, count);
+                convertEntity(entity, doc, wrapper);
             }
 
             // A positive line type scale takes the scaled path, and zero or a negative scale
@@ -92,14 +92,14 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
         if (paperSpace != null) {
             paperSpace.setColor((short) 7);
             paperSpace.setLayer(defaultParent);
-            paperSpace.setLineStyle(StrokeStyle.DEFAULT);
+            paperSpace.setLineStyle(LineStyle.DEFAULT);
 
             final ConvertContext wrapper = wrapGroupContext(paperSpace, null);
-            for (final Iterator iterator = section.getPaperSpaceEntities().getEntities().iterator(); iterator.hasNext(); ++currentCount) {
+            for (final Iterator iterator = section.getPaperSpace().getEntities().iterator(); iterator.hasNext(); ++currentCount) {
                 final DxfEntity entity = (DxfEntity) iterator.next();
-                Debug.message("Converting model space entity %0", entity);
-                doc.reportProgress(currentCount, count);
-                entity.a(this, doc, wrapper);
+                Debug.message("Converting paper space entity %0", entity);
+                doc.setProgress(currentCount, count);
+                convertEntity(entity, doc, wrapper);
             }
 
             // These are the same steps as for model space, using the same cache.
@@ -110,7 +110,7 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
                 paperSpace = (GroupNode) paperSpace.resolve(Transform2D.IDENTITY, new EntityTransform(doc.getLineType("CONTINUOUS"), 1.0), styleCache);
         }
         // This is called once, after both spaces, even when neither was converted.
-        doc.finishProgress(1.0);
+        doc.setProgress(1.0);
     }
 
     /**
@@ -118,18 +118,17 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
      * or its flag <code>b_3</code> is set.
      */
     private boolean isRenderable(final DxfEntity visible, final ConvertContext context) {
-        return super.shouldSkip(visible, context) || visible.b_3;
+        return super.shouldSkip(visible, context) || visible.invisible;
     }
 
     @Override
     public final void convertGroup(final EntityList entities, final DxfDocument doc, final ConvertContext context) {
         // The group is sized by the entity count. It is added to the parent only after all its
         // entities are converted.
-        final EntityGroup context2 = entityFactory.create(Transform2D.IDENTITY, entities.size());
+        final EntityGroup context2 = entityFactory.createGroup(Transform2D.IDENTITY, entities.size());
         final ConvertContext subwrap = wrapGroupContext(context2, context);
         for (final Iterator iterator = entities.getEntities().iterator(); iterator.hasNext(); ) {
-            final DxfEntity entity;
-            (entity = (DxfEntity) iterator.next()).a(this, doc, subwrap);
+            convertEntity((DxfEntity) iterator.next(), doc, subwrap);
         }
         context.add(context2);
     }
@@ -141,17 +140,22 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
     }
 
     @Override
-    public final void visitList(final EntityList ellist, final DxfDocument doc, final Object outParameter) {
+    protected final void convertEntity(final DxfEntity entity, final DxfDocument doc, final ConvertContext context) {
+        entity.accept((EntityVisitor3) this, doc, context);
+    }
+
+    @Override
+    public final void visit(final EntityList ellist, final DxfDocument doc, final Object outParameter) {
         convertGroup(ellist, doc, (ConvertContext) outParameter);
     }
 
     public final void visitMLine(final DxfMLINE mline, final DxfDocument doc, final Object outParameter) {
         final ConvertContext context = (ConvertContext) outParameter;
         if (isRenderable(mline, context)) return;
-        final LineTypeInfo[] styles = mline.a_22(doc);
+        final LineTypeInfo[] styles = mline.computeElements(doc);
         // A line without styles adds nothing.
         if (styles.length > 0) {
-            final EntityGroup col = entityFactory.create(Transform2D.IDENTITY, styles.length);
+            final EntityGroup col = entityFactory.createGroup(Transform2D.IDENTITY, styles.length);
 
             for (final LineTypeInfo info : styles) {
                 // Flagged entries become a filled shape from the line type's points, and the
@@ -159,17 +163,17 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
                 // empty.
                 if (info.flag) {
                     // the first vertex is read, but not used
-                    Collections.unmodifiableList(mline.a_13).get(0);
+                    Collections.unmodifiableList(mline.segments).get(0);
                     final LineType tp = info.lineType;
-                    final OutlineBuilder builder = ShapeBuilderFactory.createOutlineBuilder(tp.getSegments());
+                    final ShapeBuilder builder = ShapeBuilderFactory.create(tp.getSegments());
                     for (final Iterator iterator = Collections.unmodifiableCollection(tp.points).iterator(); iterator.hasNext(); ) {
-                        builder.addPoint((Vector3D) iterator.next());
+                        builder.add((Vector3D) iterator.next());
                     }
                     final EntityRenderer temp = entityFactory.create(builder, true);
                     temp.setCode(info.code);
                     col.add(temp);
                 } else {
-                    final double lineWidth = ((DxfEntity) mline).d;
+                    final double lineWidth = ((DxfEntity) mline).lineTypeScale;
                     final EntityTransform lineTypeStyle;
                     // The checks run in order. With line types off the result is IDENTITY. A match
                     // from DxfLTYPE.a with a nonzero width gives null. A zero width gives
@@ -177,12 +181,12 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
                     // example 2.0 * 0.5 = 1.0.
                     if (!getUseLinetypes())
                         lineTypeStyle = EntityTransform.IDENTITY;
-                    else if (DxfLTYPE.a(info.name, mline.a_10) && lineWidth != 0.0)
+                    else if (!DxfLTYPE.isValid(info.name, mline.layerRef) && lineWidth != 0.0)
                         lineTypeStyle = null;
                     else if (lineWidth == 0.0)
                         lineTypeStyle = EntityTransform.IDENTITY;
                     else
-                        lineTypeStyle = new EntityTransform(DxfLTYPE.a(info.name, doc, DxfLAYER.a(mline.a_10, context.getLayers()), context.getLineTypes()), doc.getLineTypeScale() * lineWidth);
+                        lineTypeStyle = new EntityTransform(doc.getLineTypeOf(info.name).combine(mline.layerRef.resolveLineStyle(context.getLayers()), context.getLineTypes()), doc.getLineTypeScale() * lineWidth);
 
                     final EntityRenderer temp = buildWithPattern(info.lineType, lineTypeStyle, true, lineWidth, context);
                     temp.setCode(info.code);
@@ -205,7 +209,7 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
         final ConvertContext context = (ConvertContext) outParameter;
         if (isRenderable(region, context)) return;
         try {
-            final AcisDocument acisDoc = region.a_23();
+            final AcisDocument acisDoc = region.getAcisDocument();
             // The value 0.01 is passed to the ACIS post-processing.
             final AcisModel model = acisDoc.postProcess(new AcisOptions(0.01, false));
             final IntArraySource[] faces = model.getFaces();
@@ -249,26 +253,26 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
     public final void visitLeader(final DxfLEADER leader, final DxfDocument doc, final Object outParameter) {
         final ConvertContext context = (ConvertContext) outParameter;
         if (isRenderable(leader, context)) return;
-        final Vector3D[] path = leader.a_22();
+        final Vector3D[] path = leader.getVertices();
         // An empty path adds nothing.
         if (path.length <= 0) return;
-        final DimStyleBase dimStyle = leader.a_26(doc);
+        final DimStyleBase dimStyle = leader.getDimStyle(doc);
         // When e is set nothing is added, not even the line.
-        if (leader.e) return;
+        if (leader.splineFit) return;
         final VertexSource col;
 
         // one more vertex for the end point at the annotation
-        col = entityFactory.create(path.length + (leader.g ? 1 : 0));
+        col = entityFactory.createPath(path.length + (leader.hasHookLine ? 1 : 0));
         Vector3D prevPt = null;
         for (final Vector3D aPath : path) {
             prevPt = aPath;
             col.add(aPath);
         }
-        if (leader.g && prevPt != null) {
+        if (leader.hasHookLine && prevPt != null) {
             try {
                 final DxfEntity annotation;
-                if ((annotation = (DxfEntity) doc.getByHandle(leader.d)) != null) {
-                    final Camera invCoordinates = leader.a_23();
+                if ((annotation = (DxfEntity) doc.getByHandle(leader.annotationHandle)) != null) {
+                    final Camera invCoordinates = leader.getNormal();
                     // The direction is normalized so that the dot products below are lengths along
                     // the leader direction.
                     invCoordinates.normalize();
@@ -276,7 +280,7 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
                     final BoundsAccumulator bbox;
                     // Invalid annotation bounds leave out the end point, so the vertex source
                     // holds one point fewer than it reserved.
-                    if ((bbox = annotation.a(doc)).isValid()) {
+                    if ((bbox = annotation.getBounds(doc)).isValid()) {
                         final boolean TAD = dimStyle.getInt("DIMTAD") != 0;
                         final double TVP = dimStyle.getDouble("DIMTVP");
                         // The leader counts as straight when DIMTAD is 0 and DIMTVP lies from -0.7
@@ -289,17 +293,17 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
                             // direction, the max corner is used, otherwise the min corner.
                             // Example: direction (1,0,0), last point (0,0,0) and corner (5,2,0)
                             // give offset (5,2,0), dot 5 and end point (5,0,0).
-                            if (prevPt.minus(bbox.center()).dot(invCoordinates) > 0.0)
-                                endOffset = Vector3D.of(bbox.max).minus(prevPt);
+                            if (prevPt.sumAsVector(bbox.getCenter()).dot(invCoordinates) > 0.0)
+                                endOffset = Vector3D.copyOf(bbox.max).sumAsVector(prevPt);
                             else
-                                endOffset = Vector3D.of(bbox.min).minus(prevPt);
-                        } else if (!leader.f)
-                            endOffset = Vector3D.of(bbox.max).minus(prevPt);
+                                endOffset = Vector3D.copyOf(bbox.min).sumAsVector(prevPt);
+                        } else if (!leader.hookLineDirection)
+                            endOffset = Vector3D.copyOf(bbox.max).sumAsVector(prevPt);
                         else
-                            endOffset = Vector3D.of(bbox.min).minus(prevPt);
+                            endOffset = Vector3D.copyOf(bbox.min).sumAsVector(prevPt);
 
                         // end point: last point moved along the leader direction up to the annotation's edge
-                        col.add(prevPt.plus(invCoordinates.times(invCoordinates.dot(endOffset))));
+                        col.add(prevPt.plus(invCoordinates.scaled(invCoordinates.dot(endOffset))));
                     }
                 }
             } catch (ClassCastException e) {
@@ -312,16 +316,16 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
         context.add(applyTransform(col, leader, false));
 
         // An arrow needs a_11 and at least two path points.
-        if (!leader.a_11 || path.length < 2) return;
+        if (!leader.arrowHeadEnabled || path.length < 2) return;
         final DxfBLOCK arrowInBlock = dimStyle.getArrowBlock(doc);
         if (arrowInBlock == null) {
             // no arrow block: use the leader's own arrow shape
-            final Shape arrowIn = leader.a(dimStyle);
-            final Transform3D3 xformFromOneToRemaining = leader.a(1.0);
+            final Shape arrowIn = leader.getArrowHeadShape(dimStyle);
+            final Transform3D2 xformFromOneToRemaining = leader.getArrowHeadTransform(1.0);
             // Without a shape or its transform no arrow is added, and the line stays.
             if (arrowIn == null || xformFromOneToRemaining == null) return;
             final EntityRenderer outsideArrow = entityFactory.create(arrowIn, true);
-            outsideArrow.transform(new MatrixTransform2D(xformFromOneToRemaining));
+            outsideArrow.transform(new Transform2DFrom3D(xformFromOneToRemaining));
 
             applyStyle(outsideArrow, leader, doc);
             context.add(applyTransform(outsideArrow, leader, false));
@@ -329,8 +333,8 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
         }
 
         // The block is converted into a one-child group that carries the arrow transform.
-        final EntityGroup outsideArrow = entityFactory.create(new MatrixTransform2D(leader.a_24(dimStyle)), 1);
-        arrowInBlock.a(this, doc, wrapGroupContext(outsideArrow, context));
+        final EntityGroup outsideArrow = entityFactory.createGroup(new Transform2DFrom3D(leader.getArrowBlockTransform(dimStyle)), 1);
+        convertEntity(arrowInBlock, doc, wrapGroupContext(outsideArrow, context));
         applyStyle(outsideArrow, leader, doc);
         context.add(applyTransform(outsideArrow, leader, false));
     }
@@ -341,11 +345,11 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
         EntityRenderer temp = null;
         // When a_13 is set the result is a filled shape. Otherwise the outline from b_2 is
         // stroked, and a null outline adds nothing.
-        if (hatch.a_13)
-            temp = entityFactory.create(hatch.a_24(), true);
+        if (hatch.solidFill)
+            temp = entityFactory.create(hatch.getBoundaryShape(), true);
         else {
             final Shape path2;
-            if ((path2 = hatch.b_2()) != null)
+            if ((path2 = hatch.getPatternShape()) != null)
                 temp = entityFactory.create(path2, false);
         }
         if (temp != null) {
@@ -365,7 +369,7 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
         if (isRenderable(spline, context)) return;
         LineType rosetta;
         // A null line type adds nothing.
-        if (((rosetta = spline.a()) == null))
+        if (((rosetta = spline.getPath()) == null))
             return;
         final EntityRenderer col = buildEntity(rosetta, spline, doc, context);
         applyStyle(col, spline, doc);
@@ -376,7 +380,7 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
         final ConvertContext context = (ConvertContext) outParameter;
         if (isRenderable(xline, context)) return;
         // Unlike splines, ellipses are added without applyTransform.
-        final EntityRenderer col = buildEntity(xline.a(this.maxDepth), xline, doc, context);
+        final EntityRenderer col = buildEntity(xline.toPolyline(this.maxDepth), xline, doc, context);
         applyStyle(col, xline, doc);
         context.add(col);
     }
@@ -392,9 +396,9 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
         final ConvertContext context = (ConvertContext) outParameter;
         if (isRenderable(polyline, context)) return;
         // Bits 0x01 and 0x80 of b are passed on as the two flags.
-        final boolean isRefl = (polyline.b & 0x01) != 0;
-        final boolean isFill = (polyline.b & 0x80) != 0;
-        final EntityRenderer col = buildGeometry(polyline.a(), polyline, isRefl, isFill, doc, context);
+        final boolean isRefl = (polyline.flags & 0x01) != 0;
+        final boolean isFill = (polyline.flags & 0x80) != 0;
+        final EntityRenderer col = buildGeometry(polyline.getVertices(), polyline, isRefl, isFill, doc, context);
         applyStyle(col, polyline, doc);
         // The result is added without applyTransform.
         context.add(col);

@@ -11,6 +11,7 @@ import de.torrino.dxf.file.DxfEntity;
 import de.torrino.dxf.file.DxfINSERT;
 import de.torrino.dxf.file.DxfLAYER;
 import de.torrino.dxf.file.DxfLINE;
+import de.torrino.dxf.file.DxfLTYPE;
 import de.torrino.dxf.file.DxfPOINT;
 import de.torrino.dxf.file.DxfPOLYLINE;
 import de.torrino.dxf.file.DxfSOLID;
@@ -27,15 +28,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.prefs.Preferences;
 
-public class DxfModelConverter extends AbstractDxfConverter implements DxfEntityVisitor {
+public class DxfModelConverter extends AbstractDxfConverter implements EntityVisitor {
     protected final int maxDepth;
 
     private Map blockCache = new HashMap();
 
-    protected RenderGroup modelSpace;
-    protected RenderGroup paperSpace;
+    protected EntityGroup modelSpace;
+    protected EntityGroup paperSpace;
 
-    protected ShapeFactory entityFactory = new PrimitiveFactory();
+    protected RenderFactory entityFactory = new PrimitiveFactory();
 
     private EntityListener styleApplier = new EntityListener(false, true);
 
@@ -70,7 +71,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
     }
 
     
-    public void convertModel( DxfContext ctx ) {
+    public void convertModel( DxfDocument ctx ) {
         EntitiesSection entitySection = ctx.getEntitySection();
 
         final DxfLAYER defLayer = ctx.getDefaultLayer();
@@ -93,52 +94,52 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
                 for( Iterator it = entitySection.getModelSpace().getEntities().iterator(); it.hasNext(); ) {
                     DxfEntity entity = (DxfEntity)it.next();
 					Debug.message( "Converting model space entity %0", entity );
-                    ctx.reportProgress( count, total );
-                    entity.a( this, ctx, cctx );
+                    ctx.setProgress( count, total );
+                    convertEntity( entity, ctx, cctx );
                     ++count;
                 }
 
                 if( linetypeScale > 0.0 )
-                    modelSpace = (RenderGroup)modelSpace.resolveScaled( Transform2D.IDENTITY,
+                    modelSpace = (EntityGroup)modelSpace.resolveScaled( Transform2D.IDENTITY,
                                                                         new EntityTransform( ctx.getLineType( "CONTINUOUS" ), 1.0 ),
                                                                         styles, linetypeScale );
                 else
-                    modelSpace = (RenderGroup)modelSpace.resolve( Transform2D.IDENTITY,
+                    modelSpace = (EntityGroup)modelSpace.resolve( Transform2D.IDENTITY,
                                                                   new EntityTransform( ctx.getLineType( "CONTINUOUS" ), 1.0 ),
                                                                   styles );
             }
 
         }
 
-        ctx.reportProgress( 1.0 );
+        ctx.setProgress( 1.0 );
     }
 
     protected final EntityRenderer buildGeometry( Transformable[] elements,
                                                   DxfEntity entity, boolean wantReduction, boolean closeCurve,
-                                                  DxfContext ctx, ConvertContext cctx ) {
+                                                  DxfDocument ctx, ConvertContext cctx ) {
         EntityRenderer result = buildWithLinetype( LineType.of( elements, wantReduction ),
                                                    entity, closeCurve, ctx, cctx );
         return applyTransform( result, entity, true );
     }
 
-    protected final EntityRenderer buildEntity( LineType geometry, DxfEntity entity, DxfContext ctx, ConvertContext cctx ) {
+    protected final EntityRenderer buildEntity( LineType geometry, DxfEntity entity, DxfDocument ctx, ConvertContext cctx ) {
         return buildWithLinetype( geometry, entity, true, ctx, cctx );
     }
 
     private EntityRenderer buildWithLinetype( LineType geometry,
-                                              DxfEntity entity, boolean closeCurve, DxfContext ctx, ConvertContext cctx ) {
+                                              DxfEntity entity, boolean closeCurve, DxfDocument ctx, ConvertContext cctx ) {
         EntityTransform transform;
-        final double scale = entity.d;
+        final double scale = entity.lineTypeScale;
 
         if( !useLinetypes ) {
             transform = new EntityTransform( "CONTINUOUS", null, 0.0 );
-        } else if( entity.d_4() && scale != 0.0 )
+        } else if( entity.getLineType( ctx ) == DxfLTYPE.BY_BLOCK && scale != 0.0 )
             transform = null;
         else if( scale == 0.0 ) {
             transform = new EntityTransform( "CONTINUOUS", null, 0.0 );
         } else {
-            transform = new EntityTransform( entity.a( ctx, cctx.getLinetypeTable(),
-                                                       cctx.getStyleTable() ),
+            transform = new EntityTransform( entity.resolveLineType( ctx, cctx.getLayers(),
+                                                       cctx.getLineTypes() ),
                                              ctx.getLineTypeScale() * scale );
         }
 
@@ -160,24 +161,24 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
         }
     }
 
-    private void convertSolid( DxfSOLID entity, DxfContext ctx, ConvertContext cctx ) {
+    private void convertSolid( DxfSOLID entity, DxfDocument ctx, ConvertContext cctx ) {
 		if( shouldSkip( entity, cctx ) ) return;
 
-        Vector3D[] points = entity.a_22();
+        Vector3D[] points = entity.getCorners();
         int i = 3;
         while( i > 0 )
-            if( points[i].c == points[i - 1].c
-                && points[i].d == points[i - 1].d )
+            if( points[i].x == points[i - 1].x
+                && points[i].y == points[i - 1].y )
                 --i;
             else
                 break;
 
-        PathBuilder element = entityFactory.createPath( 1 + i );
+        VertexSource element = entityFactory.createPath( 1 + i );
         switch( i ) {
-            case 3: element.addPoint( points[2] );
-            case 2: element.addPoint( points[3] );
-            case 1: element.addPoint( points[1] );
-            case 0: element.addPoint( points[0] );
+            case 3: element.add( points[2] );
+            case 2: element.add( points[3] );
+            case 1: element.add( points[1] );
+            case 0: element.add( points[0] );
         }
         if( i >= 2 ) // not a line
             element.close();
@@ -186,14 +187,14 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
         cctx.add( applyTransform( element, entity, true ) );
     }
 
-    private void convertAttrib( DxfATTRIB entity, DxfContext ctx, ConvertContext cctx ) {
+    private void convertAttrib( DxfATTRIB entity, DxfDocument ctx, ConvertContext cctx ) {
         HeaderSection header = ctx.getHeader();
 
         switch( header.getShort( "$ATTMODE", 1 ) ) {
             case 0: // invisible
 				return; // conversion not required
             case 1: // normal
-				if( !entity.c_5() )
+				if( !entity.isVisible() )
 					return;
 				break;
             case 2: // all
@@ -207,13 +208,13 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
 		convertPrimitive( entity, entity, ctx, cctx );
     }
 
-    public void convertGroup( EntityList entity, DxfContext ctx, ConvertContext cctx ) {
-		RenderGroup group = entityFactory.createGroup( Transform2D.IDENTITY, entity.size() );
+    public void convertGroup( EntityList entity, DxfDocument ctx, ConvertContext cctx ) {
+		EntityGroup group = entityFactory.createGroup( Transform2D.IDENTITY, entity.size() );
         ConvertContext ncctx = wrapGroupContext( group, cctx );
 
         for( Iterator it = entity.getEntities().iterator(); it.hasNext(); ) {
             DxfEntity toRender;
-            ( toRender = (DxfEntity)it.next() ).a( this, ctx, ncctx );
+            convertEntity( toRender = (DxfEntity)it.next(), ctx, ncctx );
 		}
         cctx.add( group );
     }
@@ -230,18 +231,18 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
 
         Transform3D2 ext;
 
-        if( checkElevation && ( ext = source.a_14() ) != null )
+        if( checkElevation && ( ext = source.getTransform() ) != null )
             // apply elevation and extrusion
             entity.setTransform( new Affine( ext ) );
 
         return entity;
     }
 
-    protected final void applyStyle( EntityRenderer entity, DxfEntity data, DxfContext dctx ) {
+    protected final void applyStyle( EntityRenderer entity, DxfEntity data, DxfDocument dctx ) {
         styleApplier.apply( entity, data, dctx );
     }
 
-    public final RenderGroup getModelSpace() {
+    public final EntityGroup getModelSpace() {
         return modelSpace;
     }
 
@@ -251,9 +252,9 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
      * Applies styles and transformations specified in the
      * primitive data.
      */
-    protected final void convertPrimitive( DxfEntity entity, FontResolver dProvider, DxfContext ctx, ConvertContext cctx ) {
+    protected final void convertPrimitive( DxfEntity entity, FontResolver dProvider, DxfDocument ctx, ConvertContext cctx ) {
         BoundaryPart[] paths;
-        RenderGroup group;
+        EntityGroup group;
 
         if( ( paths = dProvider.loadFonts( ctx, null ) ) != null ) {
 
@@ -271,6 +272,13 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
         }
     }
 
+    /**
+     * Converts one entity into the given context.
+     */
+    protected void convertEntity( DxfEntity entity, DxfDocument ctx, ConvertContext cctx ) {
+        entity.accept( this, ctx, cctx );
+    }
+
     public final boolean getUseLinetypes() {
         return useLinetypes;
     }
@@ -279,58 +287,58 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
         this.useLinetypes = useLinetypes;
     }
 
-    protected final ConvertContext wrapGroupContext( RenderGroup group, ConvertContext cctx ) {
+    protected final ConvertContext wrapGroupContext( EntityGroup group, ConvertContext cctx ) {
         return createContext( group, cctx, cctx != null && cctx.isInGroup() );
     }
 
-    private static ConvertContext createContext( RenderGroup group, ConvertContext cctx, boolean groupParent ) {
+    private static ConvertContext createContext( EntityGroup group, ConvertContext cctx, boolean groupParent ) {
         return new ConvertContext( cctx, group, groupParent );
     }
 
     
-    public final void visitUnknown( DxfEntity entity, DxfContext ctx, Object context ) {
+    public final void visit( DxfEntity entity, DxfDocument ctx, Object context ) {
         Debug.error( "Cannot convert unknown entity: " + entity );
     }
 
-    public void visitEntityList( EntityList entity, DxfContext ctx, Object context ) {
+    public void visit( EntityList entity, DxfDocument ctx, Object context ) {
         convertGroup( entity, ctx, (ConvertContext)context );
     }
 
     
-    public final void visitAttrib( DxfATTRIB entity, DxfContext ctx, Object context ) {
+    public final void visitAttrib( DxfATTRIB entity, DxfDocument ctx, Object context ) {
 		ConvertContext cctx = (ConvertContext)context;
         if( !shouldSkip( entity, cctx ) ) convertAttrib( entity, ctx, cctx );
     }
 
-    public final void visitAttdef( DxfATTDEF entity, DxfContext ctx, Object context ) {
+    public final void visitAttdef( DxfATTDEF entity, DxfDocument ctx, Object context ) {
 		ConvertContext cctx = (ConvertContext)context;
-        if( !shouldSkip( entity, cctx ) && entity.b_3() ) convertAttrib( (DxfATTRIB)entity, ctx, cctx );
+        if( !shouldSkip( entity, cctx ) && entity.isConstant() ) convertAttrib( (DxfATTRIB)entity, ctx, cctx );
     }
     
-    public final void visitTrace( DxfTRACE entity, DxfContext ctx, Object context ) {
+    public final void visitTrace( DxfTRACE entity, DxfDocument ctx, Object context ) {
         ConvertContext cctx = (ConvertContext)context;
         if( !shouldSkip( entity, cctx ) ) convertSolid( (DxfSOLID)entity, ctx, cctx );
     }
 
-    public final void visitText( DxfTEXT entity, DxfContext ctx, Object context ) {
+    public final void visitText( DxfTEXT entity, DxfDocument ctx, Object context ) {
 		ConvertContext cctx = (ConvertContext)context;
         if( !shouldSkip( entity, cctx ) ) convertPrimitive( entity, entity, ctx, cctx );
     }
 
-    public final void visitSolid( DxfSOLID entity, DxfContext ctx, Object context ) {
+    public final void visitSolid( DxfSOLID entity, DxfDocument ctx, Object context ) {
         convertSolid( entity, ctx, (ConvertContext)context );
     }
 
-    public final void visitPolyline( DxfPOLYLINE entity, DxfContext ctx, Object context ) {
+    public final void visitPolyline( DxfPOLYLINE entity, DxfDocument ctx, Object context ) {
         ConvertContext cctx = (ConvertContext)context;
         if( shouldSkip( entity, cctx ) ) return;
 
         EntityRenderer elem;
         DxfPoint2D[] lines;
-        short flags;
+        int flags;
 
-        if( ( ( flags = entity.b_2() ) & 64 ) != 0 ) {
-            RenderGroup entity2;
+        if( ( ( flags = entity.getFlags() ) & 64 ) != 0 ) {
+            EntityGroup entity2;
 
             // polyface mesh
             int m, n, v, f;
@@ -338,9 +346,9 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
             int[] faceIndices;
             DxfVERTEX vertex;
 
-            EntityList vertices = entity.a();
-            m = entity.b_6();
-            n = entity.c_4();
+            EntityList vertices = entity.getVertices();
+            m = entity.getMeshM();
+            n = entity.getMeshN();
             if( m <= 0 ) m = 1 << 4;
             if( n <= 0 ) n = 1 << 2;
             // the vertex list bounds both the vertex and the face count
@@ -354,14 +362,14 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
             f = 0;
             i = 0; // position in face index array
             for( Iterator it = vertices.getEntities().iterator(); it.hasNext(); ) {
-                if( ( ( vertex = (DxfVERTEX)it.next() ).b & 64 ) != 0 ) {
+                if( ( ( vertex = (DxfVERTEX)it.next() ).flags & 64 ) != 0 ) {
                     if( v == m ) {
                         DxfPoint2D[] grown = new DxfPoint2D[m * 2];
                         System.arraycopy( lines, 0, grown, 0, m );
                         m <<= 1;
                         lines = grown;
                     }
-                    lines[v++] = new DxfPoint2D( vertex.a );
+                    lines[v++] = new DxfPoint2D( vertex.location );
                 } else {
                     // it's a face
                     if( f++ == n ) {
@@ -372,7 +380,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
                     }
                     boolean wasNegative = true;
                     for( ii = 0; ii < 4; ii++ ) {
-                        int[] aa = vertex.a_22();
+                        int[] aa = vertex.getFaceIndices();
                         faceIndices[i++] = aa[ii];
                         if( aa[ii] > 0 ) {
                             if( wasNegative )
@@ -394,7 +402,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
 
             int maxIndex = v;
             boolean wasNegative = true;
-            PathBuilder face = entityFactory.createPath( 1 ); // on the fly
+            VertexSource face = entityFactory.createPath( 1 ); // on the fly
 
             for( i = 0, ii = 0; i < n; i++, ii += 4 ) {
                 wasNegative = true;
@@ -405,11 +413,11 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
                             face = entityFactory.createPath( 4 - k + 1 );
                             wasNegative = false;
                         }
-                        face.addPoint( lines[faceIndices[ii + k] - 1] );
+                        face.add( lines[faceIndices[ii + k] - 1] );
                     } else if( faceIndices[ii + k] < 0 ) {
                         if( !wasNegative ) {
                             wasNegative = true;
-                            face.addPoint( lines[-(faceIndices[ii + k]) - 1] );
+                            face.add( lines[-(faceIndices[ii + k]) - 1] );
                             entity2.add( face ); // move path to a new group
                         }
                     } else
@@ -419,9 +427,9 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
                 if( !wasNegative ) {
                     // close face
                     if( faceIndices[ii] < 0 )
-                        face.addPoint( lines[-(faceIndices[ii]) - 1] );
+                        face.add( lines[-(faceIndices[ii]) - 1] );
                     else if( faceIndices[ii] > 0 )
-                        face.addPoint( lines[faceIndices[ii] - 1] );
+                        face.add( lines[faceIndices[ii] - 1] );
                     entity2.add( face );
                 }
             }
@@ -429,10 +437,10 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
             elem = entity2;
 
         } else if( ( flags & 48 ) != 0 ) {
-            RenderGroup entity2;
+            EntityGroup entity2;
 
             // polyline polygon mesh
-            EntityList vertices = entity.a();
+            EntityList vertices = entity.getVertices();
             Iterator it = vertices.getEntities().iterator();
             if( !it.hasNext() ) // no vertices at all
                 entity2 = null;
@@ -441,20 +449,20 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
                 DxfVERTEX vertex;
                 int iIn;
                 int jIn;
-                boolean closeI = ( entity.b_2() & 1 ) != 0;
-                boolean closeJ = ( entity.b_2() & 32 ) != 0;
+                boolean closeI = ( entity.getFlags() & 1 ) != 0;
+                boolean closeJ = ( entity.getFlags() & 32 ) != 0;
 
-                if( ( entity.b_2() & 4 ) != 0 ) {
-                    iIn = entity.d_5();
-                    jIn = entity.e_4();
+                if( ( entity.getFlags() & 4 ) != 0 ) {
+                    iIn = entity.getSmoothM();
+                    jIn = entity.getSmoothN();
                 } else {
-                    iIn = entity.b_6();
-                    jIn = entity.c_4();
+                    iIn = entity.getMeshM();
+                    jIn = entity.getMeshN();
                 }
 
                 int meshVertices = 0;
                 for( Iterator vit = vertices.getEntities().iterator(); vit.hasNext(); )
-                    if( ( ( (DxfVERTEX)vit.next() ).b & 16 ) == 0 )
+                    if( ( ( (DxfVERTEX)vit.next() ).flags & 16 ) == 0 )
                         ++meshVertices;
 
                 if( iIn < 0 || jIn < 0 || iIn > meshVertices || jIn > meshVertices
@@ -463,12 +471,12 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
                     entity2 = null;
                 } else {
                     int i, ii;
-                    PathBuilder[] pointsStripI = new PathBuilder[i = iIn + ( closeI ? 1 : 0 )];
+                    VertexSource[] pointsStripI = new VertexSource[i = iIn + ( closeI ? 1 : 0 )];
 
                     for( ii = 0; ii < i; ++ii )
                         pointsStripI[ii] = entityFactory.createPath( jIn + ( closeJ ? 1 : 0 ) );
 
-                    PathBuilder[] pointsStripJ = new PathBuilder[jIn + ( closeJ ? 1 : 0 )];
+                    VertexSource[] pointsStripJ = new VertexSource[jIn + ( closeJ ? 1 : 0 )];
 
                     for( int ij = 0; ij < pointsStripJ.length; ++ij )
                         pointsStripJ[ij] = entityFactory.createPath( iIn + ( closeI ? 1 : 0 ) );
@@ -480,10 +488,10 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
                         for( int j0 = 0; j0 < jIn; j0++ ) {
                             do {
                                 vertex = (DxfVERTEX)it.next();
-                            } while( ( vertex.b & 16 ) != 0 );
+                            } while( ( vertex.flags & 16 ) != 0 );
 
-                            pointsStripJ[j0].addPoint( vertex.a );
-                            pointsStripI[i0].addPoint( vertex.a );
+                            pointsStripJ[j0].add( vertex.location );
+                            pointsStripI[i0].add( vertex.location );
                         }
 
                         if( closeJ ) pointsStripI[i0].close();
@@ -503,50 +511,50 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
             boolean closeCurve;
 			boolean wantReduction;
 
-            closeCurve = ( entity.b_2() & 1 ) != 0;
-            wantReduction = ( entity.b_2() & 128 ) != 0;
+            closeCurve = ( entity.getFlags() & 1 ) != 0;
+            wantReduction = ( entity.getFlags() & 128 ) != 0;
 
-			elem = buildGeometry( entity.a_23(), entity, closeCurve, wantReduction, ctx, cctx );
+			elem = buildGeometry( entity.getSegments(), entity, closeCurve, wantReduction, ctx, cctx );
         }
 
         applyStyle( elem, entity, ctx );
         cctx.add( elem );
     }
 
-    public final void visitPoint( DxfPOINT entity, DxfContext ctx, Object context ) {
+    public final void visitPoint( DxfPOINT entity, DxfDocument ctx, Object context ) {
 		ConvertContext cctx = (ConvertContext)context;
 		if( shouldSkip( entity, cctx ) ) return;
 
-		PathBuilder element = entityFactory.createPath( 1 );
-		element.addPoint( entity.a() );
+		VertexSource element = entityFactory.createPath( 1 );
+		element.add( entity.getLocation() );
         applyStyle( element, entity, ctx );
         cctx.add( applyTransform( element, entity, false ) );
     }
 
-    public final void visitLine( DxfLINE entity, DxfContext ctx, Object context ) {
+    public final void visitLine( DxfLINE entity, DxfDocument ctx, Object context ) {
         ConvertContext cctx = (ConvertContext)context;
         if( shouldSkip( entity, cctx ) ) return;
-		EntityRenderer element = buildEntity( entity.a_23(), entity, ctx, cctx );
+		EntityRenderer element = buildEntity( entity.getPath(), entity, ctx, cctx );
         applyStyle( element, entity, ctx );
 		cctx.add( applyTransform( element, entity, false ) );
     }
 
-    public final void visitInsert( DxfINSERT entity, DxfContext ctx, Object context ) {
+    public final void visitInsert( DxfINSERT entity, DxfDocument ctx, Object context ) {
         ConvertContext cctx = (ConvertContext)context;
         if( shouldSkip( entity, cctx ) ) return;
         DxfEntity refEntity;
 
-        if( ( refEntity = ctx.getBlock( entity.a_11 ) ) != null ) {
-            final double insx = entity.a_12; // x scale factor
-            final double insy = entity.e; // y scale factor
+        if( ( refEntity = ctx.getBlock( entity.getBlockName() ) ) != null ) {
+            final double insx = entity.scaleX; // x scale factor
+            final double insy = entity.scaleY; // y scale factor
             final Transform2D insScale = TransformFactory.scale( insx, insy );
-            final Transform2D insRotate = TransformFactory.rotation( entity.g );
-            final Transform2D insRotateZ = new Rotation2D( entity.b() );
+            final Transform2D insRotate = TransformFactory.rotation( entity.rotationRad );
+            final Transform2D insRotateZ = new Transform2DFrom3D( entity.getTransformOrIdentity() );
 
-            final Transform2D insTrans = Affine.translation( entity.a.c, entity.a.d );
-            RenderGroup entity2;
+            final Transform2D insTrans = Affine.translation( entity.getInsertionPoint().x, entity.getInsertionPoint().y );
+            EntityGroup entity2;
 
-            if( entity.c <= 1 && entity.b <= 1 ) {
+            if( entity.rows <= 1 && entity.columns <= 1 ) {
 
                 // not an array entry
                 Transform2D transform = insRotateZ.concatenate( insTrans.concatenate( insRotate.concatenate( insScale ) ) );
@@ -558,30 +566,30 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
                 entity2 = entityFactory.createGroup( transform, 1 );
                 ncctx = createContext( entity2, cctx, true );
 
-                refEntity.a( this, ctx, ncctx );
+                convertEntity( refEntity, ctx, ncctx );
 
 				applyStyle( entity2, entity, ctx );
                 cctx.add( entity2 );
 
-                if( entity.e_4() && entity.a_13 != null )
-                    convertGroup( entity.a_13, ctx, cctx );
+                if( entity.hasAttributes() && entity.getAttributes() != null )
+                    convertGroup( entity.getAttributes(), ctx, cctx );
 
                 return;
             }
 
-            EntityList attribs = entity.a_13;
+            EntityList attribs = entity.getAttributes();
 
-            final boolean addAttribs = entity.e_4() && attribs != null;
+            final boolean addAttribs = entity.hasAttributes() && attribs != null;
 
             entity2 = entityFactory.createGroup( Transform2D.IDENTITY,
-                                                 entity.b * entity.c * ( addAttribs ? 2 : 1 ) );
+                                                 entity.columns * entity.rows * ( addAttribs ? 2 : 1 ) );
 
             applyStyle( entity2, entity, ctx );
             ConvertContext ncctx = createContext( entity2, cctx, true );
 
-            for( int a = entity.c - 1; a >= 0; a-- )
-                for( int b = entity.b - 1; b >= 0; b-- ) {
-                    final Bounds ofs = new Bounds( entity.i * b, entity.h * a );
+            for( int a = entity.rows - 1; a >= 0; a-- )
+                for( int b = entity.columns - 1; b >= 0; b-- ) {
+                    final Bounds ofs = new Bounds( entity.columnSpacing * b, entity.rowSpacing * a );
                     Transform2D transform =
                             insRotateZ.concatenate(
                                     insTrans.concatenate(
@@ -595,15 +603,15 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
                     // convert block in a subentity so we can apply
                     // overrides to this instance
 
-                    RenderGroup renderer = entityFactory.createGroup( transform, 1 );
-                    refEntity.a( this, ctx, ncctx2 = wrapGroupContext( renderer, ncctx ) );
+                    EntityGroup renderer = entityFactory.createGroup( transform, 1 );
+                    convertEntity( refEntity, ctx, ncctx2 = wrapGroupContext( renderer, ncctx ) );
 
                     applyStyle( renderer, entity, ctx );
                     ncctx.add( renderer );
 
                     if( addAttribs ) {
                         final Bounds ofs2 = insRotateZ.transformPoint( insRotate.transformPoint( ofs ) );
-                        RenderGroup entity3 = entityFactory.createGroup(
+                        EntityGroup entity3 = entityFactory.createGroup(
                                 TransformFactory.translation( ofs2 ), 1 );
                         convertGroup( attribs, ctx, wrapGroupContext( entity3, cctx ) );
                         ncctx.add( entity3 );
@@ -615,27 +623,27 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
         }
     }
 
-    public final void visitDimension( DxfDIMENSION entity, DxfContext ctx, Object context ) {
+    public final void visitDimension( DxfDIMENSION entity, DxfDocument ctx, Object context ) {
         ConvertContext cctx = (ConvertContext)context;
         if( shouldSkip( entity, cctx ) ) return;
         DxfEntity refEntity;
 
-        if( ( refEntity = ctx.getBlock( entity.a_11 ) ) != null ) {
+        if( ( refEntity = ctx.getBlock( entity.getBlockName() ) ) != null ) {
 
-            Vector3D ofs = entity.a_22();
+            Vector3D ofs = entity.getInsertionPoint();
             final Affine transform;
-            RenderGroup entity2;
+            EntityGroup entity2;
             ConvertContext ncctx;
 
             if( ofs == null )
                 ofs = new Vector3D();
 
-            transform = new Affine( 1.0, 0.0, ofs.c,
-                                    0.0, 1.0, ofs.d );
+            transform = new Affine( 1.0, 0.0, ofs.x,
+                                    0.0, 1.0, ofs.y );
 
             Transform3D2 ext;
 
-            if( ( ext = entity.a_14() ) != null )
+            if( ( ext = entity.getTransform() ) != null )
                 transform.multiplyBy( new Affine( ext ) );
 
             // convert block in a subentity so we can apply
@@ -644,65 +652,65 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
             entity2 = entityFactory.createGroup( transform, 1 );
 
             applyStyle( entity2, entity, ctx );
-            refEntity.a( this, ctx, ncctx = wrapGroupContext( entity2, cctx ) );
+            convertEntity( refEntity, ctx, ncctx = wrapGroupContext( entity2, cctx ) );
 
             cctx.add( entity2 );
 
         }
     }
 
-    public final void visitCircle( DxfCIRCLE entity, DxfContext ctx, Object context ) {
+    public final void visitCircle( DxfCIRCLE entity, DxfDocument ctx, Object context ) {
         ConvertContext cctx = (ConvertContext)context;
         if( shouldSkip( entity, cctx ) ) return;
-        EntityRenderer element = buildEntity( entity.a_24( maxDepth ), entity, ctx, cctx );
+        EntityRenderer element = buildEntity( entity.getPath( maxDepth ), entity, ctx, cctx );
         applyStyle( element, entity, ctx );
         cctx.add( applyTransform( element, entity, true ) );
     }
 
-    public final void visitBlock( DxfBLOCK entity, DxfContext ctx, Object context ) {
+    public final void visitBlock( DxfBLOCK entity, DxfDocument ctx, Object context ) {
         ConvertContext cctx = (ConvertContext)context;
         if( shouldSkip( entity, cctx ) ) return;
 
-        RenderGroup cachedEntity;
+        EntityGroup cachedEntity;
 
-        if( ( cachedEntity = (RenderGroup)blockCache.get( entity.b_2() ) ) == null ) {
-            final Vector3D ofs = entity.a_22(); // base point
-            final Affine transform = new Affine( 1.0, 0.0, -ofs.c,
-                                                 0.0, 1.0, -ofs.d );
+        if( ( cachedEntity = (EntityGroup)blockCache.get( entity.getBlockName() ) ) == null ) {
+            final Vector3D ofs = entity.getBasePoint(); // base point
+            final Affine transform = new Affine( 1.0, 0.0, -ofs.x,
+                                                 0.0, 1.0, -ofs.y );
 
             cachedEntity = entityFactory.createBlockGroup(
-                    entity.b_2(), transform, 1
+                    entity.getBlockName(), transform, 1
             );
 
-            if( entity.a_23().a() == 0 && entity.c_4() != null )
+            if( entity.getEntities().size() == 0 && entity.getXrefPath() != null )
                 ctx.warn( "warn!XRefUnsupported", //$NON-NLS-1$
-                          entity.b_2(), entity.c_4() );
+                          entity.getBlockName(), entity.getXrefPath() );
             else
-                entity.a_23().a( this, ctx, wrapGroupContext( cachedEntity, cctx ) );
+                entity.getEntities().accept( this, ctx, wrapGroupContext( cachedEntity, cctx ) );
             applyStyle( cachedEntity, entity, ctx );
 
-            blockCache.put( entity.b_2(), cachedEntity ); // cache block
+            blockCache.put( entity.getBlockName(), cachedEntity ); // cache block
         }
 
         cctx.add( cachedEntity );
     }
 
-    public final void visitArc( DxfARC entity, DxfContext ctx, Object context ) {
+    public final void visitArc( DxfARC entity, DxfDocument ctx, Object context ) {
         ConvertContext cctx = (ConvertContext)context;
         if( shouldSkip( entity, cctx ) ) return;
-		EntityRenderer element = buildEntity( entity.a_24( maxDepth ), entity, ctx, cctx );
+		EntityRenderer element = buildEntity( entity.getPath( maxDepth ), entity, ctx, cctx );
         applyStyle( element, entity, ctx );
 		cctx.add( applyTransform( element, entity, true ) );
     }
 
-    public final void visit3DFace( Dxf3DFACE entity, DxfContext ctx, Object context ) {
+    public final void visitFace3D( Dxf3DFACE entity, DxfDocument ctx, Object context ) {
         ConvertContext cctx = (ConvertContext)context;
         if( shouldSkip( entity, cctx ) ) return;
 
-        PathBuilder fragment = null;
+        VertexSource fragment = null;
 
-        final Vector3D[] points = entity.a_22();
-        final int edgeFlags = entity.a__3() & 0xf;
+        final Vector3D[] points = entity.getCorners();
+        final int edgeFlags = entity.getEdgeFlags() & 0xf;
         final boolean showBoundariesOnly; {
             HeaderSection header;
             showBoundariesOnly = ( header = ctx.getHeader() ) != null
@@ -714,8 +722,8 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
             // draw a boundary.
             int i = 3;
             while( i > 0 )
-                if( points[i].c == points[i - 1].c
-                    && points[i].d == points[i - 1].d )
+                if( points[i].x == points[i - 1].x
+                    && points[i].y == points[i - 1].y )
                     --i;
                 else
                     break;
@@ -723,7 +731,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
             fragment = entityFactory.createPath( 1 + i );
 
             for( int j = 0; j <= i; j++ )
-                fragment.addPoint( points[j] );
+                fragment.add( points[j] );
 
             if( i >= 2 ) // IS a shape
                 fragment.close();
@@ -737,7 +745,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
                 // don't draw any edges for 1111 = 0xf
 
                 List result;
-                PathBuilder edge = null;
+                VertexSource edge = null;
 
                 result = new LinkedList();
 
@@ -745,7 +753,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
                     if( ( edgeFlags & ( 1 << i ) ) != 0 ) {
                         // invisible edge: finish the current path at point i
                         if( edge != null ) {
-                            edge.addPoint( points[i] );
+                            edge.add( points[i] );
                             result.add( edge );
                             edge = null;
                         }
@@ -755,29 +763,29 @@ public class DxfModelConverter extends AbstractDxfConverter implements DxfEntity
 
                         // create a line from last point
                         // to point i
-                        edge.addPoint( points[i] );
+                        edge.add( points[i] );
 
                     }
 
                 if( edge != null ) {
                     // close the open path with the first point
-					edge.addPoint( points[0] );
+					edge.add( points[0] );
                     result.add( edge );
                 }
 
                 if( result.size() == 1 ) {
                     // draw single path.
-                    PathBuilder entity2 = (PathBuilder)result.get( 0 );
+                    VertexSource entity2 = (VertexSource)result.get( 0 );
                     applyStyle( entity2, entity, ctx );
                     cctx.add( applyTransform( entity2, entity, false ) );
                 } else {
                     // fill a group.
-                    RenderGroup entity2 = entityFactory.createGroup(
+                    EntityGroup entity2 = entityFactory.createGroup(
 							Transform2D.IDENTITY, result.size()
                     );
 
                     for( Iterator it = result.iterator(); it.hasNext(); ) {
-                        PathBuilder path = (PathBuilder)it.next();
+                        VertexSource path = (VertexSource)it.next();
                         entity2.add( path );
                     }
 

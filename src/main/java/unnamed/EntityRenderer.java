@@ -12,17 +12,17 @@ public interface EntityRenderer extends RenderNode {
     /**
      * Draws this node.
      */
-    void draw(final DrawTarget base, final RenderState clip, final Transform2D modelTransform, final DxfLAYER offset, final short flags);
+    void draw(final DrawTarget base, final EntityPainter clip, final Transform2D modelTransform, final DxfLAYER offset, final short flags);
 
     /**
      * Draws this node, restricted to the given index range.
      */
-    void drawRange(final DrawTarget base, final RenderState clip, final Transform2D modelTransform, final DxfLAYER offset, final short flags, final int begin, final int end);
+    void drawRange(final DrawTarget base, final EntityPainter clip, final Transform2D modelTransform, final DxfLAYER offset, final short flags, final int begin, final int end);
 
     /**
      * Draws this node with the given progress shower.
      */
-    void drawWithStyle(final DrawTarget base, final RenderState clip, final Transform2D modelTransform, final DxfLAYER offset, final short flags, final ProgressShower c);
+    void drawWithStyle(final DrawTarget base, final EntityPainter clip, final Transform2D modelTransform, final DxfLAYER offset, final short flags, final ProgressShower c);
 
     /**
      * Paints this node and returns a count.

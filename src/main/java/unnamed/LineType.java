@@ -105,4 +105,82 @@ public class LineType
             lt.addPoint(cx + r * Math.cos(a), cy + r * Math.sin(a), z);
         }
     }
+
+    /**
+     * Replaces the points by the dashes of the context's line type pattern, two points a dash
+     * (equal points a dot), and sets {@link #linetyped}. The pattern lengths are world lengths:
+     * the mapper's scale turns them into lengths of these points. A solid context, or more than
+     * 100000 pattern repeats, leaves the line solid.
+     *
+     * @param restart start the pattern anew at each point
+     */
+    public final void setPattern(EntityTransform context, ReduceMapper mapper, boolean restart)
+    {
+        if (context == null || !context.isPatterned() || points.size() < 2)
+            return;
+        double[] pattern = context.getStyle().getPattern();
+        double scale = context.getScale() / mapper.getScale();
+        double repeat = context.getStyle().getLength() * scale;
+        List src = new ArrayList(points);
+        if (closed)
+            src.add(src.get(0));
+        double length = 0;
+        for (int i = 1; i < src.size(); i++)
+            length += distance((Vector3D)src.get(i - 1), (Vector3D)src.get(i));
+        if (!(repeat > 0) || length / repeat > 100000)
+            return;
+        List dashes = new ArrayList();
+        int k = 0;
+        double left = Math.abs(pattern[0]) * scale;
+        Vector3D dashStart = (Vector3D)src.get(0);
+        for (int i = 1; i < src.size(); i++)
+        {
+            Vector3D a = (Vector3D)src.get(i - 1), b = (Vector3D)src.get(i);
+            if (i > 1)
+            {
+                // a dash ends at each corner and goes on from there
+                if (pattern[k] >= 0)
+                {
+                    dashes.add(dashStart);
+                    dashes.add(a);
+                }
+                dashStart = a;
+                if (restart)
+                {
+                    k = 0;
+                    left = Math.abs(pattern[0]) * scale;
+                }
+            }
+            double len = distance(a, b), pos = 0;
+            while (len - pos >= left)
+            {
+                pos += left;
+                double t = len > 0 ? pos / len : 0;
+                Vector3D p = new Vector3D(a.x + (b.x - a.x) * t, a.y + (b.y - a.y) * t, a.z + (b.z - a.z) * t);
+                if (pattern[k] >= 0)
+                {
+                    dashes.add(dashStart);
+                    dashes.add(p);
+                }
+                k = (k + 1) % pattern.length;
+                left = Math.abs(pattern[k]) * scale;
+                dashStart = p;
+            }
+            left -= len - pos;
+        }
+        if (pattern[k] >= 0)
+        {
+            dashes.add(dashStart);
+            dashes.add(src.get(src.size() - 1));
+        }
+        points.clear();
+        points.addAll(dashes);
+        closed = false;
+        linetyped = true;
+    }
+
+    private static double distance(Vector3D a, Vector3D b)
+    {
+        return Math.sqrt((b.x - a.x) * (b.x - a.x) + (b.y - a.y) * (b.y - a.y) + (b.z - a.z) * (b.z - a.z));
+    }
 }

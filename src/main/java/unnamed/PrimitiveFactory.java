@@ -11,21 +11,21 @@ public final class PrimitiveFactory implements RenderFactory {
      */
     static final boolean wideLineFill = AppParameters.getBoolean("wide.line.fill", false);
 
-    public final EntityGroup create(final Transform2D transform, final int count) {
+    public final EntityGroup createGroup(final Transform2D transform, final int count) {
         // This is a plain group without a layer name, so it is not cached per layer.
         return new GroupNode(transform, count);
     }
 
-    public final EntityGroup create(final String layerName, final Transform2D transform, final int count) {
+    public final EntityGroup createBlockGroup(final String layerName, final Transform2D transform, final int count) {
         // count is not passed on, so the layer group is always created with room for one child.
         return new CachedLayer(layerName, transform, 1);
     }
 
-    public final EntityGroup create(final String blockname) {
+    public final EntityGroup createGroupFor(final String blockname) {
         return new TextGroup(blockname);
     }
 
-    public final VertexSource create(final int vCount) {
+    public final VertexSource createPath(final int vCount) {
         return new VertexList(vCount);
     }
 
@@ -33,22 +33,22 @@ public final class PrimitiveFactory implements RenderFactory {
         return new ShapeRenderer(shape, fill);
     }
 
-    public final EntityRenderer create(final LineType type, final EntityTransform lineTypeContext, final double scale, final boolean scaled) {
+    public final EntityRenderer createPatternRenderer(final LineType type, final EntityTransform lineTypeContext, final double scale, final boolean scaled) {
         return new LinePatternRenderer(type, lineTypeContext, scale, scaled);
     }
 
-    public final EntityRenderer createLine(final LineType type) {
+    public final EntityRenderer createSolidRenderer(final LineType type) {
         // The flag is read once when the class loads, so every line renderer created in one run is
         // of the same kind.
         if (wideLineFill) return new WideLineRenderer(type);
         else return new LineRenderer(type);
     }
 
-    public final EntityRenderer createPolyline(final LineType type) {
+    public final EntityRenderer createLinetypeRenderer(final LineType type) {
         return new PolylineRenderer(type);
     }
 
-    public final EntityRenderer create(final FontData fontData) {
+    public final EntityRenderer createBoundary(final BoundaryPart fontData) {
         return new TextRenderer(fontData);
     }
 }

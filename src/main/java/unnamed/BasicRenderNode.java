@@ -1,0 +1,149 @@
+package unnamed;
+
+import de.torrino.dxf.file.DxfLAYER;
+
+import java.awt.geom.Rectangle2D;
+import java.util.Collection;
+
+/**
+ * Base of the render nodes: holds the node attributes, resolves colour and layer against the
+ * inherited ones, and builds bounds, hit tests and the progress draw from {@link #draw} and
+ * {@link #paintCount}.
+ */
+public abstract class BasicRenderNode implements EntityRenderer {
+    /** Colour index: 0 = by block, i.e. the parent's (so for a node that was given none), 256 = by layer. */
+    protected short color = 0;
+    protected DxfLAYER layer;
+    protected LineStyle lineStyle;
+    protected Transform2D transform;
+    protected short code;
+
+    public void setColor(final short color) {
+        this.color = color;
+    }
+
+    public void setLayer(final DxfLAYER layer) {
+        this.layer = layer;
+    }
+
+    public void setLineStyle(final LineStyle style) {
+        lineStyle = style;
+    }
+
+    public void setTransform(final Transform2D transform) {
+        this.transform = transform;
+    }
+
+    public void setCode(final short code) {
+        this.code = code;
+    }
+
+    public Transform2D getTransform() {
+        return transform != null ? transform : Transform2D.IDENTITY;
+    }
+
+    /** Copies the attributes of this node to another one. */
+    protected final <T extends BasicRenderNode> T copyAttributes(final T node) {
+        node.color = color;
+        node.layer = layer;
+        node.lineStyle = lineStyle;
+        node.transform = transform;
+        node.code = code;
+        return node;
+    }
+
+    /**
+     * @return the layer this node is drawn on: its own, or the inherited one for no layer and, inside a block, for layer "0"
+     */
+    public DxfLAYER resolveLayer(final DxfLAYER inherited) {
+        return layer == null || inherited != null && "0".equals(layer.name) ? inherited : layer;
+    }
+
+    /** @return the colour index to draw with: the inherited one for "by block" */
+    protected final short resolveColor(final short inherited) {
+        return color == 0 ? inherited : color;
+    }
+
+    /** @return the parent transformation followed by this node's own */
+    protected final Transform2D toParent(final Transform2D parent) {
+        return transform == null ? parent : parent.concatenate(transform);
+    }
+
+    public void draw(final DrawTarget target, final EntityPainter painter, final Transform2D xform, final DxfLAYER layer, final short color) {
+        final DxfLAYER own = resolveLayer(layer);
+        if (target.isVisible(own)) paint(target, painter, toParent(xform), own, resolveColor(color));
+    }
+
+    public int paintCount(final DrawTarget target, final Graphics2 sink, final Transform2D xform, final DxfLAYER layer, final boolean visibleOnly) {
+        final DxfLAYER own = resolveLayer(layer);
+        return target != null && visibleOnly && !target.isVisible(own) ? 0 : emit(target, sink, toParent(xform), own, visibleOnly);
+    }
+
+    /**
+     * Draws this node with its own transformation already applied, its layer and colour index resolved.
+     */
+    protected abstract void paint(DrawTarget target, EntityPainter painter, Transform2D xform, DxfLAYER layer, short color);
+
+    /**
+     * Sends the points of this node, transformed, to the sink; returns the number of drawn items.
+     */
+    protected abstract int emit(DrawTarget target, Graphics2 sink, Transform2D xform, DxfLAYER layer, boolean visibleOnly);
+
+    public void drawRange(final DrawTarget base, final EntityPainter painter, final Transform2D xform, final DxfLAYER layer, final short color, final int begin, final int end) {
+        draw(base, painter, xform, layer, color);
+    }
+
+    public void drawWithStyle(final DrawTarget base, final EntityPainter painter, final Transform2D xform, final DxfLAYER layer, final short color, final ProgressShower progress) {
+        draw(base, painter, xform, layer, color);
+        if (progress != null) progress.reportProgress(1.0);
+    }
+
+    public RenderBounds measureBounds(final Rectangle2D area, final DrawTarget target, final Transform2D xform, final DxfLAYER layer) {
+        final BoundsAccumulator box = new BoundsAccumulator();
+        if (paintCount(target, box, xform, layer, target != null) == 0 || !box.isValid()) return null;
+        return area.intersects(box.min.x, box.min.y, box.max.x - box.min.x, box.max.y - box.min.y) ? new RenderBounds(this) : null;
+    }
+
+    public void transform(final Transform2D xform) {
+        transform = transform == null ? xform : xform.concatenate(transform);
+    }
+
+    public void collect(final Transform2D xform, final Collection result) {
+        result.add(this);
+    }
+
+    public BoundsAccumulator getExtents(final Transform2D xform) {
+        final BoundsAccumulator box = new BoundsAccumulator();
+        paintCount(null, box, xform, null, false);
+        return box;
+    }
+
+    public EntityRenderer resolve(final Transform2D xform, final EntityTransform context, final StyleCache cache) {
+        return this;
+    }
+
+    /**
+     * Resolves this node and drops it if its extents are smaller than <code>minSize</code>.
+     */
+    public EntityRenderer resolveScaled(final Transform2D xform, final EntityTransform context, final StyleCache cache, final double minSize) {
+        final EntityRenderer resolved = resolve(xform, context, cache);
+        if (resolved == null) return null;
+        final BoundsAccumulator extents = resolved.getExtents(xform);
+        return extents.isValid() && !(extents.getSize().length() < minSize) ? resolved : null;
+    }
+
+    /** Sends the points to the sink, transformed, as one polyline; returns 1 if there was one. */
+    protected static int emitPoints(final Graphics2 sink, final Transform2D xform, final DxfPoint2D[] points, final int count, final boolean closed) {
+        for (int i = 0; i < count; i++) {
+            final DxfPoint2D p = xform.transformVertex(points[i]);
+            final Vector3D v = new Vector3D(p.x, p.y, 0.0);
+            if (i == 0) sink.addPoint(v);
+            else sink.lineTo(v);
+        }
+        if (closed && count > 2) {
+            final DxfPoint2D p = xform.transformVertex(points[0]);
+            sink.lineTo(new Vector3D(p.x, p.y, 0.0));
+        }
+        return count > 0 ? 1 : 0;
+    }
+}
