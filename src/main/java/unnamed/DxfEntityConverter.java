@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.prefs.Preferences;
 
-public class DxfEntityConverter extends AbstractDxfConverter implements DxfEntityVisitor {
+public class DxfEntityConverter extends AbstractDxfConverter implements EntityVisitor {
   private static final Camera defaultNormal = new Camera(0, 0, 1);
 
   static {
@@ -71,15 +71,15 @@ public class DxfEntityConverter extends AbstractDxfConverter implements DxfEntit
   protected EntityListener entityHandler = new EntityListener(false, true);
   private boolean usePointShapes = AppParameters.getBoolean("conv.use.point.shapes", false);
 
-  public void convertDrawing(DxfContext dxf) {
+  public void convertDrawing(DxfDocument dxf) {
     setupPointStyle(dxf);
     final DxfLAYER defaultLayer = dxf.getDefaultLayer();
 
     final EntitiesSection entSection = dxf.getEntitySection();
     final int entCount = entSection.getEntityCount();
     int progress = 0;
-    modelSpace = entSection.size() > 0 ? geometryFactory.createGroup(Transform3D.IDENTITY,
-            entSection.size()) : null;
+    modelSpace = entSection.getEntityCount() > 0 ? geometryFactory.createGroup(Transform3D2.IDENTITY,
+            entSection.getEntityCount()) : null;
     TransformContext transfCache = new TransformContext();
     if (modelSpace != null) {
       modelSpace.setColor((short) 7);
@@ -91,16 +91,16 @@ public class DxfEntityConverter extends AbstractDxfConverter implements DxfEntit
       for (DxfEntity e : ents) {
         Debug.message("Converting model space entity %0", e);
         dxf.setProgress(progress, entCount);
-        e.a(this, dxf, context);
+        e.accept(this, dxf, context);
         progress++;
       }
 
       if (lineWidth > 0) {
-        modelSpace = (ShapeGroup) modelSpace.transformed(Transform3D.IDENTITY, defaultLayer,
-                DxfLTYPE.c, transfCache, new OffsetTransform(lineWidth));
+        modelSpace = (ShapeGroup) modelSpace.resolveWithOffset(Transform3D2.IDENTITY, defaultLayer,
+                LineStyle.DEFAULT, transfCache, new OffsetTransform(lineWidth));
       } else
-        modelSpace = (ShapeGroup) modelSpace.transformed(Transform3D.IDENTITY, defaultLayer,
-                DxfLTYPE.c, transfCache);
+        modelSpace = (ShapeGroup) modelSpace.resolve(Transform3D2.IDENTITY, defaultLayer,
+                LineStyle.DEFAULT, transfCache);
     }
     dxf.setProgress(1.0);
   }
@@ -108,30 +108,30 @@ public class DxfEntityConverter extends AbstractDxfConverter implements DxfEntit
   /**
    * Determines the style of the point entity from the header variables.
    */
-  protected final void setupPointStyle(DxfContext dxf) {
+  protected final void setupPointStyle(DxfDocument dxf) {
     final HeaderSection header = dxf.getHeader();
     if (header != null) {
       short pdmode = header.getShort("$PDMODE", 0);
       double pdsize = header.getDouble("$PDSIZE", 0);
       if ((pdmode == 0) || ((pdmode != 1) && (pdsize == 0)))
         defaultPointStyle = true;
-      pointShape = DxfPOINT.a(pdmode, pdsize);
+      pointShape = DxfPOINT.getShape(pdmode, pdsize);
     } else
       defaultPointStyle = true;
   }
 
   protected final ConvertedElement convertCurveSegments(Transformable[] segments,
                                                         DxfEntity entity,
-                                                        boolean closed, boolean flipped, DxfContext dxf,
+                                                        boolean closed, boolean flipped, DxfDocument dxf,
                                                         ConversionContext context) {
-    LineType flatpath = LineType.fromSegments(segments, closed);
+    LineType flatpath = LineType.of(segments, closed);
     return applyEntityScale(convertPathWithFlags(flatpath, entity, flipped, dxf,
             context), entity, true);
   }
 
   protected final ConvertedElement convertPathEntity(LineType flatpath,
                                                      DxfEntity entity,
-                                                     DxfContext dxf,
+                                                     DxfDocument dxf,
                                                      ConversionContext context) {
     return convertPathWithFlags(flatpath, entity, true, dxf, context);
   }
@@ -142,18 +142,18 @@ public class DxfEntityConverter extends AbstractDxfConverter implements DxfEntit
    */
   private ConvertedElement convertPathWithFlags(LineType flatpath,
                                                 DxfEntity entity,
-                                                boolean ocsNeeded, DxfContext dxf, ConversionContext context) {
-    double lw = entity.d;
+                                                boolean ocsNeeded, DxfDocument dxf, ConversionContext context) {
+    double lw = entity.lineTypeScale;
     final EntityTransform transform;
     if (!includeEntities) {
       // we ignore all entity transforms
       transform = EntityTransform.IDENTITY;
-    } else if (entity.d_4() && (lw != 0.0)) {
+    } else if (!entity.isLineTypeValid() && (lw != 0.0)) {
       transform = null;
     } else if (lw == 0.0) {
       transform = EntityTransform.IDENTITY;
     } else {
-      transform = new EntityTransform(entity.a(dxf, context.getScaleAxis(), context.getTransformSpace()),
+      transform = new EntityTransform(entity.resolveLineType(dxf, context.getInheritedLayer(), context.getInheritedLineType()),
               lw * dxf.getLineTypeScale());
     }
 
@@ -171,7 +171,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements DxfEntit
       return res;
     }
 
-    flatpath.applyTransform(transform, context.getIndex(), !ocsNeeded);
+    flatpath.setPattern(transform, context.getPatternMapper(), !ocsNeeded);
     LineType sp = flatpath;
     if (sp.closed) {
       ConvertedElement res = geometryFactory.createPath(sp);
@@ -185,11 +185,11 @@ public class DxfEntityConverter extends AbstractDxfConverter implements DxfEntit
   /**
    * Converts a DxfSOLID and DxfTRACE
    */
-  private void convertSolidEntity(DxfSOLID solid, DxfContext dxf,
+  private void convertSolidEntity(DxfSOLID solid, DxfDocument dxf,
                                   ConversionContext context) {
-    if (isHandled(solid, context))
+    if (shouldSkip(solid, context))
       return;
-    Vector3D[] pt = solid.a_22();
+    Vector3D[] pt = solid.getCorners();
     ShapeLoop loop;
     int length;
     // skip trailing points that repeat their predecessor
@@ -216,7 +216,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements DxfEntit
   }
 
   protected final void convertBoundaryEntity(DxfEntity entity,
-                                             FontResolver fontResolver, DxfContext dxf,
+                                             FontResolver fontResolver, DxfDocument dxf,
                                              ConversionContext context) {
     final BoundaryPart[] paths;
     if (((paths = fontResolver.loadFonts(dxf, null)) != null)
@@ -224,26 +224,26 @@ public class DxfEntityConverter extends AbstractDxfConverter implements DxfEntit
 
       ShapeGroup group = geometryFactory.createTextGroup(fontResolver
               .describe(dxf.getHeaderCodePage()));
-      group.add(fontResolver.toFont(paths));
+      group.setTransform(fontResolver.toFont(paths));
       for (int p = 0; p < paths.length; p++) {
         ConvertedElement cpath = geometryFactory.createBoundaryElement(paths[p]);
         cpath.setWeight(paths[p].getWeight());
         group.add(cpath);
       }
       ConvertedElement graphic = group
-              .scaled(entity.c, entity.a_8);
+              .scaled(entity.thickness, entity.upwardDir);
       handleEntityOutput(graphic, entity, dxf);
       context.add(graphic);
     }
   }
 
-  private void convertAttributeEntity(DxfATTRIB attrib, DxfContext dxf,
+  private void convertAttributeEntity(DxfATTRIB attrib, DxfDocument dxf,
                                       ConversionContext context) {
     boolean attvis = false;
     final HeaderSection header = dxf.getHeader();
     switch (header.getShort("$ATTMODE", 1)) {
       case 1:
-        if (attrib.c_5())
+        if (attrib.isVisible())
           attvis = true;
         break;
       case 2:
@@ -261,15 +261,15 @@ public class DxfEntityConverter extends AbstractDxfConverter implements DxfEntit
    * Creates a group for the container and iterates over the
    * entities.
    */
-  public void visitContainer(EntityContainer container, DxfContext dxf,
+  public void visitContainer(EntityList container, DxfDocument dxf,
                              ConversionContext context) {
-    ShapeGroup group = geometryFactory.createGroup(Transform3D.IDENTITY, container
+    ShapeGroup group = geometryFactory.createGroup(Transform3D2.IDENTITY, container
             .size());
     ConversionContext newContext = createChildContext(group, context);
     Collection ents = container.getEntities();
     for (Iterator iter = ents.iterator(); iter.hasNext(); ) {
       DxfEntity entity = (DxfEntity) iter.next();
-      entity.a(this, dxf, newContext);
+      entity.accept(this, dxf, newContext);
     }
     context.add(group);
   }
@@ -277,7 +277,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements DxfEntit
   /**
    * The fallback when unknown entities are encountered is to log a warning.
    */
-  public void visitEntity(DxfEntity entity, DxfContext dxf, ConversionContext context) {
+  public void visitEntity(DxfEntity entity, DxfDocument dxf, ConversionContext context) {
     Debug.error("Cannot convert unknown entity: " + entity);
   }
 
@@ -287,17 +287,17 @@ public class DxfEntityConverter extends AbstractDxfConverter implements DxfEntit
       return null;
     ConvertedElement res;
     if (ocsNeeded) {
-      if (desc.c != 0) {
-        res = entity.scaled(desc.c, defaultNormal);
+      if (desc.thickness != 0) {
+        res = entity.scaled(desc.thickness, defaultNormal);
       } else
         res = entity;
-      final Transform3D t = desc.a_14();
+      final Transform3D2 t = desc.getTransform();
       if (t != null) {
         res.applyTransform(t);
       }
     } else {
-      if (desc.c != 0) {
-        res = entity.scaled(desc.c, desc.a_8);
+      if (desc.thickness != 0) {
+        res = entity.scaled(desc.thickness, desc.upwardDir);
       } else
         res = entity;
     }
@@ -308,7 +308,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements DxfEntit
    * Passes the converted element to the entity handler.
    */
   protected final void handleEntityOutput(ConvertedElement entity, DxfEntity desc,
-                                          DxfContext dxf) {
+                                          DxfDocument dxf) {
     entityHandler.onElement(entity, desc, dxf);
   }
 
@@ -342,70 +342,70 @@ public class DxfEntityConverter extends AbstractDxfConverter implements DxfEntit
   }
 
   // Reflected visitors
-  public void visitEntity(DxfEntity entity, DxfContext dxf, Object context) {
+  public void visit(DxfEntity entity, DxfDocument dxf, Object context) {
     visitEntity(entity, dxf, (ConversionContext) context);
   }
 
-  public void visitContainer(EntityContainer ents, DxfContext dxf, Object context) {
+  public void visit(EntityList ents, DxfDocument dxf, Object context) {
     visitContainer(ents, dxf, (ConversionContext) context);
   }
 
-  public final void visitAttrib(DxfATTRIB attrib, DxfContext dxf, Object contextO) {
+  public final void visitAttrib(DxfATTRIB attrib, DxfDocument dxf, Object contextO) {
     ConversionContext context = (ConversionContext) contextO;
-    if (!isHandled(attrib, context))
+    if (!shouldSkip(attrib, context))
       convertAttributeEntity(attrib, dxf, context);
   }
 
-  public final void visitAttdef(DxfATTDEF attrib, DxfContext dxf, Object contextO) {
+  public final void visitAttdef(DxfATTDEF attrib, DxfDocument dxf, Object contextO) {
     ConversionContext context = (ConversionContext) contextO;
-    if (!isHandled(attrib, context)) {
-      if (attrib.b_3())
+    if (!shouldSkip(attrib, context)) {
+      if (attrib.isConstant())
         convertAttributeEntity((DxfATTRIB) attrib, dxf, context);
     }
   }
 
-  public final void visitTrace(DxfTRACE trace, DxfContext dxf, Object contextO) {
+  public final void visitTrace(DxfTRACE trace, DxfDocument dxf, Object contextO) {
     ConversionContext context = (ConversionContext) contextO;
-    if (!isHandled(trace, context))
+    if (!shouldSkip(trace, context))
       convertSolidEntity(trace, dxf, context);
   }
 
-  public final void visitText(DxfTEXT text, DxfContext dxf, Object contextO) {
+  public final void visitText(DxfTEXT text, DxfDocument dxf, Object contextO) {
     ConversionContext context = (ConversionContext) contextO;
-    if (!isHandled(text, context)) {
+    if (!shouldSkip(text, context)) {
       convertBoundaryEntity(text, text, dxf, context);
     }
   }
 
-  public final void visitSolid(DxfSOLID solid, DxfContext dxf, Object containerO) {
+  public final void visitSolid(DxfSOLID solid, DxfDocument dxf, Object containerO) {
     ConversionContext context = (ConversionContext) containerO;
     // the handled check is done in convertSolidEntity
     convertSolidEntity(solid, dxf, context);
   }
 
-  public final void visitPolyline(DxfPOLYLINE polyline, DxfContext dxf, Object context) {
+  public final void visitPolyline(DxfPOLYLINE polyline, DxfDocument dxf, Object context) {
     ConversionContext conversionContext = (ConversionContext) context;
-    if (isHandled(polyline, conversionContext))
+    if (shouldSkip(polyline, conversionContext))
       return;
 
     ConvertedElement graphic; // the resulting graphic
-    int polyFlags = polyline.b_2();
+    int polyFlags = polyline.getFlags();
     if ((polyFlags & 0x40) != 0) {
       // Poly face mesh: pass 1 collects the vertices and the face vertex numbers
       int vertexCount = 0;
-      final int meshEntityCount = Math.max(polyline.a().getEntities().size(), 1);
-      int vertexCapacity = (polyline.b_6() > 0) ? Math.min(polyline
-              .b_6(), meshEntityCount) : 16;
+      final int meshEntityCount = Math.max(polyline.getVertices().getEntities().size(), 1);
+      int vertexCapacity = (polyline.getMeshM() > 0) ? Math.min(polyline
+              .getMeshM(), meshEntityCount) : 16;
       Vector3D[] vertex = new Vector3D[vertexCapacity];
       int faces = 0;
-      int faceCapacity = (polyline.c_4() > 0) ? Math.min(polyline
-              .c_4(), meshEntityCount) : 4;
+      int faceCapacity = (polyline.getMeshN() > 0) ? Math.min(polyline
+              .getMeshN(), meshEntityCount) : 4;
       int[] face = new int[faceCapacity * 4];
       int faceFill = 0;
-      for (Iterator iter = polyline.a().getEntities().iterator(); iter
+      for (Iterator iter = polyline.getVertices().getEntities().iterator(); iter
               .hasNext(); ) {
         DxfVERTEX vtx = (DxfVERTEX) iter.next();
-        if ((vtx.b & 0x40) != 0) {
+        if ((vtx.flags & 0x40) != 0) {
           if (vertexCount == vertexCapacity) {
             // full -> resize (double) and copy the vertices into it
             Vector3D[] tmp = new Vector3D[vertexCapacity * 2];
@@ -414,7 +414,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements DxfEntit
             vertexCapacity = vertexCapacity << 1;
           }
           // just add this vertex
-          vertex[vertexCount++] = vtx.a;
+          vertex[vertexCount++] = vtx.location;
         } else {
           if (faces++ == faceCapacity) {
             int[] tmp = new int[faces * 8];
@@ -424,7 +424,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements DxfEntit
           }
           boolean invVtx = true;
           for (int i = 0; i < 4; i++) {
-            final int[] vtxNum = vtx.a_22();
+            final int[] vtxNum = vtx.getFaceIndices();
             face[faceFill++] = vtxNum[i];
             if (vtxNum[i] > 0) {
               if (invVtx)
@@ -447,7 +447,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements DxfEntit
       // and vertexCount is the number of entries in <vertex>[]
 
       // pass 2: create the loops of the faces
-      ShapeGroup faceGroup = faceCapacity > 0 ? geometryFactory.createGroup(Transform3D.IDENTITY,
+      ShapeGroup faceGroup = faceCapacity > 0 ? geometryFactory.createGroup(Transform3D2.IDENTITY,
               faceCapacity) : null;
       ShapeLoop loop = geometryFactory.createLoop(1);
       int lidx = 0;
@@ -487,21 +487,21 @@ public class DxfEntityConverter extends AbstractDxfConverter implements DxfEntit
     } else if ((polyFlags & 0x30) != 0) {
       // polygon mesh: create a grid of polygons (2dimensional)
       ShapeGroup faceGroup = null;
-      final Collection meshVertices = polyline.a().getEntities();
+      final Collection meshVertices = polyline.getVertices().getEntities();
       Iterator iter = meshVertices.iterator();
       int columns;
       int rows;
-      if ((polyline.b_2() & 4) != 0) {
-        columns = polyline.d_5();
-        rows = polyline.e_4();
+      if ((polyline.getFlags() & 4) != 0) {
+        columns = polyline.getSmoothM();
+        rows = polyline.getSmoothN();
       } else {
-        columns = polyline.b_6();
-        rows = polyline.c_4();
+        columns = polyline.getMeshM();
+        rows = polyline.getMeshN();
       }
       if (iter.hasNext() && (columns >= 0) && (rows >= 0)
               && ((long) columns * rows <= meshVertices.size())) {
-        final boolean closeColumn = (polyline.b_2() & 1) != 0;
-        final boolean closeRow = (polyline.b_2() & 0x20) != 0;
+        final boolean closeColumn = (polyline.getFlags() & 1) != 0;
+        final boolean closeRow = (polyline.getFlags() & 0x20) != 0;
         final int loopLength = columns + (closeColumn ? 1 : 0);
         final int loopCount = rows + (closeRow ? 1 : 0);
         ShapeLoop loop[] = new ShapeLoop[loopCount];
@@ -511,15 +511,15 @@ public class DxfEntityConverter extends AbstractDxfConverter implements DxfEntit
         for (int i = 0; i < loopLength; i++)
           column[i] = geometryFactory.createLoop(loopCount);
 
-        faceGroup = geometryFactory.createGroup(Transform3D.IDENTITY,
+        faceGroup = geometryFactory.createGroup(Transform3D2.IDENTITY,
                 loopLength + loopCount);
         for (int y = 0; y < columns; y++) {
           for (int x = 0; x < rows; x++) {
             DxfVERTEX vtx = nextMeshVertex(iter);
             if (vtx == null)
               break;
-            column[y].addVertex(vtx.a);
-            loop[x].addVertex(vtx.a);
+            column[y].addVertex(vtx.location);
+            loop[x].addVertex(vtx.location);
           }
           if (closeRow)
             column[y].reverse();
@@ -533,7 +533,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements DxfEntit
       }
       graphic = faceGroup;
     } else { // plain path
-      final Transformable[] poly = polyline.a_23();
+      final Transformable[] poly = polyline.getSegments();
       final boolean closed = ((polyFlags & 1) != 0);
       final boolean filled = ((polyFlags & 0x80) != 0);
       graphic = convertCurveSegments(poly, polyline, closed, filled, dxf,
@@ -546,80 +546,80 @@ public class DxfEntityConverter extends AbstractDxfConverter implements DxfEntit
   private static DxfVERTEX nextMeshVertex(Iterator iter) {
     while (iter.hasNext()) {
       DxfVERTEX vtx = (DxfVERTEX) iter.next();
-      if ((vtx.b & 0x10) == 0)
+      if ((vtx.flags & 0x10) == 0)
         return vtx;
     }
     return null;
   }
 
-  public final void visitPoint(DxfPOINT point, DxfContext dxf, Object ctx) {
+  public final void visitPoint(DxfPOINT point, DxfDocument dxf, Object ctx) {
     ConversionContext context = (ConversionContext) ctx;
-    if (isHandled(point, context))
+    if (shouldSkip(point, context))
       return;
     if (!usePointShapes || defaultPointStyle) {
       ShapeLoop loop = geometryFactory.createLoop(1);
-      loop.addVertex(point.a());
+      loop.addVertex(point.getLocation());
       handleEntityOutput(loop, point, dxf);
       context.add(applyEntityScale(loop, point, false));
     } else if (pointShape != null) {
       ConvertedElement shape = geometryFactory
               .createShape(pointShape, false);
-      shape.applyTransform(TransformFactory.scale(point.a_22()));
-      Transform3D t = point.a_14();
+      shape.applyTransform(TransformFactory.rotationZ(point.getAngle()));
+      Transform3D2 t = point.getTransform();
       if (t != null)
         shape.applyTransform(t);
-      shape.applyTransform(TransformFactory.translation(point.a()));
+      shape.applyTransform(TransformFactory.translation(point.getLocation()));
       handleEntityOutput(shape, point, dxf);
       context.add(applyEntityScale(shape, point, false));
     }
   }
 
-  public final void visitLine(DxfLINE line, DxfContext dxf, Object contextO) {
+  public final void visitLine(DxfLINE line, DxfDocument dxf, Object contextO) {
     ConversionContext context = (ConversionContext) contextO;
-    if (isHandled(line, context))
+    if (shouldSkip(line, context))
       return;
-    ConvertedElement e = convertPathEntity(line.a_23(), line, dxf, context);
+    ConvertedElement e = convertPathEntity(line.getPath(), line, dxf, context);
     handleEntityOutput(e, line, dxf);
     context.add(applyEntityScale(e, line, false));
   }
 
-  public final void visitInsert(DxfINSERT insert, DxfContext dxf, Object containerO) {
+  public final void visitInsert(DxfINSERT insert, DxfDocument dxf, Object containerO) {
     ConversionContext context = (ConversionContext) containerO;
-    if (isHandled(insert, context))
+    if (shouldSkip(insert, context))
       return;
-    final DxfEntity block = dxf.getBlock(insert.a_11);
+    final DxfEntity block = dxf.getBlock(insert.getBlockName());
     if (block != null) {
-      final Transform3D t = TransformFactory.translation(insert.a_12,
-              insert.e, insert.f);
-      Transform3D t2 = TransformFactory.scale(insert.g);
-      final Transform3D ecsToWcs = insert.b();
-      final Transform3D xAxRotate = TransformFactory
-              .rotationZ(insert.a);
-      if ((insert.c > 1) || (insert.b > 1)) {
+      final Transform3D2 t = TransformFactory.translation(insert.getInsertionPoint());
+      Transform3D2 t2 = TransformFactory.scaling(insert.scaleX, insert.scaleY, insert.scaleZ);
+      final Transform3D2 ecsToWcs = insert.getTransformOrIdentity();
+      final Transform3D2 xAxRotate = TransformFactory
+              .rotationZ(insert.rotationRad);
+      if ((insert.rows > 1) || (insert.columns > 1)) {
         // create multiple inserts
-        final EntityContainer attribs = insert.a_13;
-        final boolean writeAttribs = insert.e_4()
+        final EntityList attribs = insert.getAttributes();
+        final boolean writeAttribs = insert.hasAttributes()
                 && (attribs != null);
         final ShapeGroup insertGroup = geometryFactory.createGroup(
-                Transform3D.IDENTITY, insert.c * insert.b
+                Transform3D2.IDENTITY, insert.rows * insert.columns
                         * (writeAttribs ? 2 : 1));
         handleEntityOutput(insertGroup, insert, dxf);
         final ConversionContext updateContext = createChildContextFlagged(
                 insertGroup, context, true);
-        for (int y = insert.c - 1; y >= 0; y--) {
-          for (int x = insert.b - 1; x >= 0; x--) {
+        for (int y = insert.rows - 1; y >= 0; y--) {
+          for (int x = insert.columns - 1; x >= 0; x--) {
             // offset of this cell inside the array
-            final Camera offset = new Camera(x * insert.i, y * insert.h, 0.0);
-            final Transform3D trans = TransformFactory.translation(offset).multiply(t);
+            final Camera offset = new Camera(x * insert.columnSpacing, y * insert.rowSpacing, 0.0);
+            // insertion point, rotation, the cell's offset in the rotated frame, scale
+            final Transform3D2 trans = t.multiply(xAxRotate.multiply(TransformFactory.translation(offset)));
             ShapeGroup g = geometryFactory.createGroup(ecsToWcs
-                    .multiply(xAxRotate.multiply(t2.multiply(trans))), 1);
-            block.a(this, dxf, createChildContext(g,
+                    .multiply(trans.multiply(t2)), 1);
+            block.accept(this, dxf, createChildContext(g,
                     updateContext));
             handleEntityOutput(g, insert, dxf);
             updateContext.add(g);
             if (writeAttribs) {
               final Camera xAxis = ecsToWcs
-                      .transformVector(t2.transformVector(offset));
+                      .transformVector(xAxRotate.transformVector(offset));
               g = geometryFactory.createGroup(TransformFactory
                       .translation(xAxis), 1);
               visitContainer(attribs, dxf, createChildContext(
@@ -632,100 +632,100 @@ public class DxfEntityConverter extends AbstractDxfConverter implements DxfEntit
       } else {
         // single insert
         ConversionContext ctx = context;
-        final Transform3D local = ecsToWcs.multiply(xAxRotate
-                .multiply(t2.multiply(t)));
+        final Transform3D2 local = ecsToWcs.multiply(t.multiply(xAxRotate
+                .multiply(t2)));
         ShapeGroup g = geometryFactory.createGroup(local, 1);
-        block.a(this, dxf, createChildContextFlagged(g, ctx,
+        block.accept(this, dxf, createChildContextFlagged(g, ctx,
                 true));
         handleEntityOutput(g, insert, dxf);
         ctx.add(g);
-        final EntityContainer attribs;
-        if (insert.e_4()
-                && ((attribs = insert.a_13) != null)) {
+        final EntityList attribs;
+        if (insert.hasAttributes()
+                && ((attribs = insert.getAttributes()) != null)) {
           visitContainer(attribs, dxf, context);
         }
       }
     }
   }
 
-  public final void visitDimension(DxfDIMENSION dimension, DxfContext dxf,
+  public final void visitDimension(DxfDIMENSION dimension, DxfDocument dxf,
                                    Object ctx) {
     ConversionContext context = (ConversionContext) ctx;
-    if (isHandled(dimension, context))
+    if (shouldSkip(dimension, context))
       return;
-    DxfEntity block = dxf.getBlock(dimension.a_11);
+    DxfEntity block = dxf.getBlock(dimension.getBlockName());
     if (block != null) {
-      final Point3D insPoint = dimension.a_22();
+      final Point3D insPoint = dimension.getInsertionPoint();
       final Point3D dp;
       if (insPoint == null)
         dp = new Vector3D();
       else
         dp = insPoint;
-      Matrix3D t = new Matrix3D(1, 0, 0, dp.x, 0, 1, 0, dp.y, 0,
+      Transform3D2 t = new Matrix3D(1, 0, 0, dp.x, 0, 1, 0, dp.y, 0,
               0, 1, dp.z, 0, 0, 0, 1);
 
-      final Transform3D ecsToWcs = dimension.a_14();
+      final Transform3D2 ecsToWcs = dimension.getTransform();
       if (ecsToWcs != null)
-        t.multiplyBy(ecsToWcs);
+        t = ecsToWcs.multiply(t);
       ShapeGroup g = geometryFactory.createGroup(t, 1);
       handleEntityOutput(g, dimension, dxf);
       context.add(g);
-      block.a(this, dxf, createChildContext(g, context));
+      block.accept(this, dxf, createChildContext(g, context));
     }
   }
 
-  public final void visitCircle(DxfCIRCLE circle, DxfContext dxf, Object contextO) {
+  public final void visitCircle(DxfCIRCLE circle, DxfDocument dxf, Object contextO) {
     ConversionContext context = (ConversionContext) contextO;
-    if (isHandled(circle, context))
+    if (shouldSkip(circle, context))
       return;
-    ConvertedElement e = convertPathEntity(circle.a_24(segmentCount),
+    ConvertedElement e = convertPathEntity(circle.getPath(segmentCount),
             circle, dxf, context);
     handleEntityOutput(e, circle, dxf);
     context.add(applyEntityScale(e, circle, true));
   }
 
-  public final void visitBlock(DxfBLOCK block, DxfContext dxf, Object containerO) {
+  public final void visitBlock(DxfBLOCK block, DxfDocument dxf, Object containerO) {
     ConversionContext context = (ConversionContext) containerO;
-    if (isHandled(block, context))
+    if (shouldSkip(block, context))
       return;
     ShapeGroup group = (ShapeGroup) blockCache
-            .get(block.b_2());
+            .get(block.getBlockName());
     if (group == null) {
-      final Vector3D basePoint = block.a_22();
-      final Transform3D centerTransform = TransformFactory
-              .negativeTranslation(basePoint);
-      group = geometryFactory.createBlock(block.b_2(),
+      final Vector3D basePoint = block.getBasePoint();
+      final Transform3D2 centerTransform = TransformFactory
+              .inverseTranslation(basePoint);
+      group = geometryFactory.createBlock(block.getBlockName(),
               centerTransform, 1);
-      if ((block.a_23().size() == 0) && (block.c_4() != null))
-        dxf.warn("warn!XRefUnsupported", block.b_2(), block
-                .c_4());
+      if ((block.getEntities().size() == 0) && (block.getXrefPath() != null))
+        dxf.warn("warn!XRefUnsupported", block.getBlockName(), block
+                .getXrefPath());
       else {
         ConversionContext ctx;
         ctx = createChildContextFlagged(group, context, true);
-        block.a_23().accept(this, dxf, ctx);
+        block.getEntities().accept(this, dxf, ctx);
       }
       handleEntityOutput(group, block, dxf);
-      blockCache.put(block.b_2(), group);
+      blockCache.put(block.getBlockName(), group);
     }
     context.add(group);
   }
 
-  public final void visitArc(DxfARC arc, DxfContext dxf, Object contextO) {
+  public final void visitArc(DxfARC arc, DxfDocument dxf, Object contextO) {
     ConversionContext context = (ConversionContext) contextO;
-    if (isHandled(arc, context))
+    if (shouldSkip(arc, context))
       return;
-    ConvertedElement e = convertPathEntity(arc.a_24(segmentCount), arc,
+    ConvertedElement e = convertPathEntity(arc.getPath(segmentCount), arc,
             dxf, context);
     handleEntityOutput(e, arc, dxf);
     context.add(applyEntityScale(e, arc, true));
   }
 
-  public final void visitFace3D(Dxf3DFACE face, DxfContext dxf, Object context) {
+  public final void visitFace3D(Dxf3DFACE face, DxfDocument dxf, Object context) {
     ConversionContext conversionContext = (ConversionContext) context;
-    if (isHandled(face, conversionContext))
+    if (shouldSkip(face, conversionContext))
       return;
-    final Vector3D[] pt = face.a_22();
-    final int flags = face.a__3() & 0xf;
+    final Vector3D[] pt = face.getCorners();
+    final int flags = face.getEdgeFlags() & 0xf;
     final boolean svFrame;
     HeaderSection header = dxf.getHeader();
     if (header != null) {
@@ -759,7 +759,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements DxfEntit
         }
         if (paths.size() != 1) {
           // construct a group
-          ShapeGroup g = geometryFactory.createGroup(Transform3D.IDENTITY,
+          ShapeGroup g = geometryFactory.createGroup(Transform3D2.IDENTITY,
                   paths.size());
           for (Iterator iter = paths.iterator(); iter.hasNext();) {
             ShapeLoop sp = (ShapeLoop) iter.next();

@@ -27,4 +27,12 @@ public final class EntityListener {
         node.setLayer(entity.layerRef != null ? entity.layerRef : doc.getLayer(entity.layerName));
         if (useLineTypes) node.setLineStyle(entity.getLineType(doc));
     }
+
+    /** The spatial twin of apply: styles a converted element like its entity. */
+    public void onElement(final ConvertedElement e, final DxfEntity entity, final DxfDocument doc) {
+        if (e == null) return;
+        e.setColor(entity.getColorIndex());
+        e.setLayer(entity.layerRef != null ? entity.layerRef : doc.getLayer(entity.layerName));
+        if (useLineTypes) e.setLineStyle(entity.getLineType(doc));
+    }
 }

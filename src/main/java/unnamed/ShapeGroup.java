@@ -1,0 +1,112 @@
+package unnamed;
+
+import de.torrino.dxf.file.DxfLAYER;
+
+import java.util.ArrayList;
+
+/**
+ * A group of the spatial tree: a block, an insert, a text or the model space. Its children are
+ * in the group's coordinates; blocks are shared by all their inserts until resolve() resolves
+ * the tree.
+ */
+public class ShapeGroup extends ConvertedElement {
+
+  private ArrayList<ConvertedElement> children;
+  private final String name;
+  /** The line width that the resolved tree is drawn with (0 = thinnest). */
+  private double lineWidth;
+
+  public ShapeGroup() {
+    this(4);
+  }
+
+  public ShapeGroup(int capacity) {
+    this(null, capacity);
+  }
+
+  public ShapeGroup(String name, int capacity) {
+    this.name = name;
+    children = new ArrayList<>(Math.max(capacity, 1));
+  }
+
+  public void add(ConvertedElement e) {
+    if (e != null)
+      children.add(e);
+  }
+
+  public int size() {
+    return children.size();
+  }
+
+  public ConvertedElement get(int i) {
+    return children.get(i);
+  }
+
+  /** The block name, or null for other groups (a block group passes its insert's style on). */
+  public String getName() {
+    return name;
+  }
+
+  public double getLineWidth() {
+    return lineWidth;
+  }
+
+  @Override
+  protected void emit(Graphics2 g, Transform3D2 t) {
+    for (ConvertedElement e : children)
+      e.draw(g, t);
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  protected ConvertedElement copy() {
+    ShapeGroup c = (ShapeGroup) super.copy();
+    c.children = (ArrayList<ConvertedElement>) children.clone();
+    return c;
+  }
+
+  /**
+   * Resolves the tree below t: every element gets its world transform (t and the transforms of
+   * the groups above it, which become the identity), and BYBLOCK colours, the layer "0" and
+   * missing line styles take what the enclosing insert has (at the top: layer, style, colour
+   * 7). Shared blocks are copied per insert; cache keeps equal resolutions once.
+   */
+  public ConvertedElement resolve(Transform3D2 t, DxfLAYER layer, LineStyle style, TransformContext cache) {
+    return resolve(this, t, (short) 7, layer, style, cache);
+  }
+
+  /** As resolve(..), and the result is drawn with the offset's line width. */
+  public ConvertedElement resolveWithOffset(Transform3D2 t, DxfLAYER layer, LineStyle style, TransformContext cache,
+                                            OffsetTransform offset) {
+    ShapeGroup g = (ShapeGroup) resolve(t, layer, style, cache);
+    g.lineWidth = offset.getWidth();
+    return g;
+  }
+
+  private static ConvertedElement resolve(ConvertedElement e, Transform3D2 t, short color, DxfLAYER layer,
+                                          LineStyle style, TransformContext cache) {
+    Transform3D2 world = e.transform == null ? t : t.multiply(e.transform);
+    // a block passes on what its insert has
+    boolean block = e instanceof ShapeGroup && ((ShapeGroup) e).name != null;
+    short c = e.color == BYBLOCK || block ? color : e.color;
+    DxfLAYER l = e.layer == null || "0".equals(e.layer.name) || block ? layer : e.layer;
+    LineStyle s = e.lineStyle == null || block ? style : e.lineStyle;
+    Object key = cache.key(e, world, c, l, s);
+    ConvertedElement done = cache.get(key);
+    if (done != null)
+      return done;
+    ConvertedElement r = e.copy();
+    r.color = c;
+    r.layer = l;
+    r.lineStyle = s;
+    if (r instanceof ShapeGroup) {
+      ShapeGroup g = (ShapeGroup) r;
+      g.transform = null;
+      for (int i = 0; i < g.children.size(); i++)
+        g.children.set(i, resolve(g.children.get(i), world, c, l, s, cache));
+    } else
+      r.setTransform(world);
+    cache.put(key, r);
+    return r;
+  }
+}
