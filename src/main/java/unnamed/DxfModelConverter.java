@@ -138,7 +138,9 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
         else if( scale == 0.0 ) {
             transform = new EntityTransform( "CONTINUOUS", null, 0.0 );
         } else {
-            transform = new EntityTransform( entity.resolveLineType( ctx, cctx.getLayers(),
+            // without a layer table the entity has no layer to take a line type from
+            transform = new EntityTransform( entity.layerRef == null ? entity.getLineType( ctx )
+                                             : entity.resolveLineType( ctx, cctx.getLayers(),
                                                        cctx.getLineTypes() ),
                                              ctx.getLineTypeScale() * scale );
         }

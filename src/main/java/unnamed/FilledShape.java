@@ -9,7 +9,7 @@ import java.awt.Shape;
 public final class FilledShape implements ShapeElement {
 
   /** The shape's transformation. */
-  private final Transformation transform;
+  private final Transform2D transform;
 
   /** The shape. */
   private final ShapeDefinition shape;
@@ -19,7 +19,7 @@ public final class FilledShape implements ShapeElement {
    * @param shapeTransform the shape's transformation
    * @param shape the shape
    */
-  public FilledShape(Transformation shapeTransform, ShapeDefinition shape) {
+  public FilledShape(Transform2D shapeTransform, ShapeDefinition shape) {
     transform = shapeTransform;
     this.shape = shape;
   }
@@ -36,11 +36,11 @@ public final class FilledShape implements ShapeElement {
    * Draws the shape.
    * @param parentTransform the transform to apply
    */
-  public final void draw(ShapeDrawer drawer, Transformation parentTransform, LineWidth width, Color fill, Color line) {
+  public final void draw(ShapeDrawer drawer, Transform2D parentTransform, LineWidth width, Color fill, Color line) {
     ShapeDefinition cache = shape;
     // The parent transform is concatenated with this shape's own transform before the definition's
     // transform is applied.
-    Transformation parentTransform1 = cache.applyTransform(parentTransform.concatenate(transform));
+    Transform2D parentTransform1 = cache.applyTransform(parentTransform.concatenate(transform));
     Shape shape2 = cache.toShape(width);
     // If the definition has no shape for this width, nothing is drawn.
     if (shape2 != null) {
@@ -54,7 +54,7 @@ public final class FilledShape implements ShapeElement {
       if (cache.outlineCache == null) {
         cache.outlineCache = new OutlineCache(cache);
       }
-      cache.outlineCache.draw(width, new DrawCallback(drawer, parentTransform1, line));
+      cache.outlineCache.draw(width, new OutlineDrawer(drawer, parentTransform1, line));
       drawer.end();
     }
   }
@@ -63,7 +63,7 @@ public final class FilledShape implements ShapeElement {
    * Gets the bounds of the shape.
    * @param parentTransform the transform to apply
    */
-  public final BoundingBox getBounds(Transformation parentTransform, LineWidth width) {
+  public final BoundingBox getBounds(Transform2D parentTransform, LineWidth width) {
     ShapeDefinition cache = shape;
     Shape shape1 = cache.toShape(width);
     if (shape1 != null) {

@@ -18,6 +18,16 @@ public final class ShapeBuilderFactory
     }
 
     /**
+     * A path holding the shape mapped by the transformation.
+     */
+    public static ShapeBuilder create(java.awt.Shape shape, Transform2D xform)
+    {
+        ShapeBuilder builder = new ShapeBuilder(16);
+        builder.append(shape.getPathIterator(xform.toAffineTransform()), false);
+        return builder;
+    }
+
+    /**
      * @return whether the box, transformed, meets the rectangle (an invalid box meets nothing)
      */
     public static boolean intersects(java.awt.Rectangle rect, Transform2D xform, BoundingBox box)

@@ -138,4 +138,13 @@ class FlatRenderTest {
         }
         assertEquals(0, at(image, 135, 100), "no fourth column");
     }
+
+    @Test
+    void drawingWithoutTablesDraws() throws Exception {
+        final Path file = dir.resolve("bare.dxf");
+        Files.write(file, "0\nSECTION\n2\nENTITIES\n0\nLINE\n8\n0\n10\n10\n20\n10\n11\n90\n21\n10\n0\nENDSEC\n0\nEOF\n".getBytes("ISO-8859-1"));
+        final BufferedImage image = draw(new DxfDocument(file.toString(), null, FontContext.DEFAULT));
+        assertNotEquals(0, at(image, 50, 10));
+        assertEquals(0, at(image, 50, 30));
+    }
 }
