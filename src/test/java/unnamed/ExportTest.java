@@ -2,9 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Color;
 import java.awt.geom.AffineTransform;
-import java.awt.geom.Path2D;
 import java.awt.geom.Point2D;
 import java.io.ByteArrayOutputStream;
 import java.io.StringReader;
@@ -41,26 +39,19 @@ class ExportTest {
   }
 
   /**
-   * The painter as the views hand it to the export actions: it fits the model space into the
-   * target's width × height (y up) and draws each entity's outline.
+   * The painter as the views hand it to the export actions: the model space render tree, fitted
+   * into the target's width × height (y up), drawn through an EntityWrapper onto the target.
    */
   private static Picker painter(DxfDocument doc) {
+    EntityRenderer tree = new EntityCollectionRenderer(doc, null, true, false).getRenderer();
     return (target, width, height, mono, mode, progress) -> {
       EntityList list = doc.getEntitySection().getModelSpace();
       BoundsAccumulator box = new BoundsAccumulator();
       for (int i = 0; i < list.size(); i++)
         list.get(i).emit(box, Transform3D2.IDENTITY, doc);
       double s = Math.min(width / (box.max.x - box.min.x), height / (box.max.y - box.min.y));
-      AffineTransform fit = new AffineTransform(s, 0, 0, -s, -box.min.x * s, height + box.min.y * s);
-      for (int i = 0; i < list.size(); i++) {
-        Path2D.Double path = new Path2D.Double();
-        list.get(i).emit(new Graphics2() {
-          public void addPoint(Vector3D p) { path.moveTo(p.x, p.y); }
-          public void lineTo(Vector3D p) { path.lineTo(p.x, p.y); }
-        }, Transform3D2.IDENTITY, doc);
-        path.transform(fit);
-        target.drawShape(path, mono || list.get(i).getColorIndex() != 1 ? Color.BLACK : Color.RED, false);
-      }
+      tree.draw(new Keys(mono), new EntityWrapper(target), new Affine(s, 0, -box.min.x * s, 0, -s, height + box.min.y * s),
+          null, (short) 7);
     };
   }
 
