@@ -31,7 +31,9 @@ class ExportTest {
   /** A LINE (0,0)-(100,50) in red and a CIRCLE around (50,25) with radius 10. */
   private DxfDocument drawing() throws Exception {
     Path f = dir.resolve("export.dxf");
-    Files.write(f, new DxfTestFile().section("ENTITIES")
+    Files.write(f, new DxfTestFile().section("TABLES")
+        .add(0, "TABLE", 2, "LAYER", 70, 1, 0, "LAYER", 2, "0", 70, 0, 62, 7, 6, "CONTINUOUS", 0, "ENDTAB").endsec()
+        .section("ENTITIES")
         .add(0, "LINE", 8, "0", 62, 1, 10, 0.0, 20, 0.0, 30, 0.0, 11, 100.0, 21, 50.0, 31, 0.0)
         .add(0, "CIRCLE", 8, "0", 10, 50.0, 20, 25.0, 30, 0.0, 40, 10.0)
         .endsec().add(0, "EOF").ascii(StandardCharsets.US_ASCII));
