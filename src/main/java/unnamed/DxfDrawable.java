@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.torrino.dxf.file.DxfEntity;
 import de.torrino.dxf.file.DxfLAYER;
 import de.torrino.util.debug.Debug;
 
@@ -9,30 +10,33 @@ import java.util.Collection;
 /**
  * This class should be the base class for all entities which can be drawn.
  */
-public abstract class DxfDrawable extends DxfEntity implements Drawable {
+public abstract class DxfDrawable extends DxfEntity implements EntityRenderer {
+
+  /** The colours and visibility used to paint the extents. */
+  private static final DrawTarget extentsTarget = Keys.BOUNDS;
 
   /**
-   * Create a resolved <code>Drawable</code> object.
+   * Create a resolved <code>EntityRenderer</code> object.
    *
    * @param parentTransform the parent transform
    * @param blocks the blocks and resources to resolve with
    * @param blockRecordsResolver the resolver for block records
    * @return the resolved object or null if it cannot be resolved immediately.
    */
-  public Drawable resolve(
-          final Transformation parentTransform,
-          final BlockCollection blocks,
-          final BlockRecordResolver blockRecordsResolver) {
+  public EntityRenderer resolve(
+          final Transform2D parentTransform,
+          final EntityTransform blocks,
+          final StyleCache blockRecordsResolver) {
     // By default an entity is its own resolved form.
     return this;
   }
 
-  public Drawable resolveScaled(
-          final Transformation parentTransform,
-          final BlockCollection blocks,
-          final BlockRecordResolver blockRecordsResolver,
+  public EntityRenderer resolveScaled(
+          final Transform2D parentTransform,
+          final EntityTransform blocks,
+          final StyleCache blockRecordsResolver,
           final double maxPrintSpace) {
-    Drawable drawable = resolve(parentTransform, blocks, blockRecordsResolver);
+    EntityRenderer drawable = resolve(parentTransform, blocks, blockRecordsResolver);
 
     if (drawable != null) {
       BoundsAccumulator extents = drawable.getExtents(parentTransform);
@@ -51,7 +55,7 @@ public abstract class DxfDrawable extends DxfEntity implements Drawable {
    * Return the element bounds in world space.
    * @param t the transformation
    */
-  public final BoundsAccumulator getExtents(Transformation t) {
+  public final BoundsAccumulator getExtents(Transform2D t) {
     // The extents are filled in by painting the entity into bb.
     final BoundsAccumulator bb = new BoundsAccumulator();
     paintCount(extentsTarget, bb, t, null, false);
@@ -66,26 +70,26 @@ public abstract class DxfDrawable extends DxfEntity implements Drawable {
    * @param layer the current layer
    * @return the record if there was a hit, or null
    */
-  public HitRecord measureBounds(
+  public RenderBounds measureBounds(
           final Rectangle2D location,
-          final ColorMap coloringMap,
-          final Transformation t,
+          final DrawTarget coloringMap,
+          final Transform2D t,
           final DxfLAYER layer) {
     // A hit is found by drawing the entity into a drawer that checks the location. The colour
     // index has no bearing on the result.
     HitTestDrawer drawer = new HitTestDrawer(location);
     // always drawn with color index 7
     draw(coloringMap, drawer, t, layer, (short) 7);
-    return drawer.hit ? new HitRecord(this) : null;
+    return drawer.hit ? new RenderBounds(this) : null;
   }
 
   public void drawWithStyle(
-          final ColorMap coloringMap,
+          final DrawTarget coloringMap,
           final EntityPainter drawer,
-          final Transformation t,
+          final Transform2D t,
           final DxfLAYER layer,
           final short hilighting,
-          final ProgressListener progressListener) {
+          final ProgressShower progressListener) {
     // hilighting and progressListener are not used; the entity is drawn with colour index 7.
     draw(coloringMap, drawer, t, layer, (short) 7);
   }
@@ -93,12 +97,11 @@ public abstract class DxfDrawable extends DxfEntity implements Drawable {
   /**
    * Compute the extents with the transformations of the given objects applied in order.
    */
-  @Override
   public final BoundingBox combine(DxfEntity[] objects) {
     // An empty array yields the extents under the identity transform. Any element that is not a
     // DxfDrawable makes the result null.
     try {
-      Transformation t = Transformation.IDENTITY;
+      Transform2D t = Transform2D.IDENTITY;
       // Transforms are applied in array order, each one to the result of the previous one.
       for (int i = 0; i < objects.length; i++) {
         t = ((DxfDrawable) objects[i]).applyTransform(t);
@@ -115,11 +118,11 @@ public abstract class DxfDrawable extends DxfEntity implements Drawable {
    * @param t the transform
    * @return the objects world transform.
    */
-  public Transformation applyTransform(Transformation t) {
+  public Transform2D applyTransform(Transform2D t) {
     return t;
   }
 
-  public void collect(Transformation parentTransform, Collection drawables) {
+  public void collect(Transform2D parentTransform, Collection drawables) {
     // nothing to do here
   }
 }

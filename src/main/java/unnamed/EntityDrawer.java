@@ -16,7 +16,7 @@ public final class EntityDrawer implements Drawer {
   private final DrawingSource entity;
 
   // Target used to collect the bounds
-  private final Graphics2 collector;
+  private final BoundsAccumulator collector;
 
   // The saved item count
   private final int count;
@@ -45,13 +45,13 @@ public final class EntityDrawer implements Drawer {
   /**
    * Draw the DXF entity. This might render the entity with reductions.
    */
-  private void drawTo (DrawTarget target, EntitySink sink, Transform2D viewTransform, ProgressShower pax) {
+  private void drawTo (DrawTarget target, EntityPainter sink, Transform2D viewTransform, ProgressShower pax) {
 
-  	// The RenderSink wrapping it
-  	RenderedEntity wrapper;
+  	// The painter wrapping it
+  	MappedRenderer wrapper;
 
   	// Reductions depend on the view transform passed
-  	wrapper = new RenderedEntity (sink, (reduceOptions != null ? new ReduceMapper (viewTransform).map (reduceOptions)
+  	wrapper = new MappedRenderer (sink, (reduceOptions != null ? new ReduceMapper (viewTransform).map (reduceOptions)
   																		 : new ReduceMapper (viewTransform)));
 
     // Ask the target to render onto the sink
@@ -72,12 +72,12 @@ public final class EntityDrawer implements Drawer {
    */
   public final int drawToGraphics (DrawTarget target, Graphics2D sink, Transform2D viewTransform, boolean countItems, ProgressShower pax) {
     // The wrapper gets the sink's current clip, which is null when none is set.
-    CountingGraphics wrapper = new CountingGraphics (sink, sink.getClipBounds(), countItems);
+    ClipPainter wrapper = new ClipPainter (sink, sink.getClipBounds(), countItems);
 
     // Render our object onto the wrapper (which forwards to the real sink)
     drawTo (target, wrapper, viewTransform, pax);
 	  // Number the wrapper counted during drawTo.
-	  return wrapper.count;
+	  return wrapper.drawnCount;
   }
 
   /**
@@ -99,7 +99,7 @@ public final class EntityDrawer implements Drawer {
    * Returns the number of drawn items multiplied by the reduce factor.
    */
   public final int drawReduced (DrawTarget target, Graphics2D sink, Transform2D viewTransform, int reduceFactor, boolean full) {
-	  CountingGraphics wrapper = new CountingGraphics (sink, sink.getClipBounds(), false);
+	  ClipPainter wrapper = new ClipPainter (sink, sink.getClipBounds(), false);
 
     if (full) {
       // In full mode a factor of 0 becomes 1 and a negative one throws. The factor moves to the
@@ -108,15 +108,15 @@ public final class EntityDrawer implements Drawer {
       if (factor <= 0) {
       	throw new IllegalArgumentException ("reduceFactor has to be greater than 0!");
       }
-      wrapper.reduceFactor = factor;
+      wrapper.skipInterval = factor;
       reduceFactor = 0;
     }
 
     // Perform the rendering
-    entity.getDrawing().getRenderer().renderReduced (target, new RenderedEntity (wrapper, getReduceOptions (viewTransform)), entity.getFontHandle(), (short) 7, 0, reduceFactor);
+    entity.getDrawing().getRenderer().renderReduced (target, new MappedRenderer (wrapper, getReduceOptions (viewTransform)), entity.getFontHandle(), (short) 7, 0, reduceFactor);
 
     // Return the reduced count
-    return wrapper.count * wrapper.reduceFactor;
+    return wrapper.drawnCount * wrapper.skipInterval;
   }
 
   /**
@@ -131,8 +131,7 @@ public final class EntityDrawer implements Drawer {
    * Renders the entity onto the given target for the given canvas.
    */
   public final void renderTo (Graphics2 target, Transform2D viewTransform, DrawingCanvas canvas) {
-    // Here the options are mapped by ClipMapper, not by ReduceMapper as in drawTo.
-    entity.getDrawing().getRenderer().renderTo (canvas, target, new ClipMapper (viewTransform).map (reduceOptions), entity.getFontHandle(), true);
+    entity.getDrawing().getRenderer().renderTo (canvas, target, new ReduceMapper (viewTransform).map (reduceOptions), entity.getFontHandle(), true);
   }
 
   // Returns the number of entities

@@ -38,9 +38,9 @@ final class LayerPainter implements Painter {
           graphics2D.setStroke(CombinedViewPanel.highlightStroke);
           graphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         } 
-        hitItem.draw(new DrawContext(baseRenderView, CombinedViewPanel.selectionColorSetting.value), new MappedRenderer(new GraphicsWrapper(new CountingGraphics(graphics2D, new Rectangle(paramDimension), true)), 
+        hitItem.draw(new DrawContext(baseRenderView, CombinedViewPanel.selectionColorSetting.value), new MappedRenderer(new GraphicsWrapper(new ClipPainter(graphics2D, new Rectangle(paramDimension), true)), 
             
-            new ClipMapper(baseRenderView.getController().getClip())));
+            new ReduceMapper(baseRenderView.getController().getClip())));
       }  
   }
   

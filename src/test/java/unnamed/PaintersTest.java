@@ -2,12 +2,16 @@ package unnamed;
 
 import de.torrino.dxf.file.DxfLAYER;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -24,6 +28,53 @@ class PaintersTest
     private static DxfPoint2D p(double x, double y)
     {
         return new DxfPoint2D(x, y);
+    }
+
+    @TempDir
+    Path dir;
+
+    /**
+     * A red line (0,0)-(10,0) and a line of colour 7 (0,5)-(10,5), read and converted as the
+     * applet does, with the view mapping model (0..10) to pixels (10..90), y up.
+     */
+    private EntityRenderer modelSpace() throws Exception
+    {
+        String dxf = "0\nSECTION\n2\nTABLES\n0\nTABLE\n2\nLAYER\n70\n1\n0\nLAYER\n2\n0\n70\n0\n62\n7\n6\nCONTINUOUS\n"
+              + "0\nENDTAB\n0\nENDSEC\n0\nSECTION\n2\nENTITIES\n"
+              + "0\nLINE\n8\n0\n62\n1\n10\n0\n20\n0\n30\n0\n11\n10\n21\n0\n31\n0\n"
+              + "0\nLINE\n8\n0\n62\n7\n10\n0\n20\n5\n30\n0\n11\n10\n21\n5\n31\n0\n"
+              + "0\nENDSEC\n0\nEOF\n";
+        Path file = Files.write(dir.resolve("lines.dxf"), dxf.getBytes(StandardCharsets.US_ASCII));
+        DxfDocument doc = new DxfDocument(file.toString(), null, FontContext.DEFAULT);
+        return new EntityCollectionRenderer(doc, null, true, true).getRenderer();
+    }
+
+    private static final Transform2D VIEW = TransformFactory.translation(10, 90).concatenate(TransformFactory.scale(8, -8));
+
+    @Test
+    void drawsTheModelSpaceThroughTheClipPainter() throws Exception
+    {
+        ClipPainter painter = new ClipPainter(g, new Rectangle(0, 0, 100, 100), false);
+        modelSpace().draw(Keys.BOUNDS, painter, VIEW, null, (short) 7);
+        assertTrue(red(10, 90) && red(50, 90) && red(90, 90) && !red(95, 90));
+        assertEquals(Color.WHITE.getRGB(), img.getRGB(50, 50));
+        assertEquals(2, painter.drawnCount);
+    }
+
+    @Test
+    void highlightsThroughMappedAntialiasedPainterInOneColour() throws Exception
+    {
+        Object hint = g.getRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING);
+        ClipPainter clip = new ClipPainter(g, new Rectangle(0, 0, 100, 100), true);
+        EntityPainter painter = new MappedRenderer(new GraphicsWrapper(clip), new ReduceMapper(VIEW));
+        modelSpace().draw(new DrawContext(Keys.BOUNDS, Color.RED), painter, Transform2D.IDENTITY, null, (short) 7);
+        for (int y : new int[]{90, 50})
+        {
+            Color c = new Color(img.getRGB(50, y));
+            assertTrue(c.getRed() > 100 && c.getGreen() == 0, "at y " + y + ": " + c);
+        }
+        // antialiasing was on for the draws only
+        assertEquals(hint, g.getRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING));
     }
 
     @Test
