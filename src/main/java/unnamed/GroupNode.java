@@ -74,6 +74,21 @@ public class GroupNode extends BasicRenderNode implements EntityGroup {
         return count;
     }
 
+    /**
+     * @return the hit of the first child which the area meets, or null
+     */
+    @Override
+    public RenderBounds measureBounds(final java.awt.geom.Rectangle2D area, final DrawTarget target, final Transform2D xform, final DxfLAYER layer) {
+        final DxfLAYER own = resolveLayer(layer);
+        if (target != null && !target.isVisible(own)) return null;
+        final Transform2D t = toParent(xform);
+        for (int i = 0; i < children.size(); i++) {
+            final RenderBounds hit = getChild(i).measureBounds(area, target, t, own);
+            if (hit != null) return hit;
+        }
+        return null;
+    }
+
     @Override
     public void collect(final Transform2D xform, final Collection result) {
         final Transform2D t = toParent(xform);
