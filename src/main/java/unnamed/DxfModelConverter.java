@@ -40,7 +40,6 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
 
     private EntityListener styleApplier = new EntityListener(false, true);
 
-    private boolean useLinetypes = true;
     private double linetypeScale = 0.0;
 
     static {
@@ -131,7 +130,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
         EntityTransform transform;
         final double scale = entity.lineTypeScale;
 
-        if( !useLinetypes ) {
+        if( !getUseLinetypes() ) {
             transform = new EntityTransform( "CONTINUOUS", null, 0.0 );
         } else if( entity.getLineType( ctx ) == DxfLTYPE.BY_BLOCK && scale != 0.0 )
             transform = null;
@@ -279,14 +278,6 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
      */
     protected void convertEntity( DxfEntity entity, DxfDocument ctx, ConvertContext cctx ) {
         entity.accept( this, ctx, cctx );
-    }
-
-    public final boolean getUseLinetypes() {
-        return useLinetypes;
-    }
-
-    public final void setUseLinetypes( boolean useLinetypes ) {
-        this.useLinetypes = useLinetypes;
     }
 
     protected final ConvertContext wrapGroupContext( EntityGroup group, ConvertContext cctx ) {

@@ -62,10 +62,10 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 
 
    @Override
-   public final void convertDrawing( DxfContext context)
+   public final void convertDrawing( DxfDocument context)
    {
-      // `prepare` runs before the enable and disable settings below are applied.
-      prepare( context);
+      // The point style is set up before the enable and disable settings below are applied.
+      setupPointStyle( context);
 
       // Lines-only mode first disables every supported type, then re-enables just the three line
       // types. Exclusions are ignored in this mode.
@@ -73,7 +73,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
       {
          for( Iterator iter = supportedTypes.iterator(); iter.hasNext();)
          {
-            setEnabled( (EntityType)iter.next(), false);
+            setEnabled( (EntityKind)iter.next(), false);
          }
 
          setEnabled( primaryLineType, true);
@@ -93,7 +93,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
             {
                for( Iterator iter = supportedTypes.iterator(); iter.hasNext();)
                {
-                  final EntityType type = (EntityType)iter.next();
+                  final EntityKind type = (EntityKind)iter.next();
 
                   if( name.equalsIgnoreCase( type.toString()))
                      setEnabled( type, false);
@@ -145,9 +145,9 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
          // switches to the offset variant.
          final double lineWidth	= getLineWidth();
    		if( lineWidth > 0.0)
-   			modelSpace	= (ShapeCollection)modelSpace.resolveWithOffset( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, transformContext, new OffsetTransform( lineWidth));
+   			modelSpace	= (ShapeGroup)modelSpace.resolveWithOffset( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, transformContext, new OffsetTransform( lineWidth));
    		else
-   			modelSpace	= (ShapeCollection)modelSpace.resolve( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, transformContext);
+   			modelSpace	= (ShapeGroup)modelSpace.resolve( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, transformContext);
 
          final BoundsAccumulator extentBounds;
          if( obeyExtent && context.getExtents() != null)
@@ -158,9 +158,9 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
    		{
    			// Widens the extent by 1e-8 of its size on each side. For an extent (200,100,0), min
    			// moves by (-2e-6,-1e-6,0) and max by (+2e-6,+1e-6,0).
-   			final Camera objectCenterOffset	= extentBounds.getExtent().scaled( 1.0e-8);
-   			extentBounds.add( Vector3D.from( extentBounds.min).minus( objectCenterOffset));
-   			extentBounds.add( Vector3D.from( extentBounds.max).plus( objectCenterOffset));
+   			final Camera objectCenterOffset	= extentBounds.getSize().scaled( 1.0e-8);
+   			extentBounds.add( Vector3D.copyOf( extentBounds.min).sumAsVector( objectCenterOffset));
+   			extentBounds.add( Vector3D.copyOf( extentBounds.max).plus( objectCenterOffset));
 
    			modelSpace.applyOffset( Transform3D2.IDENTITY, new OffsetTransform( extentBounds));
    		}
@@ -221,8 +221,8 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
                      if( !bounds.isValid())
                         continue;
 
-                     final Vector3D topLeft  = Vector3D.from( bounds.min);
-                     final Camera extent  = bounds.getExtent();
+                     final Vector3D topLeft  = Vector3D.copyOf( bounds.min);
+                     final Camera extent  = bounds.getSize();
 
                      // A top-down view of the layout bounds. The camera sits above the center at a
                      // distance equal to the extent length and looks along -z.
@@ -240,16 +240,16 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 
                   // Visible only when bit 1 of the layout settings flags is set, or when layout
                   // debugging is on.
-                  layoutEntry.visible = debugLayouts || (layout.getSettings().flags & 1) != 0;
+                  layoutEntry.visible = debugLayouts || (layout.getSettings().plotLayoutFlags & 1) != 0;
                   
                   final BoundsAccumulator numericBounds = new BoundsAccumulator();
                   // The shape count only decides below whether this layout may become the active
                   // one.
-                  final int shapeCount = layoutEntry.collectBounds( ShapeFilter.ALL, numericBounds, Transform3D2.IDENTITY, null, false);
+                  final int shapeCount = layoutEntry.collectBounds( Keys.BOUNDS, numericBounds, Transform3D2.IDENTITY, null, false);
 
                   entityHandler.register( layoutEntry, layout);
 
-                  final String layoutName  = layout.getLayoutName();
+                  final String layoutName  = layout.getName();
                   // Keyed by name in a sorted map, so a repeated name replaces the earlier entry.
                   // The active layout is the one whose viewport is the identical object recorded
                   // as the first perspective viewport, and only if it has shapes.
@@ -259,7 +259,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
                    * The layout showing the first paper space viewport
                    * becomes the active one
                    */
-                  if( context.isPaperSpaceActive() &&
+                  if( !context.isTileMode() &&
                       vpFlags != null && vpFlags == firstViewportEntity
                      && shapeCount > 0)
                      activeLayout = layoutEntry;
@@ -271,23 +271,23 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
             // Without LAYOUT objects, a fallback layout entry named "Layout1" is created, but only
             // when a perspective viewport was found in paper space.
             namedLayouts.put( "Layout1", firstViewportLayout);
-            if( context.isPaperSpaceActive())
+            if( !context.isTileMode())
                activeLayout   = firstViewportLayout;
          }
    		
       	/*
       	 * Collect views and viewport groups
       	 */
-   		final MultiMap vports = context.getViewportTables();
+   		final DxfMap vports = context.getViewportTable();
       	if( vports != null)
       	{
-      		for( Iterator iter = vports.keys().iterator(); iter.hasNext();)
+      		for( Iterator iter = vports.keys(); iter.hasNext();)
       		{
       			final String vportName = (String)iter.next();
       			final Collection vportCollection = (Collection)vports.get( vportName);
       			// Each table name maps to several VPORT entries. The group takes the name of its
       			// first entry, and a group with no entries is not stored.
-      			final ShapeCollection vportGroup = new ShapeCollection( vportCollection.size());
+      			final ShapeGroup vportGroup = new ShapeGroup( vportCollection.size());
 
       			String groupName = null;
                final BoundsAccumulator groupBounds = new BoundsAccumulator();
@@ -344,7 +344,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
       if( activeLayout == null)
          activeLayout   = modelSpace; 
 
-   	context.setProgressFraction( 1.0);	// Set progress bar to 100%
+   	context.setProgress( 1.0);	// Set progress bar to 100%
    }
 
    /**
@@ -352,7 +352,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
     * blocks are converted afresh, and a single resulting child is returned unwrapped. A missing
     * block yields null.
     */
-   private ConvertedElement computeLayoutElement( DxfLAYOUT layout, DxfContext context)
+   private ConvertedElement computeLayoutElement( DxfLAYOUT layout, DxfDocument context)
    {
       final DxfBLOCK block = context.getBlockByHandle( layout.getBlockHandle());
       if( block == null)
@@ -368,7 +368,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
       if( namedBlock == null)
          return null;
 
-      final ShapeCollection collection = new ShapeCollection();
+      final ShapeGroup collection = new ShapeGroup();
       namedBlock.accept( this, context, createChildContext( collection, null));
       return collection.size() == 1 ? collection.get( 0) : collection;
    }
@@ -378,7 +378,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
     */
    private boolean isExcluded( DxfEntity entity, ConversionContext context)
    {
-      return super.isExcluded( entity, context) || entity.invisible;
+      return super.shouldSkip( entity, context) || entity.invisible;
    }
 
    /**
@@ -397,16 +397,16 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
       // Either of the bits 2 and 4 selects the circular shape. These are the same bits that enable
       // front and back clipping below.
       final boolean circularMode =
-         (vFlags.getFlags() & 6) != 0;
+         (vFlags.getStatusFlags() & 6) != 0;
 
       final Transform3D2 orientation;
 		if( !perspective)
 		{
-   	   final Camera targetDir     = vFlags.getViewDirection();
-   	   final Transform3D2 rotForTrgDir	= DxfEntity.arbitraryAxisTransform( targetDir).inverse();
-   	   final Transform3D2 viewTransform	= TransformFactory.rotationZ( vFlags.getTwistAngle()).times( rotForTrgDir);
+   	   final Camera targetDir     = vFlags.getCamera();
+   	   final Transform3D2 rotForTrgDir	= DxfEntity.getNormalTransform( targetDir).inverse();
+   	   final Transform3D2 viewTransform	= TransformFactory.rotationZ( vFlags.getTwist()).multiply( rotForTrgDir);
 
-   	   orientation = TransformFactory.translation( new Camera( vFlags.getTarget())).times( viewTransform).times( TransformFactory.translation( vFlags.getViewOffset()));
+   	   orientation = TransformFactory.translation( new Camera( vFlags.getTarget())).multiply( viewTransform).multiply( TransformFactory.translation( vFlags.getViewOffset()));
    	}
 		else
 		{
@@ -426,7 +426,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
       final double newFov        = originalFov / Math.sqrt( 1.0 + 1.0 / aspectRatio / aspectRatio);
 
       final ViewShape vshape;
-      if( (vFlags.getFlags() & 1) != 0)
+      if( (vFlags.getStatusFlags() & 1) != 0)
       {
          // Bit 1 of the flags selects the perspective shape. This is separate from
          // `isPerspective()`, which only chose the orientation above. For example, newFov 29.7
@@ -446,12 +446,12 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
       }
       vshape.setFrontClipping( false);
       vshape.setDirection( new Camera( 0, 0, 1));
-      vshape.setPosition( new Vector3D( 0, 0, vFlags.getViewDirection().length()));
+      vshape.setPosition( new Vector3D( 0, 0, vFlags.getCamera().length()));
 
-      if( (vFlags.getFlags() & 2) != 0)
+      if( (vFlags.getStatusFlags() & 2) != 0)
          vshape.setFrontClip( vFlags.getFrontClip());
 
-      if( (vFlags.getFlags() & 4) != 0)
+      if( (vFlags.getStatusFlags() & 4) != 0)
       {
          vshape.setBackClip( vFlags.getBackClip());
          vshape.setBackClipping( true);
@@ -460,9 +460,9 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
    }
 
 	@Override
-	public final void convertContainer( EntityContainer entity, DxfContext context, ConversionContext parentContext)
+	public final void visitContainer( EntityList entity, DxfDocument context, ConversionContext parentContext)
 	{
-		final ShapeGroup elementGroup = geometryFactory.createGroup( Transform3D2.IDENTITY, entity.getEntityCount());
+		final ShapeGroup elementGroup = geometryFactory.createGroup( Transform3D2.IDENTITY, entity.size());
 		final ConversionContext elementContext = createChildContext( elementGroup, parentContext);
 
 		for( Iterator iter = entity.getEntities().iterator(); iter.hasNext();)
@@ -478,7 +478,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 	}
 
    @Override
-   public final void visitEntity( DxfEntity entity, DxfContext context, ConversionContext conversionContext)
+   public final void visitEntity( DxfEntity entity, DxfDocument context, ConversionContext conversionContext)
    {
       super.visitEntity( entity, context, conversionContext);
    }
@@ -522,24 +522,24 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
     * throws `ClassCastException`.
     */
    @Override
-   protected final boolean isExcluded( DxfEntity entity, Object context)
+   protected final boolean shouldSkip( DxfEntity entity, Object context)
    {
       return isExcluded( entity, (ConversionContext)context);
    }
 
    @Override
-   public final void visitEntity( DxfEntity entity, DxfContext context, Object conversionContext)
+   public final void visit( DxfEntity entity, DxfDocument context, Object conversionContext)
 	{
 		super.visitEntity( entity, context, (ConversionContext)conversionContext);
 	}
 
 	@Override
-	public final void visitContainer( EntityContainer entity, DxfContext context, Object conversionContext)
+	public final void visit( EntityList entity, DxfDocument context, Object conversionContext)
    {
-		convertContainer( entity, context, (ConversionContext)conversionContext);
+		visitContainer( entity, context, (ConversionContext)conversionContext);
    }
 
-	public final void visitMLine( DxfMLINE entity, DxfContext context, Object conversionContext)
+	public final void visitMLine( DxfMLINE entity, DxfDocument context, Object conversionContext)
    {
       final ConversionContext cc = (ConversionContext)conversionContext;
 		if( !isExcluded( entity, cc))
@@ -553,26 +553,26 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
                final LineTypeInfo element = elements[i];
                // Transformed elements are built in the frame spanned by the first vertex's
                // direction and miter direction. `trgToView` maps them back for display.
-               if( element.transformed)
+               if( element.flag)
                {
-   				   final DrawingExtents extrusion	= (DrawingExtents)Collections.unmodifiableList( entity.vertices).get( 0);
-                  final Camera trgDir  = DxfObject.toVector( extrusion.direction).cross( DxfObject.toVector( extrusion.miterDirection));
-   				   final Transform3D2 trgDirToDir	= DxfEntity.arbitraryAxisTransform( trgDir);
+   				   final DrawingExtents extrusion	= (DrawingExtents)Collections.unmodifiableList( entity.segments).get( 0);
+                  final Camera trgDir  = DxfObject.toVector( extrusion.minPoint).cross( DxfObject.toVector( extrusion.maxPoint));
+   				   final Transform3D2 trgDirToDir	= DxfEntity.getNormalTransform( trgDir);
    				   final Transform3D2 dirToTrgDir	= trgDirToDir.inverse();
-   				   final Vector3D origin	= dirToTrgDir.transform( DxfObject.toVector( extrusion.position));
-   				   final Transform3D2 trgToDir	   = TransformFactory.translation( origin).times( dirToTrgDir);
-   		         final Transform3D2 trgToView     = trgDirToDir.times( TransformFactory.inverseTranslation( origin));
+   				   final Vector3D origin	= dirToTrgDir.transformPoint( extrusion.origin);
+   				   final Transform3D2 trgToDir	   = TransformFactory.translation( origin).multiply( dirToTrgDir);
+   		         final Transform3D2 trgToView     = trgDirToDir.multiply( TransformFactory.inverseTranslation( origin));
 
-   		         final LineType lt = element.path;
+   		         final LineType lt = element.lineType;
 	               final ShapeBuilder sb   = ShapeBuilderFactory.create( lt.pointCount());
    			      for( Iterator iter = Collections.unmodifiableCollection( lt.points).iterator(); iter.hasNext();)
    			      {
-   		            sb.add( trgToDir.transform( (Vector3D)iter.next()));
+   		            sb.add( trgToDir.transformPoint( (Vector3D)iter.next()));
    		         }
 
                   final ConvertedElement trg = geometryFactory.createShape( sb, true);
                   trg.setTransform( trgToView);
-   			      trg.setColor( element.color);
+   			      trg.setColor( element.code);
 
                   elementGroup.add( trg);
                }
@@ -583,23 +583,21 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
                   // Solid when line types are off or the entity scale is zero. An explicit line
                   // type is looked up when it is not by-block, scaled by drawing scale times
                   // entity scale. Otherwise no transform is passed.
-                  if( !useLineTypes())
+                  if( !getUseLinetypes())
                      t = EntityTransform.SOLID;
-                  else if( !DxfLTYPE.isByBlock( element.lineTypeName, entity.layerName) || globalLineTypeScale == 0.0)
+                  else if( DxfLTYPE.isValid( element.name, entity.layerRef) || globalLineTypeScale == 0.0)
                      t = (globalLineTypeScale == 0.0)
                            ? EntityTransform.SOLID
                            : new EntityTransform(
-                               DxfLTYPE.lookup(
-                                  element.lineTypeName, 
-                                  context,
-                                  DxfLAYER.lookup( entity.layerName, cc.getInheritedLayer()),
+                               context.getLineTypeOf( element.name).combine(
+                                  entity.layerRef.resolveLineStyle( cc.getInheritedLayer()),
                                   cc.getInheritedLineType()),
                                context.getLineTypeScale() * globalLineTypeScale);
                   else
    		            t = null; 
 
-                  final ConvertedElement trg = convertLineTypePath( element.path, t, true, globalLineTypeScale, cc);
-                  trg.setColor( element.color);
+                  final ConvertedElement trg = convertPathTransformed( element.lineType, t, true, globalLineTypeScale, cc);
+                  trg.setColor( element.code);
 
                   elementGroup.add( trg);
                }
@@ -610,7 +608,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
          }
 		}
 	}
-	public final void visitTolerance( DxfTOLERANCE entity, DxfContext context, Object conversionContext)
+	public final void visitTolerance( DxfTOLERANCE entity, DxfDocument context, Object conversionContext)
 	{
       final ConversionContext cc = (ConversionContext)conversionContext;
 		if( !isExcluded( entity, cc))
@@ -618,7 +616,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 			convertBoundaryEntity( entity, entity, context, cc);
 		}
 	}
-	public final void visitRegion( DxfREGION entity, DxfContext context, Object conversionContext)
+	public final void visitRegion( DxfREGION entity, DxfDocument context, Object conversionContext)
    {
       final ConversionContext cc = (ConversionContext)conversionContext;
 		if( !isExcluded( entity, cc))
@@ -628,26 +626,26 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
             final AcisDocument doc  = entity.getAcisDocument();
             // Tessellation uses a tolerance of 0.01. A format error is logged and the region is
             // dropped.
-            final AcisFormatBody brep = doc.tessellate(
+            final AcisModel brep = doc.postProcess(
 				      		new AcisOptions(
                				0.01,
                				false));
 
-            final AcisFace[] faces   = brep.getFaces();
+            final IntArraySource[] faces   = brep.getFaces();
    			final Vector3D[] points	= brep.getPoints();
             
-            final ShapeCollection lineCollection   = new ShapeCollection( faces.length);
+            final ShapeGroup lineCollection   = new ShapeGroup( faces.length);
 
    			for( int i = 0; i < faces.length; i++)
    			{
    				// Each face becomes a point list built from its indices into the shared point
    				// array.
-   				final int[] r			= faces[i].getIndices();
-               final PointList pl	= new PointList( r.length);
+   				final int[] r			= faces[i].toArray();
+               final ShapeLoop pl	= new ShapeLoop( r.length, true);
 
    				for( int j = 0; j < r.length; j++)
    				{
-   					pl.add( points[ r[j]]);
+   					pl.addVertex( points[ r[j]]);
    				}
 
                lineCollection.add( pl);
@@ -663,7 +661,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 		}
    }
 
-	public final void visitViewport( DxfVIEWPORT entity, DxfContext context, Object conversionContext)
+	public final void visitViewport( DxfVIEWPORT entity, DxfDocument context, Object conversionContext)
    {
 		final ConversionContext cc = (ConversionContext)conversionContext;
 		// Viewport entities are turned into layouts only while `converting` is true. That flag is
@@ -676,12 +674,12 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 
          final ViewShape vshape = createViewShape( entity);
 
-         if( (entity.viewMode & 2) != 0)
-            vshape.setFrontClip( entity.frontClip);
+         if( (entity.getStatusFlags() & 2) != 0)
+            vshape.setFrontClip( entity.getFrontClip());
 
-         if( (entity.viewMode & 4) != 0)
+         if( (entity.getStatusFlags() & 4) != 0)
          {
-            vshape.setBackClip( entity.backClip);
+            vshape.setBackClip( entity.getBackClip());
             vshape.setBackClipping( true);
          }
 
@@ -735,7 +733,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 		}
    }
 
-	public final void visitLeader( DxfLEADER entity, DxfContext context, Object conversionContext)
+	public final void visitLeader( DxfLEADER entity, DxfDocument context, Object conversionContext)
 	{
 		final ConversionContext cc = (ConversionContext)conversionContext;
 		if( !isExcluded( entity, cc))
@@ -767,10 +765,10 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
             /*
              * Now, perform unity fitting 
              */
-            final Vector3D min   = Vector3D.from( bounds.min);
-            final Vector3D max   = Vector3D.from( bounds.max);
+            final Vector3D min   = Vector3D.copyOf( bounds.min);
+            final Vector3D max   = Vector3D.copyOf( bounds.max);
             
-            final Camera extent  = max.subtract( min);
+            final Camera extent  = max.sumAsVector( min);
             final Camera center   = new Camera(
                               0.5 * (min.x + max.x),
                               0.5 * (min.y + max.y),
@@ -783,7 +781,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
             final double fittingRadius = extent.length() / 2.0;
             final double scaleRatio = fittingRadius == 0.0 ? 1.0 : fittingRadius;
             final Transform3D2 fittingTransform = TransformFactory.scaling( 1.0 / scaleRatio, 1.0 / scaleRatio, 1.0 / scaleRatio)
-               .times( ClipMapper.translation( -center.x, -center.y, -center.z));
+               .multiply( Matrix3D.translation( -center.x, -center.y, -center.z));
 
             /*
              * Clamped knot vector for a cubic spline
@@ -806,7 +804,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
             final SplineBuilder sb  = new SplineBuilder( 3);
             for( int i = 0; i < vertices.length; i++)
             {
-               sb.add( new ControlPoint( fittingTransform.transform( vertices[ i]), 1.0));
+               sb.add( new ControlPoint( fittingTransform.transformPoint( vertices[ i]), 1.0));
             }
          	sb.setKnots( knots);
 
@@ -820,11 +818,11 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
                   // Inverse of `fittingTransform`: scales back up by `scaleRatio`, then moves back
                   // to the original center.
                   final Transform3D2 transform = 
-                        ClipMapper.translation( center.x, center.y, center.z).times(
+                        Matrix3D.translation( center.x, center.y, center.z).multiply(
                         TransformFactory.scaling( scaleRatio, scaleRatio, scaleRatio));
 
                   for( int i = 0; i < points.length; i++)
-                     pathEntity.add( points[ i]);
+                     pathEntity.addVertex( points[ i]);
 
                   pathEntity.setTransform( transform);
                }
@@ -845,7 +843,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
                for( int i = 0; i < vertices.length; i++)
                {
             		lastVertex = vertices[ i];
-   					pathEntity.add( lastVertex);
+   					pathEntity.addVertex( lastVertex);
                }
          	}
          }
@@ -879,20 +877,20 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
    						   // it: false gives the max corner, true the min corner.
    						   if( !horizontal && verticalOffset >= -0.7 && verticalOffset <= 0.7)
    						   {
-                           if( lastVertex.subtract( bounds.getCenter()).dot( blockNormal) > 0.0)
-                              offset = Vector3D.from( bounds.max).subtract( lastVertex);
+                           if( lastVertex.sumAsVector( bounds.getCenter()).dot( blockNormal) > 0.0)
+                              offset = Vector3D.copyOf( bounds.max).sumAsVector( lastVertex);
                            else
-                              offset = Vector3D.from( bounds.min).subtract( lastVertex);
+                              offset = Vector3D.copyOf( bounds.min).sumAsVector( lastVertex);
                         }
    						   else if( !entity.hookLineDirection)
-                           offset = Vector3D.from( bounds.max).subtract( lastVertex);
+                           offset = Vector3D.copyOf( bounds.max).sumAsVector( lastVertex);
                         else
-                           offset = Vector3D.from( bounds.min).subtract( lastVertex);
+                           offset = Vector3D.copyOf( bounds.min).sumAsVector( lastVertex);
 
                         // The hook end point is the last vertex moved along the normalised entity
                         // normal by the projection of `offset` onto it. Only the normal component
                         // of the distance to the annotation bounds is used.
-                        pathEntity.add( lastVertex.plus( blockNormal.scaled( blockNormal.dot( offset))));
+                        pathEntity.addVertex( lastVertex.plus( blockNormal.scaled( blockNormal.dot( offset))));
    					   }
    				   }
 			      }
@@ -939,7 +937,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 		}
 	}
 
-	public final void visitHatch( DxfHATCH entity, DxfContext context, Object conversionContext)
+	public final void visitHatch( DxfHATCH entity, DxfDocument context, Object conversionContext)
    {
 		final ConversionContext cc = (ConversionContext)conversionContext;
 		if( !isExcluded( entity, cc))
@@ -980,7 +978,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 		}
    }
 
-	public final void visitMText( DxfMTEXT entity, DxfContext context, Object conversionContext)
+	public final void visitMText( DxfMTEXT entity, DxfDocument context, Object conversionContext)
 	{
 		final ConversionContext cc = (ConversionContext)conversionContext;
 		if( !isExcluded( entity, cc))
@@ -989,7 +987,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 		}
 	}
 
-	public final void visitSpline( DxfSPLINE entity, DxfContext context, Object conversionContext)
+	public final void visitSpline( DxfSPLINE entity, DxfDocument context, Object conversionContext)
    {
 		final ConversionContext cc = (ConversionContext)conversionContext;
 		if( !isExcluded( entity, cc))
@@ -1005,19 +1003,19 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 		}
    }
 
-	public final void visitEllipse( DxfELLIPSE entity, DxfContext context, Object conversionContext)
+	public final void visitEllipse( DxfELLIPSE entity, DxfDocument context, Object conversionContext)
 	{
 		final ConversionContext cc = (ConversionContext)conversionContext;
 		if( !isExcluded( entity, cc))
 		{
-			final ConvertedElement l = convertPathEntity( entity.getPath( segmentCount), entity, context, cc);
+			final ConvertedElement l = convertPathEntity( entity.toPolyline( segmentCount), entity, context, cc);
 			handleEntityOutput( l, entity, context);
 
 			cc.add( l);
 		}
 	}
 
-	public final void visitLwPolyline( DxfLWPOLYLINE entity, DxfContext context, Object conversionContext)
+	public final void visitLwPolyline( DxfLWPOLYLINE entity, DxfDocument context, Object conversionContext)
    {
 		final ConversionContext cc = (ConversionContext)conversionContext;
 		if( !isExcluded( entity, cc))
@@ -1026,7 +1024,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 			final boolean polyClosed	= (entity.flags & 1) != 0;
 			final boolean width		   = (entity.flags & 0x80) != 0;
 
-			final ConvertedElement l = convertPathWithFlags( entity.getPoints(), entity, polyClosed, width, context, cc);
+			final ConvertedElement l = convertCurveSegments( entity.getVertices(), entity, polyClosed, width, context, cc);
 			handleEntityOutput( l, entity, context);
 
 			cc.add( l);

@@ -30,7 +30,7 @@ public final class EntityCollectionRenderer extends RendererBase implements Even
         // Every element must be an EntityType, or the cast throws.
         if (visibleTypes != null)
             for (Iterator it = visibleTypes.iterator(); it.hasNext(); ) {
-                converter.addType((EntityKind) it.next(), false);
+                converter.setEnabled((EntityKind) it.next(), false);
             }
         // Both settings must be in place before convertModel runs, because the conversion reads
         // them.

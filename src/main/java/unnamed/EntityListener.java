@@ -35,4 +35,11 @@ public final class EntityListener {
         e.setLayer(entity.layerRef != null ? entity.layerRef : doc.getLayer(entity.layerName));
         if (useLineTypes) e.setLineStyle(entity.getLineType(doc));
     }
+
+    /**
+     * Names the view after the table entry or layout it stands for.
+     */
+    public void register(final ViewportLayout view, final de.torrino.dxf.file.DxfObject source) {
+        view.name = source.getName();
+    }
 }

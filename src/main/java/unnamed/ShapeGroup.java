@@ -83,6 +83,22 @@ public class ShapeGroup extends ConvertedElement {
     return g;
   }
 
+  /**
+   * Drops the children which lie wholly outside the offset's box (under t); an offset without a
+   * box keeps all.
+   */
+  public void applyOffset(Transform3D2 t, OffsetTransform offset) {
+    final BoundsAccumulator box = offset.getExtent();
+    if (box == null || !box.isValid())
+      return;
+    children.removeIf(c -> {
+      BoundsAccumulator b = new BoundsAccumulator();
+      c.draw(b, t);
+      return b.isValid() && (b.max.x < box.min.x || b.min.x > box.max.x || b.max.y < box.min.y || b.min.y > box.max.y
+                             || b.max.z < box.min.z || b.min.z > box.max.z);
+    });
+  }
+
   private static ConvertedElement resolve(ConvertedElement e, Transform3D2 t, short color, DxfLAYER layer,
                                           LineStyle style, TransformContext cache) {
     Transform3D2 world = e.transform == null ? t : t.multiply(e.transform);

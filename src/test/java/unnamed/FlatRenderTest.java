@@ -147,4 +147,25 @@ class FlatRenderTest {
         assertNotEquals(0, at(image, 50, 10));
         assertEquals(0, at(image, 50, 30));
     }
+
+    /** The spatial converter's views: a paper space viewport maps model space into its window; a VPORT entry cuts it at its window. */
+    @Test
+    void viewportsMapModelSpaceIntoTheirWindows() throws Exception {
+        final DxfDocument doc = read("0\nTABLE\n2\nVPORT\n70\n1\n0\nVPORT\n2\nCLIP\n70\n0\n12\n50\n22\n0\n40\n10\n41\n4\n0\nENDTAB\n", "",
+                "0\nLINE\n8\n0\n10\n0\n20\n0\n11\n100\n21\n0\n"
+                + "0\nVIEWPORT\n8\n0\n67\n1\n10\n50\n20\n50\n40\n40\n41\n20\n68\n1\n69\n2\n12\n50\n22\n0\n45\n10\n");
+        final DxfSpatialConverter converter = new DxfSpatialConverter();
+        converter.convertDrawing(doc);
+        // view height 10 in a window 20 high: scale 2 around the view center (50, 0), to the window center (50, 50)
+        final BoundsAccumulator paper = converter.getDefaultLayout().getBounds();
+        assertEquals(-50.0, paper.min.x, 1e-9);
+        assertEquals(150.0, paper.max.x, 1e-9);
+        assertEquals(50.0, paper.min.y, 1e-9);
+        assertEquals(50.0, paper.max.y, 1e-9);
+        // the window of CLIP: 40 x 10 around (50, 0), one unit a unit
+        final BoundsAccumulator clip = ((ViewportGroup) converter.getViewportGroups().get("CLIP")).getViews().getBounds();
+        assertEquals(30.0, clip.min.x, 1e-9);
+        assertEquals(70.0, clip.max.x, 1e-9);
+        assertEquals(0.0, clip.max.y, 1e-9);
+    }
 }
