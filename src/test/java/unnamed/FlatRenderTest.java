@@ -168,4 +168,22 @@ class FlatRenderTest {
         assertEquals(70.0, clip.max.x, 1e-9);
         assertEquals(0.0, clip.max.y, 1e-9);
     }
+
+    @Test
+    void externalReferenceIsReportedNotDrawn() throws Exception {
+        final Path file = dir.resolve("xref.dxf");
+        Files.write(file, ("0\nSECTION\n2\nBLOCKS\n0\nBLOCK\n8\n0\n2\nXR\n70\n4\n10\n0\n20\n0\n30\n0\n1\nother.dxf\n0\nENDBLK\n0\nENDSEC\n"
+                + "0\nSECTION\n2\nENTITIES\n0\nINSERT\n8\n0\n2\nXR\n10\n10\n20\n10\n0\nENDSEC\n0\nEOF\n").getBytes("ISO-8859-1"));
+        final List<String> warnings = new ArrayList<>();
+        final Settings settings = new DefaultSettings() {
+            @Override
+            public void warnFormatted(final String key, final Object... args) {
+                warnings.add(Messages.fill(Messages.getString(key), args));
+            }
+        };
+        final BufferedImage image = draw(new DxfDocument(file.toString(), settings, FontContext.DEFAULT));
+        assertTrue(warnings.contains("External reference XR (other.dxf) is not shown."), warnings.toString());
+        for (int y = 0; y < SIZE; y++)
+            for (int x = 0; x < SIZE; x++) assertEquals(0, image.getRGB(x, y) & 0xffffff);
+    }
 }
