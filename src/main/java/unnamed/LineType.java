@@ -139,7 +139,7 @@ public class LineType
             if (i > 1)
             {
                 // a dash ends at each corner and goes on from there
-                if (pattern[k] >= 0)
+                if (pattern[k] >= 0 && distance(dashStart, a) > 0)
                 {
                     dashes.add(dashStart);
                     dashes.add(a);
@@ -168,7 +168,8 @@ public class LineType
             }
             left -= len - pos;
         }
-        if (pattern[k] >= 0)
+        // the dash under way at the end, unless it has only just begun
+        if (pattern[k] >= 0 && distance(dashStart, (Vector3D)src.get(src.size() - 1)) > 0)
         {
             dashes.add(dashStart);
             dashes.add(src.get(src.size() - 1));

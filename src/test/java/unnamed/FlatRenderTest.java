@@ -137,6 +137,7 @@ class FlatRenderTest {
             assertEquals(0, at(image, 25 + 40 * col, 100), "gap of column " + col);
         }
         assertEquals(0, at(image, 135, 100), "no fourth column");
+        assertEquals(0, at(image, 30, 100), "a dash that would begin at the line's end is left out");
     }
 
     @Test
