@@ -115,7 +115,7 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
 
     /**
      * Returns <code>true</code> if the entity is to be skipped: the base converter skips it,
-     * or its flag <code>b_3</code> is set.
+     * or it is invisible.
      */
     private boolean isRenderable(final DxfEntity visible, final ConvertContext context) {
         return super.shouldSkip(visible, context) || visible.invisible;
@@ -159,7 +159,7 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
 
             for (final LineTypeInfo info : styles) {
                 // Flagged entries become a filled shape from the line type's points, and the
-                // others become a patterned line. The read of a_13 below throws if that list is
+                // others become a patterned line. The read of the segments below throws if that list is
                 // empty.
                 if (info.flag) {
                     // the first vertex is read, but not used
@@ -176,7 +176,7 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
                     final double lineWidth = ((DxfEntity) mline).lineTypeScale;
                     final EntityTransform lineTypeStyle;
                     // The checks run in order. With line types off the result is IDENTITY. A match
-                    // from DxfLTYPE.a with a nonzero width gives null. A zero width gives
+                    // of a by-block line type with a nonzero width gives null. A zero width gives
                     // IDENTITY. Otherwise the scale is the document scale times the width, for
                     // example 2.0 * 0.5 = 1.0.
                     if (!getUseLinetypes())
@@ -257,7 +257,7 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
         // An empty path adds nothing.
         if (path.length <= 0) return;
         final DimStyleBase dimStyle = leader.getDimStyle(doc);
-        // When e is set nothing is added, not even the line.
+        // When the leader is spline fitted nothing is added, not even the line.
         if (leader.splineFit) return;
         final VertexSource col;
 
@@ -315,7 +315,7 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
         // line in place.
         context.add(applyTransform(col, leader, false));
 
-        // An arrow needs a_11 and at least two path points.
+        // An arrow needs the arrow head flag and at least two path points.
         if (!leader.arrowHeadEnabled || path.length < 2) return;
         final DxfBLOCK arrowInBlock = dimStyle.getArrowBlock(doc);
         if (arrowInBlock == null) {
@@ -343,7 +343,7 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
         final ConvertContext context = (ConvertContext) outParameter;
         if (isRenderable(hatch, context)) return;
         EntityRenderer temp = null;
-        // When a_13 is set the result is a filled shape. Otherwise the outline from b_2 is
+        // When solidFill is set the result is a filled shape. Otherwise the outline from getPatternShape is
         // stroked, and a null outline adds nothing.
         if (hatch.solidFill)
             temp = entityFactory.create(hatch.getBoundaryShape(), true);

@@ -27,7 +27,7 @@ public final class EntityCollectionRenderer extends RendererBase implements Even
     private EntityCollectionRenderer(final DxfDocument document, final Collection visibleTypes, final boolean useLineTypes, final boolean reverseDashes, final double lineTypeScale) {
         super(document, reverseDashes);
         final DxfConverter converter = new DxfConverter();
-        // Every element must be an EntityType, or the cast throws.
+        // Every element must be an EntityKind, or the cast throws.
         if (visibleTypes != null)
             for (Iterator it = visibleTypes.iterator(); it.hasNext(); ) {
                 converter.setEnabled((EntityKind) it.next(), false);
