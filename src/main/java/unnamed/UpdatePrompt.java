@@ -1,6 +1,0 @@
-package unnamed;
-
-public interface UpdatePrompt extends FrameProvider, MessageProvider, ProgressProvider, StatusProvider, ErrorReporter, DialogProvider
-{
-    boolean promptUser(String currentVersion, String newVersion);
-}
