@@ -239,7 +239,7 @@ public final class BorderParser extends ValueParser {
             params = parseArgs(in_String.substring(4));
             switch (params.length) {
                 default:
-                    throw new ParseException("Not a valid number of parameters for empty border: " + in_String, 4);
+                    throw new ParseException("Not a valid number of parameters for line border: " + in_String, 4);
                 // A color, with an optional thickness.
                 case 1:
                     return BorderFactory.createLineBorder(parseColor(params[0]));
