@@ -71,13 +71,13 @@ public final class GroupedLayerModel extends LayerModel {
     private synchronized void addGroup(Layer source) {
         if (source != null) {
             String name = source.getName();
-            // A name already present gets the suffix " (2)", e.g. a second "Walls" is stored as
-            // "Walls (2)".
+            // A name already present gets the first free suffix " (2)", " (3)", ..., e.g. a second
+            // "Walls" is stored as "Walls (2)".
             if (groupsByName.containsKey(name)) {
                 int level = 2;
                 String lvname; 
                 do {
-                    lvname = name + " (" + level + ")";
+                    lvname = name + " (" + level++ + ")";
                 } while (groupsByName.containsKey(lvname));
                 name = lvname;
             }
@@ -138,16 +138,16 @@ public final class GroupedLayerModel extends LayerModel {
     }
 
 
-    /** Makes all layers visible.
-      *@param layinat  ignored, the layers are always made visible */
+    /** Makes all layers visible/invisible.
+      *@param layinat  if the layers should be visible */
     @Override
     public final void setAllVisible(boolean layinat) {
         for (Iterator gi = groups.iterator(); gi.hasNext(); ) {
             DxfLAYER[] layers = ((LayerGroup)gi.next()).layers;
             for (int i = 0; i < layers.length; ++i) {
-                // Layers that are already visible fire no event, since updateLayer only reports
+                // Layers already in that state fire no event, since updateLayer only reports
                 // real changes.
-                setVisible(layers[i], true);
+                setVisible(layers[i], layinat);
             }
         }
     }
@@ -161,7 +161,7 @@ public final class GroupedLayerModel extends LayerModel {
     public final void setVisible(DxfLAYER layer, boolean layinat) {
         DxfLAYER dl = layer;
         // The cast requires every layer here to be a DxfTable; layer must not be null.
-        updateLayer(dl, ((DxfTable)dl).c, layinat);
+        updateLayer(dl, ((DxfTable)dl).name, layinat);
     }
 
 

@@ -35,8 +35,8 @@ final class LayerGroup {
         // The array is kept, not copied, so this group and the caller share it.
         this.layers = layers;
         DxfLAYER[] lay = this.layers;
-        // Sorting with DxfLAYER.b happens in place and also reorders the caller's array.
-        Arrays.sort(lay, DxfLAYER.b);
+        // Sorting with DxfLAYER.LAYER_COMPARATOR happens in place and also reorders the caller's array.
+        Arrays.sort(lay, DxfLAYER.LAYER_COMPARATOR);
         this.name = label;
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
  *@see Layer
  *@see LayerListener
  */
-public abstract class LayerModel implements Model {
+public abstract class LayerModel {
     /*-------------------------------------------------------*\
     ||                       Attributes                      ||
     \*-------------------------------------------------------*/
@@ -155,7 +155,7 @@ public abstract class LayerModel implements Model {
      */
     public boolean isVisible(DxfLAYER dxfLayer) {
         // A null layer counts as invisible instead of throwing.
-        if (dxfLayer != null && dxfLayer.a_17()) {
+        if (dxfLayer != null && dxfLayer.isVisible()) {
             return true;
         }
         return false;
@@ -174,8 +174,8 @@ public abstract class LayerModel implements Model {
     protected void updateLayer(DxfLAYER dxfLayer, String ln0, boolean layinat) {
         // Only a real change is written and announced, so setting a layer to its current state
         // fires no event; dxfLayer must not be null.
-        if (layinat != dxfLayer.a_17()) {
-            dxfLayer.a(layinat);
+        if (layinat != dxfLayer.isVisible()) {
+            dxfLayer.setVisible(layinat);
             notifyLayerChanged(dxfLayer, ln0, layinat);
         }
     }

@@ -64,17 +64,17 @@ public final class SimpleLayerModel extends LayerModel {
         layers = new LinkedList();
         layersByName = new HashMap();
 
-        // Running backwards means that if two layers share a c value, the one at the lower index
+        // Running backwards means that if two layers share a name, the one at the lower index
         // is put last and wins in layersByName, while both stay in the list.
         for (int i = sourceLayers.length - 1; i >= 0; --i) {
             final DxfLAYER dl = sourceLayers[i];
-            // Layers whose b flag is false are left out of both the list and the map.
-            if (!((DxfTable)dl).b) continue;
+            // Unused layers are left out of both the list and the map.
+            if (!((DxfTable)dl).isUsed()) continue;
             layers.add(dl);
-            layersByName.put(((DxfTable)dl).c, dl);
+            layersByName.put(((DxfTable)dl).name, dl);
         }
         // Sorting afterwards makes the reversed insertion order irrelevant for the list.
-        Collections.sort(layers, DxfLAYER.b);
+        Collections.sort(layers, DxfLAYER.LAYER_COMPARATOR);
         // Listeners are notified even when the new source has no layers.
         notifyListeners();
     }
@@ -114,7 +114,7 @@ public final class SimpleLayerModel extends LayerModel {
         final String[] names = new String[layers.size()];
         int ni = 0;
         for (Iterator li = layers.iterator(); li.hasNext(); ) {
-            names[ni++] = ((DxfTable)li.next()).c;
+            names[ni++] = ((DxfTable)li.next()).name;
         }
         return names;
     }
@@ -130,19 +130,19 @@ public final class SimpleLayerModel extends LayerModel {
         for (Iterator li = layers.iterator(); li.hasNext(); ) {
             DxfLAYER dl;
             // Each changed layer fires its own event, in sorted order.
-            updateLayer(dl = (DxfLAYER)li.next(), ((DxfTable)dl).c, !isVisible(dl));
+            updateLayer(dl = (DxfLAYER)li.next(), ((DxfTable)dl).name, !isVisible(dl));
         }
     }
 
 
-    /** Makes all layers visible.
-      *@param layinat  ignored, the layers are always made visible */
+    /** Makes all layers visible/invisible.
+      *@param layinat  if the layers should be visible */
     @Override
     public final synchronized void setAllVisible(boolean layinat) {
         for (Iterator li = layers.iterator(); li.hasNext(); ) {
             DxfLAYER dl;
-            // Every layer becomes visible; layers already visible fire nothing.
-            updateLayer(dl = (DxfLAYER)li.next(), ((DxfTable)dl).c, true);
+            // Layers already in that state fire nothing.
+            updateLayer(dl = (DxfLAYER)li.next(), ((DxfTable)dl).name, layinat);
         }
     }
 
@@ -169,7 +169,7 @@ public final class SimpleLayerModel extends LayerModel {
     public final void setVisible(DxfLAYER layer, boolean layinat) {
         DxfLAYER dl = layer;
         // No lookup in layersByName is done, so any DxfTable layer is updated, listed here or not.
-        updateLayer(dl, ((DxfTable)dl).c, layinat);
+        updateLayer(dl, ((DxfTable)dl).name, layinat);
     }
 
 

@@ -1,0 +1,101 @@
+package unnamed;
+
+import de.torrino.dxf.file.DxfLAYER;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.awt.Color;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class ToolsAndLayersTest
+{
+    @TempDir
+    Path dir;
+
+    /** Model (0..10) to pixels (10..90), y up. */
+    private static final Transform2D VIEW = TransformFactory.translation(10, 90).concatenate(TransformFactory.scale(8, -8));
+
+    private static String layer(String name, int color)
+    {
+        return "0\nLAYER\n2\n" + name + "\n70\n0\n62\n" + color + "\n6\nCONTINUOUS\n";
+    }
+
+    private static String line(String layer, double y)
+    {
+        return "0\nLINE\n8\n" + layer + "\n10\n0\n20\n" + y + "\n30\n0\n11\n10\n21\n" + y + "\n31\n0\n";
+    }
+
+    /** A red line on layer WALLS at y=0 and a blue line on layer DOORS at y=5. */
+    private EntityCollectionRenderer drawing() throws Exception
+    {
+        String dxf = "0\nSECTION\n2\nTABLES\n0\nTABLE\n2\nLAYER\n70\n3\n" + layer("0", 7) + layer("WALLS", 1) + layer("DOORS", 5)
+              + "0\nENDTAB\n0\nENDSEC\n0\nSECTION\n2\nENTITIES\n" + line("WALLS", 0) + line("DOORS", 5) + "0\nENDSEC\n0\nEOF\n";
+        Path file = Files.write(dir.resolve("layers.dxf"), dxf.getBytes(StandardCharsets.US_ASCII));
+        return new EntityCollectionRenderer(new DxfDocument(file.toString(), null, FontContext.DEFAULT), null, true, true);
+    }
+
+    private static BufferedImage paint(EntityCollectionRenderer drawing)
+    {
+        BufferedImage img = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+        ClipPainter painter = new ClipPainter(img.createGraphics(), new Rectangle(0, 0, 100, 100), false);
+        drawing.getRenderer().draw(Keys.BOUNDS, painter, VIEW, null, (short) 7);
+        return img;
+    }
+
+    private static DxfLAYER named(LayerModel model, String name)
+    {
+        for (DxfLAYER l : model.getLayers(model.getNames()[0]))
+            if (l.name.equals(name)) return l;
+        throw new AssertionError(name);
+    }
+
+    @Test
+    void aLayerSwitchedOffInTheLayerModelDisappearsFromTheDrawing() throws Exception
+    {
+        EntityCollectionRenderer drawing = drawing();
+        SimpleLayerModel model = new SimpleLayerModel(drawing);
+        List<String> events = new ArrayList<>();
+        model.addListener(new LayerListener() {
+            public void onLayerChanged(DxfLAYER layer, boolean visible) { events.add(layer.name + "=" + visible); }
+            public void onLayerSelected(LayerModel m) { events.add("all"); }
+        });
+        assertTrue(Arrays.asList(model.getLayerNames()).containsAll(Arrays.asList("WALLS", "DOORS")));
+        assertEquals(Color.RED.getRGB(), paint(drawing).getRGB(50, 90));
+
+        model.setVisible(named(model, "WALLS"), false);
+        BufferedImage img = paint(drawing);
+        assertNotEquals(Color.RED.getRGB(), img.getRGB(50, 90));
+        assertEquals(Color.BLUE.getRGB(), img.getRGB(50, 50));
+        assertFalse(model.isLayerVisible("WALLS"));
+        assertEquals(List.of("WALLS=false"), events);
+
+        model.setVisible(named(model, "WALLS"), false);   // no change, no event
+        assertEquals(1, events.size());
+    }
+
+    @Test
+    void allLayersFollowTheFlagAndInvertFlipsEachLayer() throws Exception
+    {
+        EntityCollectionRenderer drawing = drawing();
+        for (LayerModel model : new LayerModel[] { new SimpleLayerModel(drawing), new GroupedLayerModel(drawing) }) {
+            model.setAllVisible(false);
+            for (DxfLAYER l : model.getLayers(model.getNames()[0])) assertFalse(model.isVisible(l), l.name);
+            assertEquals(Color.BLACK.getRGB(), paint(drawing).getRGB(50, 90));
+            model.setVisible(named(model, "DOORS"), true);
+            model.invertAll();
+            assertTrue(model.isVisible(named(model, "WALLS")));
+            assertFalse(model.isVisible(named(model, "DOORS")));
+            model.setAllVisible(true);
+            assertTrue(model.isVisible(named(model, "DOORS")));
+        }
+    }
+}
