@@ -77,9 +77,9 @@ public abstract class BackgroundWorker implements Runnable
      *
      * @throws PrinterException if printing was not possible
      * @throws IOException      if there has been an IO error
-     * @throws WorkerException  if the work failed otherwise
+     * @throws BaseException    if the work failed otherwise
      */
-    protected abstract void doWork() throws PrinterException, IOException, WorkerException;
+    protected abstract void doWork() throws PrinterException, IOException, BaseException;
 
     /**
      * Rethrows the failure caught in {@link #doWork}, if any; should be

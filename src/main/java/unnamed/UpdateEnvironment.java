@@ -40,7 +40,7 @@ public class UpdateEnvironment
      */
     public String getVersionUrl()
     {
-        return "http://updates.example/dxfviewer/version.txt";
+        return getServerUrl() + "version.txt";
     }
 
     /**
@@ -51,7 +51,20 @@ public class UpdateEnvironment
      */
     public String getJarUrl()
     {
-        return "http://updates.example/dxfviewer/dxfviewer-swing.jar";
+        return getServerUrl() + getJarName();
+    }
+
+    /**
+     * The update server's folder: the system property dxfviewer.update.url, else the setting
+     * "update.url" in the viewer's preferences, else the published server.
+     *
+     * @return the URL of the folder, ending with '/'
+     */
+    public String getServerUrl()
+    {
+        final String url = System.getProperty("dxfviewer.update.url",
+                DxfFrameSwing.getPreferences().get("update.url", "http://updates.example/dxfviewer/"));
+        return url.endsWith("/") ? url : url + "/";
     }
 
     /**

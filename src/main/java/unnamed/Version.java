@@ -13,7 +13,7 @@ public final class Version implements Comparable
         parts = new int[strings.length];
         for (int i = 0; i < strings.length; i++)
         {
-            parts[i] = Integer.parseInt(strings[i]);
+            parts[i] = Integer.parseInt(strings[i].replaceAll("^(\\d*).*$", "0$1")); // "21-ea" counts as 21
         }
     }
 

@@ -1,0 +1,218 @@
+package de.torrino.dxf.swing;
+
+import de.torrino.util.debug.Debug;
+
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.io.File;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.prefs.BackingStoreException;
+import java.util.prefs.Preferences;
+
+import javax.swing.JFileChooser;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
+
+import unnamed.BaseException;
+import unnamed.BlackPanel;
+import unnamed.ErrorHandler;
+import unnamed.ErrorMessageRunnable;
+import unnamed.FileSettings;
+import unnamed.Messages;
+import unnamed.ProgressStatusBar;
+import unnamed.ViewerFrame;
+import unnamed.WindowCloseHandler;
+
+/**
+ * The desktop viewer's main window: the drawing area (an empty black panel until a drawing is
+ * loaded), the status bar, and the settings kept in java.util.prefs.
+ */
+public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
+{
+    /** Start options, read from the system properties dxfviewer.checkForUpdates and dxfviewer.unattended. */
+    public static final class Options
+    {
+        /** Run the update check after start. */
+        public boolean checkForUpdates = Boolean.getBoolean("dxfviewer.checkForUpdates");
+        /** Answer the update questions without asking: download yes, restart no. */
+        public boolean unattended = Boolean.getBoolean("dxfviewer.unattended");
+    }
+
+    public static final Options options = new Options();
+
+    private static final Preferences preferences = Preferences.userNodeForPackage(DxfFrameSwing.class);
+
+    private static final FileSettings fileSettings = new FileSettings("lastDirectory", "setDirectory", null);
+
+    static
+    {
+        Messages.addAppResourceBase("de.torrino.dxf.swing.DxfResourceBundle");
+        fileSettings.load(preferences);
+    }
+
+    private final ProgressStatusBar statusBar = new ProgressStatusBar();
+    private final CardLayout cards = new CardLayout();
+    private final JPanel center = new JPanel(cards);
+    private final List<String> arguments = new ArrayList<String>();
+    private final URL documentBase;
+
+    /**
+     * @param file         a drawing to load at once, or null
+     * @param documentBase the base of relative file names in applet mode, or null
+     */
+    public DxfFrameSwing(final String file, final URL documentBase)
+    {
+        super();
+        this.documentBase = documentBase;
+        setTitle(Messages.getString("frameTitle"));
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+        addWindowListener(new WindowCloseHandler(this));
+        center.add(new BlackPanel(this, 1), "EmptyView");
+        getContentPane().add(center, BorderLayout.CENTER);
+        getContentPane().add(statusBar, BorderLayout.SOUTH);
+        setSize(800, 600);
+        if (file != null)
+        {
+            loadFile(file, false);
+        }
+    }
+
+    public void load(final String file, final boolean append)
+    {
+        loadFile(file, append);
+    }
+
+    public void openFile(final String file, final boolean append)
+    {
+        loadFile(file, append);
+    }
+
+    public void loadFile(final String file, final boolean append)
+    {
+        arguments.add(append ? "+" + file : file);
+        statusBar.showFormattedMessage("msgLoading", new Object[]{file});
+    }
+
+    /** The arguments that start the viewer again with the files loaded now. */
+    public String[] getArguments()
+    {
+        return arguments.toArray(new String[0]);
+    }
+
+    public URL getDocumentBase()
+    {
+        return documentBase;
+    }
+
+    public String getPrintTitle()
+    {
+        return getTitle() == null ? "" : getTitle();
+    }
+
+    public void paintPrint(final Graphics2D g, final Rectangle area, final boolean blackWhite)
+    {
+        g.setColor(blackWhite ? java.awt.Color.white : getBackground());
+        g.fill(area);
+    }
+
+    public void refresh()
+    {
+        center.repaint();
+    }
+
+    // From ErrorHandler
+    public void onError(final Throwable t)
+    {
+        showError(t);
+    }
+
+    public void handleError(final Throwable t)
+    {
+        showError(t);
+    }
+
+    /** Shows a throwable's (localized) message in an error dialog. */
+    public void showError(final Throwable t)
+    {
+        Debug.error(t);
+        String msg = t instanceof BaseException ? ((BaseException)t).localizedMessage(getLocale()) : t.getMessage();
+        showErrorMessage(msg == null || msg.length() == 0 ? t.toString() : msg);
+    }
+
+    /** Shows a message in an error dialog, later on the event thread. */
+    public void showErrorMessage(final String message)
+    {
+        SwingUtilities.invokeLater(new ErrorMessageRunnable(this, message));
+    }
+
+    public static ProgressStatusBar getStatusBar(final DxfFrameSwing frame)
+    {
+        return frame.statusBar;
+    }
+
+    public static Preferences getPreferences()
+    {
+        return preferences;
+    }
+
+    /** The directory setting of the file choosers. */
+    public static FileSettings getFileSettings()
+    {
+        return fileSettings;
+    }
+
+    public static FileSettings getDirectorySetting()
+    {
+        return fileSettings;
+    }
+
+    /** Points a chooser at the remembered directory. */
+    public static void prepareChooser(final JFileChooser chooser)
+    {
+        if (fileSettings.value != null)
+        {
+            chooser.setCurrentDirectory(fileSettings.value);
+        }
+    }
+
+    public static void prepareFileChooser(final JFileChooser chooser)
+    {
+        prepareChooser(chooser);
+    }
+
+    /** Remembers the chooser's directory for the next chooser. */
+    public static void finishChooser(final JFileChooser chooser)
+    {
+        final File dir = chooser.getCurrentDirectory();
+        if (dir != null)
+        {
+            fileSettings.setValue(dir);
+            fileSettings.save(preferences);
+        }
+    }
+
+    public static void rememberFileChooser(final JFileChooser chooser)
+    {
+        finishChooser(chooser);
+    }
+
+    /** Saves the settings, closes the frame and ends the program. */
+    public static void exit(final DxfFrameSwing frame, final int status)
+    {
+        try
+        {
+            preferences.flush();
+        }
+        catch (BackingStoreException e)
+        {
+            Debug.warn(e);
+        }
+        frame.dispose();
+        System.exit(status);
+    }
+}

@@ -1,0 +1,115 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.torrino.dxf.swing.DxfFrameSwing;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import stubs.UpdateServer;
+
+/** The desktop frame and its update check, run against the update server stand-in (stubs/UpdateServer). */
+class FrameTest
+{
+    @TempDir
+    Path dir;
+
+    private static byte[] jar(final String entry) throws IOException
+    {
+        final java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (JarOutputStream out = new JarOutputStream(bytes))
+        {
+            out.putNextEntry(new JarEntry(entry));
+            out.write(1);
+        }
+        return bytes.toByteArray();
+    }
+
+    @Test
+    void updateCheckReplacesTheClasspathJarWithTheNewerOne() throws Exception
+    {
+        final Path served = Files.createDirectory(dir.resolve("server"));
+        Files.write(served.resolve("version.txt"), "# test\nVersion: 9.1.0\nMinjvm: 1.8\n".getBytes(StandardCharsets.US_ASCII));
+        final byte[] newJar = jar("new.txt");
+        Files.write(served.resolve("dxfviewer-swing.jar"), newJar);
+        final Path running = dir.resolve("old-dxfviewer-swing.jar");
+        Files.write(running, jar("old.txt"));
+
+        final UpdateServer server = new UpdateServer(served, 0);
+        final String classPath = System.getProperty("java.class.path");
+        System.setProperty("java.class.path", classPath + File.pathSeparator + running);
+        System.setProperty("dxfviewer.update.url", server.getUrl());
+        DxfFrameSwing.options.unattended = true;
+        final DxfFrameSwing frame = new DxfFrameSwing(null, null);
+        try
+        {
+            UpdateChecker.start(new UpdateEnvironment(frame));
+            for (int i = 0; i < 100 && !Arrays.equals(newJar, Files.readAllBytes(running)); i++)
+            {
+                Thread.sleep(100);
+            }
+            assertArrayEquals(newJar, Files.readAllBytes(running));
+            assertEquals(List.of("version.txt", "dxfviewer-swing.jar"), server.requests);
+        }
+        finally
+        {
+            System.setProperty("java.class.path", classPath);
+            System.clearProperty("dxfviewer.update.url");
+            DxfFrameSwing.options.unattended = false;
+            frame.dispose();
+            server.stop();
+        }
+    }
+
+    @Test
+    void versionDescriptionAndVersionOrder() throws Exception
+    {
+        final Path served = Files.createDirectory(dir.resolve("server"));
+        final UpdateServer server = new UpdateServer(served, 0);
+        System.setProperty("dxfviewer.update.url", server.getUrl());
+        try
+        {
+            final UpdateEnvironment env = new UpdateEnvironment(null);
+            Files.write(served.resolve("version.txt"), "Version: 2.08\n\n# c\nMinJVM: 17.0\n".getBytes(StandardCharsets.US_ASCII));
+            final VersionFetcher ok = new VersionFetcher(env);
+            ok.run();
+            ok.rethrowFailure();
+            assertEquals("2.08", ok.getVersion());
+            assertEquals("17.0", ok.getMinJvm());
+            for (final String bad : new String[]{"Version: 3\nColor: red\n", "Version 3\n", "# only a comment\n"})
+            {
+                Files.write(served.resolve("version.txt"), bad.getBytes(StandardCharsets.US_ASCII));
+                final VersionFetcher f = new VersionFetcher(env);
+                f.run();
+                assertThrows(IOException.class, f::rethrowFailure, bad);
+            }
+        }
+        finally
+        {
+            System.clearProperty("dxfviewer.update.url");
+            server.stop();
+        }
+        final UpdateEnvironment env = new UpdateEnvironment(null);
+        assertTrue(env.isNewerVersion("2.07.10"));
+        assertTrue(env.isNewerVersion("2.8"));
+        assertFalse(env.isNewerVersion("2.7.6"));
+        assertFalse(env.isNewerVersion("2.06.99"));
+        assertTrue(new Version("21-ea").compareTo(new Version("17.0.2")) > 0);
+    }
+}
