@@ -26,10 +26,7 @@ public abstract class AbstractView extends ColoredView implements LayerListener,
    public abstract DrawingPanel getModel();
 
    protected ViewOwner createView(DrawingPanel model, Settings settings) {
-      ViewOwner v = new ViewOwner(this, model, settings);
-      // The render hook is attached only when render options were given.
-      if (options != null) v.addHook(options.getHook());
-      return v;
+      return new ViewOwner(this, model, settings);
    }
 
    public final void setModel(Layer m) {
@@ -88,11 +85,11 @@ public abstract class AbstractView extends ColoredView implements LayerListener,
       return controller;
    }
 
-   public final SelectionInfo startDrawing(Rectangle2D interiorBounds, boolean initial) {
+   public final DrawCallback startDrawing(Rectangle2D interiorBounds, boolean initial) {
       return getModel().selectInRect(interiorBounds, initial);
    }
 
-   public final SelectionInfo startDrawingScaled(Rectangle2D outerBounds, double factor, boolean initial) {
+   public final DrawCallback startDrawingScaled(Rectangle2D outerBounds, double factor, boolean initial) {
       return getModel().selectAt(outerBounds, factor, initial);
    }
 }

@@ -83,7 +83,7 @@ public abstract class ColoredView extends LayerAwareView implements RenderContex
 
         this.options = options;
         if (options != null) {
-            // This also sets dark and calls redraw; no brightness listener can be registered yet.
+            // This also sets dark and calls refresh; no brightness listener can be registered yet.
             setBackgroundColor(options.getColor());
 
             final double minScale = options.getMinScale();
@@ -167,6 +167,12 @@ public abstract class ColoredView extends LayerAwareView implements RenderContex
     }
 
 
+    /** Returns the wheel zoom of this view's controller. */
+    public WheelZoomListener getWheelControl() {
+        return ((ViewOwner) getDrawing()).getWheelControl();
+    }
+
+
     /** Returns the background color of this view.
       * @return the background color of the current drawing */
     public final Color getBackgroundColor() {
@@ -197,7 +203,7 @@ public abstract class ColoredView extends LayerAwareView implements RenderContex
                 ((BrightnessListener)li.next()).onBrightnessChange(dark);
             }
 
-            redraw();
+            refresh();
         }
     }
 
@@ -249,7 +255,7 @@ public abstract class ColoredView extends LayerAwareView implements RenderContex
         }
 
         // Redraws whether or not a fading started.
-        redraw();
+        refresh();
     }
 
 
@@ -273,7 +279,7 @@ public abstract class ColoredView extends LayerAwareView implements RenderContex
                 if (x.elapsed >= x.view.fadeLimit) layerColors.remove(x.layer);
                 else x.updateFraction();
             }
-            redraw();
+            refresh();
         }
     }
 

@@ -129,7 +129,7 @@ public abstract class DrawingView implements ViewProvider, RenderingBase, Picker
 
     /** Adds an update task to this drawing component.
       *@param t  the update task to run */
-    public void addUpdateTask(UpdateTask t) {
+    public void addUpdateTask(Runnable t) {
         updateTasks.add(t);
     }
 
@@ -253,7 +253,7 @@ public abstract class DrawingView implements ViewProvider, RenderingBase, Picker
      */
     protected void runUpdates() {
         for (Iterator i = updateTasks.iterator(); i.hasNext(); ) {
-            ((UpdateTask)i.next()).run();
+            ((Runnable)i.next()).run();
         }
     }
 

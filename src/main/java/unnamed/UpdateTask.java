@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Object which can be used to run updates connected to the current view.
  */
-public class UpdateTask {
+public class UpdateTask implements Runnable {
     /** Task being run on update. */
     public final ViewComboModel task;
 

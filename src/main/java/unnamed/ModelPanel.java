@@ -1,0 +1,158 @@
+package unnamed;
+
+import de.torrino.dxf.file.DxfLAYER;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Image;
+import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import javax.swing.JComponent;
+
+/**
+ * The panel of a 3D view: it draws the models of its view's controller through the view's
+ * colours and layer visibility, in the controller's view transformation.
+ */
+public final class ModelPanel extends DrawingPanel {
+
+    /** The render trees of the documents shown. */
+    private static final Map renderers = new WeakHashMap();
+
+    private final AbstractView view;
+    private final JComponent canvas = new JComponent() {
+        @Override
+        protected void paintComponent(Graphics g) {
+            paint(g);
+        }
+    };
+    /** The last drawing, shown again while nothing changed. */
+    private BufferedImage cache;
+    private long baseTime;
+
+    public ModelPanel(AbstractView view) {
+        this.view = view;
+        canvas.setOpaque(true);
+        canvas.setPreferredSize(new Dimension(400, 300));
+    }
+
+    /** The render tree of a model's document, built once. */
+    static EntityRenderer rendererOf(ModelBounds model) {
+        synchronized (renderers) {
+            EntityRenderer r = (EntityRenderer) renderers.get(model.document);
+            if (r == null) {
+                r = new EntityCollectionRenderer(model.document, null, true, true).getRenderer();
+                renderers.put(model.document, r);
+            }
+            return r;
+        }
+    }
+
+    private ViewOwner controller() {
+        return (ViewOwner) view.getOrCreateController();
+    }
+
+    public BoundingBox getModel() {
+        BoundingBox b = controller().getExtents();
+        return b == null ? BoundingBox.EMPTY : b;
+    }
+
+    public Component getComponent() {
+        return canvas;
+    }
+
+    public void repaint() {
+        canvas.repaint();
+    }
+
+    public void refresh() {
+        cache = null;
+        canvas.repaint();
+    }
+
+    public void snapshot() {
+        Dimension d = getSize();
+        if (d.width > 0 && d.height > 0) renderImage(null, d, false, false);
+    }
+
+    public DrawTarget getRenderer() {
+        return view;
+    }
+
+    public Transform3D2 getView() {
+        return controller().getView();
+    }
+
+    public Dimension getSize() {
+        Dimension d = canvas.getSize();
+        return d.width > 0 && d.height > 0 ? d : canvas.getPreferredSize();
+    }
+
+    public long getBaseTime() {
+        return baseTime;
+    }
+
+    /** Draws the models into g in the model-to-pixel transformation gt. */
+    public void render(DrawTarget target, Graphics2D g, Transform2D gt) {
+        Rectangle clip = g.getClipBounds();
+        if (clip == null) clip = new Rectangle(getSize());
+        ClipPainter painter = new ClipPainter(g, clip, true);
+        if (controller().isReduced()) painter.skipInterval = 2;
+        for (Iterator i = controller().getDrawings().iterator(); i.hasNext(); )
+            rendererOf((ModelBounds) i.next()).draw(target, painter, gt, (DxfLAYER) null, (short) 7);
+    }
+
+    public Image renderImage(Graphics g, Dimension d, boolean clipped, boolean diff) {
+        if (cache != null && cache.getWidth() == d.width && cache.getHeight() == d.height && !controller().isAnimating())
+            return cache;
+        long t = System.currentTimeMillis();
+        BufferedImage image = new BufferedImage(Math.max(1, d.width), Math.max(1, d.height), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g2 = image.createGraphics();
+        Color bg = view.getBackgroundColor();
+        g2.setColor(bg != null ? bg : Color.BLACK);
+        g2.fillRect(0, 0, d.width, d.height);
+        render(view, g2, new Transform2DFrom3D(getView()));
+        drawPainters(g2, d, clipped);
+        g2.dispose();
+        baseTime = System.currentTimeMillis() - t;
+        cache = image;
+        controller().runHooks();
+        return image;
+    }
+
+    /** Prints the models fitted into the page. */
+    public void paint(Drawable drawable, double width, double height, boolean mono, int mode, ProgressShower progress) {
+        BoundingBox box = getModel();
+        if (!box.isValid()) return;
+        double w = box.max.x - box.min.x, h = box.max.y - box.min.y;
+        double s = Math.min(w > 0 ? width / w : 1, h > 0 ? height / h : 1);
+        Transform2D t = TransformFactory.translation((width - s * w) / 2, (height + s * h) / 2)
+            .concatenate(TransformFactory.scale(s, -s)).concatenate(TransformFactory.translation(-box.min.x, -box.min.y));
+        DrawTarget target = mono ? new DrawContext(view, Color.BLACK) : (DrawTarget) view;
+        for (Iterator i = controller().getDrawings().iterator(); i.hasNext(); )
+            rendererOf((ModelBounds) i.next()).drawWithStyle(target, new EntityWrapper(drawable), t, null, (short) 7, progress);
+    }
+
+    /** The printing of a model rectangle. */
+    public DrawCallback selectInRect(Rectangle2D area, boolean fit) {
+        return selectAt(area, 1, fit);
+    }
+
+    public DrawCallback selectAt(final Rectangle2D area, final double factor, final boolean fit) {
+        return new DrawCallback() {
+            public void draw(Drawable graphics, ProgressShower progress) {
+                double s = fit ? 1 : factor;
+                Transform2D t = TransformFactory.scale(s, -s).concatenate(TransformFactory.translation(-area.getMinX(), -area.getMaxY()));
+                for (Iterator i = controller().getDrawings().iterator(); i.hasNext(); )
+                    rendererOf((ModelBounds) i.next()).drawWithStyle(view, new EntityWrapper(graphics), t, null, (short) 7, progress);
+            }
+        };
+    }
+}

@@ -1,0 +1,480 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.awt.geom.Rectangle2D;
+import java.beans.PropertyChangeSupport;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The controller of a 3D view: it keeps the view (rotation, zoom, position), moves it on
+ * request of the tools, keeps a stack of the views shown, and drives the panel drawing it.
+ * Without tools of its own the middle (or left) button moves and the wheel zooms.
+ */
+public class ViewOwner implements ViewController, ProjectionManipulator, MouseListener, MouseMotionListener {
+
+    /** The view and the panel drawing it. */
+    protected final AbstractView view;
+    protected final DrawingPanel panel;
+    protected final Settings settings;
+    /** The host the tools refresh and ask to show the rotation toolbar. */
+    protected final ViewOwner host = this;
+
+    public Quaternion rotation = new Quaternion();
+    public Quaternion rotationAnchor;
+    public Vector3D rotationStart;
+    /** Pixels per model unit. */
+    public double zoomFactor = 1;
+    /** The pixel where the model point {@link #center} is shown. */
+    double offsetX, offsetY;
+    Vector3D center = new Vector3D();
+
+    private final List models = new ArrayList();
+    private final List selectionListeners = new ArrayList();
+    private final List hooks = new ArrayList();
+    private final PropertyChangeSupport support = new PropertyChangeSupport(this);
+    private final WheelZoomListener wheel;
+    /** Views shown (double[] {zoom, offsetX, offsetY, cx, cy, cz} and the rotation). */
+    private final List stack = new ArrayList();
+    private int stackIndex = -1;
+
+    private boolean busy, snapping, animating, fitted, dirty, rotating, distancing, toolbarVisible;
+    private boolean perspective, backClipping;
+    private double viewAngle = Math.toRadians(45), pickRadius = 3;
+    private ReduceMode reduceMode = ReduceMode.NO_REDUCE;
+    private String statusText;
+    private int lastX, lastY;
+
+    public ViewOwner(AbstractView view, DrawingPanel panel, Settings settings) {
+        this(view, panel, settings, false);
+    }
+
+    public ViewOwner(AbstractView view, DrawingPanel panel, Settings settings, boolean startPerspective) {
+        this.view = view;
+        this.panel = panel;
+        this.settings = settings;
+        this.perspective = startPerspective;
+        wheel = new WheelZoomListener(this, true);
+        java.awt.Component c = panel.getComponent();
+        c.addMouseListener(this);
+        c.addMouseMotionListener(this);
+        c.addMouseWheelListener(wheel);
+    }
+
+    /** The wheel zoom of this view (inverted by a setting). */
+    public final WheelZoomListener getWheelControl() {
+        return wheel;
+    }
+
+    /* ------------------------ model ------------------------ */
+
+    public void setModel(ModelBounds model) {
+        models.clear();
+        if (model != null) models.add(model);
+        fitted = false;
+        refreshView();
+    }
+
+    /** The models shown. */
+    public final Collection getDrawings() {
+        return new ArrayList(models);
+    }
+
+    /** Only views from the top or bottom make sense: every model is flat. */
+    public final boolean isTopBottomOnly() {
+        return true;
+    }
+
+    public final void addHook(ViewHook h) {
+        if (h != null) hooks.add(h);
+    }
+
+    /** Runs the hooks after the panel has drawn a view. */
+    final void runHooks() {
+        for (Iterator i = hooks.iterator(); i.hasNext(); ) ((ViewHook) i.next()).run();
+    }
+
+    /* ---------------------- transform ---------------------- */
+
+    /** The transformation of model points to pixels (y up). */
+    public final Transform3D2 getView() {
+        if (!fitted && panel.getSize().width > 0 && !models.isEmpty()) {
+            fitted = true;
+            fit();
+            pushState();
+        }
+        return TransformFactory.translation(offsetX, offsetY, 0)
+            .multiply(TransformFactory.scaling(zoomFactor, -zoomFactor, zoomFactor))
+            .multiply(rotation.toMatrix())
+            .multiply(TransformFactory.inverseTranslation(center));
+    }
+
+    /** The model box of everything shown, or <code>null</code>. */
+    public final BoundingBox getExtents() {
+        BoundsAccumulator box = new BoundsAccumulator();
+        for (Iterator i = models.iterator(); i.hasNext(); )
+            box.addBounds(ModelPanel.rendererOf((ModelBounds) i.next()).getExtents(Transform2D.IDENTITY));
+        return box.isValid() ? box : null;
+    }
+
+    /** The point of the arcball sphere under a pixel. */
+    public final Vector3D vectorAt(int x, int y) {
+        Dimension d = getViewSize();
+        double r = Math.max(1, Math.min(d.width, d.height) / 2.0);
+        double vx = (x - d.width / 2.0) / r, vy = (d.height / 2.0 - y) / r;
+        double l = vx * vx + vy * vy;
+        if (l > 1) {
+            l = Math.sqrt(l);
+            return new Vector3D(vx / l, vy / l, 0);
+        }
+        return new Vector3D(vx, vy, Math.sqrt(1 - l));
+    }
+
+    public final Quaternion getRotation() {
+        return rotation;
+    }
+
+    public void setRotation(Quaternion q) {
+        rotation = q;
+        refreshView();
+    }
+
+    public final double getZoom() {
+        return zoomFactor;
+    }
+
+    public void setZoom(double zoom) {
+        Dimension d = getViewSize();
+        zoomAt(zoom / zoomFactor, new Point(d.width / 2, d.height / 2), true);
+    }
+
+    /* ------------------------ ViewHost ------------------------ */
+
+    public Cursor getCursor() {
+        return panel.getComponent().getCursor();
+    }
+
+    public void setCursor(Cursor c) {
+        panel.getComponent().setCursor(c);
+    }
+
+    public void setStatusText(String key) {
+        String old = statusText;
+        statusText = key;
+        support.firePropertyChange("status", old, key);
+    }
+
+    public final String getStatusText() {
+        return statusText;
+    }
+
+    public Dimension getViewSize() {
+        return panel.getSize();
+    }
+
+    public Color getBackground() {
+        return view.getBackgroundColor();
+    }
+
+    public void moveBy(int dx, int dy, boolean done) {
+        getView();
+        offsetX += dx;
+        offsetY += dy;
+        changed(done);
+    }
+
+    public void zoomAt(double factor, Point p, boolean done) {
+        getView();
+        offsetX = p.x + (offsetX - p.x) * factor;
+        offsetY = p.y + (offsetY - p.y) * factor;
+        zoomFactor *= factor;
+        changed(done);
+    }
+
+    /** Shows a rectangle of the x/y plane of the model, its centre in the middle of the view. */
+    public void zoomToRect(Rectangle2D r, boolean keepAspect, boolean done) {
+        Dimension d = getViewSize();
+        if (r.getWidth() <= 0 || r.getHeight() <= 0 || d.width <= 0) return;
+        getView();
+        zoomFactor = Math.min(d.width / r.getWidth(), d.height / r.getHeight());
+        center = new Vector3D(r.getCenterX(), r.getCenterY(), 0);
+        offsetX = d.width / 2.0;
+        offsetY = d.height / 2.0;
+        changed(done);
+    }
+
+    public void fitView() {
+        fit();
+        changed(true);
+    }
+
+    private void fit() {
+        BoundingBox box = getExtents();
+        Dimension d = getViewSize();
+        offsetX = d.width / 2.0;
+        offsetY = d.height / 2.0;
+        if (box == null) return;
+        center = box.getCenter();
+        // the size of the box as the rotation shows it
+        BoundsAccumulator seen = new BoundsAccumulator();
+        Transform3D2 r = rotation.toMatrix().multiply(TransformFactory.inverseTranslation(center));
+        for (int i = 0; i < 8; i++)
+            seen.add(r.transformPoint(new Vector3D((i & 1) == 0 ? box.min.x : box.max.x,
+                (i & 2) == 0 ? box.min.y : box.max.y, (i & 4) == 0 ? box.min.z : box.max.z)));
+        double w = seen.max.x - seen.min.x, h = seen.max.y - seen.min.y;
+        zoomFactor = w <= 0 && h <= 0 ? 1 : 0.95 * Math.min(w > 0 ? d.width / w : Double.MAX_VALUE,
+                                                           h > 0 ? d.height / h : Double.MAX_VALUE);
+    }
+
+    /** A change of the view: drawn at once, and kept in the view stack when done. */
+    private void changed(boolean done) {
+        animating = !done;
+        if (done) pushState();
+        refreshView();
+    }
+
+    public void setBusy(boolean busy) {
+        this.busy = busy;
+        if (!busy) refreshView();
+    }
+
+    public boolean isBusy() {
+        return busy;
+    }
+
+    public boolean isAnimating() {
+        return animating;
+    }
+
+    public void setSnapping(boolean snapping) {
+        this.snapping = snapping;
+    }
+
+    public boolean isSnapping() {
+        return snapping;
+    }
+
+    /** Picks at a pixel: the selection listeners are told. */
+    public void setOrigin(Point p) {
+        lastX = p.x;
+        lastY = p.y;
+        for (Iterator i = new ArrayList(selectionListeners).iterator(); i.hasNext(); ) ((Refreshable) i.next()).refresh();
+    }
+
+    public void setScale(double radius) {
+        pickRadius = radius;
+    }
+
+    public final double getPickRadius() {
+        return pickRadius;
+    }
+
+    public void addSelectionListener(Refreshable l) {
+        if (!selectionListeners.contains(l)) selectionListeners.add(l);
+    }
+
+    public void removeSelectionListener(Refreshable l) {
+        selectionListeners.remove(l);
+    }
+
+    public void clearSelection() {
+        for (Iterator i = new ArrayList(selectionListeners).iterator(); i.hasNext(); ) ((Refreshable) i.next()).refresh();
+        refreshView();
+    }
+
+    public void refreshView() {
+        panel.refresh();
+    }
+
+    /** Back to the first view: unrotated and fitted. */
+    public void resetView() {
+        rotation = new Quaternion();
+        fitView();
+    }
+
+    /* ------------------------ view stack ------------------------ */
+
+    private void pushState() {
+        while (stack.size() > stackIndex + 1) stack.remove(stack.size() - 1);
+        stack.add(new Object[] {new double[] {zoomFactor, offsetX, offsetY, center.x, center.y, center.z}, rotation});
+        stackIndex = stack.size() - 1;
+    }
+
+    /** Shows a view of the stack again (0: the first). */
+    public void resetState(int index) {
+        if (index < 0 || index >= stack.size()) return;
+        stackIndex = index;
+        Object[] s = (Object[]) stack.get(index);
+        double[] v = (double[]) s[0];
+        zoomFactor = v[0];
+        offsetX = v[1];
+        offsetY = v[2];
+        center = new Vector3D(v[3], v[4], v[5]);
+        rotation = (Quaternion) s[1];
+        refreshView();
+    }
+
+    public void forwardState() {
+        resetState(stackIndex + 1);
+    }
+
+    public void backwardState() {
+        resetState(stackIndex - 1);
+    }
+
+    public boolean canForward() {
+        return stackIndex + 1 < stack.size();
+    }
+
+    public boolean canBackward() {
+        return stackIndex > 0;
+    }
+
+    public double getDistance() {
+        return 1 / zoomFactor;
+    }
+
+    /* ------------------------ states ------------------------ */
+
+    public final ReduceMode getReduceMode() {
+        return reduceMode;
+    }
+
+    public final void setReduceMode(ReduceMode mode) {
+        reduceMode = mode;
+    }
+
+    /** Whether the panel may draw less while the view moves. */
+    final boolean isReduced() {
+        return reduceMode != ReduceMode.NO_REDUCE && (animating || rotating || distancing || busy);
+    }
+
+    public final void setDirty(boolean dirty) {
+        this.dirty = dirty;
+        if (dirty) refreshView();
+    }
+
+    public final void setActive(boolean active) {
+        if (!active) endDrag();
+    }
+
+    public final void setRotating(boolean rotating) {
+        this.rotating = rotating;
+        if (!rotating) endDrag();
+    }
+
+    public final void setDistancing(boolean distancing) {
+        this.distancing = distancing;
+        if (!distancing) endDrag();
+    }
+
+    /** The end of a drag: the view is kept in the stack and drawn in full. */
+    public void endDrag() {
+        if (dirty || animating) {
+            dirty = animating = false;
+            pushState();
+        }
+        refreshView();
+    }
+
+    /** Shows the rotation axes while a tool rotates the view. */
+    public final void setToolbarVisible(boolean visible) {
+        toolbarVisible = visible;
+    }
+
+    final boolean isToolbarVisible() {
+        return toolbarVisible;
+    }
+
+    /* ------------------------ projection ------------------------ */
+
+    public final PropertyChangeSupport getPropertySource() {
+        return support;
+    }
+
+    /** Flat models are shown in parallel projection only. */
+    public final boolean isFlatnessLocked() {
+        return isTopBottomOnly();
+    }
+
+    public final void setPerspective(boolean on) {
+        boolean old = perspective;
+        perspective = on && !isFlatnessLocked();
+        support.firePropertyChange(PERSPECTIVE, old, perspective);
+        refreshView();
+    }
+
+    public final void setBackClipping(boolean on) {
+        boolean old = backClipping;
+        backClipping = on;
+        support.firePropertyChange(BACK_CLIPPING_ENABLED, old, on);
+        refreshView();
+    }
+
+    public final boolean isProjectionReady() {
+        return !models.isEmpty();
+    }
+
+    public final boolean hasViewAngle() {
+        return perspective;
+    }
+
+    public final double getViewAngle() {
+        return viewAngle;
+    }
+
+    public final double getMinAngle() {
+        return Math.toRadians(1);
+    }
+
+    public final double getMaxAngle() {
+        return Math.toRadians(120);
+    }
+
+    public final void setViewAngle(double a) {
+        double old = viewAngle;
+        viewAngle = Math.max(getMinAngle(), Math.min(getMaxAngle(), a));
+        support.firePropertyChange(VIEW_ANGLE, old, viewAngle);
+        refreshView();
+    }
+
+    /* ------------------------ mouse: moving the view ------------------------ */
+
+    public void mousePressed(MouseEvent e) {
+        lastX = e.getX();
+        lastY = e.getY();
+    }
+
+    public void mouseDragged(MouseEvent e) {
+        if ((e.getModifiersEx() & (InputEvent.BUTTON1_DOWN_MASK | InputEvent.BUTTON2_DOWN_MASK)) != 0) {
+            moveBy(e.getX() - lastX, e.getY() - lastY, false);
+            lastX = e.getX();
+            lastY = e.getY();
+        }
+    }
+
+    public void mouseReleased(MouseEvent e) {
+        endDrag();
+    }
+
+    public void mouseMoved(MouseEvent e) {
+    }
+
+    public void mouseEntered(MouseEvent e) {
+    }
+
+    public void mouseExited(MouseEvent e) {
+    }
+
+    public void mouseClicked(MouseEvent e) {
+    }
+}

@@ -1,0 +1,118 @@
+package unnamed;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.image.BufferedImage;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class ViewsTest
+{
+    @TempDir
+    Path dir;
+
+    private AbstractView view;
+    private ViewController host;
+    private final BufferedImage img = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+
+    /** A red line (0,0)-(100,0) and a red line (0,0)-(0,50) on layer 0, white background. */
+    @BeforeEach
+    void load() throws Exception
+    {
+        String dxf = "0\nSECTION\n2\nTABLES\n0\nTABLE\n2\nLAYER\n70\n1\n0\nLAYER\n2\n0\n70\n0\n62\n7\n6\nCONTINUOUS\n"
+              + "0\nENDTAB\n0\nENDSEC\n0\nSECTION\n2\nENTITIES\n"
+              + "0\nLINE\n8\n0\n62\n1\n10\n0\n20\n0\n30\n0\n11\n100\n21\n0\n31\n0\n"
+              + "0\nLINE\n8\n0\n62\n1\n10\n0\n20\n0\n30\n0\n11\n0\n21\n50\n31\n0\n"
+              + "0\nENDSEC\n0\nEOF\n";
+        Path file = Files.write(dir.resolve("l.dxf"), dxf.getBytes(StandardCharsets.US_ASCII));
+        ModelBounds model = new ModelBounds(new DxfDocument(file.toString(), null, FontContext.DEFAULT));
+        view = new AbstractView(new SimpleLayerModel(model), RenderSettingsImpl.WHITE, null)
+        {
+            private ModelPanel panel;
+
+            public DrawingPanel getModel()
+            {
+                return panel == null ? panel = new ModelPanel(this) : panel;
+            }
+        };
+        view.getComponent().setSize(200, 100);
+        view.setModel(model);
+        host = view.getOrCreateController();
+    }
+
+    private BufferedImage paint()
+    {
+        view.getViewTransform().paint(img.getGraphics(), new Dimension(200, 100), 3, false);
+        return img;
+    }
+
+    /** The x range of drawn (not white) pixels in row y, or null. */
+    private int[] drawn(int y)
+    {
+        int min = -1, max = -1;
+        for (int x = 0; x < img.getWidth(); x++)
+            if (img.getRGB(x, y) != Color.WHITE.getRGB())
+            {
+                if (min < 0) min = x;
+                max = x;
+            }
+        return min < 0 ? null : new int[] {min, max};
+    }
+
+    private int lineRow()
+    {
+        for (int y = img.getHeight() - 1; y >= 0; y--)
+            if (drawn(y) != null && drawn(y)[1] - drawn(y)[0] > 20) return y;
+        return -1;
+    }
+
+    @Test
+    void drawsTheDocumentFittedIntoTheView()
+    {
+        paint();
+        // the 100 x 50 drawing fills the 200 x 100 view (95 %): the x axis line near the bottom
+        int y = lineRow();
+        assertTrue(y > 90, "line row " + y);
+        int[] r = drawn(y);
+        assertTrue(r[0] <= 10 && r[1] >= 190 - 1, r[0] + ".." + r[1]);
+        // the vertical line goes up from its left end; the middle stays empty
+        assertNotNull(drawn(50));
+        assertEquals(Color.WHITE.getRGB(), img.getRGB(100, 50));
+    }
+
+    @Test
+    void zoomAndPanChangeWhatIsShownAndTheViewStackGoesBack()
+    {
+        paint();
+        int y = lineRow();
+        int[] before = drawn(y);
+        host.moveBy(30, 0, true);
+        paint();
+        int[] moved = drawn(y);
+        assertEquals(before[0] + 30, moved[0]);
+        // zooming in around the left end: the line leaves the view on the right
+        host.zoomAt(4, new Point(moved[0], y), true);
+        paint();
+        int[] zoomed = drawn(lineRow());
+        assertEquals(moved[0], zoomed[0], 1);
+        assertEquals(199, zoomed[1]);
+        assertTrue(host.canBackward());
+        host.backwardState();
+        host.backwardState();
+        paint();
+        assertArrayEquals(before, drawn(y));
+        assertTrue(host.canForward());
+        // a hidden layer is not drawn
+        view.getLayerModel().setAllVisible(false);
+        paint();
+        assertEquals(-1, lineRow());
+    }
+}
