@@ -26,7 +26,7 @@ final class ExportCompletionListener implements PrintListener {
    * the writer before closing the stream; a close error is only traced. Any task failure is then
    * shown in an error dialog.
    */
-  public final void onTaskFinished(BackgroundWorker task) {
+  public final void onWorkerFinished(BackgroundWorker task) {
     if (owner.context.getProgressShower() != null)
       owner.context.getProgressShower().reportProgress(0.0);
 

@@ -19,7 +19,7 @@ public final class ImageWriteCompletionListener implements PrintListener {
    * Disposes the writer first, whatever the outcome. It then reports success with the file name,
    * or shows the task's failure.
    */
-  public final void onTaskFinished(BackgroundWorker task) {
+  public final void onWorkerFinished(BackgroundWorker task) {
     writer.dispose();
 
     try {

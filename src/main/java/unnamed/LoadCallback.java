@@ -34,7 +34,7 @@ final class LoadCallback implements PrintListener {
         this.errorHandler = errorHandler;
     }
 
-    public final void onTaskFinished(final BackgroundWorker worker) {
+    public final void onWorkerFinished(final BackgroundWorker worker) {
         try {
             // Rethrows any failure from doWork so it reaches the catch below.
             worker.rethrowFailure();
@@ -88,7 +88,7 @@ final class LoadCallback implements PrintListener {
 
             // Beobachter benachrichtigen, wenn angegeben
             if (delegate != null)
-                delegate.onTaskFinished(worker);
+                delegate.onWorkerFinished(worker);
 
             // Statistikanzeige tilgen
             if (panel.statsPanel != null) {

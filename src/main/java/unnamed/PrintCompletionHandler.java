@@ -35,7 +35,7 @@ public final class PrintCompletionHandler implements PrintListener {
 	 * @see DxfFrameSwing#getStatusBar
 	 * @see BackgroundWorker#rethrowFailure()
 	 */
-	public final void onPrintFinished(BackgroundWorker task) {
+	public final void onWorkerFinished(BackgroundWorker task) {
 		try {
 			// This throws whatever failure the task recorded. Without one, the success message
 			// follows.

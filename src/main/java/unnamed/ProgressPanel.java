@@ -47,7 +47,7 @@ public final class ProgressPanel extends JPanel {
    /**
     * Runs the given code in the event dispatch thread, directly if already there.
     */
-   static void invokeInEventThread(Runnable runnable) {
+   static void runOnEventThread(Runnable runnable) {
       // On the event thread the code runs before this returns. Otherwise it is only queued, and
       // the caller must not rely on it having run.
       if (SwingUtilities.isEventDispatchThread()) {

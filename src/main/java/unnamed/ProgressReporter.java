@@ -126,10 +126,9 @@ public final class ProgressReporter extends ProgressBase implements ProgressList
    * Gets the formatted string of the given key from
    * Messages and logs it immediately.
    */
-  public final String logFormatted (String key, Object... parms) {
+  public final void logFormatted (String key, Object... parms) {
     String formattedString = Messages.format (key, parms);
     addMessage (formattedString, false);
-    return formattedString;
   }
 
   /**

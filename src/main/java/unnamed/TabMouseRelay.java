@@ -36,8 +36,8 @@ final class TabMouseRelay implements PrintListener {
     /**
      * Every callback goes to sink unchanged, so sink must not be null.
      */
-    public final void accept(BackgroundWorker e) {
-        sink.accept(e);
+    public final void onWorkerFinished(BackgroundWorker e) {
+        sink.onWorkerFinished(e);
     }
 }
 

@@ -6,7 +6,7 @@ public final class TabRefreshListener implements PrintListener {
   /**
    * Same refresh as a tab change, run on each worker event. The worker itself is unused.
    */
-  public final void handleEvent(BackgroundWorker paramBackgroundWorker) {
+  public final void onWorkerFinished(BackgroundWorker paramBackgroundWorker) {
     TabbedSplitPane.access$000(this.pane);
     TabbedSplitPane.access$100(this.pane);
     TabbedSplitPane.access$200(this.pane);

@@ -253,7 +253,7 @@ public final class TabbedView extends JTabbedPane
      */
     public final void setMouseAction(PopupMenuHolder source) {
         // All tabs share this listener, so the new holder applies to every tab at once.
-        mouseForwarder.source = source;
+        mouseForwarder.popupSource = source;
     }
 
     /**
