@@ -13,7 +13,7 @@ final class BackwardAction extends NavigationAction
    }
 
    public final void actionPerformed(ActionEvent evt) {
-      host.resetView();
+      host.backwardState();
    }
 
    @Override

@@ -16,11 +16,11 @@ final class DistanceState extends ToolState {
   DistanceState(ViewManipulator manipulator, ViewHost host, long timestamp, String label){
     super(host, 8L, label);
     this.manipulator = manipulator;
-    ((ViewManipulator) viewHost).getPropertySource()
+    ((ViewManipulator) host).getPropertySource()
 		.addPropertyChangeListener("BMC3D_FLATNESS",
 		                           new DistanceStateListener(this));
     // Starts disabled while flatness is locked, and the listener updates it afterwards.
-    setEnabled(!((ViewManipulator) viewHost).isFlatnessLocked());
+    setEnabled(!((ViewManipulator) host).isFlatnessLocked());
   }
 
   /** Startet das Draggen */

@@ -27,22 +27,22 @@ public final class EventSource extends ViewComponent
     /**
      * Registered mouse tools.
      */
-    private MouseState mouseState;
+    private ToolList mouseState;
 
     /**
      * Tool providing the rotation angles.
      */
-    private RotationTool rotationTool;
+    private StatusAction rotationTool;
 
     /**
      * Default tool for middle button events.
      */
-    private MouseTool defaultTool;
+    private ToolState defaultTool;
 
     /**
      * Choice of selection tool.
      */
-    private MouseTool selectTool;
+    private ToolState selectTool;
 
     /**
      * Toolbar actions.
@@ -52,7 +52,7 @@ public final class EventSource extends ViewComponent
     /**
      * Menu actions.
      */
-    private final MenuAction[] menuActions;
+    private final NavigationAction[] menuActions;
 
     /**
      * Navigator action, or {@code null}.
@@ -72,7 +72,7 @@ public final class EventSource extends ViewComponent
     /**
      * Tool for middle button events.
      */
-    private MouseTool activeTool;
+    private ToolState activeTool;
 
     /**
      * Creates a view with the default action factory.
@@ -117,15 +117,15 @@ public final class EventSource extends ViewComponent
         super(contentPane,
                 preferredRowSpec, preferredColSpec);
 
-        mouseState = new MouseState();
+        mouseState = new ToolList();
 
         Color.red.darker();
 
-        MouseTool firstTool = null;
-        MouseTool startTool = null;
+        ToolState firstTool = null;
+        ToolState startTool = null;
 
         // create the tools
-        final MouseTool[] tools = {
+        final ToolState[] tools = {
             factory.createZoomInState(this),
             factory.createZoomOutState(this),
             factory.createScaleState(this),
@@ -142,15 +142,15 @@ public final class EventSource extends ViewComponent
         for (int i = 0; i < tools.length; i++) {
             // A tool is available when any of its flag bits is in visibleToolSet. Array order
             // decides the first tool, and which tool wins if initialTool matches several.
-            if ((tools[i].flags & visibleToolSet) != 0L) {
-                mouseState.register(tools[i]);
+            if ((tools[i].timestamp & visibleToolSet) != 0L) {
+                mouseState.add(tools[i]);
 
                 if (firstTool == null) {
                     firstTool = tools[i];
                 }
 
                 if (startTool == null &&
-                        (tools[i].flags & initialTool) != 0L) {
+                        (tools[i].timestamp & initialTool) != 0L) {
                     startTool = tools[i];
                 }
             }
@@ -175,7 +175,7 @@ public final class EventSource extends ViewComponent
 
         // add toolbox buttons
         {
-            final LongItem[] payload = {
+            final TimestampedItem[] payload = {
                 factory.createFitToSizeAction(this),
                 factory.createRotateCcwAction(this),
                 factory.createRotateCwAction(this),
@@ -194,24 +194,24 @@ public final class EventSource extends ViewComponent
         }
 
         {
-            final MenuAction[] pack = {
+            final NavigationAction[] pack = {
                 factory.createResetAction(this),
                 factory.createBackwardAction(this),
                 factory.createForwardAction(this)
             };
-            final MenuAction[] payload = pack;
+            final NavigationAction[] payload = pack;
             final Collection buffer = new LinkedList();
 
             for (int i = 0; i < payload.length; i++) {
-                // Each menu action must also be a LongItem, whose timestamp bits are tested like
+                // Each menu action must also be a TimestampedItem, whose timestamp bits are tested like
                 // tool flags.
-                if ((((LongItem) payload[i]).timestamp & visibleToolSet) != 0L) {
+                if ((((TimestampedItem) payload[i]).timestamp & visibleToolSet) != 0L) {
                     buffer.add(payload[i]);
                 }
             }
 
-            this.menuActions = (MenuAction[]) buffer.toArray(
-                    new MenuAction[buffer.size()]);
+            this.menuActions = (NavigationAction[]) buffer.toArray(
+                    new NavigationAction[buffer.size()]);
         }
 
         // add navigator
@@ -232,10 +232,10 @@ public final class EventSource extends ViewComponent
         // Button 1 goes to the current registered tool and button 2 to activeTool. Button 1 wins
         // when both are down, and other buttons are ignored.
         if ((e.getModifiers() & InputEvent.BUTTON1_MASK) != 0) {
-            ((MouseTool) mouseState.current).press(e);
+            ((ToolState) mouseState.current).pressed(e);
         } else if ((e.getModifiers() & InputEvent.BUTTON2_MASK) != 0) {
             if (activeTool != null) {
-                activeTool.press(e);
+                activeTool.pressed(e);
             }
         }
     }
@@ -246,10 +246,10 @@ public final class EventSource extends ViewComponent
      */
     public final void mouseReleased(MouseEvent e) {
         if ((e.getModifiers() & InputEvent.BUTTON1_MASK) != 0) {
-            ((MouseTool) mouseState.current).release(e);
+            ((ToolState) mouseState.current).released(e);
         } else if ((e.getModifiers() & InputEvent.BUTTON2_MASK) != 0) {
             if (activeTool != null) {
-                activeTool.release(e);
+                activeTool.released(e);
             }
         }
     }
@@ -264,10 +264,10 @@ public final class EventSource extends ViewComponent
 
         // Uses the same button dispatch as mousePressed, and runs after the rotation above.
         if ((e.getModifiers() & InputEvent.BUTTON1_MASK) != 0) {
-            ((MouseTool) mouseState.current).drag(e);
+            ((ToolState) mouseState.current).dragged(e);
         } else if ((e.getModifiers() & InputEvent.BUTTON2_MASK) != 0) {
             if (activeTool != null) {
-                activeTool.drag(e);
+                activeTool.dragged(e);
             }
         }
     }
@@ -279,7 +279,7 @@ public final class EventSource extends ViewComponent
     public final void mouseMoved(MouseEvent event) {
         // fix up overall status before touching internal states
         super.mouseMoved(event);
-        ((MouseTool) mouseState.current).moved(event);
+        ((ToolState) mouseState.current).moved(event);
     }
 
     /**
@@ -289,7 +289,7 @@ public final class EventSource extends ViewComponent
     public final void mouseEntered(MouseEvent event) {
         // fix up overall status before touching internal states
         super.mouseEntered(event);
-        ((MouseTool) mouseState.current).entered(event);
+        ((ToolState) mouseState.current).entered(event);
     }
 
     /**
@@ -299,17 +299,17 @@ public final class EventSource extends ViewComponent
     public final void mouseExited(MouseEvent event) {
         // fix up overall status before touching internal states
         super.mouseExited(event);
-        ((MouseTool) mouseState.current).exited();
+        ((ToolState) mouseState.current).exited();
     }
 
     /**
      * {@inheritDoc}
      */
-    public final Collection getItems() {
+    public final Collection getToolStates() {
         // Callers get a read-only view of the registered tools.
         return Collections.unmodifiableCollection(
                 Collections.unmodifiableList(
-                mouseState.tools));
+                mouseState.items));
     }
 
     /**
@@ -318,7 +318,7 @@ public final class EventSource extends ViewComponent
      *
      * @return new collection of actions
      */
-    public final Collection getToolbarActions() {
+    public final Collection getToolbarItems() {
         // The capacity leaves room for the separator and the navigator. A null entry marks the
         // separator.
         final Collection result = new ArrayList(
@@ -339,7 +339,7 @@ public final class EventSource extends ViewComponent
      *
      * @return collection of actions
      */
-    public final Collection getMenuActions() {
+    public final Collection getMenuItems() {
         Collection result;
 
         result = AppParameters.toList((Object[]) menuActions);
@@ -445,7 +445,7 @@ public final class EventSource extends ViewComponent
      * Access the select tool.
      * @return select tool
      */
-    public final MouseTool getSelectTool() {
+    public final ToolState getSelectTool() {
         return selectTool;
     }
 

@@ -9,8 +9,8 @@ final class FitToSizeAction extends ModelAction
    }
 
    public final void actionPerformed(ActionEvent evt) {
-      // This action only clears the host's selection.
-      host.clearSelection();
+      // Fits the whole model into the window.
+      host.fitView();
    }
 
    @Override

@@ -13,7 +13,7 @@ final class ForwardAction extends NavigationAction
    }
 
    public final void actionPerformed(ActionEvent evt) {
-      host.refreshView();
+      host.forwardState();
    }
 
    @Override

@@ -6,7 +6,7 @@ import java.beans.PropertyChangeListener;
 /**
  * Manipulatorstate for activation of the perspective.
  */
-public final class ProjectionState extends ToolBase implements PropertyChangeListener {
+public final class ProjectionState extends ToolState implements PropertyChangeListener {
 
   /** whether this tool instance activates or deactivates perspective */
   private final boolean perspective;

@@ -17,12 +17,12 @@ final class RotateState extends ToolState {
   RotateState(ViewManipulator manipulator, ViewHost host, long timestamp, String label){
     super(host, 64L, label);
     this.manipulator = manipulator;  
-    ((ViewManipulator) viewHost).getPropertySource()
+    ((ViewManipulator) host).getPropertySource()
 		.addPropertyChangeListener("BMC3D_FLATNESS",
 		                           new RotateStateListener(this));
     // Starts disabled while flatness is locked. The listener keeps the enabled state in step
     // afterwards.
-    setEnabled(!((ViewManipulator) viewHost).isFlatnessLocked());
+    setEnabled(!((ViewManipulator) host).isFlatnessLocked());
   }
 
   /** Startet das Draggen */

@@ -12,6 +12,8 @@ public interface ViewController extends ViewHost {
 
     ReduceMode getReduceMode();
     void setReduceMode(ReduceMode mode);
+    /** Keeps something that follows this controller. */
+    void addListener(Listener l);
 
     /** Shows a model (<code>null</code>: none). */
     void setModel(ModelBounds model);

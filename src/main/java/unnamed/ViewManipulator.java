@@ -96,8 +96,8 @@ public final class ViewManipulator extends ViewOwner implements ToolProvider {
     // Only states whose bit is in toolMask are listed. The first listed state whose bit is also in
     // flags is activated. If none matches, the first listed state is activated, and if the mask
     // enables none, nothing is.
-    Tool firstState = null;
-    Tool initialState = null;
+    ToolState firstState = null;
+    ToolState initialState = null;
     for (int dummy = 0; dummy < states.length; dummy++) {
       // Array order decides list order and which state wins when several flag bits match.
       if ((toolMask & states[dummy].timestamp) != 0) {
@@ -117,7 +117,7 @@ public final class ViewManipulator extends ViewOwner implements ToolProvider {
         initialState.activate();
     }
     // actions für die Toolbar
-    ToolbarAction[] toolbarAction = new ToolbarAction[] {
+    TimestampedItem[] toolbarAction = new TimestampedItem[] {
       actionFactory.createRotateCcwAction(this),
       actionFactory.createRotateCwAction(this),
       actionFactory.createFitToSizeAction(this)
@@ -125,7 +125,7 @@ public final class ViewManipulator extends ViewOwner implements ToolProvider {
     // Toolbar actions keep array order. A null entry added later marks a separator.
     Collection l = new LinkedList();
     for (int dummy = 0; dummy < toolbarAction.length; dummy++) {
-      if ((toolbarAction[dummy].mask & toolMask) != 0) {
+      if ((toolbarAction[dummy].timestamp & toolMask) != 0) {
         l.add(toolbarAction[dummy]);
       }
     }
@@ -147,19 +147,18 @@ public final class ViewManipulator extends ViewOwner implements ToolProvider {
     // create Combo list model
     viewComboModel = new ViewComboModel(this);
     // Création du menu de choix d'outil
-    MenuAction[] menus = new MenuAction[] {
-      actionFactory.createPickMenuAction(this),
-      actionFactory.createPanMenuAction(this),
-      actionFactory.createScaleMenuAction(this)
+    NavigationAction[] menus = new NavigationAction[] {
+      actionFactory.createResetAction(this),
+      actionFactory.createBackwardAction(this),
+      actionFactory.createForwardAction(this)
     };
     l = new LinkedList();
     for (int dummy = 0; dummy < menus.length; dummy++) {
-      // Each menu action must also be a ToolbarAction, or this cast throws ClassCastException.
-      if ((((ToolbarAction) menus[dummy]).mask & toolMask) != 0) {
+      if ((menus[dummy].timestamp & toolMask) != 0) {
         l.add(menus[dummy]);
       }
     }
-    menuActions = (MenuAction[])l.toArray(new MenuAction[l.size()]);
+    menuActions = (NavigationAction[])l.toArray(new NavigationAction[l.size()]);
     // Perspective aktivieren
     this.perspectiveState.activate();
     // view active?
@@ -300,7 +299,7 @@ public final class ViewManipulator extends ViewOwner implements ToolProvider {
   }
 
   /** actions für das Popup */
-  private final MenuAction[] menuActions;
+  private final NavigationAction[] menuActions;
 
   /** ob die Perspektive angezeigt wird: Listener */
   private Collection perspectiveListeners;
@@ -327,7 +326,7 @@ public final class ViewManipulator extends ViewOwner implements ToolProvider {
 
   // accessors used by the rotation and distance tool states
   static void setRotating (ViewManipulator vm,boolean activate) {
-	  vm.setRotating(false);
+	  vm.setRotating(activate);
   }
 
   static void refreshHost (final ViewManipulator vm) {
@@ -335,6 +334,6 @@ public final class ViewManipulator extends ViewOwner implements ToolProvider {
   }
 
   static void setDistancing (final ViewManipulator vm,boolean activate) {
-	  vm.setDistancing(false);
+	  vm.setDistancing(activate);
   }
 }

@@ -41,6 +41,7 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
     private final List models = new ArrayList();
     private final List selectionListeners = new ArrayList();
     private final List hooks = new ArrayList();
+    private final List listeners = new ArrayList();
     private final PropertyChangeSupport support = new PropertyChangeSupport(this);
     private final WheelZoomListener wheel;
     /** Views shown (double[] {zoom, offsetX, offsetY, cx, cy, cz} and the rotation). */
@@ -351,6 +352,10 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
 
     public final void setReduceMode(ReduceMode mode) {
         reduceMode = mode;
+    }
+
+    public final void addListener(Listener l) {
+        if (!listeners.contains(l)) listeners.add(l);
     }
 
     /** Whether the panel may draw less while the view moves. */

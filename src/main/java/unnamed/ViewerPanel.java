@@ -21,12 +21,12 @@ implements RenderingBase {
    * @param settings die Anwendungseinstelungen. Darf <code>null</code> sein
    */
   public ViewerPanel(
-    DxfContext    context,
-    ViewSettingsSource settings,
+    DxfDocument   context,
+    RenderSettings settings,
     boolean       system,
     boolean       defaultTools
   ) {
-    this(context, settings, null, true, true);
+    this(context, settings, null, system, defaultTools);
   }
 
   /**
@@ -35,8 +35,8 @@ implements RenderingBase {
    * @param properties die Anwendungseinstelungen. Darf <code>null</code> sein
    */
   private ViewerPanel(
-    DxfContext    context,
-    ViewSettingsSource settings,
+    DxfDocument   context,
+    RenderSettings settings,
     Settings      properties,
     boolean       system,
     boolean       defaultTools
@@ -45,7 +45,7 @@ implements RenderingBase {
     if ( context != null ) {
         // Without a context no model is built, so a null model is passed to the controller and the
         // factory below.
-        this.model  =   new DxfModelBounds ( context );
+        this.model  =   new ModelBounds ( context );
     }
 
     this.controller  =   new SimpleLayerModel ( model );

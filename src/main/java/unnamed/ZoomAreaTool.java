@@ -7,7 +7,7 @@ import java.awt.event.MouseEvent;
  * Zooms to a rectangle dragged with the mouse; zoomIn selects the direction, and a drag shorter
  * than dragMin along both axes does nothing.
  */
-public final class ZoomAreaTool extends ToolBase {
+public final class ZoomAreaTool extends ToolState {
 
     /**
      * Alphakanal der Füllfarbe der (Hinterlege-)Fläche.
@@ -123,9 +123,9 @@ public final class ZoomAreaTool extends ToolBase {
     }
 
     @Override
-    public final boolean onActivate() {
+    public final boolean activate() {
         // Cursor and status text are only set when the base class accepts the activation.
-        if (super.onActivate()) {
+        if (super.activate()) {
             host.setCursor(ViewHost.CROSSHAIR_CURSOR);
             host.setStatusText("msgScaleInfo");
             return true;
@@ -135,7 +135,7 @@ public final class ZoomAreaTool extends ToolBase {
     }
 
     @Override
-    public final boolean isCursorLocked() {
+    public final boolean isSticky() {
         return false;
     }
 

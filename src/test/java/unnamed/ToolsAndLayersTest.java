@@ -5,7 +5,12 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
+import java.lang.reflect.Proxy;
 import java.awt.image.BufferedImage;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -13,6 +18,10 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import javax.swing.Action;
+import javax.swing.JPanel;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -97,5 +106,80 @@ class ToolsAndLayersTest
             model.setAllVisible(true);
             assertTrue(model.isVisible(named(model, "DOORS")));
         }
+    }
+
+    /** A 200x100 view that records the navigation calls the tools make ("name arg1 arg2 ..."). */
+    private final List<Object[]> calls = new ArrayList<>();
+    private final CountDownLatch done = new CountDownLatch(1);
+    private final ViewHost host = (ViewHost) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { ViewHost.class },
+        (proxy, m, args) -> {
+            if (m.getName().equals("getViewSize")) return new Dimension(200, 100);
+            List<Object> call = new ArrayList<>(List.of(m.getName()));
+            if (args != null) call.addAll(Arrays.asList(args));
+            synchronized (calls) { calls.add(call.toArray()); }
+            if (args != null && args.length == 3 && Boolean.TRUE.equals(args[2])) done.countDown();
+            return m.getReturnType() == boolean.class ? false : null;
+        });
+
+    private List<Object[]> calls(String name)
+    {
+        List<Object[]> r = new ArrayList<>();
+        synchronized (calls) { for (Object[] c : calls) if (c[0].equals(name)) r.add(c); }
+        return r;
+    }
+
+    private static MouseEvent mouse(int id, int x, int y)
+    {
+        return new MouseEvent(new JPanel(), id, 0, MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1);
+    }
+
+    @Test
+    void activatingAToolDeactivatesTheCurrentOneOfItsList()
+    {
+        ToolList list = new ToolList();
+        ToolState first = new StatusAction(host), second = new StatusAction(host);
+        list.add(first);
+        list.add(second);
+        List<String> events = new ArrayList<>();
+        first.addListener("ACTIVATION", e -> events.add("first " + e.getNewValue()));
+        assertTrue(first.activate());
+        assertFalse(first.activate());
+        second.actionPerformed(null);
+        assertSame(second, list.current);
+        assertEquals(List.of("first true", "first false"), events);
+        assertEquals(Boolean.FALSE, first.getValue(Action.SELECTED_KEY));
+        assertEquals(Boolean.TRUE, second.getValue(Action.SELECTED_KEY));
+    }
+
+    @Test
+    void theRotateToolGivesTheDragDirectionAndTheOneBefore()
+    {
+        StatusAction rotate = new StatusAction(host);
+        rotate.pressed(mouse(MouseEvent.MOUSE_PRESSED, 50, 50));
+        assertEquals(Double.NEGATIVE_INFINITY, rotate.getAngle());
+        rotate.dragged(mouse(MouseEvent.MOUSE_DRAGGED, 60, 50));
+        rotate.dragged(mouse(MouseEvent.MOUSE_DRAGGED, 50, 40));   // straight up on the screen
+        assertEquals(0, rotate.getPreviousAngle(), 1e-9);
+        assertEquals(Math.PI / 2, rotate.getAngle(), 1e-9);
+        rotate.released(mouse(MouseEvent.MOUSE_RELEASED, 50, 40));
+        assertEquals(Double.NEGATIVE_INFINITY, rotate.getAngle());
+    }
+
+    @Test
+    void zoomToRectangleScalesTheViewSoTheBoxFillsIt() throws Exception
+    {
+        // a 50x20 box at (20,40) of the 200x100 view: the view scales by min(200/50, 100/20) = 4
+        new ZoomToRectangle(host, new Rectangle(20, 40, 50, 20), false).start2();
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        double scale = 1, x = 0;
+        for (Object[] c : calls("zoomToRect")) {
+            Rectangle2D r = (Rectangle2D) c[1];
+            scale *= 200 / r.getWidth();
+            assertEquals(2.0, r.getWidth() / r.getHeight(), 1e-9);
+        }
+        assertEquals(4.0, scale, 1e-9);
+        List<Object[]> steps = calls("zoomToRect");
+        assertEquals(Boolean.TRUE, steps.get(steps.size() - 1)[3]);
+        assertEquals(1, steps.stream().filter(c -> Boolean.TRUE.equals(c[3])).count());
     }
 }

@@ -115,4 +115,17 @@ class ViewsTest
         paint();
         assertEquals(-1, lineRow());
     }
+
+    @Test
+    void theSidePanelsFollowTheController()
+    {
+        StatusBar status = new StatusBar(host);
+        host.setStatusText("msgMoveInfo");
+        assertEquals("Drag to move the view", status.getText());
+        host.setStatusText("panState");
+        assertEquals("panState", status.getText());
+        MoveModePanel modes = new MoveModePanel(host);
+        ((javax.swing.JComboBox) modes.getComponent(1)).setSelectedIndex(2);
+        assertEquals(ReduceMode.values()[2], host.getReduceMode());
+    }
 }
