@@ -22,6 +22,11 @@ public interface ColorScheme2 {
 	 */
 	Color BLACK = Color.black;
 
+	/** The progress bar while a drawing is read, and while an image is written. */
+	Color DEFAULT_PROGRESS_READ_COLOR = new Color(0x3366CC);
+
+	Color DEFAULT_PROGRESS_WRITE_COLOR = new Color(0xCC6633);
+
 	/**
 	 * Returns the highlight color.
 	 * 

@@ -47,7 +47,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
   // Placeholder for '<modelview>' which must be re-parsed later
   // to allow the correct parsing of "bgcolor" etc. parameters
   // therein + the position of the model view container.
-  private ViewSpec modelView;
+  private ParserBase modelView;
   // Placeholders for '<modelmap>' tag which must be re-parsed later
   private final Collection modelMaps = new LinkedList();
   // Placeholders for '<viewselect>' tag which must be re-parsed later
@@ -241,14 +241,14 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       c = DxfApplet.parseColor(ss[1]);
       m = ss[2].toLowerCase();
     }
-    Length defaultThickness;
+    Quantity defaultThickness;
     // The default thickness comes from the application parameter, parsed with Locale.US; an
     // unparsable value is logged and replaced by 1 mm rather than failing the layout.
     try {
-      defaultThickness = Length.parse(AppParameters.getString("dxf.model.unit.length", "1mm"), Locale.US);
-    } catch (UnitException e) {
+      defaultThickness = Quantity.parse(AppParameters.getString("dxf.model.unit.length", "1mm"), Locale.US);
+    } catch (QuantityException e) {
       Debug.error(e);
-      defaultThickness = new Length(1.0, LengthUnit.MILLIMETER);
+      defaultThickness = new Quantity(1.0, Unit.MILLIMETER);
     }
 
     // Scan for custom action tag
@@ -265,7 +265,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       tag = null;
       m2 = m;
     }
-    final PaperAction a = new PaperAction(format, scale, c, defaultThickness, m2.indexOf('p') >= 0,
+    final PaperSizeAction a = new PaperSizeAction(format, scale, c, defaultThickness, m2.indexOf('p') >= 0,
         m2.indexOf('l') >= 0, m2.indexOf('c') >= 0);
     a.setShowMargin(m2.indexOf('m') >= 0);
     a.setOrientationPreference(m2.indexOf('a') >= 0);
@@ -812,13 +812,13 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
             throw new SAXException("Cannot handle more than one <modelview> tag!");
           }
           // The tag will be handled later!
-          modelView = new ViewSpec(currentContainer, new AttributesImpl(attributes));
+          modelView = new ParserBase(currentContainer, new AttributesImpl(attributes));
         } else if ("modelmap".equals(rawName)) {
-          modelMaps.add(new ViewSpec(currentContainer, new AttributesImpl(attributes)));
+          modelMaps.add(new ParserBase(currentContainer, new AttributesImpl(attributes)));
         } else if ("viewselect".equals(rawName)) {
-          viewSelects.add(new ViewSpec(currentContainer, new AttributesImpl(attributes)));
+          viewSelects.add(new ParserBase(currentContainer, new AttributesImpl(attributes)));
         } else if ("projectionpanel".equals(rawName)) {
-          projectionPanels.add(new ViewSpec(currentContainer, new AttributesImpl(attributes)));
+          projectionPanels.add(new ParserBase(currentContainer, new AttributesImpl(attributes)));
         } else if ("statusbar".equals(rawName)) {
           // The applet's view slot holds the status bar here, so a second <statusbar> is rejected.
           if (DxfApplet.getView(applet) != null) {
@@ -835,7 +835,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           final String withMemStr = attributes.getValue("withmem");
           // withmem defaults to true when absent, while withpos below defaults to false.
           final boolean withMem = withMemStr == null || Boolean.valueOf(withMemStr).booleanValue();
-          DxfApplet.setView(applet, new StatusBar(version, mail, withMem));
+          DxfApplet.setView(applet, new DxfView(version, mail, withMem));
           // Each color is applied only when parseColor yields a value.
           Color c = DxfApplet.parseColor(attributes.getValue("msgfg"));
           if (c != null) {
@@ -1084,7 +1084,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
     final Collection postActions = parseActionList(lookupSetting("postactions", modelAttributes));
     // Type names are matched exactly, including case.
     if ("2D".equals(viewType)) {
-      DxfApplet.setViewPanel(applet, (ViewPanel) DxfApplet.setModelView(applet, new Model2D(DxfApplet.getLayerControl(applet), DxfApplet
+      DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setModelView(applet, new Model2D(DxfApplet.getLayerControl(applet), DxfApplet
           .getColors(applet), wantScroll)));
     } else if ("2D+".equals(viewType)) {
       // The "initial" setting replaces this default exclude mask entirely.
@@ -1098,7 +1098,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       model.setPostActions(postActions);
       // Must be consistent with search
       model.getToolBar().getSearchAction().setEnabled(DxfApplet.getColors(applet).isPickingEnabled());
-      DxfApplet.setViewPanel(applet, (ViewPanel) DxfApplet.setModelView(applet, model));
+      DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setModelView(applet, model));
     } else if ("3D".equals(viewType) || "3D+".equals(viewType)) {
       long excludeStates = 0x0000000000000040l;
       if ((settingValue = lookupSetting("initial", modelAttributes)) != null) {
@@ -1110,25 +1110,25 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       model.setPostActions(postActions);
       // Must be consistent with search
       ((View3D) model.getView()).getDistanceManipulator().setEnabled(DxfApplet.getColors(applet).isPickingEnabled());
-      DxfApplet.setViewPanel(applet, (ViewPanel) DxfApplet.setModelView(applet, model));
+      DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setModelView(applet, model));
       // View-select and projection panels are placed only for 3D and 3D+ views, at the container
       // and position recorded when their tags were read.
       ColorScheme colors = model.getView().getColorScheme();
       // Now insert viewSelect panels
       for (Iterator iter = viewSelects.iterator(); iter.hasNext();) {
-        ViewSpec spec = (ViewSpec) iter.next();
+        ParserBase spec = (ParserBase) iter.next();
         ViewSelectPanel vsp = new ViewSelectPanel(DxfApplet.getColors(applet), colors);
         addComponent(spec.container, vsp, spec.attributes);
       }
       // Now insert projection panels
       for (Iterator iter = projectionPanels.iterator(); iter.hasNext();) {
-        ViewSpec spec = (ViewSpec) iter.next();
+        ParserBase spec = (ParserBase) iter.next();
         ProjectionPanel pp = new ProjectionPanel();
         pp.setViewContext((ViewContext) DxfApplet.getViewPanel(applet).getDrawing());
         addComponent(spec.container, pp, spec.attributes);
       }
     } else if ("3D2D".equals(viewType)) {
-      DxfApplet.setViewPanel(applet, (ViewPanel) DxfApplet.setModelView(applet, new Model3D2D(DxfApplet.getLayerControl(applet), DxfApplet
+      DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setModelView(applet, new Model3D2D(DxfApplet.getLayerControl(applet), DxfApplet
           .getColors(applet))));
     } else if ("3D2D+".equals(viewType)) {
       long excludeStates = 0x0000000000000001l;
@@ -1141,7 +1141,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       model.setPostActions(postActions);
       // Must be consistent with search
       ((ModelWithSearch) model.getDrawing()).getSearchAction().setEnabled(DxfApplet.getColors(applet).isPickingEnabled());
-      DxfApplet.setViewPanel(applet, (ViewPanel) DxfApplet.setModelView(applet, model));
+      DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setModelView(applet, model));
     } else {
       throw new SAXException("<modelview> has type attribute with unknown value \"" + viewType + "\"!");
     }
@@ -1156,7 +1156,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
     }
     // Now insert modelmaps
     for (final Iterator iter = modelMaps.iterator(); iter.hasNext();) {
-      final ViewSpec spec = (ViewSpec) iter.next();
+      final ParserBase spec = (ParserBase) iter.next();
       try {
         // Model maps need a DrawingModel drawing; a ClassCastException here is reported as a
         // 2D-only tag.

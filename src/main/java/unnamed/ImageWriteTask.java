@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.dxf.swing.DxfFrameSwing;
+import java.awt.Component;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -14,7 +14,7 @@ public final class ImageWriteTask extends BackgroundWorker {
   private ImageWriter writer;
   private BufferedImage image;
 
-  public ImageWriteTask(DxfFrameSwing owner, ImageWriter writer, BufferedImage image) {
+  public ImageWriteTask(Component owner, ImageWriter writer, BufferedImage image) {
     super();
     this.writer = writer;
     this.image = image;

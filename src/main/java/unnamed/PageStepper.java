@@ -17,19 +17,19 @@ public class PageStepper implements ProgressShower {
     this.count++;
   }
   
-  public final void stepY(double paramDouble) {
+  public final void reportProgress(double paramDouble) {
     // With count 1, 0.4 is reported as 0.2 + 0.5 = 0.7.
-    DxfApplet.getProgressReporter(this.applet).stepY((paramDouble / 2.0D + (this.count * 0.5D)));
+    DxfApplet.getProgressReporter(this.applet).reportProgress((paramDouble / 2.0D + (this.count * 0.5D)));
   }
   
-  public final void stepXY(double paramDouble1, double paramDouble2) {
+  public final void reportProgressRange(double paramDouble1, double paramDouble2) {
     // With count 1, (3, 10) is reported as (13, 20): the offset by one pass and a doubled total.
-    DxfApplet.getProgressReporter(this.applet).stepXY((paramDouble1 + (this.count * paramDouble2)), (paramDouble2 * 2.0D));
+    DxfApplet.getProgressReporter(this.applet).reportProgressRange((paramDouble1 + (this.count * paramDouble2)), (paramDouble2 * 2.0D));
   }
   
-  public final void stepLong(long paramLong1, long paramLong2) {
+  public final void reportProgressSteps(long paramLong1, long paramLong2) {
     // The shift doubles the total, which overflows past Long.MAX_VALUE / 2.
-    DxfApplet.getProgressReporter(this.applet).stepLong((paramLong1 + (this.count * paramLong2)), (paramLong2 << 1L));
+    DxfApplet.getProgressReporter(this.applet).reportProgressSteps((paramLong1 + (this.count * paramLong2)), (paramLong2 << 1L));
   }
   
   public PageStepper(DxfApplet paramDxfApplet) {

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.awt.Insets;
+import java.util.Locale;
 
 import javax.swing.JPanel;
 import javax.swing.UIManager;
@@ -48,5 +49,17 @@ class AppletTest {
         assertEquals(Color.DARK_GRAY, ColorCodec.decode("DARK_GRAY"));
         assertNull(ColorCodec.decode("1,2,300"));
         assertNull(ColorCodec.decode("purple"));
+    }
+
+    /** Lengths of the print parameters (margins, model unit): number, unit symbol, conversions. */
+    @Test
+    void lengths() throws QuantityException {
+        assertEquals(1.0, Quantity.parse("25.4mm", Locale.US).convertTo(Unit.INCH), 1e-12);
+        assertEquals(72.0, Quantity.parse(" 1 in ", Locale.US).valueIn(Unit.POINT), 1e-12);
+        assertEquals(15.0, Quantity.parse("2cm", Locale.US).minus(Quantity.parse("5mm", Locale.US)).valueIn(Unit.MILLIMETER), 1e-12);
+        assertEquals(10.0, Quantity.parse("1cm", Locale.US).convertTo(new Quantity(1, Unit.MILLIMETER)), 1e-12);
+        assertEquals(1.5, Quantity.parse("1,5mm", Locale.GERMANY).valueIn(Unit.MILLIMETER), 1e-12);
+        assertThrows(QuantityException.class, () -> Quantity.parse("12 furlongs", Locale.US));
+        assertThrows(QuantityException.class, () -> Quantity.parse("mm", Locale.US));
     }
 }

@@ -95,7 +95,6 @@ import unnamed.MainFrame;
 import unnamed.Messages;
 import unnamed.ModelView;
 import unnamed.PaperSizeAction;
-import unnamed.PageRect;
 import unnamed.PageStepper;
 import unnamed.PdfExportAction;
 import unnamed.PlainView;
@@ -103,10 +102,11 @@ import unnamed.PostscriptExportAction;
 import unnamed.PrintAction;
 import unnamed.PrintAttributes;
 import unnamed.PrintCompletionListener;
+import unnamed.PrintRenderer;
 import unnamed.PrintTask;
 import unnamed.Picker;
 import unnamed.ProgressListener;
-import unnamed.ProgressReporter;
+import unnamed.AppletProgress;
 import unnamed.ProgressShower;
 import unnamed.Quantity;
 import unnamed.QuantityException;
@@ -549,7 +549,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 			if ((printFont = AppParameters.getString(PARAM_PRINT_FONT, "sanserif-plain-10").trim()).length() != 0) {
 				g.setFont(Font.decode(printFont));
 				FontMetrics metrics = g.getFontMetrics();
-				String fullTitle = frame != null ? frame.getPrintTitle() : loadedFileName;
+				String fullTitle = frame != null ? frame.getPrintTitle() : loadedFileName != null ? loadedFileName : "";
 				String title = fullTitle;
 				int ellipsisLength = 3;
 				// shorten the title in the middle until it fits
@@ -599,8 +599,8 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
     // Clipping again to the reduced area keeps the drawing off the title and the border.
     g2d.setClip(viewBounds);
     g2d.setStroke(new BasicStroke(w, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL));
-    GraphicsContext ctx = new GraphicsContext(g2d, GraphicsContext.DEFAULT_MODE);
-    callback.draw(new PageRect(ctx, viewBounds), null);
+    GraphicsContext ctx = new GraphicsContext(g2d, GraphicsContext.DEFAULT_COLOR);
+    callback.draw(new PrintRenderer(ctx, viewBounds), null);
   }
 
   public void printView() {
@@ -682,8 +682,8 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
                 Quantity height = new Quantity(pageFormat.getHeight(), Unit.POINT);
                 printAttributes.add(new MediaPrintableArea((float) left.convertTo(Unit.MILLIMETER),
                                                            (float) top.convertTo(Unit.MILLIMETER),
-                                                           (float) width.plus(left).plus(right).convertTo(Unit.MILLIMETER),
-                                                           (float) height.plus(top).plus(bottom).convertTo(Unit.MILLIMETER),
+                                                           (float) width.minus(left).minus(right).convertTo(Unit.MILLIMETER),
+                                                           (float) height.minus(top).minus(bottom).convertTo(Unit.MILLIMETER),
                                                            MediaPrintableArea.MM));
               }
             } catch (QuantityException e) {
@@ -699,7 +699,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
           }
           printServiceName = printJob.getPrintService().getName();
 					PrintTask thePrintJob = new PrintTask(this, printJob);
-					thePrintJob.setListener(new PrintCompletionListener(this));
+					thePrintJob.addListener(new PrintCompletionListener(this));
           // Printing runs on a low-priority thread so the caller is not blocked. The completion
           // listener handles the end of the job.
           Thread thread = new Thread(thePrintJob);
@@ -739,7 +739,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
       imageWriter.addIIOWriteProgressListener(new ProgressListener(this));
       imageWriter.getDefaultWriteParam();
       ImageWriteTask imageWriterThread = new ImageWriteTask(this, imageWriter, image);
-      imageWriterThread.setCompletionListener(new ImageSaveListener(this, imageWriter, fileName));
+      imageWriterThread.addListener(new ImageSaveListener(this, imageWriter, fileName));
       // Writing happens on its own thread. Progress and completion come back through the
       // listeners.
       new Thread(imageWriterThread).start();
@@ -1019,7 +1019,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 
 	private final Map customActions = new HashMap();
 	private final List printHooks = new LinkedList();
-	private final ProgressReporter progressShower = new ProgressReporter(this);
+	private final AppletProgress progressShower = new AppletProgress(this);
 	private final Map actionMap = new HashMap();
 	private final Collection recentFiles = new LinkedList();
 
@@ -1109,7 +1109,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
           // The drawing counts as flat when depth is tiny relative to the range. A range of 100
           // with depth 0.00005 gives 5e-7, below FLAT_EPSILON. A zero range leaves flat false and
           // selects PlainView.
-          flat = Math.abs(viewingCamera.depth / range) < FLAT_EPSILON;
+          flat = Math.abs(viewingCamera.z / range) < FLAT_EPSILON;
         }
       }
       if (flat) {
@@ -1289,7 +1289,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
     return argv;
   }
 
-  public static ProgressReporter getProgressReporter(DxfApplet applet) {
+  public static AppletProgress getProgressReporter(DxfApplet applet) {
     return applet.progressShower;
   }
 
