@@ -22,6 +22,10 @@ public interface ViewHost {
     void setStatusText(String key);
     Dimension getViewSize();
     Color getBackground();
+    /** The panel drawing the view (painters are added there). */
+    DrawingView getDrawingPanel();
+    /** The view presets, or <code>null</code>. */
+    PatternModel getToolModel();
 
     /** Moves the view by pixels; done is true on the last step of a move. */
     void moveBy(int dx, int dy, boolean done);

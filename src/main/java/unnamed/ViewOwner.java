@@ -29,9 +29,12 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
     /** The host the tools refresh and ask to show the rotation toolbar. */
     protected final ViewOwner host = this;
 
+    /** The view presets offered (a ViewComboModel), <code>null</code> when none. */
+    protected PatternModel viewComboModel;
+
     public Quaternion rotation = new Quaternion();
     public Quaternion rotationAnchor;
-    public Vector3D rotationStart;
+    public Camera rotationStart;
     /** Pixels per model unit. */
     public double zoomFactor = 1;
     /** The pixel where the model point {@link #center} is shown. */
@@ -128,16 +131,16 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
     }
 
     /** The point of the arcball sphere under a pixel. */
-    public final Vector3D vectorAt(int x, int y) {
+    public final Camera vectorAt(int x, int y) {
         Dimension d = getViewSize();
         double r = Math.max(1, Math.min(d.width, d.height) / 2.0);
         double vx = (x - d.width / 2.0) / r, vy = (d.height / 2.0 - y) / r;
         double l = vx * vx + vy * vy;
         if (l > 1) {
             l = Math.sqrt(l);
-            return new Vector3D(vx / l, vy / l, 0);
+            return new Camera(vx / l, vy / l, 0);
         }
-        return new Vector3D(vx, vy, Math.sqrt(1 - l));
+        return new Camera(vx, vy, Math.sqrt(1 - l));
     }
 
     public final Quaternion getRotation() {
@@ -176,6 +179,14 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
 
     public final String getStatusText() {
         return statusText;
+    }
+
+    public PatternModel getToolModel() {
+        return viewComboModel;
+    }
+
+    public DrawingView getDrawingPanel() {
+        return panel;
     }
 
     public Dimension getViewSize() {
