@@ -5,6 +5,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -21,6 +23,8 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import javax.swing.Action;
+import javax.swing.AbstractButton;
+import javax.swing.JList;
 import javax.swing.JPanel;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -181,5 +185,49 @@ class ToolsAndLayersTest
         List<Object[]> steps = calls("zoomToRect");
         assertEquals(Boolean.TRUE, steps.get(steps.size() - 1)[3]);
         assertEquals(1, steps.stream().filter(c -> Boolean.TRUE.equals(c[3])).count());
+    }
+
+    private static List<Component> all(Container c, List<Component> into)
+    {
+        for (Component k : c.getComponents()) {
+            into.add(k);
+            if (k instanceof Container) all((Container) k, into);
+        }
+        return into;
+    }
+
+    @Test
+    void theLayerPanelListsTheLayersAndSwitchesThemThroughTheModel() throws Exception
+    {
+        EntityCollectionRenderer drawing = drawing();
+        SimpleLayerModel model = new SimpleLayerModel(drawing);
+        ViewPanel panel = new ViewPanel(model, false, true);
+        List<Component> parts = all(panel, new ArrayList<>());
+        JList list = (JList) parts.stream().filter(c -> c instanceof JList).findFirst().get();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getModel().getSize(); i++) names.add(((DxfLAYER) list.getModel().getElementAt(i)).name);
+        assertEquals(List.of("DOORS", "WALLS"), names);   // sorted, without the system layer "0"
+        parts.stream().filter(c -> c instanceof AbstractButton && "None".equals(((AbstractButton) c).getText()))
+             .forEach(c -> ((AbstractButton) c).doClick());
+        assertFalse(model.isLayerVisible("WALLS") || model.isLayerVisible("DOORS"));
+        assertEquals(Color.BLACK.getRGB(), paint(drawing).getRGB(50, 90));
+    }
+
+    @Test
+    void aQuarterTurnTurnsTheViewAboutItsAxis() throws Exception
+    {
+        Quaternion[] rotation = { new Quaternion() };
+        CountDownLatch turned = new CountDownLatch(10);
+        ViewController view = (ViewController) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { ViewController.class },
+            (proxy, m, args) -> {
+                if (m.getName().equals("getRotation")) return rotation[0];
+                if (m.getName().equals("setRotation")) { rotation[0] = (Quaternion) args[0]; turned.countDown(); }
+                return m.getReturnType() == boolean.class ? false : null;
+            });
+        new ZoomAnimation(view, Math.PI / 2).start2();
+        assertTrue(turned.await(5, TimeUnit.SECONDS));
+        Vector3D x = rotation[0].toMatrix().transformPoint(new Vector3D(1, 0, 0));
+        assertEquals(0, x.x, 1e-9);
+        assertEquals(1, x.y, 1e-9);
     }
 }
