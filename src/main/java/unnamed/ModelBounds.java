@@ -5,14 +5,35 @@ import de.torrino.dxf.file.DxfLAYER;
 /**
  * A drawing as a view shows it: the document and the parts that can be shown.
  */
-public class ModelBounds implements Layer {
+public class ModelBounds implements Layer, DrawingSource {
     /** The document drawn. */
     public DxfDocument document;
     /** The model space and paper space parts, <code>null</code> when absent. */
     public BoundsInfo modelInfo, paperInfo;
 
+    /** The part shown. */
+    private BoundsInfo active;
+
     public ModelBounds(DxfDocument document) {
         this.document = document;
+        active = modelInfo = new BoundsInfo(this, getName(), PatternData.MODEL, true);
+    }
+
+    public BoundsInfo getActive() {
+        return active;
+    }
+
+    /** Shows a part (<code>null</code>: the model space). */
+    public void setActive(BoundsInfo part) {
+        active = part == null ? modelInfo : part;
+    }
+
+    public BoundsInfo[] getBounds() {
+        return paperInfo == null ? new BoundsInfo[] {modelInfo} : new BoundsInfo[] {modelInfo, paperInfo};
+    }
+
+    public BoundsInfo getLayout() {
+        return modelInfo;
     }
 
     public String getName() {

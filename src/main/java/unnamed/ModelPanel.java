@@ -55,6 +55,34 @@ public final class ModelPanel extends DrawingPanel {
         }
     }
 
+    /**
+     * A w x h picture of a model (none: plain background) seen in a rotation, fitted and centred,
+     * drawn in the level colours of the background.
+     */
+    static BufferedImage swatch(ModelBounds model, Quaternion rotation, int w, int h, Color bg) {
+        BufferedImage result = AppParameters.createBuffer(w, h);
+        Graphics2D g2d = result.createGraphics();
+        g2d.setColor(bg);
+        g2d.fillRect(0, 0, w, h);
+        BoundingBox box = model == null || model.document == null ? null : rendererOf(model).getExtents(Transform2D.IDENTITY);
+        if (box != null && box.isValid()) {
+            Transform3D2 r = rotation.toMatrix().multiply(TransformFactory.inverseTranslation(box.getCenter()));
+            BoundsAccumulator seen = new BoundsAccumulator();
+            for (int i = 0; i < 8; i++)
+                seen.add(r.transformPoint(new Vector3D((i & 1) == 0 ? box.min.x : box.max.x,
+                    (i & 2) == 0 ? box.min.y : box.max.y, (i & 4) == 0 ? box.min.z : box.max.z)));
+            double sw = seen.max.x - seen.min.x, sh = seen.max.y - seen.min.y;
+            double s = Math.min(sw > 0 ? w / sw : Double.MAX_VALUE, sh > 0 ? h / sh : Double.MAX_VALUE);
+            if (s == Double.MAX_VALUE) s = 1;
+            Transform3D2 t = TransformFactory.translation(w * 0.5, h * 0.5, 0).multiply(TransformFactory.scaling(s, -s, s)).multiply(r);
+            // On a light background (luminance above 0.5) the alternate level is drawn.
+            DrawTarget level = AppParameters.luminance(bg) > 0.5f ? Keys.ALTERNATE : Keys.BOUNDS;
+            rendererOf(model).draw(level, new ClipPainter(g2d, new Rectangle(w, h), true), new Transform2DFrom3D(t), (DxfLAYER) null, (short) 7);
+        }
+        g2d.dispose();
+        return result;
+    }
+
     private ViewOwner controller() {
         return (ViewOwner) view.getOrCreateController();
     }

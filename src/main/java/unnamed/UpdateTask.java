@@ -12,7 +12,7 @@ public class UpdateTask implements Runnable {
      * Called once per update; hands the stored model to the static refresh.
      */
     public void run() {
-        ViewComboModel.refresh(task);
+        ViewComboModel.rebuild(task);
     }
 
 

@@ -63,7 +63,7 @@ extends DefaultComboBoxModel implements PatternModel
       this.view = view;
       // The update listener is attached before the first rebuild. During that rebuild no
       // PatternListener is registered yet.
-      view.getOrCreateController().addListener(new UpdateTask(this));
+      view.getDrawingPanel().addUpdateTask(new UpdateTask(this));
       rebuild();
    }
 
@@ -74,7 +74,7 @@ extends DefaultComboBoxModel implements PatternModel
       List bp = new ArrayList(view.getDrawings());
       boolean canDraw = false;
       if (bp.size() > 1 ||
-      (bp.size() == 1 && ((DrawingSource) bp.get(0)).getLayout().getKind().isValid())) {
+      (bp.size() == 1 && ((DrawingSource) bp.get(0)).getLayout().getBox().isValid())) {
         canDraw = true;
       }
       if (canDraw) {

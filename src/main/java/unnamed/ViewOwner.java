@@ -85,6 +85,7 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
         models.clear();
         if (model != null) models.add(model);
         fitted = false;
+        panel.runUpdates();
         refreshView();
     }
 
@@ -377,6 +378,12 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
     public final void setDirty(boolean dirty) {
         this.dirty = dirty;
         if (dirty) refreshView();
+    }
+
+    /** Shows a part of the drawings (<code>null</code>: their model space), fitted. */
+    public final void setActive(BoundsInfo part) {
+        for (Iterator i = models.iterator(); i.hasNext(); ) ((ModelBounds) i.next()).setActive(part);
+        fitView();
     }
 
     public final void setActive(boolean active) {

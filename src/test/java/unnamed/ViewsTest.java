@@ -128,4 +128,23 @@ class ViewsTest
         ((javax.swing.JComboBox) modes.getComponent(1)).setSelectedIndex(2);
         assertEquals(ReduceMode.values()[2], host.getReduceMode());
     }
+
+    @Test
+    void aViewPresetTurnsTheDrawing()
+    {
+        ViewComboModel presets = new ViewComboModel((ViewOwner) host);
+        // flat drawings: top, bottom and the model space part
+        assertEquals(3, presets.getSize());
+        assertEquals("Bottom", ((ViewOption) presets.getElementAt(1)).getName());
+        BufferedImage swatch = ((ViewOption) presets.getElementAt(1)).getSwatch(40, 20, Color.WHITE);
+        int drawn = 0;
+        for (int x = 0; x < 40; x++)
+            for (int y = 0; y < 20; y++)
+                if (swatch.getRGB(x, y) != Color.WHITE.getRGB()) drawn++;
+        assertTrue(drawn > 20, "drawn " + drawn);
+        ((ViewOption) presets.getElementAt(1)).applyTo((ViewOwner) host);
+        paint();
+        // seen from below: x is mirrored, the vertical line is at the right end now
+        assertTrue(drawn(50)[0] > 180, "vertical line at " + drawn(50)[0]);
+    }
 }
