@@ -12,6 +12,7 @@ import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -96,16 +97,21 @@ public class ViewPanel extends JPanel implements LayerListener {
         if (model != null)
             model.removeListener(this);
         model = m;
-        names.clear();
-        if (m != null) {
-            for (String n : m.getNames())
-                names.addElement(n);
+        if (m != null)
             m.addListener(this);
-        }
-        list.repaint();
+        onLayerSelected(m);
     }
 
     public void onLayerChanged(DxfLAYER layer, boolean visible) {
+        list.repaint();
+    }
+
+    /** The model's layers changed (a new drawing): the names are read again. */
+    public void onLayerSelected(LayerModel m) {
+        names.clear();
+        if (model != null)
+            for (String n : model.getNames())
+                names.addElement(n);
         list.repaint();
     }
 
@@ -128,42 +134,27 @@ public class ViewPanel extends JPanel implements LayerListener {
         private final JLabel label = new JLabel();
 
         public Component getListCellRendererComponent(JList<? extends String> l, String name, int index,
-                boolean selected, boolean focus) {
+                boolean visible, boolean focus) {
             DxfLAYER[] layers = model == null ? new DxfLAYER[0] : model.getLayers(name);
-            String text = name;
-            if (showColorValue && layers.length > 0)
-                text += " (" + layers[0].getColorIndex() + ")";
-            JComponentLike c = showCheckbox ? new JComponentLike(box) : new JComponentLike(label);
-            c.set(text, selected, l);
-            if (showColor && layers.length > 0)
-                c.component.setBorder(BorderFactory.createMatteBorder(0, 8, 0, 0,
-                        StandardColors.getColor((short) Math.abs(layers[0].getColorIndex()))));
-            else
-                c.component.setBorder(BorderFactory.createEmptyBorder(0, 8, 0, 0));
-            return c.component;
-        }
-    }
-
-    private static final class JComponentLike {
-        final javax.swing.JComponent component;
-
-        JComponentLike(javax.swing.JComponent c) {
-            component = c;
-        }
-
-        void set(String text, boolean visible, JList<?> l) {
-            component.setOpaque(true);
-            component.setFont(l.getFont());
-            if (component instanceof JCheckBox) {
-                ((JCheckBox) component).setText(text);
-                ((JCheckBox) component).setSelected(visible);
-                component.setBackground(l.getBackground());
-                component.setForeground(l.getForeground());
+            String text = showColorValue && layers.length > 0 ? name + " (" + layers[0].getColorIndex() + ")" : name;
+            JComponent c;
+            if (showCheckbox) {
+                box.setText(text);
+                box.setSelected(visible);
+                box.setBackground(l.getBackground());
+                c = box;
             } else {
-                ((JLabel) component).setText(text);
-                component.setBackground(visible ? l.getSelectionBackground() : l.getBackground());
-                component.setForeground(visible ? l.getSelectionForeground() : l.getForeground());
+                label.setText(text);
+                label.setOpaque(true);
+                label.setBackground(visible ? l.getSelectionBackground() : l.getBackground());
+                label.setForeground(visible ? l.getSelectionForeground() : l.getForeground());
+                c = label;
             }
+            c.setFont(l.getFont());
+            c.setBorder(showColor && layers.length > 0
+                    ? BorderFactory.createMatteBorder(0, 8, 0, 0, StandardColors.getColor((short) Math.abs(layers[0].getColorIndex())))
+                    : BorderFactory.createEmptyBorder(0, 8, 0, 0));
+            return c;
         }
     }
 }

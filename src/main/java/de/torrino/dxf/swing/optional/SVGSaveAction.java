@@ -57,8 +57,7 @@ public class SVGSaveAction extends ActionBase implements ExportAction {
             try {
                 // The finally block restores the default cursor on every exit, including cancel,
                 // refusal to overwrite and errors.
-                if (view.getDialogParentFrame() != null) // null for an applet in its page
-                    view.getDialogParentFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                view.getDialogParentFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 JFileChooser chooser = new JFileChooser();
                 chooser.setDialogTitle(Messages.getString("Save as SVG"));
                 ExtensionFileFilter pf = new ExtensionFileFilter(".svg");
@@ -120,11 +119,10 @@ public class SVGSaveAction extends ActionBase implements ExportAction {
                 ee.printStackTrace();
                 JOptionPane.showMessageDialog(view.getDialogParentFrame(),
                     ee.getMessage(), Messages.getString("diaError", null),
-                    JOptionPane.ERROR_MESSAGE);
+                    JOptionPane.OK_OPTION);
             }
       } finally {
-             if (view.getDialogParentFrame() != null)
-                 view.getDialogParentFrame().setCursor(Cursor.getDefaultCursor());
+             view.getDialogParentFrame().setCursor(Cursor.getDefaultCursor());
       }
    }
 
