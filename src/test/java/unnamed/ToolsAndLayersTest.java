@@ -23,7 +23,6 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import javax.swing.Action;
-import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JPanel;
 
@@ -197,19 +196,17 @@ class ToolsAndLayersTest
     }
 
     @Test
-    void theLayerPanelListsTheLayersAndSwitchesThemThroughTheModel() throws Exception
+    void aClickOnARowOfTheLayerPanelSwitchesItsLayersThroughTheModel() throws Exception
     {
         EntityCollectionRenderer drawing = drawing();
-        SimpleLayerModel model = new SimpleLayerModel(drawing);
-        ViewPanel panel = new ViewPanel(model, false, true);
-        List<Component> parts = all(panel, new ArrayList<>());
-        JList list = (JList) parts.stream().filter(c -> c instanceof JList).findFirst().get();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getModel().getSize(); i++) names.add(((DxfLAYER) list.getModel().getElementAt(i)).name);
-        assertEquals(List.of("DOORS", "WALLS"), names);   // sorted, without the system layer "0"
-        parts.stream().filter(c -> c instanceof AbstractButton && "None".equals(((AbstractButton) c).getText()))
-             .forEach(c -> ((AbstractButton) c).doClick());
-        assertFalse(model.isLayerVisible("WALLS") || model.isLayerVisible("DOORS"));
+        GroupedLayerModel model = new GroupedLayerModel(drawing);
+        ViewPanel panel = new ViewPanel(model, false, false);
+        JList list = (JList) all(panel, new ArrayList<>()).stream().filter(c -> c instanceof JList).findFirst().get();
+        assertEquals(1, list.getModel().getSize());   // one row: the drawing
+        list.setSize(200, 100);
+        Rectangle row = list.getCellBounds(0, 0);
+        list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, row.x + 5, row.y + 2, 1, false, MouseEvent.BUTTON1));
+        assertFalse(model.isVisible(named(model, "WALLS")) || model.isVisible(named(model, "DOORS")));
         assertEquals(Color.BLACK.getRGB(), paint(drawing).getRGB(50, 90));
     }
 
