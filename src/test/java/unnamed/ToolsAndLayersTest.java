@@ -169,6 +169,33 @@ class ToolsAndLayersTest
     }
 
     @Test
+    void aClickOfThePickToolPicksAndADragDoesNot()
+    {
+        ToolState pick = new DefaultActionFactory().createPickState(host);
+        pick.pressed(mouse(MouseEvent.MOUSE_PRESSED, 40, 30));
+        pick.released(mouse(MouseEvent.MOUSE_RELEASED, 41, 32));
+        pick.pressed(mouse(MouseEvent.MOUSE_PRESSED, 40, 30));
+        pick.dragged(mouse(MouseEvent.MOUSE_DRAGGED, 45, 30));
+        pick.released(mouse(MouseEvent.MOUSE_RELEASED, 50, 30));
+        List<Object[]> picks = calls("setOrigin");
+        assertEquals(1, picks.size());
+        assertEquals(new Point(41, 32), picks.get(0)[1]);
+    }
+
+    @Test
+    void panningMovesTheViewByTheDragAndEndsTheMoveOnRelease()
+    {
+        ToolState pan = new DefaultActionFactory().createPanState(host);
+        pan.pressed(mouse(MouseEvent.MOUSE_PRESSED, 10, 10));
+        pan.dragged(mouse(MouseEvent.MOUSE_DRAGGED, 15, 12));
+        pan.released(mouse(MouseEvent.MOUSE_RELEASED, 30, 40));
+        List<Object[]> moves = calls("moveBy");
+        assertArrayEquals(new Object[] { "moveBy", 5, 2, false }, moves.get(0));
+        assertArrayEquals(new Object[] { "moveBy", 15, 28, true }, moves.get(1));
+        assertEquals(ViewHost.HAND_CURSOR, calls("setCursor").get(0)[1]);
+    }
+
+    @Test
     void zoomToRectangleScalesTheViewSoTheBoxFillsIt() throws Exception
     {
         // a 50x20 box at (20,40) of the 200x100 view: the view scales by min(200/50, 100/20) = 4
