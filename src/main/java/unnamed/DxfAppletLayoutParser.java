@@ -876,14 +876,14 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           final boolean showColor = m2 != null && Boolean.valueOf(m2).booleanValue();
           final boolean showColorValue = m3 != null && Boolean.valueOf(m3).booleanValue();
           final boolean showCheckbox = false;
-          final LayerPanel layerPanel;
+          final ViewPanel layerPanel;
           // The shorter constructor is used only when neither invert nor selectall is given. The
           // check box is never shown.
           if (showColorStr == null && m1 == null) {
-            layerPanel = new LayerPanel(DxfApplet.getLayerControl(applet), showCheckbox,
+            layerPanel = new ViewPanel(DxfApplet.getLayerControl(applet), showCheckbox,
                 showColor, showColorValue);
           } else {
-            layerPanel = new LayerPanel(DxfApplet.getLayerControl(applet), showCheckbox,
+            layerPanel = new ViewPanel(DxfApplet.getLayerControl(applet), showCheckbox,
                 showColorStr, m1, showColor, showColorValue);
           }
           addToCurrent(layerPanel, attributes);

@@ -418,7 +418,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 		// The literal equals PARAM_DEFAULT_CODEPAGE. Unknown or missing names fall back to
 		// CodePage.DEFAULT.
 		return new FontContext(FontContext.DEFAULT_STYLE,
-													CodePage.lookup(getParameter("dxf.default.codepage"), CodePage.DEFAULT),
+													CodePage.forName(getParameter("dxf.default.codepage"), CodePage.DEFAULT),
 													fontLocations, DxfFontSettings.defaultSettings.getFontPaths(), null, ts, bts);
 	}
 
@@ -897,14 +897,14 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 
 	public int searchNext() {
 		if (!(viewPanel.getActiveView() instanceof EventSource)) {
-			Debug.warn("setSearchSettings() failed: search only possible for 2D views!");
+			Debug.warn("searchNext() failed: search only possible for 2D views!");
 			return -1;
 		}
 		SearchAction action = ((EventSource) viewPanel.getActiveView()).getSearchAction();
 		if (action != null) {
 			return action.currentIndex() + 1;
 		} else {
-			Debug.warn("setSearchSettings() failed: search action not defined!");
+			Debug.warn("searchNext() failed: search action not defined!");
 			return -1;
 		}
 	}
@@ -1102,7 +1102,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
       es.accumulateBounds(sizeAccum, Transform3D2.IDENTITY, doc);
       boolean flat = false;
       if (sizeAccum != null) {
-        Camera viewingCamera = sizeAccum.getCamera();
+        Camera viewingCamera = sizeAccum.getSize();
         Bounds bnds = new Bounds(viewingCamera);
         double range = bnds.getRange();
         if (range != 0.0) {
