@@ -719,7 +719,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
   public void doSave(String fileName, String format) throws IOException {
     // The image is rendered before the overwrite question, and the save directory is remembered
     // even when the user declines.
-    BufferedImage image = (BufferedImage) viewPanel.getDrawingView().createImage2(0);
+    BufferedImage image = (BufferedImage) viewPanel.getViewTransform().createImage2(0);
     File imageFile = new File(fileName);
     lastSaveDir = imageFile.getParentFile();
     if (imageFile.exists() && JOptionPane.showConfirmDialog(this,
@@ -755,7 +755,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 	}
 
   public Picker getTemporaryPainter() {
-    return (DrawingView) viewPanel.getDrawingView();
+    return (DrawingView) viewPanel.getViewTransform();
   }
 
 	public Preferences getPreferences() {
@@ -798,23 +798,23 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
   }
 
   public void resetView() {
-    viewPanel.getActiveView().resetState(0);
+    viewPanel.getDrawing().resetState(0);
 	}
 
 	public void goForward() {
-    viewPanel.getActiveView().forwardState();
+    viewPanel.getDrawing().forwardState();
 	}
 
 	public void goBackward() {
-    viewPanel.getActiveView().backwardState();
+    viewPanel.getDrawing().backwardState();
 	}
 
   public boolean canGoForward() {
-    return viewPanel.getActiveView().canForward();
+    return viewPanel.getDrawing().canForward();
 	}
 
 	public boolean canGoBackward() {
-    return viewPanel.getActiveView().canBackward();
+    return viewPanel.getDrawing().canBackward();
 	}
 
   /**
@@ -854,11 +854,11 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 	 * returned.
 	 */
 	public int setSearchText(String searchText) {
-		if (!(viewPanel.getActiveView() instanceof EventSource)) {
+		if (!(viewPanel.getDrawing() instanceof EventSource)) {
 			Debug.warn("setSearchText(\"%0\") failed: search only possible for 2D views!", searchText);
 			return -1;
 		}
-		SearchAction action = ((EventSource) viewPanel.getActiveView()).getSearchAction();
+		SearchAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
 		if (action != null) {
 			action.setSearchText(searchText);
 			return action.findMatches();
@@ -869,19 +869,19 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 	}
 
 	public String getSearchText() {
-		if (!(viewPanel.getActiveView() instanceof EventSource)) {
+		if (!(viewPanel.getDrawing() instanceof EventSource)) {
 			return null;
 		}
-		SearchAction action = ((EventSource) viewPanel.getActiveView()).getSearchAction();
+		SearchAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
 		return action != null ? action.getSearchText() : null;
 	}
 
 	public int setSearchSettings(boolean matchCase, boolean wholeWords, boolean useRegEx) {
-		if (!(viewPanel.getActiveView() instanceof EventSource)) {
+		if (!(viewPanel.getDrawing() instanceof EventSource)) {
 			Debug.warn("setSearchSettings() failed: search only possible for 2D views!");
 			return -1;
 		}
-		SearchAction action = ((EventSource) viewPanel.getActiveView()).getSearchAction();
+		SearchAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
 		if (action != null) {
 			// These settings are static, so they apply to every search action, not just the active
 			// view's.
@@ -896,11 +896,11 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 	}
 
 	public int searchNext() {
-		if (!(viewPanel.getActiveView() instanceof EventSource)) {
+		if (!(viewPanel.getDrawing() instanceof EventSource)) {
 			Debug.warn("searchNext() failed: search only possible for 2D views!");
 			return -1;
 		}
-		SearchAction action = ((EventSource) viewPanel.getActiveView()).getSearchAction();
+		SearchAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
 		if (action != null) {
 			return action.currentIndex() + 1;
 		} else {
@@ -910,18 +910,18 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 	}
 
 	public int getNumberOfSearchMatches() {
-		if (!(viewPanel.getActiveView() instanceof EventSource)) {
+		if (!(viewPanel.getDrawing() instanceof EventSource)) {
 			return -1;
 		}
-		SearchAction action = ((EventSource) viewPanel.getActiveView()).getSearchAction();
+		SearchAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
 		return action != null ? action.countMatches() : -1;
 	}
 
 	public int getCurrentMatchIndex() {
-		if (!(viewPanel.getActiveView() instanceof EventSource)) {
+		if (!(viewPanel.getDrawing() instanceof EventSource)) {
 			return -1;
 		}
-		SearchAction action = ((EventSource) viewPanel.getActiveView()).getSearchAction();
+		SearchAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
 		return action != null ? action.currentMatchIndex() : -1;
 	}
 
