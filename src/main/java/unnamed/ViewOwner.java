@@ -213,15 +213,22 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
         changed(done);
     }
 
-    /** Shows a rectangle of the x/y plane of the model, its centre in the middle of the view. */
+    /**
+     * Shows a pixel rectangle of the view: zoomed to fill the view, or (keepAspect, zooming out)
+     * the whole view shrunk into the rectangle.
+     */
     public void zoomToRect(Rectangle2D r, boolean keepAspect, boolean done) {
         Dimension d = getViewSize();
         if (r.getWidth() <= 0 || r.getHeight() <= 0 || d.width <= 0) return;
         getView();
-        zoomFactor = Math.min(d.width / r.getWidth(), d.height / r.getHeight());
-        center = new Vector3D(r.getCenterX(), r.getCenterY(), 0);
-        offsetX = d.width / 2.0;
-        offsetY = d.height / 2.0;
+        double f = keepAspect ? Math.min(r.getWidth() / d.width, r.getHeight() / d.height)
+                              : Math.min(d.width / r.getWidth(), d.height / r.getHeight());
+        // the point at "from" goes to "to", everything scaled by f about it
+        double fromX = keepAspect ? d.width / 2.0 : r.getCenterX(), fromY = keepAspect ? d.height / 2.0 : r.getCenterY();
+        double toX = keepAspect ? r.getCenterX() : d.width / 2.0, toY = keepAspect ? r.getCenterY() : d.height / 2.0;
+        offsetX = toX + (offsetX - fromX) * f;
+        offsetY = toY + (offsetY - fromY) * f;
+        zoomFactor *= f;
         changed(done);
     }
 

@@ -110,6 +110,11 @@ class ViewsTest
         paint();
         assertArrayEquals(before, drawn(y));
         assertTrue(host.canForward());
+        // a zoom box of the left half fills the view: the line now runs over the whole width
+        host.zoomToRect(new java.awt.geom.Rectangle2D.Double(0, 50, 100, 50), false, true);
+        paint();
+        int[] boxed = drawn(lineRow());
+        assertTrue(boxed[1] == 199 && boxed[0] > before[0], boxed[0] + ".." + boxed[1]);
         // a hidden layer is not drawn
         view.getLayerModel().setAllVisible(false);
         paint();
