@@ -55,9 +55,9 @@ public final class EventSource extends ViewComponent
     private final NavigationAction[] menuActions;
 
     /**
-     * Navigator action, or {@code null}.
+     * HandledState action, or {@code null}.
      */
-    private final Navigator navigator;
+    private final HandledState navigator;
 
     /**
      * Visible layer(s).
@@ -453,7 +453,7 @@ public final class EventSource extends ViewComponent
      * Access navigator action.
      * @return navigator action or {@code null}
      */
-    public final Navigator getNavigator() {
+    public final HandledState getNavigator() {
         return navigator;
     }
 }

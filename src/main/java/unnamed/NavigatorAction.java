@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Action to zoom to a selected item.
  */
-public final class NavigatorAction extends Navigator {
+public final class NavigatorAction extends HandledState {
 
     /**
      * Create the navigator.

@@ -7,7 +7,7 @@ import java.util.Iterator;
 /**
  * Shows selected items on the screen.
  */
-final class ZoomHandler implements ZoomCallback {
+final class ZoomHandler implements FitHandler {
 
     /**
      * View to move and zoom.
@@ -36,10 +36,10 @@ final class ZoomHandler implements ZoomCallback {
      *
      * @param item selected item
      */
-    public final void zoomTo(final ZoomTarget item) {
+    public final void apply(final FitRequest item) {
         final Transform2D vt = view.getViewTransform();
-        final ZoomableItem trans = (ZoomableItem) item.item;
-        final BoundingBox bbox = trans.boundingBox(vt, item.camera);
+        final ZoomableItem trans = (ZoomableItem) item.target;
+        final BoundingBox bbox = trans.boundingBox(vt, item.area);
         // This local shadows the view field. The controller is reached through this.view below.
         final Dimension view = this.view.getViewSize();
         final Vector3D min = bbox.getMin();
@@ -92,7 +92,7 @@ final class ZoomHandler implements ZoomCallback {
      * @param items    collection of items
      * @param active   index of the (highlighted) selected item
      */
-    public final void paintItems(Drawable graphics,
+    public final void applyTo(Drawable graphics,
                                  Collection items, int active) {
         final Transform2D vt = view.getViewTransform();
         // sel counts items in iteration order. Only the item whose index equals active gets the
@@ -102,10 +102,10 @@ final class ZoomHandler implements ZoomCallback {
         final Iterator it = items.iterator();
 
         while (it.hasNext()) {
-            final ZoomTarget item = (ZoomTarget) it.next();
-            final ZoomableItem trans = (ZoomableItem) item.item;
+            final FitRequest item = (FitRequest) it.next();
+            final ZoomableItem trans = (ZoomableItem) item.target;
 
-            trans.draw(graphics, vt, item.camera,
+            trans.draw(graphics, vt, item.area,
                     sel == active ? zoomParams.selectedFill : zoomParams.normalFill,
                     sel == active ? zoomParams.selectedStroke : zoomParams.normalStroke);
             sel++;
@@ -118,10 +118,10 @@ final class ZoomHandler implements ZoomCallback {
      * @param item the item
      * @return bounding box
      */
-    public final BoundingBox getTransform(ZoomTarget item) {
+    public final BoundingBox measure(FitRequest item) {
         final Transform2D vt = view.getViewTransform();
-        final ZoomableItem trans = (ZoomableItem) item.item;
-        final BoundingBox bbox = trans.boundingBox(vt, item.camera);
+        final ZoomableItem trans = (ZoomableItem) item.target;
+        final BoundingBox bbox = trans.boundingBox(vt, item.area);
 
         return bbox;
     }
