@@ -13,7 +13,7 @@ public final class ViewSettings implements RenderSettings {
    * Listener calls only reach these settings; a property name not listed here gets no listener and
    * none removed.
    */
-  private final SettingProperty[] settings = new SettingProperty[] {
+  private final BaseSetting[] settings = new BaseSetting[] {
     DxfFrameSwing.getKeepAspectSetting(), DxfFrameSwing.getMaxScaleSetting(), DxfFrameSwing.getMinScaleSetting(),
     DxfFrameSwing.getReduceModeSetting(), DxfFrameSwing.getMaxCountSetting(), DxfFrameSwing.getThresholdSetting(),
     DxfFrameSwing.getViewOptionSetting(), DxfFrameSwing.getDisplayOptionSetting(), DxfFrameSwing.getColorSetting(),
@@ -155,9 +155,10 @@ public final class ViewSettings implements RenderSettings {
     boolean weak) {
     for (int i = settings.length - 1; i >= 0; i--) {
       if (property.equals(settings[i].getName())) {
-        SettingProperty setting = settings[i];
+        BaseSetting setting = settings[i];
         PropertyChangeListener listener2 = listener;
-        PropertyChangeListener[] pls = setting.support.getPropertyChangeListeners();
+        setting.changeSupport.removePropertyChangeListener(listener); // as added by addSettingListener
+        PropertyChangeListener[] pls = setting.changeSupport.getPropertyChangeListeners();
         // Walks a snapshot array, so removing entries during the loop is allowed.
         for (int j = pls.length - 1; j >= 0; j--) {
           // drop wrappers whose listener is gone or is the given one
@@ -165,7 +166,7 @@ public final class ViewSettings implements RenderSettings {
             WeakListenerProxy wpcl = (WeakListenerProxy)pls[j];
             PropertyChangeListener l = (PropertyChangeListener)wpcl.listenerRef.get();
             if (l == null || listener2.equals(l)) {
-              setting.support.removePropertyChangeListener(wpcl);
+              setting.changeSupport.removePropertyChangeListener(wpcl);
             }
           }
         }

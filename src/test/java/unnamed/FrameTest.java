@@ -8,7 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.torrino.dxf.swing.DxfFrameSwing;
 
+import java.awt.Color;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.File;
+import java.util.ArrayList;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -111,5 +115,31 @@ class FrameTest
         assertFalse(env.isNewerVersion("2.7.6"));
         assertFalse(env.isNewerVersion("2.06.99"));
         assertTrue(new Version("21-ea").compareTo(new Version("17.0.2")) > 0);
+    }
+
+    @Test
+    void viewSettingsFollowTheFrameSettings()
+    {
+        final ViewSettings view = new ViewSettings();
+        final List<Object> heard = new ArrayList<>();
+        final PropertyChangeListener l = (PropertyChangeEvent e) -> heard.add(e.getNewValue());
+        final Color old = view.getColor();
+        view.addSettingListener("View_BackgroundColor", l, false);
+        try
+        {
+            DxfFrameSwing.setBackgroundColor(Color.red);
+            assertEquals(Color.red, view.getColor());
+            assertEquals(List.of(Color.red), heard);
+            view.removeSettingListener("View_BackgroundColor", l, false);
+            DxfFrameSwing.setBackgroundColor(Color.blue);
+            assertEquals(List.of(Color.red), heard);
+            DxfFrameSwing.getReduceModeSetting().choice.setSelectedItem(ReduceMode.NO_REDUCE);
+            assertEquals(ReduceMode.NO_REDUCE, view.getReduceMode());
+        }
+        finally
+        {
+            DxfFrameSwing.setBackgroundColor(old);
+            DxfFrameSwing.getReduceModeSetting().choice.setSelectedItem(RenderSettings.DEFAULT_REDUCE_MODE);
+        }
     }
 }

@@ -4,6 +4,7 @@ import de.torrino.util.debug.Debug;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.io.File;
@@ -19,13 +20,22 @@ import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 import unnamed.BaseException;
+import unnamed.BaseSetting;
 import unnamed.BlackPanel;
+import unnamed.ChoiceSetting;
+import unnamed.ColorSetting;
+import unnamed.DoubleSetting;
 import unnamed.ErrorHandler;
 import unnamed.ErrorMessageRunnable;
 import unnamed.FileSettings;
+import unnamed.IntSetting;
 import unnamed.Messages;
+import unnamed.PreferenceSetting;
 import unnamed.ProgressStatusBar;
+import unnamed.ReduceMode;
+import unnamed.RenderSettings;
 import unnamed.ViewerFrame;
+import unnamed.ViewerOptions;
 import unnamed.WindowCloseHandler;
 
 /**
@@ -49,10 +59,36 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
 
     private static final FileSettings fileSettings = new FileSettings("lastDirectory", "setDirectory", null);
 
+    // The view settings (ViewSettings reads them; the names are the properties the views listen to).
+    private static final ViewerOptions keepAspect = new ViewerOptions("View_KeepAspect", "setKeepAspect", true);
+    private static final DoubleSetting minScale = new DoubleSetting("View_SkipDrawSize", "setSkipDrawSize", 0.0, 0.0, 100.0, 0.5);
+    private static final DoubleSetting maxScale = new DoubleSetting("View_SkipTextHeight", "setSkipTextHeight", 2.0, 0.0, 100.0, 0.5);
+    private static final ChoiceSetting reduceMode = new ChoiceSetting("View_ReduceMode", "setReduceMode",
+            ReduceMode.values(), RenderSettings.DEFAULT_REDUCE_MODE);
+    private static final IntSetting maxCount = new IntSetting("View_MaxCount", "setMaxCount", 20000);
+    private static final IntSetting threshold = new IntSetting("View_Threshold", "setThreshold", 2000);
+    private static final ViewerOptions invertWheel = new ViewerOptions("View_InvertWheel", "setInvertWheel", false);
+    private static final ViewerOptions showTabs = new ViewerOptions("View_ShowTabs", "setShowTabs", true);
+    private static final ColorSetting background = new ColorSetting("View_BackgroundColor", "setBackground", Color.black);
+    private static final ViewerOptions smooth = new ViewerOptions("View_Smooth", "setSmooth", false);
+    private static final ViewerOptions clipped = new ViewerOptions("View_Clipped", "setClipped", true);
+    private static final ViewerOptions outlined = new ViewerOptions("View_Outlined", "setOutlined", false);
+    private static final IntSetting redrawDelay = new IntSetting("View_RedrawDelay", "setRedrawDelay", 500);
+    private static final ViewerOptions colorScheme3D = new ViewerOptions("View_ColorScheme3D", "setColorScheme3D", false);
+    private static final ViewerOptions showGrid = new ViewerOptions("View_ShowGrid", "setShowGrid", false);
+    private static final ViewerOptions showAxes = new ViewerOptions("View_ShowAxes", "setShowAxes", false);
+
+    private static final BaseSetting[] settings = {fileSettings, keepAspect, minScale, maxScale, reduceMode, maxCount,
+            threshold, invertWheel, showTabs, background, smooth, clipped, outlined, redrawDelay, colorScheme3D,
+            showGrid, showAxes};
+
     static
     {
         Messages.addAppResourceBase("de.torrino.dxf.swing.DxfResourceBundle");
-        fileSettings.load(preferences);
+        for (final BaseSetting setting : settings)
+        {
+            ((PreferenceSetting)setting).load(preferences);
+        }
     }
 
     private final ProgressStatusBar statusBar = new ProgressStatusBar();
@@ -201,11 +237,40 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
         finishChooser(chooser);
     }
 
+    public static ViewerOptions getKeepAspectSetting() { return keepAspect; }
+    public static DoubleSetting getMinScaleSetting() { return minScale; }
+    public static DoubleSetting getMaxScaleSetting() { return maxScale; }
+    public static ChoiceSetting getReduceModeSetting() { return reduceMode; }
+    public static IntSetting getMaxCountSetting() { return maxCount; }
+    public static IntSetting getThresholdSetting() { return threshold; }
+    public static ViewerOptions getViewOptionSetting() { return invertWheel; }
+    public static ViewerOptions getDisplayOptionSetting() { return showTabs; }
+    public static ViewerOptions getDisplayOptions() { return showTabs; }
+    public static ColorSetting getColorSetting() { return background; }
+    public static ColorSetting getBackgroundOptions() { return background; }
+    public static ViewerOptions getSmoothSetting() { return smooth; }
+    public static ViewerOptions getClippedSetting() { return clipped; }
+    public static ViewerOptions getOutlinedSetting() { return outlined; }
+    public static IntSetting getRedrawDelaySetting() { return redrawDelay; }
+    public static ViewerOptions getColorSchemeOptions() { return colorScheme3D; }
+    public static ViewerOptions getShowGridSetting() { return showGrid; }
+    public static ViewerOptions getShowAxesSetting() { return showAxes; }
+
+    /** Sets the background colour of the views. */
+    public static void setBackgroundColor(final Color c)
+    {
+        background.setValue(c);
+    }
+
     /** Saves the settings, closes the frame and ends the program. */
     public static void exit(final DxfFrameSwing frame, final int status)
     {
         try
         {
+            for (final BaseSetting setting : settings)
+            {
+                ((PreferenceSetting)setting).save(preferences);
+            }
             preferences.flush();
         }
         catch (BackingStoreException e)
