@@ -30,7 +30,7 @@ public final class ModelPanel extends DrawingPanel {
     private final JComponent canvas = new JComponent() {
         @Override
         protected void paintComponent(Graphics g) {
-            paint(g);
+            ModelPanel.this.paint(g);
         }
     };
     /** The last drawing, shown again while nothing changed. */
