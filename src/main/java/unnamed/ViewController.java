@@ -9,6 +9,10 @@ public interface ViewController extends ViewHost {
     Quaternion getRotation();
     void setRotation(Quaternion rotation);
     boolean isProjectionReady();
+    /** The view as the fitter measures in it (model to pixels). */
+    Scene getScene(SceneMode mode);
+    /** The same view, drawn on a drawable. */
+    Scene getScene(DrawableScene target);
 
     ReduceMode getReduceMode();
     void setReduceMode(ReduceMode mode);

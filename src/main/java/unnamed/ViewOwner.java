@@ -123,6 +123,16 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
             .multiply(TransformFactory.inverseTranslation(center));
     }
 
+    public final Scene getScene(SceneMode mode) {
+        return new Scene(getView());
+    }
+
+    public final Scene getScene(DrawableScene target) {
+        Scene s = new Scene(getView());
+        s.drawable = target.drawable;
+        return s;
+    }
+
     /** The model box of everything shown, or <code>null</code>. */
     public final BoundingBox getExtents() {
         BoundsAccumulator box = new BoundsAccumulator();

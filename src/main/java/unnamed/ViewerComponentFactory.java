@@ -17,7 +17,7 @@ public final class ViewerComponentFactory extends AbstractView {
   /**
    * Keeps the default tool mask and flags from the field initialisers.
    */
-  public ViewerComponentFactory(LayerInfo controller, ViewSettingsSource source, Settings applicationSettings) {
+  public ViewerComponentFactory(LayerModel controller, RenderSettings source, Settings applicationSettings) {
     super(controller, source, applicationSettings);
   }
 
@@ -25,7 +25,7 @@ public final class ViewerComponentFactory extends AbstractView {
    * projectionEnable becomes the tool mask and rotateActive the flags for every manipulator this
    * factory creates.
    */
-  public ViewerComponentFactory(LayerInfo controller, ViewSettingsSource source, Settings applicationSettings,
+  public ViewerComponentFactory(LayerModel controller, RenderSettings source, Settings applicationSettings,
                                 long projectionEnable, long rotateActive) {
     super(controller, source, applicationSettings);
     this.toolMask = projectionEnable;
@@ -66,10 +66,6 @@ public final class ViewerComponentFactory extends AbstractView {
     ViewManipulator result = new ViewManipulator(
       this, drawing, settings, this.perspectiveListeners, this.projectionListeners,
         this.toolMask, this.flags);
-    // Restores a saved view state only when one is present.
-    if (this.viewState != null) {
-      result.setState(this.viewState.getState());
-    }
     return result;
   }
 

@@ -152,4 +152,36 @@ class ViewsTest
         // seen from below: x is mirrored, the vertical line is at the right end now
         assertTrue(drawn(50)[0] > 180, "vertical line at " + drawn(50)[0]);
     }
+
+    /** Lays out a component tree that has no window. */
+    private static void layout(java.awt.Component c)
+    {
+        c.doLayout();
+        if (c instanceof java.awt.Container)
+            for (java.awt.Component k : ((java.awt.Container) c).getComponents()) layout(k);
+    }
+
+    @Test
+    void aViewerPanelShowsTheDrawingBesideItsControls() throws Exception
+    {
+        Path file = dir.resolve("l.dxf");
+        ViewerPanel panel = new ViewerPanel(new DxfDocument(file.toString(), null, FontContext.DEFAULT), RenderSettingsImpl.WHITE, true, true);
+        panel.setSize(600, 300);
+        layout(panel);
+        BufferedImage shot = new BufferedImage(600, 300, BufferedImage.TYPE_INT_RGB);
+        panel.print(shot.getGraphics());
+        java.awt.Component canvas = ((java.awt.BorderLayout) panel.getLayout()).getLayoutComponent(java.awt.BorderLayout.CENTER);
+        java.awt.Rectangle r = canvas.getBounds();
+        assertTrue(r.width > 200 && r.x == 0, r.toString());
+        // the drawing's red lines stand in the canvas area, on its white background
+        int red = 0;
+        for (int x = r.x; x < r.x + r.width; x++)
+            for (int y = r.y; y < r.y + r.height; y++)
+            {
+                Color c = new Color(shot.getRGB(x, y));
+                if (c.getRed() > 150 && c.getGreen() < 100) red++;
+            }
+        assertTrue(red > r.width / 2, "red pixels " + red);
+        assertEquals(Color.WHITE.getRGB(), shot.getRGB(r.x + r.width / 2, r.y + r.height / 2));
+    }
 }
