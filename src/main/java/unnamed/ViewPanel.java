@@ -20,14 +20,15 @@ import javax.swing.JScrollPane;
 import javax.swing.ListCellRenderer;
 
 /**
- * The layer list: one row per layer name, a click shows or hides the layer. Rows show a check box or are highlighted
+ * The layer list: a row per drawing of the model (its name; all its layers) followed by a row per layer, or only the
+ * layer rows when the model names no drawing. A click shows or hides the row's layers. Rows show a check box or are highlighted
  * while visible, optionally with the layer's colour (and its index); optional buttons invert the visibility or show
  * all layers.
  */
 public class ViewPanel extends JPanel implements LayerListener {
 
-    private final DefaultListModel<String> names = new DefaultListModel<String>();
-    private final JList<String> list = new JList<String>(names);
+    private final DefaultListModel<Row> rows = new DefaultListModel<Row>();
+    private final JList<Row> list = new JList<Row>(rows);
     private final boolean showCheckbox;
     private final boolean showColor;
     private final boolean showColorValue;
@@ -53,7 +54,7 @@ public class ViewPanel extends JPanel implements LayerListener {
         list.setSelectionModel(new javax.swing.DefaultListSelectionModel() {
             @Override
             public boolean isSelectedIndex(int index) {
-                return index >= 0 && index < names.size() && isVisible(names.get(index));
+                return index >= 0 && index < rows.size() && rows.get(index).isVisible();
             }
         });
         list.addMouseListener(new MouseAdapter() {
@@ -61,8 +62,9 @@ public class ViewPanel extends JPanel implements LayerListener {
             public void mousePressed(MouseEvent e) {
                 int i = list.locationToIndex(e.getPoint());
                 if (i >= 0 && ViewPanel.this.model != null) {
-                    String name = names.get(i);
-                    setVisible(name, !isVisible(name));
+                    Row row = rows.get(i);
+                    row.setVisible(!row.isVisible());
+                    list.repaint();
                 }
             }
         });
@@ -106,37 +108,59 @@ public class ViewPanel extends JPanel implements LayerListener {
         list.repaint();
     }
 
-    /** The model's layers changed (a new drawing): the names are read again. */
+    /** The model's layers changed (a new drawing): the rows are built again. */
     public void onLayerSelected(LayerModel m) {
-        names.clear();
-        if (model != null)
-            for (String n : model.getNames())
-                names.addElement(n);
+        rows.clear();
+        if (model != null) {
+            String[] names = model.getNames();
+            if (names.length == 0)
+                addLayers(model.getLayers(null), "");
+            for (String n : names) {
+                DxfLAYER[] layers = model.getLayers(n);
+                rows.addElement(new Row(n, layers == null ? new DxfLAYER[0] : layers));
+                addLayers(layers, "   ");
+            }
+        }
         list.repaint();
     }
 
-    private boolean isVisible(String name) {
-        if (model != null)
-            for (DxfLAYER l : model.getLayers(name))
+    private void addLayers(DxfLAYER[] layers, String indent) {
+        if (layers != null)
+            for (DxfLAYER l : layers)
+                rows.addElement(new Row(indent + l.name, new DxfLAYER[] { l }));
+    }
+
+    /** A list row: a text and the layers it switches. */
+    private final class Row {
+        final String text;
+        final DxfLAYER[] layers;
+
+        Row(String text, DxfLAYER[] layers) {
+            this.text = text;
+            this.layers = layers;
+        }
+
+        boolean isVisible() {
+            for (DxfLAYER l : layers)
                 if (model.isVisible(l))
                     return true;
-        return false;
+            return false;
+        }
+
+        void setVisible(boolean on) {
+            for (DxfLAYER l : layers)
+                model.setVisible(l, on);
+        }
     }
 
-    private void setVisible(String name, boolean on) {
-        for (DxfLAYER l : model.getLayers(name))
-            model.setVisible(l, on);
-        list.repaint();
-    }
-
-    private final class Renderer implements ListCellRenderer<String> {
+    private final class Renderer implements ListCellRenderer<Row> {
         private final JCheckBox box = new JCheckBox();
         private final JLabel label = new JLabel();
 
-        public Component getListCellRendererComponent(JList<? extends String> l, String name, int index,
+        public Component getListCellRendererComponent(JList<? extends Row> l, Row row, int index,
                 boolean visible, boolean focus) {
-            DxfLAYER[] layers = model == null ? new DxfLAYER[0] : model.getLayers(name);
-            String text = showColorValue && layers.length > 0 ? name + " (" + layers[0].getColorIndex() + ")" : name;
+            DxfLAYER[] layers = row.layers.length == 1 ? row.layers : new DxfLAYER[0];
+            String text = showColorValue && layers.length > 0 ? row.text + " (" + layers[0].getColorIndex() + ")" : row.text;
             JComponent c;
             if (showCheckbox) {
                 box.setText(text);

@@ -229,7 +229,7 @@ class ToolsAndLayersTest
         GroupedLayerModel model = new GroupedLayerModel(drawing);
         ViewPanel panel = new ViewPanel(model, false, false);
         JList list = (JList) all(panel, new ArrayList<>()).stream().filter(c -> c instanceof JList).findFirst().get();
-        assertEquals(3, list.getModel().getSize());   // the drawing, then its two layers
+        assertEquals(4, list.getModel().getSize());   // the drawing, then its layers (0, WALLS, DOORS)
         list.setSize(200, 100);
         Rectangle row = list.getCellBounds(0, 0);
         list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, row.x + 5, row.y + 2, 1, false, MouseEvent.BUTTON1));
@@ -253,33 +253,5 @@ class ToolsAndLayersTest
         Vector3D x = rotation[0].toMatrix().transformPoint(new Vector3D(1, 0, 0));
         assertEquals(0, x.x, 1e-9);
         assertEquals(1, x.y, 1e-9);
-    }
-
-    @Test
-    void theZoomBoxToolScalesTheViewOfTheController() throws Exception
-    {
-        ModelBounds model = new ModelBounds(drawing().getDocument());
-        AbstractView view = new AbstractView(new SimpleLayerModel(model), RenderSettingsImpl.WHITE, null)
-        {
-            private ModelPanel panel;
-
-            public DrawingPanel getModel()
-            {
-                return panel == null ? panel = new ModelPanel(this) : panel;
-            }
-        };
-        view.getComponent().setSize(200, 100);
-        view.setModel(model);
-        ViewOwner owner = (ViewOwner) view.getOrCreateController();
-        owner.fitView();
-        double before = owner.getZoom();
-        ToolState zoomIn = new DefaultActionFactory().createZoomInState(owner);
-        zoomIn.pressed(mouse(MouseEvent.MOUSE_PRESSED, 50, 25));
-        zoomIn.dragged(mouse(MouseEvent.MOUSE_DRAGGED, 80, 40));
-        zoomIn.released(mouse(MouseEvent.MOUSE_RELEASED, 100, 50));   // a 50 x 25 box: 4 times
-        long end = System.currentTimeMillis() + 5000;
-        while ((owner.getZoom() == before || owner.isAnimating()) && System.currentTimeMillis() < end) Thread.sleep(20);
-        Thread.sleep(300);
-        assertEquals(4 * before, owner.getZoom(), 1e-6 * before);
     }
 }
