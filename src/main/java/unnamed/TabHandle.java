@@ -11,7 +11,7 @@ public class TabHandle {
     /**
      * Eigentliches Tabbed-Panel.
      */
-    final TabContainer tabs;
+    final TabbedView tabs;
 
     /**
      * Index der Seite
@@ -32,7 +32,7 @@ public class TabHandle {
      * @param tabs assoziiertes TabbedPane
      * @param index Index einer gewissen Seite
      */
-    TabHandle(final TabContainer tabs, final int index) {
+    TabHandle(final TabbedView tabs, final int index) {
         this.tabs = tabs;
         this.index = index;
     }

@@ -3,11 +3,13 @@ package unnamed;
 import java.awt.geom.Rectangle2D;
 import java.util.Collection;
 
+import javax.swing.JSplitPane;
+
 /**
  * View tabs on the left, and layer, views and projection panels on the right. The three panels
  * follow the selected view.
  */
-public final class TabbedSplitPane extends SplitPaneBase implements ErrorHandler, RenderingBase {
+public final class TabbedSplitPane extends JSplitPane implements ErrorHandler, RenderingBase {
   public final ViewPanel tabLayer;
   
   final ProjectionPanel tabProjection;
@@ -18,12 +20,12 @@ public final class TabbedSplitPane extends SplitPaneBase implements ErrorHandler
   
   private final ErrorHandler parent;
   
-  public final ViewTabs tabs;
+  public final TabbedView tabs;
   
   public final DrawCallback pickAt(Rectangle2D paramRectangle2D, boolean paramBoolean) {
     ColoredView coloredView;
-    if ((coloredView = this.tabs.getSelectedView()) != null)
-      return coloredView.pickAt(paramRectangle2D, paramBoolean); 
+    if ((coloredView = this.tabs.getCurrentView()) != null)
+      return coloredView.startDrawing(paramRectangle2D, paramBoolean); 
     return null;
   }
   
@@ -51,7 +53,7 @@ public final class TabbedSplitPane extends SplitPaneBase implements ErrorHandler
     setOneTouchExpandable(true);
     // Starts with an empty grouped model, which is replaced on each tab change.
     GroupedLayerModel groupedLayerModel = new GroupedLayerModel(null);
-    this.tabs = new ViewTabs(paramRenderSettings, paramErrorHandler, null, paramCollection2);
+    this.tabs = new TabbedView(paramRenderSettings, paramErrorHandler, null, paramCollection2);
     NamedPanel namedPanel = new NamedPanel();
     namedPanel.addNamedTab("tabLayer", this.tabLayer = new ViewPanel(groupedLayerModel, paramBoolean1, paramBoolean2));
     namedPanel.addNamedTab("tabViews", this.tabViews = new PatternPanel(paramRenderSettings, null));
@@ -71,8 +73,8 @@ public final class TabbedSplitPane extends SplitPaneBase implements ErrorHandler
    * The layer tab takes the selected view's layer model, or null when none is selected.
    */
   static void access$000(TabbedSplitPane paramTabbedSplitPane) {
-    SelectableView selectableView;
-    if ((selectableView = paramTabbedSplitPane.tabs.getSelectedView()) != null) {
+    ColoredView selectableView;
+    if ((selectableView = paramTabbedSplitPane.tabs.getCurrentView()) != null) {
       paramTabbedSplitPane.tabLayer.setLayerModel(selectableView.getLayerModel());
       return;
     } 
@@ -83,23 +85,23 @@ public final class TabbedSplitPane extends SplitPaneBase implements ErrorHandler
    * The views tab takes the selected host's tool model, or null with no selection.
    */
   static void access$100(TabbedSplitPane paramTabbedSplitPane) {
-    SelectableView selectableView;
-    if ((selectableView = paramTabbedSplitPane.tabs.getSelectedView()) == null) {
+    ColoredView selectableView;
+    if ((selectableView = paramTabbedSplitPane.tabs.getCurrentView()) == null) {
       paramTabbedSplitPane.tabViews.setModel((PatternModel)null);
       return;
     } 
-    ViewHost viewHost = selectableView.getViewHost();
+    ViewHost viewHost = selectableView.getDrawing();
     paramTabbedSplitPane.tabViews.setModel(viewHost.getToolModel());
   }
   
   /**
-   * Set only when the selected view's host is a Projection. Otherwise it is cleared to null.
+   * Set only when the selected view's host is a ProjectionManipulator. Otherwise it is cleared to null.
    */
   static void access$200(TabbedSplitPane paramTabbedSplitPane) {
-    SelectableView selectableView;
+    ColoredView selectableView;
     ViewHost viewHost;
-    if ((selectableView = paramTabbedSplitPane.tabs.getSelectedView()) != null && (viewHost = selectableView.getViewHost()) instanceof Projection) {
-      paramTabbedSplitPane.tabProjection.setProjection((Projection)viewHost);
+    if ((selectableView = paramTabbedSplitPane.tabs.getCurrentView()) != null && (viewHost = selectableView.getDrawing()) instanceof ProjectionManipulator) {
+      paramTabbedSplitPane.tabProjection.setProjection((ProjectionManipulator)viewHost);
       return;
     } 
     paramTabbedSplitPane.tabProjection.setProjection(null);

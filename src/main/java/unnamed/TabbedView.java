@@ -180,6 +180,17 @@ public final class TabbedView extends JTabbedPane
     }
 
     /**
+     * Enables or disables all view tabs.
+     *
+     * @param enabled true to let the user switch between the views
+     */
+    public final void setTabsEnabled(boolean enabled) {
+        for (int i = 0; i < getTabCount(); i++) {
+            setEnabledAt(i, enabled);
+        }
+    }
+
+    /**
      * Returns the visible viewer.
      *
      * @return current viewer or {@code null}

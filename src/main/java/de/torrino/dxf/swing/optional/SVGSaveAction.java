@@ -57,7 +57,8 @@ public class SVGSaveAction extends ActionBase implements ExportAction {
             try {
                 // The finally block restores the default cursor on every exit, including cancel,
                 // refusal to overwrite and errors.
-                view.getDialogParentFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                if (view.getDialogParentFrame() != null) // null for an applet in its page
+                    view.getDialogParentFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 JFileChooser chooser = new JFileChooser();
                 chooser.setDialogTitle(Messages.getString("Save as SVG"));
                 ExtensionFileFilter pf = new ExtensionFileFilter(".svg");
@@ -119,10 +120,11 @@ public class SVGSaveAction extends ActionBase implements ExportAction {
                 ee.printStackTrace();
                 JOptionPane.showMessageDialog(view.getDialogParentFrame(),
                     ee.getMessage(), Messages.getString("diaError", null),
-                    JOptionPane.OK_OPTION);
+                    JOptionPane.ERROR_MESSAGE);
             }
       } finally {
-             view.getDialogParentFrame().setCursor(Cursor.getDefaultCursor());
+             if (view.getDialogParentFrame() != null)
+                 view.getDialogParentFrame().setCursor(Cursor.getDefaultCursor());
       }
    }
 
