@@ -254,4 +254,32 @@ class ToolsAndLayersTest
         assertEquals(0, x.x, 1e-9);
         assertEquals(1, x.y, 1e-9);
     }
+
+    @Test
+    void theZoomBoxToolScalesTheViewOfTheController() throws Exception
+    {
+        ModelBounds model = new ModelBounds(drawing().getDocument());
+        AbstractView view = new AbstractView(new SimpleLayerModel(model), RenderSettingsImpl.WHITE, null)
+        {
+            private ModelPanel panel;
+
+            public DrawingPanel getModel()
+            {
+                return panel == null ? panel = new ModelPanel(this) : panel;
+            }
+        };
+        view.getComponent().setSize(200, 100);
+        view.setModel(model);
+        ViewOwner owner = (ViewOwner) view.getOrCreateController();
+        owner.fitView();
+        double before = owner.getZoom();
+        ToolState zoomIn = new DefaultActionFactory().createZoomInState(owner);
+        zoomIn.pressed(mouse(MouseEvent.MOUSE_PRESSED, 50, 25));
+        zoomIn.dragged(mouse(MouseEvent.MOUSE_DRAGGED, 80, 40));
+        zoomIn.released(mouse(MouseEvent.MOUSE_RELEASED, 100, 50));   // a 50 x 25 box: 4 times
+        long end = System.currentTimeMillis() + 5000;
+        while ((owner.getZoom() == before || owner.isAnimating()) && System.currentTimeMillis() < end) Thread.sleep(20);
+        Thread.sleep(300);
+        assertEquals(4 * before, owner.getZoom(), 1e-6 * before);
+    }
 }
