@@ -1,18 +1,32 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import java.applet.Applet;
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics2D;
+import java.awt.GraphicsEnvironment;
 import java.awt.Insets;
+import java.awt.image.BufferedImage;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
+import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
-import javax.swing.border.CompoundBorder;
-import javax.swing.border.LineBorder;
 
 import org.junit.jupiter.api.Test;
+
+import de.torrino.dxf.swing.DxfViewerSwing;
+import stubs.AppletHost;
 
 class AppletTest {
 
@@ -61,5 +75,53 @@ class AppletTest {
         assertEquals(1.5, Quantity.parse("1,5mm", Locale.GERMANY).valueIn(Unit.MILLIMETER), 1e-12);
         assertThrows(QuantityException.class, () -> Quantity.parse("12 furlongs", Locale.US));
         assertThrows(QuantityException.class, () -> Quantity.parse("mm", Locale.US));
+    }
+
+    /** The viewer applet, started through the host stand-in on applet.dxf (document base: its folder), draws it. */
+    @Test
+    void viewerAppletThroughTheHostShowsTheFile() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        URL base = AppletTest.class.getResource("applet.dxf").toURI().resolve(".").toURL();
+        AppletHost host = new AppletHost(Map.of("file", "applet.dxf", "width", "640", "height", "480"), base);
+        DxfViewerSwing applet = new DxfViewerSwing();
+        SwingUtilities.invokeAndWait(() -> host.start(applet));
+        try {
+            Thread.sleep(1500);
+            BufferedImage img = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+            List<String> rows = new ArrayList<>();
+            SwingUtilities.invokeAndWait(() -> {
+                Graphics2D g = img.createGraphics();
+                applet.paint(g);
+                g.dispose();
+                for (Component c : all(applet.getContentPane(), new ArrayList<>()))
+                    if (c instanceof JList)
+                        for (int i = 0; i < ((JList<?>) c).getModel().getSize(); i++)
+                            rows.add(String.valueOf(((JList<?>) c).getModel().getElementAt(i)));
+            });
+            assertEquals(2, rows.size(), "layer rows 0 and WALLS: " + rows);
+            int drawn = 0;
+            for (int y = 0; y < img.getHeight(); y++)
+                for (int x = 0; x < img.getWidth() * 3 / 5; x++)
+                    if (coloured(img.getRGB(x, y)))
+                        drawn++;
+            assertTrue(drawn > 300, "the red walls are drawn: " + drawn);
+        } finally {
+            SwingUtilities.invokeAndWait(() -> host.getFrame().dispose());
+        }
+    }
+
+    /** Neither black, white nor grey (the walls are red). */
+    private static boolean coloured(int rgb) {
+        int r = rgb >> 16 & 255, g = rgb >> 8 & 255, b = rgb & 255;
+        return Math.max(r, Math.max(g, b)) - Math.min(r, Math.min(g, b)) > 60;
+    }
+
+    private static List<Component> all(Container c, List<Component> into) {
+        for (Component k : c.getComponents()) {
+            into.add(k);
+            if (k instanceof Container)
+                all((Container) k, into);
+        }
+        return into;
     }
 }
