@@ -142,4 +142,60 @@ class FrameTest
             DxfFrameSwing.getReduceModeSetting().choice.setSelectedItem(RenderSettings.DEFAULT_REDUCE_MODE);
         }
     }
+
+    @Test
+    void framedViewerShowsEachFileInATabAndReportsAFileItCannotRead() throws Exception
+    {
+        final Path dxf = dir.resolve("f.dxf");
+        Files.write(dxf, ("0\nSECTION\n2\nENTITIES\n0\nLINE\n8\n0\n10\n0\n20\n0\n11\n10\n21\n5\n0\nENDSEC\n0\nEOF\n")
+                .getBytes(StandardCharsets.US_ASCII));
+        final DxfFrameSwing frame = new DxfFrameSwing(dxf.toString(), null);
+        try
+        {
+            final javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane)find(frame.getContentPane(), javax.swing.JTabbedPane.class);
+            for (int i = 0; i < 100 && tabs.getTabCount() == 0; i++)
+            {
+                Thread.sleep(100);
+            }
+            assertEquals("f.dxf", tabs.getTitleAt(0));
+            assertTrue(tabs.getComponentAt(0) instanceof ViewerPanel);
+            frame.loadFile(dir.resolve("missing.dxf").toString(), true);
+            javax.swing.JDialog error = null;
+            for (int i = 0; i < 100 && error == null; i++)
+            {
+                Thread.sleep(100);
+                for (final java.awt.Window w : java.awt.Window.getWindows())
+                {
+                    if (w instanceof javax.swing.JDialog && w.isShowing())
+                    {
+                        error = (javax.swing.JDialog)w;
+                    }
+                }
+            }
+            assertEquals(Messages.getString("diaError"), error.getTitle());
+            error.dispose();
+            assertEquals(1, tabs.getTabCount());
+            assertArrayEquals(new String[]{dxf.toString(), "+" + dir.resolve("missing.dxf")}, frame.getArguments());
+        }
+        finally
+        {
+            frame.dispose();
+        }
+    }
+
+    private static java.awt.Component find(final java.awt.Container c, final Class<?> type)
+    {
+        for (final java.awt.Component child : c.getComponents())
+        {
+            if (type.isInstance(child))
+            {
+                return child;
+            }
+            if (child instanceof java.awt.Container && find((java.awt.Container)child, type) != null)
+            {
+                return find((java.awt.Container)child, type);
+            }
+        }
+        return null;
+    }
 }

@@ -16,25 +16,32 @@ import java.util.prefs.Preferences;
 
 import javax.swing.JFileChooser;
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 import unnamed.BaseException;
+import unnamed.BackgroundWorker;
 import unnamed.BaseSetting;
 import unnamed.BlackPanel;
 import unnamed.ChoiceSetting;
 import unnamed.ColorSetting;
 import unnamed.DoubleSetting;
+import unnamed.DxfDocument;
+import unnamed.FontContext;
 import unnamed.ErrorHandler;
 import unnamed.ErrorMessageRunnable;
 import unnamed.FileSettings;
 import unnamed.IntSetting;
+import unnamed.PrintListener;
 import unnamed.Messages;
 import unnamed.PreferenceSetting;
 import unnamed.ProgressStatusBar;
 import unnamed.ReduceMode;
 import unnamed.RenderSettings;
+import unnamed.ViewSettings;
 import unnamed.ViewerFrame;
+import unnamed.ViewerPanel;
 import unnamed.ViewerOptions;
 import unnamed.WindowCloseHandler;
 
@@ -94,6 +101,7 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
     private final ProgressStatusBar statusBar = new ProgressStatusBar();
     private final CardLayout cards = new CardLayout();
     private final JPanel center = new JPanel(cards);
+    private final JTabbedPane views = new JTabbedPane();
     private final List<String> arguments = new ArrayList<String>();
     private final URL documentBase;
 
@@ -109,6 +117,7 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         addWindowListener(new WindowCloseHandler(this));
         center.add(new BlackPanel(this, 1), "EmptyView");
+        center.add(views, "ModelView");
         getContentPane().add(center, BorderLayout.CENTER);
         getContentPane().add(statusBar, BorderLayout.SOUTH);
         setSize(800, 600);
@@ -128,10 +137,50 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
         loadFile(file, append);
     }
 
+    /**
+     * Reads the drawing on a worker thread and shows it in a new tab (a ViewerPanel, until the
+     * tab pane with its load panels is in the build; "append" then also opens a new tab).
+     */
     public void loadFile(final String file, final boolean append)
     {
         arguments.add(append ? "+" + file : file);
         statusBar.showFormattedMessage("msgLoading", new Object[]{file});
+        final DxfDocument[] read = new DxfDocument[1];
+        final BackgroundWorker worker = new BackgroundWorker()
+        {
+            protected void doWork() throws BaseException
+            {
+                read[0] = new DxfDocument(file, new ViewSettingsProgress(), FontContext.DEFAULT);
+            }
+        };
+        worker.addListener(new PrintListener()
+        {
+            public void onWorkerFinished(final BackgroundWorker w)
+            {
+                try
+                {
+                    w.rethrowFailure();
+                    views.addTab(new File(file).getName(), new ViewerPanel(read[0], new ViewSettings(), true, true));
+                    views.setSelectedIndex(views.getTabCount() - 1);
+                    cards.show(center, "ModelView");
+                    statusBar.showMessage(null);
+                }
+                catch (Throwable t)
+                {
+                    showError(t);
+                }
+            }
+        });
+        new Thread(worker, "load " + file).start();
+    }
+
+    /** Reports the reader's progress on the status bar. */
+    private final class ViewSettingsProgress extends unnamed.ProgressBase
+    {
+        public void setProgress(final double fraction)
+        {
+            statusBar.setProgress(fraction);
+        }
     }
 
     /** The arguments that start the viewer again with the files loaded now. */
