@@ -272,9 +272,11 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
         refreshView();
     }
 
+    /** Busy while a change goes on; its end ends a running change like a last step. */
     public void setBusy(boolean busy) {
         this.busy = busy;
-        if (!busy) refreshView();
+        if (!busy && animating) changed(true);
+        else if (!busy) refreshView();
     }
 
     public boolean isBusy() {

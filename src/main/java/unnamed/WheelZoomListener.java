@@ -34,7 +34,7 @@ public final class WheelZoomListener implements MouseWheelListener {
      */
     private Map zoomFactors = new HashMap();
 
-    // Delay in milliseconds after the last wheel event before the view is refit.
+    // Delay in milliseconds after the last wheel event before the view is drawn in full again.
     long delayMillis = 800;
     /**
      * Time of the latest wheel event; the settle task measures its delay from here.

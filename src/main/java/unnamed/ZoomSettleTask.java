@@ -40,10 +40,9 @@ final class ZoomSettleTask implements Runnable {
 			sleepTime = owner.delayMillis - passTime;
 		}
 
-		// Everything is done. Fit view and get rid of the timer.
-		synchronized (owner.view) {
+		// Everything is done: the view is drawn in full again, and the timer goes.
+		synchronized (owner) {
 			owner.view.setBusy(false);
-			owner.view.fitView();
 			owner.settleThread = null;
 		}
 	}

@@ -153,6 +153,30 @@ class ViewsTest
         assertTrue(drawn(50)[0] > 180, "vertical line at " + drawn(50)[0]);
     }
 
+    @Test
+    void theWheelZoomsInAtTheMouseAndTheViewSettlesAfterwards() throws Exception
+    {
+        paint();
+        ViewOwner owner = (ViewOwner) host;
+        double zoom = owner.getZoom();
+        java.awt.Component canvas = view.getComponent();
+        // one notch away from the user (rotation -1) zooms in by 2^(1/12), with Ctrl by 2^(4/12)
+        canvas.dispatchEvent(new java.awt.event.MouseWheelEvent(canvas, java.awt.event.MouseEvent.MOUSE_WHEEL, 0, 0, 20, 90, 0, false,
+            java.awt.event.MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, -1));
+        assertEquals(zoom * Math.pow(2, 1 / 12.0), owner.getZoom(), zoom * 1e-9);
+        assertTrue(host.isBusy() && host.isAnimating());
+        canvas.dispatchEvent(new java.awt.event.MouseWheelEvent(canvas, java.awt.event.MouseEvent.MOUSE_WHEEL, 0, java.awt.event.InputEvent.CTRL_DOWN_MASK, 20, 90, 0, false,
+            java.awt.event.MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, -1));
+        assertEquals(zoom * Math.pow(2, 5 / 12.0), owner.getZoom(), zoom * 1e-9);
+        // 800 ms after the last notch the view is no longer busy
+        for (int i = 0; i < 40 && host.isBusy(); i++) Thread.sleep(100);
+        assertFalse(host.isBusy() || host.isAnimating());
+        // the zoom stays (no refit) and is a view of the stack
+        assertEquals(zoom * Math.pow(2, 5 / 12.0), owner.getZoom(), zoom * 1e-9);
+        host.backwardState();
+        assertEquals(zoom, owner.getZoom(), zoom * 1e-9);
+    }
+
     /** Lays out a component tree that has no window. */
     private static void layout(java.awt.Component c)
     {
