@@ -15,6 +15,7 @@ import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
 import javax.swing.JFileChooser;
+import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -33,6 +34,10 @@ import unnamed.ErrorHandler;
 import unnamed.ErrorMessageRunnable;
 import unnamed.FileSettings;
 import unnamed.IntSetting;
+import unnamed.Menu;
+import unnamed.OpenFileAction;
+import unnamed.OpenFilesAction;
+import unnamed.ShowDebugAction;
 import unnamed.PrintListener;
 import unnamed.Messages;
 import unnamed.PreferenceSetting;
@@ -119,6 +124,14 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
         center.add(new BlackPanel(this, 1), "EmptyView");
         center.add(views, "ModelView");
         getContentPane().add(center, BorderLayout.CENTER);
+        final JMenuBar bar = new JMenuBar();
+        final Menu fileMenu = new Menu("mbFile");
+        fileMenu.add(new OpenFileAction(this, "actionOpenFile"));
+        fileMenu.add(new OpenFilesAction(this, "actionAddFile"));
+        fileMenu.addSeparator();
+        fileMenu.add(new ShowDebugAction(this, "actionShowDebug"));
+        bar.add(fileMenu);
+        setJMenuBar(bar);
         getContentPane().add(statusBar, BorderLayout.SOUTH);
         setSize(800, 600);
         if (file != null)
