@@ -59,9 +59,13 @@ public abstract class BasicRenderNode implements EntityRenderer {
         return layer == null || inherited != null && "0".equals(layer.name) ? inherited : layer;
     }
 
-    /** @return the colour index to draw with: the inherited one for "by block" */
-    protected final short resolveColor(final short inherited) {
-        return color == 0 ? inherited : color;
+    /**
+     * @return the colour index to draw with: the inherited one for "by block", the layer's for "by
+     *         layer" (its absolute value, negative while the layer is off)
+     */
+    protected final short resolveColor(final short inherited, final DxfLAYER own) {
+        final short c = color == 0 ? inherited : color;
+        return c == 256 && own != null ? (short) Math.abs(own.getColorIndex()) : c;
     }
 
     /** @return the parent transformation followed by this node's own */
@@ -71,7 +75,7 @@ public abstract class BasicRenderNode implements EntityRenderer {
 
     public void draw(final DrawTarget target, final EntityPainter painter, final Transform2D xform, final DxfLAYER layer, final short color) {
         final DxfLAYER own = resolveLayer(layer);
-        if (target.isVisible(own)) paint(target, painter, toParent(xform), own, resolveColor(color));
+        if (target.isVisible(own)) paint(target, painter, toParent(xform), own, resolveColor(color, own));
     }
 
     public int paintCount(final DrawTarget target, final Graphics2 sink, final Transform2D xform, final DxfLAYER layer, final boolean visibleOnly) {

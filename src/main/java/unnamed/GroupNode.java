@@ -59,13 +59,13 @@ public class GroupNode extends BasicRenderNode implements EntityGroup {
     @Override
     public void drawRange(final DrawTarget target, final EntityPainter painter, final Transform2D xform, final DxfLAYER layer, final short color, final int begin, final int end) {
         final DxfLAYER own = resolveLayer(layer);
-        if (target.isVisible(own)) paintRange(target, painter, toParent(xform), own, resolveColor(color), begin, end, null);
+        if (target.isVisible(own)) paintRange(target, painter, toParent(xform), own, resolveColor(color, own), begin, end, null);
     }
 
     @Override
     public void drawWithStyle(final DrawTarget target, final EntityPainter painter, final Transform2D xform, final DxfLAYER layer, final short color, final ProgressShower progress) {
         final DxfLAYER own = resolveLayer(layer);
-        if (target.isVisible(own)) paintRange(target, painter, toParent(xform), own, resolveColor(color), 0, children.size(), progress);
+        if (target.isVisible(own)) paintRange(target, painter, toParent(xform), own, resolveColor(color, own), 0, children.size(), progress);
     }
 
     protected int emit(final DrawTarget target, final Graphics2 sink, final Transform2D xform, final DxfLAYER layer, final boolean visibleOnly) {

@@ -29,8 +29,6 @@ public final class Keys implements DrawTarget
 
     public Color getColor(short colorIndex, DxfLAYER layer)
     {
-        if (colorIndex == 256 && layer != null)
-            colorIndex = layer.getColorIndex();
         return bright ? AlternateColors.getColor(colorIndex) : StandardColors.getColor(colorIndex);
     }
 

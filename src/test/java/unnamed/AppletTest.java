@@ -102,7 +102,7 @@ class AppletTest {
             int drawn = 0;
             for (int y = 0; y < img.getHeight(); y++)
                 for (int x = 0; x < img.getWidth() * 3 / 5; x++)
-                    if (coloured(img.getRGB(x, y)))
+                    if (red(img.getRGB(x, y)))
                         drawn++;
             assertTrue(drawn > 300, "the red walls are drawn: " + drawn);
         } finally {
@@ -110,10 +110,10 @@ class AppletTest {
         }
     }
 
-    /** Neither black, white nor grey (the walls are red). */
-    private static boolean coloured(int rgb) {
+    /** Red, as the walls' layer colour 1 (by layer) is. */
+    private static boolean red(int rgb) {
         int r = rgb >> 16 & 255, g = rgb >> 8 & 255, b = rgb & 255;
-        return Math.max(r, Math.max(g, b)) - Math.min(r, Math.min(g, b)) > 60;
+        return r > 150 && g < 80 && b < 80;
     }
 
     private static List<Component> all(Container c, List<Component> into) {
