@@ -35,8 +35,38 @@ public class BoundsInfo {
 
     /** The extents of the part (invalid when empty). */
     public final BoundingBox getBox() {
-        BoundingBox b = model.document == null ? null : ModelPanel.rendererOf(model).getExtents(Transform2D.IDENTITY);
-        return b == null ? BoundingBox.EMPTY : b;
+        if (model.document == null) return BoundingBox.EMPTY;
+        if (type == PatternData.PAPER) {
+            BoundsAccumulator b = new BoundsAccumulator();
+            entities().drawTo(b, Transform3D2.IDENTITY, model.document);
+            return b;
+        }
+        return ModelPanel.extentsOf(model);
+    }
+
+    /** The number of polylines and single points the entities of the part give. */
+    public final int getCount() {
+        if (model.document == null) return 0;
+        final int[] count = {0};
+        entities().drawTo(new Graphics2() {
+            public void addPoint(Vector3D p) {
+                count[0]++;
+            }
+
+            public void lineTo(Vector3D p) {
+            }
+        }, Transform3D2.IDENTITY, model.document);
+        return count[0];
+    }
+
+    /** The spatial tree of the drawing. */
+    public final ConvertedElement getConverted() {
+        return ModelPanel.spatialOf(model);
+    }
+
+    private EntityList entities() {
+        EntitiesSection s = model.document.getEntitySection();
+        return type == PatternData.PAPER ? s.getPaperSpace() : s.getModelSpace();
     }
 
     /** A w x h picture of the part from the top on the background bg. */

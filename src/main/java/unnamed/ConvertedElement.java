@@ -68,6 +68,27 @@ public abstract class ConvertedElement implements Cloneable {
     emit(g, transform == null ? t : t.multiply(transform));
   }
 
+  /**
+   * Sends the geometry of the parts that the target shows to the sink. A part on no layer of its
+   * own (or on layer "0") is on the given layer, a "by block" part has the given colour, a "by
+   * layer" part its layer's; a sink that draws is told each part's colour first.
+   */
+  public void evaluate(DrawTarget target, Graphics2 g, DxfLAYER layer, short color) {
+    DxfLAYER own = resolveLayer(layer);
+    if (!target.isVisible(own)) return;
+    DoubleEvaluation.setColor(g, target.getColor(resolveColor(color, own), own));
+    draw(g, Transform3D2.IDENTITY);
+  }
+
+  protected final DxfLAYER resolveLayer(DxfLAYER inherited) {
+    return layer == null || inherited != null && "0".equals(layer.name) ? inherited : layer;
+  }
+
+  protected final short resolveColor(short inherited, DxfLAYER own) {
+    short c = color == BYBLOCK ? inherited : color;
+    return c == BYLAYER && own != null ? (short) Math.abs(own.getColorIndex()) : c;
+  }
+
   /** Sends the geometry in the element's coordinates through t. */
   protected abstract void emit(Graphics2 g, Transform3D2 t);
 

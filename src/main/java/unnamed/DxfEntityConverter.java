@@ -153,7 +153,8 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
     } else if (lw == 0.0) {
       transform = EntityTransform.IDENTITY;
     } else {
-      transform = new EntityTransform(entity.resolveLineType(dxf, context.getInheritedLayer(), context.getInheritedLineType()),
+      transform = new EntityTransform(entity.layerRef == null ? entity.getLineType(dxf)
+              : entity.resolveLineType(dxf, context.getInheritedLayer(), context.getInheritedLineType()),
               lw * dxf.getLineTypeScale());
     }
 

@@ -170,14 +170,14 @@ public class EntityList implements
      * @param in_layer
      *          not used
      * @return
-     *          the collected keys
+     *          the collected keys with their counts ({@link NameCount}s)
      */
     public final Collection getResolvedNames(DxfDocument document, boolean in_layer)
     {
         // A fresh index is filled, so repeated calls never add counts onto earlier results.
         EntityIndex resolved = new EntityIndex();
         collectInto(resolved, document);
-        return EntityIndex.collectKeys(resolved, false);
+        return EntityIndex.collectKeys(resolved, true);
     }
 
     /**

@@ -11,11 +11,15 @@ public class ModelBounds implements Layer, DrawingSource {
     /** The model space and paper space parts, <code>null</code> when absent. */
     public BoundsInfo modelInfo, paperInfo;
 
+    /** The layer of the parts that are on no layer of their own. */
+    public DxfLAYER extra;
+
     /** The part shown. */
     private BoundsInfo active;
 
     public ModelBounds(DxfDocument document) {
         this.document = document;
+        extra = document == null ? null : document.getDefaultLayer();
         active = modelInfo = new BoundsInfo(this, getName(), PatternData.MODEL, true);
     }
 

@@ -22,17 +22,17 @@ public final class ModelInfo {
     public ModelInfo(DxfDocument model, ModelBounds b) {
         label = model.getFileName();
         // copy of the entity list, the result is not kept
-        List entities = ((EntityContainer) model).entities;
+        Collection entities = model.getEntitySection().getEntityList().getEntities();
         new ArrayList(entities == null ? null : new ArrayList(entities));
-        NameResolver first = model.getEntitySection().getFirst();
+        EntityList first = model.getEntitySection().getEntityList();
         first.getNameKeys(false);
         first.getResolvedNames(model, false);
-        NameResolver second = model.getEntitySection().getSecond();
+        EntityList second = model.getEntitySection().getModelSpace();
         second.getNameKeys(false);
         // Only the second resolver's names are kept as the entity list. The results of the first
         // and third resolvers are discarded.
         layers = second.getResolvedNames(model, false);
-        NameResolver third = model.getEntitySection().getThird();
+        EntityList third = model.getEntitySection().getPaperSpace();
         third.getNameKeys(false);
         third.getResolvedNames(model, false);
         if (ModelLoadPanel.statsLayer) {
@@ -50,7 +50,7 @@ public final class ModelInfo {
             if (modelInfo != null && (boundingBox = modelInfo.getBox()).isValid()) {
                 // The evaluation starts from one millionth of the box size, for example 0.002 for
                 // a size of 2000.
-                double estSize = boundingBox.getSize() * 1.0e-6;
+                double estSize = boundingBox.getSize().length() * 1.0e-6;
                 MutableDouble d = new MutableDouble(estSize);
                 modelInfo.getConverted().evaluate(Keys.DRAW_TARGET,
                         new DoubleEvaluation(d, Transform3D2.IDENTITY),

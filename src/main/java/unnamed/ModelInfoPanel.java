@@ -70,7 +70,7 @@ public final class ModelInfoPanel extends JPanel {
             BoundingBox paperBox = info[0].getMaxPoint();
             Vector3D min = paperBox.getMin();
             Vector3D max = paperBox.getMax();
-            Extent3D extent = max.sumAsVector(min);
+            Camera extent = max.sumAsVector(min);
             Object points[][] = new Object[3][4];
             points[0][0] = Messages.getString("infMinPoint");
             points[0][1] = new Double(min.x);
@@ -177,7 +177,7 @@ public final class ModelInfoPanel extends JPanel {
             if (minBoundingBox.isValid()) {
                 Vector3D min = minBoundingBox.getMin();
                 Vector3D max = minBoundingBox.getMax();
-                Extent3D extent = max.sumAsVector(min);
+                Camera extent = max.sumAsVector(min);
                 points[0][1] = new Double(min.x);
                 points[0][2] = new Double(min.y);
                 points[0][3] = new Double(min.z);
@@ -226,7 +226,7 @@ public final class ModelInfoPanel extends JPanel {
                 if (minBox.isValid()) {
                     Vector3D min = minBox.getMin();
                     Vector3D max = minBox.getMax();
-                    Extent3D extent = max.sumAsVector(min);
+                    Camera extent = max.sumAsVector(min);
                     points[0][i + 1] = new Double(min.x);
                     points[1][i + 1] = new Double(min.y);
                     points[2][i + 1] = new Double(min.z);
@@ -236,7 +236,7 @@ public final class ModelInfoPanel extends JPanel {
                     points[6][i + 1] = new Double(extent.x);
                     points[7][i + 1] = new Double(extent.y);
                     points[8][i + 1] = new Double(extent.z);
-                    acc.include(minBox);
+                    acc.addBounds(minBox);
                 }
                 else {
                     // For an invalid box, all nine cells show "?". ModelPointsTable reports Object
@@ -277,7 +277,7 @@ public final class ModelInfoPanel extends JPanel {
             for (Iterator iter = layers.iterator(); iter.hasNext(); ++row) {
                 PlotSettingsSource l = (PlotSettingsSource) iter.next();
                 String name = l.getName();
-                if (!DxfDocument.isSupportedEntity2(name)) {
+                if (!DxfDocument.isSupportedEntity(name)) {
                     entities[row][0] = name + unsup;
                 } else {
                     entities[row][0] = name;

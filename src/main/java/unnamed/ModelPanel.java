@@ -23,8 +23,8 @@ import javax.swing.JComponent;
  */
 public final class ModelPanel extends DrawingPanel {
 
-    /** The render trees of the documents shown. */
-    private static final Map renderers = new WeakHashMap();
+    /** The render trees, spatial trees and spatial extents of the documents shown. */
+    private static final Map renderers = new WeakHashMap(), spatial = new WeakHashMap(), spatialBoxes = new WeakHashMap();
 
     private final AbstractView view;
     private final JComponent canvas = new JComponent() {
@@ -43,8 +43,9 @@ public final class ModelPanel extends DrawingPanel {
         canvas.setPreferredSize(new Dimension(400, 300));
     }
 
-    /** The render tree of a model's document, built once. */
+    /** The render tree of a model's document: the one its loading converted, else one built once. */
     static EntityRenderer rendererOf(ModelBounds model) {
+        if (model instanceof Model) return ((Model) model).renderer.getRenderer();
         synchronized (renderers) {
             EntityRenderer r = (EntityRenderer) renderers.get(model.document);
             if (r == null) {
@@ -53,6 +54,34 @@ public final class ModelPanel extends DrawingPanel {
             }
             return r;
         }
+    }
+
+    /** The spatial tree of a model's model space, built once. */
+    static ConvertedElement spatialOf(ModelBounds model) {
+        synchronized (spatial) {
+            ConvertedElement e = (ConvertedElement) spatial.get(model.document);
+            if (e == null) {
+                DxfEntityConverter c = new DxfEntityConverter();
+                c.convertDrawing(model.document);
+                e = c.getModelSpace();
+                if (e == null) e = new ShapeGroup();
+                spatial.put(model.document, e);
+                spatialBoxes.put(model.document, e.getBounds());
+            }
+            return e;
+        }
+    }
+
+    /** Whether a model lies in one plane z = constant (it is then drawn from its render tree). */
+    static boolean isFlat(ModelBounds model) {
+        spatialOf(model);
+        BoundingBox b = (BoundingBox) spatialBoxes.get(model.document);
+        return !b.isValid() || b.max.z - b.min.z == 0;
+    }
+
+    /** The model box of a model: its render tree's, or its spatial tree's when it is not flat. */
+    static BoundingBox extentsOf(ModelBounds model) {
+        return isFlat(model) ? rendererOf(model).getExtents(Transform2D.IDENTITY) : (BoundingBox) spatialBoxes.get(model.document);
     }
 
     /**
@@ -64,7 +93,7 @@ public final class ModelPanel extends DrawingPanel {
         Graphics2D g2d = result.createGraphics();
         g2d.setColor(bg);
         g2d.fillRect(0, 0, w, h);
-        BoundingBox box = model == null || model.document == null ? null : rendererOf(model).getExtents(Transform2D.IDENTITY);
+        BoundingBox box = model == null || model.document == null ? null : extentsOf(model);
         if (box != null && box.isValid()) {
             Transform3D2 r = rotation.toMatrix().multiply(TransformFactory.inverseTranslation(box.getCenter()));
             BoundsAccumulator seen = new BoundsAccumulator();
@@ -77,7 +106,10 @@ public final class ModelPanel extends DrawingPanel {
             Transform3D2 t = TransformFactory.translation(w * 0.5, h * 0.5, 0).multiply(TransformFactory.scaling(s, -s, s)).multiply(r);
             // On a light background (luminance above 0.5) the alternate level is drawn.
             DrawTarget level = AppParameters.luminance(bg) > 0.5f ? Keys.ALTERNATE : Keys.BOUNDS;
-            rendererOf(model).draw(level, new ClipPainter(g2d, new Rectangle(w, h), true), new Transform2DFrom3D(t), (DxfLAYER) null, (short) 7);
+            if (isFlat(model))
+                rendererOf(model).draw(level, new ClipPainter(g2d, new Rectangle(w, h), true), new Transform2DFrom3D(t), (DxfLAYER) null, (short) 7);
+            else
+                spatialOf(model).evaluate(level, new DoubleEvaluation(new GraphicsTarget(g2d, true), t), model.extra, (short) 7);
         }
         g2d.dispose();
         return result;
@@ -127,13 +159,28 @@ public final class ModelPanel extends DrawingPanel {
         return baseTime;
     }
 
-    /** Draws the models into g in the model-to-pixel transformation gt. */
+    /**
+     * Draws the models into g in the model-to-pixel transformation gt; models that are not flat
+     * from their spatial trees in the controller's view, in perspective when it has one.
+     */
     public void render(DrawTarget target, Graphics2D g, Transform2D gt) {
+        ViewOwner c = controller();
+        if (!c.isTopBottomOnly()) {
+            GraphicsTarget out = new GraphicsTarget(g, true);
+            if (c.hasViewAngle())
+                out.setPerspective(c.offsetX, c.offsetY, getSize().height / 2.0 / Math.tan(c.getViewAngle() / 2), c.isBackClipping());
+            Transform3D2 v = c.getView();
+            for (Iterator i = c.getDrawings().iterator(); i.hasNext(); ) {
+                ModelBounds m = (ModelBounds) i.next();
+                spatialOf(m).evaluate(target, new DoubleEvaluation(out, v), m.extra, (short) 7);
+            }
+            return;
+        }
         Rectangle clip = g.getClipBounds();
         if (clip == null) clip = new Rectangle(getSize());
         ClipPainter painter = new ClipPainter(g, clip, true);
-        if (controller().isReduced()) painter.skipInterval = 2;
-        for (Iterator i = controller().getDrawings().iterator(); i.hasNext(); )
+        if (c.isReduced()) painter.skipInterval = 2;
+        for (Iterator i = c.getDrawings().iterator(); i.hasNext(); )
             rendererOf((ModelBounds) i.next()).draw(target, painter, gt, (DxfLAYER) null, (short) 7);
     }
 

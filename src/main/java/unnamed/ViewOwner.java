@@ -82,10 +82,12 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
     /* ------------------------ model ------------------------ */
 
     public void setModel(ModelBounds model) {
+        boolean ready = isProjectionReady();
         models.clear();
         if (model != null) models.add(model);
         fitted = false;
         panel.runUpdates();
+        support.firePropertyChange(PROJECTION_ENABLED, ready, isProjectionReady());
         refreshView();
     }
 
@@ -94,8 +96,10 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
         return new ArrayList(models);
     }
 
-    /** Only views from the top or bottom make sense: every model is flat. */
+    /** Only views from the top or bottom make sense when every model is flat. */
     public final boolean isTopBottomOnly() {
+        for (Iterator i = models.iterator(); i.hasNext(); )
+            if (!ModelPanel.isFlat((ModelBounds) i.next())) return false;
         return true;
     }
 
@@ -137,7 +141,7 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
     public final BoundingBox getExtents() {
         BoundsAccumulator box = new BoundsAccumulator();
         for (Iterator i = models.iterator(); i.hasNext(); )
-            box.addBounds(ModelPanel.rendererOf((ModelBounds) i.next()).getExtents(Transform2D.IDENTITY));
+            box.addBounds(ModelPanel.extentsOf((ModelBounds) i.next()));
         return box.isValid() ? box : null;
     }
 
@@ -468,6 +472,10 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
 
     public final boolean hasViewAngle() {
         return perspective;
+    }
+
+    final boolean isBackClipping() {
+        return backClipping;
     }
 
     public final double getViewAngle() {

@@ -208,4 +208,54 @@ class ViewsTest
         assertTrue(red > r.width / 2, "red pixels " + red);
         assertEquals(Color.WHITE.getRGB(), shot.getRGB(r.x + r.width / 2, r.y + r.height / 2));
     }
+
+    /** The left end of the drawn pixels in row y of a w-wide image, or -1. */
+    private static int leftEnd(BufferedImage image, int y)
+    {
+        for (int x = 0; x < image.getWidth(); x++)
+            if (image.getRGB(x, y) != Color.WHITE.getRGB()) return x;
+        return -1;
+    }
+
+    @Test
+    void aBoxInPerspectiveShowsItsFarFaceSmallerTheMoreTheLargerTheAngle() throws Exception
+    {
+        // the edges of a 100-unit cube, seen from the top: its bottom face is the far one
+        StringBuilder dxf = new StringBuilder("0\nSECTION\n2\nENTITIES\n");
+        int[][] c = {{0, 0}, {100, 0}, {100, 100}, {0, 100}};
+        for (int i = 0; i < 4; i++)
+            for (int[] z : new int[][] {{0, 0}, {100, 100}, {0, 100}})
+            {
+                int[] p = c[i], q = z[0] == z[1] ? c[(i + 1) % 4] : c[i];
+                dxf.append("0\nLINE\n8\n0\n62\n1\n10\n" + p[0] + "\n20\n" + p[1] + "\n30\n" + z[0]
+                    + "\n11\n" + q[0] + "\n21\n" + q[1] + "\n31\n" + z[1] + "\n");
+            }
+        Path file = Files.write(dir.resolve("box.dxf"), (dxf + "0\nENDSEC\n0\nEOF\n").getBytes(StandardCharsets.US_ASCII));
+        ModelBounds model = new ModelBounds(new DxfDocument(file.toString(), null, FontContext.DEFAULT));
+        ViewerComponentFactory box = new ViewerComponentFactory(new SimpleLayerModel(model), RenderSettingsImpl.WHITE, null);
+        box.getComponent().setSize(300, 300);
+        box.setModel(model);
+        ViewOwner owner = (ViewOwner) box.getOrCreateController();
+        BufferedImage shot = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        box.getViewTransform().paint(shot.getGraphics(), new Dimension(300, 300), 3, false);
+        int parallel = leftEnd(shot, 150);
+        assertTrue(parallel >= 0 && parallel < 20, "parallel: both faces at " + parallel);
+        // the projection side tab, with the texts the frame registers
+        Messages.addAppResourceBase("de.torrino.dxf.swing.DxfResourceBundle");
+        ProjectionPanel tab = new ProjectionPanel();
+        tab.setProjection(owner);
+        owner.setPerspective(true);
+        box.getViewTransform().paint(shot.getGraphics(), new Dimension(300, 300), 3, false);
+        int narrow = leftEnd(shot, 150);
+        assertTrue(narrow > parallel + 20, "far face at " + narrow);
+        // the tab's angle spinner widens the view angle: the far face shrinks further
+        javax.swing.JSpinner angle = (javax.swing.JSpinner) ((java.awt.Container) tab.getComponent(0)).getComponent(1);
+        assertTrue(angle.isEnabled());
+        angle.setValue(90);
+        box.getViewTransform().paint(shot.getGraphics(), new Dimension(300, 300), 3, false);
+        assertTrue(leftEnd(shot, 150) > narrow + 10, "far face at " + leftEnd(shot, 150));
+        owner.setPerspective(false);
+        box.getViewTransform().paint(shot.getGraphics(), new Dimension(300, 300), 3, false);
+        assertEquals(parallel, leftEnd(shot, 150));
+    }
 }

@@ -35,6 +35,7 @@ public class DxfResourceBundle extends ListResourceBundle
         {"tabLayer", "Layers"},
         {"tabViews", "Views"},
         {"tabProjection", "Projection"},
+        {"cbBackclip", "Clip behind the target"},
         {"mbFile", "File"},
         {"actionOpenFile-NAME[ACTION]", "Open..."},
         {"actionOpenFile-TTT[ACTION]", "Open drawings, each in a new tab"},

@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.awt.Color;
+
+/**
+ * A point sink that hands the points it gets, transformed, to another sink: the evaluation of a
+ * spatial tree in a transformation. The colour of the parts is handed on to a sink that draws.
+ */
+public final class DoubleEvaluation implements Graphics2
+{
+    private final Graphics2 out;
+    private final Transform3D2 transform;
+
+    public DoubleEvaluation(final Graphics2 out, final Transform3D2 transform)
+    {
+        this.out = out;
+        this.transform = transform;
+    }
+
+    public void addPoint(final Vector3D p)
+    {
+        out.addPoint(transform.transformPoint(p));
+    }
+
+    public void lineTo(final Vector3D p)
+    {
+        out.lineTo(transform.transformPoint(p));
+    }
+
+    /** Tells a sink that draws ({@link GraphicsTarget}), also through evaluations, the colour of what follows. */
+    static void setColor(final Graphics2 sink, final Color color)
+    {
+        if (sink instanceof GraphicsTarget)
+            ((GraphicsTarget)sink).setColor(color);
+        else if (sink instanceof DoubleEvaluation)
+            setColor(((DoubleEvaluation)sink).out, color);
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.Collection;
+
+/**
+ * A loaded drawing converted for the views: its render tree, its model space and paper space
+ * entities, and the paper space as a part of its own when it holds entities.
+ */
+public final class Model extends ModelBounds {
+    /** The entities of the model space and of the paper space. */
+    public final EntityList drawing, drawing2;
+    /** The render tree of the model space. */
+    final EntityCollectionRenderer renderer;
+
+    /**
+     * Converts a drawing.
+     *
+     * @param document the drawing
+     * @param excluded the entity kinds left out of the render tree
+     * @param lineTypes whether line types are drawn
+     * @param reverseDashes whether line patterns are drawn reversed
+     */
+    public Model(DxfDocument document, Collection excluded, boolean lineTypes, boolean reverseDashes) {
+        super(document);
+        renderer = new EntityCollectionRenderer(document, excluded, lineTypes, reverseDashes);
+        drawing = document.getEntitySection().getModelSpace();
+        drawing2 = document.getEntitySection().getPaperSpace();
+        if (drawing2.size() > 0) {
+            paperInfo = new BoundsInfo(this, getName(), PatternData.PAPER, true);
+        }
+    }
+}
