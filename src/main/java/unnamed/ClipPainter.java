@@ -40,6 +40,9 @@ public final class ClipPainter extends Graphics2DDrawer {
      */
     public int skipInterval = 1;
 
+    /** Whether filled white shapes get a black outline (so they show on a white background). */
+    public boolean outlined;
+
     /**
      * Counts the draw calls, compared against <code>skipInterval</code>.
      */
@@ -149,6 +152,10 @@ public final class ClipPainter extends Graphics2DDrawer {
             graphics.setColor(strokeColor);
             if (fillShape) graphics.fill(path);
             else graphics.draw(path);
+            if (fillShape && outlined && Color.white.equals(strokeColor)) {
+                graphics.setColor(Color.black);
+                graphics.draw(path);
+            }
             ++drawnCount;
         } else {
             ++skippedCount;

@@ -122,6 +122,14 @@ public final class ColorSetup implements RenderSettings {
         displayCoordsSystem = on;
     }
 
+    public boolean isDisplayCoordsSystem() {
+        return displayCoordsSystem;
+    }
+
+    public int getCoordinatesSystemPosition() {
+        return coordinatesSystemPosition;
+    }
+
     public void setCoordinatesSystemPosition(int pos) {
         coordinatesSystemPosition = pos;
     }

@@ -167,6 +167,15 @@ public abstract class ColoredView extends LayerAwareView implements RenderContex
     }
 
 
+    /** The state of this view to save and load (3D views); restored when the controller is made anew. */
+    ViewInfo viewState;
+
+    public final ViewInfo getViewInfo() {
+        if (viewState == null) viewState = new ViewInfo(this);
+        return viewState;
+    }
+
+
     /** Returns the wheel zoom of this view's controller. */
     public WheelZoomListener getWheelControl() {
         return ((ViewOwner) getDrawing()).getWheelControl();

@@ -68,7 +68,7 @@ public final class GroupedLayerModel extends LayerModel {
     /** private auxiliary method to add a new group to the list of groups.
       *@param source  the source of the layers, may be <code>null</code>
       */    
-    private synchronized void addGroup(Layer source) {
+    synchronized void addGroup(Layer source) {
         if (source != null) {
             String name = source.getName();
             // A name already present gets the first free suffix " (2)", " (3)", ..., e.g. a second

@@ -46,7 +46,7 @@ final class LoadCallback implements PrintListener {
             // With clipping the document is attached to the model; otherwise the other flag set is
             // used.
             if (panel.viewContext.isClipped()) {
-                ((ModelBase) model).document = task.drawing;
+                ((ModelBounds) model).document = task.drawing;
             } else {
                 flags = 860921899712639L;
             }
@@ -69,8 +69,8 @@ final class LoadCallback implements PrintListener {
 
               // Neue View für das (erste) Modell erzeugen
               panel.modelView = new ViewerComponentFactory(panel.modelHolder, panel.viewContext, task.progress, flags, 0L);
-              panel.modelView.hiddenLayers = panel.hiddenLayers;
-              panel.modelView.hiddenItems = panel.hiddenItems;
+              panel.modelView.perspectiveListeners = panel.hiddenLayers;
+              panel.modelView.projectionListeners = panel.hiddenItems;
 
               // einfügen
               panel.modelView.addModel(model);
@@ -81,7 +81,9 @@ final class LoadCallback implements PrintListener {
               title = ModelLoadPanel.baseName(task.drawing.getFileName()) + title;
               ModelLoadPanel.firePanelPropertyChange(panel, "MultiFileModelDisplay:PROP.TITEL", null, title);
             } else if (model instanceof ModelBounds) {
-                // nichts zu tun
+                // weiteres Modell: in die View und zu den Layern
+                panel.modelHolder.addGroup(model);
+                panel.modelView.addModel(model);
             } else {
                 throw new RuntimeException("Unhandled model type: " + model.getClass());
             }

@@ -180,6 +180,7 @@ public final class ModelPanel extends DrawingPanel {
         if (clip == null) clip = new Rectangle(getSize());
         ClipPainter painter = new ClipPainter(g, clip, true);
         if (c.isReduced()) painter.skipInterval = 2;
+        painter.outlined = c.isOutlined();
         for (Iterator i = c.getDrawings().iterator(); i.hasNext(); )
             rendererOf((ModelBounds) i.next()).draw(target, painter, gt, (DxfLAYER) null, (short) 7);
     }
@@ -194,12 +195,31 @@ public final class ModelPanel extends DrawingPanel {
         g2.setColor(bg != null ? bg : Color.BLACK);
         g2.fillRect(0, 0, d.width, d.height);
         render(view, g2, new Transform2DFrom3D(getView()));
+        if (view.options != null && view.options.isDisplayCoordsSystem())
+            drawAxes(g2, d, view.options.getCoordinatesSystemPosition());
         drawPainters(g2, d, clipped);
         g2.dispose();
         baseTime = System.currentTimeMillis() - t;
         cache = image;
         controller().runHooks();
         return image;
+    }
+
+    /**
+     * Draws the directions of the x (red), y (green) and z (blue) axes, as the view turns them,
+     * in a corner (position code: 1 bottom, 2 top, 4 left, 8 right).
+     */
+    private void drawAxes(Graphics2D g, Dimension d, int position) {
+        int x = (position & 4) != 0 ? 40 : d.width - 40, y = (position & 2) != 0 ? 40 : d.height - 40;
+        Transform3D2 r = controller().getRotation().toMatrix();
+        Color[] colors = {Color.RED, Color.GREEN, Color.BLUE};
+        for (int i = 0; i < 3; i++) {
+            Vector3D a = r.transformPoint(new Vector3D(i == 0 ? 1 : 0, i == 1 ? 1 : 0, i == 2 ? 1 : 0));
+            int ex = x + (int) Math.round(30 * a.x), ey = y - (int) Math.round(30 * a.y);
+            g.setColor(colors[i]);
+            g.drawLine(x, y, ex, ey);
+            g.drawString(String.valueOf((char) ('X' + i)), ex + 2, ey);
+        }
     }
 
     /** Prints the models fitted into the page. */

@@ -65,6 +65,12 @@ public interface RenderSettings extends RenderingBase {
 	 */
 	long getRedrawDelay();
 
+	/** Whether 3D views show the directions of the coordinate axes in a corner. */
+	boolean isDisplayCoordsSystem();
+
+	/** The corner of the coordinate axes: 1 bottom, 2 top, 4 left, 8 right, combined. */
+	int getCoordinatesSystemPosition();
+
 	/**
 	 * Adds a property change listener
 	 * @param propertyName property to listen for

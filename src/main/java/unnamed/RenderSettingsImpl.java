@@ -152,6 +152,15 @@ public final class RenderSettingsImpl implements RenderSettings {
 		return redrawDelay;
 	}
 
+	/** The fixed settings show no coordinate axes. */
+	public final boolean isDisplayCoordsSystem() {
+		return false;
+	}
+
+	public final int getCoordinatesSystemPosition() {
+		return 5;
+	}
+
 	// Listener methods (no-op, settings never change)
 
 	public final void addSettingListener(String s, PropertyChangeListener l, boolean b) {

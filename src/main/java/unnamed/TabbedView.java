@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
+import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 
 /**
@@ -298,6 +299,32 @@ public final class TabbedView extends JTabbedPane
     }
 
     /**
+     * Shows the layer tab beside the views.
+     */
+    public final void showLayers() {
+        showSideTab(0);
+    }
+
+    /**
+     * Shows the views tab beside the views (the tool model's view presets).
+     */
+    public final void showTools() {
+        showSideTab(1);
+    }
+
+    /**
+     * Selects a tab of the split pane's right side and opens that side if it is closed.
+     */
+    private void showSideTab(int index) {
+        final JSplitPane split = (JSplitPane) getParent();
+        ((JTabbedPane) split.getRightComponent()).setSelectedIndex(index);
+        if (split.getDividerLocation() >= split.getMaximumDividerLocation()) {
+            split.setDividerLocation(split.getWidth() - split.getDividerSize()
+                    - split.getRightComponent().getPreferredSize().width);
+        }
+    }
+
+    /**
      * Shows the messages of the selected tab.
      */
     public final void refreshSelected() {
@@ -312,7 +339,7 @@ public final class TabbedView extends JTabbedPane
     /**
      * Shows the statistics of the selected tab.
      */
-    public final void fitSelected() {
+    public final void showInfo() {
         final ModelLoadPanel panel;
 
         if ((panel = (ModelLoadPanel) getSelectedComponent()) != null) {

@@ -52,7 +52,7 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
     private int stackIndex = -1;
 
     private boolean busy, snapping, animating, fitted, dirty, rotating, distancing, toolbarVisible;
-    private boolean perspective, backClipping;
+    private boolean perspective, backClipping, outlined;
     private double viewAngle = Math.toRadians(45), pickRadius = 3;
     private ReduceMode reduceMode = ReduceMode.NO_REDUCE;
     private String statusText;
@@ -82,8 +82,13 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
     /* ------------------------ model ------------------------ */
 
     public void setModel(ModelBounds model) {
-        boolean ready = isProjectionReady();
         models.clear();
+        addModel(model);
+    }
+
+    /** Adds a model to the models shown (<code>null</code>: none), and fits the view anew. */
+    public final void addModel(ModelBounds model) {
+        boolean ready = isProjectionReady();
         if (model != null) models.add(model);
         fitted = false;
         panel.runUpdates();
@@ -341,21 +346,37 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
 
     private void pushState() {
         while (stack.size() > stackIndex + 1) stack.remove(stack.size() - 1);
-        stack.add(new Object[] {new double[] {zoomFactor, offsetX, offsetY, center.x, center.y, center.z}, rotation});
+        stack.add(getState());
         stackIndex = stack.size() - 1;
     }
 
-    /** Shows a view of the stack again (0: the first). */
-    public void resetState(int index) {
-        if (index < 0 || index >= stack.size()) return;
-        stackIndex = index;
-        Object[] s = (Object[]) stack.get(index);
+    /** The view shown: zoom, position and centre, and the rotation. */
+    public final Object getState() {
+        return new Object[] {new double[] {zoomFactor, offsetX, offsetY, center.x, center.y, center.z}, rotation};
+    }
+
+    /** Shows a view that {@link #getState()} gave (kept in the view stack); <code>null</code> changes nothing. */
+    public final void setState(Object state) {
+        if (state == null) return;
+        getView();
+        apply((Object[]) state);
+        changed(true);
+    }
+
+    private void apply(Object[] s) {
         double[] v = (double[]) s[0];
         zoomFactor = v[0];
         offsetX = v[1];
         offsetY = v[2];
         center = new Vector3D(v[3], v[4], v[5]);
         rotation = (Quaternion) s[1];
+    }
+
+    /** Shows a view of the stack again (0: the first). */
+    public void resetState(int index) {
+        if (index < 0 || index >= stack.size()) return;
+        stackIndex = index;
+        apply((Object[]) stack.get(index));
         refreshView();
     }
 
@@ -430,6 +451,16 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
             pushState();
         }
         refreshView();
+    }
+
+    /** Whether filled white shapes are drawn with an outline. */
+    public final void setOutlined(boolean outlined) {
+        this.outlined = outlined;
+        refreshView();
+    }
+
+    final boolean isOutlined() {
+        return outlined;
     }
 
     /** Shows the rotation axes while a tool rotates the view. */

@@ -18,7 +18,7 @@ public final class ViewSettings implements RenderSettings {
     DxfFrameSwing.getReduceModeSetting(), DxfFrameSwing.getMaxCountSetting(), DxfFrameSwing.getThresholdSetting(),
     DxfFrameSwing.getViewOptionSetting(), DxfFrameSwing.getDisplayOptionSetting(), DxfFrameSwing.getColorSetting(),
     DxfFrameSwing.getSmoothSetting(), DxfFrameSwing.getClippedSetting(), DxfFrameSwing.getOutlinedSetting(),
-    DxfFrameSwing.getRedrawDelaySetting(),
+    DxfFrameSwing.getRedrawDelaySetting(), DxfFrameSwing.getColorSchemeOptions(), DxfFrameSwing.getUnitSystem(),
   };
 
   /**
@@ -125,6 +125,14 @@ public final class ViewSettings implements RenderSettings {
    */
   public final long getRedrawDelay() {
     return DxfFrameSwing.getRedrawDelaySetting().value;
+  }
+
+  public final boolean isDisplayCoordsSystem() {
+    return DxfFrameSwing.getColorSchemeOptions().value;
+  }
+
+  public final int getCoordinatesSystemPosition() {
+    return ((Integer) DxfFrameSwing.getUnitSystem().selected.value()).intValue();
   }
 
   /**

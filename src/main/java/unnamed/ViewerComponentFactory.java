@@ -50,6 +50,22 @@ public final class ViewerComponentFactory extends AbstractView {
     return this.modelPanel;
   }
 
+  /**
+   * Adds a drawing to the drawings this viewer shows, fitted anew
+   * @param model the drawing
+   */
+  public final void addModel(ModelBounds model) {
+    ((ViewOwner) getOrCreateController()).addModel(model);
+  }
+
+  /**
+   * Returns the controller of this viewer: its tools and projection
+   * @return the controller of this viewer
+   */
+  public final ViewManipulator getView() {
+    return (ViewManipulator) getOrCreateController();
+  }
+
   /** state of the perspective */
   private long flags = 65600L;
 
@@ -66,6 +82,10 @@ public final class ViewerComponentFactory extends AbstractView {
     ViewManipulator result = new ViewManipulator(
       this, drawing, settings, this.perspectiveListeners, this.projectionListeners,
         this.toolMask, this.flags);
+    // Restores a saved view state only when one is present.
+    if (this.viewState != null) {
+      result.setState(this.viewState.getState());
+    }
     return result;
   }
 

@@ -27,6 +27,7 @@ import unnamed.BaseSetting;
 import unnamed.BlackPanel;
 import unnamed.ChoiceSetting;
 import unnamed.ColorSetting;
+import unnamed.CornerPosition;
 import unnamed.DoubleSetting;
 import unnamed.DxfDocument;
 import unnamed.FontContext;
@@ -44,6 +45,7 @@ import unnamed.PreferenceSetting;
 import unnamed.ProgressStatusBar;
 import unnamed.ReduceMode;
 import unnamed.RenderSettings;
+import unnamed.UnitSystem;
 import unnamed.ViewSettings;
 import unnamed.ViewerFrame;
 import unnamed.ViewerPanel;
@@ -89,10 +91,13 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
     private static final ViewerOptions colorScheme3D = new ViewerOptions("View_ColorScheme3D", "setColorScheme3D", false);
     private static final ViewerOptions showGrid = new ViewerOptions("View_ShowGrid", "setShowGrid", false);
     private static final ViewerOptions showAxes = new ViewerOptions("View_ShowAxes", "setShowAxes", false);
+    /** The corner of the 3D coordinate system. */
+    private static final UnitSystem coordsPosition = new UnitSystem(CornerPosition.SOUTH_WEST, "View_CoordsPosition",
+            "setCoordsPosition", CornerPosition.values());
 
     private static final BaseSetting[] settings = {fileSettings, keepAspect, minScale, maxScale, reduceMode, maxCount,
             threshold, invertWheel, showTabs, background, smooth, clipped, outlined, redrawDelay, colorScheme3D,
-            showGrid, showAxes};
+            coordsPosition, showGrid, showAxes};
 
     static
     {
@@ -317,6 +322,12 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
     public static ViewerOptions getColorSchemeOptions() { return colorScheme3D; }
     public static ViewerOptions getShowGridSetting() { return showGrid; }
     public static ViewerOptions getShowAxesSetting() { return showAxes; }
+
+    /** The corner of the 3D coordinate system. */
+    public static UnitSystem getUnitSystem()
+    {
+        return coordsPosition;
+    }
 
     /** Sets the background colour of the views. */
     public static void setBackgroundColor(final Color c)
