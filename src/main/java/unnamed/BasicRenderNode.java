@@ -1,8 +1,8 @@
 package unnamed;
 
+import de.torrino.dxf.file.DxfEntity;
 import de.torrino.dxf.file.DxfLAYER;
 
-import java.awt.geom.Rectangle2D;
 import java.util.Collection;
 
 /**
@@ -17,6 +17,8 @@ public abstract class BasicRenderNode implements EntityRenderer {
     protected LineStyle lineStyle;
     protected Transform2D transform;
     protected short code;
+    /** The entity this node was converted from, or null. */
+    protected DxfEntity entity;
 
     public void setColor(final short color) {
         this.color = color;
@@ -38,6 +40,14 @@ public abstract class BasicRenderNode implements EntityRenderer {
         this.code = code;
     }
 
+    public void setEntity(final DxfEntity entity) {
+        this.entity = entity;
+    }
+
+    public final DxfEntity getEntity() {
+        return entity;
+    }
+
     public Transform2D getTransform() {
         return transform != null ? transform : Transform2D.IDENTITY;
     }
@@ -49,6 +59,7 @@ public abstract class BasicRenderNode implements EntityRenderer {
         node.lineStyle = lineStyle;
         node.transform = transform;
         node.code = code;
+        node.entity = entity;
         return node;
     }
 
@@ -102,10 +113,24 @@ public abstract class BasicRenderNode implements EntityRenderer {
         if (progress != null) progress.reportProgress(1.0);
     }
 
-    public RenderBounds measureBounds(final Rectangle2D area, final DrawTarget target, final Transform2D xform, final DxfLAYER layer) {
-        final BoundsAccumulator box = new BoundsAccumulator();
-        if (paintCount(target, box, xform, layer, target != null) == 0 || !box.isValid()) return null;
-        return area.intersects(box.min.x, box.min.y, box.max.x - box.min.x, box.max.y - box.min.y) ? new RenderBounds(this) : null;
+    public HitItem pick(final ItemFinder finder, final DrawTarget target, final Transform2D xform, final DxfLAYER layer, final short color) {
+        return finder.hits(this, target, xform, layer, color) ? hitItem(xform, layer, color) : null;
+    }
+
+    /** @return the item of this node drawn with the given inherited transformation, layer and colour */
+    protected final HitItem hitItem(final Transform2D xform, final DxfLAYER layer, final short color) {
+        final DxfLAYER own = resolveLayer(layer);
+        return new HitItem(this, xform, layer, color, own, resolveColor(color, own));
+    }
+
+    public final Transform2D applyTransform(final Transform2D t) {
+        return toParent(t);
+    }
+
+    public final BoundingBox getBounds(final DrawElement[] parents) {
+        Transform2D t = Transform2D.IDENTITY;
+        for (int i = 0; i < parents.length; i++) t = parents[i].applyTransform(t);
+        return getExtents(t);
     }
 
     public void transform(final Transform2D xform) {

@@ -21,7 +21,7 @@ final class DrawingCanvas2 extends JComponent {
      * @param owner {@link #owner}
      */
     DrawingCanvas2(final DrawingView2 owner) {
-        // Opaque tells Swing nothing behind is painted, so paintView must cover the whole canvas;
+        // Opaque tells Swing nothing behind is painted, so paint must cover the whole canvas;
         // double buffering is off.
         super();
         this.owner = owner;
@@ -44,7 +44,7 @@ final class DrawingCanvas2 extends JComponent {
 
     @Override
     public final void paint(final Graphics g) {
-        owner.paintView(g);
+        owner.paint(g);
     }
 
 }

@@ -19,4 +19,7 @@ public abstract class DrawingPanel extends DrawingView {
 
     /** Like selectInRect, at a given scale factor. */
     public abstract DrawCallback selectAt(Rectangle2D area, double factor, boolean fit);
+
+    /** @return the results of the drawings that something drawn across a pixel area was picked in */
+    public abstract DrawResult[] pickAt(Rectangle2D area);
 }

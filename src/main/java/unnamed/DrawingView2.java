@@ -12,9 +12,9 @@ public final class DrawingView2 extends LayerDrawer {
     /**
      * Erzeugt eine neue Ansicht für den <code>context</code>.
      *
-     * @param context {@link ViewContext}
+     * @param context {@link DrawMode}
      */
-    public DrawingView2(final ViewContext context) {
+    public DrawingView2(final DrawMode context) {
         super(context);
         // Only the settings of the context are kept; they drive the two overrides below.
         this.context = context.settings;
@@ -26,20 +26,20 @@ public final class DrawingView2 extends LayerDrawer {
     }
 
     @Override
-    public final boolean isModified() {
+    public final boolean isKeepAspect() {
         // With settings present, the keep-aspect flag decides; without them the base class does.
         if (context != null)
             return context.isKeepAspect();
         else
-            return super.isModified();
+            return super.isKeepAspect();
     }
 
     @Override
-    public final ReduceMode getRenderer() {
+    public final ReduceMode getReduceMode() {
         if (context != null)
             return context.getReduceMode();
         else
-            return super.getRenderer();
+            return super.getReduceMode();
     }
 
 }

@@ -4,7 +4,6 @@ import de.torrino.dxf.file.DxfEntity;
 import de.torrino.dxf.file.DxfLAYER;
 import de.torrino.util.debug.Debug;
 
-import java.awt.geom.Rectangle2D;
 import java.util.Collection;
 
 /**
@@ -63,24 +62,15 @@ public abstract class DxfDrawable extends DxfEntity implements EntityRenderer {
   }
 
   /**
-   * Check whether the given area hits this object.
-   * @param location the area to check
-   * @param coloringMap the coloring map
-   * @param t the transformation
-   * @param layer the current layer
-   * @return the record if there was a hit, or null
+   * Picks this object: its item if the finder's area touches it (drawn with colour index 7).
    */
-  public RenderBounds measureBounds(
-          final Rectangle2D location,
+  public HitItem pick(
+          final ItemFinder finder,
           final DrawTarget coloringMap,
           final Transform2D t,
-          final DxfLAYER layer) {
-    // A hit is found by drawing the entity into a drawer that checks the location. The colour
-    // index has no bearing on the result.
-    HitTestDrawer drawer = new HitTestDrawer(location);
-    // always drawn with color index 7
-    draw(coloringMap, drawer, t, layer, (short) 7);
-    return drawer.hit ? new RenderBounds(this) : null;
+          final DxfLAYER layer,
+          final short color) {
+    return finder.hits(this, coloringMap, t, layer, (short) 7) ? new HitItem(this, t, layer, (short) 7, layer, (short) 7) : null;
   }
 
   public void drawWithStyle(

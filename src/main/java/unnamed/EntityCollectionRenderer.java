@@ -6,7 +6,7 @@ import java.util.Iterator;
 /**
  * Renderer which converts the entities of a DXF document and renders the result.
  */
-public final class EntityCollectionRenderer extends RendererBase implements Event {
+public final class EntityCollectionRenderer extends RendererBase {
     private EntityRenderer renderer;
 
     public EntityCollectionRenderer(final DxfDocument document, final Collection visibleTypes, final boolean lineQuality, final boolean fillQuality) {

@@ -10,10 +10,10 @@ import java.util.Collection;
  * Class that allows to draw DXF source entities.
  *
  */
-public final class EntityDrawer implements Drawer {
+public final class EntityDrawer {
 
-  // The entity we will draw
-  private final DrawingSource entity;
+  // The drawing we will draw
+  private final RendererBase entity;
 
   // Target used to collect the bounds
   private final BoundsAccumulator collector;
@@ -21,25 +21,27 @@ public final class EntityDrawer implements Drawer {
   // The saved item count
   private final int count;
 
-  // The reduction options
-  private final FontHandle reduceOptions;
+  // The reduction options: the model transformation mapped before the view's, may be null
+  private final ReduceMapper reduceOptions;
 
   /**
    * Constructs a EntityDrawer for the given entity,
    * collecting its bounds and number of items.
    */
-  public EntityDrawer (DrawingSource entity, DrawMode drawMode, FontHandle reduceOptions) {
+  public EntityDrawer (RendererBase entity, DrawTarget drawMode, ReduceMapper reduceOptions) {
     this.entity = entity;
     // Bounds are collected once in this constructor; getRecorder returns this collector.
     this.collector = new BoundsAccumulator();
 
-    // Collect the items
-    entity.getDrawing().getRenderer().renderBounds (drawMode, collector, reduceOptions, entity.getFontHandle(), true);
+    // Collect the items and set their number
+    this.count = entity.getRenderer().paintCount (drawMode, collector, modelTransform (reduceOptions), null, true);
     // May be null; the reduce paths then map nothing.
     this.reduceOptions = reduceOptions;
+  }
 
-    // Set the number of items
-    this.count = entity.getDrawing().getCount();
+  // The model transformation of the reduce options (the identity for none)
+  private static Transform2D modelTransform (ReduceMapper reduceOptions) {
+    return reduceOptions != null ? reduceOptions.getTransform() : Transform2D.IDENTITY;
   }
 
   /**
@@ -47,15 +49,11 @@ public final class EntityDrawer implements Drawer {
    */
   private void drawTo (DrawTarget target, EntityPainter sink, Transform2D viewTransform, ProgressShower pax) {
 
-  	// The painter wrapping it
-  	MappedRenderer wrapper;
-
   	// Reductions depend on the view transform passed
-  	wrapper = new MappedRenderer (sink, (reduceOptions != null ? new ReduceMapper (viewTransform).map (reduceOptions)
-  																		 : new ReduceMapper (viewTransform)));
+  	MappedRenderer wrapper = new MappedRenderer (sink, getReduceOptions (viewTransform));
 
     // Ask the target to render onto the sink
-   	entity.getDrawing().getRenderer().render (target, wrapper, entity.getFontHandle(), (short) 7, pax);
+   	entity.getRenderer().drawWithStyle (target, wrapper, Transform2D.IDENTITY, null, (short) 7, pax);
   }
 
   /**
@@ -82,15 +80,15 @@ public final class EntityDrawer implements Drawer {
 
   /**
    * Returns the reduce options mapped for the given view transform,
-   * or null if there are none
+   * or the view transform alone if there are none
    */
-  FontHandle getReduceOptions (Transform2D viewTransform) {
-    // Mapped fresh for each transform; null options stay null.
+  ReduceMapper getReduceOptions (Transform2D viewTransform) {
+    // Mapped fresh for each transform.
     if (reduceOptions != null) {
     	return new ReduceMapper (viewTransform).map (reduceOptions);
     }
     else {
-      return null;
+      return new ReduceMapper (viewTransform);
     }
   }
 
@@ -112,8 +110,8 @@ public final class EntityDrawer implements Drawer {
       reduceFactor = 0;
     }
 
-    // Perform the rendering
-    entity.getDrawing().getRenderer().renderReduced (target, new MappedRenderer (wrapper, getReduceOptions (viewTransform)), entity.getFontHandle(), (short) 7, 0, reduceFactor);
+    // Perform the rendering: a reduce factor left for the renderer draws only that many items (0: all)
+    entity.getRenderer().drawRange (target, new MappedRenderer (wrapper, getReduceOptions (viewTransform)), Transform2D.IDENTITY, null, (short) 7, 0, reduceFactor != 0 ? reduceFactor : Integer.MAX_VALUE);
 
     // Return the reduced count
     return wrapper.drawnCount * wrapper.skipInterval;
@@ -131,7 +129,7 @@ public final class EntityDrawer implements Drawer {
    * Renders the entity onto the given target for the given canvas.
    */
   public final void renderTo (Graphics2 target, Transform2D viewTransform, DrawingCanvas canvas) {
-    entity.getDrawing().getRenderer().renderTo (canvas, target, new ReduceMapper (viewTransform).map (reduceOptions), entity.getFontHandle(), true);
+    entity.getRenderer().paintCount (canvas, target, getReduceOptions (viewTransform).getTransform(), null, true);
   }
 
   // Returns the number of entities
@@ -150,9 +148,9 @@ public final class EntityDrawer implements Drawer {
   	HitItem g;
 
   	// If there's a pick, wrap it in a result
-  	if (entity != null && (g = entity.getDrawing().getRenderer().pick (bounds, host, new ItemFinder (this, viewTransform), entity.getFontHandle())) != null) {
-  		// A hit yields a one-item result named after the entity; no hit returns null.
-  		return new DrawResult (entity.getName(), AppParameters.toList (new DrawItem[] {g}));
+  	if (entity != null && (g = entity.getRenderer().pick (new ItemFinder (bounds, viewTransform), host, modelTransform (reduceOptions), null, (short) 7)) != null) {
+  		// A hit yields a one-item result of the entity's document; no hit returns null.
+  		return new DrawResult (entity.getDocument(), AppParameters.toList (new DrawItem[] {g}));
   	}
   	return null;
   }
@@ -162,6 +160,6 @@ public final class EntityDrawer implements Drawer {
    */
   public final void collect(Collection items) {
     // Items are added to the given collection.
-    entity.getDrawing().getRenderer().collectItems(reduceOptions, items);
+    entity.getRenderer().collect(modelTransform (reduceOptions), items);
   }
 }

@@ -17,12 +17,13 @@ public final class EntityListener {
     }
 
     /**
-     * Sets colour, layer and (when line types are used) line type of the entity on the node; a block
-     * definition sets none.
+     * Sets colour, layer and (when line types are used) line type of the entity on the node, and
+     * the entity itself (what a pick of the node shows); a block definition sets none.
      */
     public void apply(final EntityRenderer node, final DxfEntity entity, final DxfDocument doc) {
         // a block's own layer, colour and line type do not reach its contents: those take the reference's
         if (node == null || entity instanceof DxfBLOCK) return;
+        node.setEntity(entity);
         node.setColor(entity.getColorIndex());
         node.setLayer(entity.layerRef != null ? entity.layerRef : doc.getLayer(entity.layerName));
         if (useLineTypes) node.setLineStyle(entity.getLineType(doc));

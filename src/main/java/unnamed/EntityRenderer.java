@@ -2,13 +2,12 @@ package unnamed;
 
 import de.torrino.dxf.file.DxfLAYER;
 
-import java.awt.geom.Rectangle2D;
 import java.util.Collection;
 
 /**
  * A render node which can be drawn, measured and resolved against a line type context.
  */
-public interface EntityRenderer extends RenderNode {
+public interface EntityRenderer extends RenderNode, DrawElement {
     /**
      * Draws this node.
      */
@@ -30,9 +29,10 @@ public interface EntityRenderer extends RenderNode {
     int paintCount(final DrawTarget collector, final Graphics2 clip, final Transform2D modelTransform, final DxfLAYER context, final boolean styleKiss);
 
     /**
-     * Returns the bounds of this node.
+     * Picks this node: the item of it, with the items of its hit parts below, when the finder's
+     * area touches it as drawn with these arguments (world coordinates); else null.
      */
-    RenderBounds measureBounds(final Rectangle2D clip, final DrawTarget collector, final Transform2D modelTransform, final DxfLAYER context);
+    HitItem pick(final ItemFinder finder, final DrawTarget target, final Transform2D modelTransform, final DxfLAYER layer, final short flags);
 
     /**
      * Applies the given transform to this node.

@@ -55,9 +55,9 @@ public final class EventSource extends ViewComponent
     private final NavigationAction[] menuActions;
 
     /**
-     * HandledState action, or {@code null}.
+     * Search action (the navigator), or {@code null}.
      */
-    private final HandledState navigator;
+    private final NavigatorAction navigator;
 
     /**
      * Visible layer(s).
@@ -216,7 +216,7 @@ public final class EventSource extends ViewComponent
 
         // add navigator
         if ((visibleToolSet & 0x2000000000000L) != 0L) {
-            // The navigator exists only when its bit is set. Callers must check getNavigator for
+            // The navigator exists only when its bit is set. Callers must check getSearchAction for
             // null.
             this.navigator = new NavigatorAction(this);
         } else {
@@ -450,10 +450,10 @@ public final class EventSource extends ViewComponent
     }
 
     /**
-     * Access navigator action.
-     * @return navigator action or {@code null}
+     * Access the search action (the navigator).
+     * @return search action or {@code null}
      */
-    public final HandledState getNavigator() {
+    public final NavigatorAction getSearchAction() {
         return navigator;
     }
 }

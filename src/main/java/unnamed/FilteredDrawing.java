@@ -46,15 +46,15 @@ public final class FilteredDrawing implements RenderContext {
 	}
 
 	// Returns the colour we want to use
-	public final Color getColorForLayer(short index, DxfLAYER layer) {
-		// The layer is ignored; the colour depends only on the index via DEFAULT_MARKER, or is
-		// black when monochrome.
-		return monochrome ? Color.black : DEFAULT_MARKER.getColor(index);
+	public final Color getColor(short index, DxfLAYER layer) {
+		// The colour depends only on the index, in the palette for a bright (white) background, or
+		// is black when monochrome.
+		return monochrome ? Color.black : Keys.ALTERNATE.getColor(index, layer);
 	}
 
 	// All other interface methods just delegate
 	public final ColorScheme getSettings() {
-		return host.settings;
+		return host.getColorScheme();
 	}
 	public final Component getComponent() {
 		return host.getComponent();
@@ -85,7 +85,7 @@ public final class FilteredDrawing implements RenderContext {
 		return host.getDrawing();
 	}
 	// Returns if a given layer is visible in this drawing.
-	public final boolean isLayerVisible(DxfLAYER layer) {
+	public final boolean isVisible(DxfLAYER layer) {
 		Object o;
 
 		if (layerVisibility != null) {
@@ -98,10 +98,6 @@ public final class FilteredDrawing implements RenderContext {
 		else {
 			return host.isVisible(layer);
 		}
-	}
-
-	public final boolean isNameVisible (String name, boolean b) {
-		return host.isNameVisible (name, b);
 	}
 
 	/**

@@ -75,18 +75,23 @@ public class GroupNode extends BasicRenderNode implements EntityGroup {
     }
 
     /**
-     * @return the hit of the first child which the area meets, or null
+     * @return the item of this group with the items of the children the finder hits; a hit entity
+     *         (e.g. an INSERT) is picked whole: all its parts are listed below it
      */
     @Override
-    public RenderBounds measureBounds(final java.awt.geom.Rectangle2D area, final DrawTarget target, final Transform2D xform, final DxfLAYER layer) {
+    public HitItem pick(final ItemFinder finder, final DrawTarget target, final Transform2D xform, final DxfLAYER layer, final short color) {
         final DxfLAYER own = resolveLayer(layer);
-        if (target != null && !target.isVisible(own)) return null;
+        if (!target.isVisible(own)) return null;
         final Transform2D t = toParent(xform);
+        final short c = resolveColor(color, own);
+        HitItem item = null;
         for (int i = 0; i < children.size(); i++) {
-            final RenderBounds hit = getChild(i).measureBounds(area, target, t, own);
-            if (hit != null) return hit;
+            final HitItem hit = getChild(i).pick(finder, target, t, own, c);
+            if (hit == null) continue;
+            if (item == null) item = hitItem(xform, layer, color);
+            item.add(hit);
         }
-        return null;
+        return item != null && entity != null && !finder.takesAll() ? pick(finder.all(), target, xform, layer, color) : item;
     }
 
     @Override

@@ -8,7 +8,7 @@ public abstract class LayerDrawer extends DrawingToolBase {
   /**
    * Creates a LayerDrawer.
    */
-  public LayerDrawer (ToolHost owner) {
+  public LayerDrawer (DrawMode owner) {
     super (owner);
   }
 
@@ -16,14 +16,14 @@ public abstract class LayerDrawer extends DrawingToolBase {
    * Passes the event on to the base class
    */
   @Override
-  public final void onEvent (Event event) {
+  public final void onEvent (RendererBase event) {
     super.onEvent (event);
   }
 
   /**
    * Resets this drawer and adds a drawer for the given entity, if any.
    */
-  public final void addEntity (DrawingSource entity, FontHandle reduceOptions) {
+  public final void addEntity (RendererBase entity, ReduceMapper reduceOptions) {
     // Any previous drawer is dropped first, so a null entity leaves this drawer empty.
     reset();
     if (entity != null) {

@@ -11,7 +11,9 @@ import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -166,6 +168,17 @@ public final class ModelPanel extends DrawingPanel {
         DrawTarget target = mono ? new DrawContext(view, Color.BLACK) : (DrawTarget) view;
         for (Iterator i = controller().getDrawings().iterator(); i.hasNext(); )
             rendererOf((ModelBounds) i.next()).drawWithStyle(target, new EntityWrapper(drawable), t, null, (short) 7, progress);
+    }
+
+    public DrawResult[] pickAt(Rectangle2D area) {
+        List results = new ArrayList();
+        ItemFinder finder = new ItemFinder(area, new Transform2DFrom3D(getView()));
+        for (Iterator i = controller().getDrawings().iterator(); i.hasNext(); ) {
+            ModelBounds model = (ModelBounds) i.next();
+            HitItem hit = rendererOf(model).pick(finder, view, Transform2D.IDENTITY, null, (short) 7);
+            if (hit != null) results.add(new DrawResult(model.document, AppParameters.toList(new DrawItem[] {hit})));
+        }
+        return (DrawResult[]) results.toArray(new DrawResult[results.size()]);
     }
 
     /** The printing of a model rectangle. */

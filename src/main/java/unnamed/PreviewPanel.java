@@ -274,7 +274,7 @@ public final class PreviewPanel extends JComponent
             // view outline is drawn, and moveTo does nothing.
             if (bbox != null && bbox.isValid()) {
                 final Vector3D center = bbox.getCenter();
-                final Camera size = bbox.getMax().minus(bbox.getMin());
+                final Camera size = bbox.getMax().sumAsVector(bbox.getMin());
                 // This leaves a margin of 2 pixels on each side. For example, w = 128 and a
                 // drawing 1000 wide give xs = 124 / 1000 = 0.124.
                 final int wb = w - 4;
@@ -290,7 +290,7 @@ public final class PreviewPanel extends JComponent
                 // panel map (50, 20) to (64, 64).
                 transform = TransformFactory.translation(-center.x, -center.y);
 
-                transform = ScaleFactory.scale(factor, -factor).concatenate(transform);
+                transform = TransformFactory.scale(factor, -factor).concatenate(transform);
 
                 transform = TransformFactory.translation(0.5 * w, 0.5 * h).concatenate(transform);
 
@@ -298,7 +298,7 @@ public final class PreviewPanel extends JComponent
                 DrawTarget dt = new Keys(AppParameters.luminance(fillColor) > 0.5F);
 
                 if (highlightColor != null) {
-                    dt = new HighlightTarget(dt, highlightColor);
+                    dt = new DrawContext(dt, highlightColor);
                 }
 
                 context.getContent().draw(dt, b, transform);

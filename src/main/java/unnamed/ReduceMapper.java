@@ -22,4 +22,11 @@ public final class ReduceMapper {
         final double s = Math.sqrt(Math.abs(transform.getDeterminant()));
         return s > 0 ? s : 1.0;
     }
+
+    /**
+     * @return the mapper of the other mapper's transformation followed by this one's
+     */
+    public ReduceMapper map(final ReduceMapper other) {
+        return new ReduceMapper(transform.concatenate(other.transform));
+    }
 }

@@ -1,10 +1,11 @@
 package unnamed;
 
+import de.torrino.dxf.file.DxfEntity;
 import de.torrino.dxf.file.DxfLAYER;
 
 /**
- * The attributes of a render node: colour index, layer, line style, own transformation and
- * element code.
+ * The attributes of a render node: colour index, layer, line style, own transformation, element
+ * code and the entity it was converted from.
  */
 public interface RenderNode {
     void setColor(short color);
@@ -19,4 +20,6 @@ public interface RenderNode {
     void setTransform(Transform2D transform);
 
     void setCode(short code);
+
+    void setEntity(DxfEntity entity);
 }

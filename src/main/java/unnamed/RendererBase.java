@@ -28,6 +28,9 @@ public abstract class RendererBase implements Layer {
         return document.getFileName();
     }
 
+    /** @return the render tree of the drawing */
+    public abstract EntityRenderer getRenderer();
+
     /** @return the layers of the document's layer table */
     public DxfLAYER[] getLayers() {
         final List layers = new ArrayList();

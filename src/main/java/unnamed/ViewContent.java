@@ -29,7 +29,7 @@ public final class ViewContent extends DrawingToolBase {
      *
      * @return the view that embeds this content
      */
-    protected final Component createPanel() {
+    protected final Component createCanvas() {
         // Each call creates a new panel around the same content.
         return new ContentPanel(this);
     }
@@ -37,11 +37,10 @@ public final class ViewContent extends DrawingToolBase {
     /**
      * Returns the keep aspect flag of the settings, if there are settings.
      */
-    public final boolean isSelectable() {
-        // Selectability follows the keep-aspect flag whenever settings exist.
+    public final boolean isKeepAspect() {
         return settings != null
                 ? settings.isKeepAspect()
-                : super.isSelectable();
+                : super.isKeepAspect();
     }
 
     /**
@@ -49,10 +48,10 @@ public final class ViewContent extends DrawingToolBase {
      *
      * @return reduce mode
      */
-    public final ReduceMode getToolState() {
+    public final ReduceMode getReduceMode() {
         return settings != null
                 ? settings.getReduceMode()
-                : super.getToolState();
+                : super.getReduceMode();
     }
 }
 /* end of file */

@@ -42,10 +42,11 @@ public interface ViewHost {
     void setSnapping(boolean snapping);
     boolean isSnapping();
 
-    /** Picks at a pixel. */
+    /** Picks at a pixel: the entities listeners get what is drawn within the pick radius. */
     void setOrigin(Point p);
     /** Sets the pick radius in pixels. */
     void setScale(double radius);
+    void addListener(EntitiesListener l);
     void addSelectionListener(Refreshable l);
     void removeSelectionListener(Refreshable l);
     void clearSelection();

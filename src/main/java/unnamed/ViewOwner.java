@@ -45,6 +45,7 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
     private final List selectionListeners = new ArrayList();
     private final List hooks = new ArrayList();
     private final List listeners = new ArrayList();
+    private final List entitiesListeners = new ArrayList();
     private final PropertyChangeSupport support = new PropertyChangeSupport(this);
     private final WheelZoomListener wheel;
     /** Views shown (double[] {zoom, offsetX, offsetY, cx, cy, cz} and the rotation). */
@@ -295,11 +296,17 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
         return snapping;
     }
 
-    /** Picks at a pixel: the selection listeners are told. */
+    /** Picks what is drawn within the pick radius of a pixel: the entities listeners get the results. */
     public void setOrigin(Point p) {
         lastX = p.x;
         lastY = p.y;
+        final DrawResult[] results = panel.pickAt(new Rectangle2D.Double(p.x - pickRadius, p.y - pickRadius, 2 * pickRadius, 2 * pickRadius));
+        for (Iterator i = new ArrayList(entitiesListeners).iterator(); i.hasNext(); ) ((EntitiesListener) i.next()).onEntities(results);
         for (Iterator i = new ArrayList(selectionListeners).iterator(); i.hasNext(); ) ((Refreshable) i.next()).refresh();
+    }
+
+    public final void addListener(EntitiesListener l) {
+        if (!entitiesListeners.contains(l)) entitiesListeners.add(l);
     }
 
     public void setScale(double radius) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Dimension;
+import java.awt.Point;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -37,22 +38,20 @@ final class ZoomHandler implements FitHandler {
      * @param item selected item
      */
     public final void apply(final FitRequest item) {
-        final Transform2D vt = view.getViewTransform();
-        final ZoomableItem trans = (ZoomableItem) item.target;
-        final BoundingBox bbox = trans.boundingBox(vt, item.area);
+        final BoundingBox bbox = measure(item);
         // This local shadows the view field. The controller is reached through this.view below.
         final Dimension view = this.view.getViewSize();
         final Vector3D min = bbox.getMin();
         final Vector3D max = bbox.getMax();
-        final Camera size = max.minus(min);
+        final Camera size = max.sumAsVector(min);
 
         // When the box lies fully inside the view and its smaller side exceeds the threshold, only
-        // resetZoom runs and the view does not move.
+        // setDirty runs and the view does not move.
         if (min.x >= 0.0 && min.y >= 0.0 &&
             max.x < view.width && max.y < view.height &&
             Math.min(size.x, size.y) > zoomParams.threshold) {
             // item is inside the view and large enough
-            zoomParams.resetZoom();
+            zoomParams.setDirty();
         } else {
             // recenter what we have ...
             final Vector3D center = bbox.getCenter();
@@ -78,9 +77,8 @@ final class ZoomHandler implements FitHandler {
                 // 2.0) = 0.5.
                 final double factor = (size.x == 0 || size.y == 0 ? maxf : Math.min(xs, ys));
 
-                this.view.setZoom(factor);
-                this.view.fitView();
-                this.view.setBusy(false);
+                // Zooms about the view centre, where the item was just moved.
+                this.view.zoomAt(1 / factor, new Point(view.width / 2, view.height / 2), true);
             }
         }
     }
@@ -94,7 +92,8 @@ final class ZoomHandler implements FitHandler {
      */
     public final void applyTo(Drawable graphics,
                                  Collection items, int active) {
-        final Transform2D vt = view.getViewTransform();
+        final Scene scene = new Scene(view.getContent().getView());
+        scene.drawable = graphics;
         // sel counts items in iteration order. Only the item whose index equals active gets the
         // selected colors, and an index out of range highlights none.
         int sel = 0;
@@ -103,9 +102,9 @@ final class ZoomHandler implements FitHandler {
 
         while (it.hasNext()) {
             final FitRequest item = (FitRequest) it.next();
-            final ZoomableItem trans = (ZoomableItem) item.target;
+            final FitTarget trans = (FitTarget) item.target;
 
-            trans.draw(graphics, vt, item.area,
+            trans.applyTo(scene, item.area,
                     sel == active ? zoomParams.selectedFill : zoomParams.normalFill,
                     sel == active ? zoomParams.selectedStroke : zoomParams.normalStroke);
             sel++;
@@ -119,11 +118,9 @@ final class ZoomHandler implements FitHandler {
      * @return bounding box
      */
     public final BoundingBox measure(FitRequest item) {
-        final Transform2D vt = view.getViewTransform();
-        final ZoomableItem trans = (ZoomableItem) item.target;
-        final BoundingBox bbox = trans.boundingBox(vt, item.area);
+        final FitTarget trans = (FitTarget) item.target;
 
-        return bbox;
+        return trans.measure(new Scene(view.getContent().getView()), item.area);
     }
 
     /**

@@ -1,0 +1,139 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.LayoutManager;
+import java.awt.geom.Rectangle2D;
+
+import javax.swing.JPanel;
+
+/**
+ * Base of the 2D views: a content (made by the subclass) drawn in the view transformation of a
+ * controller (made by the subclass), in a panel with scroll bars when the view wants them.
+ */
+public abstract class DrawMode extends ColoredView implements ModelView {
+    /** The settings of this view. */
+    public final RenderSettings settings;
+    private final boolean scroll;
+    /** Made on first use: the view's settings are read before the subclass is constructed. */
+    private ViewComponent controller;
+    private Container component;
+    /** The wheel asked for while the settings are read, before the controller exists. */
+    private WheelZoomListener standbyWheel;
+
+    public DrawMode(LayerModel layers, RenderSettings settings) {
+        this(layers, settings, false);
+    }
+
+    public DrawMode(LayerModel layers, RenderSettings settings, boolean scroll) {
+        super(layers, settings);
+        this.settings = settings;
+        this.scroll = scroll;
+    }
+
+    /** @return the content drawn by this view */
+    public abstract DrawingToolBase getContent();
+
+    /** @return the vertical scroll bar */
+    protected LayoutSpec createLeftLayout() {
+        return new LayoutSpec(1);
+    }
+
+    /** @return the horizontal scroll bar */
+    protected LayoutSpec createRightLayout() {
+        return new LayoutSpec(0);
+    }
+
+    /** @return the panel holding the canvas and the scroll bars */
+    protected Container createContainer(LayoutManager manager) {
+        return new LayoutContainer(manager);
+    }
+
+    /** @return the controller of the content */
+    protected ViewComponent createView(DrawingToolBase content, LayoutSpec rowPolicy, LayoutSpec colPolicy) {
+        return new ViewComponent(content, rowPolicy, colPolicy);
+    }
+
+    /** @return the controller, made (with the panel) on the first call */
+    public final ModelViewController getController() {
+        if (controller == null) {
+            final LayoutSpec rows = createLeftLayout(), cols = createRightLayout();
+            controller = createView(getContent(), rows, cols);
+            if (standbyWheel != null) controller.getWheelControl().setInverted(standbyWheel.isInverted());
+            component = createContainer(new BorderLayout());
+            component.add(getContent().getComponent(), BorderLayout.CENTER);
+            if (scroll) {
+                component.add(rows, BorderLayout.EAST);
+                component.add(cols, BorderLayout.SOUTH);
+            }
+        }
+        return controller;
+    }
+
+    /** @return where painters are added */
+    public final DrawingView getPainterHost() {
+        return getContent();
+    }
+
+    public final void setDrawing(RendererBase drawing) {
+        getContent().onEvent(drawing);
+    }
+
+    @Override
+    public final Component getComponent() {
+        getController();
+        return component;
+    }
+
+    /** @return the view, with a tool bar on top if the controller offers tools */
+    @Override
+    public final Component getOwnerComponent() {
+        final Component view = getComponent();
+        if (!(getController() instanceof ToolProvider)) return view;
+        // wrapped once; later calls return the panel it went into
+        if (view.getParent() != null) return view.getParent();
+        final JPanel panel = new JPanel(new BorderLayout());
+        panel.add(view, BorderLayout.CENTER);
+        panel.add(new ToolbarPanel((ToolProvider) getController()), BorderLayout.NORTH);
+        return panel;
+    }
+
+    public final ViewHost getDrawing() {
+        return getController();
+    }
+
+    public final DrawingView getViewTransform() {
+        return getContent();
+    }
+
+    @Override
+    public WheelZoomListener getWheelControl() {
+        if (controller != null) return controller.getWheelControl();
+        if (standbyWheel == null) standbyWheel = new WheelZoomListener(null);
+        return standbyWheel;
+    }
+
+    public final void refresh() {
+        if (controller != null) controller.refreshView();
+    }
+
+    public final void flush() {
+        refresh();
+    }
+
+    public final DrawCallback startDrawing(Rectangle2D area, boolean fit) {
+        return startDrawingScaled(area, 1, fit);
+    }
+
+    /** The printing of a world rectangle: scaled by factor (1 when fit), y up. */
+    public final DrawCallback startDrawingScaled(final Rectangle2D area, final double factor, final boolean fit) {
+        return new DrawCallback() {
+            public void draw(Drawable graphics, ProgressShower progress) {
+                final double s = fit ? 1 : factor;
+                getContent().draw(DrawMode.this, graphics, TransformFactory.scale(s, -s)
+                        .concatenate(TransformFactory.translation(-area.getMinX(), -area.getMaxY())), progress);
+            }
+        };
+    }
+}

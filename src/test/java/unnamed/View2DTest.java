@@ -1,0 +1,131 @@
+package unnamed;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class View2DTest
+{
+    @TempDir
+    Path dir;
+
+    private DxfDocument doc;
+    private final List<DrawResult[]> picks = new ArrayList<>();
+
+    /**
+     * A red line (0,0)-(100,0) on layer 0 and an INSERT at (80,40) of a block of two lines
+     * (0,0)-(10,0) and (0,0)-(0,10) on layer WALLS.
+     */
+    @BeforeEach
+    void load() throws Exception
+    {
+        String dxf = "0\nSECTION\n2\nTABLES\n0\nTABLE\n2\nLAYER\n70\n2\n"
+              + "0\nLAYER\n2\n0\n70\n0\n62\n7\n6\nCONTINUOUS\n0\nLAYER\n2\nWALLS\n70\n0\n62\n5\n6\nCONTINUOUS\n"
+              + "0\nENDTAB\n0\nENDSEC\n0\nSECTION\n2\nBLOCKS\n"
+              + "0\nBLOCK\n8\n0\n2\nB\n70\n0\n10\n0\n20\n0\n30\n0\n3\nB\n"
+              + "0\nLINE\n8\nWALLS\n10\n0\n20\n0\n30\n0\n11\n10\n21\n0\n31\n0\n"
+              + "0\nLINE\n8\nWALLS\n10\n0\n20\n0\n30\n0\n11\n0\n21\n10\n31\n0\n"
+              + "0\nENDBLK\n8\n0\n0\nENDSEC\n0\nSECTION\n2\nENTITIES\n"
+              + "0\nLINE\n8\n0\n62\n1\n10\n0\n20\n0\n30\n0\n11\n100\n21\n0\n31\n0\n"
+              + "0\nINSERT\n8\nWALLS\n2\nB\n10\n80\n20\n40\n30\n0\n"
+              + "0\nENDSEC\n0\nEOF\n";
+        Path file = Files.write(dir.resolve("d.dxf"), dxf.getBytes(StandardCharsets.US_ASCII));
+        doc = new DxfDocument(file.toString(), null, FontContext.DEFAULT);
+    }
+
+    /** The entities of a pick result as the results tree lists them: "LINE", "INSERT[LINE,LINE]". */
+    private static String listed(DrawItem item)
+    {
+        StringBuilder sb = new StringBuilder();
+        if (item.children != null)
+            for (Iterator i = item.children.iterator(); i.hasNext(); )
+            {
+                DrawItem c = (DrawItem) i.next();
+                if (c.getElement() != null && c.getElement().getEntity() != null)
+                {
+                    String below = listed(c);
+                    sb.append(sb.length() > 0 ? "," : "").append(c.getOwner().getOwnerBlock().getName())
+                      .append(below.isEmpty() ? "" : "[" + below + "]");
+                }
+                else
+                {
+                    String below = listed(c);
+                    if (!below.isEmpty()) sb.append(sb.length() > 0 ? "," : "").append(below);
+                }
+            }
+        return sb.toString();
+    }
+
+    private static void click(Component c, Point p)
+    {
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+    }
+
+    private static Point pixel(Transform2D view, double x, double y)
+    {
+        DxfPoint2D p = view.transformVertex(new DxfPoint2D(x, y));
+        return new Point((int) Math.round(p.x), (int) Math.round(p.y));
+    }
+
+    @Test
+    void aClickOfThePickToolInA2DViewListsWhatLiesWithinThePickRadius()
+    {
+        // all tools, the pick tool active
+        ViewSettings2 view = new ViewSettings2(new SimpleLayerModel(null), RenderSettingsImpl.WHITE, false, 0x00030F01000300FFL, 128);
+        view.setDrawing(new EntityCollectionRenderer(doc, null, true, true));
+        Component canvas = view.getViewTransform().getComponent();
+        canvas.setSize(200, 100);
+        EventSource host = view.getView();
+        host.addListener(r -> picks.add(r));
+        host.setScale(2);
+        Transform2D t = host.getViewTransform();
+
+        click(canvas, pixel(t, 50, 0));
+        assertEquals(1, picks.get(0).length);
+        assertSame(doc, picks.get(0)[0].getDocument());
+        assertEquals("LINE", listed(picks.get(0)[0]));
+        // the INSERT is picked whole: its block's lines below it, on its layer
+        click(canvas, pixel(t, 85, 40));
+        assertEquals("INSERT[LINE,LINE]", listed(picks.get(1)[0]));
+        // nothing there: no result
+        click(canvas, pixel(t, 50, 20));
+        assertEquals(0, picks.get(2).length);
+    }
+
+    @Test
+    void aPickClickInThe3DViewGivesTheResultsToItsListeners()
+    {
+        ModelBounds model = new ModelBounds(doc);
+        AbstractView view = new ViewerComponentFactory(new SimpleLayerModel(model), RenderSettingsImpl.WHITE, null);
+        view.getComponent().setSize(200, 100);
+        view.setModel(model);
+        ViewController host = view.getOrCreateController();
+        host.addListener(r -> picks.add(r));
+        host.setScale(2);
+        view.getViewTransform().paint(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB).getGraphics(), new Dimension(200, 100), 3, false);
+        Transform2D t = new Transform2DFrom3D(((ModelPanel) view.getModel()).getView());
+        host.setOrigin(pixel(t, 50, 0));
+        assertEquals("LINE", listed(picks.get(0)[0]));
+        // the block's line is drawn where the INSERT puts it
+        host.setOrigin(pixel(t, 80, 45));
+        assertEquals("INSERT[LINE,LINE]", listed(picks.get(1)[0]));
+        host.setOrigin(pixel(t, 50, 20));
+        assertEquals(0, picks.get(2).length);
+    }
+}
