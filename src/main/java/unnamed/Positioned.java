@@ -1,15 +1,12 @@
 package unnamed;
 
 /**
- * Shows where the mouse is in a drawing: a position, or a position and an angle.
+ * Shows a position of a view (and the turn of a rotation).
  */
 public interface Positioned {
-    /** Shows a position of the drawing, or that there is none (<code>null</code>). */
+    /** Shows a world position (<code>null</code>: none). */
     void showPosition(DxfPoint2D p);
 
-    /**
-     * Shows a position and an angle (radians), relative to the horizontal or to the previous
-     * direction.
-     */
+    /** Shows a world position and an angle (radians), absolute (horizontal) or relative. */
     void showPositionAndAngle(DxfPoint2D p, double rotation, boolean horizontal);
 }
