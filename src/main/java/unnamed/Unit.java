@@ -20,6 +20,11 @@ public enum Unit {
         return value * from.millimeters / millimeters;
     }
 
+    /** The unit's symbol, as {@link #forSymbol} reads it back. */
+    public String getName() {
+        return symbol;
+    }
+
     /** The unit of a symbol (mm, cm, m, in or ", pt; any case), or null. */
     static Unit forSymbol(String s) {
         if ("\"".equals(s) || "inch".equalsIgnoreCase(s))
