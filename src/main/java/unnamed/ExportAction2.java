@@ -87,11 +87,12 @@ abstract class ExportAction2 extends ActionBase implements Localized {
 
         rc.put("PSOUT.LENGTH_UNIT", ptr.lengthUnit.getName());
 
-        // A named paper is stored by its name only. A custom paper stores width and height in the
-        // chosen length unit, so reading them back needs PSOUT.LENGTH_UNIT.
+        // A named paper is stored by its name only. A custom paper drops the name and stores width
+        // and height in the chosen length unit, so reading them back needs PSOUT.LENGTH_UNIT.
         if (ptr.paper.getName() != null) {
           rc.put("PSOUT.PAPER-NAME", ptr.paper.getName());
         } else {
+          rc.remove("PSOUT.PAPER-NAME");
           rc.putDouble("PSOUT.PAPER-WIDTH", ptr.paper.getWidth().valueIn(ptr.lengthUnit));
           rc.putDouble("PSOUT.PAPER-HEIGHT", ptr.paper.getHeight().valueIn(ptr.lengthUnit));
         }

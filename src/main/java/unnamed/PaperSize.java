@@ -25,4 +25,28 @@ public final class PaperSize {
   public String getName() {
     return name;
   }
+
+  public Quantity getWidth() {
+    return new Quantity(width, Unit.POINT);
+  }
+
+  public Quantity getHeight() {
+    return new Quantity(height, Unit.POINT);
+  }
+
+  public Quantity getMarginLeft() {
+    return new Quantity(marginLeft, Unit.POINT);
+  }
+
+  public Quantity getMarginRight() {
+    return new Quantity(marginRight, Unit.POINT);
+  }
+
+  public Quantity getMarginTop() {
+    return new Quantity(marginTop, Unit.POINT);
+  }
+
+  public Quantity getMarginBottom() {
+    return new Quantity(marginBottom, Unit.POINT);
+  }
 }

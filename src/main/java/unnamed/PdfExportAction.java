@@ -29,16 +29,17 @@ public final class PdfExportAction extends ExportAction2 {
 	 */
 	@Override
 	protected final Exporter createWriter(OutputStream out, ExportOptions options) {
-		// Unlike the Postscript writer, the PDF writer also gets the page margin.
+		// The sheet with its margins and its turn come from the dialog; the drawing area is
+		// measured in points (print scale 1 at 72 per inch) and lines are half a point wide.
 		return new PdfDrawer(
 			"DXF-PDF-Output", 
 			out, 
-			options.color, 
-			options.monochrome, 
-			options.scale, 
-			options.pageWidth, 
-			options.pageHeight, 
-			options.margin
+			options.paper, 
+			options.rotated, 
+			1.0, 
+			72, 
+			0, 
+			new PenWidth(0.5)
 		);
 	}
 

@@ -26,15 +26,15 @@ public final class PostscriptExportAction extends ExportAction2 {
 	 */
 	@Override
 	protected final Exporter createWriter(OutputStream out, ExportOptions options) {
-		// The Postscript writer gets no margin; the other options match the PDF writer.
+		// As the PDF writer, without a pen width (PostScript keeps its default line).
 		return new PostscriptDrawer(
 			"DXF-Postscript-Output", 
 			out, 
-			options.color, 
-			options.monochrome, 
-			options.scale, 
-			options.pageWidth, 
-			options.pageHeight
+			options.paper, 
+			options.rotated, 
+			1.0, 
+			72, 
+			0
 		);
 	}
 

@@ -3,7 +3,7 @@ package de.torrino.dxf.swing.dialogs;
 import java.util.ListResourceBundle;
 
 /**
- * English texts of the export dialogs (SVG export).
+ * English texts of the export dialogs (SVG export; the PDF and PostScript export dialog).
  */
 public class DialogsResourceBundle extends ListResourceBundle
 {
@@ -15,6 +15,30 @@ public class DialogsResourceBundle extends ListResourceBundle
         {"msgAskFileOverwrite", "The file %0 exists. Overwrite it?"},
         {"err!openFile", "Cannot open file %0."},
         {"diaError", "Error"},
+        {"Save as PDF", "Export PDF"},
+        {"Save as Postscript", "Export PostScript"},
+        {"psFile", "File"},
+        {"psCommand", "Command"},
+        {"psPaper", "Paper"},
+        {"psCustomPaper", "Custom"},
+        {"psUnit", "Unit"},
+        {"psWidth", "Width"},
+        {"psHeight", "Height"},
+        {"psMarginLeft", "Left margin"},
+        {"psMarginRight", "Right margin"},
+        {"psMarginTop", "Top margin"},
+        {"psMarginBottom", "Bottom margin"},
+        {"psHorizontal", "Horizontal position"},
+        {"psVertical", "Vertical position"},
+        {"psLeft", "Left"},
+        {"psCenter", "Centre"},
+        {"psRight", "Right"},
+        {"psTop", "Top"},
+        {"psBottom", "Bottom"},
+        {"psRotated", "Landscape"},
+        {"psMonochrome", "Black and white"},
+        {"Ok", "OK"},
+        {"Cancel", "Cancel"},
     };
 
     protected Object[][] getContents()

@@ -1,0 +1,190 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import de.torrino.dxf.swing.optional.SVGSaveAction;
+
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.function.Consumer;
+import java.util.prefs.Preferences;
+
+import javax.swing.Action;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/** The export actions as a window offers them, run through an ExportContext over a view of a drawing. */
+class ExportActionsTest {
+
+  @TempDir
+  Path dir;
+
+  private Preferences prefs;
+  private AbstractView view;
+
+  /** A red LINE (0,0)-(100,50) and a TEXT "Hallo" on layer 0. */
+  @BeforeEach
+  void view() throws Exception {
+    Path f = dir.resolve("export.dxf");
+    Files.write(f, new DxfTestFile().section("TABLES")
+        .add(0, "TABLE", 2, "LAYER", 70, 1, 0, "LAYER", 2, "0", 70, 0, 62, 7, 6, "CONTINUOUS", 0, "ENDTAB").endsec()
+        .section("ENTITIES")
+        .add(0, "LINE", 8, "0", 62, 1, 10, 0.0, 20, 0.0, 30, 0.0, 11, 100.0, 21, 50.0, 31, 0.0)
+        .add(0, "TEXT", 8, "0", 62, 5, 10, 10.0, 20, 30.0, 30, 0.0, 40, 8.0, 1, "Hallo")
+        .endsec().add(0, "EOF").ascii(StandardCharsets.US_ASCII));
+    ModelBounds model = new ModelBounds(new DxfDocument(f.toString(), null, FontContext.DEFAULT));
+    view = new ViewerComponentFactory(new SimpleLayerModel(model), RenderSettingsImpl.WHITE, null);
+    view.setModel(model);
+    prefs = Preferences.userRoot().node("dxfviewer-test-" + System.nanoTime());
+  }
+
+  @AfterEach
+  void removePrefs() throws Exception {
+    prefs.removeNode();
+  }
+
+  /** The context a window gives: no parent frame here, a view twice as wide as high. */
+  private ExportContext context() {
+    return new ExportContext() {
+      public Frame getDialogParentFrame() {
+        return null;
+      }
+
+      public Picker getTemporaryPainter() {
+        return view.getViewTransform();
+      }
+
+      public Preferences getPreferences() {
+        return prefs;
+      }
+
+      public double getViewAspectRatio() {
+        return 2.0;
+      }
+
+      public ProgressShower getProgressShower() {
+        return null;
+      }
+    };
+  }
+
+  /** Starts the action on the event thread and lets answer() fill its modal dialog once it shows. */
+  private static <W extends Window> void run(Action action, Class<W> dialog, Consumer<W> answer) throws Exception {
+    SwingUtilities.invokeLater(() -> action.actionPerformed(new ActionEvent(action, 0, null)));
+    for (int i = 0; i < 200; i++) {
+      Thread.sleep(50);
+      for (Window w : Window.getWindows())
+        if (dialog.isInstance(w) && w.isShowing()) {
+          SwingUtilities.invokeAndWait(() -> answer.accept(dialog.cast(w)));
+          return;
+        }
+    }
+    fail("no " + dialog.getSimpleName() + " shown");
+  }
+
+  /** The file's text once it ends with the given end (the export runs on its own thread). */
+  private static String await(Path file, String end) throws Exception {
+    String text = "";
+    for (int i = 0; i < 200 && !text.endsWith(end); i++) {
+      Thread.sleep(50);
+      if (Files.exists(file))
+        text = new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1);
+    }
+    assertTrue(text.endsWith(end), file + " ends with " + end);
+    return text;
+  }
+
+  @Test
+  void svgExportIsSizedBySideLengthAndAspectAndHoldsLinesAndTexts() throws Exception {
+    Path out = dir.resolve("view.svg");
+    System.setProperty("svg.side.length", "400");
+    try {
+      run(new SVGSaveAction(context()), javax.swing.JDialog.class, d -> {
+        JFileChooser chooser = (JFileChooser) find(d, JFileChooser.class);
+        chooser.setSelectedFile(out.toFile());
+        chooser.approveSelection();
+      });
+      String text = await(out, "</svg>\n");
+      DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+      f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+      Document svg = f.newDocumentBuilder().parse(out.toFile());
+      Element root = svg.getDocumentElement();
+      assertEquals(400.0, Double.parseDouble(root.getAttribute("width")));
+      assertEquals(200.0, Double.parseDouble(root.getAttribute("height")));
+      assertTrue(text.contains("rgb(255,0,0)"), "the red line");
+      assertTrue(text.contains("rgb(0,0,255)"), "the blue text");
+      assertEquals(3, svg.getElementsByTagName("path").getLength(), "the clip, the line, the text's outline");
+    } finally {
+      System.clearProperty("svg.side.length");
+    }
+  }
+
+  private static java.awt.Component find(java.awt.Container c, Class<?> type) {
+    for (java.awt.Component child : c.getComponents()) {
+      if (type.isInstance(child))
+        return child;
+      if (child instanceof java.awt.Container) {
+        java.awt.Component found = find((java.awt.Container) child, type);
+        if (found != null)
+          return found;
+      }
+    }
+    return null;
+  }
+
+  @Test
+  void pdfExportWritesThePageAndKeepsTheDialogChoices() throws Exception {
+    Path out = dir.resolve("view.pdf");
+    prefs.put("PSOUT.FILE", out.toString());
+    run(new PdfExportAction(context(), Locale.ENGLISH), PsExportDialog.class, d -> {
+      d.paper.setSelectedItem("na-letter");
+      d.unit.setSelectedItem(Unit.INCH);
+      d.monochrome.setSelected(true);
+      d.ok.doClick();
+    });
+    String pdf = await(out, "%%EOF\n");
+    assertTrue(pdf.startsWith("%PDF-1.3"));
+    assertTrue(pdf.contains("/MediaBox [ 0 0 612.0 792.0]"), "letter size");
+    assertTrue(pdf.contains("0.000000 0.000000 0.000000 RG") && !pdf.contains("1.000000 0.000000 0.000000 RG"),
+        "black and white");
+    ExportOptions again = new ExportOptions(prefs);
+    assertEquals(out.toString(), again.fileName);
+    assertEquals("na-letter", again.paper.getName());
+    assertEquals(Unit.INCH, again.lengthUnit);
+    assertEquals(10.0, again.paper.getMarginLeft().valueIn(Unit.MILLIMETER), 0.01);
+    assertTrue(again.monochrome);
+  }
+
+  @Test
+  void postscriptToACommandIsThePostscriptOfTheFile() throws Exception {
+    Path file = dir.resolve("view.ps"), piped = dir.resolve("piped.ps");
+    prefs.put("PSOUT.FILE", file.toString());
+    prefs.put("PSOUT.COMMAND", "tee " + piped);
+    Action action = new PostscriptExportAction(context(), Locale.ENGLISH);
+    run(action, PsExportDialog.class, d -> d.ok.doClick());
+    String ps = await(file, "showpage\n");
+    assertTrue(ps.startsWith("%!PS-Adobe-3.0") && ps.contains("1.0 0.0 0.0 setrgbcolor"), "the red line");
+    run(action, PsExportDialog.class, d -> {
+      assertFalse(d.command.isEnabled());
+      d.toCommand.doClick();
+      d.ok.doClick();
+    });
+    assertEquals(ps, await(piped, "showpage\n"));
+    assertTrue(new ExportOptions(prefs).useCommand);
+  }
+}
