@@ -168,9 +168,13 @@ public final class ModelPanel extends DrawingPanel {
             rendererOf((ModelBounds) i.next()).drawWithStyle(target, new EntityWrapper(drawable), t, null, (short) 7, progress);
     }
 
-    /** The printing of a model rectangle. */
-    public DrawCallback selectInRect(Rectangle2D area, boolean fit) {
-        return selectAt(area, 1, fit);
+    /** The printing of the models, fitted into a page rectangle (all black if mono), as the print paths hand it. */
+    public DrawCallback selectInRect(final Rectangle2D area, final boolean mono) {
+        return new DrawCallback() {
+            public void draw(Drawable graphics, ProgressShower progress) {
+                paint(graphics, area.getWidth(), area.getHeight(), mono, 0, progress);
+            }
+        };
     }
 
     public DrawCallback selectAt(final Rectangle2D area, final double factor, final boolean fit) {
