@@ -3,6 +3,7 @@ package unnamed;
 import de.torrino.dxf.swing.DxfFrameSwing;
 
 import java.io.IOException;
+import java.util.prefs.Preferences;
 
 import javax.swing.JOptionPane;
 
@@ -63,7 +64,7 @@ public class UpdateEnvironment
     public String getServerUrl()
     {
         final String url = System.getProperty("dxfviewer.update.url",
-                DxfFrameSwing.getPreferences().get("update.url", "http://updates.example/dxfviewer/"));
+                Preferences.userNodeForPackage(DxfFrameSwing.class).get("update.url", "http://updates.example/dxfviewer/"));
         return url.endsWith("/") ? url : url + "/";
     }
 

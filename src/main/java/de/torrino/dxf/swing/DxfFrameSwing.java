@@ -253,7 +253,7 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
         return frame.statusBar;
     }
 
-    public static Preferences getPreferences()
+    public Preferences getPreferences()
     {
         return preferences;
     }
