@@ -149,21 +149,21 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
     }
 
 
-    private final ExportColor metrics;
+    private final PaperFormat metrics;
     private final boolean portrait;
     private final boolean landscape;
     private final boolean drawCross;
     private final Color paperColor;
     private Quantity unitSystem;
     ViewHost selection;
-    private PrintProperties printAttributes;
+    private PrintAttributes printAttributes;
     private boolean orientationPreference;
     private boolean showMargin;
 
     /**
      * Both the name key and the tooltip key come from the same flag-derived prefix.
      */
-    public PaperSizeAction(ExportColor metrics, String label, Color paperColor, Quantity unitSystem, boolean doPortrait, boolean doLandscape, boolean doCross) {
+    public PaperSizeAction(PaperFormat metrics, String label, Color paperColor, Quantity unitSystem, boolean doPortrait, boolean doLandscape, boolean doCross) {
         super(
                 paperActionName(doPortrait, doLandscape, doCross) + "-NAME[ACTION]",
                 paperActionName(doPortrait, doLandscape, doCross) + "-TTT[ACTION]",
@@ -213,7 +213,7 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
         updateSelection();
     }
 
-    public final void setPrintAttributes(final PrintProperties printAttributes) {
+    public final void setPrintAttributes(final PrintAttributes printAttributes) {
         this.printAttributes = printAttributes;
         // The orientation is only pushed when exactly one of portrait and landscape is set. With
         // both or neither, the print attributes keep their orientation.
@@ -222,7 +222,17 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
                     ? OrientationRequested.PORTRAIT
                     : OrientationRequested.LANDSCAPE);
         }
+        applyMedia();
         updateSelection();
+    }
+
+    /**
+     * A chosen overlay's paper becomes the media of the print attributes it was handed.
+     */
+    final void applyMedia() {
+        if (printAttributes != null && isSelected()) {
+            printAttributes.add(metrics.getMediaSizeName());
+        }
     }
 
     @Override
@@ -323,8 +333,8 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
                     Debug.trace("mediaSize=%0\nmediaPrintableArea=%1\nmediaSizeName=%2", mediaSize, mediaPrintableArea, printAttributes.get(Media.class));
                     Debug.trace("printProperties=%0", printAttributes);
                     if (mediaSize != null && mediaPrintableArea != null) {
-                        final double pw = metrics.getWidth().convertTo(LengthUnit.MILLIMETER);
-                        final double ph = metrics.getHeight().convertTo(LengthUnit.MILLIMETER);
+                        final double pw = metrics.getWidth().convertTo(Unit.MILLIMETER);
+                        final double ph = metrics.getHeight().convertTo(Unit.MILLIMETER);
                         // A unit of 1000 returns millimetres, matching pw and ph.
                         final float[] sz = mediaSize.getSize(1000);
                         Debug.trace("pw=" + pw + "\nph=" + ph + "\ns0=" + sz[0] + "\ns1=" + sz[1]);
@@ -334,7 +344,7 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
                         if (Math.abs(sz[0] - pw) / pw < 0.01 && Math.abs(sz[1] - ph) / ph < 0.01) {
                             g2.setStroke(dashedStroke);
                             // Scale from millimetres to the same scale as w and h.
-                            final double factor = val / unitSystem.getFactor(LengthUnit.MILLIMETER);
+                            final double factor = val / unitSystem.getFactor(Unit.MILLIMETER);
                             if (portrait) {
                                 // Printable area offsets are measured from the paper's top left
                                 // corner, which lies at (-w/2, -h/2).
@@ -367,7 +377,6 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
     /**
      * The outline is never reported as filled, even when paint fills it.
      */
-    @Override
     public final boolean isFilled() {
         return false;
     }

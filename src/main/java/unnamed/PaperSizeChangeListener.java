@@ -16,9 +16,10 @@ final class PaperSizeChangeListener implements PropertyChangeListener {
 
     /**
      * On any activation change, snapping is switched off in the owner's current host, if one is
-     * set.
+     * set; a chosen overlay's paper becomes the print media.
      */
     public final void propertyChange(PropertyChangeEvent e) {
+        owner.applyMedia();
         if (owner.selection != null) {
             owner.selection.setSnapping(false);
         }
