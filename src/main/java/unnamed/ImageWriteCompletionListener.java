@@ -1,32 +1,46 @@
 package unnamed;
 
-import de.torrino.dxf.swing.DxfFrameSwing;
+import de.torrino.util.debug.Debug;
+
+import java.io.Closeable;
+import java.io.IOException;
 
 import javax.imageio.ImageWriter;
 
+/**
+ * Ends an image save of the frame or the applet.
+ */
 public final class ImageWriteCompletionListener implements PrintListener {
   private ImageWriter writer;
   private String fileName;
-  private DxfFrameSwing frame;
+  private StatusLine status;
+  private ErrorHandler errors;
 
-  public ImageWriteCompletionListener(DxfFrameSwing owner, ImageWriter writer, String fileName) {
-    this.frame = owner;
+  public ImageWriteCompletionListener(StatusLine status, ErrorHandler errors, ImageWriter writer, String fileName) {
+    this.status = status;
+    this.errors = errors;
     this.writer = writer;
     this.fileName = fileName;
   }
 
   /**
-   * Disposes the writer first, whatever the outcome. It then reports success with the file name,
-   * or shows the task's failure.
+   * Closes the file and disposes the writer first, whatever the outcome. It then reports success
+   * with the file name, or shows the task's failure.
    */
   public final void onWorkerFinished(BackgroundWorker task) {
+    try {
+      if (writer.getOutput() instanceof Closeable)
+        ((Closeable) writer.getOutput()).close();
+    } catch (IOException e) {
+      Debug.warn(e);
+    }
     writer.dispose();
 
     try {
       task.rethrowFailure();
-      DxfFrameSwing.getStatusBar(frame).showFormattedMessage("msgSavedOk", new Object[]{fileName});
+      status.showFormattedMessage("msgSavedOk", new Object[]{fileName});
     } catch (Throwable thr) {
-      frame.showError(thr);
+      errors.onError(thr);
     }
   }
 

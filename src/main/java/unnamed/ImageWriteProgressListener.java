@@ -1,19 +1,17 @@
 package unnamed;
 
-import de.torrino.dxf.swing.DxfFrameSwing;
-
 import javax.imageio.ImageWriter;
 import javax.imageio.event.IIOWriteProgressListener;
 
 /**
- * Mirrors image write progress on the frame's status bar. Only image progress and completion are
+ * Mirrors image write progress on the status bar of the frame or the applet. Only image progress and completion are
  * used; start, thumbnail and abort events are ignored.
  */
 public final class ImageWriteProgressListener implements IIOWriteProgressListener {
-  private DxfFrameSwing frame;
+  private StatusLine status;
 
-  public ImageWriteProgressListener(DxfFrameSwing owner) {
-    this.frame = owner;
+  public ImageWriteProgressListener(StatusLine status) {
+    this.status = status;
   }
 
   /**
@@ -38,7 +36,7 @@ public final class ImageWriteProgressListener implements IIOWriteProgressListene
 			  float percentageDone) {
     // ImageIO reports 0 to 100 and the status bar takes a fraction. For example, 45.0 becomes
     // 0.45.
-    DxfFrameSwing.getStatusBar(frame).setProgress(percentageDone / 100.0F);
+    status.setProgress(percentageDone / 100.0F);
   }
 
   /**
@@ -48,7 +46,7 @@ public final class ImageWriteProgressListener implements IIOWriteProgressListene
    */
   public final void imageComplete(ImageWriter source) {
     // Clears the bar to 0 once the whole image is written.
-    DxfFrameSwing.getStatusBar(frame).setProgress(0.0);
+    status.setProgress(0.0);
   }
 
   /**

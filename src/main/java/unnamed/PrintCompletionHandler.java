@@ -1,25 +1,28 @@
 package unnamed;
 
-import de.torrino.dxf.swing.DxfFrameSwing;
-
 /**
- * Handles completion of a print job. 
+ * Handles completion of a print job (the frame's or the applet's).
  * 
- * Errors are presented using the frame reference supplied to the constructor.
+ * Errors are presented using the error handler supplied to the constructor.
  * 
  */
 public final class PrintCompletionHandler implements PrintListener {
 	
-	/** Frame for error presentation. */
-	private DxfFrameSwing frame;
+	/** Status line for the result and the progress. */
+	private StatusLine status;
+
+	/** Error presentation. */
+	private ErrorHandler errors;
 	
 	/**
 	 * Creates a handler instance.
 	 * 
-	 * @param frame this frame is used for error messages
+	 * @param status the status line of the window that prints
+	 * @param errors this handler is used for error messages
 	 */
-	public PrintCompletionHandler(DxfFrameSwing frame) {
-		this.frame = frame;
+	public PrintCompletionHandler(StatusLine status, ErrorHandler errors) {
+		this.status = status;
+		this.errors = errors;
 	}
 
 	/**
@@ -27,12 +30,10 @@ public final class PrintCompletionHandler implements PrintListener {
 	 * 
 	 * If job finished without exception, a confirmation is shown in 
 	 * the status bar. An error is presented using the error handler
-	 * of the frame referenced from the constructor.
+	 * referenced from the constructor.
 	 * 
 	 * @param task the task (is used to retrieve exception)
 	 * 
-	 * @see DxfFrameSwing#handleError(Throwable)
-	 * @see DxfFrameSwing#getStatusBar
 	 * @see BackgroundWorker#rethrowFailure()
 	 */
 	public final void onWorkerFinished(BackgroundWorker task) {
@@ -40,15 +41,15 @@ public final class PrintCompletionHandler implements PrintListener {
 			// This throws whatever failure the task recorded. Without one, the success message
 			// follows.
 			task.rethrowFailure();
-			DxfFrameSwing.getStatusBar(this.frame).showResourceMessage("msgPrintingOk");
+			this.status.showResourceMessage("msgPrintingOk");
 		} catch (Throwable e) {
-			// Any throwable is shown by the frame's error handler, and the status text is then
+			// Any throwable is shown by the error handler, and the status text is then
 			// cleared.
-			this.frame.handleError(e);
-			DxfFrameSwing.getStatusBar(this.frame).showMessage((String) null);
+			this.errors.onError(e);
+			this.status.showMessage((String) null);
 		} finally {
 			// The progress bar resets whether printing succeeded or failed.
-			DxfFrameSwing.getStatusBar(this.frame).setProgress(0.0);
+			this.status.setProgress(0.0);
 		}
 	}
 }

@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
  * The frame's status line: a message (resource key or text) and a progress bar.
  * May be called from any thread; the components change on the event thread.
  */
-public final class ProgressStatusBar extends JPanel
+public final class ProgressStatusBar extends JPanel implements StatusLine
 {
     private final JLabel label = new JLabel(" ");
     private final JProgressBar bar = new JProgressBar(0, 1000);
