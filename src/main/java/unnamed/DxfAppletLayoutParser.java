@@ -280,7 +280,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
     }
     // The listener goes into the list that endDocument walks once the view panel exists, so every
     // paper action learns about the final view. Each paper(...) reference creates its own action.
-    DxfApplet.getRecentFiles(applet).add(new PaperActionListener(this, a));
+    DxfApplet.getRecentFiles(applet).add(new PaperActionListener(a));
     DxfApplet.getPrintHooks(applet).add(a);
     return a;
   }
@@ -756,14 +756,14 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
                 try {
                   final double p = Double.parseDouble(posStr.substring(0, posStr.length() - 1));
                   split.setResizeWeight(p / 100d);
-                  split.addComponentListener(new PercentSplitListener(this, split, p));
+                  split.addComponentListener(new PercentSplitListener(split, p));
                 } catch (NumberFormatException ex) {
                   throw new SAXException("Not a valid percentage for attribute split of <splitpane>: \"" + posStr + '"');
                 }
               } else {
                 try {
                   final int p = Integer.parseInt(posStr);
-                  split.addComponentListener(new PixelSplitListener(this, split, p));
+                  split.addComponentListener(new PixelSplitListener(split, p));
                 } catch (NumberFormatException ex) {
                   throw new SAXException("Not a valid integer value for attribute split of <splitpane>: \"" + posStr + '"');
                 }
