@@ -79,33 +79,34 @@ import unnamed.DrawingView;
 import unnamed.DxfAppletLayoutParser;
 import unnamed.DxfDocument;
 import unnamed.DxfFileException;
-import unnamed.DxfPrintable;
 import unnamed.DxfView;
 import unnamed.EntitiesSection;
+import unnamed.ErrorHandler;
 import unnamed.EntityCollectionRenderer;
 import unnamed.EventSource;
 import unnamed.ExportContext;
 import unnamed.ExtendedRenderView;
 import unnamed.FontContext;
 import unnamed.GraphicsContext;
-import unnamed.ImageSaveListener;
+import unnamed.ImageWriteCompletionListener;
+import unnamed.ImageWriteProgressListener;
 import unnamed.ImageWriteTask;
 import unnamed.LocalizedButton;
 import unnamed.MainFrame;
+import unnamed.Layer;
 import unnamed.Messages;
+import unnamed.Model;
 import unnamed.ModelView;
 import unnamed.PaperSizeAction;
 import unnamed.PageStepper;
 import unnamed.PdfExportAction;
-import unnamed.PlainView;
 import unnamed.PostscriptExportAction;
 import unnamed.PrintAction;
 import unnamed.PrintAttributes;
-import unnamed.PrintCompletionListener;
+import unnamed.PrintCompletionHandler;
 import unnamed.PrintRenderer;
 import unnamed.PrintTask;
 import unnamed.Picker;
-import unnamed.ProgressListener;
 import unnamed.AppletProgress;
 import unnamed.ProgressShower;
 import unnamed.Quantity;
@@ -119,14 +120,13 @@ import unnamed.SimpleLayerModel;
 import unnamed.Transform3D2;
 import unnamed.Unit;
 import unnamed.ValueSink;
-import unnamed.ViewBase;
 import unnamed.ViewerComponentFactory;
 import unnamed.ViewerFrame;
 
 /**
  * DXF Viewer Applet.
  */
-public class DxfApplet extends JApplet implements SaveContext, ExportContext, ColorScheme2 {
+public class DxfApplet extends JApplet implements SaveContext, ExportContext, ColorScheme2, ErrorHandler {
 
 	public DxfApplet() {
 		Debug.trace("Applet constructor, this=%0", Integer.toHexString(hashCode()));
@@ -493,6 +493,10 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
     showError(msg);
 	}
 
+  public void onError(Throwable t) {
+    showError(t);
+  }
+
   public void showError(String msg) {
     // The dialog is modal, so the error status appears only after it was dismissed. The frame is
     // the parent when one exists, otherwise the applet.
@@ -500,7 +504,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 																msg,
 																Messages.getString("diaError"),
 																JOptionPane.ERROR_MESSAGE);
-    progressShower.showStatus("msgError");
+    progressShower.showResourceMessage("msgError");
 	}
 
 	/**
@@ -692,14 +696,14 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
           }
         }
         if (printJob.printDialog(printAttributes)) {
-          progressShower.showStatus("msgPrinting");
+          progressShower.showResourceMessage("msgPrinting");
           for (Object printHook1 : printHooks) {
 						PaperSizeAction printHook = (PaperSizeAction) printHook1;
 						printHook.updateSelection();
           }
           printServiceName = printJob.getPrintService().getName();
 					PrintTask thePrintJob = new PrintTask(this, printJob);
-					thePrintJob.addListener(new PrintCompletionListener(this));
+					thePrintJob.addListener(new PrintCompletionHandler(progressShower, this));
           // Printing runs on a low-priority thread so the caller is not blocked. The completion
           // listener handles the end of the job.
           Thread thread = new Thread(thePrintJob);
@@ -728,7 +732,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
                                                             JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
       return;
     }
-    progressShower.showStatus("msgSaving", new Object[] { fileName });
+    progressShower.showFormattedMessage("msgSaving", new Object[] { fileName });
     progressShower.setColor(progressWriteColor);
     // The first registered writer for the format is used. When none exists, no file is written.
     Iterator it = ImageIO.getImageWritersByFormatName(format);
@@ -736,10 +740,10 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
       ImageWriter imageWriter = (ImageWriter) it.next();
       FileImageOutputStream imageSink = new FileImageOutputStream(imageFile);
       imageWriter.setOutput(imageSink);
-      imageWriter.addIIOWriteProgressListener(new ProgressListener(this));
+      imageWriter.addIIOWriteProgressListener(new ImageWriteProgressListener(progressShower));
       imageWriter.getDefaultWriteParam();
       ImageWriteTask imageWriterThread = new ImageWriteTask(this, imageWriter, image);
-      imageWriterThread.addListener(new ImageSaveListener(this, imageWriter, fileName));
+      imageWriterThread.addListener(new ImageWriteCompletionListener(progressShower, this, imageWriter, fileName));
       // Writing happens on its own thread. Progress and completion come back through the
       // listeners.
       new Thread(imageWriterThread).start();
@@ -1089,13 +1093,13 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 			}
 		}
 
-    ViewBase drawing = null;
+    Layer drawing = null;
     // Only the first available view gets the drawing, checked in this order: model view, paper
     // view, then layout view.
     if (applet.modelView != null) {
-      applet.modelView.setDrawing(drawing = new EntityCollectionRenderer(doc, null, applet.colors.colorA, applet.colors.colorB));
+      applet.modelView.setModel(drawing = new EntityCollectionRenderer(doc, null, applet.colors.colorA, applet.colors.colorB));
     } else if (applet.paperView != null) {
-      applet.paperView.setDrawing(drawing = new PlainView(doc, null, applet.colors.colorA, applet.colors.colorB));
+      applet.paperView.setModel(drawing = new Model(doc, null, applet.colors.colorA, applet.colors.colorB));
 		} else if (applet.layoutView != null) {
       EntitiesSection es = doc.getEntitySection();
       BoundsAccumulator sizeAccum = new BoundsAccumulator();
@@ -1108,16 +1112,16 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
         if (range != 0.0) {
           // The drawing counts as flat when depth is tiny relative to the range. A range of 100
           // with depth 0.00005 gives 5e-7, below FLAT_EPSILON. A zero range leaves flat false and
-          // selects PlainView.
+          // selects the 3D drawing.
           flat = Math.abs(viewingCamera.z / range) < FLAT_EPSILON;
         }
       }
       if (flat) {
         drawing = new EntityCollectionRenderer(doc, null, applet.colors.colorA, applet.colors.colorB);
       } else {
-        drawing = new PlainView(doc, null, applet.colors.colorA, applet.colors.colorB);
+        drawing = new Model(doc, null, applet.colors.colorA, applet.colors.colorB);
       }
-      applet.layoutView.setDrawing(drawing);
+      applet.layoutView.setModel(drawing);
     }
     applet.layerControl.setSource(drawing);
   }
