@@ -30,7 +30,9 @@ import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.Locator;
 import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
 import org.xml.sax.helpers.AttributesImpl;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -56,6 +58,10 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
   private final Collection projectionPanels = new LinkedList();
   // Frame which receives the menu bar, may be null
   private final JFrame frame;
+  // Where the parser is, for the line of an error
+  private Locator locator;
+  // The line of the '<modelview>' tag
+  private int modelViewLine = -1;
 
 
   /**
@@ -70,6 +76,12 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
     // The root always gets a BorderLayout, replacing any previous one, so top-level pos values use
     // compass names.
     rootContainer.setLayout(new BorderLayout());
+  }
+
+
+  @Override
+  public void setDocumentLocator(final Locator locator) {
+    this.locator = locator;
   }
 
 
@@ -622,6 +634,17 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
   public final void startElement(final String namespaceURL,
                                  final String localName, final String rawName,
                                  final Attributes attributes) throws SAXException {
+    try {
+      startTag(rawName, attributes);
+    } catch (SAXParseException e) {
+      throw e;
+    } catch (SAXException e) {
+      throw new SAXParseException(e.getMessage(), locator, e);
+    }
+  }
+
+
+  private void startTag(final String rawName, final Attributes attributes) throws SAXException {
     // currentContainer doubles as the "inside the root" marker: null before <dxfapplet> and again
     // after it ends.
     if ("dxfapplet".equals(rawName)) {
@@ -813,6 +836,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           }
           // The tag will be handled later!
           modelView = new ParserBase(currentContainer, new AttributesImpl(attributes));
+          modelViewLine = locator.getLineNumber();
         } else if ("modelmap".equals(rawName)) {
           modelMaps.add(new ParserBase(currentContainer, new AttributesImpl(attributes)));
         } else if ("viewselect".equals(rawName)) {
@@ -958,6 +982,18 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
    */
   @Override
   public final void endDocument() throws SAXException {
+    try {
+      buildViews();
+    } catch (SAXParseException e) {
+      throw e;
+    } catch (SAXException e) {
+      // The views are built from the <modelview> tag, so its line is reported.
+      throw new SAXParseException(e.getMessage(), null, locator.getSystemId(), modelViewLine, -1, e);
+    }
+  }
+
+
+  private void buildViews() throws SAXException {
     // The model view can only be built here, after every tag is read, so that all <modelview>
     // settings are known and the deferred map, view-select and projection components can refer to
     // the finished view. Every layout needs exactly one <modelview> with a type.
@@ -1110,7 +1146,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       model.setPostActions(postActions);
       // Must be consistent with search
       ((View3D) model.getView()).getDistanceManipulator().setEnabled(DxfApplet.getColors(applet).isPickingEnabled());
-      DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setModelView(applet, model));
+      DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setPaperView(applet, model));
       // View-select and projection panels are placed only for 3D and 3D+ views, at the container
       // and position recorded when their tags were read.
       ColorScheme colors = model.getView().getColorScheme();
@@ -1128,7 +1164,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
         addComponent(spec.container, pp, spec.attributes);
       }
     } else if ("3D2D".equals(viewType)) {
-      DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setModelView(applet, new Model3D2D(DxfApplet.getLayerControl(applet), DxfApplet
+      DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setLayoutView(applet, new Model3D2D(DxfApplet.getLayerControl(applet), DxfApplet
           .getColors(applet))));
     } else if ("3D2D+".equals(viewType)) {
       long excludeStates = 0x0000000000000001l;
@@ -1141,7 +1177,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       model.setPostActions(postActions);
       // Must be consistent with search
       ((ModelWithSearch) model.getDrawing()).getSearchAction().setEnabled(DxfApplet.getColors(applet).isPickingEnabled());
-      DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setModelView(applet, model));
+      DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setLayoutView(applet, model));
     } else {
       throw new SAXException("<modelview> has type attribute with unknown value \"" + viewType + "\"!");
     }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import de.torrino.dxf.swing.DxfFrameSwing;
-
 import java.awt.BasicStroke;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -30,28 +28,32 @@ public final class PrintPageRunnable implements Printable {
 	private ProgressShower progress;
 
 	/** 
-	 * This frame supplies the drawing for printing.
+	 * This view supplies the drawing for printing (the frame's current tab, the applet's view).
 	 * 
 	 * @see #print
-	 * @see DxfFrameSwing#getTabbedSplitPane
 	 */
-	private DxfFrameSwing frame;
+	private DrawingCanvas view;
+
+	/** The length of one model unit on paper, or null to fit the view to the page. */
+	private Quantity unitLength;
 
 	/**
 	 * Constructs a new PrintPageRunnable.
 	 * 
-	 * @param frame the source frame for the content to be printed
+	 * @param view the view to be printed
+	 * @param unitLength the length of one model unit on paper (printing to scale), or null
 	 * @param colorMode whether color printing is requested
 	 * @param lineWidth line width of hairline
 	 * @param progress progress monitor for the print job
 	 */
-	public PrintPageRunnable(DxfFrameSwing frame, 
+	public PrintPageRunnable(DrawingCanvas view, Quantity unitLength,
 		boolean colorMode, float lineWidth,
 		ProgressShower progress)
 	{
-		// The frame is queried only when the first page is printed, so its drawing at print time
-		// is used.
-		this.frame = frame;
+		// The view's drawing is taken only when the first page is printed, so the view as it is
+		// at print time is used.
+		this.view = view;
+		this.unitLength = unitLength;
 		this.colorMode = colorMode;
 		this.lineWidth = lineWidth;
 		this.progress = progress;
@@ -66,9 +68,7 @@ public final class PrintPageRunnable implements Printable {
 	 * @param pi the page index
 	 * 
 	 * @return PAGE_EXISTS if exactly one page is to be printed (this is the 
-	 * case if a drawing context was retrieved from the frame).
-	 * 
-	 * @see DxfFrameSwing#getTabbedSplitPane
+	 * case if a drawing context was retrieved from the view).
 	 */
 	public final int print(Graphics g2d, PageFormat pf, int pi) {
 		// Only the first page is printed
@@ -85,26 +85,33 @@ public final class PrintPageRunnable implements Printable {
 		// The printing system may call print more than once for page 0. The picked drawing is
 		// cached so later calls redraw the same content.
 		if (dxfPage == null) { // Print call is first for this page.
-			if ( (dxfPage = DxfFrameSwing.getTabbedSplitPane(frame).pickAt(pageRectangle, this.colorMode)) == null ) {
-				// A null pick leaves dxfPage unset, so the next call picks again.
+			// To scale, one model unit is unitLength long on paper, whose units are points.
+			dxfPage = this.unitLength == null
+				? this.view.startDrawing(pageRectangle, this.colorMode)
+				: this.view.startDrawingScaled(pageRectangle, this.unitLength.valueIn(Unit.POINT), this.colorMode);
+			if (dxfPage == null) {
+				// A null drawing leaves dxfPage unset, so the next call asks again.
 				return NO_SUCH_PAGE;
 			}
 		}
 
-		Graphics2D g = (Graphics2D) g2d;
-
-		g.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
-		g.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
-		// Clipping keeps strokes inside the printable area.
-		g.setClip(pageRectangle);
-		// Every line is stroked with this fixed width, butt caps and bevel joins.
-		g.setStroke(new BasicStroke(this.lineWidth, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL));
-
-		GraphicsContext gc = new GraphicsContext(g, GraphicsContext.DEFAULT_COLOR);
-		dxfPage.draw(new PrintRenderer(gc, pageRectangle), this.progress);
+		draw((Graphics2D) g2d, dxfPage, pageRectangle, this.lineWidth, this.progress);
 		// This runs after every draw, not only after the last call for the page.
-		this.progress.done();
+		this.progress.increment();
 
 		return PAGE_EXISTS;
+	}
+
+	/**
+	 * Draws a view's drawing into an area of a page (or of the printed applet): in print quality,
+	 * clipped to the area, every line stroked with the given width, butt caps and bevel joins.
+	 */
+	public static void draw(Graphics2D g, DrawCallback drawing, Rectangle2D area, float lineWidth, ProgressShower progress) {
+		g.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
+		g.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
+		g.setClip(area);
+		g.setStroke(new BasicStroke(lineWidth, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL));
+		GraphicsContext gc = new GraphicsContext(g, GraphicsContext.DEFAULT_COLOR);
+		drawing.draw(new PrintRenderer(gc, area), progress);
 	}
 }

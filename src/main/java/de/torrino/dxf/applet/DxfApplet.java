@@ -6,7 +6,6 @@ import de.torrino.dxf.swing.optional.SVGSaveAction;
 import de.torrino.util.debug.Debug;
 
 import java.applet.Applet;
-import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -17,7 +16,6 @@ import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
-import java.awt.RenderingHints;
 import java.awt.event.ActionEvent;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
@@ -87,7 +85,6 @@ import unnamed.EventSource;
 import unnamed.ExportContext;
 import unnamed.ExtendedRenderView;
 import unnamed.FontContext;
-import unnamed.GraphicsContext;
 import unnamed.ImageWriteCompletionListener;
 import unnamed.ImageWriteProgressListener;
 import unnamed.ImageWriteTask;
@@ -104,7 +101,7 @@ import unnamed.PostscriptExportAction;
 import unnamed.PrintAction;
 import unnamed.PrintAttributes;
 import unnamed.PrintCompletionHandler;
-import unnamed.PrintRenderer;
+import unnamed.PrintPageRunnable;
 import unnamed.PrintTask;
 import unnamed.Picker;
 import unnamed.AppletProgress;
@@ -596,15 +593,8 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
       return;
     }
     float w = AppParameters.getFloat("print.strokewidth", 0.3F);
-    g2d.setRenderingHint(RenderingHints.KEY_RENDERING,
-                         RenderingHints.VALUE_RENDER_QUALITY);
-    g2d.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS,
-                         RenderingHints.VALUE_FRACTIONALMETRICS_ON);
     // Clipping again to the reduced area keeps the drawing off the title and the border.
-    g2d.setClip(viewBounds);
-    g2d.setStroke(new BasicStroke(w, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL));
-    GraphicsContext ctx = new GraphicsContext(g2d, GraphicsContext.DEFAULT_COLOR);
-    callback.draw(new PrintRenderer(ctx, viewBounds), null);
+    PrintPageRunnable.draw(g2d, callback, viewBounds, w, null);
   }
 
   public void printView() {
@@ -635,7 +625,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 					}
         }
 				Debug.trace("Model unit: %0", unitLength);
-        printJob.setPrintable(new DxfPrintable(this, unitLength, bw, w, ps));
+        printJob.setPrintable(new PrintPageRunnable(viewPanel, unitLength, bw, w, ps));
 	      printJob.setJobName("DXF Viewer Applet - " + viewPanel);
 	      // The service chosen in the last successful dialog is reselected by name. If it cannot
 	      // be set, the default service stays.
