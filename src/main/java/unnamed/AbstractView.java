@@ -85,6 +85,26 @@ public abstract class AbstractView extends ColoredView implements LayerListener,
       return controller;
    }
 
+   /**
+    * This view's colours and layers, for drawing world coordinates into the view: its painters
+    * map them by the view's current transformation.
+    */
+   public final DrawTarget getRenderer() {
+      return new DrawTarget() {
+         public java.awt.Color getColor(short colorIndex, de.torrino.dxf.file.DxfLAYER layer) {
+            return AbstractView.this.getColor(colorIndex, layer);
+         }
+
+         public boolean isVisible(de.torrino.dxf.file.DxfLAYER layer) {
+            return AbstractView.this.isVisible(layer);
+         }
+
+         public EntityPainter wrap(EntityPainter painter) {
+            return new MappedRenderer(painter, new ReduceMapper(new Transform2DFrom3D(((ViewOwner) getOrCreateController()).getView())));
+         }
+      };
+   }
+
    public final DrawCallback startDrawing(Rectangle2D interiorBounds, boolean initial) {
       return getModel().selectInRect(interiorBounds, initial);
    }

@@ -63,7 +63,7 @@ public final class CombinedViewPanel extends JPanel
     private void setView(DrawingCanvas view) {
         if (currentView != null) {
             splitPane.remove(currentView.getOwnerComponent());
-            currentView.getDrawing().removeSelectionListener(this);
+            currentView.getDrawing().removeListener(this);
             currentView.getDrawing().getToolModel().removeListener(this);
         }
         currentView = view;
@@ -85,7 +85,7 @@ public final class CombinedViewPanel extends JPanel
                 ModelViewController controller = drawMode.getController();
                 controller.addListener(this);
                 if (controller instanceof EventSource) {
-                    ((EventSource) controller).getEventBus().addListener("ACTIVATION",
+                    ((EventSource) controller).getSelectTool().addListener("ACTIVATION",
                                                                          activationListener);
                 }
                 // The scale is taken from the current radius when the view is shown. Later radius
@@ -141,7 +141,7 @@ public final class CombinedViewPanel extends JPanel
                             pickResultsPanel,
                             Messages.getString("tabPickResultsTooltip"));
             pickTabs.addTab(Messages.getString("tabPickSettings"), null,
-                            userSettings.createPanel(Messages.getDefaultLocale()).getComponent(),
+                            userSettings.createEditor(Messages.getDefaultLocale()).component(),
                             Messages.getString("tabPickSettingsTooltip"));
             Runnable runner = new SplitPaneInitializer(this, pickTabs);
             SwingUtilities.invokeLater(runner);
@@ -212,11 +212,11 @@ public final class CombinedViewPanel extends JPanel
     }
 
     /* Selection of the pick results panel, or null if it is not shown. */
-    static DrawSelection getVisibleSelection(CombinedViewPanel panel) {
+    static DrawItem getVisibleSelection(CombinedViewPanel panel) {
         // Returns null until the first pick creates the panel, and also while the split pane is
         // hidden.
         if (panel.pickResultsPanel != null && panel.splitPane.isVisible()) {
-            return panel.pickResultsPanel.getSelection();
+            return panel.pickResultsPanel.getSelectedDxf();
         }
         return null;
     }

@@ -11,7 +11,7 @@ final class DividerLocationListener implements PropertyChangeListener {
     // location.
     if ("dividerLocation".equals(paramPropertyChangeEvent.getPropertyName())) {
       int i = ((Number)paramPropertyChangeEvent.getNewValue()).intValue();
-      if (!CombinedViewPanel.access$700(this.initializer.owner, i))
+      if (!CombinedViewPanel.isDividerCollapsed(this.initializer.owner, i))
         CombinedViewPanel.modelPickDividerPosSetting.setValue(i); 
     } 
   }

@@ -5,7 +5,7 @@ final class DividerResetter implements Runnable {
   
   public final void run() {
     // Restores the last location only when access$700 is true for the current one.
-    if (CombinedViewPanel.access$700(this.view, this.view.splitPane.getDividerLocation()))
+    if (CombinedViewPanel.isDividerCollapsed(this.view, this.view.splitPane.getDividerLocation()))
       this.view.splitPane.setDividerLocation(this.view.splitPane.getLastDividerLocation()); 
   }
   

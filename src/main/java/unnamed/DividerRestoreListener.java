@@ -9,7 +9,7 @@ final class DividerRestoreListener implements PropertyChangeListener {
   public final void propertyChange(PropertyChangeEvent paramPropertyChangeEvent) {
     // When access$700 is true for the current location, the new value only becomes the last
     // location, which DividerResetter restores later. Otherwise the divider moves at once.
-    if (CombinedViewPanel.access$700(this.initializer.owner, this.initializer.owner.splitPane
+    if (CombinedViewPanel.isDividerCollapsed(this.initializer.owner, this.initializer.owner.splitPane
         .getDividerLocation())) {
       this.initializer.owner.splitPane.setLastDividerLocation(((Number)paramPropertyChangeEvent
           .getNewValue()).intValue());

@@ -16,7 +16,7 @@ final class FallbackPainter implements Painter {
   
   public final void paint(Graphics paramGraphics, Dimension paramDimension, boolean paramBoolean) {
     DrawItem drawItem;
-    if ((drawItem = CombinedViewPanel.access$200(this.view)) != null && 
+    if ((drawItem = CombinedViewPanel.getVisibleSelection(this.view)) != null && 
       drawItem instanceof HitItem) {
       HitItem hitItem = (HitItem)drawItem;
       // A copy, so that stroke and hint changes stay off the caller's graphics.

@@ -7,9 +7,9 @@ import java.awt.geom.Point2D;
  */
 public interface GeometryQuery {
 
-  public Point2D projectPoint(Point2DSource distribution);
+  public Point2D projectPoint(DxfPoint2D distribution);
 
-  CurvePoint evaluate(double u, double v);
+  Vector3D evaluate(double u, double v);
   
   public boolean isValid();
 

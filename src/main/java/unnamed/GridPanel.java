@@ -13,6 +13,9 @@ final class GridPanel extends JPanel {
   // The layout we use
   final GridBagLayout layout = new GridBagLayout();
 
+  /** Whether lines are drawn between the rows (the grid) and beside the row texts (the axis). */
+  boolean showGrid, showAxes;
+
   // The constraints
   final GridBagConstraints labelConstraints = new GridBagConstraints(),
                            barConstraints   = new GridBagConstraints();

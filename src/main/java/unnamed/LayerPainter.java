@@ -17,7 +17,7 @@ final class LayerPainter implements Painter {
    */
   public final void paint(Graphics paramGraphics, Dimension paramDimension, boolean paramBoolean) {
     DrawItem drawItem;
-    if ((drawItem = CombinedViewPanel.access$200(this.view)) != null)
+    if ((drawItem = CombinedViewPanel.getVisibleSelection(this.view)) != null)
       if (drawItem instanceof PathItem) {
         PathItem pathItem = (PathItem)drawItem;
         // A copy, so that stroke and hint changes stay off the caller's graphics.
@@ -29,7 +29,7 @@ final class LayerPainter implements Painter {
         // Clipped to the component size and to the controller's clip.
         pathItem.draw(new DrawContext(this.layer, CombinedViewPanel.selectionColorSetting.value), new ClipPainter(graphics2D, new Rectangle(paramDimension), true), this.layer
             
-            .getController().getClip());
+            .getController().getViewTransform());
       } else if (drawItem instanceof HitItem && this.layer instanceof BaseRenderView) {
         HitItem hitItem = (HitItem)drawItem;
         BaseRenderView baseRenderView = (BaseRenderView)this.layer;
@@ -40,7 +40,7 @@ final class LayerPainter implements Painter {
         } 
         hitItem.draw(new DrawContext(baseRenderView, CombinedViewPanel.selectionColorSetting.value), new MappedRenderer(new GraphicsWrapper(new ClipPainter(graphics2D, new Rectangle(paramDimension), true)), 
             
-            new ReduceMapper(baseRenderView.getController().getClip())));
+            new ReduceMapper(baseRenderView.getController().getViewTransform())));
       }  
   }
   

@@ -74,7 +74,7 @@ final class LoadCallback implements PrintListener {
 
               // einfügen
               panel.modelView.addModel(model);
-              panel.modelsPanel.setFactory(panel.modelView);
+              panel.modelsPanel.showDrawingView(panel.modelView);
               panel.modelView.getView().setOutlined(panel.viewContext.isOutlined());
 
               // Name des Projekts
@@ -99,6 +99,8 @@ final class LoadCallback implements PrintListener {
             }
         } catch(Throwable th) {
             ((LoadTask)worker).progress.showError(th);
+            // "Okay" removes the tab of a drawing that could not be shown
+            panel.okAction.setEnabled(true);
             if (errorHandler != null)
                 errorHandler.onError(th);
         }

@@ -63,7 +63,7 @@ public final class ModelPanel extends DrawingPanel {
         synchronized (spatial) {
             ConvertedElement e = (ConvertedElement) spatial.get(model.document);
             if (e == null) {
-                DxfEntityConverter c = new DxfEntityConverter();
+                DxfEntityConverter c = new DxfSpatialConverter();
                 c.convertDrawing(model.document);
                 e = c.getModelSpace();
                 if (e == null) e = new ShapeGroup();

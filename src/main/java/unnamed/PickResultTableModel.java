@@ -94,12 +94,12 @@ final class PickResultTableModel extends AbstractTableModel {
     if (paramShort > 0)
       this.rows.add(InfoEntry.create("PickResult.ColorInfo", Style.of(paramShort, true, false))); 
     if (paramDxfLAYER != null)
-      this.rows.add(InfoEntry.create("PickResult.EffectiveLayer", ((DxfTable)paramDxfLAYER).c, paramDxfLAYER)); 
+      this.rows.add(InfoEntry.create("PickResult.EffectiveLayer", ((DxfTable)paramDxfLAYER).name, paramDxfLAYER)); 
     // Invalid boxes add no rows. Extent is max minus min: min (1,2) and max (4,6) give (3,4).
     if (paramBoundingBox != null && paramBoundingBox.isValid()) {
       this.rows.add(InfoEntry.create("PickResult.ModelBoundsMin", paramBoundingBox.getMin()));
       this.rows.add(InfoEntry.create("PickResult.ModelBoundsMax", paramBoundingBox.getMax()));
-      this.rows.add(InfoEntry.create("PickResult.ModelBoundsExtent", paramBoundingBox.getMax().subtract(paramBoundingBox.getMin())));
+      this.rows.add(InfoEntry.create("PickResult.ModelBoundsExtent", paramBoundingBox.getMax().sumAsVector(paramBoundingBox.getMin())));
     } 
     // Attribute rows always come after the color, layer and bounds rows.
     if (paramAttributeSource != null)

@@ -17,7 +17,7 @@ final class PickTableCellRenderer extends DefaultTableCellRenderer {
         // Column 2 is marked when the row has details, or holds a string longer than 50 characters
         // or spanning lines.
         boolean markRed = column == 2
-                && ((PickResultTableModel) table.getModel()).getRow(row).getDetails() != null;
+                && ((PickResultTableModel) table.getModel()).getRow(row).getAttributeSource() != null;
         if (value instanceof Icon) {
             renderer.setIcon((Icon) value);
             // Icons are shown without text.

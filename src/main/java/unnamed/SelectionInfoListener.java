@@ -28,7 +28,7 @@ final class SelectionInfoListener implements ListSelectionListener {
       // Rows without an attribute source call PickResultsPanel.access$200 only when clearOnEmpty
       // is set.
       if (this.clearOnEmpty)
-        PickResultsPanel.access$200(this.owner); 
+        this.owner.showDetails(null, null, null); 
     } 
   }
   

@@ -35,7 +35,7 @@ final class TableCellClickHandler extends MouseAdapter {
           // long or multi-line values are shown in a separate dialog
           if (str.length() > 50 || str.indexOf('\n') >= 0) {
             PlotSettingsSource plotSettingsSource = pickResultTableModel.getRow(j);
-            JDialog jDialog = PickResultsPanel.dialogFor(jTable);
+            JDialog jDialog = PickResultsPanel.createDialog(jTable);
             jDialog.setTitle(plotSettingsSource.getName());
             // Being modal, setVisible blocks until the dialog is disposed. Close operation 2
             // disposes it on close.

@@ -238,6 +238,10 @@ public class ViewComponent implements ModelViewController, MouseListener, MouseM
         if (!listeners.contains(l)) listeners.add(l);
     }
 
+    public final void removeListener(EntitiesListener l) {
+        listeners.remove(l);
+    }
+
     public void addSelectionListener(Refreshable l) {
         if (!selectionListeners.contains(l)) selectionListeners.add(l);
     }

@@ -47,6 +47,7 @@ public interface ViewHost {
     /** Sets the pick radius in pixels. */
     void setScale(double radius);
     void addListener(EntitiesListener l);
+    void removeListener(EntitiesListener l);
     void addSelectionListener(Refreshable l);
     void removeSelectionListener(Refreshable l);
     void clearSelection();

@@ -318,6 +318,10 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
         if (!entitiesListeners.contains(l)) entitiesListeners.add(l);
     }
 
+    public final void removeListener(EntitiesListener l) {
+        entitiesListeners.remove(l);
+    }
+
     public void setScale(double radius) {
         pickRadius = radius;
     }

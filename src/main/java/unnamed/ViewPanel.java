@@ -33,6 +33,8 @@ public class ViewPanel extends JPanel implements LayerListener {
     private final boolean showColor;
     private final boolean showColorValue;
     private LayerModel model;
+    /** Holds the list; its switches draw lines between the rows and beside the texts. */
+    final GridPanel gridPanel = new GridPanel();
 
     public ViewPanel(LayerModel model, boolean showColor, boolean showColorValue) {
         this(model, false, null, null, showColor, showColorValue);
@@ -68,7 +70,11 @@ public class ViewPanel extends JPanel implements LayerListener {
                 }
             }
         });
-        add(new JScrollPane(list), BorderLayout.CENTER);
+        java.awt.GridBagConstraints all = new java.awt.GridBagConstraints();
+        all.fill = java.awt.GridBagConstraints.BOTH;
+        all.weightx = all.weighty = 1;
+        gridPanel.add(new JScrollPane(list), all);
+        add(gridPanel, BorderLayout.CENTER);
         if (invert != null || selectAll != null) {
             JPanel buttons = new JPanel(new GridLayout(1, 0, 2, 0));
             if (invert != null)
@@ -175,9 +181,13 @@ public class ViewPanel extends JPanel implements LayerListener {
                 c = label;
             }
             c.setFont(l.getFont());
-            c.setBorder(showColor && layers.length > 0
+            javax.swing.border.Border mark = showColor && layers.length > 0
                     ? BorderFactory.createMatteBorder(0, 8, 0, 0, StandardColors.getColor((short) Math.abs(layers[0].getColorIndex())))
-                    : BorderFactory.createEmptyBorder(0, 8, 0, 0));
+                    : BorderFactory.createEmptyBorder(0, 8, 0, 0);
+            c.setBorder(gridPanel.showGrid || gridPanel.showAxes
+                    ? BorderFactory.createCompoundBorder(mark, BorderFactory.createMatteBorder(0, gridPanel.showAxes ? 1 : 0,
+                            gridPanel.showGrid ? 1 : 0, 0, l.getForeground()))
+                    : mark);
             return c;
         }
     }

@@ -143,59 +143,69 @@ class FrameTest
         }
     }
 
-    @Test
-    void framedViewerShowsEachFileInATabAndReportsAFileItCannotRead() throws Exception
+    /** A drawing with one line on a layer of the given name. */
+    private Path drawing(final String name, final String layer) throws IOException
     {
-        final Path dxf = dir.resolve("f.dxf");
-        Files.write(dxf, ("0\nSECTION\n2\nENTITIES\n0\nLINE\n8\n0\n10\n0\n20\n0\n11\n10\n21\n5\n0\nENDSEC\n0\nEOF\n")
-                .getBytes(StandardCharsets.US_ASCII));
-        final DxfFrameSwing frame = new DxfFrameSwing(dxf.toString(), null);
+        return Files.write(dir.resolve(name), new DxfTestFile().section("TABLES")
+                .add(0, "TABLE", 2, "LAYER", 70, 1, 0, "LAYER", 2, layer, 70, 0, 62, 1, 6, "CONTINUOUS", 0, "ENDTAB").endsec()
+                .section("ENTITIES").add(0, "LINE", 8, layer, 10, 0.0, 20, 0.0, 30, 0.0, 11, 10.0, 21, 5.0, 31, 0.0).endsec()
+                .add(0, "EOF").ascii(StandardCharsets.US_ASCII));
+    }
+
+    private static void waitFor(final java.util.function.BooleanSupplier condition) throws InterruptedException
+    {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
+        {
+            Thread.sleep(100);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    void filesOpenInTabsAPlusFileJoinsTheCurrentTabAndAFailedTabGoesOnOkay() throws Exception
+    {
+        final DxfFrameSwing frame = new DxfFrameSwing(null, null);
         try
         {
-            final javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane)find(frame.getContentPane(), javax.swing.JTabbedPane.class);
-            for (int i = 0; i < 100 && tabs.getTabCount() == 0; i++)
+            final TabbedSplitPane tsp = DxfFrameSwing.getTabbedSplitPane(frame);
+            frame.load(drawing("a.dxf", "A").toString(), false);
+            frame.load(drawing("b.dxf", "B").toString(), false);
+            frame.load(drawing("c.dxf", "C").toString(), true);
+            waitFor(() -> tsp.tabs.getTabCount() == 2 && tsp.tabs.getCurrentView() != null
+                    && tsp.tabs.getCurrentView().getLayerModel().getNames().length == 2);
+            assertEquals("a.dxf", tsp.tabs.getTitleAt(0));
+            assertEquals("b.dxf", tsp.tabs.getTitleAt(1));
+            // the current tab shows both drawings' layers, and so does the layer tab
+            final List<String> layers = new ArrayList<>();
+            for (final String group : tsp.tabs.getCurrentView().getLayerModel().getNames())
             {
-                Thread.sleep(100);
-            }
-            assertEquals("f.dxf", tabs.getTitleAt(0));
-            assertTrue(tabs.getComponentAt(0) instanceof ViewerPanel);
-            frame.loadFile(dir.resolve("missing.dxf").toString(), true);
-            javax.swing.JDialog error = null;
-            for (int i = 0; i < 100 && error == null; i++)
-            {
-                Thread.sleep(100);
-                for (final java.awt.Window w : java.awt.Window.getWindows())
+                for (final de.torrino.dxf.file.DxfLAYER l : tsp.tabs.getCurrentView().getLayerModel().getLayers(group))
                 {
-                    if (w instanceof javax.swing.JDialog && w.isShowing())
-                    {
-                        error = (javax.swing.JDialog)w;
-                    }
+                    layers.add(l.name);
                 }
             }
-            assertEquals(Messages.getString("diaError"), error.getTitle());
-            error.dispose();
-            assertEquals(1, tabs.getTabCount());
-            assertArrayEquals(new String[]{dxf.toString(), "+" + dir.resolve("missing.dxf")}, frame.getArguments());
+            assertTrue(layers.containsAll(List.of("B", "C")), layers.toString());
+            final String missing = dir.resolve("missing.dxf").toString();
+            frame.load(missing, false);
+            final ModelLoadPanel failed = (ModelLoadPanel)tsp.tabs.getComponentAt(2);
+            waitFor(() -> failed.okAction.isEnabled());
+            for (final java.awt.Window w : java.awt.Window.getWindows())
+            {
+                if (w instanceof javax.swing.JDialog && w.isShowing())
+                {
+                    assertEquals(Messages.getString("diaError"), ((javax.swing.JDialog)w).getTitle());
+                    w.dispose();
+                }
+            }
+            assertEquals(null, failed.getModelView());
+            failed.okAction.actionPerformed(null);
+            assertEquals(2, tsp.tabs.getTabCount());
+            assertArrayEquals(new String[]{dir.resolve("a.dxf").toString(), dir.resolve("b.dxf").toString(),
+                    "+" + dir.resolve("c.dxf"), missing}, frame.getArguments());
         }
         finally
         {
             frame.dispose();
         }
-    }
-
-    private static java.awt.Component find(final java.awt.Container c, final Class<?> type)
-    {
-        for (final java.awt.Component child : c.getComponents())
-        {
-            if (type.isInstance(child))
-            {
-                return child;
-            }
-            if (child instanceof java.awt.Container && find((java.awt.Container)child, type) != null)
-            {
-                return find((java.awt.Container)child, type);
-            }
-        }
-        return null;
     }
 }

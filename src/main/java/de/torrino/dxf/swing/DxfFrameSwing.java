@@ -7,54 +7,80 @@ import java.awt.CardLayout;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.Window;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
+import javax.swing.Action;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
-import javax.swing.JTabbedPane;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 import unnamed.BaseException;
-import unnamed.BackgroundWorker;
 import unnamed.BaseSetting;
 import unnamed.BlackPanel;
 import unnamed.ChoiceSetting;
 import unnamed.ColorSetting;
+import unnamed.ColoredView;
 import unnamed.CornerPosition;
+import unnamed.DialogCallback;
+import unnamed.DividerResizeListener;
 import unnamed.DoubleSetting;
-import unnamed.DxfDocument;
+import unnamed.DumpEnglishAction;
+import unnamed.DumpGermanAction;
+import unnamed.EmptyStateListener;
 import unnamed.FontContext;
 import unnamed.ErrorHandler;
 import unnamed.ErrorMessageRunnable;
 import unnamed.FileSettings;
+import unnamed.GridRepaintListener;
 import unnamed.IntSetting;
 import unnamed.Menu;
 import unnamed.OpenFileAction;
 import unnamed.OpenFilesAction;
+import unnamed.OpenViewAction;
+import unnamed.OptionsMenu;
+import unnamed.PopupMenuHolder;
+import unnamed.SaveViewAction;
+import unnamed.Setting;
+import unnamed.SettingGroup;
+import unnamed.SettingsAction;
 import unnamed.ShowDebugAction;
-import unnamed.PrintListener;
+import unnamed.ShowInfoAction;
+import unnamed.ShowLayersAction;
+import unnamed.ShowToolsAction;
 import unnamed.Messages;
 import unnamed.PreferenceSetting;
 import unnamed.ProgressStatusBar;
 import unnamed.ReduceMode;
 import unnamed.RenderSettings;
+import unnamed.TabRefreshListener;
+import unnamed.TabbedSplitPane;
 import unnamed.UnitSystem;
+import unnamed.ViewPropertyListener;
 import unnamed.ViewSettings;
 import unnamed.ViewerFrame;
-import unnamed.ViewerPanel;
 import unnamed.ViewerOptions;
 import unnamed.WindowCloseHandler;
+import unnamed.ZoomOutAction;
+import unnamed.ZoomResetAction;
 
 /**
- * The desktop viewer's main window: the drawing area (an empty black panel until a drawing is
- * loaded), the status bar, and the settings kept in java.util.prefs.
+ * The desktop viewer's main window: the tab pane of the loaded drawings with the layer, views and
+ * projection tabs beside it (an empty black panel while no drawing is loaded), the menus, the
+ * status bar, and the settings kept in java.util.prefs.
  */
 public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
 {
@@ -99,6 +125,36 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
             threshold, invertWheel, showTabs, background, smooth, clipped, outlined, redrawDelay, colorScheme3D,
             coordsPosition, showGrid, showAxes};
 
+    /** The settings the settings dialog edits. */
+    private static final SettingGroup userSettings = new SettingGroup("diaSettings", false, new Setting[]{keepAspect,
+            minScale, maxScale, reduceMode, maxCount, threshold, invertWheel, showTabs, background, smooth, clipped,
+            outlined, redrawDelay, colorScheme3D, coordsPosition, showGrid, showAxes});
+
+    /** Gives dialogs the bounds they had when they were closed last. */
+    private static final DialogCallback dialogSettings = new DialogCallback()
+    {
+        public boolean hasSavedBounds(final Window w)
+        {
+            final String key = "dialog." + ((java.awt.Dialog)w).getTitle();
+            if (preferences.getInt(key + ".width", 0) <= 0)
+            {
+                return false;
+            }
+            w.setBounds(preferences.getInt(key + ".x", 0), preferences.getInt(key + ".y", 0),
+                    preferences.getInt(key + ".width", 0), preferences.getInt(key + ".height", 0));
+            return true;
+        }
+
+        public void onDialogClosed(final Window w)
+        {
+            final String key = "dialog." + ((java.awt.Dialog)w).getTitle();
+            preferences.putInt(key + ".x", w.getX());
+            preferences.putInt(key + ".y", w.getY());
+            preferences.putInt(key + ".width", w.getWidth());
+            preferences.putInt(key + ".height", w.getHeight());
+        }
+    };
+
     static
     {
         Messages.addAppResourceBase("de.torrino.dxf.swing.DxfResourceBundle");
@@ -111,9 +167,14 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
     private final ProgressStatusBar statusBar = new ProgressStatusBar();
     private final CardLayout cards = new CardLayout();
     private final JPanel center = new JPanel(cards);
-    private final JTabbedPane views = new JTabbedPane();
+    private final TabbedSplitPane splitPane = new TabbedSplitPane(this, new ViewSettings(), null, null, true, true);
     private final List<String> arguments = new ArrayList<String>();
     private final URL documentBase;
+    /** The actions that need a view: zoom out, zoom reset, save view, and the rest. */
+    private final Action zoomOutAction = new ZoomOutAction(this, "actionZoomOut");
+    private final Action zoomResetAction = new ZoomResetAction(this, "actionZoomReset");
+    private final Action saveViewAction = new SaveViewAction(this, "actionSaveView");
+    private final Collection<Action> viewActions = new ArrayList<Action>();
 
     /**
      * @param file         a drawing to load at once, or null
@@ -127,22 +188,82 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         addWindowListener(new WindowCloseHandler(this));
         center.add(new BlackPanel(this, 1), "EmptyView");
-        center.add(views, "ModelView");
+        center.add(splitPane, "ModelView");
+        splitPane.tabs.addContainerListener(new EmptyStateListener(this, cards, center));
+        splitPane.addComponentListener(new DividerResizeListener(this));
         getContentPane().add(center, BorderLayout.CENTER);
+
+        viewActions.add(new ShowInfoAction(this, "actionShowInfo"));
+        viewActions.add(new ShowLayersAction(this, "actionShowLayers"));
+        viewActions.add(new ShowToolsAction(this, "actionShowTools"));
+        viewActions.add(new OpenViewAction(this, "actionLoadView"));
         final JMenuBar bar = new JMenuBar();
         final Menu fileMenu = new Menu("mbFile");
         fileMenu.add(new OpenFileAction(this, "actionOpenFile"));
         fileMenu.add(new OpenFilesAction(this, "actionAddFile"));
         fileMenu.addSeparator();
-        fileMenu.add(new ShowDebugAction(this, "actionShowDebug"));
+        fileMenu.add(getViewAction(3));
+        fileMenu.add(saveViewAction);
         bar.add(fileMenu);
+        final Menu viewMenu = new Menu("mbView");
+        final JPopupMenu popup = new JPopupMenu();
+        for (final Action a : new Action[]{zoomOutAction, zoomResetAction, null, getViewAction(0), getViewAction(1),
+                getViewAction(2)})
+        {
+            if (a == null)
+            {
+                viewMenu.addSeparator();
+                popup.addSeparator();
+            }
+            else
+            {
+                viewMenu.add(a);
+                popup.add(a);
+            }
+        }
+        bar.add(viewMenu);
+        bar.add(new OptionsMenu(this));
+        final Menu debugMenu = new Menu("mbDebug");
+        debugMenu.add(new ShowDebugAction(this, "actionShowDebug"));
+        debugMenu.add(new DumpEnglishAction(this, "actionDumpEnglish"));
+        debugMenu.add(new DumpGermanAction(this, "actionDumpGerman"));
+        bar.add(debugMenu);
         setJMenuBar(bar);
+        final PopupMenuHolder popupHolder = new PopupMenuHolder(this, popup);
+        splitPane.tabs.setMouseAction(popupHolder);
+        splitPane.mouseListener.popupSource = popupHolder;
+        for (final Action a : getViewActions(this))
+        {
+            a.setEnabled(false);
+        }
+        zoomOutAction.setEnabled(false);
+        zoomResetAction.setEnabled(false);
+        saveViewAction.setEnabled(false);
+
+        showTabs.registerListener(new ViewPropertyListener(this));
+        final GridRepaintListener grid = new GridRepaintListener(this);
+        showGrid.registerListener(grid);
+        showAxes.registerListener(grid);
+        final PropertyChangeListener views = new PropertyChangeListener()
+        {
+            public void propertyChange(final PropertyChangeEvent e)
+            {
+                refreshViews();
+            }
+        };
+        colorScheme3D.registerListener(views);
+        coordsPosition.registerListener(views);
         getContentPane().add(statusBar, BorderLayout.SOUTH);
         setSize(800, 600);
         if (file != null)
         {
             loadFile(file, false);
         }
+    }
+
+    private Action getViewAction(final int index)
+    {
+        return ((List<Action>)viewActions).get(index);
     }
 
     public void load(final String file, final boolean append)
@@ -156,48 +277,51 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
     }
 
     /**
-     * Reads the drawing on a worker thread and shows it in a new tab (a ViewerPanel, until the
-     * tab pane with its load panels is in the build; "append" then also opens a new tab).
+     * Loads a drawing into a new tab of the tab pane, or with append into the current tab (a new
+     * one when there is none). A relative name is read against the document base in applet mode.
      */
     public void loadFile(final String file, final boolean append)
     {
         arguments.add(append ? "+" + file : file);
-        statusBar.showFormattedMessage("msgLoading", new Object[]{file});
-        final DxfDocument[] read = new DxfDocument[1];
-        final BackgroundWorker worker = new BackgroundWorker()
-        {
-            protected void doWork() throws BaseException
-            {
-                read[0] = new DxfDocument(file, new ViewSettingsProgress(), FontContext.DEFAULT);
-            }
-        };
-        worker.addListener(new PrintListener()
-        {
-            public void onWorkerFinished(final BackgroundWorker w)
-            {
-                try
-                {
-                    w.rethrowFailure();
-                    views.addTab(new File(file).getName(), new ViewerPanel(read[0], new ViewSettings(), true, true));
-                    views.setSelectedIndex(views.getTabCount() - 1);
-                    cards.show(center, "ModelView");
-                    statusBar.showMessage(null);
-                }
-                catch (Throwable t)
-                {
-                    showError(t);
-                }
-            }
-        });
-        new Thread(worker, "load " + file).start();
+        final String name = documentBase != null && !new File(file).isAbsolute() ? resolve(file) : file;
+        splitPane.tabs.addView(name, FontContext.DEFAULT, append, new TabRefreshListener(splitPane));
     }
 
-    /** Reports the reader's progress on the status bar. */
-    private final class ViewSettingsProgress extends unnamed.ProgressBase
+    /** A file name relative to the document base, as a file name when the base is a folder. */
+    private String resolve(final String file)
     {
-        public void setProgress(final double fraction)
+        try
         {
-            statusBar.setProgress(fraction);
+            final URL url = new URL(documentBase, file);
+            return "file".equals(url.getProtocol()) ? new File(url.toURI()).getPath() : url.toString();
+        }
+        catch (Exception e)
+        {
+            return file;
+        }
+    }
+
+    /** Draws the open views again, as the settings are now. */
+    private void refreshViews()
+    {
+        for (int i = 0; i < splitPane.tabs.getTabCount(); i++)
+        {
+            final ColoredView view = ((unnamed.ModelLoadPanel)splitPane.tabs.getComponentAt(i)).getModelView();
+            if (view != null)
+            {
+                view.refresh();
+            }
+        }
+    }
+
+    /** Zooms the current view out by a factor of two around its centre. */
+    public void zoomOut()
+    {
+        final ColoredView view = splitPane.tabs.getCurrentView();
+        if (view != null)
+        {
+            final unnamed.ViewHost host = ((unnamed.AbstractView)view).getDrawing();
+            host.setZoom(((unnamed.ViewOwner)host).getZoom() / 2);
         }
     }
 
@@ -225,7 +349,7 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
 
     public void refresh()
     {
-        center.repaint();
+        refreshViews();
     }
 
     // From ErrorHandler
@@ -256,6 +380,70 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
     public static ProgressStatusBar getStatusBar(final DxfFrameSwing frame)
     {
         return frame.statusBar;
+    }
+
+    public static TabbedSplitPane getTabbedSplitPane(final DxfFrameSwing frame)
+    {
+        return frame.splitPane;
+    }
+
+    public static TabbedSplitPane getSplitPane(final DxfFrameSwing frame)
+    {
+        return frame.splitPane;
+    }
+
+    public static Action getPrimaryViewAction(final DxfFrameSwing frame)
+    {
+        return frame.zoomOutAction;
+    }
+
+    public static Action getSecondaryViewAction(final DxfFrameSwing frame)
+    {
+        return frame.zoomResetAction;
+    }
+
+    public static Action getTertiaryViewAction(final DxfFrameSwing frame)
+    {
+        return frame.saveViewAction;
+    }
+
+    public static Collection<Action> getViewActions(final DxfFrameSwing frame)
+    {
+        return frame.viewActions;
+    }
+
+    /** Zoom level 0 shows the current view's drawing fitted (its first view, as loaded). */
+    public static void setZoom(final DxfFrameSwing frame, final int level)
+    {
+        final ColoredView view = frame.splitPane.tabs.getCurrentView();
+        if (view != null)
+        {
+            final unnamed.ViewHost host = ((unnamed.AbstractView)view).getDrawing();
+            host.resetState(level);
+        }
+    }
+
+    /** The menu item of the settings dialog. */
+    public static JMenuItem createSettingsItem(final DxfFrameSwing frame)
+    {
+        return new JMenuItem(new SettingsAction(frame, "actionSettings"));
+    }
+
+    /** The settings the settings dialog edits. */
+    public static SettingGroup getLocaleSettings()
+    {
+        return userSettings;
+    }
+
+    public static DialogCallback getDialogSettings()
+    {
+        return dialogSettings;
+    }
+
+    /** The corner of the 3D coordinate system. */
+    public static UnitSystem getUnitSystem()
+    {
+        return coordsPosition;
     }
 
     public Preferences getPreferences()
@@ -322,12 +510,6 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
     public static ViewerOptions getColorSchemeOptions() { return colorScheme3D; }
     public static ViewerOptions getShowGridSetting() { return showGrid; }
     public static ViewerOptions getShowAxesSetting() { return showAxes; }
-
-    /** The corner of the 3D coordinate system. */
-    public static UnitSystem getUnitSystem()
-    {
-        return coordsPosition;
-    }
 
     /** Sets the background colour of the views. */
     public static void setBackgroundColor(final Color c)
