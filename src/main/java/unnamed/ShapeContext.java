@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import de.torrino.dxf.file.DxfBLOCK;
+import de.torrino.dxf.file.DxfINSERT;
 import de.torrino.dxf.file.DxfLAYER;
 import de.torrino.dxf.fonts.CharShape;
 import de.torrino.dxf.fonts.DxfFont;
@@ -173,10 +174,33 @@ public class ShapeContext implements DxfFont {
             prefix = prefix.substring(0, prefix.length() - 4);
         }
         final Point2D end = new Point2D.Double();
+        // each shape's block is inserted once, at its pen's advance to the right of the last,
+        // in rows of 16 a line spacing apart
+        final double lineHeight = Math.max(1, above + below) * LINE_SPACING;
+        double x = 0;
+        int n = 0;
         for (Object o : shapes.values()) {
             final ShxShape s = (ShxShape)o;
-            doc.addBlock(s.toBlock(prefix, layer, false, end));
+            final DxfBLOCK block = s.toBlock(prefix, layer, false, end);
+            doc.addBlock(block);
+            if (n % 16 == 0) {
+                x = 0;
+            }
+            final DxfINSERT insert = new DxfINSERT();
+            insert.setBlockName(block.getBlockName());
+            insert.getInsertionPoint().x = x;
+            insert.getInsertionPoint().y = -(n / 16) * lineHeight;
+            try {
+                if (insert.attach(doc)) {
+                    doc.addEntity(insert);
+                }
+            } catch (DxfFileException e) {
+                throw new IllegalStateException(e);
+            }
+            x += Math.max(end.getX(), lineHeight / 2);
+            n++;
         }
+        doc.setFileName(name);
         return doc;
     }
 

@@ -208,4 +208,33 @@ class FrameTest
             frame.dispose();
         }
     }
+
+    @Test
+    void aShapeFileOpensAsABlockAndAnInsertAShape() throws Exception
+    {
+        final Path shx = Files.write(dir.resolve("font.shx"), de.torrino.dxf.fonts.FontsTest.shx(
+                65, de.torrino.dxf.fonts.FontsTest.SHAPE_A, 66, new int[]{0x01, 0x84, 0x02, 0x8c, 0x00}));
+        final DxfFrameSwing frame = new DxfFrameSwing(shx.toString(), null);
+        try
+        {
+            final TabbedSplitPane tsp = DxfFrameSwing.getTabbedSplitPane(frame);
+            waitFor(() -> tsp.tabs.getCurrentView() != null);
+            final DxfDocument doc = ((ModelBounds)((ViewOwner)((AbstractView)tsp.tabs.getCurrentView()).getDrawing())
+                    .getDrawings().iterator().next()).document;
+            final List<String> inserted = new ArrayList<>();
+            for (final Object e : doc.getEntitySection().getModelSpace().getEntities())
+            {
+                inserted.add(((de.torrino.dxf.file.DxfINSERT)e).getBlockName());
+            }
+            assertEquals(2, inserted.size());
+            for (final String block : inserted)
+            {
+                assertTrue(doc.getBlock(block).getEntities().size() > 0, block);
+            }
+        }
+        finally
+        {
+            frame.dispose();
+        }
+    }
 }

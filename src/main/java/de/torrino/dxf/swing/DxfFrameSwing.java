@@ -278,27 +278,12 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
 
     /**
      * Loads a drawing into a new tab of the tab pane, or with append into the current tab (a new
-     * one when there is none). A relative name is read against the document base in applet mode.
+     * one when there is none). In applet mode the loader reads it against the document base.
      */
     public void loadFile(final String file, final boolean append)
     {
         arguments.add(append ? "+" + file : file);
-        final String name = documentBase != null && !new File(file).isAbsolute() ? resolve(file) : file;
-        splitPane.tabs.addView(name, FontContext.DEFAULT, append, new TabRefreshListener(splitPane));
-    }
-
-    /** A file name relative to the document base, as a file name when the base is a folder. */
-    private String resolve(final String file)
-    {
-        try
-        {
-            final URL url = new URL(documentBase, file);
-            return "file".equals(url.getProtocol()) ? new File(url.toURI()).getPath() : url.toString();
-        }
-        catch (Exception e)
-        {
-            return file;
-        }
+        splitPane.tabs.addView(file, FontContext.DEFAULT, append, new TabRefreshListener(splitPane));
     }
 
     /** Draws the open views again, as the settings are now. */
