@@ -89,11 +89,12 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
 
     /** Adds a model to the models shown (<code>null</code>: none), and fits the view anew. */
     public final void addModel(ModelBounds model) {
-        boolean ready = isProjectionReady();
+        boolean ready = isProjectionReady(), locked = isFlatnessLocked();
         if (model != null) models.add(model);
         fitted = false;
         panel.runUpdates();
         support.firePropertyChange(PROJECTION_ENABLED, ready, isProjectionReady());
+        support.firePropertyChange(FLATNESS, locked, isFlatnessLocked());
         refreshView();
     }
 
@@ -435,10 +436,12 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
         if (dirty) refreshView();
     }
 
-    /** Shows a part of the drawings (<code>null</code>: their model space), fitted. */
+    /** Shows a part of the drawings (<code>null</code>: their model space), fitted when drawn next. */
     public final void setActive(BoundsInfo part) {
         for (Iterator i = models.iterator(); i.hasNext(); ) ((ModelBounds) i.next()).setActive(part);
-        fitView();
+        // fitted when next drawn, so in the rotation a preset sets after this
+        fitted = false;
+        refreshView();
     }
 
     public final void setActive(boolean active) {

@@ -233,6 +233,7 @@ class ViewsTest
         Path file = Files.write(dir.resolve("box.dxf"), (dxf + "0\nENDSEC\n0\nEOF\n").getBytes(StandardCharsets.US_ASCII));
         ModelBounds model = new ModelBounds(new DxfDocument(file.toString(), null, FontContext.DEFAULT));
         ViewerComponentFactory box = new ViewerComponentFactory(new SimpleLayerModel(model), RenderSettingsImpl.WHITE, null);
+        box.getOrCreateController();
         box.getComponent().setSize(300, 300);
         box.setModel(model);
         ViewOwner owner = (ViewOwner) box.getOrCreateController();
@@ -244,7 +245,12 @@ class ViewsTest
         Messages.addAppResourceBase("de.torrino.dxf.swing.DxfResourceBundle");
         ProjectionPanel tab = new ProjectionPanel();
         tab.setProjection(owner);
-        owner.setPerspective(true);
+        // the perspective tool of the toolbar (a drawing that is not flat enables it)
+        ProjectionState perspective = null;
+        for (Object item : ((ViewManipulator) owner).getToolbarItems())
+            if (item instanceof ProjectionState && ((ProjectionState) item).timestamp == 65536) perspective = (ProjectionState) item;
+        assertTrue(perspective.isEnabled());
+        perspective.activate();
         box.getViewTransform().paint(shot.getGraphics(), new Dimension(300, 300), 3, false);
         int narrow = leftEnd(shot, 150);
         assertTrue(narrow > parallel + 20, "far face at " + narrow);
