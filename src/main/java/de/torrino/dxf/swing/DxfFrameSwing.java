@@ -175,6 +175,16 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
     private final Action zoomResetAction = new ZoomResetAction(this, "actionZoomReset");
     private final Action saveViewAction = new SaveViewAction(this, "actionSaveView");
     private final Collection<Action> viewActions = new ArrayList<Action>();
+    /** What follows the settings: the tabs, the layer list's lines, the views. */
+    private final PropertyChangeListener tabsListener = new ViewPropertyListener(this);
+    private final PropertyChangeListener gridListener = new GridRepaintListener(this);
+    private final PropertyChangeListener viewsListener = new PropertyChangeListener()
+    {
+        public void propertyChange(final PropertyChangeEvent e)
+        {
+            refreshViews();
+        }
+    };
 
     /**
      * @param file         a drawing to load at once, or null
@@ -240,19 +250,12 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
         zoomResetAction.setEnabled(false);
         saveViewAction.setEnabled(false);
 
-        showTabs.registerListener(new ViewPropertyListener(this));
-        final GridRepaintListener grid = new GridRepaintListener(this);
-        showGrid.registerListener(grid);
-        showAxes.registerListener(grid);
-        final PropertyChangeListener views = new PropertyChangeListener()
-        {
-            public void propertyChange(final PropertyChangeEvent e)
-            {
-                refreshViews();
-            }
-        };
-        colorScheme3D.registerListener(views);
-        coordsPosition.registerListener(views);
+        // the settings hold their listeners weakly: the frame keeps them
+        showTabs.registerListener(tabsListener);
+        showGrid.registerListener(gridListener);
+        showAxes.registerListener(gridListener);
+        colorScheme3D.registerListener(viewsListener);
+        coordsPosition.registerListener(viewsListener);
         getContentPane().add(statusBar, BorderLayout.SOUTH);
         setSize(800, 600);
         if (file != null)
