@@ -227,7 +227,7 @@ public class ViewComponent implements ModelViewController, MouseListener, MouseM
         final Rectangle2D area = new Rectangle2D.Double(p.x - pickRadius, p.y - pickRadius, 2 * pickRadius, 2 * pickRadius);
         final DrawResult[] results = content.pickAt(area, getViewTransform());
         for (Iterator i = new ArrayList(listeners).iterator(); i.hasNext(); ) ((EntitiesListener) i.next()).onEntities(results);
-        refreshSelection();
+        refreshView();
     }
 
     public void setScale(double radius) {
@@ -247,7 +247,6 @@ public class ViewComponent implements ModelViewController, MouseListener, MouseM
     }
 
     public void clearSelection() {
-        refreshSelection();
         refreshView();
     }
 
@@ -255,9 +254,10 @@ public class ViewComponent implements ModelViewController, MouseListener, MouseM
         for (Iterator i = new ArrayList(selectionListeners).iterator(); i.hasNext(); ) ((Refreshable) i.next()).refresh();
     }
 
-    /** Draws the view again and sets the scroll bars to it. */
+    /** Draws the view again, sets the scroll bars to it and tells what follows the view (the model map). */
     public void refreshView() {
         content.refresh();
+        refreshSelection();
         final Dimension d = getViewSize();
         if (!content.getBoundingBox().isValid() || d.width <= 0) return;
         final BoundingBox box = content.getBoundingBox();

@@ -128,4 +128,75 @@ class View2DTest
         host.setOrigin(pixel(t, 50, 20));
         assertEquals(0, picks.get(2).length);
     }
+
+    /** Lays out a component tree that has no window. */
+    private static void layout(Component c)
+    {
+        c.doLayout();
+        if (c instanceof java.awt.Container)
+            for (Component k : ((java.awt.Container) c).getComponents()) layout(k);
+    }
+
+    /** The number of red pixels. */
+    private static int red(BufferedImage img)
+    {
+        int n = 0;
+        for (int x = 0; x < img.getWidth(); x++)
+            for (int y = 0; y < img.getHeight(); y++)
+                if (img.getRGB(x, y) == java.awt.Color.RED.getRGB()) n++;
+        return n;
+    }
+
+    @Test
+    void eachKindOf2DViewShowsTheDrawing()
+    {
+        SimpleLayerModel layers = new SimpleLayerModel(null);
+        DrawMode[] views = {
+            new ViewPane(layers, RenderSettingsImpl.WHITE, true),
+            new ViewSettings2(layers, RenderSettingsImpl.WHITE, true, 0x00030F01000300FFL, 1),
+            new ExtendedRenderView(layers, RenderSettingsImpl.WHITE),
+            new DxfViewFactory(layers, RenderSettingsImpl.WHITE, false, 0x00030F01000300FFL, 1)};
+        for (DrawMode view : views)
+        {
+            view.setDrawing(new EntityCollectionRenderer(doc, null, true, true));
+            Component c = view.getOwnerComponent();
+            c.setSize(300, 200);
+            layout(c);
+            BufferedImage img = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+            c.print(img.getGraphics());
+            // the red line runs over most of the canvas' width
+            assertTrue(red(img) > 200, view.getClass().getSimpleName() + ": " + red(img));
+        }
+        // the views with tools have a tool bar above the canvas
+        assertNotSame(views[1].getComponent(), views[1].getOwnerComponent());
+        assertSame(views[2].getComponent(), views[2].getOwnerComponent());
+    }
+
+    @Test
+    void theModelMapShowsTheDrawingAndMovesItsViewWhereItIsClicked()
+    {
+        ViewPane view = new ViewPane(new SimpleLayerModel(null), RenderSettingsImpl.WHITE);
+        view.setDrawing(new EntityCollectionRenderer(doc, null, true, true));
+        view.getComponent().setSize(200, 100);
+        layout(view.getComponent());
+        ModelViewController host = view.getController();
+        host.zoomAt(4, new Point(0, 50), true);
+        PreviewPanel map = new PreviewPanel(host, view.getLayerModel());
+        map.setSize(128, 128);
+        map.setFillColor(java.awt.Color.WHITE);
+        BufferedImage img = new BufferedImage(128, 128, BufferedImage.TYPE_INT_RGB);
+        map.paint(img.getGraphics());
+        // the whole drawing (100 wide) across the map; the shown part undimmed, the rest dimmed
+        int drawn = 0;
+        for (int x = 0; x < 128; x++)
+            for (int y = 0; y < 128; y++)
+                if ((img.getRGB(x, y) & 0xffffff) != 0xffffff) drawn++;
+        assertTrue(drawn > 100, "drawn " + drawn);
+        // a click on the right end of the line centres the view there (the drawing's box
+        // (0,0)-(100,50) is mapped by 124 / 100 about the map's centre)
+        map.mouseReleased(new MouseEvent(map, MouseEvent.MOUSE_RELEASED, 0, 0, 126, 95, 1, false));
+        DxfPoint2D centre = ((ViewComponent) host).toViewPoint(100, 50);
+        assertEquals(100, centre.x, 3);
+        assertEquals(0, centre.y, 3);
+    }
 }
