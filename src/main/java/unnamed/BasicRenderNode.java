@@ -114,7 +114,7 @@ public abstract class BasicRenderNode implements EntityRenderer {
     }
 
     public HitItem pick(final ItemFinder finder, final DrawTarget target, final Transform2D xform, final DxfLAYER layer, final short color) {
-        return finder.hits(this, target, xform, layer, color) ? hitItem(xform, layer, color) : null;
+        return target.isVisible(resolveLayer(layer)) && finder.hits(this, target, xform, layer, color) ? hitItem(xform, layer, color) : null;
     }
 
     /** @return the item of this node drawn with the given inherited transformation, layer and colour */

@@ -14,7 +14,7 @@ import javax.swing.Action;
  * View with mouse tools, toolbar actions and menu actions.
  */
 public final class EventSource extends ViewComponent
-        implements ToolProvider {
+        implements ToolProvider, ModelWithSearch {
 
     static {
         // register resource bundle
@@ -455,6 +455,14 @@ public final class EventSource extends ViewComponent
      */
     public final NavigatorAction getSearchAction() {
         return navigator;
+    }
+
+    /**
+     * Access the search field.
+     * @return the search action's field or {@code null}
+     */
+    public final SearchPanel getSearchPanel() {
+        return navigator != null ? navigator.getSearchPanel() : null;
     }
 }
 /* end of file */

@@ -50,6 +50,11 @@ public class PathItem extends DrawItem implements ItemOwner {
         return layer;
     }
 
+    /** @return the world extents of the node */
+    public final BoundingBox getBounds() {
+        return node.getExtents(xform);
+    }
+
     /** Draws the node in a view (view: world to the painter's coordinates). */
     public final void draw(final DrawTarget target, final EntityPainter painter, final Transform2D view) {
         node.draw(target, painter, view.concatenate(xform), inheritedLayer, inheritedColor);

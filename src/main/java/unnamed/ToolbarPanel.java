@@ -12,7 +12,7 @@ import javax.swing.JToolBar;
 
 /**
  * The toolbar of a view: its mouse tools as a group of toggle buttons, then its actions
- * (<code>null</code> gives a separator).
+ * (<code>null</code> gives a separator; a search action comes with its search field).
  */
 public class ToolbarPanel extends JPanel {
 
@@ -31,8 +31,12 @@ public class ToolbarPanel extends JPanel {
         if (i.hasNext() && provider.getToolStates().size() > 0) bar.addSeparator();
         while (i.hasNext()) {
             Object item = i.next();
-            if (item == null) bar.addSeparator();
-            else bar.add((Action) item).setHideActionText(((Action) item).getValue(Action.SMALL_ICON) != null);
+            if (item == null) {
+                bar.addSeparator();
+                continue;
+            }
+            if (item instanceof NavigatorAction) bar.add(((NavigatorAction) item).getSearchPanel());
+            bar.add((Action) item).setHideActionText(((Action) item).getValue(Action.SMALL_ICON) != null);
         }
         add(bar, BorderLayout.CENTER);
     }

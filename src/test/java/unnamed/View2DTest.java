@@ -199,4 +199,81 @@ class View2DTest
         assertEquals(100, centre.x, 3);
         assertEquals(0, centre.y, 3);
     }
+
+    private static String text(double x, double y, String s)
+    {
+        return "0\nTEXT\n8\n0\n10\n" + x + "\n20\n" + y + "\n40\n5\n1\n" + s + "\n";
+    }
+
+    /** A 2D view with the search tool on a drawing of the texts KITCHEN twice and KITCHENETTE, far apart. */
+    private EventSource searchView() throws Exception
+    {
+        String dxf = "0\nSECTION\n2\nENTITIES\n" + text(0, 0, "KITCHEN") + text(400, 300, "KITCHEN") + text(0, 300, "KITCHENETTE")
+              + "0\nENDSEC\n0\nEOF\n";
+        Path file = Files.write(dir.resolve("t.dxf"), dxf.getBytes(StandardCharsets.US_ASCII));
+        ViewSettings2 view = new ViewSettings2(new SimpleLayerModel(null), RenderSettingsImpl.WHITE, false, 0x00030F01000300FFL, 1);
+        view.setDrawing(new EntityCollectionRenderer(new DxfDocument(file.toString(), null, FontContext.DEFAULT), null, true, true));
+        view.getViewTransform().getComponent().setSize(200, 100);
+        return view.getView();
+    }
+
+    @Test
+    void theSearchFindsTheDrawingsTextCountsTheMatchesAndStepsToTheNextShowingIt() throws Exception
+    {
+        EventSource host = searchView();
+        NavigatorAction search = host.getSearchAction();
+        NavigatorAction.setWholeWords(true);
+        search.setSearchText("kitchen");
+        assertEquals(2, search.findMatches());
+        assertEquals(-1, search.currentMatchIndex());
+        DxfPoint2D[] shown = new DxfPoint2D[2];
+        for (int i = 0; i < 2; i++)
+        {
+            assertEquals(i, search.currentIndex());
+            // the match is in the middle of the view, zoomed in from the whole drawing
+            shown[i] = host.toViewPoint(100, 50);
+            assertTrue(host.getDistance() < 1, "world units a pixel " + host.getDistance());
+        }
+        assertEquals(0, shown[0].y, 10);
+        assertEquals(300, shown[1].y, 10);
+        // it is outlined in the view, the current match in the highlight colour
+        BufferedImage img = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+        host.getContent().paint(img.getGraphics());
+        int red = 0;
+        for (int x = 0; x < 200; x++)
+            for (int y = 0; y < 100; y++)
+                if ((img.getRGB(x, y) >> 16 & 0xff) > (img.getRGB(x, y) >> 8 & 0xff) + 40) red++;
+        assertTrue(red > 100, "highlighted " + red);
+        // on from the last match: the first again
+        assertEquals(0, search.currentIndex());
+        NavigatorAction.setWholeWords(false);
+    }
+
+    @Test
+    void theSearchOptionsWholeWordsMatchCaseRegexAndBackward() throws Exception
+    {
+        NavigatorAction search = searchView().getSearchAction();
+        try
+        {
+            search.setSearchText("kitchen");
+            assertEquals(3, search.findMatches());
+            NavigatorAction.setWholeWords(true);
+            assertEquals(2, search.countMatches());
+            NavigatorAction.setMatchCase(true);
+            assertEquals(0, search.countMatches());
+            NavigatorAction.setWholeWords(false);
+            NavigatorAction.setRegex(true);
+            search.setSearchText("K.TCHEN$");
+            assertEquals(2, search.findMatches());
+            NavigatorAction.setBackwardSearch(true);
+            assertEquals(1, search.currentIndex());
+            assertEquals(0, search.currentIndex());
+        }
+        finally
+        {
+            NavigatorAction.setMatchCase(false);
+            NavigatorAction.setRegex(false);
+            NavigatorAction.setBackwardSearch(false);
+        }
+    }
 }
