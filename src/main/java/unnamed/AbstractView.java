@@ -14,6 +14,8 @@ public abstract class AbstractView extends ColoredView implements LayerListener,
     */
    private ViewController controller;
    private Settings settings;
+   /** The wheel asked for while the settings are read, before the controller can be made. */
+   private WheelZoomListener standbyWheel;
 
    public AbstractView (LayerModel model, RenderSettings options, Settings settings) {
       super(model, options);
@@ -81,8 +83,17 @@ public abstract class AbstractView extends ColoredView implements LayerListener,
    public final ViewController getOrCreateController() {
       if (controller == null) {
          controller = createView(getModel(), settings);
+         if (standbyWheel != null) getWheelControl().setInverted(standbyWheel.isInverted());
       }
       return controller;
+   }
+
+   /** The controller's wheel; while the view is being made, one whose setting the controller takes over. */
+   @Override
+   public final WheelZoomListener getWheelControl() {
+      if (controller != null) return ((ViewOwner) controller).getWheelControl();
+      if (standbyWheel == null) standbyWheel = new WheelZoomListener(null);
+      return standbyWheel;
    }
 
    public final DrawCallback startDrawing(Rectangle2D interiorBounds, boolean initial) {

@@ -168,9 +168,7 @@ public abstract class ColoredView extends LayerAwareView implements RenderContex
 
 
     /** Returns the wheel zoom of this view's controller. */
-    public WheelZoomListener getWheelControl() {
-        return ((ViewOwner) getDrawing()).getWheelControl();
-    }
+    public abstract WheelZoomListener getWheelControl();
 
 
     /** Returns the background color of this view.

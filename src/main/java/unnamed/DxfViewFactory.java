@@ -18,14 +18,14 @@ public final class DxfViewFactory extends ExtendedRenderView {
     private long offset;
 
     /**
-     * Visible layer(s).
+     * Actions shown in the tool bar before the view's own ({@code null}: a separator).
      */
-    public Collection visibleLayers;
+    private Collection preActions;
 
     /**
-     * Hidden layer(s).
+     * Actions shown in the tool bar after the view's own.
      */
-    public Collection hiddenLayers;
+    private Collection postActions;
 
     /**
      * Creates the factory.
@@ -49,15 +49,31 @@ public final class DxfViewFactory extends ExtendedRenderView {
     }
 
     /**
+     * Sets the actions shown before the view's own; read when the view is made.
+     * @param actions actions, or {@code null}
+     */
+    public final void setPreActions(Collection actions) {
+        preActions = actions;
+    }
+
+    /**
+     * Sets the actions shown after the view's own; read when the view is made.
+     * @param actions actions, or {@code null}
+     */
+    public final void setPostActions(Collection actions) {
+        postActions = actions;
+    }
+
+    /**
      * Instantiate the viewer to respond to events.
      * @return singular view
      */
     protected final ViewComponent createView(DrawingToolBase content,
             LayoutSpec rowPolicy, LayoutSpec columnPolicy) {
-        // The layer fields are read when the view is created. EventSource copies them, so later
-        // changes to these fields do not reach an existing view.
+        // The actions are read when the view is created. EventSource copies them, so later
+        // changes do not reach an existing view.
         return new EventSource(content, rowPolicy, columnPolicy,
-                visibleLayers, hiddenLayers, scale, offset);
+                preActions, postActions, scale, offset);
     }
 }
 /* end of file */

@@ -60,14 +60,11 @@ public final class EventSource extends ViewComponent
     private final NavigatorAction navigator;
 
     /**
-     * Visible layer(s).
+     * Actions shown before and after the tool bar actions, or {@code null}.
      */
-    private Collection visibleLayers;
+    private Collection preActions;
 
-    /**
-     * Hidden layer(s).
-     */
-    private Collection hiddenLayers;
+    private Collection postActions;
 
     /**
      * Tool for middle button events.
@@ -80,19 +77,19 @@ public final class EventSource extends ViewComponent
      * @param contentPane       component affected by events
      * @param preferredRowSpec  row layout
      * @param preferredColSpec  column layout
-     * @param visibleLayerList  visible layers
-     * @param defaultLayerState hidden layers
+     * @param preActionList     actions shown before the tool bar actions
+     * @param postActionList    actions shown after them
      * @param visibleToolSet    bit set of available tools
      * @param initialTool       bit set of the initially active tool
      */
     public EventSource(DrawingToolBase contentPane,
             LayoutSpec preferredRowSpec, LayoutSpec preferredColSpec,
-            Collection visibleLayerList, Collection defaultLayerState,
+            Collection preActionList, Collection postActionList,
             long visibleToolSet, long initialTool) {
         // Uses the default factory for all tools and actions.
         this(contentPane,
                 preferredRowSpec, preferredColSpec,
-                visibleLayerList, defaultLayerState,
+                preActionList, postActionList,
                 visibleToolSet, initialTool,
                 new DefaultActionFactory());
     }
@@ -103,15 +100,15 @@ public final class EventSource extends ViewComponent
      * @param contentPane       component affected by events
      * @param preferredRowSpec  row layout
      * @param preferredColSpec  column layout
-     * @param visibleLayerList  visible layers
-     * @param defaultLayerState hidden layers
+     * @param preActionList     actions shown before the tool bar actions
+     * @param postActionList    actions shown after them
      * @param visibleToolSet    bit set of available tools
      * @param initialTool       bit set of the initially active tool
      * @param factory           provides the tools and actions
      */
     private EventSource(DrawingToolBase contentPane,
             LayoutSpec preferredRowSpec, LayoutSpec preferredColSpec,
-            Collection visibleLayerList, Collection defaultLayerState,
+            Collection preActionList, Collection postActionList,
             long visibleToolSet, long initialTool,
             ActionFactory factory) {
         super(contentPane,
@@ -163,11 +160,11 @@ public final class EventSource extends ViewComponent
         }
 
         // Copies keep later changes to the caller's collections out of this view.
-        this.visibleLayers = visibleLayerList != null
-                ? new ArrayList(visibleLayerList) : null;
+        this.preActions = preActionList != null
+                ? new ArrayList(preActionList) : null;
 
-        this.hiddenLayers = defaultLayerState != null
-                ? new ArrayList(defaultLayerState) : null;
+        this.postActions = postActionList != null
+                ? new ArrayList(postActionList) : null;
 
         if (startTool != null) {
             startTool.activate();
@@ -313,22 +310,30 @@ public final class EventSource extends ViewComponent
     }
 
     /**
-     * Returns the toolbar actions, followed by a separator ({@code null})
-     * and the navigator if there is one.
+     * Returns the pre actions and a separator ({@code null}), the toolbar
+     * actions, a separator and the navigator if there is one, then a
+     * separator and the post actions.
      *
      * @return new collection of actions
      */
     public final Collection getToolbarItems() {
-        // The capacity leaves room for the separator and the navigator. A null entry marks the
-        // separator.
-        final Collection result = new ArrayList(
-                toolbarActions.length + 2);
+        final Collection result = new ArrayList();
+
+        if (preActions != null) {
+            result.addAll(preActions);
+            result.add(null);
+        }
 
         result.addAll(AppParameters.toList(toolbarActions));
 
         if (navigator != null) {
             result.add(null);
             result.add(navigator);
+        }
+
+        if (postActions != null) {
+            result.add(null);
+            result.addAll(postActions);
         }
 
         return result;
@@ -345,69 +350,6 @@ public final class EventSource extends ViewComponent
         result = AppParameters.toList((Object[]) menuActions);
 
         return result;
-    }
-
-    /**
-     * Returns the visible layers.
-     *
-     * @return unmodifiable layer collection or {@code null}
-     */
-    public final Collection getVisibleLayers() {
-        Collection result;
-
-        if (visibleLayers != null) {
-            // This is a read-only view of the current copy. setVisibleLayers replaces the copy, so
-            // views handed out earlier keep showing the old list.
-            result = Collections.unmodifiableCollection(visibleLayers);
-        } else {
-            result = null;
-        }
-
-        return result;
-    }
-
-    /**
-     * Returns the hidden layers.
-     *
-     * @return unmodifiable layer collection or {@code null}
-     */
-    public final Collection getHiddenLayers() {
-        Collection result;
-
-        if (hiddenLayers != null) {
-            result = Collections.unmodifiableCollection(hiddenLayers);
-        } else {
-            result = null;
-        }
-
-        return result;
-    }
-
-    /**
-     * Sets the visible layers.
-     *
-     * @param selected layers, or {@code null}
-     */
-    public final void setVisibleLayers(Collection selected) {
-        if (selected != null) {
-            // The layers are copied, so later changes by the caller are not seen.
-            visibleLayers = new ArrayList(selected);
-        } else {
-            visibleLayers = null;
-        }
-    }
-
-    /**
-     * Sets the hidden layers.
-     *
-     * @param selected layers, or {@code null}
-     */
-    public final void setHiddenLayers(Collection selected) {
-        if (selected != null) {
-            hiddenLayers = new ArrayList(selected);
-        } else {
-            hiddenLayers = null;
-        }
     }
 
     /**

@@ -25,30 +25,30 @@ public final class ViewManipulator extends ViewOwner implements ToolProvider {
    * Creates a view manipulator
    * @param component Component to work on
    * @param settings Application settings
-   * @param perspectiveListeners perspectiveListeners
-   * @param projectionListeners projectionListeners
+   * @param preActions actions shown in the toolbar before its own
+   * @param postActions actions shown after them
    * @param flags some flags like whether to make perspective active at start
    */
   public ViewManipulator(
     AbstractView     parent,
     DrawingPanel  component,
     Settings         settings,
-    Collection       perspectiveListeners,
-    Collection       projectionListeners,
+    Collection       preActions,
+    Collection       postActions,
     long          toolMask, 
     long          flags
   ) {
     // Uses the default action factory; the private constructor does all the setup.
     this(parent, component, settings, 
-        perspectiveListeners, projectionListeners, toolMask, flags, 
+        preActions, postActions, toolMask, flags, 
         new DefaultActionFactory());
   }
 
   /**
    * Creates a view manipulator
    * @param settings Application settings
-   * @param perspectiveListeners perspectiveListeners
-   * @param projectionListeners projectionListeners
+   * @param preActions actions shown in the toolbar before its own
+   * @param postActions actions shown after them
    * @param flags some flags like whether to make perspective active at start
    * @param actionFactory factory for actions to produce
    */
@@ -56,8 +56,8 @@ public final class ViewManipulator extends ViewOwner implements ToolProvider {
     AbstractView     parent,
     DrawingPanel  component,
     Settings         settings,
-    Collection       perspectiveListeners,
-    Collection       projectionListeners,
+    Collection       preActions,
+    Collection       postActions,
     long          toolMask, 
     long          flags,
     ActionFactory actionFactory
@@ -72,13 +72,9 @@ public final class ViewManipulator extends ViewOwner implements ToolProvider {
       // rotate becomes the initial tool if the mask enables it.
       flags = 65600L;
     }
-    // Listener lists
-    this.perspectiveListeners = (perspectiveListeners != null ?
-        new ArrayList(perspectiveListeners) : null);
     // The caller's collections are copied, so later changes to them do not reach this instance.
-    // Null stays null, and the getters then return null.
-    this.projectionListeners = (projectionListeners != null ?
-        new ArrayList(projectionListeners) : null);
+    this.preActions = (preActions != null ? new ArrayList(preActions) : null);
+    this.postActions = (postActions != null ? new ArrayList(postActions) : null);
     // the states
     ToolState[] states =
       new ToolState[] {
@@ -180,18 +176,25 @@ public final class ViewManipulator extends ViewOwner implements ToolProvider {
 
   /**
    * Returns a collection of all actions for the view surface,
-   * i.e. for the toolbar
+   * i.e. for the toolbar: the pre actions, its own, the zoom state, the post actions
    * @return a collection filled with actions
    * and <code>null</code> for a separating element
    * @see #getMenuItems()
    */
   public final Collection getToolbarItems() {
-    Collection c = 
-        new ArrayList( toolbarActions.length + 2 );
+    Collection c = new ArrayList();
+    if (preActions != null) {
+        c.addAll(preActions);
+        c.add(null);
+    }
     c.addAll( AppParameters.toList( toolbarActions ) );
     if(this.zoomState != null) {
         c.add(null);
         c.add(this.zoomState);
+    }
+    if (postActions != null) {
+        c.add(null);
+        c.addAll(postActions);
     }
     return c;
   }
@@ -301,20 +304,9 @@ public final class ViewManipulator extends ViewOwner implements ToolProvider {
   /** actions für das Popup */
   private final NavigationAction[] menuActions;
 
-  /** ob die Perspektive angezeigt wird: Listener */
-  private Collection perspectiveListeners;
-  /** ob die Perspektive angezeigt wird: Listener */
-  private Collection projectionListeners;
-
-  /** Getter for perspective listeners */
-  public final Collection getPerspectiveListeners() {
-    return perspectiveListeners != null ? Collections.unmodifiableCollection(perspectiveListeners) : null;
-  }
-
-  /** Getter for projection listeners */
-  public final Collection getProjectionListeners() {
-    return projectionListeners != null ? Collections.unmodifiableCollection(projectionListeners) : null;
-  }  
+  /** actions shown in the toolbar before and after its own, or null */
+  private Collection preActions;
+  private Collection postActions;
   /**
    * Null unless enabled in the tool mask.
    */

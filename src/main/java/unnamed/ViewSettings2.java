@@ -18,14 +18,14 @@ public final class ViewSettings2 extends ViewPane {
     private long offset;
 
     /**
-     * Visible layer(s).
+     * Actions shown in the tool bar before the view's own ({@code null}: a separator).
      */
-    public Collection visibleLayers;
+    private Collection preActions;
 
     /**
-     * Hidden layer(s).
+     * Actions shown in the tool bar after the view's own.
      */
-    public Collection hiddenLayers;
+    private Collection postActions;
 
     /**
      * Create a view pane with painting content.
@@ -49,14 +49,30 @@ public final class ViewSettings2 extends ViewPane {
     }
 
     /**
+     * Sets the actions shown before the view's own; read when the view is made.
+     * @param actions actions, or {@code null}
+     */
+    public final void setPreActions(Collection actions) {
+        preActions = actions;
+    }
+
+    /**
+     * Sets the actions shown after the view's own; read when the view is made.
+     * @param actions actions, or {@code null}
+     */
+    public final void setPostActions(Collection actions) {
+        postActions = actions;
+    }
+
+    /**
      * Instantiate the viewer to respond to events.
      * @return singular view
      */
     protected final ViewComponent createView(DrawingToolBase content,
                                              LayoutSpec rowPolicy, LayoutSpec columnPolicy) {
-        // The public layer fields are read only at creation, and EventSource copies them.
+        // The actions are read only at creation, and EventSource copies them.
         return new EventSource(content, rowPolicy, columnPolicy,
-                visibleLayers, hiddenLayers, scale, offset);
+                preActions, postActions, scale, offset);
     }
 
     /**

@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 /**
  * Produziert Viewer-Komponenten
  */
-public final class ViewerComponentFactory extends AbstractView {
+public final class ViewerComponentFactory extends AbstractView implements ModelView {
 
   /** the drawing panel, created on demand */
   private ModelPanel modelPanel;
@@ -32,10 +32,24 @@ public final class ViewerComponentFactory extends AbstractView {
     this.flags = rotateActive;
   }
 
-  /** the list of application listeners */
-  public Collection perspectiveListeners;
-  /** the list of application listeners */
-  public Collection projectionListeners;
+  /** actions shown in the toolbar before and after the view's own, or null */
+  private Collection preActions;
+  private Collection postActions;
+
+  /** Sets the actions shown before the view's own; read when the controller is made. */
+  public final void setPreActions(Collection actions) {
+    this.preActions = actions;
+  }
+
+  /** Sets the actions shown after the view's own; read when the controller is made. */
+  public final void setPostActions(Collection actions) {
+    this.postActions = actions;
+  }
+
+  /** Shows a drawing's model (<code>null</code>: none). */
+  public final void setDrawing(RendererBase drawing) {
+    setModel(drawing == null ? null : new ModelBounds(drawing.getDocument()));
+  }
 
   /**
    * Returns the model used in this viewer to draw on
@@ -61,10 +75,10 @@ public final class ViewerComponentFactory extends AbstractView {
    */
   @Override
   protected final ViewOwner createView(DrawingPanel drawing, Settings settings) {
-    // The listener collections are read at creation time and copied by the manipulator, so later
-    // changes to these fields do not reach views that already exist.
+    // The action collections are read at creation time and copied by the manipulator, so later
+    // changes do not reach views that already exist.
     ViewManipulator result = new ViewManipulator(
-      this, drawing, settings, this.perspectiveListeners, this.projectionListeners,
+      this, drawing, settings, this.preActions, this.postActions,
         this.toolMask, this.flags);
     return result;
   }

@@ -173,7 +173,13 @@ class View2DTest
     }
 
     @Test
-    void theModelMapShowsTheDrawingAndMovesItsViewWhereItIsClicked()
+    void theModelMapShowsTheDrawingAndMovesItsViewWhereItIsClicked() throws Exception
+    {
+        // on the event thread, where the map's resize and colour changes drop its buffers
+        javax.swing.SwingUtilities.invokeAndWait(this::modelMap);
+    }
+
+    private void modelMap()
     {
         ViewPane view = new ViewPane(new SimpleLayerModel(null), RenderSettingsImpl.WHITE);
         view.setDrawing(new EntityCollectionRenderer(doc, null, true, true));
@@ -274,6 +280,43 @@ class View2DTest
             NavigatorAction.setMatchCase(false);
             NavigatorAction.setRegex(false);
             NavigatorAction.setBackwardSearch(false);
+        }
+    }
+
+    /** The actions of the tool bar above a view's canvas, by name ("" for a separator). */
+    private static List<String> toolBar(Component owner)
+    {
+        javax.swing.JToolBar bar = (javax.swing.JToolBar) ((java.awt.Container) ((java.awt.Container) owner).getComponent(1)).getComponent(0);
+        List<String> names = new ArrayList<>();
+        for (Component c : bar.getComponents())
+            if (c instanceof javax.swing.AbstractButton)
+                names.add(String.valueOf(((javax.swing.AbstractButton) c).getAction().getValue(javax.swing.Action.NAME)));
+            else if (c instanceof javax.swing.JSeparator) names.add("");
+        return names;
+    }
+
+    @Test
+    void viewsMadeWithTheAppletsSettingsHaveTheirToolsAndTheGuiDescriptionsActions()
+    {
+        javax.swing.Action pre = new javax.swing.AbstractAction("pre") { public void actionPerformed(java.awt.event.ActionEvent e) { } };
+        javax.swing.Action post = new javax.swing.AbstractAction("post") { public void actionPerformed(java.awt.event.ActionEvent e) { } };
+        // the applet's settings report their values while the view is being made
+        ColorSetup colors = new ColorSetup(java.awt.Color.WHITE);
+        colors.setInvertWheel(true);
+        ViewSettings2 flat = new ViewSettings2(new SimpleLayerModel(null), colors, false, 0x7L, 1);
+        ViewerComponentFactory spatial = new ViewerComponentFactory(new SimpleLayerModel(null), colors, null, 0x7L, 1);
+        flat.setPreActions(java.util.Arrays.asList(pre));
+        flat.setPostActions(java.util.Arrays.asList(post));
+        spatial.setPreActions(java.util.Arrays.asList(pre));
+        spatial.setPostActions(java.util.Arrays.asList(post));
+        for (ColoredView view : new ColoredView[] {flat, spatial})
+        {
+            List<String> bar = toolBar(view.getOwnerComponent());
+            // the three zoom tools, then the actions before and after the view's own
+            assertEquals(3, ((ToolProvider) view.getDrawing()).getToolStates().size(), view.getClass().getSimpleName());
+            assertEquals("pre", bar.get(4), bar.toString());
+            assertEquals("post", bar.get(bar.size() - 1), bar.toString());
+            assertTrue(view.getWheelControl().isInverted());
         }
     }
 }
