@@ -167,6 +167,15 @@ public abstract class ColoredView extends LayerAwareView implements RenderContex
     }
 
 
+    /** The state of this view to save and load (3D views); restored when the controller is made anew. */
+    ViewInfo viewState;
+
+    public final ViewInfo getViewInfo() {
+        if (viewState == null) viewState = new ViewInfo(this);
+        return viewState;
+    }
+
+
     /** Returns the wheel zoom of this view's controller. */
     public abstract WheelZoomListener getWheelControl();
 
@@ -298,4 +307,9 @@ public abstract class ColoredView extends LayerAwareView implements RenderContex
         return false;
     }
 
+    /** Puts an image of the view (as drawn, without overlays) on the system clipboard. */
+    public final void copyToClipboard() {
+        java.awt.Toolkit.getDefaultToolkit().getSystemClipboard()
+            .setContents(new ImageSelection(getViewTransform().createImage2(0)), null);
+    }
 }

@@ -46,7 +46,7 @@ final class LoadCallback implements PrintListener {
             // With clipping the document is attached to the model; otherwise the other flag set is
             // used.
             if (panel.viewContext.isClipped()) {
-                ((ModelBase) model).document = task.drawing;
+                ((ModelBounds) model).document = task.drawing;
             } else {
                 flags = 860921899712639L;
             }
@@ -69,19 +69,21 @@ final class LoadCallback implements PrintListener {
 
               // Neue View für das (erste) Modell erzeugen
               panel.modelView = new ViewerComponentFactory(panel.modelHolder, panel.viewContext, task.progress, flags, 0L);
-              panel.modelView.hiddenLayers = panel.hiddenLayers;
-              panel.modelView.hiddenItems = panel.hiddenItems;
+              panel.modelView.setPreActions(panel.hiddenLayers);
+              panel.modelView.setPostActions(panel.hiddenItems);
 
               // einfügen
               panel.modelView.addModel(model);
-              panel.modelsPanel.setFactory(panel.modelView);
+              panel.modelsPanel.showDrawingView(panel.modelView);
               panel.modelView.getView().setOutlined(panel.viewContext.isOutlined());
 
               // Name des Projekts
               title = ModelLoadPanel.baseName(task.drawing.getFileName()) + title;
               ModelLoadPanel.firePanelPropertyChange(panel, "MultiFileModelDisplay:PROP.TITEL", null, title);
             } else if (model instanceof ModelBounds) {
-                // nichts zu tun
+                // weiteres Modell: in die View und zu den Layern
+                panel.modelHolder.addGroup(model);
+                panel.modelView.addModel(model);
             } else {
                 throw new RuntimeException("Unhandled model type: " + model.getClass());
             }
@@ -97,6 +99,8 @@ final class LoadCallback implements PrintListener {
             }
         } catch(Throwable th) {
             ((LoadTask)worker).progress.showError(th);
+            // "Okay" removes the tab of a drawing that could not be shown
+            panel.okAction.setEnabled(true);
             if (errorHandler != null)
                 errorHandler.onError(th);
         }

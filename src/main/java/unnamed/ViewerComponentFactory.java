@@ -64,6 +64,22 @@ public final class ViewerComponentFactory extends AbstractView implements ModelV
     return this.modelPanel;
   }
 
+  /**
+   * Adds a drawing to the drawings this viewer shows, fitted anew
+   * @param model the drawing
+   */
+  public final void addModel(ModelBounds model) {
+    ((ViewOwner) getOrCreateController()).addModel(model);
+  }
+
+  /**
+   * Returns the controller of this viewer: its tools and projection
+   * @return the controller of this viewer
+   */
+  public final ViewManipulator getView() {
+    return (ViewManipulator) getOrCreateController();
+  }
+
   /** state of the perspective */
   private long flags = 65600L;
 
@@ -80,6 +96,10 @@ public final class ViewerComponentFactory extends AbstractView implements ModelV
     ViewManipulator result = new ViewManipulator(
       this, drawing, settings, this.preActions, this.postActions,
         this.toolMask, this.flags);
+    // Restores a saved view state only when one is present.
+    if (this.viewState != null) {
+      result.setState(this.viewState.getState());
+    }
     return result;
   }
 
