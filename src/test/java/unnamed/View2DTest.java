@@ -319,4 +319,25 @@ class View2DTest
             assertTrue(view.getWheelControl().isInverted());
         }
     }
+
+    @Test
+    void theRotateButtonTurnsA2DViewByAQuarter() throws Exception
+    {
+        ViewSettings2 view = new ViewSettings2(new SimpleLayerModel(null), RenderSettingsImpl.WHITE, false, 0x00030F01000300FFL, 1);
+        view.setDrawing(new EntityCollectionRenderer(doc, null, true, true));
+        view.getViewTransform().getComponent().setSize(200, 200);
+        EventSource host = view.getView();
+        Point a = pixel(host.getViewTransform(), 0, 0), b = pixel(host.getViewTransform(), 100, 0);
+        assertEquals(a.y, b.y);
+        new DefaultActionFactory().createRotateCcwAction(host).actionPerformed(null);
+        for (int i = 0; i < 40 && !host.canBackward(); i++) Thread.sleep(25);
+        // the line along x now runs up the view (counter-clockwise), as long as before
+        a = pixel(host.getViewTransform(), 0, 0);
+        b = pixel(host.getViewTransform(), 100, 0);
+        assertEquals(a.x, b.x, 1);
+        assertTrue(b.y < a.y - 100, a + " " + b);
+        // the turned view is kept in the view stack
+        host.backwardState();
+        assertEquals(pixel(host.getViewTransform(), 0, 0).y, pixel(host.getViewTransform(), 100, 0).y);
+    }
 }
