@@ -12,13 +12,19 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.ComboBoxModel;
+import javax.swing.DefaultComboBoxModel;
+
 /**
  * The content of a 2D view: its drawings (one EntityDrawer each), drawn in the view transformation
- * of its mode's controller into the canvas the subclass makes.
+ * of its mode's controller into the canvas the subclass makes. The drawings are the presets of the
+ * view.
  */
 public abstract class DrawingToolBase extends DrawingView {
     protected final DrawMode drawMode;
     private final List drawers = new ArrayList();
+    private final Presets presets = new Presets();
+    private final List patternListeners = new ArrayList();
     private Component canvas;
     /** The last drawing, shown again while nothing changed. */
     private BufferedImage cache;
@@ -51,12 +57,69 @@ public abstract class DrawingToolBase extends DrawingView {
     /** Drops the drawings. */
     public final void reset() {
         drawers.clear();
-        refresh();
+        presets.removeAllElements();
+        changed();
     }
 
     public final void addDrawer(EntityDrawer drawer) {
         drawers.add(drawer);
+        presets.addElement(drawer);
+        changed();
+    }
+
+    private void changed() {
         refresh();
+        for (Iterator i = new ArrayList(patternListeners).iterator(); i.hasNext(); ) ((PatternListener) i.next()).onChanged();
+    }
+
+    /** @return the presets of the view: its drawings */
+    public final PatternModel getPresets() {
+        return presets;
+    }
+
+    /** The presets of the view: the drawings (EntityDrawer); applying one fits it into the view. */
+    private final class Presets extends DefaultComboBoxModel implements PatternModel {
+        /** Shows the selected drawing again, fitted into the view. */
+        public void clear() {
+            final EntityDrawer drawer = (EntityDrawer) getSelectedItem();
+            if (drawer != null) ((ViewComponent) drawMode.getController()).fitTo(drawer.getRecorder());
+        }
+
+        public ComboBoxModel getModel() {
+            return this;
+        }
+
+        /** Selects a drawing and shows it fitted. */
+        public void addPattern(Pattern2 pattern) {
+            setSelectedItem(pattern);
+            clear();
+            for (Iterator i = new ArrayList(patternListeners).iterator(); i.hasNext(); ) ((PatternListener) i.next()).onPatternSelected(pattern);
+        }
+
+        public Pattern2 getSelected() {
+            return (Pattern2) getSelectedItem();
+        }
+
+        public Pattern2[] getPatterns() {
+            return (Pattern2[]) drawers.toArray(new Pattern2[drawers.size()]);
+        }
+
+        public void addListener(PatternListener l) {
+            if (!patternListeners.contains(l)) patternListeners.add(l);
+        }
+
+        public void removeListener(PatternListener l) {
+            patternListeners.remove(l);
+        }
+    }
+
+    /** @return the transformation that fits a world box into width x height (y up), keeping its aspect or stretched */
+    static Transform2D fit(BoundingBox box, double width, double height, boolean keepAspect) {
+        final double w = box.max.x - box.min.x, h = box.max.y - box.min.y;
+        double sx = w > 0 ? width / w : 1, sy = h > 0 ? height / h : 1;
+        if (keepAspect) sx = sy = Math.min(sx, sy);
+        return TransformFactory.translation((width - sx * w) / 2, (height + sy * h) / 2)
+            .concatenate(TransformFactory.scale(sx, -sy)).concatenate(TransformFactory.translation(-box.min.x, -box.min.y));
     }
 
     /** @return the world extents of the drawings */
@@ -161,11 +224,7 @@ public abstract class DrawingToolBase extends DrawingView {
     public final void paint(Drawable drawable, double width, double height, boolean mono, int mode, ProgressShower progress) {
         final BoundingBox box = getBoundingBox();
         if (!box.isValid()) return;
-        final double w = box.max.x - box.min.x, h = box.max.y - box.min.y;
-        double sx = w > 0 ? width / w : 1, sy = h > 0 ? height / h : 1;
-        if (isKeepAspect()) sx = sy = Math.min(sx, sy);
-        final Transform2D t = TransformFactory.translation((width - sx * w) / 2, (height + sy * h) / 2)
-            .concatenate(TransformFactory.scale(sx, -sy)).concatenate(TransformFactory.translation(-box.min.x, -box.min.y));
+        final Transform2D t = fit(box, width, height, isKeepAspect());
         draw(mono ? new DrawContext(drawMode, Color.BLACK) : (DrawTarget) drawMode, drawable, t, progress);
     }
 }

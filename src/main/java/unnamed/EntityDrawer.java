@@ -2,15 +2,18 @@ package unnamed;
 
 import de.torrino.dxf.file.DxfLAYER;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.util.Collection;
 
 /**
- * Class that allows to draw DXF source entities.
+ * Class that allows to draw DXF source entities. It is also a preset of the view showing them:
+ * the whole drawing.
  *
  */
-public final class EntityDrawer {
+public final class EntityDrawer extends CachedSwatch {
 
   // The drawing we will draw
   private final RendererBase entity;
@@ -153,6 +156,33 @@ public final class EntityDrawer {
   		return new DrawResult (entity.getDocument(), AppParameters.toList (new DrawItem[] {g}));
   	}
   	return null;
+  }
+
+  // The name of the drawing
+  public final String getName() {
+    return entity.getName();
+  }
+
+  public final boolean isReady() {
+    return true;
+  }
+
+  public final PatternData getPaintData() {
+    return PatternData.MODEL;
+  }
+
+  // The drawing fitted into a picture, in the palette for the background's brightness
+  protected final BufferedImage renderSwatch (int w, int h, Color bg) {
+    BufferedImage image = AppParameters.createBuffer (w, h);
+    Graphics2D g = image.createGraphics();
+    g.setColor (bg);
+    g.fillRect (0, 0, w, h);
+    g.setClip (0, 0, w, h);
+    if (collector.isValid()) {
+      drawToGraphics (new Keys (AppParameters.luminance (bg) > 0.5f), g, DrawingToolBase.fit (collector, w, h, true), false, null);
+    }
+    g.dispose();
+    return image;
   }
 
   /**

@@ -64,7 +64,7 @@ public class ViewComponent implements ModelViewController, MouseListener, MouseM
     public final Transform2D getViewTransform() {
         if (!fitted && content.getComponent().getWidth() > 0 && content.getBoundingBox().isValid()) {
             fitted = true;
-            fit();
+            fit(content.getBoundingBox());
             pushState();
         }
         return TransformFactory.translation(offsetX, offsetY).concatenate(TransformFactory.scale(zoom, -zoom))
@@ -76,9 +76,8 @@ public class ViewComponent implements ModelViewController, MouseListener, MouseM
         return getViewTransform().invert().transformVertex(new DxfPoint2D(x, y));
     }
 
-    private void fit() {
+    private void fit(BoundingBox box) {
         final Dimension d = getViewSize();
-        final BoundingBox box = content.getBoundingBox();
         final Transform2D turn = TransformFactory.scale(1, -1).concatenate(TransformFactory.rotation(angle));
         final Rectangle2D seen = new Rectangle2D.Double(box.min.x, box.min.y, box.max.x - box.min.x, box.max.y - box.min.y);
         final Rectangle2D r = turn.toAffineTransform().createTransformedShape(seen).getBounds2D();
@@ -140,9 +139,9 @@ public class ViewComponent implements ModelViewController, MouseListener, MouseM
         return content;
     }
 
-    /** A 2D view has no view presets. */
+    /** The view presets: the drawings shown. */
     public PatternModel getToolModel() {
-        return null;
+        return content.getPresets();
     }
 
     public void moveBy(int dx, int dy, boolean done) {
@@ -185,7 +184,12 @@ public class ViewComponent implements ModelViewController, MouseListener, MouseM
     }
 
     public void fitView() {
-        fit();
+        fitTo(content.getBoundingBox());
+    }
+
+    /** Fits a world box into the view. */
+    public final void fitTo(BoundingBox box) {
+        fit(box);
         fitted = true;
         changed(true);
     }

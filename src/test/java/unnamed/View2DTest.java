@@ -340,4 +340,22 @@ class View2DTest
         host.backwardState();
         assertEquals(pixel(host.getViewTransform(), 0, 0).y, pixel(host.getViewTransform(), 100, 0).y);
     }
+
+    @Test
+    void theDrawingIsThePresetOfA2DViewWhichTheResetActionFitsAgain()
+    {
+        ViewSettings2 view = new ViewSettings2(new SimpleLayerModel(null), RenderSettingsImpl.WHITE, false, 0x00030F01000300FFL, 1);
+        view.setDrawing(new EntityCollectionRenderer(doc, null, true, true));
+        view.getViewTransform().getComponent().setSize(200, 100);
+        EventSource host = view.getView();
+        PatternModel presets = host.getToolModel();
+        assertEquals(1, presets.getPatterns().length);
+        assertEquals("d.dxf", presets.getSelected().getName().replaceAll(".*[/\\\\]", ""));
+        // its swatch shows the red line
+        assertTrue(red(presets.getSelected().getSwatch(66, 50, java.awt.Color.WHITE)) > 30);
+        Point end = pixel(host.getViewTransform(), 100, 0);
+        host.moveBy(40, 0, true);
+        new DefaultActionFactory().createResetAction(host).actionPerformed(null);
+        assertEquals(end, pixel(host.getViewTransform(), 100, 0));
+    }
 }
