@@ -64,7 +64,7 @@ public class ViewComponent implements ModelViewController, MouseListener, MouseM
     public final Transform2D getViewTransform() {
         if (!fitted && content.getComponent().getWidth() > 0 && content.getBoundingBox().isValid()) {
             fitted = true;
-            fit();
+            fit(content.getBoundingBox());
             pushState();
         }
         return TransformFactory.translation(offsetX, offsetY).concatenate(TransformFactory.scale(zoom, -zoom))
@@ -76,9 +76,8 @@ public class ViewComponent implements ModelViewController, MouseListener, MouseM
         return getViewTransform().invert().transformVertex(new DxfPoint2D(x, y));
     }
 
-    private void fit() {
+    private void fit(BoundingBox box) {
         final Dimension d = getViewSize();
-        final BoundingBox box = content.getBoundingBox();
         final Transform2D turn = TransformFactory.scale(1, -1).concatenate(TransformFactory.rotation(angle));
         final Rectangle2D seen = new Rectangle2D.Double(box.min.x, box.min.y, box.max.x - box.min.x, box.max.y - box.min.y);
         final Rectangle2D r = turn.toAffineTransform().createTransformedShape(seen).getBounds2D();
@@ -140,9 +139,9 @@ public class ViewComponent implements ModelViewController, MouseListener, MouseM
         return content;
     }
 
-    /** A 2D view has no view presets. */
+    /** The view presets: the drawings shown. */
     public PatternModel getToolModel() {
-        return null;
+        return content.getPresets();
     }
 
     public void moveBy(int dx, int dy, boolean done) {
@@ -185,7 +184,12 @@ public class ViewComponent implements ModelViewController, MouseListener, MouseM
     }
 
     public void fitView() {
-        fit();
+        fitTo(content.getBoundingBox());
+    }
+
+    /** Fits a world box into the view. */
+    public final void fitTo(BoundingBox box) {
+        fit(box);
         fitted = true;
         changed(true);
     }
@@ -227,7 +231,7 @@ public class ViewComponent implements ModelViewController, MouseListener, MouseM
         final Rectangle2D area = new Rectangle2D.Double(p.x - pickRadius, p.y - pickRadius, 2 * pickRadius, 2 * pickRadius);
         final DrawResult[] results = content.pickAt(area, getViewTransform());
         for (Iterator i = new ArrayList(listeners).iterator(); i.hasNext(); ) ((EntitiesListener) i.next()).onEntities(results);
-        refreshSelection();
+        refreshView();
     }
 
     public void setScale(double radius) {
@@ -251,7 +255,6 @@ public class ViewComponent implements ModelViewController, MouseListener, MouseM
     }
 
     public void clearSelection() {
-        refreshSelection();
         refreshView();
     }
 
@@ -259,9 +262,10 @@ public class ViewComponent implements ModelViewController, MouseListener, MouseM
         for (Iterator i = new ArrayList(selectionListeners).iterator(); i.hasNext(); ) ((Refreshable) i.next()).refresh();
     }
 
-    /** Draws the view again and sets the scroll bars to it. */
+    /** Draws the view again, sets the scroll bars to it and tells what follows the view (the model map). */
     public void refreshView() {
         content.refresh();
+        refreshSelection();
         final Dimension d = getViewSize();
         if (!content.getBoundingBox().isValid() || d.width <= 0) return;
         final BoundingBox box = content.getBoundingBox();
