@@ -68,4 +68,9 @@ implements RenderingBase {
     add( "East" , side  );
     add( "Center" , mod.getComponent() );
   }
+
+  /** The view of the drawing. */
+  public AbstractView getView() {
+    return mod;
+  }
 }
