@@ -2,11 +2,15 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import de.torrino.dxf.swing.DxfFrameSwing;
 import de.torrino.dxf.swing.optional.SVGSaveAction;
 
+import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -16,7 +20,9 @@ import java.util.Locale;
 import java.util.function.Consumer;
 import java.util.prefs.Preferences;
 
+import javax.imageio.ImageIO;
 import javax.swing.Action;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -114,7 +120,7 @@ class ExportActionsTest {
     Path out = dir.resolve("view.svg");
     System.setProperty("svg.side.length", "400");
     try {
-      run(new SVGSaveAction(context()), javax.swing.JDialog.class, d -> {
+      run(new SVGSaveAction(context()), JDialog.class, d -> {
         JFileChooser chooser = (JFileChooser) find(d, JFileChooser.class);
         chooser.setSelectedFile(out.toFile());
         chooser.approveSelection();
@@ -186,5 +192,79 @@ class ExportActionsTest {
     });
     assertEquals(ps, await(piped, "showpage\n"));
     assertTrue(new ExportOptions(prefs).useCommand);
+  }
+
+  /** The frame's menu action of the given class (and image format). */
+  private static Action menuAction(DxfFrameSwing frame, Class<?> type, String format) {
+    javax.swing.JMenu file = frame.getJMenuBar().getMenu(0);
+    for (int i = 0; i < file.getItemCount(); i++) {
+      Action a = file.getItem(i) == null ? null : file.getItem(i).getAction();
+      if (type.isInstance(a) && (format == null || ((SaveImageAction) a).getFormatName().equals(format)))
+        return a;
+    }
+    throw new AssertionError("no " + type.getSimpleName() + " " + format + " in the file menu");
+  }
+
+  private static void choose(JDialog chooserDialog, Path file) {
+    JFileChooser chooser = (JFileChooser) find(chooserDialog, JFileChooser.class);
+    chooser.setSelectedFile(file.toFile());
+    chooser.approveSelection();
+  }
+
+  /** The frame with the drawing in its current view, shown. */
+  private DxfFrameSwing frame() throws Exception {
+    DxfFrameSwing frame = new DxfFrameSwing(dir.resolve("export.dxf").toString(), null);
+    frame.setVisible(true);
+    javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) find(frame.getContentPane(), javax.swing.JTabbedPane.class);
+    for (int i = 0; i < 100 && tabs.getTabCount() == 0; i++)
+      Thread.sleep(100);
+    SwingUtilities.invokeAndWait(() -> { });
+    return frame;
+  }
+
+  @Test
+  void imageSaveWritesTheViewInItsColoursAndReportsAFolderItCannotWrite() throws Exception {
+    DxfFrameSwing frame = frame();
+    try {
+      Dimension size = ((DrawingView) frame.getTemporaryPainter()).getSize();
+      for (String format : new String[] { "PNG", "JPEG" }) {
+        Path out = dir.resolve("view." + (format.equals("PNG") ? "png" : "jpg"));
+        run(menuAction(frame, SaveImageAction.class, format), JDialog.class, d -> choose(d, out));
+        String saved = Messages.format("msgSavedOk", out.toString());
+        for (int i = 0; i < 100 && !saved.equals(DxfFrameSwing.getStatusBar(frame).getText()); i++)
+          Thread.sleep(50);
+        assertEquals(saved, DxfFrameSwing.getStatusBar(frame).getText());
+        BufferedImage img = ImageIO.read(out.toFile());
+        assertEquals(size, new Dimension(img.getWidth(), img.getHeight()), format);
+        int red = 0, blue = 0, black = 0;
+        for (int x = 0; x < img.getWidth(); x++)
+          for (int y = 0; y < img.getHeight(); y++) {
+            Color c = new Color(img.getRGB(x, y));
+            if (c.getRed() > 60 && c.getRed() > 2 * (c.getGreen() + c.getBlue()))
+              red++;
+            else if (c.getBlue() > 180 && c.getRed() + c.getGreen() < 100)
+              blue++;
+            else if (c.getRed() + c.getGreen() + c.getBlue() < 60)
+              black++;
+          }
+        assertTrue(red > 100 && blue > 100 && black > img.getWidth() * img.getHeight() / 2,
+            format + ": red line and blue text on black");
+      }
+      Path unwritable = dir.resolve("export.dxf").resolve("view.png");
+      run(menuAction(frame, SaveImageAction.class, "PNG"), JDialog.class, d -> choose(d, unwritable));
+      JDialog error = null;
+      for (int i = 0; i < 100 && error == null; i++) {
+        Thread.sleep(50);
+        for (Window w : Window.getWindows())
+          if (w instanceof JDialog && w.isShowing() && Messages.getString("diaError").equals(((JDialog) w).getTitle()))
+            error = (JDialog) w;
+      }
+      assertNotNull(error, "the error is shown");
+      assertTrue(((javax.swing.JOptionPane) find(error, javax.swing.JOptionPane.class)).getMessage().toString()
+          .contains(unwritable.toString()));
+      error.dispose();
+    } finally {
+      frame.dispose();
+    }
   }
 }

@@ -1,19 +1,27 @@
 package de.torrino.dxf.swing;
 
+import de.torrino.dxf.swing.optional.SVGSaveAction;
 import de.torrino.util.debug.Debug;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
+import javax.imageio.ImageIO;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.FileImageOutputStream;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
@@ -21,6 +29,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
+import unnamed.AbstractView;
 import unnamed.BaseException;
 import unnamed.BackgroundWorker;
 import unnamed.BaseSetting;
@@ -49,12 +58,22 @@ import unnamed.ViewerFrame;
 import unnamed.ViewerPanel;
 import unnamed.ViewerOptions;
 import unnamed.WindowCloseHandler;
+import unnamed.ExportContext;
+import unnamed.ImageWriteCompletionListener;
+import unnamed.ImageWriteProgressListener;
+import unnamed.ImageWriteTask;
+import unnamed.PdfExportAction;
+import unnamed.Picker;
+import unnamed.PostscriptExportAction;
+import unnamed.ProgressShower;
+import unnamed.SaveContext;
+import unnamed.SaveImageAction;
 
 /**
  * The desktop viewer's main window: the drawing area (an empty black panel until a drawing is
  * loaded), the status bar, and the settings kept in java.util.prefs.
  */
-public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
+public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveContext, ExportContext
 {
     /** Start options, read from the system properties dxfviewer.checkForUpdates and dxfviewer.unattended. */
     public static final class Options
@@ -128,6 +147,7 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
         final Menu fileMenu = new Menu("mbFile");
         fileMenu.add(new OpenFileAction(this, "actionOpenFile"));
         fileMenu.add(new OpenFilesAction(this, "actionAddFile"));
+        addExportItems(fileMenu);
         fileMenu.addSeparator();
         fileMenu.add(new ShowDebugAction(this, "actionShowDebug"));
         bar.add(fileMenu);
@@ -341,5 +361,93 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
         }
         frame.dispose();
         System.exit(status);
+    }
+
+    // Export, save as image and print: SaveContext, ExportContext and the print job.
+
+    private File lastSaveDir;
+
+    /** The file menu's items: an image item a format ImageIO writes, SVG, PDF, PostScript. */
+    private void addExportItems(final Menu fileMenu)
+    {
+        fileMenu.addSeparator();
+        for (final SaveImageAction action : SaveImageAction.createAvailable(this, getLocale()))
+        {
+            fileMenu.add(action);
+        }
+        fileMenu.add(new SVGSaveAction(this));
+        fileMenu.add(new PdfExportAction(this, getLocale()));
+        fileMenu.add(new PostscriptExportAction(this, getLocale()));
+    }
+
+    /** The view of the selected tab, or null. */
+    private AbstractView currentView()
+    {
+        final ViewerPanel panel = (ViewerPanel)views.getSelectedComponent();
+        return panel == null ? null : panel.getView();
+    }
+
+    public Frame getDialogParentFrame()
+    {
+        return this;
+    }
+
+    public File getLastSaveDir()
+    {
+        return lastSaveDir;
+    }
+
+    /** Writes the current view as an image on a worker thread; the status bar shows the progress and the end. */
+    public void doSave(final String fileName, final String formatName) throws IOException
+    {
+        final BufferedImage image = (BufferedImage)currentView().getViewTransform().createImage2(0);
+        final File file = new File(fileName);
+        lastSaveDir = file.getParentFile();
+        final ImageWriter writer = ImageIO.getImageWritersByFormatName(formatName).next();
+        writer.setOutput(new FileImageOutputStream(file));
+        writer.addIIOWriteProgressListener(new ImageWriteProgressListener(this));
+        final ImageWriteTask task = new ImageWriteTask(this, writer, image);
+        task.addListener(new ImageWriteCompletionListener(this, writer, fileName));
+        new Thread(task, "save " + fileName).start();
+    }
+
+    /** The current view: it paints itself fitted into an export's page. */
+    public Picker getTemporaryPainter()
+    {
+        return currentView().getViewTransform();
+    }
+
+    /** Width divided by height of the current view (1 while it has no size). */
+    public double getViewAspectRatio()
+    {
+        final Dimension d = currentView().getComponent().getSize();
+        return d.width <= 0 || d.height <= 0 ? 1.0 : d.width / (double)d.height;
+    }
+
+    /** Export progress on the status bar. */
+    public ProgressShower getProgressShower()
+    {
+        return new ProgressShower()
+        {
+            public void increment()
+            {
+                // an export is drawn once: there is no other pass to count
+            }
+
+            public void reportProgress(final double fraction)
+            {
+                statusBar.setProgress(fraction);
+            }
+
+            public void reportProgressRange(final double value, final double size)
+            {
+                statusBar.setProgressRange(value, size);
+            }
+
+            public void reportProgressSteps(final long done, final long total)
+            {
+                statusBar.setProgressSteps(done, total);
+            }
+        };
     }
 }
