@@ -45,7 +45,8 @@ final class ExportOptions {
     lengthUnit = Unit.forSymbol(get(prefs, "PSOUT.LENGTH_UNIT", "mm"));
     if (lengthUnit == null)
       lengthUnit = Unit.MILLIMETER;
-    String name = get(prefs, "PSOUT.PAPER-NAME", null);
+    // A4 until a paper is stored (a custom one by its width).
+    String name = get(prefs, "PSOUT.PAPER-NAME", get(prefs, "PSOUT.PAPER-WIDTH", null) == null ? "iso-a4" : null);
     MediaSize named = name == null ? null : mediaSize(name);
     double w = named != null ? lengthUnit.convert(named.getX(MediaSize.MM), Unit.MILLIMETER)
         : Double.parseDouble(get(prefs, "PSOUT.PAPER-WIDTH", Double.toString(lengthUnit.convert(210, Unit.MILLIMETER))));
