@@ -45,6 +45,7 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
     private final List selectionListeners = new ArrayList();
     private final List hooks = new ArrayList();
     private final List listeners = new ArrayList();
+    private final List entitiesListeners = new ArrayList();
     private final PropertyChangeSupport support = new PropertyChangeSupport(this);
     private final WheelZoomListener wheel;
     /** Views shown (double[] {zoom, offsetX, offsetY, cx, cy, cz} and the rotation). */
@@ -52,7 +53,7 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
     private int stackIndex = -1;
 
     private boolean busy, snapping, animating, fitted, dirty, rotating, distancing, toolbarVisible;
-    private boolean perspective, backClipping;
+    private boolean perspective, backClipping, outlined;
     private double viewAngle = Math.toRadians(45), pickRadius = 3;
     private ReduceMode reduceMode = ReduceMode.NO_REDUCE;
     private String statusText;
@@ -82,8 +83,13 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
     /* ------------------------ model ------------------------ */
 
     public void setModel(ModelBounds model) {
-        boolean ready = isProjectionReady();
         models.clear();
+        addModel(model);
+    }
+
+    /** Adds a model to the models shown (<code>null</code>: none), and fits the view anew. */
+    public final void addModel(ModelBounds model) {
+        boolean ready = isProjectionReady();
         if (model != null) models.add(model);
         fitted = false;
         panel.runUpdates();
@@ -299,11 +305,17 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
         return snapping;
     }
 
-    /** Picks at a pixel: the selection listeners are told. */
+    /** Picks what is drawn within the pick radius of a pixel: the entities listeners get the results. */
     public void setOrigin(Point p) {
         lastX = p.x;
         lastY = p.y;
+        final DrawResult[] results = panel.pickAt(new Rectangle2D.Double(p.x - pickRadius, p.y - pickRadius, 2 * pickRadius, 2 * pickRadius));
+        for (Iterator i = new ArrayList(entitiesListeners).iterator(); i.hasNext(); ) ((EntitiesListener) i.next()).onEntities(results);
         for (Iterator i = new ArrayList(selectionListeners).iterator(); i.hasNext(); ) ((Refreshable) i.next()).refresh();
+    }
+
+    public final void addListener(EntitiesListener l) {
+        if (!entitiesListeners.contains(l)) entitiesListeners.add(l);
     }
 
     public void setScale(double radius) {
@@ -341,21 +353,37 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
 
     private void pushState() {
         while (stack.size() > stackIndex + 1) stack.remove(stack.size() - 1);
-        stack.add(new Object[] {new double[] {zoomFactor, offsetX, offsetY, center.x, center.y, center.z}, rotation});
+        stack.add(getState());
         stackIndex = stack.size() - 1;
     }
 
-    /** Shows a view of the stack again (0: the first). */
-    public void resetState(int index) {
-        if (index < 0 || index >= stack.size()) return;
-        stackIndex = index;
-        Object[] s = (Object[]) stack.get(index);
+    /** The view shown: zoom, position and centre, and the rotation. */
+    public final Object getState() {
+        return new Object[] {new double[] {zoomFactor, offsetX, offsetY, center.x, center.y, center.z}, rotation};
+    }
+
+    /** Shows a view that {@link #getState()} gave (kept in the view stack); <code>null</code> changes nothing. */
+    public final void setState(Object state) {
+        if (state == null) return;
+        getView();
+        apply((Object[]) state);
+        changed(true);
+    }
+
+    private void apply(Object[] s) {
         double[] v = (double[]) s[0];
         zoomFactor = v[0];
         offsetX = v[1];
         offsetY = v[2];
         center = new Vector3D(v[3], v[4], v[5]);
         rotation = (Quaternion) s[1];
+    }
+
+    /** Shows a view of the stack again (0: the first). */
+    public void resetState(int index) {
+        if (index < 0 || index >= stack.size()) return;
+        stackIndex = index;
+        apply((Object[]) stack.get(index));
         refreshView();
     }
 
@@ -430,6 +458,16 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
             pushState();
         }
         refreshView();
+    }
+
+    /** Whether filled white shapes are drawn with an outline. */
+    public final void setOutlined(boolean outlined) {
+        this.outlined = outlined;
+        refreshView();
+    }
+
+    final boolean isOutlined() {
+        return outlined;
     }
 
     /** Shows the rotation axes while a tool rotates the view. */
