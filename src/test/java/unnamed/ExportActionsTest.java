@@ -18,6 +18,7 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.function.Consumer;
+import java.util.regex.Pattern;
 import java.util.prefs.Preferences;
 
 import javax.imageio.ImageIO;
@@ -194,15 +195,13 @@ class ExportActionsTest {
     assertTrue(new ExportOptions(prefs).useCommand);
   }
 
-  /** The frame's menu action of the given class (and image format). */
-  private static Action menuAction(DxfFrameSwing frame, Class<?> type, String format) {
+  /** The frame's file menu action of the given name. */
+  private static Action menuAction(DxfFrameSwing frame, String name) {
     javax.swing.JMenu file = frame.getJMenuBar().getMenu(0);
-    for (int i = 0; i < file.getItemCount(); i++) {
-      Action a = file.getItem(i) == null ? null : file.getItem(i).getAction();
-      if (type.isInstance(a) && (format == null || ((SaveImageAction) a).getFormatName().equals(format)))
-        return a;
-    }
-    throw new AssertionError("no " + type.getSimpleName() + " " + format + " in the file menu");
+    for (int i = 0; i < file.getItemCount(); i++)
+      if (file.getItem(i) != null && name.equals(file.getItem(i).getText()))
+        return file.getItem(i).getAction();
+    throw new AssertionError("no " + name + " in the file menu");
   }
 
   private static void choose(JDialog chooserDialog, Path file) {
@@ -229,7 +228,7 @@ class ExportActionsTest {
       Dimension size = ((DrawingView) frame.getTemporaryPainter()).getSize();
       for (String format : new String[] { "PNG", "JPEG" }) {
         Path out = dir.resolve("view." + (format.equals("PNG") ? "png" : "jpg"));
-        run(menuAction(frame, SaveImageAction.class, format), JDialog.class, d -> choose(d, out));
+        run(menuAction(frame, Messages.format("actionSaveImage-NAME[ACTION]", format)), JDialog.class, d -> choose(d, out));
         String saved = Messages.format("msgSavedOk", out.toString());
         for (int i = 0; i < 100 && !saved.equals(DxfFrameSwing.getStatusBar(frame).getText()); i++)
           Thread.sleep(50);
@@ -251,7 +250,7 @@ class ExportActionsTest {
             format + ": red line and blue text on black");
       }
       Path unwritable = dir.resolve("export.dxf").resolve("view.png");
-      run(menuAction(frame, SaveImageAction.class, "PNG"), JDialog.class, d -> choose(d, unwritable));
+      run(menuAction(frame, Messages.format("actionSaveImage-NAME[ACTION]", "PNG")), JDialog.class, d -> choose(d, unwritable));
       JDialog error = null;
       for (int i = 0; i < 100 && error == null; i++) {
         Thread.sleep(50);
@@ -266,5 +265,40 @@ class ExportActionsTest {
     } finally {
       frame.dispose();
     }
+  }
+
+  @Test
+  void printingThroughTheStandInPrinterGivesThePageAndReportsIt() throws Exception {
+    Path page = dir.resolve("page.ps");
+    System.setProperty("stubs.printer.file", page.toString());
+    DxfFrameSwing frame = frame();
+    try {
+      run(menuAction(frame, Messages.getString("actionPrint-NAME[ACTION]")), JDialog.class, d -> {
+        for (javax.swing.JButton b : buttons(d))
+          if (b.getText().equals("Print"))
+            b.doClick();
+      });
+      String done = Messages.getString("msgPrintingOk");
+      for (int i = 0; i < 100 && !done.equals(DxfFrameSwing.getStatusBar(frame).getText()); i++)
+        Thread.sleep(50);
+      assertEquals(done, DxfFrameSwing.getStatusBar(frame).getText());
+      String ps = new String(Files.readAllBytes(page), StandardCharsets.ISO_8859_1);
+      assertTrue(ps.startsWith("%!PS-Adobe-3.0") && ps.trim().endsWith("%%EOF"), "one PostScript document");
+      assertTrue(Pattern.compile("^1\\.0 0\\.0 0\\.0 +SC$", Pattern.MULTILINE).matcher(ps).find(), "the red line");
+    } finally {
+      frame.dispose();
+      System.clearProperty("stubs.printer.file");
+    }
+  }
+
+  private static java.util.List<javax.swing.JButton> buttons(java.awt.Container c) {
+    java.util.List<javax.swing.JButton> all = new java.util.ArrayList<>();
+    for (java.awt.Component child : c.getComponents()) {
+      if (child instanceof javax.swing.JButton)
+        all.add((javax.swing.JButton) child);
+      if (child instanceof java.awt.Container)
+        all.addAll(buttons((java.awt.Container) child));
+    }
+    return all;
   }
 }

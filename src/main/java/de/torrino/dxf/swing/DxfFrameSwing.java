@@ -10,7 +10,9 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
+import java.awt.print.PrinterJob;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
@@ -22,6 +24,8 @@ import java.util.prefs.Preferences;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageWriter;
 import javax.imageio.stream.FileImageOutputStream;
+import javax.print.attribute.HashPrintRequestAttributeSet;
+import javax.print.attribute.PrintRequestAttributeSet;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
@@ -30,6 +34,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 import unnamed.AbstractView;
+import unnamed.ActionBase;
+import unnamed.AppParameters;
 import unnamed.BaseException;
 import unnamed.BackgroundWorker;
 import unnamed.BaseSetting;
@@ -67,7 +73,11 @@ import unnamed.ImageWriteTask;
 import unnamed.PdfExportAction;
 import unnamed.Picker;
 import unnamed.PostscriptExportAction;
+import unnamed.PrintCompletionHandler;
+import unnamed.PrintJobTask;
+import unnamed.PrintPageRunnable;
 import unnamed.ProgressShower;
+import unnamed.ProgressTracker;
 import unnamed.SaveContext;
 import unnamed.SaveImageAction;
 
@@ -376,9 +386,10 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
 
     // Export, save as image and print: SaveContext, ExportContext and the print job.
 
+    private final PrintRequestAttributeSet printAttributes = new HashPrintRequestAttributeSet();
     private File lastSaveDir;
 
-    /** The file menu's items: an image item a format ImageIO writes, SVG, PDF, PostScript. */
+    /** The file menu's items: an image item a format ImageIO writes, SVG, PDF, PostScript, Print. */
     private void addExportItems(final Menu fileMenu)
     {
         fileMenu.addSeparator();
@@ -389,6 +400,14 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
         fileMenu.add(new SVGSaveAction(this));
         fileMenu.add(new PdfExportAction(this, getLocale()));
         fileMenu.add(new PostscriptExportAction(this, getLocale()));
+        fileMenu.addSeparator();
+        fileMenu.add(new ActionBase("actionPrint")
+        {
+            public void actionPerformed(final ActionEvent e)
+            {
+                print();
+            }
+        });
     }
 
     /** The view of the selected tab, or null. */
@@ -396,6 +415,30 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
     {
         final ViewerPanel panel = (ViewerPanel)views.getSelectedComponent();
         return panel == null ? null : panel.getView();
+    }
+
+    /**
+     * Asks for a printer and prints the current view fitted on one page there, black and white and
+     * with the stroke width as the parameters print.monochrome and print.strokewidth say.
+     */
+    private void print()
+    {
+        final PrinterJob pj = PrinterJob.getPrinterJob();
+        pj.setJobName(getPrintTitle());
+        pj.setPrintable(new PrintPageRunnable(currentView(), null, AppParameters.getBoolean("print.monochrome", false),
+                AppParameters.getFloat("print.strokewidth", 0.3F), new ProgressTracker(this)));
+        if (pj.printDialog(printAttributes))
+        {
+            final PrintJobTask task = new PrintJobTask(this, pj);
+            task.addListener(new PrintCompletionHandler(statusBar, this));
+            new Thread(task, "print").start();
+        }
+    }
+
+    /** The attributes the print dialog chose, for PrinterJob.print. */
+    public static PrintRequestAttributeSet getPrintable(final DxfFrameSwing frame)
+    {
+        return frame.printAttributes;
     }
 
     public Frame getDialogParentFrame()

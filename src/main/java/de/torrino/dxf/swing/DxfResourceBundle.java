@@ -91,6 +91,8 @@ public class DxfResourceBundle extends ListResourceBundle
         {"actionSaveImage-NAME[ACTION]", "Save as %0..."},
         {"actionSaveImage-TTT[ACTION]", "Save the current view as %0 image"},
         {"actionSaveImage-DESCR[ACTION]", "%0 images"},
+        {"actionPrint-NAME[ACTION]", "Print..."},
+        {"actionPrint-TTT[ACTION]", "Print the current view on one page"},
         {"versionDownloadTitle", "New Version %0"},
         {"versionDownloadInfo", "Version %0 of the viewer is available (you run %1)."},
         {"versionDownloadQuestion", "Download it now?"},
