@@ -271,8 +271,12 @@ class ExportActionsTest {
   void printingThroughTheStandInPrinterGivesThePageAndReportsIt() throws Exception {
     Path page = dir.resolve("page.ps");
     System.setProperty("stubs.printer.file", page.toString());
+    DxfFrameSwing empty = new DxfFrameSwing(null, null);
+    assertFalse(menuAction(empty, Messages.getString("actionPrint-NAME[ACTION]")).isEnabled(), "nothing to print");
+    empty.dispose();
     DxfFrameSwing frame = frame();
     try {
+      assertTrue(menuAction(frame, Messages.getString("actionPrint-NAME[ACTION]")).isEnabled());
       run(menuAction(frame, Messages.getString("actionPrint-NAME[ACTION]")), JDialog.class, d -> {
         for (javax.swing.JButton b : buttons(d))
           if (b.getText().equals("Print"))

@@ -11,6 +11,8 @@ import java.awt.Frame;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PrinterJob;
 import java.io.File;
@@ -26,6 +28,7 @@ import javax.imageio.ImageWriter;
 import javax.imageio.stream.FileImageOutputStream;
 import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
+import javax.swing.Action;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
@@ -389,25 +392,55 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
     private final PrintRequestAttributeSet printAttributes = new HashPrintRequestAttributeSet();
     private File lastSaveDir;
 
+    /** The file menu's image, export and print actions: enabled while a drawing is shown. */
+    private final List<Action> viewActions = new ArrayList<Action>();
+
     /** The file menu's items: an image item a format ImageIO writes, SVG, PDF, PostScript, Print. */
     private void addExportItems(final Menu fileMenu)
     {
         fileMenu.addSeparator();
         for (final SaveImageAction action : SaveImageAction.createAvailable(this, getLocale()))
         {
-            fileMenu.add(action);
+            addViewItem(fileMenu, action);
         }
-        fileMenu.add(new SVGSaveAction(this));
-        fileMenu.add(new PdfExportAction(this, getLocale()));
-        fileMenu.add(new PostscriptExportAction(this, getLocale()));
+        addViewItem(fileMenu, new SVGSaveAction(this));
+        addViewItem(fileMenu, new PdfExportAction(this, getLocale()));
+        addViewItem(fileMenu, new PostscriptExportAction(this, getLocale()));
         fileMenu.addSeparator();
-        fileMenu.add(new ActionBase("actionPrint")
+        addViewItem(fileMenu, new ActionBase("actionPrint")
         {
             public void actionPerformed(final ActionEvent e)
             {
                 print();
             }
         });
+        views.addContainerListener(new ContainerAdapter()
+        {
+            public void componentAdded(final ContainerEvent e)
+            {
+                enableViewActions();
+            }
+
+            public void componentRemoved(final ContainerEvent e)
+            {
+                enableViewActions();
+            }
+        });
+        enableViewActions();
+    }
+
+    private void addViewItem(final Menu menu, final Action action)
+    {
+        viewActions.add(action);
+        menu.add(action);
+    }
+
+    private void enableViewActions()
+    {
+        for (final Action action : viewActions)
+        {
+            action.setEnabled(views.getTabCount() > 0);
+        }
     }
 
     /** The view of the selected tab, or null. */
