@@ -214,10 +214,14 @@ class ExportActionsTest {
   private DxfFrameSwing frame() throws Exception {
     DxfFrameSwing frame = new DxfFrameSwing(dir.resolve("export.dxf").toString(), null);
     frame.setVisible(true);
-    javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) find(frame.getContentPane(), javax.swing.JTabbedPane.class);
-    for (int i = 0; i < 100 && tabs.getTabCount() == 0; i++)
+    for (int i = 0; i < 100 && DxfFrameSwing.getTabbedSplitPane(frame).tabs.getCurrentView() == null; i++)
       Thread.sleep(100);
-    SwingUtilities.invokeAndWait(() -> { });
+    // until the layout (the divider beside the tabs) has settled
+    Dimension size = null;
+    for (int i = 0; i < 50 && !((DrawingView) frame.getTemporaryPainter()).getSize().equals(size); i++) {
+      size = ((DrawingView) frame.getTemporaryPainter()).getSize();
+      Thread.sleep(200);
+    }
     return frame;
   }
 
