@@ -64,11 +64,14 @@ public final class CombinedViewPanel extends JPanel
         if (currentView != null) {
             splitPane.remove(currentView.getOwnerComponent());
             currentView.getDrawing().removeListener(this);
-            currentView.getDrawing().getToolModel().removeListener(this);
+            if (currentView.getDrawing().getToolModel() != null)
+                currentView.getDrawing().getToolModel().removeListener(this);
         }
         currentView = view;
         splitPane.setTopComponent(view.getOwnerComponent());
-        currentView.getDrawing().getToolModel().addListener(this);
+        // The 2D views have no view presets.
+        if (currentView.getDrawing().getToolModel() != null)
+            currentView.getDrawing().getToolModel().addListener(this);
     }
 
     /**
