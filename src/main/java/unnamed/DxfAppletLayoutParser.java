@@ -1120,7 +1120,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
     final Collection postActions = parseActionList(lookupSetting("postactions", modelAttributes));
     // Type names are matched exactly, including case.
     if ("2D".equals(viewType)) {
-      DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setModelView(applet, new Model2D(DxfApplet.getLayerControl(applet), DxfApplet
+      DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setModelView(applet, new ViewPane(DxfApplet.getLayerControl(applet), DxfApplet
           .getColors(applet), wantScroll)));
     } else if ("2D+".equals(viewType)) {
       // The "initial" setting replaces this default exclude mask entirely.
@@ -1128,63 +1128,64 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       if ((settingValue = lookupSetting("initial", modelAttributes)) != null) {
         excludeStates = parseStates(settingValue);
       }
-      final Model2DPlus model = new Model2DPlus(DxfApplet.getLayerControl(applet), DxfApplet
+      final ViewSettings2 model = new ViewSettings2(DxfApplet.getLayerControl(applet), DxfApplet
           .getColors(applet), wantScroll, includeStates, excludeStates);
-      model.setPreActions(preActions);
-      model.setPostActions(postActions);
-      // Must be consistent with search
-      model.getToolBar().getSearchAction().setEnabled(DxfApplet.getColors(applet).isPickingEnabled());
+      model.visibleLayers = preActions;
+      model.hiddenLayers = postActions;
+      // Must be consistent with search (there is none without the search state)
+      if (model.getView().getSearchAction() != null)
+        model.getView().getSearchAction().setEnabled(DxfApplet.getColors(applet).isPickingEnabled());
       DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setModelView(applet, model));
     } else if ("3D".equals(viewType) || "3D+".equals(viewType)) {
       long excludeStates = 0x0000000000000040l;
       if ((settingValue = lookupSetting("initial", modelAttributes)) != null) {
         excludeStates = parseStates(settingValue);
       }
-      final Model3D model = new Model3D(DxfApplet.getLayerControl(applet), DxfApplet
+      final ViewerComponentFactory model = new ViewerComponentFactory(DxfApplet.getLayerControl(applet), DxfApplet
           .getColors(applet), null, includeStates, excludeStates);
-      model.setPreActions(preActions);
-      model.setPostActions(postActions);
+      model.perspectiveListeners = preActions;
+      model.projectionListeners = postActions;
       // Must be consistent with search
-      ((View3D) model.getView()).getDistanceManipulator().setEnabled(DxfApplet.getColors(applet).isPickingEnabled());
+      model.getView().getDistanceManipulator().setEnabled(DxfApplet.getColors(applet).isPickingEnabled());
       DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setPaperView(applet, model));
       // View-select and projection panels are placed only for 3D and 3D+ views, at the container
       // and position recorded when their tags were read.
-      ColorScheme colors = model.getView().getColorScheme();
-      // Now insert viewSelect panels
+      // Now insert viewSelect panels: the view's presets
       for (Iterator iter = viewSelects.iterator(); iter.hasNext();) {
         ParserBase spec = (ParserBase) iter.next();
-        ViewSelectPanel vsp = new ViewSelectPanel(DxfApplet.getColors(applet), colors);
+        PatternPanel vsp = new PatternPanel(DxfApplet.getColors(applet), model.getView().getToolModel());
         addComponent(spec.container, vsp, spec.attributes);
       }
       // Now insert projection panels
       for (Iterator iter = projectionPanels.iterator(); iter.hasNext();) {
         ParserBase spec = (ParserBase) iter.next();
         ProjectionPanel pp = new ProjectionPanel();
-        pp.setViewContext((ViewContext) DxfApplet.getViewPanel(applet).getDrawing());
+        pp.setProjection((ProjectionManipulator) DxfApplet.getViewPanel(applet).getDrawing());
         addComponent(spec.container, pp, spec.attributes);
       }
     } else if ("3D2D".equals(viewType)) {
-      DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setLayoutView(applet, new Model3D2D(DxfApplet.getLayerControl(applet), DxfApplet
+      DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setLayoutView(applet, new ExtendedRenderView(DxfApplet.getLayerControl(applet), DxfApplet
           .getColors(applet))));
     } else if ("3D2D+".equals(viewType)) {
       long excludeStates = 0x0000000000000001l;
       if ((settingValue = lookupSetting("initial", modelAttributes)) != null) {
         excludeStates = parseStates(settingValue);
       }
-      final Model3D2DPlus model = new Model3D2DPlus(DxfApplet.getLayerControl(applet), DxfApplet
+      final DxfViewFactory model = new DxfViewFactory(DxfApplet.getLayerControl(applet), DxfApplet
           .getColors(applet), wantScroll, includeStates, excludeStates);
-      model.setPreActions(preActions);
-      model.setPostActions(postActions);
-      // Must be consistent with search
-      ((ModelWithSearch) model.getDrawing()).getSearchAction().setEnabled(DxfApplet.getColors(applet).isPickingEnabled());
+      model.visibleLayers = preActions;
+      model.hiddenLayers = postActions;
+      // Must be consistent with search (there is none without the search state)
+      if (((ModelWithSearch) model.getDrawing()).getSearchAction() != null)
+        ((ModelWithSearch) model.getDrawing()).getSearchAction().setEnabled(DxfApplet.getColors(applet).isPickingEnabled());
       DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setLayoutView(applet, model));
     } else {
       throw new SAXException("<modelview> has type attribute with unknown value \"" + viewType + "\"!");
     }
-    // With picking enabled the view is wrapped in a ViewSelectAction, which then takes the model
-    // view's recorded place instead of the bare view component.
+    // With picking enabled the view is wrapped in a CombinedViewPanel (with the pick results), which
+    // then takes the model view's recorded place instead of the bare view component.
     if (DxfApplet.getColors(applet).isPickingEnabled()) {
-      final ViewSelectAction vsa = new ViewSelectAction(true);
+      final CombinedViewPanel vsa = new CombinedViewPanel(true);
       vsa.showView(DxfApplet.getViewPanel(applet));
       addComponent(modelView.container, vsa, modelAttributes);
     } else {
@@ -1194,22 +1195,22 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
     for (final Iterator iter = modelMaps.iterator(); iter.hasNext();) {
       final ParserBase spec = (ParserBase) iter.next();
       try {
-        // Model maps need a DrawingModel drawing; a ClassCastException here is reported as a
+        // Model maps need a 2D view's controller; a ClassCastException here is reported as a
         // 2D-only tag.
-        final ModelMapPanel mmp = new ModelMapPanel((DrawingModel) DxfApplet.getViewPanel(applet).getDrawing(), DxfApplet.getLayerControl(applet));
+        final PreviewPanel mmp = new PreviewPanel((ModelViewController) DxfApplet.getViewPanel(applet).getDrawing(), DxfApplet.getLayerControl(applet));
         final Attributes attributes = spec.attributes;
         String s;
         if ((s = attributes.getValue("dampcolor")) != null) {
-          mmp.setDampColor(DxfApplet.parseColor(s));
+          mmp.setBackgroundColor(DxfApplet.parseColor(s));
         }
         if ((s = attributes.getValue("bgcolor")) != null) {
-          mmp.setBgColor(DxfApplet.parseColor(s));
+          mmp.setFillColor(DxfApplet.parseColor(s));
         }
         if ((s = attributes.getValue("bordercolor")) != null) {
-          mmp.setBorderColor(DxfApplet.parseColor(s));
+          mmp.setOutlineColor(DxfApplet.parseColor(s));
         }
         if ((s = attributes.getValue("monocolor")) != null) {
-          mmp.setMonoColor(DxfApplet.parseColor(s));
+          mmp.setHighlightColor(DxfApplet.parseColor(s));
         }
         addComponent(spec.container, mmp, attributes);
       } catch (ClassCastException e) {
@@ -1256,13 +1257,13 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
         }
         // These three setters are static, so they affect every search panel, not just this one.
         if ((settingValue = lookupSetting("searchbackword", modelAttributes)) != null) {
-          SearchPanel.setBackwardSearch(Boolean.valueOf(settingValue).booleanValue());
+          NavigatorAction.setBackwardSearch(Boolean.valueOf(settingValue).booleanValue());
         }
         if ((settingValue = lookupSetting("searchmatchwords", modelAttributes)) != null) {
-          SearchPanel.setMatchWords(Boolean.valueOf(settingValue).booleanValue());
+          NavigatorAction.setWholeWords(Boolean.valueOf(settingValue).booleanValue());
         }
         if ((settingValue = lookupSetting("searchcasesensitive", modelAttributes)) != null) {
-          SearchPanel.setCaseSensitive(Boolean.valueOf(settingValue).booleanValue());
+          NavigatorAction.setMatchCase(Boolean.valueOf(settingValue).booleanValue());
         }
         if ((settingValue = lookupSetting("searchminsize", modelAttributes)) != null) {
           spanel.setMinSize(Double.parseDouble(settingValue));

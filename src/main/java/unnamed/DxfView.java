@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 
 import javax.swing.BorderFactory;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
@@ -19,6 +20,7 @@ public final class DxfView extends JPanel {
 
     private final JLabel message = new JLabel(" ");
     private final JProgressBar progress = new JProgressBar(0, 1000);
+    private final JPanel east = new JPanel(new BorderLayout(4, 0));
     private final JLabel memory;
     private Color messageForeground = Color.black;
     private Color warningForeground = Color.red;
@@ -32,7 +34,8 @@ public final class DxfView extends JPanel {
         message.setForeground(messageForeground);
         add(message, BorderLayout.CENTER);
         progress.setPreferredSize(new Dimension(120, progress.getPreferredSize().height));
-        add(progress, BorderLayout.EAST);
+        east.add(progress, BorderLayout.EAST);
+        add(east, BorderLayout.EAST);
         if (withMem) {
             memory = new JLabel();
             memory.setOpaque(true);
@@ -93,6 +96,12 @@ public final class DxfView extends JPanel {
 
     public double getProgress() {
         return progress.getValue() / 1000.0;
+    }
+
+    /** Shows the mouse position (a display the view updates) left of the progress bar. */
+    public void addPositionDisplay(JComponent display) {
+        east.add(display, BorderLayout.CENTER);
+        revalidate();
     }
 
     public void setProgressColor(Color c) {

@@ -253,8 +253,11 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
      */
     public final void paint(java.awt.Graphics graphics, java.awt.Dimension dimension, boolean bForceLeaf) {
         if (!bForceLeaf && selection != null && isEnabled() && isSelected()) {
-            final double val;
-            if ((val = selection.getDistance()) > 0) {
+            final double distance;
+            if ((distance = selection.getDistance()) > 0) {
+                // The host's distance is the model length of one pixel: val pixels make one model
+                // unit.
+                final double val = 1 / distance;
                 // An opaque paper color gets a translucent copy for the fill. A paper color that
                 // already has alpha is used as is for both fill and outline. A null result means
                 // the rectangle is outlined only.
@@ -266,7 +269,7 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
                         : null)
                         : paperColor;
                 final Graphics2D g2 = (Graphics2D) graphics.create();
-                // Paper width and height in the current unit system, scaled by the host distance.
+                // Paper width and height in the current unit system, in pixels.
                 final double w = metrics.getWidth().convertTo(unitSystem) * val;
                 final double h = metrics.getHeight().convertTo(unitSystem) * val;
                 // The cross arms reach 1/16 of the shorter side and are a quarter of that thick.

@@ -62,23 +62,19 @@ import unnamed.AppParameters;
 import unnamed.AppletLoader;
 import unnamed.AppletWindowAction;
 import unnamed.BaseException;
-import unnamed.BoundsAccumulator;
-import unnamed.Bounds;
-import unnamed.Camera;
 import unnamed.CloseFrameAction;
 import unnamed.CodePage;
 import unnamed.ColorCodec;
 import unnamed.ColorScheme2;
 import unnamed.ColorSetup;
 import unnamed.ColoredView;
-import unnamed.CopyToClipboardAction;
+import unnamed.CallAction;
 import unnamed.DrawCallback;
 import unnamed.DrawingView;
 import unnamed.DxfAppletLayoutParser;
 import unnamed.DxfDocument;
 import unnamed.DxfFileException;
 import unnamed.DxfView;
-import unnamed.EntitiesSection;
 import unnamed.ErrorHandler;
 import unnamed.EntityCollectionRenderer;
 import unnamed.EventSource;
@@ -93,12 +89,12 @@ import unnamed.MainFrame;
 import unnamed.Layer;
 import unnamed.Messages;
 import unnamed.Model;
+import unnamed.RendererBase;
 import unnamed.ModelView;
 import unnamed.PaperSizeAction;
 import unnamed.PageStepper;
 import unnamed.PdfExportAction;
 import unnamed.PostscriptExportAction;
-import unnamed.PrintAction;
 import unnamed.PrintAttributes;
 import unnamed.PrintCompletionHandler;
 import unnamed.PrintPageRunnable;
@@ -112,9 +108,8 @@ import unnamed.SaveContext;
 import unnamed.SaveImageAction;
 import unnamed.SaveViewTask;
 import unnamed.Segment;
-import unnamed.SearchAction;
+import unnamed.NavigatorAction;
 import unnamed.SimpleLayerModel;
-import unnamed.Transform3D2;
 import unnamed.Unit;
 import unnamed.ValueSink;
 import unnamed.ViewerComponentFactory;
@@ -193,8 +188,8 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
     if ((resBase = AppParameters.getString("resourcebase", null)) != null) {
       Messages.addAppResourceBase(resBase);
     }
-    CopyToClipboardAction copyCall = new CopyToClipboardAction(this, "actionCopyToClipboard");
-		Action printAction = new PrintAction(this, "miPrint");
+    Action copyCall = new CallAction("actionCopyToClipboard", this::copyViewToClipboard);
+		Action printAction = new CallAction("miPrint", this::printView);
 	  Action closeAction = new CloseFrameAction(this, MI_CLOSE_WINDOW);
     actionMap.put("print", new Action[] { printAction });
     actionMap.put("copy",  new Action[] { copyCall });
@@ -852,7 +847,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 			Debug.warn("setSearchText(\"%0\") failed: search only possible for 2D views!", searchText);
 			return -1;
 		}
-		SearchAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
+		NavigatorAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
 		if (action != null) {
 			action.setSearchText(searchText);
 			return action.findMatches();
@@ -866,7 +861,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 		if (!(viewPanel.getDrawing() instanceof EventSource)) {
 			return null;
 		}
-		SearchAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
+		NavigatorAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
 		return action != null ? action.getSearchText() : null;
 	}
 
@@ -875,13 +870,13 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 			Debug.warn("setSearchSettings() failed: search only possible for 2D views!");
 			return -1;
 		}
-		SearchAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
+		NavigatorAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
 		if (action != null) {
 			// These settings are static, so they apply to every search action, not just the active
 			// view's.
-			SearchAction.setMatchCase(matchCase);
-			SearchAction.setWholeWords(wholeWords);
-			SearchAction.setRegex(useRegEx);
+			NavigatorAction.setMatchCase(matchCase);
+			NavigatorAction.setWholeWords(wholeWords);
+			NavigatorAction.setRegex(useRegEx);
 			return action.countMatches();
 		} else {
 			Debug.warn("setSearchSettings() failed: search action not defined!");
@@ -894,7 +889,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 			Debug.warn("searchNext() failed: search only possible for 2D views!");
 			return -1;
 		}
-		SearchAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
+		NavigatorAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
 		if (action != null) {
 			return action.currentIndex() + 1;
 		} else {
@@ -907,7 +902,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 		if (!(viewPanel.getDrawing() instanceof EventSource)) {
 			return -1;
 		}
-		SearchAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
+		NavigatorAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
 		return action != null ? action.countMatches() : -1;
 	}
 
@@ -915,7 +910,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 		if (!(viewPanel.getDrawing() instanceof EventSource)) {
 			return -1;
 		}
-		SearchAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
+		NavigatorAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
 		return action != null ? action.currentMatchIndex() : -1;
 	}
 
@@ -1085,33 +1080,18 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 
     Layer drawing = null;
     // Only the first available view gets the drawing, checked in this order: model view, paper
-    // view, then layout view.
+    // view, then layout view. The 2D and the 3D2D views draw the flat render tree (a drawing that
+    // is not flat from the top), the 3D views the model.
     if (applet.modelView != null) {
-      applet.modelView.setModel(drawing = new EntityCollectionRenderer(doc, null, applet.colors.colorA, applet.colors.colorB));
+      RendererBase flat = new EntityCollectionRenderer(doc, null, applet.colors.colorA, applet.colors.colorB);
+      applet.modelView.setDrawing(flat);
+      drawing = flat;
     } else if (applet.paperView != null) {
       applet.paperView.setModel(drawing = new Model(doc, null, applet.colors.colorA, applet.colors.colorB));
 		} else if (applet.layoutView != null) {
-      EntitiesSection es = doc.getEntitySection();
-      BoundsAccumulator sizeAccum = new BoundsAccumulator();
-      es.accumulateBounds(sizeAccum, Transform3D2.IDENTITY, doc);
-      boolean flat = false;
-      if (sizeAccum != null) {
-        Camera viewingCamera = sizeAccum.getSize();
-        Bounds bnds = new Bounds(viewingCamera);
-        double range = bnds.getRange();
-        if (range != 0.0) {
-          // The drawing counts as flat when depth is tiny relative to the range. A range of 100
-          // with depth 0.00005 gives 5e-7, below FLAT_EPSILON. A zero range leaves flat false and
-          // selects the 3D drawing.
-          flat = Math.abs(viewingCamera.z / range) < FLAT_EPSILON;
-        }
-      }
-      if (flat) {
-        drawing = new EntityCollectionRenderer(doc, null, applet.colors.colorA, applet.colors.colorB);
-      } else {
-        drawing = new Model(doc, null, applet.colors.colorA, applet.colors.colorB);
-      }
-      applet.layoutView.setModel(drawing);
+      RendererBase flat = new EntityCollectionRenderer(doc, null, applet.colors.colorA, applet.colors.colorB);
+      applet.layoutView.setDrawing(flat);
+      drawing = flat;
     }
     applet.layerControl.setSource(drawing);
   }

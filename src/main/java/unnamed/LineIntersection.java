@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Where two lines meet, as {@link PageStepper#intersectLines} gives it: the parameters along the
+ * first and the second line.
+ */
+public final class LineIntersection {
+  public double x;
+  public double y;
+}
