@@ -8,10 +8,10 @@ import javax.swing.JCheckBox;
 final class FlagCheckBox extends JCheckBox implements ItemListener
 {  
   private final long mask;
-  private ViewerFrame frame;
+  private DebugFrame frame;
 
 
-  public FlagCheckBox( final ViewerFrame f, 
+  public FlagCheckBox( final DebugFrame f, 
     final String name, final long m, final String toolTip )
   {
     super( name, true );

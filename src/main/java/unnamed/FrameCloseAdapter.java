@@ -7,10 +7,10 @@ import java.awt.event.WindowEvent;
 
 final class FrameCloseAdapter extends WindowAdapter
 {
-  private ViewerFrame frame;
+  private DebugFrame frame;
   
   
-  FrameCloseAdapter( final ViewerFrame f )
+  FrameCloseAdapter( final DebugFrame f )
   {
     super();
     

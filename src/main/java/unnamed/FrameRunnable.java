@@ -5,10 +5,10 @@ package unnamed;
  */
 final class FrameRunnable implements Runnable
 {
-  private ViewerFrame frame;
+  private DebugFrame frame;
 
   
-  FrameRunnable( final ViewerFrame f )
+  FrameRunnable( final DebugFrame f )
   {
     this.frame = f;
   }

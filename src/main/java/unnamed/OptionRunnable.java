@@ -6,10 +6,10 @@ package unnamed;
 final class OptionRunnable implements Runnable
 {
   private OptionItem option;
-  private ViewerFrame view;
+  private DebugFrame view;
   
   
-  OptionRunnable( final ViewerFrame view, final OptionItem o )
+  OptionRunnable( final DebugFrame view, final OptionItem o )
   {
     this.view   = view;
     this.option = o;

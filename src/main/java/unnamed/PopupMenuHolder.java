@@ -2,6 +2,9 @@ package unnamed;
 
 import de.torrino.dxf.swing.DxfFrameSwing;
 
+import java.awt.Component;
+
+import javax.swing.AbstractButton;
 import javax.swing.JPopupMenu;
 
 public class PopupMenuHolder {
@@ -14,6 +17,11 @@ public class PopupMenuHolder {
    */
   public PopupMenuHolder(DxfFrameSwing paramDxfFrameSwing, JPopupMenu paramJPopupMenu) {
     this.popupMenu = paramJPopupMenu;
+    // The menu is repainted when the pop-up property of one of its actions changes.
+    for (Component item : paramJPopupMenu.getComponents()) {
+      if (item instanceof AbstractButton && ((AbstractButton) item).getAction() != null)
+        ((AbstractButton) item).getAction().addPropertyChangeListener(new PopupRepaintListener(paramJPopupMenu));
+    }
   }
   
   public final JPopupMenu popupMenu;

@@ -3,24 +3,26 @@ package unnamed;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
+import javax.swing.JPopupMenu;
+
 /**
- * Repaints its PopupView when an action's popup property changes; all other property changes are
+ * Repaints its popup menu when an action's popup property changes; all other property changes are
  * ignored.
  */
 final class PopupRepaintListener implements PropertyChangeListener {
 
     /**
-     * {@link PopupView}, das den Listener enthielt.
+     * Pop-up-Menü, das den Listener enthielt.
      */
-    private PopupView view;
+    private JPopupMenu view;
 
     /**
      * Erzeugt einen Listener für das <code>view</code>, der nur
      * auf das Pop-Up reagiert.
      *
-     * @param view {@link PopupView}, das den Listener enthielt
+     * @param view Pop-up-Menü, das den Listener enthielt
      */
-    PopupRepaintListener(PopupView view) {
+    PopupRepaintListener(JPopupMenu view) {
         this.view = view;
     }
 

@@ -1,14 +1,9 @@
 package de.torrino.util.debug;
 
-import java.awt.BorderLayout;
-import java.awt.Font;
 import java.awt.Window;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import javax.swing.JFrame;
-import javax.swing.JScrollPane;
-import javax.swing.JTextArea;
-import javax.swing.SwingUtilities;
+import unnamed.DebugFrame;
 import unnamed.Messages;
 
 /**
@@ -25,8 +20,7 @@ public final class Debug
 
     private static long mask = INFO | WARN | ERROR;
     private static final StringBuffer log = new StringBuffer();
-    private static JFrame window;
-    private static JTextArea textArea;
+    private static DebugFrame window;
 
     private Debug()
     {
@@ -35,6 +29,23 @@ public final class Debug
     public static void setMask(long newMask)
     {
         mask = newMask;
+    }
+
+    /** The levels printed. */
+    public static long getMask()
+    {
+        return mask;
+    }
+
+    /** The output printed so far. */
+    public static String getLog()
+    {
+        return log.toString();
+    }
+
+    public static void clearLog()
+    {
+        log.setLength(0);
     }
 
     public static boolean isMessageEnabled()
@@ -70,9 +81,8 @@ public final class Debug
         System.err.println(line);
         log.append(line).append('\n');
         synchronized (Debug.class) {
-            if (textArea != null) {
-                final JTextArea area = textArea;
-                SwingUtilities.invokeLater(() -> area.append(line + "\n"));
+            if (window != null) {
+                window.logChanged();
             }
         }
     }
@@ -87,15 +97,11 @@ public final class Debug
         if (clear) {
             log.setLength(0);
         }
-        if (window == null) {
-            window = new JFrame("Debug");
-            textArea = new JTextArea(25, 80);
-            textArea.setEditable(false);
-            textArea.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 12));
-            window.getContentPane().add(new JScrollPane(textArea), BorderLayout.CENTER);
-            window.pack();
+        if (window == null || !window.isDisplayable()) {
+            window = new DebugFrame();
+        } else {
+            window.logChanged();
         }
-        textArea.setText(log.toString());
         return window;
     }
 }
