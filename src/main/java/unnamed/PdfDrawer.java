@@ -138,6 +138,11 @@ public final class PdfDrawer extends PageDrawer {
     // These set mitred line joins, round line caps and a miter limit of 1.414.
     fmt += "0 j\n1 J\n1.414 M\n";
 
+    // As the PostScript drawer: clipped to the print area, whose corner is the drawing's origin.
+    Rectangle2D area = layout.getPrintArea();
+    fmt += area.getX() + " " + area.getY() + " " + area.getWidth() + " " + area.getHeight() + " re W n\n";
+    fmt += "1 0 0 1 " + area.getX() + " " + area.getY() + " cm\n";
+
     writeLine("6 0 obj");
     // The length is an indirect reference to object 7 because it is only known once finish()
     // closes the stream.
