@@ -3,8 +3,6 @@ package unnamed;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Dimension;
-import java.awt.Point;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -20,7 +18,7 @@ import java.util.List;
  * request of the tools, keeps a stack of the views shown, and drives the panel drawing it.
  * Without tools of its own the middle (or left) button moves and the wheel zooms.
  */
-public class ViewOwner implements ViewController, ProjectionManipulator, MouseListener, MouseMotionListener {
+public class ViewOwner extends AbstractViewHost implements ViewController, ProjectionManipulator, MouseListener, MouseMotionListener {
 
     /** The view and the panel drawing it. */
     protected final AbstractView view;
@@ -35,29 +33,20 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
     public Quaternion rotation = new Quaternion();
     public Quaternion rotationAnchor;
     public Camera rotationStart;
-    /** Pixels per model unit. */
-    public double zoomFactor = 1;
-    /** The pixel where the model point {@link #center} is shown. */
-    double offsetX, offsetY;
+    /** The model point shown at the pixel (offsetX, offsetY). */
     Vector3D center = new Vector3D();
 
     private final List models = new ArrayList();
-    private final List selectionListeners = new ArrayList();
     private final List hooks = new ArrayList();
     private final List listeners = new ArrayList();
-    private final List entitiesListeners = new ArrayList();
     private final PropertyChangeSupport support = new PropertyChangeSupport(this);
     private final WheelZoomListener wheel;
-    /** Views shown (double[] {zoom, offsetX, offsetY, cx, cy, cz} and the rotation). */
-    private final List stack = new ArrayList();
-    private int stackIndex = -1;
 
-    private boolean busy, snapping, animating, fitted, dirty, rotating, distancing, toolbarVisible;
+    private boolean fitted, dirty, rotating, distancing, toolbarVisible;
     private boolean perspective, backClipping, outlined;
-    private double viewAngle = Math.toRadians(45), pickRadius = 3;
+    private double viewAngle = Math.toRadians(45);
     private ReduceMode reduceMode = ReduceMode.NO_REDUCE;
     private String statusText;
-    private int lastX, lastY;
 
     public ViewOwner(AbstractView view, DrawingPanel panel, Settings settings) {
         this(view, panel, settings, false);
@@ -173,15 +162,6 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
         refreshView();
     }
 
-    public final double getZoom() {
-        return zoomFactor;
-    }
-
-    public void setZoom(double zoom) {
-        Dimension d = getViewSize();
-        zoomAt(zoom / zoomFactor, new Point(d.width / 2, d.height / 2), true);
-    }
-
     /* ------------------------ ViewHost ------------------------ */
 
     public Cursor getCursor() {
@@ -218,40 +198,6 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
         return view.getBackgroundColor();
     }
 
-    public void moveBy(int dx, int dy, boolean done) {
-        getView();
-        offsetX += dx;
-        offsetY += dy;
-        changed(done);
-    }
-
-    public void zoomAt(double factor, Point p, boolean done) {
-        getView();
-        offsetX = p.x + (offsetX - p.x) * factor;
-        offsetY = p.y + (offsetY - p.y) * factor;
-        zoomFactor *= factor;
-        changed(done);
-    }
-
-    /**
-     * Shows a pixel rectangle of the view: zoomed to fill the view, or (keepAspect, zooming out)
-     * the whole view shrunk into the rectangle.
-     */
-    public void zoomToRect(Rectangle2D r, boolean keepAspect, boolean done) {
-        Dimension d = getViewSize();
-        if (r.getWidth() <= 0 || r.getHeight() <= 0 || d.width <= 0) return;
-        getView();
-        double f = keepAspect ? Math.min(r.getWidth() / d.width, r.getHeight() / d.height)
-                              : Math.min(d.width / r.getWidth(), d.height / r.getHeight());
-        // the point at "from" goes to "to", everything scaled by f about it
-        double fromX = keepAspect ? d.width / 2.0 : r.getCenterX(), fromY = keepAspect ? d.height / 2.0 : r.getCenterY();
-        double toX = keepAspect ? r.getCenterX() : d.width / 2.0, toY = keepAspect ? r.getCenterY() : d.height / 2.0;
-        offsetX = toX + (offsetX - fromX) * f;
-        offsetY = toY + (offsetY - fromY) * f;
-        zoomFactor *= f;
-        changed(done);
-    }
-
     public void fitView() {
         fit();
         changed(true);
@@ -275,72 +221,12 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
                                                            h > 0 ? d.height / h : Double.MAX_VALUE);
     }
 
-    /** A change of the view: drawn at once, and kept in the view stack when done. */
-    private void changed(boolean done) {
-        animating = !done;
-        if (done) pushState();
-        refreshView();
+    protected final void validateView() {
+        getView();
     }
 
-    /** Busy while a change goes on; its end ends a running change like a last step. */
-    public void setBusy(boolean busy) {
-        this.busy = busy;
-        if (!busy && animating) changed(true);
-        else if (!busy) refreshView();
-    }
-
-    public boolean isBusy() {
-        return busy;
-    }
-
-    public boolean isAnimating() {
-        return animating;
-    }
-
-    public void setSnapping(boolean snapping) {
-        this.snapping = snapping;
-    }
-
-    public boolean isSnapping() {
-        return snapping;
-    }
-
-    /** Picks what is drawn within the pick radius of a pixel: the entities listeners get the results. */
-    public void setOrigin(Point p) {
-        lastX = p.x;
-        lastY = p.y;
-        final DrawResult[] results = panel.pickAt(new Rectangle2D.Double(p.x - pickRadius, p.y - pickRadius, 2 * pickRadius, 2 * pickRadius));
-        for (Iterator i = new ArrayList(entitiesListeners).iterator(); i.hasNext(); ) ((EntitiesListener) i.next()).onEntities(results);
-        for (Iterator i = new ArrayList(selectionListeners).iterator(); i.hasNext(); ) ((Refreshable) i.next()).refresh();
-    }
-
-    public final void addListener(EntitiesListener l) {
-        if (!entitiesListeners.contains(l)) entitiesListeners.add(l);
-    }
-
-    public final void removeListener(EntitiesListener l) {
-        entitiesListeners.remove(l);
-    }
-
-    public void setScale(double radius) {
-        pickRadius = radius;
-    }
-
-    public final double getPickRadius() {
-        return pickRadius;
-    }
-
-    public void addSelectionListener(Refreshable l) {
-        if (!selectionListeners.contains(l)) selectionListeners.add(l);
-    }
-
-    public void removeSelectionListener(Refreshable l) {
-        selectionListeners.remove(l);
-    }
-
-    public void clearSelection() {
-        for (Iterator i = new ArrayList(selectionListeners).iterator(); i.hasNext(); ) ((Refreshable) i.next()).refresh();
-        refreshView();
+    protected final DrawResult[] pickAt(Rectangle2D area) {
+        return panel.pickAt(area);
     }
 
     public void refreshView() {
@@ -355,12 +241,6 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
 
     /* ------------------------ view stack ------------------------ */
 
-    private void pushState() {
-        while (stack.size() > stackIndex + 1) stack.remove(stack.size() - 1);
-        stack.add(getState());
-        stackIndex = stack.size() - 1;
-    }
-
     /** The view shown: zoom, position and centre, and the rotation. */
     public final Object getState() {
         return new Object[] {new double[] {zoomFactor, offsetX, offsetY, center.x, center.y, center.z}, rotation};
@@ -370,45 +250,18 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
     public final void setState(Object state) {
         if (state == null) return;
         getView();
-        apply((Object[]) state);
+        apply(state);
         changed(true);
     }
 
-    private void apply(Object[] s) {
+    protected final void apply(Object state) {
+        Object[] s = (Object[]) state;
         double[] v = (double[]) s[0];
         zoomFactor = v[0];
         offsetX = v[1];
         offsetY = v[2];
         center = new Vector3D(v[3], v[4], v[5]);
         rotation = (Quaternion) s[1];
-    }
-
-    /** Shows a view of the stack again (0: the first). */
-    public void resetState(int index) {
-        if (index < 0 || index >= stack.size()) return;
-        stackIndex = index;
-        apply((Object[]) stack.get(index));
-        refreshView();
-    }
-
-    public void forwardState() {
-        resetState(stackIndex + 1);
-    }
-
-    public void backwardState() {
-        resetState(stackIndex - 1);
-    }
-
-    public boolean canForward() {
-        return stackIndex + 1 < stack.size();
-    }
-
-    public boolean canBackward() {
-        return stackIndex > 0;
-    }
-
-    public double getDistance() {
-        return 1 / zoomFactor;
     }
 
     /* ------------------------ states ------------------------ */
@@ -427,7 +280,7 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
 
     /** Whether the panel may draw less while the view moves. */
     final boolean isReduced() {
-        return reduceMode != ReduceMode.NO_REDUCE && (animating || rotating || distancing || busy);
+        return reduceMode != ReduceMode.NO_REDUCE && (animating || rotating || distancing || isBusy());
     }
 
     public final void setDirty(boolean dirty) {
@@ -540,19 +393,6 @@ public class ViewOwner implements ViewController, ProjectionManipulator, MouseLi
     }
 
     /* ------------------------ mouse: moving the view ------------------------ */
-
-    public void mousePressed(MouseEvent e) {
-        lastX = e.getX();
-        lastY = e.getY();
-    }
-
-    public void mouseDragged(MouseEvent e) {
-        if ((e.getModifiersEx() & (InputEvent.BUTTON1_DOWN_MASK | InputEvent.BUTTON2_DOWN_MASK)) != 0) {
-            moveBy(e.getX() - lastX, e.getY() - lastY, false);
-            lastX = e.getX();
-            lastY = e.getY();
-        }
-    }
 
     public void mouseReleased(MouseEvent e) {
         endDrag();
