@@ -12,6 +12,7 @@ public class SwingStandardResourceBundle extends ListResourceBundle
         {"tableHeaderGroups", "Group(s)"},
         {"tableHeaderValue", "Value"},
         {"msgNoPickResults", "No pick results found"},
+        {"buttonClearSelection", "Clear Selection"},
         {"lbReducedMode", "Drawing while moving"},
         {"ciMoveFull", "Full drawing"},
         {"ciMoveBBox", "Bounding boxes"},
