@@ -149,6 +149,15 @@ public abstract class DxfObject implements CodeHandler
         return n.startsWith("Dxf") ? n.substring(3) : n;
     }
 
+    /**
+     * The name, as a pick result's tree labels the object.
+     */
+    @Override
+    public String toString()
+    {
+        return getName();
+    }
+
     public Object getOwner()
     {
         return owner;
