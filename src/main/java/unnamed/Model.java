@@ -4,7 +4,7 @@ import java.util.Collection;
 
 /**
  * A loaded drawing converted for the views: its render tree, its model space and paper space
- * entities, and the paper space as a part of its own when it holds entities.
+ * entities, and the paper space as a part of its own.
  */
 public final class Model extends ModelBounds {
     /** The entities of the model space and of the paper space. */
@@ -25,8 +25,6 @@ public final class Model extends ModelBounds {
         renderer = new EntityCollectionRenderer(document, excluded, lineTypes, reverseDashes);
         drawing = document.getEntitySection().getModelSpace();
         drawing2 = document.getEntitySection().getPaperSpace();
-        if (drawing2.size() > 0) {
-            paperInfo = new BoundsInfo(this, getName(), PatternData.PAPER, true);
-        }
+        paperInfo = new BoundsInfo(this, getName(), PatternData.PAPER, true);
     }
 }

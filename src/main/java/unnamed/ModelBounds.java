@@ -33,7 +33,8 @@ public class ModelBounds implements Layer, DrawingSource {
     }
 
     public BoundsInfo[] getBounds() {
-        return paperInfo == null ? new BoundsInfo[] {modelInfo} : new BoundsInfo[] {modelInfo, paperInfo};
+        // an empty paper space is not offered
+        return paperInfo == null || !paperInfo.getBox().isValid() ? new BoundsInfo[] {modelInfo} : new BoundsInfo[] {modelInfo, paperInfo};
     }
 
     public BoundsInfo getLayout() {

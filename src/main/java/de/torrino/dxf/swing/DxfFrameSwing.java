@@ -263,9 +263,10 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
         bar.add(viewMenu);
         bar.add(new OptionsMenu(this));
         final Menu debugMenu = new Menu("mbDebug");
-        debugMenu.add(new ShowDebugAction(this, "actionShowDebug"));
-        debugMenu.add(new DumpEnglishAction(this, "actionDumpEnglish"));
-        debugMenu.add(new DumpGermanAction(this, "actionDumpGerman"));
+        // these actions take their text itself
+        debugMenu.add(new ShowDebugAction(this, Messages.getString("actionShowDebug-NAME[ACTION]")));
+        debugMenu.add(new DumpEnglishAction(this, Messages.getString("actionDumpEnglish-NAME[ACTION]")));
+        debugMenu.add(new DumpGermanAction(this, Messages.getString("actionDumpGerman-NAME[ACTION]")));
         bar.add(debugMenu);
         setJMenuBar(bar);
         final PopupMenuHolder popupHolder = new PopupMenuHolder(this, popup);
@@ -364,9 +365,10 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
         g.fill(area);
     }
 
+    /** Prints the current view (the applet's print when it shows no view of its own). */
     public void refresh()
     {
-        refreshViews();
+        print();
     }
 
     // From ErrorHandler
