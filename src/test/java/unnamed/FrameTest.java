@@ -161,6 +161,38 @@ class FrameTest
         assertTrue(condition.getAsBoolean());
     }
 
+    private static <T> List<T> all(final java.awt.Container c, final Class<T> type)
+    {
+        final List<T> found = new ArrayList<>();
+        for (final java.awt.Component k : c.getComponents())
+        {
+            if (type.isInstance(k))
+            {
+                found.add(type.cast(k));
+            }
+            if (k instanceof java.awt.Container)
+            {
+                found.addAll(all((java.awt.Container)k, type));
+            }
+        }
+        return found;
+    }
+
+    /** The rows of a layer list. */
+    private static List<String> listed(final ViewPanel panel)
+    {
+        @SuppressWarnings("unchecked")
+        final javax.swing.JList<Object> list = all(panel, javax.swing.JList.class).get(0);
+        final List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getModel().getSize(); i++)
+        {
+            final java.awt.Component c = list.getCellRenderer().getListCellRendererComponent(list,
+                    list.getModel().getElementAt(i), i, false, false);
+            rows.add(c instanceof javax.swing.JLabel ? ((javax.swing.JLabel)c).getText() : ((javax.swing.AbstractButton)c).getText());
+        }
+        return rows;
+    }
+
     @Test
     void filesOpenInTabsAPlusFileJoinsTheCurrentTabAndAFailedTabGoesOnOkay() throws Exception
     {
@@ -185,6 +217,18 @@ class FrameTest
                 }
             }
             assertTrue(layers.containsAll(List.of("B", "C")), layers.toString());
+            // the side tabs follow the tab: the layer list, and the views tab applies a preset to the tab's view
+            javax.swing.SwingUtilities.invokeAndWait(() -> tsp.tabs.setSelectedIndex(0));
+            assertTrue(listed(tsp.tabLayer).contains("   A (1)") && !listed(tsp.tabLayer).contains("   B (1)"), listed(tsp.tabLayer).toString());
+            final javax.swing.JList<?> presets = (javax.swing.JList<?>)all((java.awt.Container)
+                    ((javax.swing.JTabbedPane)tsp.getRightComponent()).getComponentAt(1), javax.swing.JList.class).get(0);
+            final ViewOwner host = (ViewOwner)((AbstractView)tsp.tabs.getCurrentView()).getDrawing();
+            final Quaternion top = host.getRotation();
+            javax.swing.SwingUtilities.invokeAndWait(() -> presets.setSelectedIndex(1));
+            assertEquals("Bottom", ((Pattern2)presets.getSelectedValue()).getName());
+            assertTrue(!top.equals(host.getRotation()), "turned to the bottom view");
+            javax.swing.SwingUtilities.invokeAndWait(() -> tsp.tabs.setSelectedIndex(1));
+            assertTrue(listed(tsp.tabLayer).containsAll(List.of("   B (1)", "   C (1)")), listed(tsp.tabLayer).toString());
             final String missing = dir.resolve("missing.dxf").toString();
             frame.load(missing, false);
             final ModelLoadPanel failed = (ModelLoadPanel)tsp.tabs.getComponentAt(2);
