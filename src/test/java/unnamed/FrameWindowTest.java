@@ -59,14 +59,23 @@ class FrameWindowTest
     {
         final DxfFrameSwing frame = new DxfFrameSwing(file, null);
         frame.setVisible(true);
-        final TabbedSplitPane tsp = DxfFrameSwing.getTabbedSplitPane(frame);
-        for (int i = 0; i < 100 && tsp.tabs.getCurrentView() == null; i++)
-        {
-            Thread.sleep(100);
-        }
-        assertNotNull(tsp.tabs.getCurrentView());
+        shown(frame);
         SwingUtilities.invokeAndWait(frame::validate);
         return frame;
+    }
+
+    /** Waits until the frame's current tab shows its drawing. */
+    private static void shown(final DxfFrameSwing frame) throws Exception
+    {
+        final TabbedSplitPane tsp = DxfFrameSwing.getTabbedSplitPane(frame);
+        final boolean[] drawn = {false};
+        for (int i = 0; i < 100 && !drawn[0]; i++)
+        {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(() -> drawn[0] = tsp.tabs.getCurrentView() != null
+                    && !((ViewOwner)currentView(frame).getDrawing()).getDrawings().isEmpty());
+        }
+        assertTrue(drawn[0]);
     }
 
     private static AbstractView currentView(final DxfFrameSwing frame)
@@ -340,12 +349,8 @@ class FrameWindowTest
                     frame = (DxfFrameSwing)f;
                 }
             }
-            final TabbedSplitPane tsp = DxfFrameSwing.getTabbedSplitPane(frame);
-            for (int i = 0; i < 100 && tsp.tabs.getCurrentView() == null; i++)
-            {
-                Thread.sleep(100);
-            }
-            assertEquals("walls.dxf", tsp.tabs.getTitleAt(0));
+            shown(frame);
+            assertEquals("walls.dxf", DxfFrameSwing.getTabbedSplitPane(frame).tabs.getTitleAt(0));
             final BufferedImage img = shot(currentView(frame));
             int red = 0;
             for (int x = 0; x < img.getWidth(); x++)

@@ -99,6 +99,13 @@ public class DxfViewerSwing extends JApplet implements ColorScheme2 {
         }
     }
 
+    /**
+     * The applet ends: parameters and files are no longer read through it.
+     */
+    public void destroy() {
+        AppParameters.setCurrentApplet(null);
+    }
+
     /** *************************************************************************************************************
      * Returns information about the viewer
      *
