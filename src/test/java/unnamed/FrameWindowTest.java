@@ -262,12 +262,25 @@ class FrameWindowTest
         try
         {
             item(frame, "mbDebug", Messages.getString("actionShowDebug-NAME[ACTION]")).doClick();
-            boolean shown = false;
+            DebugFrame debug = null;
             for (final Frame f : Frame.getFrames())
             {
-                shown |= f instanceof DebugFrame && f.isShowing();
+                if (f instanceof DebugFrame && f.isShowing())
+                {
+                    debug = (DebugFrame)f;
+                }
             }
-            assertTrue(shown);
+            // its level boxes switch what Debug prints
+            final long mask = de.torrino.util.debug.Debug.getMask();
+            for (final JCheckBox box : all(debug.getContentPane(), JCheckBox.class, new ArrayList<>()))
+            {
+                if (box.getText().equals("Trace"))
+                {
+                    box.doClick();
+                }
+            }
+            assertEquals(mask ^ de.torrino.util.debug.Debug.TRACE, de.torrino.util.debug.Debug.getMask());
+            de.torrino.util.debug.Debug.setMask(mask);
             System.setOut(new PrintStream(dumps, true, "UTF-8"));
             item(frame, "mbDebug", Messages.getString("actionDumpEnglish-NAME[ACTION]")).doClick();
             item(frame, "mbDebug", Messages.getString("actionDumpGerman-NAME[ACTION]")).doClick();
