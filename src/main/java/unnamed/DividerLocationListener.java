@@ -7,7 +7,7 @@ final class DividerLocationListener implements PropertyChangeListener {
   private SplitPaneInitializer initializer;
   
   public final void propertyChange(PropertyChangeEvent paramPropertyChangeEvent) {
-    // Only divider moves are stored, and not when CombinedViewPanel.access$700 is true for the new
+    // Only divider moves are stored, and not when CombinedViewPanel.isDividerCollapsed is true for the new
     // location.
     if ("dividerLocation".equals(paramPropertyChangeEvent.getPropertyName())) {
       int i = ((Number)paramPropertyChangeEvent.getNewValue()).intValue();

@@ -7,7 +7,7 @@ final class DividerRestoreListener implements PropertyChangeListener {
   private SplitPaneInitializer initializer;
   
   public final void propertyChange(PropertyChangeEvent paramPropertyChangeEvent) {
-    // When access$700 is true for the current location, the new value only becomes the last
+    // When isDividerCollapsed is true for the current location, the new value only becomes the last
     // location, which DividerResetter restores later. Otherwise the divider moves at once.
     if (CombinedViewPanel.isDividerCollapsed(this.initializer.owner, this.initializer.owner.splitPane
         .getDividerLocation())) {

@@ -13,7 +13,7 @@ final class LayerPainter implements Painter {
   
   /**
    * The flag being false adds the highlight stroke and antialiasing. Nothing is drawn when
-   * access$200 gives null or an item of neither type.
+   * getVisibleSelection gives null or an item of neither type.
    */
   public final void paint(Graphics paramGraphics, Dimension paramDimension, boolean paramBoolean) {
     DrawItem drawItem;

@@ -25,7 +25,7 @@ final class SelectionInfoListener implements ListSelectionListener {
             .getAttributeSource());
         return;
       } 
-      // Rows without an attribute source call PickResultsPanel.access$200 only when clearOnEmpty
+      // Rows without an attribute source clear the details only when clearOnEmpty
       // is set.
       if (this.clearOnEmpty)
         this.owner.showDetails(null, null, null); 
