@@ -706,13 +706,16 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           addToCurrent(panel, attributes);
           currentContainer = panel;
         } else if ("menubar".equals(rawName)) {  // main menu
-          // Only one menu bar is allowed; it is attached to the frame only when there is one.
+          // Only one menu bar is allowed; it is attached to the frame when there is one, else to
+          // the applet in its page.
           if (DxfApplet.getMenuBar(applet) != null) {
             throw new SAXException("Not allowed: multiple menubars!");
           }
           DxfApplet.setMenuBar(applet, new JMenuBar());
           if (frame != null) {
             frame.setJMenuBar(DxfApplet.getMenuBar(applet));
+          } else {
+            applet.setJMenuBar(DxfApplet.getMenuBar(applet));
           }
         } else if ("menu".equals(rawName)) {
           // name wins over tag; the mnemonic is the first character of the resolved mnemo text.

@@ -179,12 +179,13 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
     }
 
     /**
-     * Called after every state change; it only switches snapping off in the current view host, if
-     * there is one.
+     * Called after every state change; it switches snapping off in the current view host, if
+     * there is one, and draws the view again with its overlays.
      */
     public final void updateSelection() {
         if (selection != null) {
             selection.setSnapping(false);
+            selection.getDrawingPanel().repaint();
         }
     }
 

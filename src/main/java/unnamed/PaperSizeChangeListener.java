@@ -15,14 +15,12 @@ final class PaperSizeChangeListener implements PropertyChangeListener {
     }
 
     /**
-     * On any activation change, snapping is switched off in the owner's current host, if one is
-     * set; a chosen overlay's paper becomes the print media.
+     * On any activation change, the view shows the overlay as it is now; a chosen overlay's paper
+     * becomes the print media.
      */
     public final void propertyChange(PropertyChangeEvent e) {
         owner.applyMedia();
-        if (owner.selection != null) {
-            owner.selection.setSnapping(false);
-        }
+        owner.updateSelection();
     }
 
 }

@@ -24,7 +24,11 @@ import javax.swing.UIManager;
 import javax.swing.border.Border;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
+import de.torrino.dxf.applet.DxfApplet;
 import de.torrino.dxf.swing.DxfViewerSwing;
 import stubs.AppletHost;
 
@@ -107,6 +111,205 @@ class AppletTest {
             assertTrue(drawn > 300, "the red walls are drawn: " + drawn);
         } finally {
             SwingUtilities.invokeAndWait(() -> host.getFrame().dispose());
+        }
+    }
+
+    @TempDir
+    java.nio.file.Path dir;
+
+    private void description(String name, String xml) throws Exception {
+        java.nio.file.Files.writeString(dir.resolve(name), "<?xml version=\"1.0\"?>\n" + xml);
+    }
+
+    /** The GUI-description applet without a description: the default one shows the files, each loaded in turn. */
+    @Test
+    void guiAppletDefaultDescriptionLoadsEachFile() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        java.nio.file.Files.copy(AppletTest.class.getResourceAsStream("applet.dxf"), dir.resolve("a.dxf"));
+        AppletRun.plan(dir.resolve("b.dxf"));
+        try (AppletRun run = new AppletRun(dir, "dxf.file=a.dxf|b.dxf")) {
+            assertTrue(run.view() instanceof ViewSettings2, "the default description's 2D+ view");
+            assertNotNull(AppletRun.find(run.applet.getContentPane(), DxfView.class), "its status bar");
+            assertEquals(List.of("0", "TEXT", "WALLS"), List.of(run.applet.getLayerNames()), "b.dxf, loaded last");
+            assertTrue(AppletRun.count(run.viewImage(), AppletRun::red) > 300, "its red walls");
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                assertFalse(w instanceof javax.swing.JDialog && w.isShowing(), "no load failed");
+        }
+    }
+
+    /**
+     * A description of containers, menus, a layer list, a model map and a status bar around a 2D+
+     * view: each is built where it says, a UI default reaches UIManager, the menu's action runs, the
+     * map moves the view.
+     */
+    @Test
+    void guiAppletBuildsItsDescription() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        AppletRun.plan(dir.resolve("plan.dxf"));
+        description("gui.xml", "<dxfapplet>\n"
+                + "<ui><res key=\"Label.foreground\" value=\"#0000ff\"/></ui>\n"
+                + "<menubar><menu name=\"File\"><action name=\"copy\"/><separator/><action name=\"print\"/></menu></menubar>\n"
+                + "<splitpane type=\"horizontal\" split=\"200\">\n"
+                + "  <tabbedpane pos=\"left\"><layerpanel pos=\"Layers\"/><modelmap pos=\"Map\" bordercolor=\"yellow\"/></tabbedpane>\n"
+                + "  <modelview type=\"2D+\" pos=\"right\"/>\n"
+                + "</splitpane>\n"
+                + "<label text=\"A plan\" pos=\"north\"/>\n"
+                + "<statusbar pos=\"south\" withpos=\"true\"/>\n"
+                + "</dxfapplet>");
+        try (AppletRun run = new AppletRun(dir, "dxf.file=plan.dxf", "dxf.applet.gui.descr=gui.xml")) {
+            assertEquals(Color.BLUE, UIManager.getColor("Label.foreground"));
+            javax.swing.JSplitPane split = AppletRun.find(run.applet.getContentPane(), javax.swing.JSplitPane.class);
+            assertEquals(200, split.getDividerLocation());
+            javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) split.getLeftComponent();
+            assertEquals("Layers", tabs.getTitleAt(0));
+            assertTrue(tabs.getComponentAt(0) instanceof ViewPanel);
+            assertTrue(tabs.getComponentAt(1) instanceof PreviewPanel);
+            assertTrue(AppletRun.count(run.viewImage(), AppletRun::red) > 300, "the view shows the walls");
+
+            javax.swing.JMenu file = run.applet.getJMenuBar().getMenu(0);
+            assertEquals(3, file.getItemCount(), "copy, a separator, print");
+            SwingUtilities.invokeAndWait(() -> file.getItem(0).doClick());
+            java.awt.Image copied = (java.awt.Image) java.awt.Toolkit.getDefaultToolkit().getSystemClipboard()
+                    .getData(java.awt.datatransfer.DataFlavor.imageFlavor);
+            BufferedImage img = new BufferedImage(copied.getWidth(null), copied.getHeight(null), BufferedImage.TYPE_INT_RGB);
+            img.getGraphics().drawImage(copied, 0, 0, null);
+            assertEquals(run.view().getViewTransform().getComponent().getWidth(), img.getWidth(), "copy puts the view on the clipboard");
+            assertTrue(AppletRun.count(img, AppletRun::red) > 300, "with its walls");
+
+            // a click into the map brings that place into the middle of the view
+            SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(1));
+            AppletRun.settle();
+            PreviewPanel map = (PreviewPanel) tabs.getComponentAt(1);
+            ViewComponent host = (ViewComponent) run.view().getDrawing();
+            java.awt.Dimension size = host.getViewSize();
+            DxfPoint2D before = host.toViewPoint(size.width / 2, size.height / 2);
+            SwingUtilities.invokeAndWait(() -> map.mousePressed(new java.awt.event.MouseEvent(map,
+                    java.awt.event.MouseEvent.MOUSE_PRESSED, 0, java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
+                    map.getWidth() / 8, map.getHeight() / 2, 1, false, java.awt.event.MouseEvent.BUTTON1)));
+            AppletRun.settle();
+            DxfPoint2D after = host.toViewPoint(size.width / 2, size.height / 2);
+            assertTrue(after.x < before.x - 10, "the view moved left: " + before.x + " -> " + after.x);
+        }
+    }
+
+    /** Each kind of model view, one applet a kind, shows the drawing. */
+    @ParameterizedTest
+    @ValueSource(strings = {"2D", "2D+", "3D", "3D+", "3D2D", "3D2D+"})
+    void guiAppletModelViewOfEachType(String type) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        AppletRun.plan(dir.resolve("plan.dxf"));
+        description("gui.xml", "<dxfapplet><modelview type=\"" + type + "\" allowpicking=\"false\"/><statusbar pos=\"south\"/></dxfapplet>");
+        try (AppletRun run = new AppletRun(dir, "dxf.file=plan.dxf", "dxf.applet.gui.descr=gui.xml")) {
+            assertTrue(AppletRun.count(run.viewImage(), AppletRun::red) > 200, type + " view shows the walls");
+        }
+    }
+
+    /** A 3D view's view select panel and projection panel act on the view. */
+    @Test
+    void guiApplet3DViewSelectAndProjection() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        AppletRun.plan(dir.resolve("plan.dxf"));
+        description("gui.xml", "<dxfapplet><panel pos=\"east\"><viewselect pos=\"center\"/><projectionpanel pos=\"south\"/></panel>"
+                + "<modelview type=\"3D\"/></dxfapplet>");
+        try (AppletRun run = new AppletRun(dir, "dxf.file=plan.dxf", "dxf.applet.gui.descr=gui.xml")) {
+            PatternPanel select = AppletRun.find(run.applet.getContentPane(), PatternPanel.class);
+            javax.swing.JList presets = AppletRun.find(select, javax.swing.JList.class);
+            ViewOwner owner = (ViewOwner) run.view().getDrawing();
+            Quaternion before = owner.rotation;
+            assertTrue(presets.getModel().getSize() > 1, "the view's presets");
+            // a flat drawing's presets: top, bottom, the model
+            SwingUtilities.invokeAndWait(() -> presets.setSelectedIndex(1));
+            AppletRun.settle();
+            assertNotEquals(before, owner.rotation, "a preset turns the view");
+            ProjectionPanel projection = AppletRun.find(run.applet.getContentPane(), ProjectionPanel.class);
+            javax.swing.JSpinner angle = AppletRun.find(projection, javax.swing.JSpinner.class);
+            double viewAngle = owner.getViewAngle();
+            SwingUtilities.invokeAndWait(() -> angle.setValue(((Number) angle.getValue()).doubleValue() + 10));
+            assertNotEquals(viewAngle, owner.getViewAngle(), "the spinner sets the view angle");
+        }
+    }
+
+    /** An unknown element and a bad attribute value are reported with their line; the applet goes on. */
+    @Test
+    void guiAppletReportsDescriptionErrorsWithTheLine() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        description("tag.xml", "<dxfapplet>\n<modelview type=\"2D\"/>\n<table/>\n</dxfapplet>");
+        description("attr.xml", "<dxfapplet>\n<modelview type=\"2D\"/>\n\n<splitpane type=\"diagonal\"/>\n</dxfapplet>");
+        for (String[] c : new String[][] {{"tag.xml", "4", "<table>"}, {"attr.xml", "5", "diagonal"}})
+            try (AppletRun run = new AppletRun(dir, "dxf.applet.gui.descr=" + c[0])) {
+                String message = AppletRun.dialogMessage();
+                assertTrue(message.contains("lineNumber: " + c[1]) && message.contains(c[2]), message);
+            }
+    }
+
+    /** Search: the drawing's KITCHEN twice, the steps to the next match, each shown in the view. */
+    @Test
+    void guiAppletSearchesTheTexts() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        AppletRun.plan(dir.resolve("plan.dxf"));
+        try (AppletRun run = new AppletRun(dir, "dxf.file=plan.dxf")) {
+            ViewComponent host = (ViewComponent) run.view().getDrawing();
+            assertEquals(2, run.applet.setSearchText("KITCHEN"));
+            assertEquals(0, run.applet.setSearchText("kitchenette"));
+            assertEquals(2, run.applet.setSearchText("kitchen"), "case does not matter");
+            assertEquals(0, run.applet.setSearchSettings(true, false, false), "until it does");
+            assertEquals(2, run.applet.setSearchSettings(false, true, false));
+            // both KITCHENs out of sight
+            SwingUtilities.invokeAndWait(() -> host.zoomAt(8, new java.awt.Point(host.getViewSize().width - 5, 5), true));
+            int[] steps = new int[3];
+            double[] x = new double[3];
+            for (int i = 0; i < 3; i++) {
+                int step = i;
+                SwingUtilities.invokeAndWait(() -> steps[step] = run.applet.searchNext());
+                java.awt.Dimension d = host.getViewSize();
+                x[i] = host.toViewPoint(d.width / 2, d.height / 2).x;
+            }
+            assertArrayEquals(new int[] {1, 2, 1}, steps);
+            assertEquals(0, run.applet.getCurrentMatchIndex());
+            run.applet.setSearchSettings(false, false, false);
+            assertTrue(x[0] > 10 && x[0] < 40 && x[1] > 60 && x[1] < 90, "each match in the middle of the view: " + x[0] + ", " + x[1]);
+        }
+    }
+
+    /** The page's layer calls and the view stack: a layer hidden leaves the view, the reset brings the first view back. */
+    @Test
+    void guiAppletLayersAndReset() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        AppletRun.plan(dir.resolve("plan.dxf"));
+        try (AppletRun run = new AppletRun(dir, "dxf.file=plan.dxf")) {
+            ViewComponent host = (ViewComponent) run.view().getDrawing();
+            String first = host.getViewTransform().toString();
+            SwingUtilities.invokeAndWait(() -> host.zoomAt(3, new java.awt.Point(100, 100), true));
+            assertNotEquals(first, host.getViewTransform().toString());
+            assertTrue(run.applet.canGoBackward());
+            SwingUtilities.invokeAndWait(run.applet::resetView);
+            assertEquals(first, host.getViewTransform().toString(), "the first view again");
+
+            assertTrue(run.applet.isLayerVisible("WALLS"));
+            SwingUtilities.invokeAndWait(() -> run.applet.setLayerVisible("WALLS", false));
+            AppletRun.settle();
+            assertFalse(run.applet.isLayerVisible("WALLS"));
+            assertEquals(0, AppletRun.count(run.viewImage(), AppletRun::red), "no walls");
+        }
+    }
+
+    /** i18n.dump prints the texts in each locale; a file that cannot be read is reported and the next one loads. */
+    @Test
+    void guiAppletDumpsTextsAndGoesOnAfterAMissingFile() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        AppletRun.plan(dir.resolve("plan.dxf"));
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream stdout = System.out;
+        System.setOut(new java.io.PrintStream(out, true));
+        try (AppletRun run = new AppletRun(dir, "dxf.file=missing.dxf|plan.dxf", "i18n.dump=de,en")) {
+            System.setOut(stdout);
+            assertTrue(out.toString().contains("de.torrino.dxf.applet.DxfAppletResourceBundle (de)")
+                    && out.toString().contains("de.torrino.dxf.applet.DxfAppletResourceBundle (en)"));
+            assertTrue(AppletRun.dialogMessage().contains("missing.dxf"));
+            AppletRun.settle();
+            assertTrue(AppletRun.count(run.viewImage(), AppletRun::red) > 300, "plan.dxf after it");
+        } finally {
+            System.setOut(stdout);
         }
     }
 
