@@ -1133,8 +1133,8 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       }
       final ViewSettings2 model = new ViewSettings2(DxfApplet.getLayerControl(applet), DxfApplet
           .getColors(applet), wantScroll, includeStates, excludeStates);
-      model.visibleLayers = preActions;
-      model.hiddenLayers = postActions;
+      model.setPreActions(preActions);
+      model.setPostActions(postActions);
       // Must be consistent with search (there is none without the search state)
       if (model.getView().getSearchAction() != null)
         model.getView().getSearchAction().setEnabled(DxfApplet.getColors(applet).isPickingEnabled());
@@ -1146,8 +1146,8 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       }
       final ViewerComponentFactory model = new ViewerComponentFactory(DxfApplet.getLayerControl(applet), DxfApplet
           .getColors(applet), null, includeStates, excludeStates);
-      model.perspectiveListeners = preActions;
-      model.projectionListeners = postActions;
+      model.setPreActions(preActions);
+      model.setPostActions(postActions);
       // Must be consistent with search
       model.getView().getDistanceManipulator().setEnabled(DxfApplet.getColors(applet).isPickingEnabled());
       DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setPaperView(applet, model));
@@ -1176,8 +1176,8 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       }
       final DxfViewFactory model = new DxfViewFactory(DxfApplet.getLayerControl(applet), DxfApplet
           .getColors(applet), wantScroll, includeStates, excludeStates);
-      model.visibleLayers = preActions;
-      model.hiddenLayers = postActions;
+      model.setPreActions(preActions);
+      model.setPostActions(postActions);
       // Must be consistent with search (there is none without the search state)
       if (((ModelWithSearch) model.getDrawing()).getSearchAction() != null)
         ((ModelWithSearch) model.getDrawing()).getSearchAction().setEnabled(DxfApplet.getColors(applet).isPickingEnabled());

@@ -69,8 +69,8 @@ final class LoadCallback implements PrintListener {
 
               // Neue View für das (erste) Modell erzeugen
               panel.modelView = new ViewerComponentFactory(panel.modelHolder, panel.viewContext, task.progress, flags, 0L);
-              panel.modelView.perspectiveListeners = panel.hiddenLayers;
-              panel.modelView.projectionListeners = panel.hiddenItems;
+              panel.modelView.setPreActions(panel.hiddenLayers);
+              panel.modelView.setPostActions(panel.hiddenItems);
 
               // einfügen
               panel.modelView.addModel(model);

@@ -173,7 +173,13 @@ class View2DTest
     }
 
     @Test
-    void theModelMapShowsTheDrawingAndMovesItsViewWhereItIsClicked()
+    void theModelMapShowsTheDrawingAndMovesItsViewWhereItIsClicked() throws Exception
+    {
+        // on the event thread, where the map's resize and colour changes drop its buffers
+        javax.swing.SwingUtilities.invokeAndWait(this::modelMap);
+    }
+
+    private void modelMap()
     {
         ViewPane view = new ViewPane(new SimpleLayerModel(null), RenderSettingsImpl.WHITE);
         view.setDrawing(new EntityCollectionRenderer(doc, null, true, true));
@@ -275,5 +281,81 @@ class View2DTest
             NavigatorAction.setRegex(false);
             NavigatorAction.setBackwardSearch(false);
         }
+    }
+
+    /** The actions of the tool bar above a view's canvas, by name ("" for a separator). */
+    private static List<String> toolBar(Component owner)
+    {
+        javax.swing.JToolBar bar = (javax.swing.JToolBar) ((java.awt.Container) ((java.awt.Container) owner).getComponent(1)).getComponent(0);
+        List<String> names = new ArrayList<>();
+        for (Component c : bar.getComponents())
+            if (c instanceof javax.swing.AbstractButton)
+                names.add(String.valueOf(((javax.swing.AbstractButton) c).getAction().getValue(javax.swing.Action.NAME)));
+            else if (c instanceof javax.swing.JSeparator) names.add("");
+        return names;
+    }
+
+    @Test
+    void viewsMadeWithTheAppletsSettingsHaveTheirToolsAndTheGuiDescriptionsActions()
+    {
+        javax.swing.Action pre = new javax.swing.AbstractAction("pre") { public void actionPerformed(java.awt.event.ActionEvent e) { } };
+        javax.swing.Action post = new javax.swing.AbstractAction("post") { public void actionPerformed(java.awt.event.ActionEvent e) { } };
+        // the applet's settings report their values while the view is being made
+        ColorSetup colors = new ColorSetup(java.awt.Color.WHITE);
+        colors.setInvertWheel(true);
+        ViewSettings2 flat = new ViewSettings2(new SimpleLayerModel(null), colors, false, 0x7L, 1);
+        ViewerComponentFactory spatial = new ViewerComponentFactory(new SimpleLayerModel(null), colors, null, 0x7L, 1);
+        flat.setPreActions(java.util.Arrays.asList(pre));
+        flat.setPostActions(java.util.Arrays.asList(post));
+        spatial.setPreActions(java.util.Arrays.asList(pre));
+        spatial.setPostActions(java.util.Arrays.asList(post));
+        for (ColoredView view : new ColoredView[] {flat, spatial})
+        {
+            List<String> bar = toolBar(view.getOwnerComponent());
+            // the three zoom tools, then the actions before and after the view's own
+            assertEquals(3, ((ToolProvider) view.getDrawing()).getToolStates().size(), view.getClass().getSimpleName());
+            assertEquals("pre", bar.get(4), bar.toString());
+            assertEquals("post", bar.get(bar.size() - 1), bar.toString());
+            assertTrue(view.getWheelControl().isInverted());
+        }
+    }
+
+    @Test
+    void theRotateButtonTurnsA2DViewByAQuarter() throws Exception
+    {
+        ViewSettings2 view = new ViewSettings2(new SimpleLayerModel(null), RenderSettingsImpl.WHITE, false, 0x00030F01000300FFL, 1);
+        view.setDrawing(new EntityCollectionRenderer(doc, null, true, true));
+        view.getViewTransform().getComponent().setSize(200, 200);
+        EventSource host = view.getView();
+        Point a = pixel(host.getViewTransform(), 0, 0), b = pixel(host.getViewTransform(), 100, 0);
+        assertEquals(a.y, b.y);
+        new DefaultActionFactory().createRotateCcwAction(host).actionPerformed(null);
+        for (int i = 0; i < 40 && !host.canBackward(); i++) Thread.sleep(25);
+        // the line along x now runs up the view (counter-clockwise), as long as before
+        a = pixel(host.getViewTransform(), 0, 0);
+        b = pixel(host.getViewTransform(), 100, 0);
+        assertEquals(a.x, b.x, 1);
+        assertTrue(b.y < a.y - 100, a + " " + b);
+        // the turned view is kept in the view stack
+        host.backwardState();
+        assertEquals(pixel(host.getViewTransform(), 0, 0).y, pixel(host.getViewTransform(), 100, 0).y);
+    }
+
+    @Test
+    void theDrawingIsThePresetOfA2DViewWhichTheResetActionFitsAgain()
+    {
+        ViewSettings2 view = new ViewSettings2(new SimpleLayerModel(null), RenderSettingsImpl.WHITE, false, 0x00030F01000300FFL, 1);
+        view.setDrawing(new EntityCollectionRenderer(doc, null, true, true));
+        view.getViewTransform().getComponent().setSize(200, 100);
+        EventSource host = view.getView();
+        PatternModel presets = host.getToolModel();
+        assertEquals(1, presets.getPatterns().length);
+        assertEquals("d.dxf", presets.getSelected().getName().replaceAll(".*[/\\\\]", ""));
+        // its swatch shows the red line
+        assertTrue(red(presets.getSelected().getSwatch(66, 50, java.awt.Color.WHITE)) > 30);
+        Point end = pixel(host.getViewTransform(), 100, 0);
+        host.moveBy(40, 0, true);
+        new DefaultActionFactory().createResetAction(host).actionPerformed(null);
+        assertEquals(end, pixel(host.getViewTransform(), 100, 0));
     }
 }

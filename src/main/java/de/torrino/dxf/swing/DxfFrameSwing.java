@@ -1,16 +1,23 @@
 package de.torrino.dxf.swing;
 
+import de.torrino.dxf.swing.optional.SVGSaveAction;
 import de.torrino.util.debug.Debug;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
+import java.awt.print.PrinterJob;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,6 +26,11 @@ import java.util.List;
 import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
+import javax.imageio.ImageIO;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.FileImageOutputStream;
+import javax.print.attribute.HashPrintRequestAttributeSet;
+import javax.print.attribute.PrintRequestAttributeSet;
 import javax.swing.Action;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuBar;
@@ -28,6 +40,8 @@ import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
+import unnamed.ActionBase;
+import unnamed.AppParameters;
 import unnamed.BaseException;
 import unnamed.BaseSetting;
 import unnamed.BlackPanel;
@@ -76,13 +90,27 @@ import unnamed.ViewerOptions;
 import unnamed.WindowCloseHandler;
 import unnamed.ZoomOutAction;
 import unnamed.ZoomResetAction;
+import unnamed.ExportContext;
+import unnamed.ImageWriteCompletionListener;
+import unnamed.ImageWriteProgressListener;
+import unnamed.ImageWriteTask;
+import unnamed.PdfExportAction;
+import unnamed.Picker;
+import unnamed.PostscriptExportAction;
+import unnamed.PrintCompletionHandler;
+import unnamed.PrintJobTask;
+import unnamed.PrintPageRunnable;
+import unnamed.ProgressShower;
+import unnamed.ProgressTracker;
+import unnamed.SaveContext;
+import unnamed.SaveImageAction;
 
 /**
  * The desktop viewer's main window: the tab pane of the loaded drawings with the layer, views and
  * projection tabs beside it (an empty black panel while no drawing is loaded), the menus, the
  * status bar, and the settings kept in java.util.prefs.
  */
-public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
+public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveContext, ExportContext
 {
     /** Start options, read from the system properties dxfviewer.checkForUpdates and dxfviewer.unattended. */
     public static final class Options
@@ -175,6 +203,16 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
     private final Action zoomResetAction = new ZoomResetAction(this, "actionZoomReset");
     private final Action saveViewAction = new SaveViewAction(this, "actionSaveView");
     private final Collection<Action> viewActions = new ArrayList<Action>();
+    /** What follows the settings: the tabs, the layer list's lines, the views. */
+    private final PropertyChangeListener tabsListener = new ViewPropertyListener(this);
+    private final PropertyChangeListener gridListener = new GridRepaintListener(this);
+    private final PropertyChangeListener viewsListener = new PropertyChangeListener()
+    {
+        public void propertyChange(final PropertyChangeEvent e)
+        {
+            refreshViews();
+        }
+    };
 
     /**
      * @param file         a drawing to load at once, or null
@@ -201,6 +239,7 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
         final Menu fileMenu = new Menu("mbFile");
         fileMenu.add(new OpenFileAction(this, "actionOpenFile"));
         fileMenu.add(new OpenFilesAction(this, "actionAddFile"));
+        addExportItems(fileMenu);
         fileMenu.addSeparator();
         fileMenu.add(getViewAction(3));
         fileMenu.add(saveViewAction);
@@ -224,9 +263,10 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
         bar.add(viewMenu);
         bar.add(new OptionsMenu(this));
         final Menu debugMenu = new Menu("mbDebug");
-        debugMenu.add(new ShowDebugAction(this, "actionShowDebug"));
-        debugMenu.add(new DumpEnglishAction(this, "actionDumpEnglish"));
-        debugMenu.add(new DumpGermanAction(this, "actionDumpGerman"));
+        // these actions take their text itself
+        debugMenu.add(new ShowDebugAction(this, Messages.getString("actionShowDebug-NAME[ACTION]")));
+        debugMenu.add(new DumpEnglishAction(this, Messages.getString("actionDumpEnglish-NAME[ACTION]")));
+        debugMenu.add(new DumpGermanAction(this, Messages.getString("actionDumpGerman-NAME[ACTION]")));
         bar.add(debugMenu);
         setJMenuBar(bar);
         final PopupMenuHolder popupHolder = new PopupMenuHolder(this, popup);
@@ -240,19 +280,12 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
         zoomResetAction.setEnabled(false);
         saveViewAction.setEnabled(false);
 
-        showTabs.registerListener(new ViewPropertyListener(this));
-        final GridRepaintListener grid = new GridRepaintListener(this);
-        showGrid.registerListener(grid);
-        showAxes.registerListener(grid);
-        final PropertyChangeListener views = new PropertyChangeListener()
-        {
-            public void propertyChange(final PropertyChangeEvent e)
-            {
-                refreshViews();
-            }
-        };
-        colorScheme3D.registerListener(views);
-        coordsPosition.registerListener(views);
+        // the settings hold their listeners weakly: the frame keeps them
+        showTabs.registerListener(tabsListener);
+        showGrid.registerListener(gridListener);
+        showAxes.registerListener(gridListener);
+        colorScheme3D.registerListener(viewsListener);
+        coordsPosition.registerListener(viewsListener);
         getContentPane().add(statusBar, BorderLayout.SOUTH);
         setSize(800, 600);
         if (file != null)
@@ -278,27 +311,12 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
 
     /**
      * Loads a drawing into a new tab of the tab pane, or with append into the current tab (a new
-     * one when there is none). A relative name is read against the document base in applet mode.
+     * one when there is none). In applet mode the loader reads it against the document base.
      */
     public void loadFile(final String file, final boolean append)
     {
         arguments.add(append ? "+" + file : file);
-        final String name = documentBase != null && !new File(file).isAbsolute() ? resolve(file) : file;
-        splitPane.tabs.addView(name, FontContext.DEFAULT, append, new TabRefreshListener(splitPane));
-    }
-
-    /** A file name relative to the document base, as a file name when the base is a folder. */
-    private String resolve(final String file)
-    {
-        try
-        {
-            final URL url = new URL(documentBase, file);
-            return "file".equals(url.getProtocol()) ? new File(url.toURI()).getPath() : url.toString();
-        }
-        catch (Exception e)
-        {
-            return file;
-        }
+        splitPane.tabs.addView(file, FontContext.DEFAULT, append, new TabRefreshListener(splitPane));
     }
 
     /** Draws the open views again, as the settings are now. */
@@ -347,9 +365,10 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
         g.fill(area);
     }
 
+    /** Prints the current view (the applet's print when it shows no view of its own). */
     public void refresh()
     {
-        refreshViews();
+        print();
     }
 
     // From ErrorHandler
@@ -534,5 +553,132 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler
         }
         frame.dispose();
         System.exit(status);
+    }
+
+    // Export, save as image and print: SaveContext, ExportContext and the print job.
+
+    private final PrintRequestAttributeSet printAttributes = new HashPrintRequestAttributeSet();
+    private File lastSaveDir;
+
+    /** The file menu's items: an image item a format ImageIO writes, SVG, PDF, PostScript, Print. */
+    private void addExportItems(final Menu fileMenu)
+    {
+        fileMenu.addSeparator();
+        for (final SaveImageAction action : SaveImageAction.createAvailable(this, getLocale()))
+        {
+            addViewItem(fileMenu, action);
+        }
+        addViewItem(fileMenu, new SVGSaveAction(this));
+        addViewItem(fileMenu, new PdfExportAction(this, getLocale()));
+        addViewItem(fileMenu, new PostscriptExportAction(this, getLocale()));
+        fileMenu.addSeparator();
+        addViewItem(fileMenu, new ActionBase("actionPrint")
+        {
+            public void actionPerformed(final ActionEvent e)
+            {
+                print();
+            }
+        });
+    }
+
+    /** A menu item of an action that needs a drawing (enabled while a tab shows one). */
+    private void addViewItem(final Menu menu, final Action action)
+    {
+        viewActions.add(action);
+        menu.add(action);
+    }
+
+    /** The view of the selected tab, or null. */
+    private ColoredView currentView()
+    {
+        return getTabbedSplitPane(this).tabs.getCurrentView();
+    }
+
+    /**
+     * Asks for a printer and prints the current view fitted on one page there, black and white and
+     * with the stroke width as the parameters print.monochrome and print.strokewidth say.
+     */
+    private void print()
+    {
+        final PrinterJob pj = PrinterJob.getPrinterJob();
+        pj.setJobName(getPrintTitle());
+        pj.setPrintable(new PrintPageRunnable(currentView(), null, AppParameters.getBoolean("print.monochrome", false),
+                AppParameters.getFloat("print.strokewidth", 0.3F), new ProgressTracker(this)));
+        if (pj.printDialog(printAttributes))
+        {
+            final PrintJobTask task = new PrintJobTask(this, pj);
+            task.addListener(new PrintCompletionHandler(statusBar, this));
+            new Thread(task, "print").start();
+        }
+    }
+
+    /** The attributes the print dialog chose, for PrinterJob.print. */
+    public static PrintRequestAttributeSet getPrintable(final DxfFrameSwing frame)
+    {
+        return frame.printAttributes;
+    }
+
+    public Frame getDialogParentFrame()
+    {
+        return this;
+    }
+
+    public File getLastSaveDir()
+    {
+        return lastSaveDir;
+    }
+
+    /** Writes the current view as an image on a worker thread; the status bar shows the progress and the end. */
+    public void doSave(final String fileName, final String formatName) throws IOException
+    {
+        final BufferedImage image = (BufferedImage)currentView().getViewTransform().createImage2(0);
+        final File file = new File(fileName);
+        lastSaveDir = file.getParentFile();
+        final ImageWriter writer = ImageIO.getImageWritersByFormatName(formatName).next();
+        writer.setOutput(new FileImageOutputStream(file));
+        writer.addIIOWriteProgressListener(new ImageWriteProgressListener(statusBar));
+        final ImageWriteTask task = new ImageWriteTask(this, writer, image);
+        task.addListener(new ImageWriteCompletionListener(statusBar, this, writer, fileName));
+        new Thread(task, "save " + fileName).start();
+    }
+
+    /** The current view: it paints itself fitted into an export's page. */
+    public Picker getTemporaryPainter()
+    {
+        return currentView().getViewTransform();
+    }
+
+    /** Width divided by height of the current view (1 while it has no size). */
+    public double getViewAspectRatio()
+    {
+        final Dimension d = currentView().getComponent().getSize();
+        return d.width <= 0 || d.height <= 0 ? 1.0 : d.width / (double)d.height;
+    }
+
+    /** Export progress on the status bar. */
+    public ProgressShower getProgressShower()
+    {
+        return new ProgressShower()
+        {
+            public void increment()
+            {
+                // an export is drawn once: there is no other pass to count
+            }
+
+            public void reportProgress(final double fraction)
+            {
+                statusBar.setProgress(fraction);
+            }
+
+            public void reportProgressRange(final double value, final double size)
+            {
+                statusBar.setProgressRange(value, size);
+            }
+
+            public void reportProgressSteps(final long done, final long total)
+            {
+                statusBar.setProgressSteps(done, total);
+            }
+        };
     }
 }
