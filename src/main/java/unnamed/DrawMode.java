@@ -1,8 +1,10 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.LayoutManager;
 import java.awt.geom.Rectangle2D;
 
@@ -122,17 +124,28 @@ public abstract class DrawMode extends ColoredView implements ModelView {
         refresh();
     }
 
-    public final DrawCallback startDrawing(Rectangle2D area, boolean fit) {
-        return startDrawingScaled(area, 1, fit);
+    /** The printing of what the view shows, fitted into a page's rectangle (all black if mono). */
+    public final DrawCallback startDrawing(Rectangle2D area, boolean mono) {
+        return startDrawingScaled(area, 0, mono);
     }
 
-    /** The printing of a world rectangle: scaled by factor (1 when fit), y up. */
-    public final DrawCallback startDrawingScaled(final Rectangle2D area, final double factor, final boolean fit) {
+    /**
+     * The printing of the view to scale, factor page units a drawing unit (0: what it shows fitted
+     * into the rectangle), the middle of the view in the middle of a page's rectangle, all black if
+     * mono.
+     */
+    public final DrawCallback startDrawingScaled(final Rectangle2D area, final double factor, final boolean mono) {
         return new DrawCallback() {
             public void draw(Drawable graphics, ProgressShower progress) {
-                final double s = fit ? 1 : factor;
-                getContent().draw(DrawMode.this, graphics, TransformFactory.scale(s, -s)
-                        .concatenate(TransformFactory.translation(-area.getMinX(), -area.getMaxY())), progress);
+                final ModelViewController view = getController();
+                final Dimension d = view.getViewSize();
+                final double s = factor > 0 ? factor * view.getDistance()
+                        : Math.min(area.getWidth() / d.width, area.getHeight() / d.height);
+                final Transform2D t = TransformFactory.translation(area.getWidth() / 2, area.getHeight() / 2)
+                        .concatenate(TransformFactory.scale(s, s))
+                        .concatenate(TransformFactory.translation(-d.width / 2.0, -d.height / 2.0))
+                        .concatenate(view.getViewTransform());
+                getContent().draw(mono ? new DrawContext(DrawMode.this, Color.BLACK) : (DrawTarget) DrawMode.this, graphics, t, progress);
             }
         };
     }
