@@ -973,6 +973,8 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
     // Registered at class load so message lookups made by instances find these bundles.
     Messages.addAppResourceBase("de.torrino.dxf.applet.DxfAppletResourceBundle");
     Messages.addAppResourceBase("de.torrino.dxf.swing.DxfResourceBundle");
+    // The copy action's texts
+    Messages.addAppResourceBase("de.torrino.dxf.view.swing.SwingStandardResourceBundle");
   }
 
 	public static final String BT_DISPLAY_FRAME             = "btAppDisplayFrame";
