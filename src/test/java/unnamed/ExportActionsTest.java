@@ -91,7 +91,7 @@ class ExportActionsTest {
   }
 
   /** Starts the action on the event thread and lets answer() fill its modal dialog once it shows. */
-  private static <W extends Window> void run(Action action, Class<W> dialog, Consumer<W> answer) throws Exception {
+  static <W extends Window> void run(Action action, Class<W> dialog, Consumer<W> answer) throws Exception {
     SwingUtilities.invokeLater(() -> action.actionPerformed(new ActionEvent(action, 0, null)));
     for (int i = 0; i < 200; i++) {
       Thread.sleep(50);
@@ -105,7 +105,7 @@ class ExportActionsTest {
   }
 
   /** The file's text once it ends with the given end (the export runs on its own thread). */
-  private static String await(Path file, String end) throws Exception {
+  static String await(Path file, String end) throws Exception {
     String text = "";
     for (int i = 0; i < 200 && !text.endsWith(end); i++) {
       Thread.sleep(50);
