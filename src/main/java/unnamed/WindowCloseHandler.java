@@ -6,7 +6,8 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Routes window closing to DxfFrameSwing.exit with status 0.
+ * Routes window closing to DxfFrameSwing.exit with status 0; a frame an applet opened (it has a
+ * document base) is hidden instead, and the page shows it again.
  */
 public final class WindowCloseHandler extends WindowAdapter {
   private DxfFrameSwing frame;
@@ -21,7 +22,11 @@ public final class WindowCloseHandler extends WindowAdapter {
    */
   @Override
   public final void windowClosing(WindowEvent e) {
-    DxfFrameSwing.exit(frame, 0);
+    if (frame.getDocumentBase() != null) {
+      frame.setVisible(false);
+    } else {
+      DxfFrameSwing.exit(frame, 0);
+    }
   }
 
 }
