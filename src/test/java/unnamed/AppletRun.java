@@ -138,7 +138,11 @@ final class AppletRun implements AutoCloseable {
         Files.write(file, f.endsec().add(0, "EOF").ascii(StandardCharsets.US_ASCII));
     }
 
-    /** Closes the page: the applet stops and is destroyed; other windows it opened are closed. */
+    /**
+     * Closes the page: the applet stops and is destroyed; other windows it opened are closed. The
+     * applet in its page stays the current applet after destroy(), which the next tests' files must
+     * not be read through.
+     */
     @Override
     public void close() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
@@ -146,5 +150,7 @@ final class AppletRun implements AutoCloseable {
             for (Window w : Window.getWindows())
                 w.dispose();
         });
+        if (AppParameters.getCurrentApplet() == applet)
+            AppParameters.setCurrentApplet(null);
     }
 }
