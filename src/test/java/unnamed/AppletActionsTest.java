@@ -124,6 +124,30 @@ class AppletActionsTest {
         }
     }
 
+    /** The applet printed as a component: a border, the file's name as the title, the view below it. */
+    @Test
+    void componentPrintHasBorderTitleAndView() throws Exception {
+        try (AppletRun run = new AppletRun(dir, "dxf.file=plan.dxf", "dxf.applet.gui.descr=gui.xml")) {
+            java.awt.Dimension size = run.applet.getSize();
+            BufferedImage page = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_RGB);
+            SwingUtilities.invokeAndWait(() -> {
+                java.awt.Graphics2D g = page.createGraphics();
+                g.setClip(0, 0, size.width, size.height);
+                run.applet.print(g);
+                g.dispose();
+            });
+            assertEquals(0xff000000, page.getRGB(0, size.height / 2), "the border");
+            assertEquals(0xff000000, page.getRGB(size.width - 1, size.height / 2));
+            int title = 0;
+            for (int y = 2; y < 14; y++)
+                for (int x = 2; x < 100; x++)
+                    if (page.getRGB(x, y) != 0xffffffff)
+                        title++;
+            assertTrue(title > 20, "plan.dxf written at the top");
+            assertTrue(AppletRun.count(page, AppletRun::red) > 300, "the walls");
+        }
+    }
+
     /** To scale, 1 mm a unit, on the paper of the overlay chosen: the 100 units of the walls are 100 mm on an A4 page. */
     @Test
     void printToScaleOnThePaperOfTheOverlay() throws Exception {
@@ -172,7 +196,12 @@ class AppletActionsTest {
         try (AppletRun run = new AppletRun(dir, "dxf.file=plan.dxf", "dxf.applet.gui.descr=gui.xml")) {
             JMenuBar bar = run.applet.getJMenuBar();
             Path png = dir.resolve("view.png");
-            run(bar, 0, "Save as PNG", JDialog.class, d -> {
+            // the page's call, which runs the menu's action
+            ExportActionsTest.run(new javax.swing.AbstractAction() {
+                public void actionPerformed(java.awt.event.ActionEvent e) {
+                    run.applet.saveView("PNG");
+                }
+            }, JDialog.class, d -> {
                 JFileChooser chooser = AppletRun.find(d, JFileChooser.class);
                 chooser.setSelectedFile(png.toFile());
                 chooser.approveSelection();

@@ -153,11 +153,16 @@ class AppletTest {
                 + "  <tabbedpane pos=\"left\"><layerpanel pos=\"Layers\"/><modelmap pos=\"Map\" bordercolor=\"yellow\"/></tabbedpane>\n"
                 + "  <modelview type=\"2D+\" pos=\"right\"/>\n"
                 + "</splitpane>\n"
-                + "<label text=\"A plan\" pos=\"north\"/>\n"
+                + "<label text=\"A plan\" pos=\"north\" border=\"line(red, 2)\" bg=\"yellow\" size=\"300x30\"/>\n"
                 + "<statusbar pos=\"south\" withpos=\"true\"/>\n"
                 + "</dxfapplet>");
         try (AppletRun run = new AppletRun(dir, "dxf.file=plan.dxf", "dxf.applet.gui.descr=gui.xml")) {
             assertEquals(Color.BLUE, UIManager.getColor("Label.foreground"));
+            javax.swing.JLabel label = (javax.swing.JLabel) all(run.applet.getContentPane(), new ArrayList<>()).stream()
+                    .filter(c -> c instanceof javax.swing.JLabel && "A plan".equals(((javax.swing.JLabel) c).getText())).findFirst().get();
+            assertEquals(new java.awt.Dimension(300, 30), label.getPreferredSize());
+            assertEquals(Color.YELLOW, label.getBackground());
+            assertEquals(Color.RED, ((javax.swing.border.LineBorder) label.getBorder()).getLineColor());
             javax.swing.JSplitPane split = AppletRun.find(run.applet.getContentPane(), javax.swing.JSplitPane.class);
             assertEquals(200, split.getDividerLocation());
             javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) split.getLeftComponent();
