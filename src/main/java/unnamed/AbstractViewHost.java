@@ -22,7 +22,8 @@ public abstract class AbstractViewHost implements ViewHost {
     double offsetX, offsetY;
     /** Whether the view is in the middle of a change. */
     protected boolean animating;
-    private boolean busy, snapping;
+    private volatile boolean busy;
+    private boolean snapping;
     private double pickRadius = 3;
     private int lastX, lastY;
 
@@ -100,9 +101,10 @@ public abstract class AbstractViewHost implements ViewHost {
 
     /** Busy while a change goes on; its end ends a running change like a last step. */
     public void setBusy(boolean busy) {
-        this.busy = busy;
+        // the end of the change is kept before the host is told idle (another thread may be waiting for it)
         if (!busy && animating) changed(true);
         else if (!busy) refreshView();
+        this.busy = busy;
     }
 
     public boolean isBusy() {

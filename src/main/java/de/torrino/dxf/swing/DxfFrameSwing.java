@@ -43,11 +43,11 @@ import javax.swing.WindowConstants;
 import unnamed.ActionBase;
 import unnamed.AppParameters;
 import unnamed.BaseException;
-import unnamed.BaseSetting;
 import unnamed.BlackPanel;
 import unnamed.ChoiceSetting;
 import unnamed.ColorSetting;
 import unnamed.ColoredView;
+import unnamed.CombinedViewPanel;
 import unnamed.CornerPosition;
 import unnamed.DialogCallback;
 import unnamed.DividerResizeListener;
@@ -149,9 +149,10 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
     private static final UnitSystem coordsPosition = new UnitSystem(CornerPosition.SOUTH_WEST, "View_CoordsPosition",
             "setCoordsPosition", CornerPosition.values());
 
-    private static final BaseSetting[] settings = {fileSettings, keepAspect, minScale, maxScale, reduceMode, maxCount,
+    /** The settings kept in the preferences: the frame's and the pick settings of the views. */
+    private static final PreferenceSetting[] settings = {fileSettings, keepAspect, minScale, maxScale, reduceMode, maxCount,
             threshold, invertWheel, showTabs, background, smooth, clipped, outlined, redrawDelay, colorScheme3D,
-            coordsPosition, showGrid, showAxes};
+            coordsPosition, showGrid, showAxes, CombinedViewPanel.pickSettings};
 
     /** The settings the settings dialog edits. */
     private static final SettingGroup userSettings = new SettingGroup("diaSettings", false, new Setting[]{keepAspect,
@@ -186,9 +187,9 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
     static
     {
         Messages.addAppResourceBase("de.torrino.dxf.swing.DxfResourceBundle");
-        for (final BaseSetting setting : settings)
+        for (final PreferenceSetting setting : settings)
         {
-            ((PreferenceSetting)setting).load(preferences);
+            setting.load(preferences);
         }
     }
 
@@ -541,9 +542,9 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
     {
         try
         {
-            for (final BaseSetting setting : settings)
+            for (final PreferenceSetting setting : settings)
             {
-                ((PreferenceSetting)setting).save(preferences);
+                setting.save(preferences);
             }
             preferences.flush();
         }
