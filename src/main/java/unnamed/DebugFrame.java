@@ -3,7 +3,6 @@ package unnamed;
 import de.torrino.util.debug.Debug;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Font;
 
