@@ -26,6 +26,8 @@ public final class DebugFrame extends JFrame {
   long flags;
 
   private final JTextArea text = new JTextArea(25, 80);
+  /** Whether a showing of the output is waiting on the event thread (one serves all that print meanwhile). */
+  private final java.util.concurrent.atomic.AtomicBoolean pending = new java.util.concurrent.atomic.AtomicBoolean();
   private final JPanel levels = new JPanel(new FlowLayout(FlowLayout.LEFT));
 
   public DebugFrame() {
@@ -78,12 +80,14 @@ public final class DebugFrame extends JFrame {
 
   /** Shows the output printed so far. */
   void rebuild() {
+    pending.set(false);
     text.setText(Debug.getLog());
   }
 
   /** Shows the output again later, on the event thread (Debug calls this when it prints). */
   public void logChanged() {
-    SwingUtilities.invokeLater(new FrameRunnable(this));
+    if (pending.compareAndSet(false, true))
+      SwingUtilities.invokeLater(new FrameRunnable(this));
   }
 
   /** Prints the levels of a preset, and shows them in the check boxes. */
