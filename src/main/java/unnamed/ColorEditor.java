@@ -17,7 +17,7 @@ import javax.swing.JComponent;
 
 /**
  * Edits a color setting with a button that shows the color and opens a color chooser. The chosen
- * color is applied to the setting by {@link #apply}.
+ * color is applied to the setting at once.
  */
 final class ColorEditor extends SettingEditorBase
   implements PropertyChangeListener, ActionListener
@@ -77,6 +77,7 @@ final class ColorEditor extends SettingEditorBase
     if( c != null )
     {
       show( c );
+      apply();
     }
   }
 

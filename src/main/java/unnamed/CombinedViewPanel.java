@@ -46,14 +46,10 @@ public final class CombinedViewPanel extends JPanel
      * "entity selection" panel on pick actions.
      */
     public CombinedViewPanel(boolean pickEnabled) {
-        // The radius and color settings are static, so every panel built here registers its
-        // listeners on the same shared settings.
         super(new BorderLayout());
         this.pickEnabled = pickEnabled;
         splitPane.setOneTouchExpandable(true);
         add(splitPane, BorderLayout.CENTER);
-        pickRadiusSetting.addListener(pickRadiusListener);
-        selectionColorSetting.addListener(selectionColorListener);
     }
     
     /**
@@ -66,6 +62,10 @@ public final class CombinedViewPanel extends JPanel
             currentView.getDrawing().removeListener(this);
             if (currentView.getDrawing().getToolModel() != null)
                 currentView.getDrawing().getToolModel().removeListener(this);
+        } else {
+            // The radius and color settings are shared: a panel listens once it shows a view.
+            pickRadiusSetting.addListener(pickRadiusListener);
+            selectionColorSetting.addListener(selectionColorListener);
         }
         currentView = view;
         splitPane.setTopComponent(view.getOwnerComponent());

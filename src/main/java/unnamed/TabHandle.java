@@ -14,27 +14,26 @@ public class TabHandle {
     final TabbedView tabs;
 
     /**
-     * Index der Seite
+     * Die Seite
      */
-    final int index;
+    final java.awt.Component page;
 
     /**
      * Entfernt diesen Eintrag aus der {@link #tabs}.
      */
     public void removeTab() {
-        // The index is fixed at creation and is not adjusted when other tabs are removed.
-        tabs.removeTabAt(index);
+        tabs.removeTabAt(tabs.indexOfComponent(page));
     }
 
     /**
      * Erzeugt ein {@link TabHandle}.
      *
      * @param tabs assoziiertes TabbedPane
-     * @param index Index einer gewissen Seite
+     * @param page eine gewisse Seite
      */
-    TabHandle(final TabbedView tabs, final int index) {
+    TabHandle(final TabbedView tabs, final java.awt.Component page) {
         this.tabs = tabs;
-        this.index = index;
+        this.page = page;
     }
 
 }

@@ -117,7 +117,6 @@ public final class TabbedView extends JTabbedPane
             panel.setLoader(null);
 
             // The count is taken before addTab, so it equals the index the appended tab receives.
-            // The tool tip and the handle both use it.
             final int index = getTabCount();
 
             addTab(ModelLoadPanel.baseName(name), panel);
@@ -128,7 +127,7 @@ public final class TabbedView extends JTabbedPane
             addMouseListenerRecursive(panel, mouseForwarder);
             // Only new tabs wrap the listener. A reused tab gets retry unchanged.
             forward = new TabMouseRelay(this, panel, retry);
-            panel.setTabHandle(new TabHandle(this, index));
+            panel.setTabHandle(new TabHandle(this, panel));
         } else {
             forward = retry;
         }

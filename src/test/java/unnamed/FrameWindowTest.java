@@ -225,6 +225,42 @@ class FrameWindowTest
     }
 
     @Test
+    void okayClosesItsOwnFailedTabWhereverItStands() throws Exception
+    {
+        final DxfFrameSwing frame = new DxfFrameSwing(null, null);
+        try
+        {
+            final JTabbedPane tabs = DxfFrameSwing.getTabbedSplitPane(frame).tabs;
+            final Path broken = Files.writeString(dir.resolve("broken.dxf"), "0\nSECTION\n2\nENTITIES\n0\nLINE\n10\nabc\n");
+            for (final Path file : new Path[]{dir.resolve("missing.dxf"), Files.copy(drawing, dir.resolve("a.dxf")), broken,
+                    Files.copy(drawing, dir.resolve("b.dxf"))})
+            {
+                frame.load(file.toString(), false);
+            }
+            final List<ModelLoadPanel> panels = new ArrayList<>();
+            for (int i = 0; i < 4; i++)
+            {
+                panels.add((ModelLoadPanel)tabs.getComponentAt(i));
+            }
+            for (int i = 0; i < 100 && !panels.stream().allMatch(p -> p.okAction.isEnabled()); i++)
+            {
+                Thread.sleep(100);
+            }
+            SwingUtilities.invokeAndWait(() -> panels.get(0).okAction.actionPerformed(null));
+            SwingUtilities.invokeAndWait(() -> panels.get(2).okAction.actionPerformed(null));
+            assertEquals(2, tabs.getTabCount());
+            assertEquals(List.of("a.dxf", "b.dxf"), List.of(tabs.getTitleAt(0), tabs.getTitleAt(1)));
+        }
+        finally
+        {
+            for (final java.awt.Window w : java.awt.Window.getWindows())
+            {
+                w.dispose();
+            }
+        }
+    }
+
+    @Test
     void showActionsSelectTheirTabsAndZoomActionsChangeTheView() throws Exception
     {
         final DxfFrameSwing frame = open(drawing.toString());

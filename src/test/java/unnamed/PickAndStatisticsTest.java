@@ -232,6 +232,39 @@ class PickAndStatisticsTest
     }
 
     @Test
+    void afterAFailedLoadThePickSettingsActOnTheGoodTab() throws Exception
+    {
+        final TabbedSplitPane tsp = DxfFrameSwing.getTabbedSplitPane(frame);
+        frame.load(dir.resolve("missing.dxf").toString(), false);
+        final ModelLoadPanel failed = (ModelLoadPanel)tsp.tabs.getComponentAt(1);
+        for (int i = 0; i < 100 && !failed.okAction.isEnabled(); i++)
+            Thread.sleep(100);
+        SwingUtilities.invokeAndWait(() -> failed.okAction.actionPerformed(null));
+        for (final Window w : Window.getWindows())
+            if (w instanceof JDialog)
+                w.dispose();
+        activatePickTool();
+        final BufferedImage before = paint();
+        final Point wall = find(before, PickAndStatisticsTest::red);
+        click(wall);
+        final javax.swing.JSpinner radius = all(tab.modelsPanel, javax.swing.JSpinner.class, new ArrayList<>()).get(0);
+        try
+        {
+            SwingUtilities.invokeAndWait(() -> radius.setValue(20.0));
+            SwingUtilities.invokeAndWait(() -> CombinedViewPanel.selectionColorSetting.setValue(Color.GREEN));
+            click(new Point(wall.x + 30, wall.y - 15));
+            assertEquals("[plan.dxf[LINE]]", labels(tab.modelsPanel.pickResultsPanel.tree.getModel(),
+                    tab.modelsPanel.pickResultsPanel.tree.getModel().getRoot()));
+            assertEquals(Color.GREEN.getRGB(), paint().getRGB(wall.x + 30, wall.y));
+        }
+        finally
+        {
+            SwingUtilities.invokeAndWait(() -> radius.setValue(2.0));
+            CombinedViewPanel.selectionColorSetting.setValue(new Color(255, 0, 255, 128));
+        }
+    }
+
+    @Test
     void aValueTooLongForItsCellOpensInADialogThatItsButtonCloses() throws Exception
     {
         activatePickTool();

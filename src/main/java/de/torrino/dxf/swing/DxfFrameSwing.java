@@ -201,7 +201,7 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
     /** The actions that need a view: zoom out, zoom reset, save view, and the rest. */
     private final Action zoomOutAction = new ZoomOutAction(this, "actionZoomOut");
     private final Action zoomResetAction = new ZoomResetAction(this, "actionZoomReset");
-    private final Action saveViewAction = new SaveViewAction(this, "actionSaveView");
+    private final Action saveViewAction = new SaveViewAction(this, Messages.getString("actionSaveView-NAME[ACTION]"));
     private final Collection<Action> viewActions = new ArrayList<Action>();
     /** What follows the settings: the tabs, the layer list's lines, the views. */
     private final PropertyChangeListener tabsListener = new ViewPropertyListener(this);
@@ -234,7 +234,7 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
         viewActions.add(new ShowInfoAction(this, "actionShowInfo"));
         viewActions.add(new ShowLayersAction(this, "actionShowLayers"));
         viewActions.add(new ShowToolsAction(this, "actionShowTools"));
-        viewActions.add(new OpenViewAction(this, "actionLoadView"));
+        viewActions.add(new OpenViewAction(this, Messages.getString("actionLoadView-NAME[ACTION]")));
         final JMenuBar bar = new JMenuBar();
         final Menu fileMenu = new Menu("mbFile");
         fileMenu.add(new OpenFileAction(this, "actionOpenFile"));
@@ -284,6 +284,7 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
         showTabs.registerListener(tabsListener);
         showGrid.registerListener(gridListener);
         showAxes.registerListener(gridListener);
+        gridListener.propertyChange(null);
         colorScheme3D.registerListener(viewsListener);
         coordsPosition.registerListener(viewsListener);
         getContentPane().add(statusBar, BorderLayout.SOUTH);
