@@ -5,8 +5,9 @@ import de.torrino.dxf.file.DxfLAYER;
 import java.awt.Color;
 
 /**
- * Draws everything in one colour (e.g. the selection highlight), with the visibility and the
- * painter of the view.
+ * Draws everything in one colour (e.g. the selection highlight), or without one (null) in the
+ * colours on paper, a white page: those of a bright background. The visibility and the painter
+ * are the view's.
  */
 public final class DrawContext implements DrawTarget
 {
@@ -21,7 +22,7 @@ public final class DrawContext implements DrawTarget
 
     public Color getColor(short colorIndex, DxfLAYER layer)
     {
-        return color;
+        return color != null ? color : AlternateColors.getColor(colorIndex);
     }
 
     public boolean isVisible(DxfLAYER layer)

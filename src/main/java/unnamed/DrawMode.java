@@ -131,8 +131,8 @@ public abstract class DrawMode extends ColoredView implements ModelView {
 
     /**
      * The printing of the view to scale, factor page units a drawing unit (0: what it shows fitted
-     * into the rectangle), the middle of the view in the middle of a page's rectangle, all black if
-     * mono.
+     * into the rectangle), the middle of the view in the middle of a page's rectangle, in the
+     * colours on paper, all black if mono.
      */
     public final DrawCallback startDrawingScaled(final Rectangle2D area, final double factor, final boolean mono) {
         return new DrawCallback() {
@@ -145,7 +145,7 @@ public abstract class DrawMode extends ColoredView implements ModelView {
                         .concatenate(TransformFactory.scale(s, s))
                         .concatenate(TransformFactory.translation(-d.width / 2.0, -d.height / 2.0))
                         .concatenate(view.getViewTransform());
-                getContent().draw(mono ? new DrawContext(DrawMode.this, Color.BLACK) : (DrawTarget) DrawMode.this, graphics, t, progress);
+                getContent().draw(new DrawContext(DrawMode.this, mono ? Color.BLACK : null), graphics, t, progress);
             }
         };
     }

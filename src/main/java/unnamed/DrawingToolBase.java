@@ -220,11 +220,8 @@ public abstract class DrawingToolBase extends DrawingView {
         return image;
     }
 
-    /** Paints the drawings fitted into width x height of the drawable (export, print). */
+    /** Paints what the view shows fitted into width x height of the drawable (export, print). */
     public final void paint(Drawable drawable, double width, double height, boolean mono, int mode, ProgressShower progress) {
-        final BoundingBox box = getBoundingBox();
-        if (!box.isValid()) return;
-        final Transform2D t = fit(box, width, height, isKeepAspect());
-        draw(mono ? new DrawContext(drawMode, Color.BLACK) : (DrawTarget) drawMode, drawable, t, progress);
+        drawMode.startDrawing(new Rectangle2D.Double(0, 0, width, height), mono).draw(drawable, progress);
     }
 }

@@ -3,16 +3,21 @@ package unnamed;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.Line2D;
 
 /**
- * A point sink that draws onto a graphics: single points as dots, polylines as lines, in the
- * colour last set. Points are in pixels, z towards the viewer; with a perspective set they are
- * seen from an eye in front of the plane z = 0.
+ * A point sink that draws onto a graphics, or onto a drawable through a transformation of its
+ * pixels: single points as dots, polylines as lines, in the colour last set. Points are in pixels,
+ * z towards the viewer; with a perspective set they are seen from an eye in front of the plane
+ * z = 0.
  */
 public final class GraphicsTarget implements Graphics2
 {
     private final Graphics2D graphics;
+    private final Drawable drawable;
+    private final AffineTransform page;
+    private Color color;
     private double lastX, lastY;
     private boolean drawn;
     private double centerX, centerY, eye;
@@ -21,8 +26,18 @@ public final class GraphicsTarget implements Graphics2
     public GraphicsTarget(final Graphics2D graphics, final boolean antialias)
     {
         this.graphics = graphics;
+        this.drawable = null;
+        this.page = null;
         graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
                 antialias ? RenderingHints.VALUE_ANTIALIAS_ON : RenderingHints.VALUE_ANTIALIAS_OFF);
+    }
+
+    /** Draws onto a drawable (a page), the pixels mapped by page. */
+    public GraphicsTarget(final Drawable drawable, final AffineTransform page)
+    {
+        this.graphics = null;
+        this.drawable = drawable;
+        this.page = page;
     }
 
     /**
@@ -41,14 +56,16 @@ public final class GraphicsTarget implements Graphics2
 
     public void setColor(final Color color)
     {
-        graphics.setColor(color);
+        this.color = color;
+        if (graphics != null)
+            graphics.setColor(color);
     }
 
     public void addPoint(final Vector3D p)
     {
         drawn = project(p);
         if (drawn)
-            graphics.draw(new Line2D.Double(lastX, lastY, lastX, lastY));
+            draw(new Line2D.Double(lastX, lastY, lastX, lastY));
     }
 
     public void lineTo(final Vector3D p)
@@ -57,7 +74,15 @@ public final class GraphicsTarget implements Graphics2
         final boolean from = drawn;
         drawn = project(p);
         if (from && drawn)
-            graphics.draw(new Line2D.Double(x, y, lastX, lastY));
+            draw(new Line2D.Double(x, y, lastX, lastY));
+    }
+
+    private void draw(final Line2D line)
+    {
+        if (graphics != null)
+            graphics.draw(line);
+        else
+            drawable.drawShape(page.createTransformedShape(line), color, false);
     }
 
     /** Sets the last point to the projection of p; false if p cannot be seen. */

@@ -168,14 +168,7 @@ public final class ModelPanel extends DrawingPanel {
     public void render(DrawTarget target, Graphics2D g, Transform2D gt) {
         ViewOwner c = controller();
         if (!c.isTopBottomOnly()) {
-            GraphicsTarget out = new GraphicsTarget(g, true);
-            if (c.hasViewAngle())
-                out.setPerspective(c.offsetX, c.offsetY, getSize().height / 2.0 / Math.tan(c.getViewAngle() / 2), c.isBackClipping());
-            Transform3D2 v = c.getView();
-            for (Iterator i = c.getDrawings().iterator(); i.hasNext(); ) {
-                ModelBounds m = (ModelBounds) i.next();
-                spatialOf(m).evaluate(target, new DoubleEvaluation(out, v), m.extra, (short) 7);
-            }
+            renderSpatial(target, new GraphicsTarget(g, true));
             return;
         }
         Rectangle clip = g.getClipBounds();
@@ -185,6 +178,18 @@ public final class ModelPanel extends DrawingPanel {
         painter.outlined = c.isOutlined();
         for (Iterator i = c.getDrawings().iterator(); i.hasNext(); )
             rendererOf((ModelBounds) i.next()).draw(target, painter, gt, (DxfLAYER) null, (short) 7);
+    }
+
+    /** Draws the models' spatial trees into out in the controller's view, in perspective when it has one. */
+    private void renderSpatial(DrawTarget target, GraphicsTarget out) {
+        ViewOwner c = controller();
+        if (c.hasViewAngle())
+            out.setPerspective(c.offsetX, c.offsetY, getSize().height / 2.0 / Math.tan(c.getViewAngle() / 2), c.isBackClipping());
+        Transform3D2 v = c.getView();
+        for (Iterator i = c.getDrawings().iterator(); i.hasNext(); ) {
+            ModelBounds m = (ModelBounds) i.next();
+            spatialOf(m).evaluate(target, new DoubleEvaluation(out, v), m.extra, (short) 7);
+        }
     }
 
     public Image renderImage(Graphics g, Dimension d, boolean clipped, boolean diff) {
@@ -224,16 +229,29 @@ public final class ModelPanel extends DrawingPanel {
         }
     }
 
-    /** Prints the models fitted into the page. */
+    /** Prints what the view shows, fitted into the page. */
     public void paint(Drawable drawable, double width, double height, boolean mono, int mode, ProgressShower progress) {
-        BoundingBox box = getModel();
-        if (!box.isValid()) return;
-        double w = box.max.x - box.min.x, h = box.max.y - box.min.y;
-        double s = Math.min(w > 0 ? width / w : 1, h > 0 ? height / h : 1);
-        Transform2D t = TransformFactory.translation((width - s * w) / 2, (height + s * h) / 2)
-            .concatenate(TransformFactory.scale(s, -s)).concatenate(TransformFactory.translation(-box.min.x, -box.min.y));
-        DrawTarget target = mono ? new DrawContext(view, Color.BLACK) : (DrawTarget) view;
-        for (Iterator i = controller().getDrawings().iterator(); i.hasNext(); )
+        paint(drawable, width, height, 0, mono, progress);
+    }
+
+    /**
+     * Prints what the view shows as DrawMode.startDrawingScaled does: the view's middle in the
+     * page's middle at factor page units a drawing unit (0: fitted), in the colours on paper (all
+     * black if mono), through the view's projection.
+     */
+    private void paint(Drawable drawable, double width, double height, double factor, boolean mono, ProgressShower progress) {
+        ViewOwner c = controller();
+        Dimension d = getSize();
+        double s = factor > 0 ? factor * c.getDistance() : Math.min(width / d.width, height / d.height);
+        Transform2D page = TransformFactory.translation(width / 2, height / 2).concatenate(TransformFactory.scale(s, s))
+            .concatenate(TransformFactory.translation(-d.width / 2.0, -d.height / 2.0));
+        DrawTarget target = new DrawContext(view, mono ? Color.BLACK : null);
+        if (!c.isTopBottomOnly()) {
+            renderSpatial(target, new GraphicsTarget(drawable, page.toAffineTransform()));
+            return;
+        }
+        Transform2D t = page.concatenate(new Transform2DFrom3D(c.getView()));
+        for (Iterator i = c.getDrawings().iterator(); i.hasNext(); )
             rendererOf((ModelBounds) i.next()).drawWithStyle(target, new EntityWrapper(drawable), t, null, (short) 7, progress);
     }
 
@@ -257,13 +275,11 @@ public final class ModelPanel extends DrawingPanel {
         };
     }
 
-    public DrawCallback selectAt(final Rectangle2D area, final double factor, final boolean fit) {
+    /** The printing of the models to scale, factor page units a drawing unit (all black if mono), as the print paths hand it. */
+    public DrawCallback selectAt(final Rectangle2D area, final double factor, final boolean mono) {
         return new DrawCallback() {
             public void draw(Drawable graphics, ProgressShower progress) {
-                double s = fit ? 1 : factor;
-                Transform2D t = TransformFactory.scale(s, -s).concatenate(TransformFactory.translation(-area.getMinX(), -area.getMaxY()));
-                for (Iterator i = controller().getDrawings().iterator(); i.hasNext(); )
-                    rendererOf((ModelBounds) i.next()).drawWithStyle(view, new EntityWrapper(graphics), t, null, (short) 7, progress);
+                paint(graphics, area.getWidth(), area.getHeight(), factor, mono, progress);
             }
         };
     }

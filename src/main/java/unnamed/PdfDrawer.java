@@ -126,14 +126,14 @@ public final class PdfDrawer extends PageDrawer {
     writeLine("endobj");
     writeLine("");
     contentsObjOffset = writer.position;
-    // line width, page transformation and line style settings
-    String fmt = Double.toString(stroke.value(scale)) + " w\n";
+    // page transformation, line width (in its units) and line style settings
 
     // The matrix scales by 0.06 and flips the y axis, then shifts the origin. With leftPage 10 and
     // topPage - bottomPage 800, the point (100, 0) maps to (16, 800) and (0, 100) maps to (10,
     // 794).
-    fmt += Double.toString(0.06) + " 0 0 " +
+    String fmt = Double.toString(0.06) + " 0 0 " +
            (-0.06) + " " + leftPage + " " + (topPage - bottomPage) + " cm\n";
+    fmt += Double.toString(stroke.value(scale) / 0.06) + " w\n";
 
     // These set mitred line joins, round line caps and a miter limit of 1.414.
     fmt += "0 j\n1 J\n1.414 M\n";

@@ -92,6 +92,12 @@ class AppletActionsTest {
 
     /** The width in points of what the page fills in red (the walls, drawn as thin filled outlines). */
     private static double redWidth(String ps) {
+        double[] red = redRange(ps);
+        return red[1] - red[0];
+    }
+
+    /** Where on the page (x, points) what is filled in red starts and ends. */
+    private static double[] redRange(String ps) {
         double min = Double.MAX_VALUE, max = -Double.MAX_VALUE, pathMin = 0, pathMax = 0;
         boolean red = false;
         Pattern color = Pattern.compile("([-0-9.]+) ([-0-9.]+) ([-0-9.]+)  SC"), point = Pattern.compile("([-0-9.]+) [-0-9.]+ [ML]");
@@ -110,7 +116,7 @@ class AppletActionsTest {
                 max = Math.max(max, pathMax);
             }
         }
-        return max - min;
+        return new double[] {min, max};
     }
 
     @Test
@@ -157,6 +163,30 @@ class AppletActionsTest {
             String ps = print(run);
             assertEquals(100 / 25.4 * 72, redWidth(ps), 0.5, "100 mm, a wall's width of line wider");
             assertTrue(ps.contains("/PageSize [595.2755737304688 841.8897705078125]"), "A4");
+        }
+    }
+
+    /** A 3D+ view prints to scale as the 2D one: the walls' 100 units are 100 mm. */
+    @Test
+    void printToScaleFromA3DView() throws Exception {
+        Files.writeString(dir.resolve("gui3.xml"), Files.readString(dir.resolve("gui.xml")).replace("2D+", "3D+"));
+        try (AppletRun run = new AppletRun(dir, "dxf.file=plan.dxf", "dxf.applet.gui.descr=gui3.xml",
+                "dxf.applet.print.scaled=true", "dxf.model.unit.length=1mm")) {
+            double[] red = redRange(print(run));
+            assertEquals(100 / 25.4 * 72, red[1] - red[0], 0.5);
+            assertTrue(red[0] > 0 && red[1] < 612, "on the letter page: " + red[0] + " to " + red[1]);
+        }
+    }
+
+    /** Lines of colour 7, white on the black view, print black. */
+    @Test
+    void colourSevenPrintsBlack() throws Exception {
+        Files.write(dir.resolve("white.dxf"), new DxfTestFile().section("ENTITIES")
+                .add(0, "LINE", 8, "0", 62, 7, 10, 0.0, 20, 0.0, 30, 0.0, 11, 100.0, 21, 50.0, 31, 0.0).endsec()
+                .add(0, "EOF").ascii(java.nio.charset.StandardCharsets.US_ASCII));
+        try (AppletRun run = new AppletRun(dir, "dxf.file=white.dxf", "dxf.applet.gui.descr=gui.xml")) {
+            String ps = print(run);
+            assertTrue(ps.contains("WF") && !ps.contains("1.0 SG"), "the line, in black (the default) and not in white");
         }
     }
 

@@ -18,6 +18,7 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.function.Consumer;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.prefs.Preferences;
 
@@ -116,9 +117,9 @@ class ExportActionsTest {
     return text;
   }
 
-  @Test
-  void svgExportIsSizedBySideLengthAndAspectAndHoldsLinesAndTexts() throws Exception {
-    Path out = dir.resolve("view.svg");
+  /** The SVG export of the view (its longer side 400) through the SVG action. */
+  private String svg(String name) throws Exception {
+    Path out = dir.resolve(name);
     System.setProperty("svg.side.length", "400");
     try {
       run(new SVGSaveAction(context()), JDialog.class, d -> {
@@ -126,19 +127,60 @@ class ExportActionsTest {
         chooser.setSelectedFile(out.toFile());
         chooser.approveSelection();
       });
-      String text = await(out, "</svg>\n");
-      DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-      f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-      Document svg = f.newDocumentBuilder().parse(out.toFile());
-      Element root = svg.getDocumentElement();
-      assertEquals(400.0, Double.parseDouble(root.getAttribute("width")));
-      assertEquals(200.0, Double.parseDouble(root.getAttribute("height")));
-      assertTrue(text.contains("rgb(255,0,0)"), "the red line");
-      assertTrue(text.contains("rgb(0,0,255)"), "the blue text");
-      assertEquals(3, svg.getElementsByTagName("path").getLength(), "the clip, the line, the text's outline");
+      return await(out, "</svg>\n");
     } finally {
       System.clearProperty("svg.side.length");
     }
+  }
+
+  @Test
+  void svgExportIsSizedBySideLengthAndAspectAndHoldsLinesAndTexts() throws Exception {
+    String text = svg("view.svg");
+    DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+    f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+    Document svg = f.newDocumentBuilder().parse(dir.resolve("view.svg").toFile());
+    Element root = svg.getDocumentElement();
+    assertEquals(400.0, Double.parseDouble(root.getAttribute("width")));
+    assertEquals(200.0, Double.parseDouble(root.getAttribute("height")));
+    assertTrue(text.contains("rgb(255,0,0)"), "the red line");
+    assertTrue(text.contains("rgb(0,0,255)"), "the blue text");
+    assertEquals(3, svg.getElementsByTagName("path").getLength(), "the clip, the line, the text's outline");
+  }
+
+  /** The longest line in the group of a colour of an SVG export. */
+  private static double longest(String svg, String rgb) {
+    String group = svg.substring(svg.indexOf(rgb));
+    Matcher m = Pattern.compile("<path d=\"M(\\S+) (\\S+) L(\\S+) (\\S+) ").matcher(group.substring(0, group.indexOf("</g>")));
+    double longest = 0;
+    while (m.find())
+      longest = Math.max(longest, Math.hypot(Double.parseDouble(m.group(3)) - Double.parseDouble(m.group(1)),
+          Double.parseDouble(m.group(4)) - Double.parseDouble(m.group(2))));
+    return longest;
+  }
+
+  @Test
+  void exportsShowTheViewAsItIsZoomed() throws Exception {
+    ((ViewOwner) view.getDrawing()).zoomAt(4, new java.awt.Point(200, 150), true);
+    assertTrue(longest(svg("zoomed.svg"), "rgb(255,0,0)") > 800, "the line, 4 times as long as fitted");
+  }
+
+  /** The vertical edges of a box, on a white background black, exported in the view's projection. */
+  @Test
+  void aDrawingThatIsNotFlatExportsInTheViewsProjection() throws Exception {
+    Path f = dir.resolve("box.dxf");
+    DxfTestFile box = new DxfTestFile().section("ENTITIES");
+    for (double[] c : new double[][] { { 0, 0 }, { 100, 0 }, { 100, 100 }, { 0, 100 } })
+      box.add(0, "LINE", 8, "0", 62, 7, 10, c[0], 20, c[1], 30, 0.0, 11, c[0], 21, c[1], 31, 100.0);
+    Files.write(f, box.endsec().add(0, "EOF").ascii(StandardCharsets.US_ASCII));
+    ModelBounds model = new ModelBounds(new DxfDocument(f.toString(), null, FontContext.DEFAULT));
+    view = new ViewerComponentFactory(new SimpleLayerModel(model), RenderSettingsImpl.WHITE, null);
+    view.setModel(model);
+    ViewOwner host = (ViewOwner) view.getDrawing();
+    host.setRotation(Quaternion.fromAxisAngle(1, 0, 0, Math.PI / 3));
+    String parallel = svg("turned.svg");
+    assertTrue(longest(parallel, "rgb(0,0,0)") > 20, "the edges seen from the side");
+    host.setPerspective(true);
+    assertNotEquals(parallel, svg("perspective.svg"), "in perspective");
   }
 
   private static java.awt.Component find(java.awt.Container c, Class<?> type) {
@@ -175,6 +217,17 @@ class ExportActionsTest {
     assertEquals(Unit.INCH, again.lengthUnit);
     assertEquals(10.0, again.paper.getMarginLeft().valueIn(Unit.MILLIMETER), 0.01);
     assertTrue(again.monochrome);
+  }
+
+  @Test
+  void pdfLinesAreAsWideAsThePen() throws Exception {
+    Path out = dir.resolve("width.pdf");
+    prefs.put("PSOUT.FILE", out.toString());
+    run(new PdfExportAction(context(), Locale.ENGLISH), PsExportDialog.class, d -> d.ok.doClick());
+    String pdf = await(out, "%%EOF\n");
+    Matcher scale = Pattern.compile("(?m)^(\\S+) 0 0 \\S+ \\S+ \\S+ cm$").matcher(pdf), width = Pattern.compile("(?m)^(\\S+) w$").matcher(pdf);
+    assertTrue(scale.find() && width.find());
+    assertEquals(0.5, Double.parseDouble(scale.group(1)) * Double.parseDouble(width.group(1)), 1e-9, "the pen's 0.5 pt");
   }
 
   @Test
