@@ -251,6 +251,32 @@ class DxfReaderTest
     }
 
     @Test
+    void mlineEndCapFollowsItsLastSegmentAndASegmentShortOfParametersDraws() throws Exception
+    {
+        // (0,0) to (10,0) to (10,10), elements 0.5 and -0.5, a round cap at the end; the second
+        // multiline's last vertex has parameters for its first element only
+        DxfTestFile f = new DxfTestFile().section("HEADER").add(9, "$ACADVER", 1, "AC1015").endsec().section("ENTITIES");
+        for (int i = 0; i < 2; i++)
+            f.add(0, "MLINE", 5, "4" + i, 100, "AcDbEntity", 8, "0", 100, "AcDbMline", 2, "STANDARD", 340, "50",
+                  40, 1.0, 70, 0, 71, 0, 72, 3, 73, 2, 10, 0.0, 20, 0.0, 30, 0.0)
+                  .add(11, 0.0, 21, 0.0, 31, 0.0, 12, 1.0, 22, 0.0, 32, 0.0, 13, 0.0, 23, 1.0, 33, 0.0,
+                        74, 1, 41, 0.5, 75, 0, 74, 1, 41, -0.5, 75, 0)
+                  .add(11, 10.0, 21, 0.0, 31, 0.0, 12, 0.0, 22, 1.0, 32, 0.0, 13, -1.0, 23, 1.0, 33, 0.0,
+                        74, 1, 41, 0.5, 75, 0, 74, 1, 41, -0.5, 75, 0)
+                  .add(11, 10.0, 21, 10.0, 31, 0.0, 12, 0.0, 22, 1.0, 32, 0.0, 13, -1.0, 23, 0.0, 33, 0.0,
+                        74, 1, 41, 0.5, 75, 0)
+                  .add(i == 0 ? new Object[]{74, 1, 41, -0.5, 75, 0} : new Object[0]);
+        f.endsec().section("OBJECTS").add(0, "MLINESTYLE", 5, "50", 100, "AcDbMlineStyle", 2, "STANDARD", 70, 1024,
+              3, "", 62, 256, 51, 90.0, 52, 90.0, 71, 2, 49, 0.5, 62, 256, 6, "BYLAYER", 49, -0.5, 62, 256, 6, "BYLAYER")
+              .endsec().add(0, "EOF");
+        DxfDocument doc = read("mline.dxf", f.ascii(CP1252), null);
+
+        // the end arc from (9.5,10) to (10.5,10) bulges on in the last segment's direction
+        assertEquals(10.5, ((DxfMLINE) doc.findByHandle(Handle.parse("40"))).getBounds(doc).max.y, 1e-9);
+        assertEquals(3, ((DxfMLINE) doc.findByHandle(Handle.parse("41"))).computeElements(doc).length);
+    }
+
+    @Test
     void mlineEndRoundCapFollowsTheEndCapFlagOfItsStyle() throws Exception
     {
         DxfTestFile f = new DxfTestFile().section("HEADER").add(9, "$ACADVER", 1, "AC1015").endsec().section("ENTITIES");

@@ -272,8 +272,7 @@ public class DxfMLINE extends DxfEntity {
           points.add(new ArrayList(segments.size()));
         }
         double elementOffset = (attrs[n].value + currentPosition) * scaleFactor;
-        ListPair pair = (ListPair) items.get(n);
-        List ds = pair.primary;
+        List ds = items.size() > n ? ((ListPair) items.get(n)).primary : null;
         if (items.size() > n && !ds.isEmpty()) {
           // The first parameter is the distance from the origin along rotation. The remaining ones
           // are distances along scaling, flagged alternately as dash start and dash end (even j
@@ -377,14 +376,14 @@ public class DxfMLINE extends DxfEntity {
       	if ((style.getFlags() & 1024)!=0) {
           endArc = buildJoinArc((Vector3D) firsts.get(lastIndex),
               (Vector3D) lasts.get(lastIndex),
-              DxfObject.toVector(((DrawingExtents) segments.get(0)).minPoint).scaled(-1.0));
+              DxfObject.toVector(((DrawingExtents) segments.get(lastIndex)).minPoint).scaled(-1.0));
           if (endArc!=null) l.add(new LineTypeInfo(endArc, colIndex));
       	}
       	if ((style.getFlags() & 512)!=0) {
         for (int n = 1; n < points.size()/2; ++n) {
             LineType arc = buildJoinArc((Vector3D) ((List) points.get(n)).get(lastIndex),
                 (Vector3D) ((List) points.get(lastElement-n)).get(lastIndex),
-                DxfObject.toVector(((DrawingExtents) segments.get(0)).minPoint).scaled(-1.0));
+                DxfObject.toVector(((DrawingExtents) segments.get(lastIndex)).minPoint).scaled(-1.0));
             if (arc!=null) l.add(new LineTypeInfo(arc, colIndex));
           }
       	}
