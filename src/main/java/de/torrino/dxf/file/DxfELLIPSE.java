@@ -70,7 +70,7 @@ public class DxfELLIPSE extends DxfEntity {
 			default:
 				return super.handleReal(code, value, doc);
 		}
-		return false;
+		return true;
 	}
 
 	@Override
@@ -80,8 +80,9 @@ public class DxfELLIPSE extends DxfEntity {
 		// up (0,0,1), ratio 0.5 gives (0,1,0).
 		Camera aux = upwardDir.cross(axis); aux.normalize(); aux.scale(axis.length() * aspectRatio);
 		int divisor = 32;
-		// A fixed 32 segments give 33 samples, both ends included.
-		double angleStep = (endAngle - startAngle) / divisor;
+		// A fixed 32 segments give 33 samples, both ends included. The sweep runs counterclockwise,
+		// so an end angle below the start angle lies a turn further on.
+		double angleStep = (endAngle - startAngle + (endAngle < startAngle ? 6.283185307179586 : 0)) / divisor;
 		Camera curTrans = null;
 		if (thickness != 0) curTrans = upwardDir.scaled(thickness);
 		double th = startAngle;

@@ -292,6 +292,7 @@ class DxfEntitiesTest
 		DxfDocument doc = read("", "0 LINE 8 0 10 0 20 0 30 0 11 1 21 1 31 0 0 INSERT 8 0 2 B 10 5 20 5 30 0",
 			"0 INSERT 8 0 2 B 10 0 20 0 30 0 70 2 71 3 44 10 45 20"
 			+ " 0 ARC 8 0 10 0 20 0 30 0 40 2 50 350 51 10"
+			+ " 0 ELLIPSE 8 0 10 0 20 0 30 0 11 10 21 0 31 0 40 0.5 41 4.71238898038469 42 1.5707963267948966"
 			+ " 0 POLYLINE 8 0 66 1 10 0 20 0 30 0 70 64 71 2 72 1"
 			+ " 0 VERTEX 8 0 10 5 20 5 30 5 70 192 0 VERTEX 8 0 10 6 20 7 30 5 70 192"
 			+ " 0 VERTEX 8 0 10 0 20 0 30 0 70 128 71 1 72 2 73 2"
@@ -305,6 +306,8 @@ class DxfEntitiesTest
 		assertBox(0, 0, 20, 50, first(doc, DxfINSERT.class).getBounds(doc));
 		// an arc across 0 degrees reaches the x axis
 		assertBox(2 * Math.cos(Math.toRadians(10)), -2 * Math.sin(Math.toRadians(10)), 2, 2 * Math.sin(Math.toRadians(10)), first(doc, DxfARC.class).getBounds(doc));
+		// so does an elliptical arc from 270 to 90 degrees: its right half
+		assertBox(0, -5, 10, 5, first(doc, DxfELLIPSE.class).getBounds(doc));
 		// the face record's zero location is no vertex
 		assertBox(5, 5, 6, 7, first(doc, DxfPOLYLINE.class).getBounds(doc));
 		// two knots for four control points of degree 3: a clamped uniform vector replaces them
