@@ -251,6 +251,20 @@ class DxfReaderTest
     }
 
     @Test
+    void mtextTakesAHeightForEachOfItsColumns() throws Exception
+    {
+        // two columns (76) and their two heights (50)
+        DxfTestFile f = new DxfTestFile().section("HEADER").add(9, "$ACADVER", 1, "AC1032").endsec().section("ENTITIES")
+              .add(0, "MTEXT", 5, "90", 100, "AcDbEntity", 8, "0", 100, "AcDbMText", 10, 0.0, 20, 0.0, 30, 0.0,
+                    40, 2.5, 41, 30.0, 71, 1, 1, "a\\Pb", 75, 2, 76, 2, 78, 0, 79, 0, 48, 12.0, 49, 2.0, 50, 10.0, 50, 8.0)
+              .endsec().add(0, "EOF");
+        int logged = de.torrino.util.debug.Debug.getLog().length();
+        read("cols.dxf", f.ascii(StandardCharsets.UTF_8), null);
+
+        assertFalse(de.torrino.util.debug.Debug.getLog().substring(logged).contains("Too many column heights"));
+    }
+
+    @Test
     void mlineEndCapFollowsItsLastSegmentAndASegmentShortOfParametersDraws() throws Exception
     {
         // (0,0) to (10,0) to (10,10), elements 0.5 and -0.5, a round cap at the end; the second

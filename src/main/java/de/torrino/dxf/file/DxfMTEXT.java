@@ -119,7 +119,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 					// Unfilled heights are NaN, so this finds the first free slot. A code 50
 					// beyond columnCount runs off the array, is reported and rejected. Example:
 					// with columnCount 2, two heights are stored and the third returns false.
-					while (Double.isNaN(columns.heights[i])) {
+					while (!Double.isNaN(columns.heights[i])) {
 						++i;
 					}
 					columns.heights[i] = val;
