@@ -85,11 +85,11 @@ public final class PlotSettings implements AttributeSource, CodeHandler, Cloneab
                 plotWindowLowerLeftX = value;
                 break;
             case 49:
-                plotWindowUpperRightX = value;
-                break;
-            // The plot window's Y bounds use codes 140 and 141, not codes following 48 and 49.
-            case 140:
                 plotWindowLowerLeftY = value;
+                break;
+            // Codes 48 and 49 give the plot window's lower left corner, 140 and 141 its upper right.
+            case 140:
+                plotWindowUpperRightX = value;
                 break;
             case 141:
                 plotWindowUpperRightY = value;
@@ -238,9 +238,9 @@ public final class PlotSettings implements AttributeSource, CodeHandler, Cloneab
 
         Col.add(InfoEntry.create("infPlotSettingsPlotWindowLowerLeftX", plotWindowLowerLeftX, 48));
 
-        Col.add(InfoEntry.create("infPlotSettingsPlotWindowUpperRightX", plotWindowUpperRightX, 49));
+        Col.add(InfoEntry.create("infPlotSettingsPlotWindowUpperRightX", plotWindowUpperRightX, 140));
 
-        Col.add(InfoEntry.create("infPlotSettingsPlotWindowLowerLeftY", plotWindowLowerLeftY, 140));
+        Col.add(InfoEntry.create("infPlotSettingsPlotWindowLowerLeftY", plotWindowLowerLeftY, 49));
 
         Col.add(InfoEntry.create("infPlotSettingsPlotWindowUpperRightY", plotWindowUpperRightY, 141));
 

@@ -158,7 +158,8 @@ class DxfReaderTest
               .endsec()
               .section("OBJECTS")
               .add(0, "DICTIONARY", 5, "C", 330, 0, 100, "AcDbDictionary", 3, "Model", 350, "1A")
-              .add(0, "LAYOUT", 5, "1A", 330, "C", 100, "AcDbPlotSettings", 1, "", 2, "none", 70, 688,
+              .add(0, "LAYOUT", 5, "1A", 330, "C", 100, "AcDbPlotSettings", 1, "", 2, "none",
+                    48, 1.0, 49, 2.0, 140, 3.0, 141, 4.0, 70, 688,
                     100, "AcDbLayout", 1, "Model", 70, 1, 71, 0, 330, "1F")
               .endsec().add(0, "EOF");
     }
@@ -181,6 +182,13 @@ class DxfReaderTest
         assertEquals("Model", layouts[0].getName());
         assertEquals(Handle.parse("1F"), layouts[0].getBlockHandle());
         assertEquals("*Model_Space", ((DxfBLOCK_RECORD) doc.findByHandle(Handle.parse("1F"))).name);
+        // the plot window from (1,2) to (3,4): 48 and 49 are its lower left corner, 140 and 141 its upper right
+        List<InfoEntry> rows = new ArrayList<>();
+        layouts[0].addAttributes(doc, rows);
+        assertTrue(rows.stream().anyMatch(r -> r.getKey().equals("infPlotSettingsPlotWindowLowerLeftY")
+              && r.getCode() == 49 && Double.valueOf(2.0).equals(r.getValue())), rows.toString());
+        assertTrue(rows.stream().anyMatch(r -> r.getKey().equals("infPlotSettingsPlotWindowUpperRightX")
+              && r.getCode() == 140 && Double.valueOf(3.0).equals(r.getValue())), rows.toString());
 
         DimStyleOverrides dim = new DimStyleOverrides(doc.getDimStyle("STANDARD"), line.getEed(), doc.getAcadVersion());
         assertEquals(2.5, dim.getDouble("DIMASZ"));
