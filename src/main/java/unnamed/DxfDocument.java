@@ -365,6 +365,7 @@ public final class DxfDocument extends DxfFileBase
                     if (document.tables == null)
                     {
                         document.tables = new TablesSection();
+                        addSection(document.tables);
                     }
                     document.tables.addDefaultLayer(document);
                 }
@@ -374,6 +375,7 @@ public final class DxfDocument extends DxfFileBase
                     if (document.tables == null)
                     {
                         document.tables = new TablesSection();
+                        addSection(document.tables);
                     }
                     document.tables.addDefaultLinetype(document);
                 }
@@ -383,6 +385,7 @@ public final class DxfDocument extends DxfFileBase
                     if (document.tables == null)
                     {
                         document.tables = new TablesSection();
+                        addSection(document.tables);
                     }
                     document.tables.addDefaultStyle(document);
                 }
