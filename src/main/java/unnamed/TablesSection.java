@@ -179,7 +179,6 @@ public final class TablesSection
     final void addDefaultLayer(DxfDocument context)
     {
         DxfLAYER layer = new DxfLAYER("0");
-        layer.attach(context);
         addTable(layer, context);
         layer.attach(context);
     }
