@@ -40,7 +40,7 @@ public final class EedListGroup implements EedGroup {
 
     public final DxfGroup[] flatten(boolean withNames) {
         List result = new LinkedList();
-        writeTo(result, noBraces && withNames);
+        writeTo(result, withNames);
         return (DxfGroup[])result.toArray(new DxfGroup[result.size()]);
     }
 
