@@ -247,7 +247,7 @@ public final class ShxShape
 
     public final DxfBLOCK toBlock(final String blockName, final DxfLAYER layer, final boolean entityMode, final Point2D startPoint)
     {
-        final PathBuilder builder = new PathBuilder(layer, blockName, code, font, false);
+        final PathBuilder builder = new PathBuilder(layer, blockName, code, font, entityMode);
 
         draw(builder);
 
