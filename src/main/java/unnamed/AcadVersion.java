@@ -20,8 +20,7 @@ public final class AcadVersion
     private final static AcadVersion R10 = new AcadVersion("R10", 1006);
     private final static AcadVersion R11Alias;
     /**
-     * R11Alias refers to this same instance. This lets the version list name it twice without a
-     * second object.
+     * R11Alias refers to this same instance.
      */
     public final static AcadVersion R11_R12 = R11Alias = new AcadVersion("R11/R12", 1009);
     public final static AcadVersion R13 = new AcadVersion("R13", 1012);
@@ -44,10 +43,8 @@ public final class AcadVersion
      * List of all versions, ordered ascending.
      */
     private final static AcadVersion[] ALL_VERSIONS =
-          {R5, R6, R7, R8, R9, R10, R11Alias,
-                R11_R12, R13, R14, V2000, V2000Alias, V2000Ref,
-                V2004, V2004Alias,  V2004Ref, V2007, V2007Alias,
-                V2007Ref, V2010};
+          {R5, R6, R7, R8, R9, R10,
+                R11_R12, R13, R14, V2000, V2004, V2007, V2010};
 
     /**
      * Major code for versions, non-zero.

@@ -76,7 +76,7 @@ public class DxfLWPOLYLINE extends DxfEntity {
       case 43:
         constantWidth = value;
         if (value>0) hasWidth = true;
-        return false;
+        return true;
     }
 
     return super.handleReal(code, value, doc);

@@ -163,7 +163,7 @@ public class TTFAccess {
                         // Read directories
                         if ((line = br.readLine()) != null) {
                             Collection fontDirs = new LinkedList();
-                            String[] dirs = line.split(",");
+                            String[] dirs = line.trim().split(",");
                             for (int i = 0; i < dirs.length; i++) {
                                 File f;
                                 // Entries containing a colon are skipped (not handled)
