@@ -158,7 +158,8 @@ class DxfReaderTest
               .endsec()
               .section("OBJECTS")
               .add(0, "DICTIONARY", 5, "C", 330, 0, 100, "AcDbDictionary", 3, "Model", 350, "1A")
-              .add(0, "LAYOUT", 5, "1A", 330, "C", 100, "AcDbPlotSettings", 1, "", 2, "none", 70, 688,
+              .add(0, "LAYOUT", 5, "1A", 330, "C", 100, "AcDbPlotSettings", 1, "", 2, "none",
+                    48, 1.0, 49, 2.0, 140, 3.0, 141, 4.0, 70, 688,
                     100, "AcDbLayout", 1, "Model", 70, 1, 71, 0, 330, "1F")
               .endsec().add(0, "EOF");
     }
@@ -181,6 +182,13 @@ class DxfReaderTest
         assertEquals("Model", layouts[0].getName());
         assertEquals(Handle.parse("1F"), layouts[0].getBlockHandle());
         assertEquals("*Model_Space", ((DxfBLOCK_RECORD) doc.findByHandle(Handle.parse("1F"))).name);
+        // the plot window from (1,2) to (3,4): 48 and 49 are its lower left corner, 140 and 141 its upper right
+        List<InfoEntry> rows = new ArrayList<>();
+        layouts[0].addAttributes(doc, rows);
+        assertTrue(rows.stream().anyMatch(r -> r.getKey().equals("infPlotSettingsPlotWindowLowerLeftY")
+              && r.getCode() == 49 && Double.valueOf(2.0).equals(r.getValue())), rows.toString());
+        assertTrue(rows.stream().anyMatch(r -> r.getKey().equals("infPlotSettingsPlotWindowUpperRightX")
+              && r.getCode() == 140 && Double.valueOf(3.0).equals(r.getValue())), rows.toString());
 
         DimStyleOverrides dim = new DimStyleOverrides(doc.getDimStyle("STANDARD"), line.getEed(), doc.getAcadVersion());
         assertEquals(2.5, dim.getDouble("DIMASZ"));
@@ -248,6 +256,46 @@ class DxfReaderTest
         assertTrue(rows.stream().anyMatch(r -> r.getCode() == 10 && "[5.0,6.0,0.0]".equals(String.valueOf(r.getValue()))), rows.toString());
         assertTrue(rows.stream().anyMatch(r -> r.getCode() == 40 && Double.valueOf(2.5).equals(r.getValue())), rows.toString());
         assertNotNull(mtext.getEed().findAppGroup("APP"));
+    }
+
+    @Test
+    void mtextTakesAHeightForEachOfItsColumns() throws Exception
+    {
+        // two columns (76) and their two heights (50)
+        DxfTestFile f = new DxfTestFile().section("HEADER").add(9, "$ACADVER", 1, "AC1032").endsec().section("ENTITIES")
+              .add(0, "MTEXT", 5, "90", 100, "AcDbEntity", 8, "0", 100, "AcDbMText", 10, 0.0, 20, 0.0, 30, 0.0,
+                    40, 2.5, 41, 30.0, 71, 1, 1, "a\\Pb", 75, 2, 76, 2, 78, 0, 79, 0, 48, 12.0, 49, 2.0, 50, 10.0, 50, 8.0)
+              .endsec().add(0, "EOF");
+        int logged = de.torrino.util.debug.Debug.getLog().length();
+        read("cols.dxf", f.ascii(StandardCharsets.UTF_8), null);
+
+        assertFalse(de.torrino.util.debug.Debug.getLog().substring(logged).contains("Too many column heights"));
+    }
+
+    @Test
+    void mlineEndCapFollowsItsLastSegmentAndASegmentShortOfParametersDraws() throws Exception
+    {
+        // (0,0) to (10,0) to (10,10), elements 0.5 and -0.5, a round cap at the end; the second
+        // multiline's last vertex has parameters for its first element only
+        DxfTestFile f = new DxfTestFile().section("HEADER").add(9, "$ACADVER", 1, "AC1015").endsec().section("ENTITIES");
+        for (int i = 0; i < 2; i++)
+            f.add(0, "MLINE", 5, "4" + i, 100, "AcDbEntity", 8, "0", 100, "AcDbMline", 2, "STANDARD", 340, "50",
+                  40, 1.0, 70, 0, 71, 0, 72, 3, 73, 2, 10, 0.0, 20, 0.0, 30, 0.0)
+                  .add(11, 0.0, 21, 0.0, 31, 0.0, 12, 1.0, 22, 0.0, 32, 0.0, 13, 0.0, 23, 1.0, 33, 0.0,
+                        74, 1, 41, 0.5, 75, 0, 74, 1, 41, -0.5, 75, 0)
+                  .add(11, 10.0, 21, 0.0, 31, 0.0, 12, 0.0, 22, 1.0, 32, 0.0, 13, -1.0, 23, 1.0, 33, 0.0,
+                        74, 1, 41, 0.5, 75, 0, 74, 1, 41, -0.5, 75, 0)
+                  .add(11, 10.0, 21, 10.0, 31, 0.0, 12, 0.0, 22, 1.0, 32, 0.0, 13, -1.0, 23, 0.0, 33, 0.0,
+                        74, 1, 41, 0.5, 75, 0)
+                  .add(i == 0 ? new Object[]{74, 1, 41, -0.5, 75, 0} : new Object[0]);
+        f.endsec().section("OBJECTS").add(0, "MLINESTYLE", 5, "50", 100, "AcDbMlineStyle", 2, "STANDARD", 70, 1024,
+              3, "", 62, 256, 51, 90.0, 52, 90.0, 71, 2, 49, 0.5, 62, 256, 6, "BYLAYER", 49, -0.5, 62, 256, 6, "BYLAYER")
+              .endsec().add(0, "EOF");
+        DxfDocument doc = read("mline.dxf", f.ascii(CP1252), null);
+
+        // the end arc from (9.5,10) to (10.5,10) bulges on in the last segment's direction
+        assertEquals(10.5, ((DxfMLINE) doc.findByHandle(Handle.parse("40"))).getBounds(doc).max.y, 1e-9);
+        assertEquals(3, ((DxfMLINE) doc.findByHandle(Handle.parse("41"))).computeElements(doc).length);
     }
 
     @Test
