@@ -31,6 +31,11 @@ public final class CombinedViewPanel extends JPanel
     private PropertyChangeListener activationListener =
         new ActivationListener(this);
 
+    /** The tool that activationListener listens to, and the painter added to the view shown. */
+    private ToolState activationTool;
+
+    private Painter selectionPainter;
+
     private PropertyChangeListener pickRadiusListener =
         new PickRadiusListener(this);
 
@@ -60,6 +65,9 @@ public final class CombinedViewPanel extends JPanel
         if (currentView != null) {
             splitPane.remove(currentView.getOwnerComponent());
             currentView.getDrawing().removeListener(this);
+            currentView.getViewTransform().removePainter(selectionPainter, false);
+            if (activationTool != null)
+                activationTool.removeListener("ACTIVATION", activationListener);
             if (currentView.getDrawing().getToolModel() != null)
                 currentView.getDrawing().getToolModel().removeListener(this);
         } else {
@@ -84,19 +92,19 @@ public final class CombinedViewPanel extends JPanel
         // and a null view throws NullPointerException while the message is built.
         if (view instanceof DrawMode) {
             DrawMode drawMode = (DrawMode) view;
+            setView(drawMode);
             if (pickEnabled) {
                 ModelViewController controller = drawMode.getController();
                 controller.addListener(this);
                 if (controller instanceof EventSource) {
-                    ((EventSource) controller).getSelectTool().addListener("ACTIVATION",
+                    (activationTool = ((EventSource) controller).getSelectTool()).addListener("ACTIVATION",
                                                                          activationListener);
                 }
                 // The scale is taken from the current radius when the view is shown. Later radius
                 // changes arrive through PickRadiusListener.
                 controller.setScale(pickRadiusSetting.value);
-                drawMode.getPainterHost().addPainter(new LayerPainter(this, drawMode), false);
+                drawMode.getPainterHost().addPainter(selectionPainter = new LayerPainter(this, drawMode), false);
             }
-            setView(drawMode);
         }
         else if (view instanceof AbstractView) {
             AbstractView drawingView = (AbstractView) view;
@@ -114,17 +122,17 @@ public final class CombinedViewPanel extends JPanel
      * @param drawingView the view to display
      */
     public final void showDrawingView(AbstractView drawingView) {
+        setView(drawingView);
         if (pickEnabled) {
             ViewController controller = drawingView.getOrCreateController();
             controller.addListener(this);
             if (controller instanceof ViewManipulator) {
-                ((ViewManipulator) controller).getDistanceManipulator().addListener("ACTIVATION",
+                (activationTool = ((ViewManipulator) controller).getDistanceManipulator()).addListener("ACTIVATION",
                                                                                     activationListener);
             }
             controller.setScale(pickRadiusSetting.value);
-            drawingView.getModel().addPainter(new FallbackPainter(this, drawingView), false);
+            drawingView.getModel().addPainter(selectionPainter = new FallbackPainter(this, drawingView), false);
         }
-        setView(drawingView);
     }
 
     public final void onEntities(DrawResult[] result) {

@@ -64,6 +64,10 @@ public abstract class ToolState extends TimestampedItem implements MouseListener
         support.addPropertyChangeListener(property, l);
     }
 
+    public void removeListener(final String property, final PropertyChangeListener l) {
+        support.removePropertyChangeListener(property, l);
+    }
+
     public void actionPerformed(final ActionEvent e) {
         activate();
     }
