@@ -71,14 +71,15 @@ public abstract class DrawingView implements ViewProvider, RenderingBase, Picker
     }
 
 
-    /** Removes a painter from the overlay painters.
+    /** Removes a painter from the list it was added to.
       *@param p          the painter to remove
-      *@param top        ignored
+      *@param top        <code>true</code> to remove from the painters,
+      *                  <code>false</code> to remove from the overlay painters
       *@see #addPainter(Painter, boolean)
-      *@see #overlayPainters */
+      *@see #overlayPainters
+      *@see #painters */
     public void removePainter(Painter p, boolean top) {
-        // Only the overlay list is searched; a painter added with top true stays registered.
-        overlayPainters.remove(p);
+        (top ? painters : overlayPainters).remove(p);
     }
 
 
