@@ -42,6 +42,11 @@ public final class ZoomAreaTool extends ToolState {
     private boolean dragging = false;
 
     /**
+     * Snapping der Host vor dem Drag, beim Loslassen wiederhergestellt.
+     */
+    private boolean snapping;
+
+    /**
      * Painter, der die Auswahlbox zeichnet.
      */
     private final Painter painter = new ZoomAreaPainter(this);
@@ -88,6 +93,7 @@ public final class ZoomAreaTool extends ToolState {
         currentY = startY = evt.getY();
         // Reset so every press begins a new possible drag.
         dragging = false;
+        snapping = host.isSnapping();
     }
 
     @Override
@@ -95,7 +101,7 @@ public final class ZoomAreaTool extends ToolState {
         currentX = evt.getX();
         currentY = evt.getY();
 
-        // Snapping is switched off for as long as the drag continues.
+        // Snapping is switched off for as long as the drag continues; the release restores it.
         if (beginDragIfMoved(currentX, currentY)) {
             host.setSnapping(false);
         }
@@ -110,6 +116,7 @@ public final class ZoomAreaTool extends ToolState {
         // zooms.
         if (beginDragIfMoved(currentX, currentY)) {
             host.getDrawingPanel().removePainter(painter, false);
+            host.setSnapping(snapping);
 
             // Normalises the corners: start (50,40) and end (10,90) give x 10, y 40, width 40,
             // height 50.

@@ -256,7 +256,7 @@ class ToolsAndLayersTest
     }
 
     @Test
-    void theZoomBoxToolScalesTheViewOfTheController() throws Exception
+    void theZoomBoxToolScalesTheViewOfTheControllerAndKeepsItsSnapping() throws Exception
     {
         ModelBounds model = new ModelBounds(drawing().getDocument());
         AbstractView view = new AbstractView(new SimpleLayerModel(model), RenderSettingsImpl.WHITE, null)
@@ -273,6 +273,7 @@ class ToolsAndLayersTest
         ViewOwner owner = (ViewOwner) view.getOrCreateController();
         owner.fitView();
         double before = owner.getZoom();
+        owner.setSnapping(true);
         ToolState zoomIn = new DefaultActionFactory().createZoomInState(owner);
         zoomIn.pressed(mouse(MouseEvent.MOUSE_PRESSED, 50, 25));
         zoomIn.dragged(mouse(MouseEvent.MOUSE_DRAGGED, 80, 40));
@@ -281,5 +282,6 @@ class ToolsAndLayersTest
         while ((owner.getZoom() == before || owner.isAnimating()) && System.currentTimeMillis() < end) Thread.sleep(20);
         Thread.sleep(300);
         assertEquals(4 * before, owner.getZoom(), 1e-6 * before);
+        assertTrue(owner.isSnapping());   // off during the drag only
     }
 }
