@@ -32,8 +32,8 @@ final class ViewComboAction extends NavigationAction
    }
 
    private void updateEnabledState() {
-      // Enabled when there is no combo model, or while the host is busy or animating.
-      setEnabled(host.getToolModel().getModel() == null || host.isBusy() || host.isAnimating());
+      // Enabled when there is a combo model and the host is neither busy nor animating.
+      setEnabled(host.getToolModel().getModel() != null && !host.isBusy() && !host.isAnimating());
    }
 
    @Override
