@@ -29,6 +29,7 @@ final class FallbackPainter implements Painter {
       hitItem.draw(new DrawContext(this.layer, CombinedViewPanel.selectionColorSetting.value), this.layer
           
           .getRenderer().wrap(new GraphicsPainter(graphics2D, true)));
+      graphics2D.dispose();
     } 
   }
   

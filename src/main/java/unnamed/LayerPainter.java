@@ -30,6 +30,7 @@ final class LayerPainter implements Painter {
         pathItem.draw(new DrawContext(this.layer, CombinedViewPanel.selectionColorSetting.value), new ClipPainter(graphics2D, new Rectangle(paramDimension), true), this.layer
             
             .getController().getViewTransform());
+        graphics2D.dispose();
       } else if (drawItem instanceof HitItem && this.layer instanceof BaseRenderView) {
         HitItem hitItem = (HitItem)drawItem;
         BaseRenderView baseRenderView = (BaseRenderView)this.layer;
@@ -41,6 +42,7 @@ final class LayerPainter implements Painter {
         hitItem.draw(new DrawContext(baseRenderView, CombinedViewPanel.selectionColorSetting.value), new MappedRenderer(new GraphicsWrapper(new ClipPainter(graphics2D, new Rectangle(paramDimension), true)), 
             
             new ReduceMapper(baseRenderView.getController().getViewTransform())));
+        graphics2D.dispose();
       }  
   }
   

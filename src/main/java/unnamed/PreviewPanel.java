@@ -351,6 +351,7 @@ public final class PreviewPanel extends JComponent
                     ((Graphics2D) g).draw(clip);
                 }
             }
+            g2.dispose();
         }
     }
 
