@@ -324,13 +324,14 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
                     Debug.trace("Showing margin...");
                     MediaSize mediaSize = (MediaSize) printAttributes.get(MediaSize.class);
                     MediaPrintableArea mediaPrintableArea = (MediaPrintableArea) printAttributes.get(MediaPrintableArea.class);
-                    // Without an explicit media size, the size is derived from the media name via
-                    // PaperFormat, if that name is known there.
+                    // Without an explicit media size, the size is derived from the media size name
+                    // via PaperFormat, if that name is known there (a tray or other media name gives
+                    // none).
                     if (mediaSize == null) {
-                        final MediaSizeName n = (MediaSizeName) printAttributes.get(Media.class);
+                        final Media n = (Media) printAttributes.get(Media.class);
                         Debug.trace("MediaSizeName=%0", n);
                         final PaperFormat v;
-                        if (n != null && (v = PaperFormat.forName(n.toString())) != null) {
+                        if (n instanceof MediaSizeName && (v = PaperFormat.forName(n.toString())) != null) {
                             mediaSize = v.getMediaSize();
                         }
                     }
@@ -374,6 +375,7 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
                         }
                     }
                 }
+                g2.dispose();
             }
         }
     }

@@ -18,6 +18,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.print.attribute.standard.MediaTray;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -207,6 +208,18 @@ class AppletActionsTest {
             assertEquals(0, AppletRun.count(a3, AppletActionsTest::darkRed), "A4 is gone");
             assertTrue(AppletRun.count(a3, AppletActionsTest::darkBlue) > AppletRun.count(a4, AppletActionsTest::darkRed),
                     "the larger A3 sheet");
+        }
+    }
+
+    /** The margins of a chosen overlay when the print dialog chose a tray (the media) and no paper size: the sheet is drawn. */
+    @Test
+    void paperMarginsWithATrayChosen() throws Exception {
+        Files.writeString(dir.resolve("guim.xml"), Files.readString(dir.resolve("gui.xml")).replace("p[sheet]", "pm[sheet]"));
+        try (AppletRun run = new AppletRun(dir, "dxf.file=plan.dxf", "dxf.applet.gui.descr=guim.xml")) {
+            SwingUtilities.invokeAndWait(() -> run.applet.getJMenuBar().getMenu(1).getItem(0).doClick());
+            print(run);
+            DxfApplet.getPrintAttributes(run.applet).add(MediaTray.MANUAL);
+            assertTrue(AppletRun.count(run.viewImage(), AppletActionsTest::darkRed) > 1000, "the A4 sheet");
         }
     }
 
