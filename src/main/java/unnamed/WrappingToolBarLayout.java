@@ -147,8 +147,7 @@ final class WrappingToolBarLayout implements LayoutManager {
 
                 // leere Zeile?
                 if (rowSize.width == 0) {
-                    rowEntries.add(new LayoutEntry(comp, cSize, x));
-
+                    // nothing to break: step 4.1 appends the component as the row's first one
                 } else if (rowSize.width + cSize.width > rowWidth) {
                     // (3.1) Zeile vollgelaufen, wir berechnen anhand
                     // interner Logik, welche Komponenten noch mit
@@ -196,7 +195,7 @@ final class WrappingToolBarLayout implements LayoutManager {
                         if (lastEntry.isSeparator)
                             dim.width = Math.max(dim.width, lastEntry.x - 2 - insets.left);
                         else
-                            dim.width = Math.max(dim.width, lastEntry.x + lastEntry.size.width);
+                            dim.width = Math.max(dim.width, lastEntry.x + lastEntry.size.width - insets.left);
                         // 2-pixel gap between rows, none above the first.
                         if (dim.height > 0)
                             dim.height += 2;
@@ -222,7 +221,7 @@ final class WrappingToolBarLayout implements LayoutManager {
                                     if (entry.isSeparator)
                                         dim.width = Math.max(dim.width, entry.x - 2 - insets.left);
                                     else
-                                        dim.width = Math.max(dim.width, entry.x + entry.size.width);
+                                        dim.width = Math.max(dim.width, entry.x + entry.size.width - insets.left);
                                     if (dim.height > 0)
                                         dim.height += 2;
                                     dim.height += rowSize.height;
