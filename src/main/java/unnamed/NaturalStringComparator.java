@@ -1,17 +1,18 @@
 package unnamed;
 
+import java.math.BigInteger;
 import java.util.Comparator;
 
 public final class NaturalStringComparator implements Comparator {
   /**
    * Gathers every digit in the string, not only leading ones, e.g. "10a2" gives 102.
    */
-  private static int parseLeadingNumber(final String s) {
-    int value = 0;
+  private static BigInteger parseLeadingNumber(final String s) {
+    BigInteger value = BigInteger.ZERO;
     for(int i = 0, count = s.length(); i < count; ++i) {
       char c = s.charAt(i);
       if(Character.isDigit(c)) {
-        value = value * 10 + (c - '0');
+        value = value.multiply(BigInteger.TEN).add(BigInteger.valueOf(c - '0'));
       }
     }
     return value;
@@ -25,7 +26,7 @@ public final class NaturalStringComparator implements Comparator {
     // fall back to case-insensitive text order.
     if(s1.length() > 0 && Character.isDigit(s1.charAt(0))
     && s2.length() > 0 && Character.isDigit(s2.charAt(0))) {
-      int compared = parseLeadingNumber(s1) - parseLeadingNumber(s2);
+      int compared = parseLeadingNumber(s1).compareTo(parseLeadingNumber(s2));
       if(compared != 0) {
         return compared;
       }

@@ -166,6 +166,15 @@ class FrameTest
         assertEquals(new Point(0, 22), b.getLocation());
     }
 
+    /** Names that start with a digit sort by their digits as a number, also past what an int holds (dates with times). */
+    @Test
+    void namesSortByTheirDigits()
+    {
+        final List<String> names = new ArrayList<>(List.of("2024-01-01 12.00.00 a", "9 x", "2023-12-31 23.59.59 c", "2024-01-01 00.00.00 b"));
+        names.sort(new NaturalStringComparator());
+        assertEquals(List.of("9 x", "2023-12-31 23.59.59 c", "2024-01-01 00.00.00 b", "2024-01-01 12.00.00 a"), names);
+    }
+
     /** A drawing with one line on a layer of the given name. */
     private Path drawing(final String name, final String layer) throws IOException
     {
