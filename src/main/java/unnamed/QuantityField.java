@@ -121,8 +121,9 @@ public final class QuantityField extends BasePanel {
 			this.unitCombo.addItem(choices[i].toString());
 		}
 		// The unit is selected before the item listener is attached, so construction fires no UNIT
-		// event and converts nothing.
+		// event and converts nothing; selectedUnit follows the selection here.
 		setUnit(unit);
+		this.selectedUnit = this.unitCombo.getSelectedIndex();
 		this.unitCombo.addItemListener(new UnitItemListener(this));
 		add(BorderLayout.EAST, this.unitCombo);
 	}
