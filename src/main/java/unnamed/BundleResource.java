@@ -91,12 +91,12 @@ public final class BundleResource extends BundleNode
 
     if(inherit!=that.inherit)
       return false;
+    if(getComment() !=null ? !getComment() .equals(that.getComment() ) : that.getComment() !=null)
+      return false;
+    if(!key.equals(that.key))
+      return false;
     if(!inherit)
     {
-      if(getComment() !=null ? !getComment() .equals(that.getComment() ) : that.getComment() !=null)
-        return false;
-      if(!key.equals(that.key))
-        return false;
       if(!type.equals(that.type))
       {
         return false;

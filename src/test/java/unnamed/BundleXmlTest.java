@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,6 +12,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -48,6 +50,16 @@ class BundleXmlTest
         assertEquals(written, XmlResourceBundle.getRoot(again).toXml());
         assertTrue(written.contains("inheret=\"true\""), written);
         assertEquals(3, Collections.list(again.getKeys()).size());
+    }
+
+    /** Two inherited resources of an action are told apart by their keys. */
+    @Test
+    void inheritedResourcesOfOtherKeysDiffer() throws IOException
+    {
+        XmlResourceBundle bundle = parse(XML.replace("  </action>", "   <res key=\"actionOpen-TTT[ACTION]\" inheret=\"true\"/>\n  </action>"));
+        BundleGroup grp = (BundleGroup) XmlResourceBundle.getRoot(bundle).entries.get(null);
+        Map entries = ((BundleGroup) grp.entries.get("actionOpen")).entries;
+        assertNotEquals(entries.get("actionOpen-ICON[ACTION]"), entries.get("actionOpen-TTT[ACTION]"));
     }
 
     @Test
