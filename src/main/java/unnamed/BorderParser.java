@@ -163,6 +163,8 @@ public final class BorderParser extends ValueParser {
         if (s.startsWith("bevel(")) {             // BevelBorder
             params = parseArgs(in_String.substring(5));
             int type;
+            if (params.length == 0)
+                throw new ParseException("Not a valid number of color parameters for bevel border: " + in_String, 5);
             if ("lowered".equalsIgnoreCase(params[0]))
                 type = BevelBorder.LOWERED;
             else if ("raised".equalsIgnoreCase(params[0]))

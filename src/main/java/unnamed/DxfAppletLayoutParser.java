@@ -358,6 +358,9 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       final String args = borderStr.substring(5); // after "bevel"
       final String[] ss = parseArgs(args);
       final int type;
+      if (ss.length == 0) {
+        throw new SAXException("Not a valid number of color parameters for bevel border: " + borderStr);
+      }
       if ("lowered".equalsIgnoreCase(ss[0])) {
         type = BevelBorder.LOWERED;
       } else if ("raised".equalsIgnoreCase(ss[0])) {
@@ -1269,7 +1272,11 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           NavigatorAction.setMatchCase(Boolean.valueOf(settingValue).booleanValue());
         }
         if ((settingValue = lookupSetting("searchminsize", modelAttributes)) != null) {
-          spanel.setMinSize(Double.parseDouble(settingValue));
+          try {
+            spanel.setMinSize(Double.parseDouble(settingValue));
+          } catch (NumberFormatException e) {
+            throw new SAXException("Not a double value for searchminsize attribute: " + settingValue, e);
+          }
         }
       }
     }
