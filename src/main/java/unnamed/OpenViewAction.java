@@ -32,10 +32,8 @@ public final class OpenViewAction extends AbstractAction {
     chooser.addChoosableFileFilter(new ExtensionFileFilter(".view", "View Files"));
     chooser.setDialogTitle("Select file for view");
     if (chooser.showOpenDialog(frame) == JFileChooser.APPROVE_OPTION) {
-      try {
-        InputStream stream = new FileInputStream(chooser.getSelectedFile());
+      try (InputStream stream = new FileInputStream(chooser.getSelectedFile())) {
         DxfFrameSwing.getSplitPane(frame).tabs.getCurrentView().getViewInfo().load(stream);
-        stream.close();
       } catch (IOException ex) {
         frame.showError(ex);
       }
