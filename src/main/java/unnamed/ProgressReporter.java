@@ -72,9 +72,11 @@ public final class ProgressReporter extends ProgressBase implements ProgressList
    * Maps further progress to the remaining 35% of the bar.
    */
   public final void switchToSubtask() {
-    // Not queued; update tasks that run afterwards use the new range, even if queued earlier.
-    scale = 0.35;
-    offset = 0.65;
+    // Queued like the updates, so updates queued earlier still use the first range.
+    ProgressPanel.runOnEventThread (() -> {
+      scale = 0.35;
+      offset = 0.65;
+    });
   }
 
   /**
