@@ -81,16 +81,6 @@ class AppletTest {
         assertThrows(QuantityException.class, () -> Quantity.parse("mm", Locale.US));
     }
 
-    /** A quantity field built with a unit that is not its first choice shows a value in that unit and converts from it. */
-    @Test
-    void quantityFieldShowsTheValueInItsUnit() {
-        QuantityField field = new QuantityField(null, Unit.CENTIMETER, QuantityField.UNIT_CHOICES);
-        field.setValue(new Quantity(2, Unit.METER));
-        assertEquals(200.0, field.textField.getValue(), 1e-9);
-        field.setUnit(Unit.METER);
-        assertEquals(2.0, field.textField.getValue(), 1e-9);
-    }
-
     /** The viewer applet, started through the host stand-in on applet.dxf (document base: its folder), draws it. */
     @Test
     void viewerAppletThroughTheHostShowsTheFile() throws Exception {

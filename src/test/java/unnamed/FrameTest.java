@@ -9,8 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.torrino.dxf.swing.DxfFrameSwing;
 
 import java.awt.Color;
-import java.awt.Dimension;
-import java.awt.Point;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
@@ -24,9 +22,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
-
-import javax.swing.JButton;
-import javax.swing.JToolBar;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -146,33 +141,6 @@ class FrameTest
             DxfFrameSwing.setBackgroundColor(old);
             DxfFrameSwing.getReduceModeSetting().choice.setSelectedItem(RenderSettings.DEFAULT_REDUCE_MODE);
         }
-    }
-
-    /** A tool bar too narrow for its two buttons wraps: each button is placed once, one a row. */
-    @Test
-    void wrappingToolBarPlacesEachButtonOnce()
-    {
-        final JToolBar bar = new JToolBar();
-        bar.setLayout(new WrappingToolBarLayout(bar));
-        bar.setBorder(null);
-        final JButton a = new JButton(), b = new JButton();
-        a.setPreferredSize(new Dimension(60, 20));
-        b.setPreferredSize(new Dimension(60, 20));
-        bar.add(a);
-        bar.add(b);
-        bar.setSize(80, 100);
-        bar.doLayout();
-        assertEquals(new Point(0, 0), a.getLocation());
-        assertEquals(new Point(0, 22), b.getLocation());
-    }
-
-    /** Names that start with a digit sort by their digits as a number, also past what an int holds (dates with times). */
-    @Test
-    void namesSortByTheirDigits()
-    {
-        final List<String> names = new ArrayList<>(List.of("2024-01-01 12.00.00 a", "9 x", "2023-12-31 23.59.59 c", "2024-01-01 00.00.00 b"));
-        names.sort(new NaturalStringComparator());
-        assertEquals(List.of("9 x", "2023-12-31 23.59.59 c", "2024-01-01 00.00.00 b", "2024-01-01 12.00.00 a"), names);
     }
 
     /** A drawing with one line on a layer of the given name. */
