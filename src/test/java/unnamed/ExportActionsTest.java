@@ -26,6 +26,7 @@ import javax.imageio.ImageIO;
 import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -228,6 +229,28 @@ class ExportActionsTest {
     Matcher scale = Pattern.compile("(?m)^(\\S+) 0 0 \\S+ \\S+ \\S+ cm$").matcher(pdf), width = Pattern.compile("(?m)^(\\S+) w$").matcher(pdf);
     assertTrue(scale.find() && width.find());
     assertEquals(0.5, Double.parseDouble(scale.group(1)) * Double.parseDouble(width.group(1)), 1e-9, "the pen's 0.5 pt");
+  }
+
+  /** Answers the shown message dialog of the given title with the given value. */
+  private static void answer(String title, int value) throws Exception {
+    for (int i = 0; i < 200; i++) {
+      Thread.sleep(50);
+      for (Window w : Window.getWindows())
+        if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+          SwingUtilities.invokeAndWait(() -> ((JOptionPane) find((JDialog) w, JOptionPane.class)).setValue(value));
+          return;
+        }
+    }
+    fail("no dialog " + title);
+  }
+
+  @Test
+  void svgExportAsksBeforeReplacingTheFileOfTheNameWithItsExtension() throws Exception {
+    Path old = Files.write(dir.resolve("view.svg"), "old".getBytes(StandardCharsets.US_ASCII));
+    run(new SVGSaveAction(context()), JDialog.class, d -> choose(d, dir.resolve("view")));
+    answer(Messages.getString("diaOverwrite"), JOptionPane.NO_OPTION);
+    Thread.sleep(500);
+    assertEquals("old", new String(Files.readAllBytes(old), StandardCharsets.US_ASCII));
   }
 
   @Test

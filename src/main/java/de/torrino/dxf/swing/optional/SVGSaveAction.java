@@ -65,7 +65,7 @@ public class SVGSaveAction extends ActionBase implements ExportAction {
                 chooser.addChoosableFileFilter(pf);
                 chooser.setFileFilter(pf);
                 if (chooser.showSaveDialog(view.getDialogParentFrame()) == JFileChooser.APPROVE_OPTION) {
-                    File file = chooser.getSelectedFile();
+                    File file = pf.ensureExtension(chooser.getSelectedFile());
                     if (file.exists()) {
                         int iResult = JOptionPane.showConfirmDialog(view.getDialogParentFrame(),
                                 Messages.format("msgAskFileOverwrite", file.getPath()),
