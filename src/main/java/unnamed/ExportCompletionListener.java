@@ -5,6 +5,7 @@ import de.torrino.util.debug.Debug;
 import java.awt.Frame;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 
 import javax.swing.JOptionPane;
 
@@ -23,14 +24,19 @@ final class ExportCompletionListener implements PrintListener {
 
   /**
    * Runs when the render task ends, whether or not it failed. It resets progress, then finishes
-   * the writer before closing the stream; a close error is only traced. Any task failure is then
-   * shown in an error dialog.
+   * the writer before closing the stream; a close error is only traced. Any task failure, else a
+   * write error that finishing reports, is then shown in an error dialog.
    */
   public final void onWorkerFinished(BackgroundWorker task) {
     if (owner.context.getProgressShower() != null)
       owner.context.getProgressShower().reportProgress(0.0);
 
-    writer.finish();
+    IOException writeFailure = null;
+    try {
+      writer.finish();
+    } catch (UncheckedIOException ex) {
+      writeFailure = ex.getCause();
+    }
     try {
       stream.close();
     } catch (IOException ev) {
@@ -39,6 +45,8 @@ final class ExportCompletionListener implements PrintListener {
     
     try {
       task.rethrowFailure();
+      if (writeFailure != null)
+        throw writeFailure;
     } catch (Throwable thr) {
       JOptionPane.showMessageDialog(frame, thr.getMessage(),
         Messages.getString("diaError", null), JOptionPane.ERROR_MESSAGE);

@@ -11,6 +11,6 @@ public abstract class Exporter implements ShapeDrawer {
   /** Height of the drawing area in drawing units. */
   public abstract double getHeight();
 
-  /** Writes the end of the file; the caller closes the stream afterwards. */
+  /** Writes the end of the file; the caller closes the stream afterwards. A failed write throws UncheckedIOException. */
   protected abstract void finish();
 }

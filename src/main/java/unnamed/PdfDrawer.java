@@ -6,6 +6,7 @@ import java.awt.geom.PathIterator;
 import java.awt.geom.Rectangle2D;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.Locale;
 
 /**
@@ -360,7 +361,7 @@ public final class PdfDrawer extends PageDrawer {
     // startxref gives the byte offset of the "xref" keyword.
     writeLine(Long.toString(xrefOffset));
     writeLine("%%EOF");
-    // The stream is flushed but not closed here.
+    // The stream is flushed but not closed here; the first write error fails the export.
     if (ioException == null) {
       try {
         output.flush();
@@ -368,5 +369,7 @@ public final class PdfDrawer extends PageDrawer {
         ioException = e;
       }
     }
+    if (ioException != null)
+      throw new UncheckedIOException(ioException);
   }
 }

@@ -5,8 +5,10 @@ import java.awt.Dimension;
 import java.awt.Shape;
 import java.awt.geom.PathIterator;
 import java.awt.geom.Rectangle2D;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 
 /**
  * This class provides export of images to PostScript format.
@@ -122,7 +124,8 @@ public final class PostscriptDrawer extends PageDrawer {
   }
 
   /**
-   * PrintStream never throws IOException; write errors are only recorded in its error flag.
+   * PrintStream never throws IOException; write errors are only recorded in its error flag, which
+   * finish() reads.
    */
   private PostscriptDrawer(String title,
             OutputStream output,
@@ -181,6 +184,9 @@ public final class PostscriptDrawer extends PageDrawer {
     if (boundingBox == null) {
       writeOperator("showpage", null);
     }
+    // PrintStream keeps no write error but its flag, which fails the export.
+    if (printStream.checkError())
+      throw new UncheckedIOException(new IOException(Messages.getString("err!write")));
   }
 
   /**

@@ -5,6 +5,7 @@ import java.awt.Shape;
 import java.awt.geom.PathIterator;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 
 /**
  * This class can be used to generate output for the SVG format.
@@ -163,12 +164,11 @@ public final class SvgDrawer implements ShapeDrawer {
    * @param text the text to write
    */
   private void writeText(String text) {
-    // UTF-8 matches the encoding declared in the XML header. On failure the stack trace is printed
-    // and writing goes on.
+    // UTF-8 matches the encoding declared in the XML header. A failed write ends the export.
     try {
       output.write(text.getBytes("UTF-8"));
     } catch (IOException e) {
-      e.printStackTrace();
+      throw new UncheckedIOException(e);
     }
   }
 }

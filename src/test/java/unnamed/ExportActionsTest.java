@@ -15,6 +15,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.function.Consumer;
@@ -251,6 +252,22 @@ class ExportActionsTest {
     answer(Messages.getString("diaOverwrite"), JOptionPane.NO_OPTION);
     Thread.sleep(500);
     assertEquals("old", new String(Files.readAllBytes(old), StandardCharsets.US_ASCII));
+  }
+
+  /** An export onto a full disk (a link to /dev/full) shows the write error. */
+  @Test
+  void exportsOntoAFullDiskShowTheWriteError() throws Exception {
+    for (String type : new String[] { "pdf", "ps", "svg" }) {
+      Path full = Files.createSymbolicLink(dir.resolve("full." + type), Paths.get("/dev/full"));
+      prefs.put("PSOUT.FILE", full.toString());
+      if (type.equals("svg"))
+        run(new SVGSaveAction(context()), JDialog.class, d -> choose(d, full));
+      else
+        run(type.equals("pdf") ? new PdfExportAction(context(), Locale.ENGLISH) : new PostscriptExportAction(context(), Locale.ENGLISH),
+            PsExportDialog.class, d -> d.ok.doClick());
+      answer(Messages.getString("diaOverwrite"), JOptionPane.YES_OPTION);
+      answer(Messages.getString("diaError"), JOptionPane.OK_OPTION);
+    }
   }
 
   @Test

@@ -14,6 +14,7 @@ public class DialogsResourceBundle extends ListResourceBundle
         {"diaOverwrite", "Overwrite File?"},
         {"msgAskFileOverwrite", "The file %0 exists. Overwrite it?"},
         {"err!openFile", "Cannot open file %0."},
+        {"err!write", "Writing the output failed."},
         {"diaError", "Error"},
         {"Save as PDF", "Export PDF"},
         {"Save as Postscript", "Export PostScript"},

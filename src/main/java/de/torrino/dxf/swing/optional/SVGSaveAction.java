@@ -104,15 +104,17 @@ public class SVGSaveAction extends ActionBase implements ExportAction {
                         iHeight = side;
                     }
 
-                    SvgDrawer d = new SvgDrawer(os, iWidth, iHeight);
-                    view.getTemporaryPainter().paint(d, iWidth, iHeight, false, 0, view.getProgressShower());
-                    // These end tags come after drawing and before the stream closes; they close
-                    // two group levels and the svg root.
-                    d.writeLine("  </g>");
-                    d.writeLine(" </g>");
-                    d.writeLine("</svg>");
-
-                    os.close();
+                    try {
+                        SvgDrawer d = new SvgDrawer(os, iWidth, iHeight);
+                        view.getTemporaryPainter().paint(d, iWidth, iHeight, false, 0, view.getProgressShower());
+                        // These end tags come after drawing and before the stream closes; they close
+                        // two group levels and the svg root.
+                        d.writeLine("  </g>");
+                        d.writeLine(" </g>");
+                        d.writeLine("</svg>");
+                    } finally {
+                        os.close();
+                    }
                 }
             } catch (Exception ee) {
                 // Any failure while choosing, sizing or drawing is printed and shown to the user
