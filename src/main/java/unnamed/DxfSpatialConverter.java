@@ -889,8 +889,10 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 
                         // The hook end point is the last vertex moved along the normalised entity
                         // normal by the projection of `offset` onto it. Only the normal component
-                        // of the distance to the annotation bounds is used.
-                        pathEntity.addVertex( lastVertex.plus( blockNormal.scaled( blockNormal.dot( offset))));
+                        // of the distance to the annotation bounds is used. The point goes into the
+                        // path's own coordinates, which the fitted path scales and shifts.
+                        pathEntity.addVertex( pathEntity.getTransform().inverse().transformPoint(
+                           lastVertex.plus( blockNormal.scaled( blockNormal.dot( offset)))));
    					   }
    				   }
 			      }

@@ -94,6 +94,21 @@ class SpatialConvertTest {
   }
 
   @Test
+  void splineLeaderEndsWithItsHookAtTheAnnotation() throws Exception {
+    // fitted through (0,0) (10,10) (20,0) (30,10), the hook to the text in its plane: ends at (30,10)
+    DxfDocument doc = read(0, "TEXT", 5, "2A", 8, "0", 10, 35.0, 20, 10.0, 30, 0.0, 40, 2.0, 1, "T",
+        0, "LEADER", 8, "0", 71, 0, 72, 1, 75, 1, 10, 0.0, 20, 0.0, 30, 0.0, 10, 10.0, 20, 10.0, 30, 0.0,
+        10, 20.0, 20, 0.0, 30, 0.0, 10, 30.0, 20, 10.0, 30, 0.0, 340, "2A");
+    DxfSpatialConverter c = new DxfSpatialConverter();
+    c.convertDrawing(doc);
+    List<ShapeLoop> loops = new ArrayList<>();
+    leaves(c.getModelSpace(), loops);
+    ShapeLoop leader = loops.get(loops.size() - 1);
+    assertTrue(leader.getPoints().size() > 5, "the fitted path");
+    assertBox(new BoundsAccumulator(new java.awt.geom.Rectangle2D.Double(0, 0, 30, 10)), leader.getBounds());
+  }
+
+  @Test
   void thicknessExtrudesAlongTheExtrusionDirection() throws Exception {
     ShapeGroup ms = convert(read(0, "LINE", 8, "0", 39, 5.0, 10, 0.0, 20, 0.0, 30, 0.0, 11, 10.0, 21, 0.0, 31, 0.0));
     BoundingBox b = ms.getBounds();
