@@ -10,9 +10,8 @@ public final class EntityCollectionRenderer extends RendererBase {
     private EntityRenderer renderer;
 
     public EntityCollectionRenderer(final DxfDocument document, final Collection visibleTypes, final boolean lineQuality, final boolean fillQuality) {
-        // visibleTypes is not passed on, so no types are added. lineQuality becomes useLineTypes,
-        // fillQuality becomes reverseDashes, and the scale is 0.0.
-        this(document, null, lineQuality, fillQuality, 0.0);
+        // lineQuality becomes useLineTypes, fillQuality becomes reverseDashes, and the scale is 0.0.
+        this(document, visibleTypes, lineQuality, fillQuality, 0.0);
     }
 
     /**

@@ -40,9 +40,13 @@ class FlatRenderTest {
                 List.of(dir.toString()), Collections.emptyList(), null, "tst.shx", "arial.ttf"));
     }
 
-    /** Draws the model space, world (x, y) at pixel (x, SIZE - y), on black. */
     private static BufferedImage draw(final DxfDocument doc) {
-        final EntityRenderer tree = new EntityCollectionRenderer(doc, null, true, false).getRenderer();
+        return draw(doc, null);
+    }
+
+    /** Draws the model space without the entity kinds left out, world (x, y) at pixel (x, SIZE - y), on black. */
+    private static BufferedImage draw(final DxfDocument doc, final List<EntityKind> leftOut) {
+        final EntityRenderer tree = new EntityCollectionRenderer(doc, leftOut, true, false).getRenderer();
         assertNotNull(tree);
         final BufferedImage image = new BufferedImage(SIZE, SIZE, BufferedImage.TYPE_INT_RGB);
         final Graphics2D g = image.createGraphics();
@@ -138,6 +142,14 @@ class FlatRenderTest {
         }
         assertEquals(0, at(image, 135, 100), "no fourth column");
         assertEquals(0, at(image, 30, 100), "a dash that would begin at the line's end is left out");
+    }
+
+    @Test
+    void entityKindsLeftOutAreNotDrawn() throws Exception {
+        final DxfDocument doc = read("", "", "0\nLINE\n8\n0\n10\n10\n20\n10\n11\n90\n21\n10\n0\nCIRCLE\n8\n0\n10\n150\n20\n50\n40\n30\n");
+        final BufferedImage image = draw(doc, List.of(EntityKind.LINE));
+        assertEquals(0, at(image, 50, 10), "no LINE");
+        assertNotEquals(0, at(image, 180, 50), "the CIRCLE");
     }
 
     @Test
