@@ -213,9 +213,9 @@ public final class Quaternion implements Serializable, Cloneable
 
         return new Quaternion(
                 sza2 * sya2 * cxa2 + cza2 * cya2 * sxa2,
-                sza2 * cya2 * cxa2 + cza2 * sya2 * sxa2,
                 cza2 * sya2 * cxa2 - sza2 * cya2 * sxa2,
-                cza2 * cya2 * cxa2 + sza2 * sya2 * sxa2);
+                sza2 * cya2 * cxa2 + cza2 * sya2 * sxa2,
+                cza2 * cya2 * cxa2 - sza2 * sya2 * sxa2);
     }
 
     /**

@@ -28,7 +28,7 @@ extends DefaultComboBoxModel implements PatternModel
 
    private final ViewOption[] items = new ViewOption[] {
       new ModelItem(this, "vmVIEW_3TOP", Quaternion.fromEulerAngles(0*Math.PI, 0, 0)),
-      new ModelItem(this, "vmVIEW_3BOTTOM", Quaternion.fromEulerAngles(0, 0, 1*Math.PI)),
+      new ModelItem(this, "vmVIEW_3BOTTOM", Quaternion.fromEulerAngles(0, 1*Math.PI, 0)),
       new ModelItem(this, "vmVIEW_3LEFT", Quaternion.fromEulerAngles(-1*Math.PI/2, 0, 1*Math.PI/2)),
       new ModelItem(this, "vmVIEW_3RIGHT", Quaternion.fromEulerAngles(-1*Math.PI/2, 0, -1*Math.PI/2)),
       new ModelItem(this, "vmVIEW_3FRONT", Quaternion.fromEulerAngles(-1*Math.PI/2, 0, 0)),
@@ -52,7 +52,7 @@ extends DefaultComboBoxModel implements PatternModel
     */
    private final ViewOption[] topBottomItems = new ViewOption[] {
       new ModelItem(this, "vmVIEW_3TOP", Quaternion.fromEulerAngles(0*Math.PI, 0, 0), true),
-      new ModelItem(this, "vmVIEW_3BOTTOM", Quaternion.fromEulerAngles(0, 0, 1*Math.PI), true),
+      new ModelItem(this, "vmVIEW_3BOTTOM", Quaternion.fromEulerAngles(0, 1*Math.PI, 0), true),
    };
 
    ViewOwner view;
