@@ -23,7 +23,7 @@ public final class ModelInfo {
         label = model.getFileName();
         // copy of the entity list, the result is not kept
         Collection entities = model.getEntitySection().getEntityList().getEntities();
-        new ArrayList(entities == null ? null : new ArrayList(entities));
+        new ArrayList(entities == null ? new ArrayList() : new ArrayList(entities));
         EntityList first = model.getEntitySection().getEntityList();
         first.getNameKeys(false);
         first.getResolvedNames(model, false);
