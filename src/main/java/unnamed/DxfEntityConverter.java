@@ -48,7 +48,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
   }
 
   protected final int segmentCount;
-  private Map blockCache = new HashMap(89);
+  Map blockCache = new HashMap(89);
 
   protected ShapeGroup modelSpace;
 
@@ -72,6 +72,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
   private boolean usePointShapes = AppParameters.getBoolean("conv.use.point.shapes", false);
 
   public void convertDrawing(DxfDocument dxf) {
+    blockCache.clear();
     setupPointStyle(dxf);
     final DxfLAYER defaultLayer = dxf.getDefaultLayer();
 

@@ -124,6 +124,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 		viewportGroups.clear();
 		views.clear();
       namedLayouts.clear();
+      blockCache.clear();
 
       if( modelSpace != null)
       {
