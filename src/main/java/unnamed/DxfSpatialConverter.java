@@ -450,7 +450,10 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
       vshape.setPosition( new Vector3D( 0, 0, vFlags.getCamera().length()));
 
       if( (vFlags.getStatusFlags() & 2) != 0)
+      {
          vshape.setFrontClip( vFlags.getFrontClip());
+         vshape.setFrontClipping( true);
+      }
 
       if( (vFlags.getStatusFlags() & 4) != 0)
       {
