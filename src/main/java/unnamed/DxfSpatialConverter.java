@@ -124,6 +124,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 		viewportGroups.clear();
 		views.clear();
       namedLayouts.clear();
+      blockCache.clear();
 
       if( modelSpace != null)
       {
@@ -449,7 +450,10 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
       vshape.setPosition( new Vector3D( 0, 0, vFlags.getCamera().length()));
 
       if( (vFlags.getStatusFlags() & 2) != 0)
+      {
          vshape.setFrontClip( vFlags.getFrontClip());
+         vshape.setFrontClipping( true);
+      }
 
       if( (vFlags.getStatusFlags() & 4) != 0)
       {
@@ -889,8 +893,10 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 
                         // The hook end point is the last vertex moved along the normalised entity
                         // normal by the projection of `offset` onto it. Only the normal component
-                        // of the distance to the annotation bounds is used.
-                        pathEntity.addVertex( lastVertex.plus( blockNormal.scaled( blockNormal.dot( offset))));
+                        // of the distance to the annotation bounds is used. The point goes into the
+                        // path's own coordinates, which the fitted path scales and shifts.
+                        pathEntity.addVertex( pathEntity.getTransform().inverse().transformPoint(
+                           lastVertex.plus( blockNormal.scaled( blockNormal.dot( offset)))));
    					   }
    				   }
 			      }
