@@ -13,9 +13,9 @@ final class ExportCompletionListener implements PrintListener {
   private Exporter writer;
   private OutputStream stream;
   private Frame frame;
-  private ExportAction2 owner;
+  private AbstractExportAction owner;
 
-  ExportCompletionListener(ExportAction2 owner, Exporter w, OutputStream stream, Frame frame) {
+  ExportCompletionListener(AbstractExportAction owner, Exporter w, OutputStream stream, Frame frame) {
     this.owner = owner;
     this.writer = w;
     this.stream = stream;

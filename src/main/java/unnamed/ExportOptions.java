@@ -11,7 +11,7 @@ import javax.swing.SwingConstants;
 
 /**
  * The choices of a PDF or PostScript export, read back from the PSOUT.* preferences that
- * ExportAction2 stores: the output (a file, or the standard input of a command), the paper with
+ * AbstractExportAction stores: the output (a file, or the standard input of a command), the paper with
  * its margins and the length unit they are given in, where the view's rectangle sits in the print
  * area, page rotation and black and white.
  */

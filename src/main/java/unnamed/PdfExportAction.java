@@ -10,7 +10,7 @@ import java.util.Locale;
  * 
  * @see PdfDrawer
  */
-public final class PdfExportAction extends ExportAction2 {
+public final class PdfExportAction extends AbstractExportAction {
 
 	/** 
 	 * Constructs a new PDF export menu item with the supplied settings.
@@ -25,7 +25,7 @@ public final class PdfExportAction extends ExportAction2 {
 	}
 
 	/* (non-Javadoc)
-	 * @see unnamed.ExportAction2#createWriter(java.io.OutputStream, unnamed.ExportOptions)
+	 * @see unnamed.AbstractExportAction#createWriter(java.io.OutputStream, unnamed.ExportOptions)
 	 */
 	@Override
 	protected final Exporter createWriter(OutputStream out, ExportOptions options) {

@@ -8,7 +8,7 @@ import java.util.Locale;
  * 
  * @see PostscriptDrawer
  */
-public final class PostscriptExportAction extends ExportAction2 {
+public final class PostscriptExportAction extends AbstractExportAction {
 	
 	/** 
 	 * Constructs a new ordinary postscript export menu item with the supplied settings.
@@ -22,7 +22,7 @@ public final class PostscriptExportAction extends ExportAction2 {
 		super("actionSavePostscript", "Save as Postscript", "psout", true, ec, locale);
 	}
 	/* (non-Javadoc)
-	 * @see unnamed.ExportAction2#createWriter(java.io.OutputStream, unnamed.ExportOptions)
+	 * @see unnamed.AbstractExportAction#createWriter(java.io.OutputStream, unnamed.ExportOptions)
 	 */
 	@Override
 	protected final Exporter createWriter(OutputStream out, ExportOptions options) {

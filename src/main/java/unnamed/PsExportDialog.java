@@ -70,7 +70,7 @@ final class PsExportDialog extends JDialog implements ActionListener {
    * @param options     the choices shown first; changed by OK
    * @param title       the key of the dialog's title
    * @param commandMode whether the output may go to a command
-   * @param prefs       the preferences the options come from (ExportAction2 stores the result)
+   * @param prefs       the preferences the options come from (AbstractExportAction stores the result)
    * @param helpKey     the help topic of the export (this program has no help viewer)
    */
   PsExportDialog(Frame frame, ExportOptions options, String title, boolean commandMode, Preferences prefs,

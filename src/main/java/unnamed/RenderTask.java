@@ -7,9 +7,9 @@ package unnamed;
 final class RenderTask extends BackgroundWorker {
   private ExportOptions settings;
   private Exporter writer;
-  private ExportAction2 owner;
+  private AbstractExportAction owner;
 
-  RenderTask(ExportAction2 owner, ExportOptions settings, Exporter writer) {
+  RenderTask(AbstractExportAction owner, ExportOptions settings, Exporter writer) {
     super();
     this.owner = owner;
     this.settings = settings;

@@ -15,7 +15,7 @@ import javax.swing.JOptionPane;
 /**
  * Baseclass for export actions.
  */
-abstract class ExportAction2 extends ActionBase implements Localized {
+abstract class AbstractExportAction extends ActionBase implements Localized {
   /**
    * The export context.
    */
@@ -46,7 +46,7 @@ abstract class ExportAction2 extends ActionBase implements Localized {
    * @param context the export context
    * @param locale the locale
    */
-  protected ExportAction2(String name, String dialogTitle, String helpKey, boolean commandMode,
+  protected AbstractExportAction(String name, String dialogTitle, String helpKey, boolean commandMode,
                           ExportContext context, Locale locale) {
     super(name, locale);
     this.context = context;
