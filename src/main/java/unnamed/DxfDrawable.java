@@ -12,7 +12,7 @@ import java.util.Collection;
 public abstract class DxfDrawable extends DxfEntity implements EntityRenderer {
 
   /** The colours and visibility used to paint the extents. */
-  private static final DrawTarget extentsTarget = Keys.BOUNDS;
+  private static final DrawTarget extentsTarget = PaletteTarget.BOUNDS;
 
   /**
    * Create a resolved <code>EntityRenderer</code> object.

@@ -246,7 +246,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
                   final BoundsAccumulator numericBounds = new BoundsAccumulator();
                   // The shape count only decides below whether this layout may become the active
                   // one.
-                  final int shapeCount = layoutEntry.collectBounds( Keys.BOUNDS, numericBounds, Transform3D2.IDENTITY, null, false);
+                  final int shapeCount = layoutEntry.collectBounds( PaletteTarget.BOUNDS, numericBounds, Transform3D2.IDENTITY, null, false);
 
                   entityHandler.register( layoutEntry, layout);
 

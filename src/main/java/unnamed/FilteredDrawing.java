@@ -49,7 +49,7 @@ public final class FilteredDrawing implements RenderContext {
 	public final Color getColor(short index, DxfLAYER layer) {
 		// The colour depends only on the index, in the palette for a bright (white) background, or
 		// is black when monochrome.
-		return monochrome ? Color.black : Keys.ALTERNATE.getColor(index, layer);
+		return monochrome ? Color.black : PaletteTarget.ALTERNATE.getColor(index, layer);
 	}
 
 	// All other interface methods just delegate

@@ -52,7 +52,7 @@ public final class ModelInfo {
                 // a size of 2000.
                 double estSize = boundingBox.getSize().length() * 1.0e-6;
                 MutableDouble d = new MutableDouble(estSize);
-                modelInfo.getConverted().evaluate(Keys.DRAW_TARGET,
+                modelInfo.getConverted().evaluate(PaletteTarget.DRAW_TARGET,
                         new DoubleEvaluation(d, Transform3D2.IDENTITY),
                         b.extra, (short) 7);
                 lineLen = d.getValue();

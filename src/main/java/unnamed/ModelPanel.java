@@ -107,7 +107,7 @@ public final class ModelPanel extends DrawingPanel {
             if (s == Double.MAX_VALUE) s = 1;
             Transform3D2 t = TransformFactory.translation(w * 0.5, h * 0.5, 0).multiply(TransformFactory.scaling(s, -s, s)).multiply(r);
             // On a light background (luminance above 0.5) the alternate level is drawn.
-            DrawTarget level = AppParameters.luminance(bg) > 0.5f ? Keys.ALTERNATE : Keys.BOUNDS;
+            DrawTarget level = AppParameters.luminance(bg) > 0.5f ? PaletteTarget.ALTERNATE : PaletteTarget.BOUNDS;
             if (isFlat(model))
                 rendererOf(model).draw(level, new ClipPainter(g2d, new Rectangle(w, h), true), new Transform2DFrom3D(t), (DxfLAYER) null, (short) 7);
             else

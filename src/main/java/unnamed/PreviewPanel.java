@@ -294,8 +294,8 @@ public final class PreviewPanel extends JComponent
 
                 transform = TransformFactory.translation(0.5 * w, 0.5 * h).concatenate(transform);
 
-                // Keys is told whether the fill brightness is above 0.5.
-                DrawTarget dt = new Keys(AppParameters.luminance(fillColor) > 0.5F);
+                // PaletteTarget is told whether the fill brightness is above 0.5.
+                DrawTarget dt = new PaletteTarget(AppParameters.luminance(fillColor) > 0.5F);
 
                 if (highlightColor != null) {
                     dt = new DrawContext(dt, highlightColor);

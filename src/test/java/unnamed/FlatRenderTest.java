@@ -50,7 +50,7 @@ class FlatRenderTest {
         assertNotNull(tree);
         final BufferedImage image = new BufferedImage(SIZE, SIZE, BufferedImage.TYPE_INT_RGB);
         final Graphics2D g = image.createGraphics();
-        tree.draw(new Keys(false), new ClipPainter(g, new Rectangle(0, 0, SIZE, SIZE), false), new Affine(1, 0, 0, 0, -1, SIZE), null, (short) 7);
+        tree.draw(new PaletteTarget(false), new ClipPainter(g, new Rectangle(0, 0, SIZE, SIZE), false), new Affine(1, 0, 0, 0, -1, SIZE), null, (short) 7);
         g.dispose();
         return image;
     }

@@ -55,7 +55,7 @@ class PaintersTest
     void drawsTheModelSpaceThroughTheClipPainter() throws Exception
     {
         ClipPainter painter = new ClipPainter(g, new Rectangle(0, 0, 100, 100), false);
-        modelSpace().draw(Keys.BOUNDS, painter, VIEW, null, (short) 7);
+        modelSpace().draw(PaletteTarget.BOUNDS, painter, VIEW, null, (short) 7);
         assertTrue(red(10, 90) && red(50, 90) && red(90, 90) && !red(95, 90));
         assertEquals(Color.WHITE.getRGB(), img.getRGB(50, 50));
         assertEquals(2, painter.drawnCount);
@@ -67,7 +67,7 @@ class PaintersTest
         Object hint = g.getRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING);
         ClipPainter clip = new ClipPainter(g, new Rectangle(0, 0, 100, 100), true);
         EntityPainter painter = new MappedRenderer(new GraphicsWrapper(clip), new ReduceMapper(VIEW));
-        modelSpace().draw(new DrawContext(Keys.BOUNDS, Color.RED), painter, Transform2D.IDENTITY, null, (short) 7);
+        modelSpace().draw(new DrawContext(PaletteTarget.BOUNDS, Color.RED), painter, Transform2D.IDENTITY, null, (short) 7);
         for (int y : new int[]{90, 50})
         {
             Color c = new Color(img.getRGB(50, y));
@@ -172,14 +172,14 @@ class PaintersTest
     void keysColourByIndexBackgroundAndLayer()
     {
         DxfLAYER layer = new DxfLAYER("L");
-        assertEquals(Color.WHITE, Keys.BOUNDS.getColor((short) 7, layer));
-        assertEquals(Color.BLACK, Keys.ALTERNATE.getColor((short) 7, layer));
-        assertEquals(Color.RED, Keys.ALTERNATE.getColor((short) 1, layer));
-        assertEquals(new Color(204, 0, 0), Keys.BOUNDS.getColor((short) 12, layer));
-        assertTrue(Keys.BOUNDS.isVisible(layer));
+        assertEquals(Color.WHITE, PaletteTarget.BOUNDS.getColor((short) 7, layer));
+        assertEquals(Color.BLACK, PaletteTarget.ALTERNATE.getColor((short) 7, layer));
+        assertEquals(Color.RED, PaletteTarget.ALTERNATE.getColor((short) 1, layer));
+        assertEquals(new Color(204, 0, 0), PaletteTarget.BOUNDS.getColor((short) 12, layer));
+        assertTrue(PaletteTarget.BOUNDS.isVisible(layer));
         layer.setVisible(false);
-        assertFalse(Keys.BOUNDS.isVisible(layer));
-        DrawContext highlight = new DrawContext(Keys.BOUNDS, Color.GREEN);
+        assertFalse(PaletteTarget.BOUNDS.isVisible(layer));
+        DrawContext highlight = new DrawContext(PaletteTarget.BOUNDS, Color.GREEN);
         assertEquals(Color.GREEN, highlight.getColor((short) 1, layer));
         assertFalse(highlight.isVisible(layer));
     }

@@ -59,7 +59,7 @@ class ToolsAndLayersTest
     {
         BufferedImage img = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
         ClipPainter painter = new ClipPainter(img.createGraphics(), new Rectangle(0, 0, 100, 100), false);
-        drawing.getRenderer().draw(Keys.BOUNDS, painter, VIEW, null, (short) 7);
+        drawing.getRenderer().draw(PaletteTarget.BOUNDS, painter, VIEW, null, (short) 7);
         return img;
     }
 

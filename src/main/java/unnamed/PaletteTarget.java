@@ -8,21 +8,21 @@ import java.awt.Color;
  * A draw target without a view: colour index palette for a dark or a bright background, layers
  * shown as their own visibility says. Colour 256 (BYLAYER) takes the layer's colour.
  */
-public final class Keys implements DrawTarget
+public final class PaletteTarget implements DrawTarget
 {
     /**
      * For a dark background; used to collect bounds and as the default target.
      */
-    public static final Keys BOUNDS = new Keys(false);
-    public static final Keys DRAW_TARGET = BOUNDS;
+    public static final PaletteTarget BOUNDS = new PaletteTarget(false);
+    public static final PaletteTarget DRAW_TARGET = BOUNDS;
     /**
      * For a bright background.
      */
-    public static final Keys ALTERNATE = new Keys(true);
+    public static final PaletteTarget ALTERNATE = new PaletteTarget(true);
 
     private final boolean bright;
 
-    public Keys(boolean brightBackground)
+    public PaletteTarget(boolean brightBackground)
     {
         bright = brightBackground;
     }
