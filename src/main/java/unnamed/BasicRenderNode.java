@@ -147,14 +147,14 @@ public abstract class BasicRenderNode implements EntityRenderer {
         return box;
     }
 
-    public EntityRenderer resolve(final Transform2D xform, final EntityTransform context, final StyleCache cache) {
+    public EntityRenderer resolve(final Transform2D xform, final LineTypeContext context, final StyleCache cache) {
         return this;
     }
 
     /**
      * Resolves this node and drops it if its extents are smaller than <code>minSize</code>.
      */
-    public EntityRenderer resolveScaled(final Transform2D xform, final EntityTransform context, final StyleCache cache, final double minSize) {
+    public EntityRenderer resolveScaled(final Transform2D xform, final LineTypeContext context, final StyleCache cache, final double minSize) {
         final EntityRenderer resolved = resolve(xform, context, cache);
         if (resolved == null) return null;
         final BoundsAccumulator extents = resolved.getExtents(xform);

@@ -16,7 +16,7 @@ final class CacheKey {
      * @param xform    line type context, <code>null</code> stands for the CONTINUOUS line type.
      * @param aContext transform.
      */
-    public CacheKey(final String aName, final EntityTransform xform, final Transform2D aContext) {
+    public CacheKey(final String aName, final LineTypeContext xform, final Transform2D aContext) {
         name = aName;
         // A null context and one whose line type is named CONTINUOUS give equal keys.
         lineType = xform != null ? xform.getLineTypeName() : "CONTINUOUS";

@@ -30,7 +30,7 @@ public final class CachedLayer extends GroupNode {
      * @return the resolved layer.
      */
     @Override
-    public final EntityRenderer resolve(final Transform2D transform, final EntityTransform context, final StyleCache styleCacheFacility) {
+    public final EntityRenderer resolve(final Transform2D transform, final LineTypeContext context, final StyleCache styleCacheFacility) {
         // The key holds the layer name, the context's line type name and the transform. Equal
         // requests therefore hit the same entry, whichever layer node made them.
         final CacheKey newKey = new CacheKey(layerName, context, transform);
@@ -55,7 +55,7 @@ public final class CachedLayer extends GroupNode {
      * @return the resolved layer.
      */
     @Override
-    public final EntityRenderer resolveScaled(final Transform2D transform, final EntityTransform context, final StyleCache styleCache, final double lineFactor) {
+    public final EntityRenderer resolveScaled(final Transform2D transform, final LineTypeContext context, final StyleCache styleCache, final double lineFactor) {
         final CacheKey newKey = new CacheKey(layerName, context, transform);
         EntityRenderer resolution;
         // Unlike resolve, containsKey lets a stored null be returned as it is. The factor is not

@@ -85,9 +85,9 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
             // with its resolved form, which must be a GroupNode.
             final double printScale = getLinetypeScale();
             if (printScale > 0.0)
-                modelSpace = (GroupNode) modelSpace.resolveScaled(Transform2D.IDENTITY, new EntityTransform(doc.getLineType("CONTINUOUS"), 1.0), styleCache, printScale);
+                modelSpace = (GroupNode) modelSpace.resolveScaled(Transform2D.IDENTITY, new LineTypeContext(doc.getLineType("CONTINUOUS"), 1.0), styleCache, printScale);
             else
-                modelSpace = (GroupNode) modelSpace.resolve(Transform2D.IDENTITY, new EntityTransform(doc.getLineType("CONTINUOUS"), 1.0), styleCache);
+                modelSpace = (GroupNode) modelSpace.resolve(Transform2D.IDENTITY, new LineTypeContext(doc.getLineType("CONTINUOUS"), 1.0), styleCache);
         }
         if (paperSpace != null) {
             paperSpace.setColor((short) 7);
@@ -105,9 +105,9 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
             // These are the same steps as for model space, using the same cache.
             final double printScale = getLinetypeScale();
             if (printScale > 0.0)
-                paperSpace = (GroupNode) paperSpace.resolveScaled(Transform2D.IDENTITY, new EntityTransform(doc.getLineType("CONTINUOUS"), 1.0), styleCache, printScale);
+                paperSpace = (GroupNode) paperSpace.resolveScaled(Transform2D.IDENTITY, new LineTypeContext(doc.getLineType("CONTINUOUS"), 1.0), styleCache, printScale);
             else
-                paperSpace = (GroupNode) paperSpace.resolve(Transform2D.IDENTITY, new EntityTransform(doc.getLineType("CONTINUOUS"), 1.0), styleCache);
+                paperSpace = (GroupNode) paperSpace.resolve(Transform2D.IDENTITY, new LineTypeContext(doc.getLineType("CONTINUOUS"), 1.0), styleCache);
         }
         // This is called once, after both spaces, even when neither was converted.
         doc.setProgress(1.0);
@@ -174,19 +174,19 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
                     col.add(temp);
                 } else {
                     final double lineWidth = ((DxfEntity) mline).lineTypeScale;
-                    final EntityTransform lineTypeStyle;
+                    final LineTypeContext lineTypeStyle;
                     // The checks run in order. With line types off the result is IDENTITY. A match
                     // of a by-block line type with a nonzero width gives null. A zero width gives
                     // IDENTITY. Otherwise the scale is the document scale times the width, for
                     // example 2.0 * 0.5 = 1.0.
                     if (!getUseLinetypes())
-                        lineTypeStyle = EntityTransform.IDENTITY;
+                        lineTypeStyle = LineTypeContext.IDENTITY;
                     else if (!DxfLTYPE.isValid(info.name, mline.layerRef) && lineWidth != 0.0)
                         lineTypeStyle = null;
                     else if (lineWidth == 0.0)
-                        lineTypeStyle = EntityTransform.IDENTITY;
+                        lineTypeStyle = LineTypeContext.IDENTITY;
                     else
-                        lineTypeStyle = new EntityTransform(doc.getLineTypeOf(info.name).combine(mline.layerRef.resolveLineStyle(context.getLayers()), context.getLineTypes()), doc.getLineTypeScale() * lineWidth);
+                        lineTypeStyle = new LineTypeContext(doc.getLineTypeOf(info.name).combine(mline.layerRef.resolveLineStyle(context.getLayers()), context.getLineTypes()), doc.getLineTypeScale() * lineWidth);
 
                     final EntityRenderer temp = buildWithPattern(info.lineType, lineTypeStyle, true, lineWidth, context);
                     temp.setCode(info.code);

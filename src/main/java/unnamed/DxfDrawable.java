@@ -24,7 +24,7 @@ public abstract class DxfDrawable extends DxfEntity implements EntityRenderer {
    */
   public EntityRenderer resolve(
           final Transform2D parentTransform,
-          final EntityTransform blocks,
+          final LineTypeContext blocks,
           final StyleCache blockRecordsResolver) {
     // By default an entity is its own resolved form.
     return this;
@@ -32,7 +32,7 @@ public abstract class DxfDrawable extends DxfEntity implements EntityRenderer {
 
   public EntityRenderer resolveScaled(
           final Transform2D parentTransform,
-          final EntityTransform blocks,
+          final LineTypeContext blocks,
           final StyleCache blockRecordsResolver,
           final double maxPrintSpace) {
     EntityRenderer drawable = resolve(parentTransform, blocks, blockRecordsResolver);

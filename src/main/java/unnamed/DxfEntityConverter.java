@@ -145,16 +145,16 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
                                                 DxfEntity entity,
                                                 boolean ocsNeeded, DxfDocument dxf, ConversionContext context) {
     double lw = entity.lineTypeScale;
-    final EntityTransform transform;
+    final LineTypeContext transform;
     if (!includeEntities) {
       // we ignore all entity transforms
-      transform = EntityTransform.IDENTITY;
+      transform = LineTypeContext.IDENTITY;
     } else if (!entity.isLineTypeValid() && (lw != 0.0)) {
       transform = null;
     } else if (lw == 0.0) {
-      transform = EntityTransform.IDENTITY;
+      transform = LineTypeContext.IDENTITY;
     } else {
-      transform = new EntityTransform(entity.layerRef == null ? entity.getLineType(dxf)
+      transform = new LineTypeContext(entity.layerRef == null ? entity.getLineType(dxf)
               : entity.resolveLineType(dxf, context.getInheritedLayer(), context.getInheritedLineType()),
               lw * dxf.getLineTypeScale());
     }
@@ -164,7 +164,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
   }
 
   protected final ConvertedElement convertPathTransformed(LineType flatpath,
-          	EntityTransform transform, boolean ocsNeeded,
+          	LineTypeContext transform, boolean ocsNeeded,
           	double lw, ConversionContext context) {
     if ((transform == null) ||
             (!transform.isIdentity() && context.hasTransform())) {

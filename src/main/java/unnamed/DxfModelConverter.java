@@ -100,11 +100,11 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
 
                 if( linetypeScale > 0.0 )
                     modelSpace = (EntityGroup)modelSpace.resolveScaled( Transform2D.IDENTITY,
-                                                                        new EntityTransform( ctx.getLineType( "CONTINUOUS" ), 1.0 ),
+                                                                        new LineTypeContext( ctx.getLineType( "CONTINUOUS" ), 1.0 ),
                                                                         styles, linetypeScale );
                 else
                     modelSpace = (EntityGroup)modelSpace.resolve( Transform2D.IDENTITY,
-                                                                  new EntityTransform( ctx.getLineType( "CONTINUOUS" ), 1.0 ),
+                                                                  new LineTypeContext( ctx.getLineType( "CONTINUOUS" ), 1.0 ),
                                                                   styles );
             }
 
@@ -127,18 +127,18 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
 
     private EntityRenderer buildWithLinetype( LineType geometry,
                                               DxfEntity entity, boolean closeCurve, DxfDocument ctx, ConvertContext cctx ) {
-        EntityTransform transform;
+        LineTypeContext transform;
         final double scale = entity.lineTypeScale;
 
         if( !getUseLinetypes() ) {
-            transform = new EntityTransform( "CONTINUOUS", null, 0.0 );
+            transform = new LineTypeContext( "CONTINUOUS", null, 0.0 );
         } else if( entity.getLineType( ctx ) == DxfLTYPE.BY_BLOCK && scale != 0.0 )
             transform = null;
         else if( scale == 0.0 ) {
-            transform = new EntityTransform( "CONTINUOUS", null, 0.0 );
+            transform = new LineTypeContext( "CONTINUOUS", null, 0.0 );
         } else {
             // without a layer table the entity has no layer to take a line type from
-            transform = new EntityTransform( entity.layerRef == null ? entity.getLineType( ctx )
+            transform = new LineTypeContext( entity.layerRef == null ? entity.getLineType( ctx )
                                              : entity.resolveLineType( ctx, cctx.getLayers(),
                                                        cctx.getLineTypes() ),
                                              ctx.getLineTypeScale() * scale );
@@ -148,7 +148,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
     }
 
     protected final EntityRenderer buildWithPattern( LineType geometry,
-                                                     EntityTransform transform, boolean closeCurve,
+                                                     LineTypeContext transform, boolean closeCurve,
                                                      double scale, ConvertContext cctx ) {
         if( transform != null
             && ( transform.isPatterned() || !cctx.isInGroup() ) ) {

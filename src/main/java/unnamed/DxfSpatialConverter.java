@@ -583,16 +583,16 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
                else
                {
    		         final double globalLineTypeScale = entity.lineTypeScale;
-                  final EntityTransform t;
+                  final LineTypeContext t;
                   // Solid when line types are off or the entity scale is zero. An explicit line
                   // type is looked up when it is not by-block, scaled by drawing scale times
                   // entity scale. Otherwise no transform is passed.
                   if( !getUseLinetypes())
-                     t = EntityTransform.SOLID;
+                     t = LineTypeContext.SOLID;
                   else if( DxfLTYPE.isValid( element.name, entity.layerRef) || globalLineTypeScale == 0.0)
                      t = (globalLineTypeScale == 0.0)
-                           ? EntityTransform.SOLID
-                           : new EntityTransform(
+                           ? LineTypeContext.SOLID
+                           : new LineTypeContext(
                                context.getLineTypeOf( element.name).combine(
                                   entity.layerRef.resolveLineStyle( cc.getInheritedLayer()),
                                   cc.getInheritedLineType()),

@@ -52,10 +52,10 @@ public interface EntityRenderer extends RenderNode, DrawElement {
     /**
      * Resolves this node against a line type context, scaling line patterns by the given factor.
      */
-    EntityRenderer resolveScaled(final Transform2D transform, final EntityTransform newStyle, final StyleCache styleCache, final double lineFactor);
+    EntityRenderer resolveScaled(final Transform2D transform, final LineTypeContext newStyle, final StyleCache styleCache, final double lineFactor);
 
     /**
      * Resolves this node against a line type context.
      */
-    public EntityRenderer resolve(final Transform2D newStyle, final EntityTransform transform, final StyleCache layerContext);
+    public EntityRenderer resolve(final Transform2D newStyle, final LineTypeContext transform, final StyleCache layerContext);
 }

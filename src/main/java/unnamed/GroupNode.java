@@ -101,14 +101,14 @@ public class GroupNode extends BasicRenderNode implements EntityGroup {
     }
 
     /** @return the line type context for the children: this group's own line type, if it has one */
-    private EntityTransform childContext(final EntityTransform context) {
+    private LineTypeContext childContext(final LineTypeContext context) {
         if (lineStyle == null || lineStyle == DxfLTYPE.BY_BLOCK) return context;
         final LineStyle style = lineStyle == DxfLTYPE.BY_LAYER ? (layer != null ? layer.resolveLineStyle(null) : null) : lineStyle;
-        return style == null ? context : new EntityTransform(style, context != null ? context.getScale() : 1.0);
+        return style == null ? context : new LineTypeContext(style, context != null ? context.getScale() : 1.0);
     }
 
     @Override
-    public EntityRenderer resolve(final Transform2D xform, final EntityTransform context, final StyleCache cache) {
+    public EntityRenderer resolve(final Transform2D xform, final LineTypeContext context, final StyleCache cache) {
         return resolveChildren(xform, context, cache, -1.0);
     }
 
@@ -116,13 +116,13 @@ public class GroupNode extends BasicRenderNode implements EntityGroup {
      * Resolves the children, dropping those smaller than <code>minSize</code>; an empty result is null.
      */
     @Override
-    public EntityRenderer resolveScaled(final Transform2D xform, final EntityTransform context, final StyleCache cache, final double minSize) {
+    public EntityRenderer resolveScaled(final Transform2D xform, final LineTypeContext context, final StyleCache cache, final double minSize) {
         return resolveChildren(xform, context, cache, minSize);
     }
 
-    private EntityRenderer resolveChildren(final Transform2D xform, final EntityTransform context, final StyleCache cache, final double minSize) {
+    private EntityRenderer resolveChildren(final Transform2D xform, final LineTypeContext context, final StyleCache cache, final double minSize) {
         final Transform2D t = toParent(xform);
-        final EntityTransform inner = childContext(context);
+        final LineTypeContext inner = childContext(context);
         final GroupNode result = copyAttributes(new GroupNode(transform, children.size()));
         for (int i = 0; i < children.size(); i++) {
             final EntityRenderer child = getChild(i);

@@ -9,7 +9,7 @@ import de.torrino.dxf.file.DxfLAYER;
  */
 public final class LinePatternRenderer extends BasicRenderNode {
     private final LineType geometry;
-    private final EntityTransform context;
+    private final LineTypeContext context;
     private final double scale;
     private final boolean restart;
     private LineRenderer solid;
@@ -19,7 +19,7 @@ public final class LinePatternRenderer extends BasicRenderNode {
      * @param scale   the entity's line type scale, applied to an inherited line type
      * @param restart start the pattern anew at each vertex
      */
-    public LinePatternRenderer(final LineType geometry, final EntityTransform context, final double scale, final boolean restart) {
+    public LinePatternRenderer(final LineType geometry, final LineTypeContext context, final double scale, final boolean restart) {
         this.geometry = geometry;
         this.context = context;
         this.scale = scale;
@@ -27,9 +27,9 @@ public final class LinePatternRenderer extends BasicRenderNode {
     }
 
     @Override
-    public EntityRenderer resolve(final Transform2D xform, final EntityTransform inherited, final StyleCache cache) {
-        final EntityTransform ctx = context != null ? context
-                : inherited != null ? new EntityTransform(inherited.getStyle(), inherited.getScale() * (scale != 0.0 ? scale : 1.0)) : null;
+    public EntityRenderer resolve(final Transform2D xform, final LineTypeContext inherited, final StyleCache cache) {
+        final LineTypeContext ctx = context != null ? context
+                : inherited != null ? new LineTypeContext(inherited.getStyle(), inherited.getScale() * (scale != 0.0 ? scale : 1.0)) : null;
         final LineType line = new LineType(geometry.pointCount());
         for (final Object p : geometry.points) line.addPoint((Vector3D) p);
         line.closed = geometry.closed;

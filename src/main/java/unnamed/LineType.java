@@ -114,7 +114,7 @@ public class LineType
      *
      * @param restart start the pattern anew at each point
      */
-    public final void setPattern(EntityTransform context, ReduceMapper mapper, boolean restart)
+    public final void setPattern(LineTypeContext context, ReduceMapper mapper, boolean restart)
     {
         if (context == null || !context.isPatterned() || points.size() < 2)
             return;

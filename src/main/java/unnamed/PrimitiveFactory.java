@@ -33,7 +33,7 @@ public final class PrimitiveFactory implements RenderFactory {
         return new ShapeRenderer(shape, fill);
     }
 
-    public final EntityRenderer createPatternRenderer(final LineType type, final EntityTransform lineTypeContext, final double scale, final boolean scaled) {
+    public final EntityRenderer createPatternRenderer(final LineType type, final LineTypeContext lineTypeContext, final double scale, final boolean scaled) {
         return new LinePatternRenderer(type, lineTypeContext, scale, scaled);
     }
 

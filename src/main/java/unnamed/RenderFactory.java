@@ -25,7 +25,7 @@ public interface RenderFactory {
     /**
      * A line whose line type is applied when the tree is resolved against its inherited line type.
      */
-    EntityRenderer createPatternRenderer(LineType geometry, EntityTransform lineTypeContext, double scale, boolean open);
+    EntityRenderer createPatternRenderer(LineType geometry, LineTypeContext lineTypeContext, double scale, boolean open);
 
     EntityRenderer createSolidRenderer(LineType geometry);
 

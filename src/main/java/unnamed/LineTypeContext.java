@@ -3,22 +3,22 @@ package unnamed;
 /**
  * The line type context of a line: a line style and the scale its pattern is drawn with.
  */
-public final class EntityTransform {
+public final class LineTypeContext {
     /**
      * The continuous line type: lines are drawn solid.
      */
-    public static final EntityTransform IDENTITY = new EntityTransform("CONTINUOUS", null, 0.0);
-    public static final EntityTransform SOLID = IDENTITY;
+    public static final LineTypeContext IDENTITY = new LineTypeContext("CONTINUOUS", null, 0.0);
+    public static final LineTypeContext SOLID = IDENTITY;
 
     private final String name;
     private final LineStyle style;
     private final double scale;
 
-    public EntityTransform(final LineStyle style, final double scale) {
+    public LineTypeContext(final LineStyle style, final double scale) {
         this(style != null ? style.getName() : "CONTINUOUS", style, scale);
     }
 
-    public EntityTransform(final String name, final LineStyle style, final double scale) {
+    public LineTypeContext(final String name, final LineStyle style, final double scale) {
         this.name = name;
         this.style = style;
         this.scale = scale;
