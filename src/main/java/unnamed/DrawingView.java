@@ -13,7 +13,7 @@ import java.util.List;
  * Abstract base of a canvas for displaying a drawing, with support for
  * painters, update tasks and view hooks.
  */
-public abstract class DrawingView implements ViewProvider, RenderingBase, Picker {
+public abstract class DrawingView implements ViewProvider, RenderingBase, ViewPainter {
     /*-------------------------------------------------------*\
     ||                       Attributes                      ||
     \*-------------------------------------------------------*/

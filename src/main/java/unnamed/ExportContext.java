@@ -20,9 +20,9 @@ public interface ExportContext {
 	/**
 	 * Used to retrieve current drawing for preparing export.
 	 * 
-	 * @return the picker holding current content ready for export
+	 * @return the painter holding current content ready for export
 	 */
-	public Picker getTemporaryPainter();
+	public ViewPainter getTemporaryPainter();
 
 	/**
 	 * Used to retrieve current settings.

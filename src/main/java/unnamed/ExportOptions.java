@@ -34,7 +34,7 @@ final class ExportOptions {
   boolean monochrome;
   boolean epsOutput;
   /** Paints the view into the largest rectangle of the view's aspect ratio, placed by the alignments. */
-  Picker painter;
+  ViewPainter painter;
   private double aspectRatio = 1.0;
 
   /** The stored choices; the defaults where prefs is null or lacks a key. */
@@ -91,8 +91,8 @@ final class ExportOptions {
   }
 
   /** The view to export; it is painted as the alignments chosen when the export runs place it. */
-  void setPainter(final Picker view) {
-    painter = new Picker() {
+  void setPainter(final ViewPainter view) {
+    painter = new ViewPainter() {
       public void paint(final Drawable target, double width, double height, boolean mono, int mode,
                         ProgressShower progress) {
         double w = Math.min(width, height * aspectRatio), h = w / aspectRatio;

@@ -75,7 +75,7 @@ class ExportActionsTest {
         return null;
       }
 
-      public Picker getTemporaryPainter() {
+      public ViewPainter getTemporaryPainter() {
         return view.getViewTransform();
       }
 

@@ -44,7 +44,7 @@ class ExportTest {
    * The painter as the views hand it to the export actions: the model space render tree, fitted
    * into the target's width × height (y up), drawn through an EntityWrapper onto the target.
    */
-  private static Picker painter(DxfDocument doc) {
+  private static ViewPainter painter(DxfDocument doc) {
     EntityRenderer tree = new EntityCollectionRenderer(doc, null, true, false).getRenderer();
     return (target, width, height, mono, mode, progress) -> {
       EntityList list = doc.getEntitySection().getModelSpace();
@@ -65,7 +65,7 @@ class ExportTest {
   }
 
   /** What SVGSaveAction does: a drawer of the view's size, the painter, then the closing tags. */
-  private static String svg(Picker painter) {
+  private static String svg(ViewPainter painter) {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     SvgDrawer d = new SvgDrawer(out, 200, 100);
     if (painter != null)
@@ -102,7 +102,7 @@ class ExportTest {
   private static final PaperSize A4 = new PaperSize("A4", 595.0, 842.0, 36.0);
 
   /** What the export task does: the painter into a PrintRenderer over the writer, then finish(). */
-  private static String export(Exporter w, Picker painter, ByteArrayOutputStream out) {
+  private static String export(Exporter w, ViewPainter painter, ByteArrayOutputStream out) {
     painter.paint(new PrintRenderer(w, 0.0, 0.0, w.getWidth(), w.getHeight()), w.getWidth(), w.getHeight(), false, 0, null);
     w.finish();
     return out.toString(StandardCharsets.ISO_8859_1);

@@ -99,7 +99,7 @@ import unnamed.PrintAttributes;
 import unnamed.PrintCompletionHandler;
 import unnamed.PrintPageRunnable;
 import unnamed.PrintTask;
-import unnamed.Picker;
+import unnamed.ViewPainter;
 import unnamed.AppletProgress;
 import unnamed.ProgressShower;
 import unnamed.Quantity;
@@ -743,7 +743,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 		return frame;
 	}
 
-  public Picker getTemporaryPainter() {
+  public ViewPainter getTemporaryPainter() {
     return (DrawingView) viewPanel.getViewTransform();
   }
 

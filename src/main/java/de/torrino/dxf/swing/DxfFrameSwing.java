@@ -94,7 +94,7 @@ import unnamed.ImageWriteCompletionListener;
 import unnamed.ImageWriteProgressListener;
 import unnamed.ImageWriteTask;
 import unnamed.PdfExportAction;
-import unnamed.Picker;
+import unnamed.ViewPainter;
 import unnamed.PostscriptExportAction;
 import unnamed.PrintCompletionHandler;
 import unnamed.PrintJobTask;
@@ -644,7 +644,7 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
     }
 
     /** The current view: it paints itself fitted into an export's page. */
-    public Picker getTemporaryPainter()
+    public ViewPainter getTemporaryPainter()
     {
         return currentView().getViewTransform();
     }

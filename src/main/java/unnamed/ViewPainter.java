@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Interface for a class that paints its view into a drawable of the given size (export, print).
  */
-public interface Picker {
+public interface ViewPainter {
 
   /**
    * Paints the view fitted into width × height of the drawable, in black if mono.
