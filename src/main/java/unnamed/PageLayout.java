@@ -20,20 +20,20 @@ public final class PageLayout {
     this.height = (int) Math.round(paper.height * PageUnit.DEVICE.perPoint);
   }
 
-  public PenWidth getLeft() {
-    return new PenWidth(0.0);
+  public PageLength getLeft() {
+    return new PageLength(0.0);
   }
 
-  public PenWidth getRight() {
-    return new PenWidth(paper.width);
+  public PageLength getRight() {
+    return new PageLength(paper.width);
   }
 
-  public PenWidth getTop() {
-    return new PenWidth(paper.height);
+  public PageLength getTop() {
+    return new PageLength(paper.height);
   }
 
-  public PenWidth getBottom() {
-    return new PenWidth(0.0);
+  public PageLength getBottom() {
+    return new PageLength(0.0);
   }
 
   /** The area inside the margins, in device units from the upper left corner. */

@@ -21,7 +21,7 @@ public final class PdfDrawer extends PageDrawer {
   private final String title;
 
   /** The stroke for vector graphics. */
-  private final PenWidth stroke;
+  private final PageLength stroke;
 
   /** The output stream for the exporter. */
   private OutputStream output;
@@ -59,7 +59,7 @@ public final class PdfDrawer extends PageDrawer {
             Rectangle2D boundingBox,
             boolean landscape,
             double printScale,
-            int ydpi, int paperFormat, PenWidth penWidth) {
+            int ydpi, int paperFormat, PageLength penWidth) {
     super(coordinateSystem, landscape, printScale, ydpi, paperFormat);
 
     // Every write goes through the counting stream, so writer.position is always the byte offset
@@ -164,7 +164,7 @@ public final class PdfDrawer extends PageDrawer {
             double printScale,
             int ydpi,
             int paperFormat,
-            PenWidth penWidth) {
+            PageLength penWidth) {
     this(title, output,
          coordinateSystem, null, landscape, printScale,
          ydpi, paperFormat, penWidth);

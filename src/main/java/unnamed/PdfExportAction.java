@@ -39,7 +39,7 @@ public final class PdfExportAction extends AbstractExportAction {
 			1.0, 
 			72, 
 			0, 
-			new PenWidth(0.5)
+			new PageLength(0.5)
 		);
 	}
 

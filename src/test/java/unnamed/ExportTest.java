@@ -111,7 +111,7 @@ class ExportTest {
   @Test
   void pdfExportHasAConsistentCrossReferenceTable() throws Exception {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
-    String pdf = export(new PdfDrawer("t", out, A4, false, 1.0, 1200, 0, new PenWidth(0.5)), painter(drawing()), out);
+    String pdf = export(new PdfDrawer("t", out, A4, false, 1.0, 1200, 0, new PageLength(0.5)), painter(drawing()), out);
     assertTrue(pdf.startsWith("%PDF-1.3\n") && pdf.endsWith("%%EOF\n"));
     Matcher sx = Pattern.compile("startxref\n(\\d+)\n").matcher(pdf);
     assertTrue(sx.find());

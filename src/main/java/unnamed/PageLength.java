@@ -1,11 +1,11 @@
 package unnamed;
 
 /** A length on the page (a pen width, a margin, a page edge), kept in points. */
-public final class PenWidth {
+public final class PageLength {
 
   private final double points;
 
-  public PenWidth(double points) {
+  public PageLength(double points) {
     this.points = points;
   }
 
