@@ -64,11 +64,11 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
   private boolean defaultPointStyle;
   private Shape pointShape;
 
-  public final void setEntityHandler(EntityListener entityHandler) {
+  public final void setEntityHandler(StyleApplier entityHandler) {
     this.entityHandler = entityHandler;
   }
 
-  protected EntityListener entityHandler = new EntityListener(false, true);
+  protected StyleApplier entityHandler = new StyleApplier(false, true);
   private boolean usePointShapes = AppParameters.getBoolean("conv.use.point.shapes", false);
 
   public void convertDrawing(DxfDocument dxf) {

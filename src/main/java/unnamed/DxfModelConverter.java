@@ -38,7 +38,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
 
     protected RenderFactory entityFactory = new PrimitiveFactory();
 
-    private EntityListener styleApplier = new EntityListener(false, true);
+    private StyleApplier styleApplier = new StyleApplier(false, true);
 
     private double linetypeScale = 0.0;
 
@@ -58,9 +58,9 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
     }
 
     /**
-     * Sets the EntityListener that is used to apply entity styles.
+     * Sets the StyleApplier that is used to apply entity styles.
      */
-    public final void setStyleApplier( EntityListener listener ) {
+    public final void setStyleApplier( StyleApplier listener ) {
         styleApplier = listener;
     }
 

@@ -34,7 +34,7 @@ public final class EntityCollectionRenderer extends RendererBase {
         // Both settings must be in place before convertModel runs, because the conversion reads
         // them.
         converter.setUseLinetypes(useLineTypes);
-        converter.setStyleApplier(new EntityListener(reverseDashes, useLineTypes));
+        converter.setStyleApplier(new StyleApplier(reverseDashes, useLineTypes));
         converter.convertModel(document);
         // Only the model space is kept, since the converter is not stored anywhere.
         renderer = converter.getModelSpace();

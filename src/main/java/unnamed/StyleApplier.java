@@ -6,12 +6,12 @@ import de.torrino.dxf.file.DxfEntity;
 /**
  * Gives the node converted from an entity the entity's style: colour, layer and line type.
  */
-public final class EntityListener {
+public final class StyleApplier {
     /** Whether the tree is drawn with dashes reversed (kept for the converters which ask). */
     final boolean reverseDashes;
     private final boolean useLineTypes;
 
-    public EntityListener(final boolean reverseDashes, final boolean useLineTypes) {
+    public StyleApplier(final boolean reverseDashes, final boolean useLineTypes) {
         this.reverseDashes = reverseDashes;
         this.useLineTypes = useLineTypes;
     }
