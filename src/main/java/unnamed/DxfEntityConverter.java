@@ -81,7 +81,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
     int progress = 0;
     modelSpace = entSection.getEntityCount() > 0 ? geometryFactory.createGroup(Transform3D2.IDENTITY,
             entSection.getEntityCount()) : null;
-    TransformContext transfCache = new TransformContext();
+    ResolveCache transfCache = new ResolveCache();
     if (modelSpace != null) {
       modelSpace.setColor((short) 7);
       modelSpace.setLayer(defaultLayer);

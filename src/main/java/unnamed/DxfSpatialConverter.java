@@ -118,7 +118,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 		firstViewportLayout	 		=	null;
 		firstViewportEntity	 		=	null;
 		activeLayout		 		=	null;
-      final TransformContext transformContext = new TransformContext();
+      final ResolveCache resolveCache = new ResolveCache();
 
 		layouts.clear();
 		viewportGroups.clear();
@@ -146,9 +146,9 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
          // switches to the offset variant.
          final double lineWidth	= getLineWidth();
    		if( lineWidth > 0.0)
-   			modelSpace	= (ShapeGroup)modelSpace.resolveWithOffset( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, transformContext, new OffsetTransform( lineWidth));
+   			modelSpace	= (ShapeGroup)modelSpace.resolveWithOffset( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, resolveCache, new OffsetTransform( lineWidth));
    		else
-   			modelSpace	= (ShapeGroup)modelSpace.resolve( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, transformContext);
+   			modelSpace	= (ShapeGroup)modelSpace.resolve( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, resolveCache);
 
          final BoundsAccumulator extentBounds;
          if( obeyExtent && context.getExtents() != null)
@@ -189,9 +189,9 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 
             final double lineWidth	= getLineWidth();
       		if( lineWidth > 0.0)
-      			paperSpace	= (ShapeGroup)paperSpace.resolveWithOffset( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, transformContext, new OffsetTransform( lineWidth));
+      			paperSpace	= (ShapeGroup)paperSpace.resolveWithOffset( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, resolveCache, new OffsetTransform( lineWidth));
       		else
-      			paperSpace	= (ShapeGroup)paperSpace.resolve( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, transformContext);
+      			paperSpace	= (ShapeGroup)paperSpace.resolve( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, resolveCache);
       	}
 
          /*

@@ -82,12 +82,12 @@ public class ShapeGroup extends ConvertedElement {
    * missing line styles take what the enclosing insert has (at the top: layer, style, colour
    * 7). Shared blocks are copied per insert; cache keeps equal resolutions once.
    */
-  public ConvertedElement resolve(Transform3D2 t, DxfLAYER layer, LineStyle style, TransformContext cache) {
+  public ConvertedElement resolve(Transform3D2 t, DxfLAYER layer, LineStyle style, ResolveCache cache) {
     return resolve(this, t, (short) 7, layer, style, cache);
   }
 
   /** As resolve(..), and the result is drawn with the offset's line width. */
-  public ConvertedElement resolveWithOffset(Transform3D2 t, DxfLAYER layer, LineStyle style, TransformContext cache,
+  public ConvertedElement resolveWithOffset(Transform3D2 t, DxfLAYER layer, LineStyle style, ResolveCache cache,
                                             OffsetTransform offset) {
     ShapeGroup g = (ShapeGroup) resolve(t, layer, style, cache);
     g.lineWidth = offset.getWidth();
@@ -111,7 +111,7 @@ public class ShapeGroup extends ConvertedElement {
   }
 
   private static ConvertedElement resolve(ConvertedElement e, Transform3D2 t, short color, DxfLAYER layer,
-                                          LineStyle style, TransformContext cache) {
+                                          LineStyle style, ResolveCache cache) {
     Transform3D2 world = e.transform == null ? t : t.multiply(e.transform);
     // a block passes on what its insert has
     boolean block = e instanceof ShapeGroup && ((ShapeGroup) e).name != null;

@@ -8,11 +8,11 @@ import java.util.List;
 import java.util.Map;
 
 /** Keeps the elements resolved by ShapeGroup.resolve, so that equal resolutions are shared. */
-public final class TransformContext {
+public final class ResolveCache {
 
   private final Map<List<Object>, ConvertedElement> resolved = new HashMap<>();
 
-  public TransformContext() {
+  public ResolveCache() {
   }
 
   /** The key of an element resolved with the given world transform and inherited style. */
