@@ -64,7 +64,7 @@ public final class EntityDrawer extends CachedSwatch {
    */
   public final void draw (DrawTarget target, Drawable drawable, Transform2D viewTransform, ProgressShower pax) {
     // The drawable is wrapped as the sink for drawTo.
-    drawTo (target, new EntityWrapper (drawable), viewTransform, pax);
+    drawTo (target, new DrawablePainter (drawable), viewTransform, pax);
   }
 
   /**

@@ -42,7 +42,7 @@ class ExportTest {
 
   /**
    * The painter as the views hand it to the export actions: the model space render tree, fitted
-   * into the target's width × height (y up), drawn through an EntityWrapper onto the target.
+   * into the target's width × height (y up), drawn through an DrawablePainter onto the target.
    */
   private static ViewPainter painter(DxfDocument doc) {
     EntityRenderer tree = new EntityCollectionRenderer(doc, null, true, false).getRenderer();
@@ -52,7 +52,7 @@ class ExportTest {
       for (int i = 0; i < list.size(); i++)
         list.get(i).emit(box, Transform3D2.IDENTITY, doc);
       double s = Math.min(width / (box.max.x - box.min.x), height / (box.max.y - box.min.y));
-      tree.draw(new PaletteTarget(mono), new EntityWrapper(target), new Affine(s, 0, -box.min.x * s, 0, -s, height + box.min.y * s),
+      tree.draw(new PaletteTarget(mono), new DrawablePainter(target), new Affine(s, 0, -box.min.x * s, 0, -s, height + box.min.y * s),
           null, (short) 7);
     };
   }

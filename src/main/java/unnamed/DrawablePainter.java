@@ -8,11 +8,11 @@ import java.awt.geom.Line2D;
  * Adapts an output target to a painter: every call becomes a finished shape in the target's
  * coordinates. Nothing is culled: the target takes all.
  */
-public final class EntityWrapper implements EntityPainter
+public final class DrawablePainter implements EntityPainter
 {
     private final Drawable drawable;
 
-    public EntityWrapper(Drawable drawable)
+    public DrawablePainter(Drawable drawable)
     {
         this.drawable = drawable;
     }
