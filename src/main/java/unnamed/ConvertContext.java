@@ -40,16 +40,16 @@ public final class ConvertContext {
     /**
      * @return the layer inherited by block entities on layer "0" (that of the nearest group which has one)
      */
-    public DxfLAYER getLayers() {
+    public DxfLAYER getInheritedLayer() {
         final DxfLAYER own = group instanceof BasicRenderNode ? ((BasicRenderNode) group).layer : null;
-        return own != null || parent == null ? own : parent.getLayers();
+        return own != null || parent == null ? own : parent.getInheritedLayer();
     }
 
     /**
      * @return the line type inherited by by-block entities (that of the nearest group which has one)
      */
-    public LineStyle getLineTypes() {
+    public LineStyle getInheritedLineType() {
         final LineStyle own = group instanceof BasicRenderNode ? ((BasicRenderNode) group).lineStyle : null;
-        return own != null || parent == null ? own : parent.getLineTypes();
+        return own != null || parent == null ? own : parent.getInheritedLineType();
     }
 }

@@ -186,7 +186,7 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
                     else if (lineWidth == 0.0)
                         lineTypeStyle = LineTypeContext.IDENTITY;
                     else
-                        lineTypeStyle = new LineTypeContext(doc.getLineTypeOf(info.name).combine(mline.layerRef.resolveLineStyle(context.getLayers()), context.getLineTypes()), doc.getLineTypeScale() * lineWidth);
+                        lineTypeStyle = new LineTypeContext(doc.getLineTypeOf(info.name).combine(mline.layerRef.resolveLineStyle(context.getInheritedLayer()), context.getInheritedLineType()), doc.getLineTypeScale() * lineWidth);
 
                     final EntityRenderer temp = buildWithPattern(info.lineType, lineTypeStyle, true, lineWidth, context);
                     temp.setCode(info.code);

@@ -139,8 +139,8 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
         } else {
             // without a layer table the entity has no layer to take a line type from
             transform = new LineTypeContext( entity.layerRef == null ? entity.getLineType( ctx )
-                                             : entity.resolveLineType( ctx, cctx.getLayers(),
-                                                       cctx.getLineTypes() ),
+                                             : entity.resolveLineType( ctx, cctx.getInheritedLayer(),
+                                                       cctx.getInheritedLineType() ),
                                              ctx.getLineTypeScale() * scale );
         }
 
