@@ -89,8 +89,8 @@ public final class CachedLayer extends GroupNode {
      */
     @Override
     protected final GroupNode copyChildren(final int count) {
-        final int index = getIndex();
-        // The copy keeps this name and transform and is sized by getIndex(). Children 0 to count-1
+        final int index = getChildCount();
+        // The copy keeps this name and transform and is sized by getChildCount(). Children 0 to count-1
         // must exist, and a count of zero or less copies none.
         final GroupNode temporary = new CachedLayer(layerName, getTransform(), index);
 

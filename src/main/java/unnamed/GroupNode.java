@@ -27,7 +27,7 @@ public class GroupNode extends BasicRenderNode implements EntityGroup {
     }
 
     /** @return the number of children */
-    public final int getIndex() {
+    public final int getChildCount() {
         return children.size();
     }
 
@@ -128,6 +128,6 @@ public class GroupNode extends BasicRenderNode implements EntityGroup {
             final EntityRenderer child = getChild(i);
             result.add(minSize >= 0.0 ? child.resolveScaled(t, inner, cache, minSize) : child.resolve(t, inner, cache));
         }
-        return minSize >= 0.0 && result.getIndex() == 0 ? null : result;
+        return minSize >= 0.0 && result.getChildCount() == 0 ? null : result;
     }
 }
