@@ -103,7 +103,7 @@ public abstract class ConvertedElement implements Cloneable {
    * The element extruded by thickness along dir (both in the element's coordinates): a group of
    * the element, its copy moved by dir × thickness and the edges between their points.
    */
-  public ConvertedElement scaled(double thickness, Camera dir) {
+  public ConvertedElement extruded(double thickness, Camera dir) {
     Camera d = new Camera(dir);
     d.scale(thickness);
     ShapeGroup g = new ShapeGroup(3);

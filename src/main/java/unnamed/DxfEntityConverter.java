@@ -233,7 +233,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
         group.add(cpath);
       }
       ConvertedElement graphic = group
-              .scaled(entity.thickness, entity.upwardDir);
+              .extruded(entity.thickness, entity.upwardDir);
       handleEntityOutput(graphic, entity, dxf);
       context.add(graphic);
     }
@@ -290,7 +290,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
     ConvertedElement res;
     if (ocsNeeded) {
       if (desc.thickness != 0) {
-        res = entity.scaled(desc.thickness, defaultNormal);
+        res = entity.extruded(desc.thickness, defaultNormal);
       } else
         res = entity;
       final Transform3D2 t = desc.getTransform();
@@ -299,7 +299,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
       }
     } else {
       if (desc.thickness != 0) {
-        res = entity.scaled(desc.thickness, desc.upwardDir);
+        res = entity.extruded(desc.thickness, desc.upwardDir);
       } else
         res = entity;
     }
