@@ -167,7 +167,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
           	LineTypeContext transform, boolean ocsNeeded,
           	double lw, ConversionContext context) {
     if ((transform == null) ||
-            (!transform.isIdentity() && context.hasTransform())) {
+            (!transform.isSolid() && context.hasTransform())) {
       ConvertedElement res = geometryFactory.createStroke(flatpath, lw,
               !ocsNeeded);
       return res;

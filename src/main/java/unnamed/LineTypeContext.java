@@ -39,11 +39,11 @@ public final class LineTypeContext {
     /**
      * @return <code>true</code> if lines under this context are drawn solid
      */
-    public boolean isIdentity() {
+    public boolean isSolid() {
         return style == null || style.isEmpty() || !(style.getLength() > 0.0) || !(scale > 0.0);
     }
 
     public boolean isPatterned() {
-        return !isIdentity();
+        return !isSolid();
     }
 }
