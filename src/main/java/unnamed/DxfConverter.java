@@ -180,11 +180,11 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
                     // IDENTITY. Otherwise the scale is the document scale times the width, for
                     // example 2.0 * 0.5 = 1.0.
                     if (!getUseLinetypes())
-                        lineTypeStyle = LineTypeContext.IDENTITY;
+                        lineTypeStyle = LineTypeContext.CONTINUOUS;
                     else if (!DxfLTYPE.isValid(info.name, mline.layerRef) && lineWidth != 0.0)
                         lineTypeStyle = null;
                     else if (lineWidth == 0.0)
-                        lineTypeStyle = LineTypeContext.IDENTITY;
+                        lineTypeStyle = LineTypeContext.CONTINUOUS;
                     else
                         lineTypeStyle = new LineTypeContext(doc.getLineTypeOf(info.name).combine(mline.layerRef.resolveLineStyle(context.getInheritedLayer()), context.getInheritedLineType()), doc.getLineTypeScale() * lineWidth);
 

@@ -148,11 +148,11 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
     final LineTypeContext transform;
     if (!includeEntities) {
       // we ignore all entity transforms
-      transform = LineTypeContext.IDENTITY;
+      transform = LineTypeContext.CONTINUOUS;
     } else if (!entity.isLineTypeValid() && (lw != 0.0)) {
       transform = null;
     } else if (lw == 0.0) {
-      transform = LineTypeContext.IDENTITY;
+      transform = LineTypeContext.CONTINUOUS;
     } else {
       transform = new LineTypeContext(entity.layerRef == null ? entity.getLineType(dxf)
               : entity.resolveLineType(dxf, context.getInheritedLayer(), context.getInheritedLineType()),

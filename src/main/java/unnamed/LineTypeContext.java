@@ -7,8 +7,8 @@ public final class LineTypeContext {
     /**
      * The continuous line type: lines are drawn solid.
      */
-    public static final LineTypeContext IDENTITY = new LineTypeContext("CONTINUOUS", null, 0.0);
-    public static final LineTypeContext SOLID = IDENTITY;
+    public static final LineTypeContext CONTINUOUS = new LineTypeContext("CONTINUOUS", null, 0.0);
+    public static final LineTypeContext SOLID = CONTINUOUS;
 
     private final String name;
     private final LineStyle style;
