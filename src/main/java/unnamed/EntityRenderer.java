@@ -11,28 +11,28 @@ public interface EntityRenderer extends RenderNode, DrawElement {
     /**
      * Draws this node.
      */
-    void draw(final DrawTarget base, final EntityPainter clip, final Transform2D modelTransform, final DxfLAYER offset, final short flags);
+    void draw(final DrawTarget target, final EntityPainter painter, final Transform2D modelTransform, final DxfLAYER layer, final short color);
 
     /**
      * Draws this node, restricted to the given index range.
      */
-    void drawRange(final DrawTarget base, final EntityPainter clip, final Transform2D modelTransform, final DxfLAYER offset, final short flags, final int begin, final int end);
+    void drawRange(final DrawTarget target, final EntityPainter painter, final Transform2D modelTransform, final DxfLAYER layer, final short color, final int begin, final int end);
 
     /**
      * Draws this node with the given progress shower.
      */
-    void drawWithStyle(final DrawTarget base, final EntityPainter clip, final Transform2D modelTransform, final DxfLAYER offset, final short flags, final ProgressShower c);
+    void drawWithStyle(final DrawTarget target, final EntityPainter painter, final Transform2D modelTransform, final DxfLAYER layer, final short color, final ProgressShower progress);
 
     /**
      * Paints this node and returns a count.
      */
-    int paintCount(final DrawTarget collector, final Graphics2 clip, final Transform2D modelTransform, final DxfLAYER context, final boolean styleKiss);
+    int paintCount(final DrawTarget target, final Graphics2 sink, final Transform2D modelTransform, final DxfLAYER layer, final boolean visibleOnly);
 
     /**
      * Picks this node: the item of it, with the items of its hit parts below, when the finder's
      * area touches it as drawn with these arguments (world coordinates); else null.
      */
-    HitItem pick(final ItemFinder finder, final DrawTarget target, final Transform2D modelTransform, final DxfLAYER layer, final short flags);
+    HitItem pick(final ItemFinder finder, final DrawTarget target, final Transform2D modelTransform, final DxfLAYER layer, final short color);
 
     /**
      * Applies the given transform to this node.
@@ -42,20 +42,20 @@ public interface EntityRenderer extends RenderNode, DrawElement {
     /**
      * Adds the geometry of this node, transformed, to the given collection.
      */
-    void collect(final Transform2D transformedAdd, final Collection result);
+    void collect(final Transform2D modelTransform, final Collection result);
 
     /**
      * Returns the extents of this node under the given transform.
      */
-    public BoundsAccumulator getExtents(Transform2D collectionTransform);
+    public BoundsAccumulator getExtents(Transform2D modelTransform);
 
     /**
-     * Resolves this node against a line type context, scaling line patterns by the given factor.
+     * Resolves this node against a line type context, dropping what is smaller than minSize.
      */
-    EntityRenderer resolveScaled(final Transform2D transform, final LineTypeContext newStyle, final StyleCache styleCache, final double lineFactor);
+    EntityRenderer resolveScaled(final Transform2D transform, final LineTypeContext context, final StyleCache styleCache, final double minSize);
 
     /**
      * Resolves this node against a line type context.
      */
-    public EntityRenderer resolve(final Transform2D newStyle, final LineTypeContext transform, final StyleCache layerContext);
+    public EntityRenderer resolve(final Transform2D transform, final LineTypeContext context, final StyleCache styleCache);
 }
