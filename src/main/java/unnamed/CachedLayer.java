@@ -51,11 +51,11 @@ public final class CachedLayer extends GroupNode {
      * @param transform  transformation.
      * @param context    line type context.
      * @param styleCache cache of resolved layers.
-     * @param lineFactor scale factor for line patterns.
+     * @param minSize    size below which the result is dropped.
      * @return the resolved layer.
      */
     @Override
-    public final EntityRenderer resolveScaled(final Transform2D transform, final LineTypeContext context, final StyleCache styleCache, final double lineFactor) {
+    public final EntityRenderer resolveScaled(final Transform2D transform, final LineTypeContext context, final StyleCache styleCache, final double minSize) {
         final CacheKey newKey = new CacheKey(layerName, context, transform);
         EntityRenderer resolution;
         // Unlike resolve, containsKey lets a stored null be returned as it is. The factor is not
@@ -63,7 +63,7 @@ public final class CachedLayer extends GroupNode {
         // too.
         if (styleCache.cache.containsKey(newKey)) resolution = (EntityRenderer) styleCache.cache.get(newKey);
         else {
-            resolution = super.resolveScaled(transform, context, styleCache, lineFactor);
+            resolution = super.resolveScaled(transform, context, styleCache, minSize);
             styleCache.cache.put(newKey, resolution);
         }
         return resolution;

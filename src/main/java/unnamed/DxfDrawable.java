@@ -18,31 +18,31 @@ public abstract class DxfDrawable extends DxfEntity implements EntityRenderer {
    * Create a resolved <code>EntityRenderer</code> object.
    *
    * @param parentTransform the parent transform
-   * @param blocks the blocks and resources to resolve with
-   * @param blockRecordsResolver the resolver for block records
+   * @param context the line type context to resolve with
+   * @param cache the cache of resolved layers
    * @return the resolved object or null if it cannot be resolved immediately.
    */
   public EntityRenderer resolve(
           final Transform2D parentTransform,
-          final LineTypeContext blocks,
-          final StyleCache blockRecordsResolver) {
+          final LineTypeContext context,
+          final StyleCache cache) {
     // By default an entity is its own resolved form.
     return this;
   }
 
   public EntityRenderer resolveScaled(
           final Transform2D parentTransform,
-          final LineTypeContext blocks,
-          final StyleCache blockRecordsResolver,
-          final double maxPrintSpace) {
-    EntityRenderer drawable = resolve(parentTransform, blocks, blockRecordsResolver);
+          final LineTypeContext context,
+          final StyleCache cache,
+          final double minSize) {
+    EntityRenderer drawable = resolve(parentTransform, context, cache);
 
     if (drawable != null) {
       BoundsAccumulator extents = drawable.getExtents(parentTransform);
       // The drawable is kept only when its extents are valid and the size length is not below
-      // maxPrintSpace. With a limit of 0.5, a length of 0.3 yields null. A NaN length passes this
+      // minSize. With a limit of 0.5, a length of 0.3 yields null. A NaN length passes this
       // test.
-      if (extents.isValid()  &&  !(extents.getSize().length() < maxPrintSpace)) {
+      if (extents.isValid()  &&  !(extents.getSize().length() < minSize)) {
         return drawable;
       }
     }
@@ -78,9 +78,9 @@ public abstract class DxfDrawable extends DxfEntity implements EntityRenderer {
           final EntityPainter drawer,
           final Transform2D t,
           final DxfLAYER layer,
-          final short hilighting,
+          final short color,
           final ProgressShower progressListener) {
-    // hilighting and progressListener are not used; the entity is drawn with colour index 7.
+    // color and progressListener are not used; the entity is drawn with colour index 7.
     draw(coloringMap, drawer, t, layer, (short) 7);
   }
 
