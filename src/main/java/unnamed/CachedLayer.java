@@ -45,7 +45,7 @@ public final class CachedLayer extends GroupNode {
     }
 
     /**
-     * Resolves this layer with a line pattern scale, reusing a result from the cache if
+     * Resolves this layer without what is smaller than minSize, reusing a result from the cache if
      * the cache contains the key.
      *
      * @param transform  transformation.
@@ -58,8 +58,8 @@ public final class CachedLayer extends GroupNode {
     public final EntityRenderer resolveScaled(final Transform2D transform, final LineTypeContext context, final StyleCache styleCache, final double minSize) {
         final CacheKey newKey = new CacheKey(layerName, context, transform);
         EntityRenderer resolution;
-        // Unlike resolve, containsKey lets a stored null be returned as it is. The factor is not
-        // part of the key, so an entry stored by resolve, or with another factor, is reused here
+        // Unlike resolve, containsKey lets a stored null be returned as it is. The size is not
+        // part of the key, so an entry stored by resolve, or with another size, is reused here
         // too.
         if (styleCache.cache.containsKey(newKey)) resolution = (EntityRenderer) styleCache.cache.get(newKey);
         else {
