@@ -16,7 +16,7 @@ import java.util.Collection;
 public final class EntityDrawer extends CachedSwatch {
 
   // The drawing we will draw
-  private final RendererBase entity;
+  private final RendererBase drawing;
 
   // Target used to collect the bounds
   private final BoundsAccumulator collector;
@@ -28,16 +28,16 @@ public final class EntityDrawer extends CachedSwatch {
   private final ReduceMapper reduceOptions;
 
   /**
-   * Constructs a EntityDrawer for the given entity,
+   * Constructs a EntityDrawer for the given drawing,
    * collecting its bounds and number of items.
    */
-  public EntityDrawer (RendererBase entity, DrawTarget drawMode, ReduceMapper reduceOptions) {
-    this.entity = entity;
+  public EntityDrawer (RendererBase drawing, DrawTarget drawMode, ReduceMapper reduceOptions) {
+    this.drawing = drawing;
     // Bounds are collected once in this constructor; getRecorder returns this collector.
     this.collector = new BoundsAccumulator();
 
     // Collect the items and set their number
-    this.count = entity.getRenderer().paintCount (drawMode, collector, modelTransform (reduceOptions), null, true);
+    this.count = drawing.getRenderer().paintCount (drawMode, collector, modelTransform (reduceOptions), null, true);
     // May be null; the reduce paths then map nothing.
     this.reduceOptions = reduceOptions;
   }
@@ -48,35 +48,35 @@ public final class EntityDrawer extends CachedSwatch {
   }
 
   /**
-   * Draw the DXF entity. This might render the entity with reductions.
+   * Draw the DXF drawing. This might render the drawing with reductions.
    */
-  private void drawTo (DrawTarget target, EntityPainter sink, Transform2D viewTransform, ProgressShower pax) {
+  private void drawTo (DrawTarget target, EntityPainter sink, Transform2D viewTransform, ProgressShower progress) {
 
   	// Reductions depend on the view transform passed
   	MappedRenderer wrapper = new MappedRenderer (sink, getReduceOptions (viewTransform));
 
     // Ask the target to render onto the sink
-   	entity.getRenderer().drawWithStyle (target, wrapper, Transform2D.IDENTITY, null, (short) 7, pax);
+   	drawing.getRenderer().drawWithStyle (target, wrapper, Transform2D.IDENTITY, null, (short) 7, progress);
   }
 
   /**
-   * Draws the entity onto the given drawable.
+   * Draws the drawing onto the given drawable.
    */
-  public final void draw (DrawTarget target, Drawable drawable, Transform2D viewTransform, ProgressShower pax) {
+  public final void draw (DrawTarget target, Drawable drawable, Transform2D viewTransform, ProgressShower progress) {
     // The drawable is wrapped as the sink for drawTo.
-    drawTo (target, new DrawablePainter (drawable), viewTransform, pax);
+    drawTo (target, new DrawablePainter (drawable), viewTransform, progress);
   }
 
   /**
-   * Draws the entity onto the given graphics.
+   * Draws the drawing onto the given graphics.
    * Returns the number of drawn items.
    */
-  public final int drawToGraphics (DrawTarget target, Graphics2D sink, Transform2D viewTransform, boolean countItems, ProgressShower pax) {
+  public final int drawToGraphics (DrawTarget target, Graphics2D sink, Transform2D viewTransform, boolean countItems, ProgressShower progress) {
     // The wrapper gets the sink's current clip, which is null when none is set.
     ClipPainter wrapper = new ClipPainter (sink, sink.getClipBounds(), countItems);
 
     // Render our object onto the wrapper (which forwards to the real sink)
-    drawTo (target, wrapper, viewTransform, pax);
+    drawTo (target, wrapper, viewTransform, progress);
 	  // Number the wrapper counted during drawTo.
 	  return wrapper.drawnCount;
   }
@@ -96,7 +96,7 @@ public final class EntityDrawer extends CachedSwatch {
   }
 
   /**
-   * Draws the entity onto the given graphics, optionally reduced by the given factor.
+   * Draws the drawing onto the given graphics, optionally reduced by the given factor.
    * Returns the number of drawn items multiplied by the reduce factor.
    */
   public final int drawReduced (DrawTarget target, Graphics2D sink, Transform2D viewTransform, int reduceFactor, boolean full) {
@@ -114,7 +114,7 @@ public final class EntityDrawer extends CachedSwatch {
     }
 
     // Perform the rendering: a reduce factor left for the renderer draws only that many items (0: all)
-    entity.getRenderer().drawRange (target, new MappedRenderer (wrapper, getReduceOptions (viewTransform)), Transform2D.IDENTITY, null, (short) 7, 0, reduceFactor != 0 ? reduceFactor : Integer.MAX_VALUE);
+    drawing.getRenderer().drawRange (target, new MappedRenderer (wrapper, getReduceOptions (viewTransform)), Transform2D.IDENTITY, null, (short) 7, 0, reduceFactor != 0 ? reduceFactor : Integer.MAX_VALUE);
 
     // Return the reduced count
     return wrapper.drawnCount * wrapper.skipInterval;
@@ -129,10 +129,10 @@ public final class EntityDrawer extends CachedSwatch {
   }
 
   /**
-   * Renders the entity onto the given target for the given canvas.
+   * Renders the drawing onto the given target for the given canvas.
    */
   public final void renderTo (Graphics2 target, Transform2D viewTransform, DrawingCanvas canvas) {
-    entity.getRenderer().paintCount (canvas, target, getReduceOptions (viewTransform).getTransform(), null, true);
+    drawing.getRenderer().paintCount (canvas, target, getReduceOptions (viewTransform).getTransform(), null, true);
   }
 
   // Returns the number of entities
@@ -143,24 +143,24 @@ public final class EntityDrawer extends CachedSwatch {
 
   // The DXF layers that we want to draw on
   public final DxfLAYER[] getLayers() {
-    return entity.getLayers();
+    return drawing.getLayers();
   }
 
-  // Method pickAt. Checks entire entity.
+  // Method pickAt. Checks entire drawing.
   public final DrawResult pickAt (Rectangle2D bounds, RenderContext host, Transform2D viewTransform) {
   	HitItem g;
 
   	// If there's a pick, wrap it in a result
-  	if (entity != null && (g = entity.getRenderer().pick (new ItemFinder (bounds, viewTransform), host, modelTransform (reduceOptions), null, (short) 7)) != null) {
-  		// A hit yields a one-item result of the entity's document; no hit returns null.
-  		return new DrawResult (entity.getDocument(), AppParameters.toList (new DrawItem[] {g}));
+  	if (drawing != null && (g = drawing.getRenderer().pick (new ItemFinder (bounds, viewTransform), host, modelTransform (reduceOptions), null, (short) 7)) != null) {
+  		// A hit yields a one-item result of the drawing's document; no hit returns null.
+  		return new DrawResult (drawing.getDocument(), AppParameters.toList (new DrawItem[] {g}));
   	}
   	return null;
   }
 
   // The name of the drawing
   public final String getName() {
-    return entity.getName();
+    return drawing.getName();
   }
 
   public final boolean isReady() {
@@ -190,6 +190,6 @@ public final class EntityDrawer extends CachedSwatch {
    */
   public final void collect(Collection items) {
     // Items are added to the given collection.
-    entity.getRenderer().collect(modelTransform (reduceOptions), items);
+    drawing.getRenderer().collect(modelTransform (reduceOptions), items);
   }
 }

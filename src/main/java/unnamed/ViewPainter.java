@@ -8,5 +8,5 @@ public interface ViewPainter {
   /**
    * Paints the view fitted into width × height of the drawable, in black if mono.
    */
-  void paint (Drawable drawable, double width, double height, boolean mono, int mode, ProgressShower pax);
+  void paint (Drawable drawable, double width, double height, boolean mono, int mode, ProgressShower progress);
 }
