@@ -67,64 +67,64 @@ abstract class AbstractExportAction extends ActionBase implements Localized {
 
     // The dialog starts from the stored preferences, with the current view's painter and aspect
     // ratio filled in.
-    ExportOptions ptr = new ExportOptions(context.getPreferences());
-    ptr.setPainter(context.getTemporaryPainter());
-    ptr.setAspectRatio(context.getViewAspectRatio());
+    ExportOptions options = new ExportOptions(context.getPreferences());
+    options.setPainter(context.getTemporaryPainter());
+    options.setAspectRatio(context.getViewAspectRatio());
 
-    PsExportDialog com = new PsExportDialog(frame, ptr, dialogTitle, commandMode, context.getPreferences(), helpKey);
-    com.setVisible(true);
+    PsExportDialog dialog = new PsExportDialog(frame, options, dialogTitle, commandMode, context.getPreferences(), helpKey);
+    dialog.setVisible(true);
 
     // A null result means the dialog produced no options, so nothing is saved or written.
-    if (com.getOptions() != null) {
-      ptr = com.getOptions();
+    if (dialog.getOptions() != null) {
+      options = dialog.getOptions();
 
       // Preferences may be null; the options then apply to this export only.
-      Preferences rc = context.getPreferences();
-      if (rc != null) {
-        rc.put("PSOUT.FILE", ptr.fileName);
-        rc.put("PSOUT.COMMAND", ptr.command);
-        rc.putBoolean("PSOUT.FILE/COMMAND", ptr.useCommand);
+      Preferences prefs = context.getPreferences();
+      if (prefs != null) {
+        prefs.put("PSOUT.FILE", options.fileName);
+        prefs.put("PSOUT.COMMAND", options.command);
+        prefs.putBoolean("PSOUT.FILE/COMMAND", options.useCommand);
 
-        rc.put("PSOUT.LENGTH_UNIT", ptr.lengthUnit.getName());
+        prefs.put("PSOUT.LENGTH_UNIT", options.lengthUnit.getName());
 
         // A named paper is stored by its name only. A custom paper drops the name and stores width
         // and height in the chosen length unit, so reading them back needs PSOUT.LENGTH_UNIT.
-        if (ptr.paper.getName() != null) {
-          rc.put("PSOUT.PAPER-NAME", ptr.paper.getName());
+        if (options.paper.getName() != null) {
+          prefs.put("PSOUT.PAPER-NAME", options.paper.getName());
         } else {
-          rc.remove("PSOUT.PAPER-NAME");
-          rc.putDouble("PSOUT.PAPER-WIDTH", ptr.paper.getWidth().valueIn(ptr.lengthUnit));
-          rc.putDouble("PSOUT.PAPER-HEIGHT", ptr.paper.getHeight().valueIn(ptr.lengthUnit));
+          prefs.remove("PSOUT.PAPER-NAME");
+          prefs.putDouble("PSOUT.PAPER-WIDTH", options.paper.getWidth().valueIn(options.lengthUnit));
+          prefs.putDouble("PSOUT.PAPER-HEIGHT", options.paper.getHeight().valueIn(options.lengthUnit));
         }
-        rc.putDouble("PSOUT.PAPER-MARGIN_LEFT", ptr.paper.getMarginLeft().valueIn(ptr.lengthUnit));
-        rc.putDouble("PSOUT.PAPER-MARGIN_RIGHT", ptr.paper.getMarginRight().valueIn(ptr.lengthUnit));
-        rc.putDouble("PSOUT.PAPER-MARGIN_TOP", ptr.paper.getMarginTop().valueIn(ptr.lengthUnit));
-        rc.putDouble("PSOUT.PAPER-MARGIN_BOTTOM", ptr.paper.getMarginBottom().valueIn(ptr.lengthUnit));
+        prefs.putDouble("PSOUT.PAPER-MARGIN_LEFT", options.paper.getMarginLeft().valueIn(options.lengthUnit));
+        prefs.putDouble("PSOUT.PAPER-MARGIN_RIGHT", options.paper.getMarginRight().valueIn(options.lengthUnit));
+        prefs.putDouble("PSOUT.PAPER-MARGIN_TOP", options.paper.getMarginTop().valueIn(options.lengthUnit));
+        prefs.putDouble("PSOUT.PAPER-MARGIN_BOTTOM", options.paper.getMarginBottom().valueIn(options.lengthUnit));
 
-        rc.putInt("PSOUT.VIEWPORT.HORIZONTAL_ALIGNMENT", ptr.horizontalAlignment);
-        rc.putInt("PSOUT.VIEWPORT.VERTICAL_ALIGNMENT", ptr.verticalAlignment);
-        rc.putBoolean("PSOUT.VIEWPORT.ROTATION", ptr.rotated);
+        prefs.putInt("PSOUT.VIEWPORT.HORIZONTAL_ALIGNMENT", options.horizontalAlignment);
+        prefs.putInt("PSOUT.VIEWPORT.VERTICAL_ALIGNMENT", options.verticalAlignment);
+        prefs.putBoolean("PSOUT.VIEWPORT.ROTATION", options.rotated);
 
-        rc.putBoolean("PSOUT.MONOCHROME", ptr.monochrome);
-        rc.putBoolean("PSOUT.EPS_OUTPUT", ptr.epsOutput);
+        prefs.putBoolean("PSOUT.MONOCHROME", options.monochrome);
+        prefs.putBoolean("PSOUT.EPS_OUTPUT", options.epsOutput);
       }
       OutputStream out;
-      if (ptr.useCommand) {
+      if (options.useCommand) {
         try {
           // The export data goes to the standard input of the started command.
-          Process p = Runtime.getRuntime().exec(ptr.command);
+          Process p = Runtime.getRuntime().exec(options.command);
           out = p.getOutputStream();
         } catch (Exception ex) {
           JOptionPane.showMessageDialog(frame, Messages.format("err!noExec",
-                                                               new Object[]{ptr.command, getLocale()}));
+                                                               new Object[]{options.command, getLocale()}));
           return;
         }
       } else {
-        File file = new File(ptr.fileName);
+        File file = new File(options.fileName);
         // An existing file is only replaced after a YES answer.
         if (file.exists()) {
           if (JOptionPane.showConfirmDialog(frame, Messages.format("msgAskFileOverwrite",
-              new Object[] { ptr.fileName }), Messages.getString("diaOverwrite", null), JOptionPane.YES_NO_OPTION)
+              new Object[] { options.fileName }), Messages.getString("diaOverwrite", null), JOptionPane.YES_NO_OPTION)
               != JOptionPane.YES_OPTION) {
             return;
           }
@@ -133,16 +133,16 @@ abstract class AbstractExportAction extends ActionBase implements Localized {
           out = new FileOutputStream(file);
         } catch (IOException ex) {
           JOptionPane.showMessageDialog(frame, Messages.format("err!openFile",
-              new Object[] { ptr.fileName, getLocale() }));
+              new Object[] { options.fileName, getLocale() }));
           return;
         }
       }
 
       // now we have a valid configuration and an output stream
-      Exporter w = createWriter(out, ptr);
+      Exporter w = createWriter(out, options);
       // The completion listener finishes the writer and closes out once rendering ends, so out
       // must stay open here.
-      BackgroundWorker worker = new RenderTask(this, ptr, w);
+      BackgroundWorker worker = new RenderTask(this, options, w);
       worker.addListener(new ExportCompletionListener(this, w, out, frame));
 
       // Rendering runs off the calling thread at minimum priority.
