@@ -36,15 +36,15 @@ public class SVGSaveAction extends ActionBase implements ExportAction {
         super("actionSaveSVG");
     }
 
-    private ExportContext view;
+    private ExportContext context;
 
-    public SVGSaveAction(ExportContext view) {
+    public SVGSaveAction(ExportContext context) {
         this();
-        this.view = view;
+        this.context = context;
     }
 
     public final void setExportContext(ExportContext context) {
-        view = context;
+        this.context = context;
     }
 
     /** *************************************************************************************************************
@@ -57,17 +57,17 @@ public class SVGSaveAction extends ActionBase implements ExportAction {
             try {
                 // The finally block restores the default cursor on every exit, including cancel,
                 // refusal to overwrite and errors.
-                if (view.getDialogParentFrame() != null) // null for an applet in its page
-                    view.getDialogParentFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                if (context.getDialogParentFrame() != null) // null for an applet in its page
+                    context.getDialogParentFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 JFileChooser chooser = new JFileChooser();
                 chooser.setDialogTitle(Messages.getString("Save as SVG"));
                 ExtensionFileFilter pf = new ExtensionFileFilter(".svg");
                 chooser.addChoosableFileFilter(pf);
                 chooser.setFileFilter(pf);
-                if (chooser.showSaveDialog(view.getDialogParentFrame()) == JFileChooser.APPROVE_OPTION) {
+                if (chooser.showSaveDialog(context.getDialogParentFrame()) == JFileChooser.APPROVE_OPTION) {
                     File file = pf.ensureExtension(chooser.getSelectedFile());
                     if (file.exists()) {
-                        int iResult = JOptionPane.showConfirmDialog(view.getDialogParentFrame(),
+                        int iResult = JOptionPane.showConfirmDialog(context.getDialogParentFrame(),
                                 Messages.format("msgAskFileOverwrite", file.getPath()),
                                 Messages.getString("diaOverwrite", null), JOptionPane.YES_NO_OPTION);
                         // OK_OPTION and YES_OPTION share the value 0, so any answer but Yes,
@@ -82,7 +82,7 @@ public class SVGSaveAction extends ActionBase implements ExportAction {
                         os = new FileOutputStream(pf.ensureExtension(file));
                     } catch (IOException e1) {
                         String msg = Messages.format("err!openFile", file.getPath(), getLocale());
-                        JOptionPane.showMessageDialog(view.getDialogParentFrame(), msg);
+                        JOptionPane.showMessageDialog(context.getDialogParentFrame(), msg);
                         return;
                     }
 
@@ -96,17 +96,17 @@ public class SVGSaveAction extends ActionBase implements ExportAction {
                     // The longer edge gets the full side, and the shorter one is scaled by the
                     // view ratio and rounded up. With side 1000 and ratio 1.5 the size is 1000×667
                     // (1000/1.5 = 666.67). With ratio 0.5 it is 500×1000.
-                    if (view.getViewAspectRatio() > 1.0) {
+                    if (context.getViewAspectRatio() > 1.0) {
                         iWidth = side;
-                        iHeight = (int) Math.ceil(side / view.getViewAspectRatio());
+                        iHeight = (int) Math.ceil(side / context.getViewAspectRatio());
                     } else {
-                        iWidth = (int) Math.ceil(side * view.getViewAspectRatio());
+                        iWidth = (int) Math.ceil(side * context.getViewAspectRatio());
                         iHeight = side;
                     }
 
                     try {
                         SvgDrawer d = new SvgDrawer(os, iWidth, iHeight);
-                        view.getTemporaryPainter().paint(d, iWidth, iHeight, false, 0, view.getProgressShower());
+                        context.getTemporaryPainter().paint(d, iWidth, iHeight, false, 0, context.getProgressShower());
                         // These end tags come after drawing and before the stream closes; they close
                         // two group levels and the svg root.
                         d.writeLine("  </g>");
@@ -120,13 +120,13 @@ public class SVGSaveAction extends ActionBase implements ExportAction {
                 // Any failure while choosing, sizing or drawing is printed and shown to the user
                 // rather than passed on.
                 ee.printStackTrace();
-                JOptionPane.showMessageDialog(view.getDialogParentFrame(),
+                JOptionPane.showMessageDialog(context.getDialogParentFrame(),
                     ee.getMessage(), Messages.getString("diaError", null),
                     JOptionPane.ERROR_MESSAGE);
             }
       } finally {
-             if (view.getDialogParentFrame() != null)
-                 view.getDialogParentFrame().setCursor(Cursor.getDefaultCursor());
+             if (context.getDialogParentFrame() != null)
+                 context.getDialogParentFrame().setCursor(Cursor.getDefaultCursor());
       }
    }
 
