@@ -55,18 +55,18 @@ public final class PdfDrawer extends PageDrawer {
    */
   private PdfDrawer(String title,
             OutputStream output,
-            PaperSize coordinateSystem,
+            PaperSize paper,
             Rectangle2D boundingBox,
             boolean landscape,
             double printScale,
             int ydpi, int paperFormat, PageLength penWidth) {
-    super(coordinateSystem, landscape, printScale, ydpi, paperFormat);
+    super(paper, landscape, printScale, ydpi, paperFormat);
 
     // Every write goes through the counting stream, so writer.position is always the byte offset
     // of the next byte written. The object offsets and the stream length are taken from it.
     this.writer = new CountingStream(output);
     this.output = writer;
-    getPageBounds(coordinateSystem);
+    getPageBounds(paper);
     this.title = title;
     this.stroke = penWidth;
 
@@ -132,17 +132,17 @@ public final class PdfDrawer extends PageDrawer {
     // The matrix scales by 0.06 and flips the y axis, then shifts the origin. With leftPage 10 and
     // topPage - bottomPage 800, the point (100, 0) maps to (16, 800) and (0, 100) maps to (10,
     // 794).
-    String fmt = Double.toString(0.06) + " 0 0 " +
+    String pageSetup = Double.toString(0.06) + " 0 0 " +
            (-0.06) + " " + leftPage + " " + (topPage - bottomPage) + " cm\n";
-    fmt += Double.toString(stroke.value(scale) / 0.06) + " w\n";
+    pageSetup += Double.toString(stroke.value(scale) / 0.06) + " w\n";
 
     // These set mitred line joins, round line caps and a miter limit of 1.414.
-    fmt += "0 j\n1 J\n1.414 M\n";
+    pageSetup += "0 j\n1 J\n1.414 M\n";
 
     // As the PostScript drawer: clipped to the print area, whose corner is the drawing's origin.
     Rectangle2D area = layout.getPrintArea();
-    fmt += area.getX() + " " + area.getY() + " " + area.getWidth() + " " + area.getHeight() + " re W n\n";
-    fmt += "1 0 0 1 " + area.getX() + " " + area.getY() + " cm\n";
+    pageSetup += area.getX() + " " + area.getY() + " " + area.getWidth() + " " + area.getHeight() + " re W n\n";
+    pageSetup += "1 0 0 1 " + area.getX() + " " + area.getY() + " cm\n";
 
     writeLine("6 0 obj");
     // The length is an indirect reference to object 7 because it is only known once finish()
@@ -154,19 +154,19 @@ public final class PdfDrawer extends PageDrawer {
     // bytes.
     streamStart = writer.position;
 
-    writeText(fmt);
+    writeText(pageSetup);
   }
 
   public PdfDrawer(String title,
             OutputStream output,
-            PaperSize coordinateSystem,
+            PaperSize paper,
             boolean landscape,
             double printScale,
             int ydpi,
             int paperFormat,
             PageLength penWidth) {
     this(title, output,
-         coordinateSystem, null, landscape, printScale,
+         paper, null, landscape, printScale,
          ydpi, paperFormat, penWidth);
   }
 

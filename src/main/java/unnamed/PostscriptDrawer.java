@@ -42,29 +42,29 @@ public final class PostscriptDrawer extends PageDrawer {
    */
   private PostscriptDrawer(String title,
             PrintStream printStream,
-            PaperSize coordinateSystem,
+            PaperSize paper,
             Rectangle2D boundingBox,
             boolean landscape,
             double printScale,
             int ydpi, int paperFormat) {
-    super(coordinateSystem, landscape, printScale, ydpi, paperFormat);
+    super(paper, landscape, printScale, ydpi, paperFormat);
 
     this.printStream = printStream;
     this.boundingBox = boundingBox;
-    Rectangle2D boundingBox2;
+    Rectangle2D pageBox;
     // In landscape the box's x and y and its width and height are swapped; (10, 20, 300, 400)
     // becomes (20, 10, 400, 300).
     if (boundingBox != null)
       if (landscape)
-        boundingBox2 = new Rectangle2D.Double(
+        pageBox = new Rectangle2D.Double(
                 boundingBox.getY(), boundingBox.getX(),
                 boundingBox.getHeight(), boundingBox.getWidth());
       else
-        boundingBox2 = new Rectangle2D.Double(
+        pageBox = new Rectangle2D.Double(
                 boundingBox.getX(), boundingBox.getY(),
                 boundingBox.getWidth(), boundingBox.getHeight());
     else
-      boundingBox2 = getPageBounds(coordinateSystem);
+      pageBox = getPageBounds(paper);
     this.title = title;
 
     // The EPS header and %%BoundingBox are written only when a bounding box is given; otherwise
@@ -88,38 +88,38 @@ public final class PostscriptDrawer extends PageDrawer {
     writeCommand("initgraphics");
 
     PageLayout layout = getLayout();
-    Dimension screen = new Dimension(layout.width, layout.height);
-    Rectangle2D bbr =
-      (boundingBox2 != null)
-      ? boundingBox2.createIntersection(getLayout().getPrintArea())
+    Dimension page = new Dimension(layout.width, layout.height);
+    Rectangle2D clip =
+      (pageBox != null)
+      ? pageBox.createIntersection(getLayout().getPrintArea())
       : getLayout().getPrintArea();
 
     // Adapt to paper sheet size
     printStream.println(0.06 + " " + (-0.06) + " scale");
-    writeOperator2("translate", 0., -screen.height);
+    writeOperator2("translate", 0., -page.height);
     writeCommand("initclip");
     // The clip is the intersection of the bounding box and the print area.
     newPath();
-    writeOperator2("moveto", bbr.getX(), bbr.getY());
-    writeOperator2("lineto", bbr.getX() + bbr.getWidth(), bbr.getY());
-    writeOperator2("lineto", bbr.getX() + bbr.getWidth(), bbr.getY() + bbr.getHeight());
-    writeOperator2("lineto", bbr.getX(), bbr.getY() + bbr.getHeight());
+    writeOperator2("moveto", clip.getX(), clip.getY());
+    writeOperator2("lineto", clip.getX() + clip.getWidth(), clip.getY());
+    writeOperator2("lineto", clip.getX() + clip.getWidth(), clip.getY() + clip.getHeight());
+    writeOperator2("lineto", clip.getX(), clip.getY() + clip.getHeight());
     closePath();
     writeCommand("clip");
     // The origin moves to the clip corner only after the clip is set, so the clip path itself uses
     // the untranslated coordinates.
-    writeOperator2("translate", bbr.getX(), bbr.getY());
+    writeOperator2("translate", clip.getX(), clip.getY());
   }
 
   public PostscriptDrawer(String title,
             OutputStream output,
-            PaperSize coordinateSystem,
+            PaperSize paper,
             boolean landscape,
             double printScale,
             int ydpi,
             int paperFormat) {
     this(title, output,
-         coordinateSystem, null, landscape, printScale,
+         paper, null, landscape, printScale,
          ydpi, paperFormat);
   }
 
@@ -129,13 +129,13 @@ public final class PostscriptDrawer extends PageDrawer {
    */
   private PostscriptDrawer(String title,
             OutputStream output,
-            PaperSize coordinateSystem,
+            PaperSize paper,
             Rectangle2D boundingBox,
             boolean landscape,
             double printScale,
             int ydpi, int paperFormat) {
     this(title, new PrintStream(output),
-         coordinateSystem, null, landscape, printScale,
+         paper, null, landscape, printScale,
          ydpi, paperFormat);
   }
 
