@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Key of a {@link StyleCache}: layer name, line type name and transform.
+ * Key of a {@link StyleCache}: block name, line type name and transform.
  */
 final class CacheKey {
     private final String name;
@@ -12,7 +12,7 @@ final class CacheKey {
     /**
      * Public constructor.
      *
-     * @param aName    name of the layer.
+     * @param aName    name of the block.
      * @param xform    line type context, <code>null</code> stands for the CONTINUOUS line type.
      * @param aContext transform.
      */

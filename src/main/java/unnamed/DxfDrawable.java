@@ -19,7 +19,7 @@ public abstract class DxfDrawable extends DxfEntity implements EntityRenderer {
    *
    * @param parentTransform the parent transform
    * @param context the line type context to resolve with
-   * @param cache the cache of resolved layers
+   * @param cache the cache of resolved blocks
    * @return the resolved object or null if it cannot be resolved immediately.
    */
   public EntityRenderer resolve(

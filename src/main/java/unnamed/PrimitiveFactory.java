@@ -12,13 +12,13 @@ public final class PrimitiveFactory implements RenderFactory {
     static final boolean wideLineFill = AppParameters.getBoolean("wide.line.fill", false);
 
     public final EntityGroup createGroup(final Transform2D transform, final int count) {
-        // This is a plain group without a layer name, so it is not cached per layer.
+        // This is a plain group without a block name, so it is not cached per block.
         return new GroupNode(transform, count);
     }
 
-    public final EntityGroup createBlockGroup(final String layerName, final Transform2D transform, final int count) {
-        // count is not passed on, so the layer group is always created with room for one child.
-        return new CachedLayer(layerName, transform, 1);
+    public final EntityGroup createBlockGroup(final String blockName, final Transform2D transform, final int count) {
+        // count is not passed on, so the block group is always created with room for one child.
+        return new CachedBlock(blockName, transform, 1);
     }
 
     public final EntityGroup createGroupFor(final String blockname) {
