@@ -21,8 +21,8 @@ public final class PrimitiveFactory implements RenderFactory {
         return new CachedBlock(blockName, transform, 1);
     }
 
-    public final EntityGroup createGroupFor(final String blockname) {
-        return new TextGroup(blockname);
+    public final EntityGroup createGroupFor(final String description) {
+        return new TextGroup(description);
     }
 
     public final VertexSource createPath(final int vCount) {
@@ -33,8 +33,8 @@ public final class PrimitiveFactory implements RenderFactory {
         return new ShapeRenderer(shape, fill);
     }
 
-    public final EntityRenderer createPatternRenderer(final LineType type, final LineTypeContext lineTypeContext, final double scale, final boolean scaled) {
-        return new LinePatternRenderer(type, lineTypeContext, scale, scaled);
+    public final EntityRenderer createPatternRenderer(final LineType type, final LineTypeContext lineTypeContext, final double scale, final boolean restart) {
+        return new LinePatternRenderer(type, lineTypeContext, scale, restart);
     }
 
     public final EntityRenderer createSolidRenderer(final LineType type) {
