@@ -98,7 +98,7 @@ public final class CachedBlock extends GroupNode {
         if (count > 0) for (int j = 0; j < count; ++j) temporary.add(getChild(j));
 
         // the copy also contains this block itself.
-        temporary.add((RenderNode) this);
+        temporary.add(this);
         // This block is added after the copied children, so the copy holds count + 1 children and
         // refers to this block itself.
         return temporary;

@@ -15,7 +15,6 @@ import de.torrino.dxf.file.DxfObject;
 import de.torrino.dxf.file.DxfREGION;
 import de.torrino.dxf.file.DxfSPLINE;
 import de.torrino.dxf.file.DxfTOLERANCE;
-import de.torrino.dxf.file.DxfTable;
 import de.torrino.dxf.file.DxfVIEW;
 import de.torrino.dxf.file.DxfVIEWPORT;
 import de.torrino.dxf.file.DxfVPORT;
@@ -82,7 +81,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
       }
       else
       {
-         final String excludedEntities = AppParameters.getString( "excluded.entities", (String)null);
+         final String excludedEntities = AppParameters.getString( "excluded.entities", null);
          if( excludedEntities != null)
          {
             // Separators are runs of ',', '|' or '+'. For example, "TEXT,,HATCH|MTEXT" yields
@@ -297,9 +296,9 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
       			{
       				final DxfVPORT dxfVp = (DxfVPORT)iter2.next();
       				if( groupName == null)
-      					groupName = ((DxfTable)dxfVp).name;
+      					groupName = dxfVp.name;
 
-      				final ViewShape vshape = (ViewShape)createTableView( dxfVp);
+      				final ViewShape vshape = createTableView( dxfVp);
       				vshape.useClipShape = true;
                   final ViewportLayout layoutEntry = new ViewportLayout( modelSpace, defaultLayer, vshape);
             		layoutEntry.visible = debugLayouts;
@@ -324,7 +323,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
       	{
 	      	for( DxfVIEW dxfView : dxfViews)
 	      	{
-               final ViewShape vshape = (ViewShape)createTableView( dxfView);
+               final ViewShape vshape = createTableView( dxfView);
                vshape.useClipShape = true;
 	            final ViewportLayout layoutEntry = new ViewportLayout( modelSpace, defaultLayer, vshape);
 		   		layoutEntry.visible = false;
@@ -332,7 +331,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
                entityHandler.register( layoutEntry, dxfView);
 
 	            // Views are keyed by table name; a repeated name replaces the earlier view.
-	            views.put( ((DxfTable)dxfView).name, layoutEntry);
+	            views.put( dxfView.name, layoutEntry);
 	      	}
       	}
       }
@@ -728,7 +727,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
             for( Iterator iter = layerMasks.iterator(); iter.hasNext();)
             {
                final DxfLAYER layer = (DxfLAYER)iter.next();
-               layoutEntry.frozenLayers.add( ((DxfTable)layer).name);
+               layoutEntry.frozenLayers.add( layer.name);
             }
          }
          else
