@@ -37,24 +37,23 @@ public final class FilledShape implements ShapeElement {
    * @param parentTransform the transform to apply
    */
   public final void draw(ShapeDrawer drawer, Transform2D parentTransform, LineWidth width, Color fill, Color line) {
-    ShapeDefinition cache = shape;
     // The parent transform is concatenated with this shape's own transform before the definition's
     // transform is applied.
-    Transform2D parentTransform1 = cache.applyTransform(parentTransform.concatenate(transform));
-    Shape shape2 = cache.toShape(width);
+    Transform2D shapeTransform = shape.applyTransform(parentTransform.concatenate(transform));
+    Shape area = shape.toShape(width);
     // If the definition has no shape for this width, nothing is drawn.
-    if (shape2 != null) {
-      ShapeBuilder shape1 = ShapeBuilderFactory.create(shape2, parentTransform1);
+    if (area != null) {
+      ShapeBuilder mapped = ShapeBuilderFactory.create(area, shapeTransform);
       // The shape is filled and then stroked in the fill colour, so its edges are covered. The
       // line colour is used only for the outline drawn between begin() and end().
-      drawer.drawShape(shape1, fill, true);
-      drawer.drawShape(shape1, fill, false);
+      drawer.drawShape(mapped, fill, true);
+      drawer.drawShape(mapped, fill, false);
       drawer.begin();
       // the outline cache is created on first use
-      if (cache.outlineCache == null) {
-        cache.outlineCache = new OutlineCache(cache);
+      if (shape.outlineCache == null) {
+        shape.outlineCache = new OutlineCache(shape);
       }
-      cache.outlineCache.draw(width, new OutlineDrawer(drawer, parentTransform1, line));
+      shape.outlineCache.draw(width, new OutlineDrawer(drawer, shapeTransform, line));
       drawer.end();
     }
   }
@@ -64,13 +63,12 @@ public final class FilledShape implements ShapeElement {
    * @param parentTransform the transform to apply
    */
   public final BoundingBox getBounds(Transform2D parentTransform, LineWidth width) {
-    ShapeDefinition cache = shape;
-    Shape shape1 = cache.toShape(width);
-    if (shape1 != null) {
+    Shape area = shape.toShape(width);
+    if (area != null) {
       // Bounds use the same transform chain as draw(), so they match what is drawn. A missing
       // shape gives BoundingBox.EMPTY.
-      ShapeBuilder shape2 = ShapeBuilderFactory.create(shape1, cache.applyTransform(parentTransform.concatenate(transform)));
-      return new BoundsAccumulator(shape2.getBounds2D());
+      ShapeBuilder mapped = ShapeBuilderFactory.create(area, shape.applyTransform(parentTransform.concatenate(transform)));
+      return new BoundsAccumulator(mapped.getBounds2D());
     } else
       return BoundingBox.EMPTY;
   }
