@@ -89,10 +89,9 @@ public final class CachedBlock extends GroupNode {
      */
     @Override
     protected final GroupNode copyChildren(final int count) {
-        final int index = getChildCount();
         // The copy keeps this name and transform and is sized by getChildCount(). Children 0 to count-1
         // must exist, and a count of zero or less copies none.
-        final GroupNode temporary = new CachedBlock(blockName, getTransform(), index);
+        final GroupNode temporary = new CachedBlock(blockName, getTransform(), getChildCount());
 
         // include the first count children.
         if (count > 0) for (int j = 0; j < count; ++j) temporary.add(getChild(j));

@@ -953,9 +953,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 			// produce nothing when there is no pattern.
 			if( entity.solidFill)
 			{
-				final Shape shape = entity.getBoundaryShape();
-
-				pathEntity = geometryFactory.createShape( shape, true);
+				pathEntity = geometryFactory.createShape( entity.getBoundaryShape(), true);
 			}
 			else
 			{

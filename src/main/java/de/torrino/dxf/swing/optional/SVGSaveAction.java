@@ -81,8 +81,7 @@ public class SVGSaveAction extends ActionBase implements ExportAction {
                     try {
                         os = new FileOutputStream(pf.ensureExtension(file));
                     } catch (IOException e1) {
-                        String msg = Messages.format("err!openFile", file.getPath(), getLocale());
-                        JOptionPane.showMessageDialog(context.getDialogParentFrame(), msg);
+                        JOptionPane.showMessageDialog(context.getDialogParentFrame(), Messages.format("err!openFile", file.getPath(), getLocale()));
                         return;
                     }
 
