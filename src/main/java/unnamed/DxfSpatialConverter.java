@@ -105,7 +105,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 		final DxfLAYER defaultLayer = context.getDefaultLayer();
 		// The progress total covers both spaces. `currentProgressValue` keeps counting from the
 		// model-space loop into the paper-space loop.
-		final int firstProgressValue = section.getEntityCount();
+		final int progressTotal = section.getEntityCount();
 		int currentProgressValue = 0;
 
 		// A group exists only for a space that has entities; otherwise the field stays null. Every
@@ -137,7 +137,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
    		{
    			final DxfEntity entity = (DxfEntity)iter.next();
    			Debug.message( "Converting model space entity %0", entity);
-   			context.setProgress( currentProgressValue, firstProgressValue);
+   			context.setProgress( currentProgressValue, progressTotal);
    			entity.accept( this, context, msContext);
    		}
 
@@ -158,9 +158,9 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
    		{
    			// Widens the extent by 1e-8 of its size on each side. For an extent (200,100,0), min
    			// moves by (-2e-6,-1e-6,0) and max by (+2e-6,+1e-6,0).
-   			final Camera objectCenterOffset	= extentBounds.getSize().scaled( 1.0e-8);
-   			extentBounds.add( Vector3D.copyOf( extentBounds.min).sumAsVector( objectCenterOffset));
-   			extentBounds.add( Vector3D.copyOf( extentBounds.max).plus( objectCenterOffset));
+   			final Camera margin	= extentBounds.getSize().scaled( 1.0e-8);
+   			extentBounds.add( Vector3D.copyOf( extentBounds.min).sumAsVector( margin));
+   			extentBounds.add( Vector3D.copyOf( extentBounds.max).plus( margin));
 
    			modelSpace.applyOffset( Transform3D2.IDENTITY, new OffsetTransform( extentBounds));
    		}
@@ -182,7 +182,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
       		{
       			final DxfEntity entity = (DxfEntity)iter.next();
       			Debug.message( "Converting paper space entity %0", entity);
-      			context.setProgress( currentProgressValue, firstProgressValue);
+      			context.setProgress( currentProgressValue, progressTotal);
       			entity.accept( this, context, psContext);
       		}
 
