@@ -108,7 +108,7 @@ public abstract class BasicRenderNode implements EntityRenderer {
         draw(base, painter, xform, layer, color);
     }
 
-    public void drawWithStyle(final DrawTarget base, final EntityPainter painter, final Transform2D xform, final DxfLAYER layer, final short color, final ProgressShower progress) {
+    public void drawWithProgress(final DrawTarget base, final EntityPainter painter, final Transform2D xform, final DxfLAYER layer, final short color, final ProgressShower progress) {
         draw(base, painter, xform, layer, color);
         if (progress != null) progress.reportProgress(1.0);
     }

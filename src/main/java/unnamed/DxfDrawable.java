@@ -73,7 +73,7 @@ public abstract class DxfDrawable extends DxfEntity implements EntityRenderer {
     return finder.hits(this, coloringMap, t, layer, (short) 7) ? new HitItem(this, t, layer, (short) 7, layer, (short) 7) : null;
   }
 
-  public void drawWithStyle(
+  public void drawWithProgress(
           final DrawTarget coloringMap,
           final EntityPainter drawer,
           final Transform2D t,

@@ -56,7 +56,7 @@ public final class EntityDrawer extends CachedSwatch {
   	MappedRenderer wrapper = new MappedRenderer (sink, getReduceOptions (viewTransform));
 
     // Ask the target to render onto the sink
-   	drawing.getRenderer().drawWithStyle (target, wrapper, Transform2D.IDENTITY, null, (short) 7, progress);
+   	drawing.getRenderer().drawWithProgress (target, wrapper, Transform2D.IDENTITY, null, (short) 7, progress);
   }
 
   /**

@@ -21,7 +21,7 @@ public interface EntityRenderer extends RenderNode, DrawElement {
     /**
      * Draws this node with the given progress shower.
      */
-    void drawWithStyle(final DrawTarget target, final EntityPainter painter, final Transform2D modelTransform, final DxfLAYER layer, final short color, final ProgressShower progress);
+    void drawWithProgress(final DrawTarget target, final EntityPainter painter, final Transform2D modelTransform, final DxfLAYER layer, final short color, final ProgressShower progress);
 
     /**
      * Paints this node and returns a count.

@@ -63,7 +63,7 @@ public class GroupNode extends BasicRenderNode implements EntityGroup {
     }
 
     @Override
-    public void drawWithStyle(final DrawTarget target, final EntityPainter painter, final Transform2D xform, final DxfLAYER layer, final short color, final ProgressShower progress) {
+    public void drawWithProgress(final DrawTarget target, final EntityPainter painter, final Transform2D xform, final DxfLAYER layer, final short color, final ProgressShower progress) {
         final DxfLAYER own = resolveLayer(layer);
         if (target.isVisible(own)) paintRange(target, painter, toParent(xform), own, resolveColor(color, own), 0, children.size(), progress);
     }

@@ -252,7 +252,7 @@ public final class ModelPanel extends DrawingPanel {
         }
         Transform2D t = page.concatenate(new Transform2DFrom3D(c.getView()));
         for (Iterator i = c.getDrawings().iterator(); i.hasNext(); )
-            rendererOf((ModelBounds) i.next()).drawWithStyle(target, new DrawablePainter(drawable), t, null, (short) 7, progress);
+            rendererOf((ModelBounds) i.next()).drawWithProgress(target, new DrawablePainter(drawable), t, null, (short) 7, progress);
     }
 
     public DrawResult[] pickAt(Rectangle2D area) {
