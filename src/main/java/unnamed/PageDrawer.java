@@ -12,7 +12,7 @@ import java.awt.geom.Rectangle2D;
 public abstract class PageDrawer extends Exporter implements ShapeDrawer {
 
   /** The unit in which the page edges and pen widths are written: points. */
-  protected final PageUnit scale = PageUnit.POINT;
+  protected final PageUnit unit = PageUnit.POINT;
 
   /** Decimals written for page coordinates. */
   protected int precision = 2;

@@ -110,10 +110,10 @@ public final class PdfDrawer extends PageDrawer {
     writeLine("");
 
     PageLayout layout = getLayout();
-    double leftPage = layout.getLeft().value(scale);
-    double bottomPage = layout.getBottom().value(scale);
-    double rightPage = layout.getRight().value(scale);
-    double topPage = layout.getTop().value(scale);
+    double leftPage = layout.getLeft().value(unit);
+    double bottomPage = layout.getBottom().value(unit);
+    double rightPage = layout.getRight().value(unit);
+    double topPage = layout.getTop().value(unit);
 
     pageObjOffset = writer.position;
     writeLine("5 0 obj");
@@ -134,7 +134,7 @@ public final class PdfDrawer extends PageDrawer {
     // 794).
     String pageSetup = Double.toString(0.06) + " 0 0 " +
            (-0.06) + " " + leftPage + " " + (topPage - bottomPage) + " cm\n";
-    pageSetup += Double.toString(stroke.value(scale) / 0.06) + " w\n";
+    pageSetup += Double.toString(stroke.value(unit) / 0.06) + " w\n";
 
     // These set mitred line joins, round line caps and a miter limit of 1.414.
     pageSetup += "0 j\n1 J\n1.414 M\n";

@@ -79,8 +79,8 @@ public final class PostscriptDrawer extends PageDrawer {
       printStream.println("%%Pages: 1 1");
       // The bounding box comment uses the box as passed in, not the landscape-swapped copy.
       printStream.println("%%BoundingBox: " +
-              scale.format(this.boundingBox.getX(), precision) + " " + scale.format(this.boundingBox.getY(), precision) + " " +
-              scale.format(this.boundingBox.getWidth(), precision) + " " + scale.format(this.boundingBox.getHeight(), precision));
+              unit.format(this.boundingBox.getX(), precision) + " " + unit.format(this.boundingBox.getY(), precision) + " " +
+              unit.format(this.boundingBox.getWidth(), precision) + " " + unit.format(this.boundingBox.getHeight(), precision));
       printStream.println("%%EndComments");
     } else
       printStream.println("%%Page: 1");
