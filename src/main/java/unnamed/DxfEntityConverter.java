@@ -97,8 +97,8 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
       }
 
       if (lineWidth > 0) {
-        modelSpace = (ShapeGroup) modelSpace.resolveWithOffset(Transform3D2.IDENTITY, defaultLayer,
-                LineStyle.DEFAULT, transfCache, new OffsetTransform(lineWidth));
+        modelSpace = (ShapeGroup) modelSpace.resolveWithOptions(Transform3D2.IDENTITY, defaultLayer,
+                LineStyle.DEFAULT, transfCache, new ResolveOptions(lineWidth));
       } else
         modelSpace = (ShapeGroup) modelSpace.resolve(Transform3D2.IDENTITY, defaultLayer,
                 LineStyle.DEFAULT, transfCache);

@@ -145,7 +145,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
          // switches to the offset variant.
          final double lineWidth	= getLineWidth();
    		if( lineWidth > 0.0)
-   			modelSpace	= (ShapeGroup)modelSpace.resolveWithOffset( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, resolveCache, new OffsetTransform( lineWidth));
+   			modelSpace	= (ShapeGroup)modelSpace.resolveWithOptions( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, resolveCache, new ResolveOptions( lineWidth));
    		else
    			modelSpace	= (ShapeGroup)modelSpace.resolve( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, resolveCache);
 
@@ -162,7 +162,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
    			extentBounds.add( Vector3D.copyOf( extentBounds.min).sumAsVector( margin));
    			extentBounds.add( Vector3D.copyOf( extentBounds.max).plus( margin));
 
-   			modelSpace.applyOffset( Transform3D2.IDENTITY, new OffsetTransform( extentBounds));
+   			modelSpace.applyExtent( Transform3D2.IDENTITY, new ResolveOptions( extentBounds));
    		}
    	}
 
@@ -188,7 +188,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 
             final double lineWidth	= getLineWidth();
       		if( lineWidth > 0.0)
-      			paperSpace	= (ShapeGroup)paperSpace.resolveWithOffset( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, resolveCache, new OffsetTransform( lineWidth));
+      			paperSpace	= (ShapeGroup)paperSpace.resolveWithOptions( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, resolveCache, new ResolveOptions( lineWidth));
       		else
       			paperSpace	= (ShapeGroup)paperSpace.resolve( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, resolveCache);
       	}

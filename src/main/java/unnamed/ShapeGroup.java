@@ -86,20 +86,20 @@ public class ShapeGroup extends ConvertedElement {
     return resolve(this, t, (short) 7, layer, style, cache);
   }
 
-  /** As resolve(..), and the result is drawn with the offset's line width. */
-  public ConvertedElement resolveWithOffset(Transform3D2 t, DxfLAYER layer, LineStyle style, ResolveCache cache,
-                                            OffsetTransform offset) {
+  /** As resolve(..), and the result is drawn with the options' line width. */
+  public ConvertedElement resolveWithOptions(Transform3D2 t, DxfLAYER layer, LineStyle style, ResolveCache cache,
+                                            ResolveOptions options) {
     ShapeGroup g = (ShapeGroup) resolve(t, layer, style, cache);
-    g.lineWidth = offset.getWidth();
+    g.lineWidth = options.getWidth();
     return g;
   }
 
   /**
-   * Drops the children which lie wholly outside the offset's box (under t); an offset without a
-   * box keeps all.
+   * Drops the children which lie wholly outside the options' box (under t); options without a
+   * box keep all.
    */
-  public void applyOffset(Transform3D2 t, OffsetTransform offset) {
-    final BoundsAccumulator box = offset.getExtent();
+  public void applyExtent(Transform3D2 t, ResolveOptions options) {
+    final BoundsAccumulator box = options.getExtent();
     if (box == null || !box.isValid())
       return;
     children.removeIf(c -> {
