@@ -111,7 +111,7 @@ public abstract class AbstractView extends ColoredView implements LayerListener,
          }
 
          public EntityPainter wrap(EntityPainter painter) {
-            return new MappedRenderer(painter, new ReduceMapper(new Transform2DFrom3D(((ViewOwner) getOrCreateController()).getView())));
+            return new MappedPainter(painter, new ReduceMapper(new Transform2DFrom3D(((ViewOwner) getOrCreateController()).getView())));
          }
       };
    }

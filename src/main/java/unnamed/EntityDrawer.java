@@ -53,7 +53,7 @@ public final class EntityDrawer extends CachedSwatch {
   private void drawTo (DrawTarget target, EntityPainter sink, Transform2D viewTransform, ProgressShower progress) {
 
   	// Reductions depend on the view transform passed
-  	MappedRenderer wrapper = new MappedRenderer (sink, getReduceOptions (viewTransform));
+  	MappedPainter wrapper = new MappedPainter (sink, getReduceOptions (viewTransform));
 
     // Ask the target to render onto the sink
    	drawing.getRenderer().drawWithProgress (target, wrapper, Transform2D.IDENTITY, null, (short) 7, progress);
@@ -114,7 +114,7 @@ public final class EntityDrawer extends CachedSwatch {
     }
 
     // Perform the rendering: a reduce factor left for the renderer draws only that many items (0: all)
-    drawing.getRenderer().drawRange (target, new MappedRenderer (wrapper, getReduceOptions (viewTransform)), Transform2D.IDENTITY, null, (short) 7, 0, reduceFactor != 0 ? reduceFactor : Integer.MAX_VALUE);
+    drawing.getRenderer().drawRange (target, new MappedPainter (wrapper, getReduceOptions (viewTransform)), Transform2D.IDENTITY, null, (short) 7, 0, reduceFactor != 0 ? reduceFactor : Integer.MAX_VALUE);
 
     // Return the reduced count
     return wrapper.drawnCount * wrapper.skipInterval;

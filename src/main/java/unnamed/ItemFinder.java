@@ -22,7 +22,7 @@ public final class ItemFinder {
     public boolean hits(final EntityRenderer node, final DrawTarget target, final Transform2D xform, final DxfLAYER layer, final short color) {
         if (area == null) return true;
         final HitTestDrawer test = new HitTestDrawer(area);
-        node.draw(target, new MappedRenderer(test, new ReduceMapper(view)), xform, layer, color);
+        node.draw(target, new MappedPainter(test, new ReduceMapper(view)), xform, layer, color);
         return test.hit;
     }
 

@@ -39,7 +39,7 @@ final class LayerPainter implements Painter {
           graphics2D.setStroke(CombinedViewPanel.highlightStroke);
           graphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         } 
-        hitItem.draw(new DrawContext(baseRenderView, CombinedViewPanel.selectionColorSetting.value), new MappedRenderer(new GraphicsWrapper(new ClipPainter(graphics2D, new Rectangle(size), true)), 
+        hitItem.draw(new DrawContext(baseRenderView, CombinedViewPanel.selectionColorSetting.value), new MappedPainter(new GraphicsWrapper(new ClipPainter(graphics2D, new Rectangle(size), true)), 
             
             new ReduceMapper(baseRenderView.getController().getViewTransform())));
         graphics2D.dispose();

@@ -66,7 +66,7 @@ class PaintersTest
     {
         Object hint = g.getRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING);
         ClipPainter clip = new ClipPainter(g, new Rectangle(0, 0, 100, 100), true);
-        EntityPainter painter = new MappedRenderer(new GraphicsWrapper(clip), new ReduceMapper(VIEW));
+        EntityPainter painter = new MappedPainter(new GraphicsWrapper(clip), new ReduceMapper(VIEW));
         modelSpace().draw(new DrawContext(PaletteTarget.BOUNDS, Color.RED), painter, Transform2D.IDENTITY, null, (short) 7);
         for (int y : new int[]{90, 50})
         {

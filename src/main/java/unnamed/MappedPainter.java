@@ -7,12 +7,12 @@ import java.awt.Shape;
  * A painter that maps everything drawn through it by the transformation of a mapper (e.g. the
  * view transformation) before passing it on.
  */
-public final class MappedRenderer implements EntityPainter
+public final class MappedPainter implements EntityPainter
 {
     private final EntityPainter painter;
     private final Transform2D mapping;
 
-    public MappedRenderer(EntityPainter painter, ReduceMapper mapper)
+    public MappedPainter(EntityPainter painter, ReduceMapper mapper)
     {
         this.painter = painter;
         this.mapping = mapper.getTransform();
