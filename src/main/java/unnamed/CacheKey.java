@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Key of a {@link StyleCache}: layer name, line type name and transform.
+ * Key of a {@link StyleCache}: block name, line type name and transform.
  */
 final class CacheKey {
     private final String name;
@@ -12,11 +12,11 @@ final class CacheKey {
     /**
      * Public constructor.
      *
-     * @param aName    name of the layer.
+     * @param aName    name of the block.
      * @param xform    line type context, <code>null</code> stands for the CONTINUOUS line type.
      * @param aContext transform.
      */
-    public CacheKey(final String aName, final EntityTransform xform, final Transform2D aContext) {
+    public CacheKey(final String aName, final LineTypeContext xform, final Transform2D aContext) {
         name = aName;
         // A null context and one whose line type is named CONTINUOUS give equal keys.
         lineType = xform != null ? xform.getLineTypeName() : "CONTINUOUS";

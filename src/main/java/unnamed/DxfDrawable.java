@@ -12,37 +12,37 @@ import java.util.Collection;
 public abstract class DxfDrawable extends DxfEntity implements EntityRenderer {
 
   /** The colours and visibility used to paint the extents. */
-  private static final DrawTarget extentsTarget = Keys.BOUNDS;
+  private static final DrawTarget extentsTarget = PaletteTarget.BOUNDS;
 
   /**
    * Create a resolved <code>EntityRenderer</code> object.
    *
    * @param parentTransform the parent transform
-   * @param blocks the blocks and resources to resolve with
-   * @param blockRecordsResolver the resolver for block records
+   * @param context the line type context to resolve with
+   * @param cache the cache of resolved blocks
    * @return the resolved object or null if it cannot be resolved immediately.
    */
   public EntityRenderer resolve(
           final Transform2D parentTransform,
-          final EntityTransform blocks,
-          final StyleCache blockRecordsResolver) {
+          final LineTypeContext context,
+          final StyleCache cache) {
     // By default an entity is its own resolved form.
     return this;
   }
 
   public EntityRenderer resolveScaled(
           final Transform2D parentTransform,
-          final EntityTransform blocks,
-          final StyleCache blockRecordsResolver,
-          final double maxPrintSpace) {
-    EntityRenderer drawable = resolve(parentTransform, blocks, blockRecordsResolver);
+          final LineTypeContext context,
+          final StyleCache cache,
+          final double minSize) {
+    EntityRenderer drawable = resolve(parentTransform, context, cache);
 
     if (drawable != null) {
       BoundsAccumulator extents = drawable.getExtents(parentTransform);
       // The drawable is kept only when its extents are valid and the size length is not below
-      // maxPrintSpace. With a limit of 0.5, a length of 0.3 yields null. A NaN length passes this
+      // minSize. With a limit of 0.5, a length of 0.3 yields null. A NaN length passes this
       // test.
-      if (extents.isValid()  &&  !(extents.getSize().length() < maxPrintSpace)) {
+      if (extents.isValid()  &&  !(extents.getSize().length() < minSize)) {
         return drawable;
       }
     }
@@ -73,14 +73,14 @@ public abstract class DxfDrawable extends DxfEntity implements EntityRenderer {
     return finder.hits(this, coloringMap, t, layer, (short) 7) ? new HitItem(this, t, layer, (short) 7, layer, (short) 7) : null;
   }
 
-  public void drawWithStyle(
+  public void drawWithProgress(
           final DrawTarget coloringMap,
           final EntityPainter drawer,
           final Transform2D t,
           final DxfLAYER layer,
-          final short hilighting,
+          final short color,
           final ProgressShower progressListener) {
-    // hilighting and progressListener are not used; the entity is drawn with colour index 7.
+    // color and progressListener are not used; the entity is drawn with colour index 7.
     draw(coloringMap, drawer, t, layer, (short) 7);
   }
 

@@ -64,11 +64,11 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
   private boolean defaultPointStyle;
   private Shape pointShape;
 
-  public final void setEntityHandler(EntityListener entityHandler) {
+  public final void setEntityHandler(StyleApplier entityHandler) {
     this.entityHandler = entityHandler;
   }
 
-  protected EntityListener entityHandler = new EntityListener(false, true);
+  protected StyleApplier entityHandler = new StyleApplier(false, true);
   private boolean usePointShapes = AppParameters.getBoolean("conv.use.point.shapes", false);
 
   public void convertDrawing(DxfDocument dxf) {
@@ -81,7 +81,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
     int progress = 0;
     modelSpace = entSection.getEntityCount() > 0 ? geometryFactory.createGroup(Transform3D2.IDENTITY,
             entSection.getEntityCount()) : null;
-    TransformContext transfCache = new TransformContext();
+    ResolveCache transfCache = new ResolveCache();
     if (modelSpace != null) {
       modelSpace.setColor((short) 7);
       modelSpace.setLayer(defaultLayer);
@@ -97,8 +97,8 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
       }
 
       if (lineWidth > 0) {
-        modelSpace = (ShapeGroup) modelSpace.resolveWithOffset(Transform3D2.IDENTITY, defaultLayer,
-                LineStyle.DEFAULT, transfCache, new OffsetTransform(lineWidth));
+        modelSpace = (ShapeGroup) modelSpace.resolveWithOptions(Transform3D2.IDENTITY, defaultLayer,
+                LineStyle.DEFAULT, transfCache, new ResolveOptions(lineWidth));
       } else
         modelSpace = (ShapeGroup) modelSpace.resolve(Transform3D2.IDENTITY, defaultLayer,
                 LineStyle.DEFAULT, transfCache);
@@ -145,16 +145,16 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
                                                 DxfEntity entity,
                                                 boolean ocsNeeded, DxfDocument dxf, ConversionContext context) {
     double lw = entity.lineTypeScale;
-    final EntityTransform transform;
+    final LineTypeContext transform;
     if (!includeEntities) {
       // we ignore all entity transforms
-      transform = EntityTransform.IDENTITY;
+      transform = LineTypeContext.CONTINUOUS;
     } else if (!entity.isLineTypeValid() && (lw != 0.0)) {
       transform = null;
     } else if (lw == 0.0) {
-      transform = EntityTransform.IDENTITY;
+      transform = LineTypeContext.CONTINUOUS;
     } else {
-      transform = new EntityTransform(entity.layerRef == null ? entity.getLineType(dxf)
+      transform = new LineTypeContext(entity.layerRef == null ? entity.getLineType(dxf)
               : entity.resolveLineType(dxf, context.getInheritedLayer(), context.getInheritedLineType()),
               lw * dxf.getLineTypeScale());
     }
@@ -164,10 +164,10 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
   }
 
   protected final ConvertedElement convertPathTransformed(LineType flatpath,
-          	EntityTransform transform, boolean ocsNeeded,
+          	LineTypeContext transform, boolean ocsNeeded,
           	double lw, ConversionContext context) {
     if ((transform == null) ||
-            (!transform.isIdentity() && context.hasTransform())) {
+            (!transform.isSolid() && context.hasTransform())) {
       ConvertedElement res = geometryFactory.createStroke(flatpath, lw,
               !ocsNeeded);
       return res;
@@ -233,7 +233,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
         group.add(cpath);
       }
       ConvertedElement graphic = group
-              .scaled(entity.thickness, entity.upwardDir);
+              .extruded(entity.thickness, entity.upwardDir);
       handleEntityOutput(graphic, entity, dxf);
       context.add(graphic);
     }
@@ -290,7 +290,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
     ConvertedElement res;
     if (ocsNeeded) {
       if (desc.thickness != 0) {
-        res = entity.scaled(desc.thickness, defaultNormal);
+        res = entity.extruded(desc.thickness, defaultNormal);
       } else
         res = entity;
       final Transform3D2 t = desc.getTransform();
@@ -299,7 +299,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
       }
     } else {
       if (desc.thickness != 0) {
-        res = entity.scaled(desc.thickness, desc.upwardDir);
+        res = entity.extruded(desc.thickness, desc.upwardDir);
       } else
         res = entity;
     }

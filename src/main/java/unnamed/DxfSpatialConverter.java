@@ -15,7 +15,6 @@ import de.torrino.dxf.file.DxfObject;
 import de.torrino.dxf.file.DxfREGION;
 import de.torrino.dxf.file.DxfSPLINE;
 import de.torrino.dxf.file.DxfTOLERANCE;
-import de.torrino.dxf.file.DxfTable;
 import de.torrino.dxf.file.DxfVIEW;
 import de.torrino.dxf.file.DxfVIEWPORT;
 import de.torrino.dxf.file.DxfVPORT;
@@ -82,7 +81,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
       }
       else
       {
-         final String excludedEntities = AppParameters.getString( "excluded.entities", (String)null);
+         final String excludedEntities = AppParameters.getString( "excluded.entities", null);
          if( excludedEntities != null)
          {
             // Separators are runs of ',', '|' or '+'. For example, "TEXT,,HATCH|MTEXT" yields
@@ -106,7 +105,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 		final DxfLAYER defaultLayer = context.getDefaultLayer();
 		// The progress total covers both spaces. `currentProgressValue` keeps counting from the
 		// model-space loop into the paper-space loop.
-		final int firstProgressValue = section.getEntityCount();
+		final int progressTotal = section.getEntityCount();
 		int currentProgressValue = 0;
 
 		// A group exists only for a space that has entities; otherwise the field stays null. Every
@@ -118,7 +117,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 		firstViewportLayout	 		=	null;
 		firstViewportEntity	 		=	null;
 		activeLayout		 		=	null;
-      final TransformContext transformContext = new TransformContext();
+      final ResolveCache resolveCache = new ResolveCache();
 
 		layouts.clear();
 		viewportGroups.clear();
@@ -138,7 +137,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
    		{
    			final DxfEntity entity = (DxfEntity)iter.next();
    			Debug.message( "Converting model space entity %0", entity);
-   			context.setProgress( currentProgressValue, firstProgressValue);
+   			context.setProgress( currentProgressValue, progressTotal);
    			entity.accept( this, context, msContext);
    		}
 
@@ -146,9 +145,9 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
          // switches to the offset variant.
          final double lineWidth	= getLineWidth();
    		if( lineWidth > 0.0)
-   			modelSpace	= (ShapeGroup)modelSpace.resolveWithOffset( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, transformContext, new OffsetTransform( lineWidth));
+   			modelSpace	= (ShapeGroup)modelSpace.resolveWithOptions( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, resolveCache, new ResolveOptions( lineWidth));
    		else
-   			modelSpace	= (ShapeGroup)modelSpace.resolve( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, transformContext);
+   			modelSpace	= (ShapeGroup)modelSpace.resolve( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, resolveCache);
 
          final BoundsAccumulator extentBounds;
          if( obeyExtent && context.getExtents() != null)
@@ -159,11 +158,11 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
    		{
    			// Widens the extent by 1e-8 of its size on each side. For an extent (200,100,0), min
    			// moves by (-2e-6,-1e-6,0) and max by (+2e-6,+1e-6,0).
-   			final Camera objectCenterOffset	= extentBounds.getSize().scaled( 1.0e-8);
-   			extentBounds.add( Vector3D.copyOf( extentBounds.min).sumAsVector( objectCenterOffset));
-   			extentBounds.add( Vector3D.copyOf( extentBounds.max).plus( objectCenterOffset));
+   			final Camera margin	= extentBounds.getSize().scaled( 1.0e-8);
+   			extentBounds.add( Vector3D.copyOf( extentBounds.min).sumAsVector( margin));
+   			extentBounds.add( Vector3D.copyOf( extentBounds.max).plus( margin));
 
-   			modelSpace.applyOffset( Transform3D2.IDENTITY, new OffsetTransform( extentBounds));
+   			modelSpace.applyExtent( Transform3D2.IDENTITY, new ResolveOptions( extentBounds));
    		}
    	}
 
@@ -183,15 +182,15 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
       		{
       			final DxfEntity entity = (DxfEntity)iter.next();
       			Debug.message( "Converting paper space entity %0", entity);
-      			context.setProgress( currentProgressValue, firstProgressValue);
+      			context.setProgress( currentProgressValue, progressTotal);
       			entity.accept( this, context, psContext);
       		}
 
             final double lineWidth	= getLineWidth();
       		if( lineWidth > 0.0)
-      			paperSpace	= (ShapeGroup)paperSpace.resolveWithOffset( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, transformContext, new OffsetTransform( lineWidth));
+      			paperSpace	= (ShapeGroup)paperSpace.resolveWithOptions( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, resolveCache, new ResolveOptions( lineWidth));
       		else
-      			paperSpace	= (ShapeGroup)paperSpace.resolve( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, transformContext);
+      			paperSpace	= (ShapeGroup)paperSpace.resolve( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, resolveCache);
       	}
 
          /*
@@ -246,7 +245,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
                   final BoundsAccumulator numericBounds = new BoundsAccumulator();
                   // The shape count only decides below whether this layout may become the active
                   // one.
-                  final int shapeCount = layoutEntry.collectBounds( Keys.BOUNDS, numericBounds, Transform3D2.IDENTITY, null, false);
+                  final int shapeCount = layoutEntry.collectBounds( PaletteTarget.BOUNDS, numericBounds, Transform3D2.IDENTITY, null, false);
 
                   entityHandler.register( layoutEntry, layout);
 
@@ -297,9 +296,9 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
       			{
       				final DxfVPORT dxfVp = (DxfVPORT)iter2.next();
       				if( groupName == null)
-      					groupName = ((DxfTable)dxfVp).name;
+      					groupName = dxfVp.name;
 
-      				final ViewShape vshape = (ViewShape)createTableView( dxfVp);
+      				final ViewShape vshape = createTableView( dxfVp);
       				vshape.useClipShape = true;
                   final ViewportLayout layoutEntry = new ViewportLayout( modelSpace, defaultLayer, vshape);
             		layoutEntry.visible = debugLayouts;
@@ -324,7 +323,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
       	{
 	      	for( DxfVIEW dxfView : dxfViews)
 	      	{
-               final ViewShape vshape = (ViewShape)createTableView( dxfView);
+               final ViewShape vshape = createTableView( dxfView);
                vshape.useClipShape = true;
 	            final ViewportLayout layoutEntry = new ViewportLayout( modelSpace, defaultLayer, vshape);
 		   		layoutEntry.visible = false;
@@ -332,7 +331,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
                entityHandler.register( layoutEntry, dxfView);
 
 	            // Views are keyed by table name; a repeated name replaces the earlier view.
-	            views.put( ((DxfTable)dxfView).name, layoutEntry);
+	            views.put( dxfView.name, layoutEntry);
 	      	}
       	}
       }
@@ -583,16 +582,16 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
                else
                {
    		         final double globalLineTypeScale = entity.lineTypeScale;
-                  final EntityTransform t;
+                  final LineTypeContext t;
                   // Solid when line types are off or the entity scale is zero. An explicit line
                   // type is looked up when it is not by-block, scaled by drawing scale times
                   // entity scale. Otherwise no transform is passed.
                   if( !getUseLinetypes())
-                     t = EntityTransform.SOLID;
+                     t = LineTypeContext.SOLID;
                   else if( DxfLTYPE.isValid( element.name, entity.layerRef) || globalLineTypeScale == 0.0)
                      t = (globalLineTypeScale == 0.0)
-                           ? EntityTransform.SOLID
-                           : new EntityTransform(
+                           ? LineTypeContext.SOLID
+                           : new LineTypeContext(
                                context.getLineTypeOf( element.name).combine(
                                   entity.layerRef.resolveLineStyle( cc.getInheritedLayer()),
                                   cc.getInheritedLineType()),
@@ -728,7 +727,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
             for( Iterator iter = layerMasks.iterator(); iter.hasNext();)
             {
                final DxfLAYER layer = (DxfLAYER)iter.next();
-               layoutEntry.frozenLayers.add( ((DxfTable)layer).name);
+               layoutEntry.frozenLayers.add( layer.name);
             }
          }
          else
@@ -954,9 +953,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 			// produce nothing when there is no pattern.
 			if( entity.solidFill)
 			{
-				final Shape shape = entity.getBoundaryShape();
-
-				pathEntity = geometryFactory.createShape( shape, true);
+				pathEntity = geometryFactory.createShape( entity.getBoundaryShape(), true);
 			}
 			else
 			{

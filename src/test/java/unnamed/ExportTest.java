@@ -42,9 +42,9 @@ class ExportTest {
 
   /**
    * The painter as the views hand it to the export actions: the model space render tree, fitted
-   * into the target's width × height (y up), drawn through an EntityWrapper onto the target.
+   * into the target's width × height (y up), drawn through an DrawablePainter onto the target.
    */
-  private static Picker painter(DxfDocument doc) {
+  private static ViewPainter painter(DxfDocument doc) {
     EntityRenderer tree = new EntityCollectionRenderer(doc, null, true, false).getRenderer();
     return (target, width, height, mono, mode, progress) -> {
       EntityList list = doc.getEntitySection().getModelSpace();
@@ -52,7 +52,7 @@ class ExportTest {
       for (int i = 0; i < list.size(); i++)
         list.get(i).emit(box, Transform3D2.IDENTITY, doc);
       double s = Math.min(width / (box.max.x - box.min.x), height / (box.max.y - box.min.y));
-      tree.draw(new Keys(mono), new EntityWrapper(target), new Affine(s, 0, -box.min.x * s, 0, -s, height + box.min.y * s),
+      tree.draw(new PaletteTarget(mono), new DrawablePainter(target), new Affine(s, 0, -box.min.x * s, 0, -s, height + box.min.y * s),
           null, (short) 7);
     };
   }
@@ -65,7 +65,7 @@ class ExportTest {
   }
 
   /** What SVGSaveAction does: a drawer of the view's size, the painter, then the closing tags. */
-  private static String svg(Picker painter) {
+  private static String svg(ViewPainter painter) {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     SvgDrawer d = new SvgDrawer(out, 200, 100);
     if (painter != null)
@@ -102,7 +102,7 @@ class ExportTest {
   private static final PaperSize A4 = new PaperSize("A4", 595.0, 842.0, 36.0);
 
   /** What the export task does: the painter into a PrintRenderer over the writer, then finish(). */
-  private static String export(Exporter w, Picker painter, ByteArrayOutputStream out) {
+  private static String export(Exporter w, ViewPainter painter, ByteArrayOutputStream out) {
     painter.paint(new PrintRenderer(w, 0.0, 0.0, w.getWidth(), w.getHeight()), w.getWidth(), w.getHeight(), false, 0, null);
     w.finish();
     return out.toString(StandardCharsets.ISO_8859_1);
@@ -111,7 +111,7 @@ class ExportTest {
   @Test
   void pdfExportHasAConsistentCrossReferenceTable() throws Exception {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
-    String pdf = export(new PdfDrawer("t", out, A4, false, 1.0, 1200, 0, new PenWidth(0.5)), painter(drawing()), out);
+    String pdf = export(new PdfDrawer("t", out, A4, false, 1.0, 1200, 0, new PageLength(0.5)), painter(drawing()), out);
     assertTrue(pdf.startsWith("%PDF-1.3\n") && pdf.endsWith("%%EOF\n"));
     Matcher sx = Pattern.compile("startxref\n(\\d+)\n").matcher(pdf);
     assertTrue(sx.find());
