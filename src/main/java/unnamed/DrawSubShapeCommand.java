@@ -130,7 +130,7 @@ final class DrawSubShapeCommand extends ShxCommand
 
         if (builder.takeFlag() && subShape != null)
         {
-            builder.addShape2(subShape, offset);
+            builder.addShape(subShape, offset);
         }
 
         return n;
@@ -198,7 +198,7 @@ final class DrawSubShapeCommand extends ShxCommand
             insert.scaleX = scaX;
             insert.scaleY = scaY;
 
-            builder.addEntity2(insert);
+            builder.addEntity(insert);
 
             // draw the sub shape into its own builder and append it
             final PathBuilder cur = new PathBuilder(builder.context, builder.entityMode);

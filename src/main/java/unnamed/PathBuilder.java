@@ -139,7 +139,7 @@ final class PathBuilder {
      * @param shape the shape to add to the path.
      * @param offset the coordinate in the shape where the next shape starts.
      */
-    public final void addShape2(Shape shape, Point2D offset) {
+    public final void addShape(Shape shape, Point2D offset) {
         if (path != null) {
             // Translate to the pen, then scale, so the shape is scaled about the pen. With scale 2
             // and the pen at (10,5), shape point (1,1) lands at (12,7).
@@ -161,7 +161,7 @@ final class PathBuilder {
      *
      * @param entity an entity, for PathBuilders in entity mode.
      */
-    public final void addEntity2(DxfEntity entity) {
+    public final void addEntity(DxfEntity entity) {
         if (block != null) {
             try {
                 // If adding fails, the entity is dropped silently.
@@ -239,7 +239,7 @@ final class PathBuilder {
                 // Arc2D places angle a at (cx + r cos a, cy - r sin a). Negating the angles
                 // matches the cos/sin form used for targetPoint. The zero offset keeps position
                 // unchanged, and it is set from targetPoint afterwards.
-                addShape2(new Arc2D.Double(
+                addShape(new Arc2D.Double(
                     center.getX() - r, center.getY() - r, 2 * r, 2 * r, -initialDegrees, -sweepDegrees, SWEEP_SMOOTH),
                     new Point2D.Double());
                 position = targetPoint;
@@ -355,7 +355,7 @@ final class PathBuilder {
      */
     public final void flushPolyline() {
         if (polyline != null) {
-            addEntity2(polyline);
+            addEntity(polyline);
             polyline = null;
         }
     }
