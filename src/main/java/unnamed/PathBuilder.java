@@ -74,16 +74,16 @@ final class PathBuilder {
      * Create a new instance. The newly created path is empty.
      */
     private PathBuilder(GeneralPath path, DxfLAYER layer, String newName,
-                        int newFlags, ShapeContext context, boolean entityMode)
+                        int newCode, ShapeContext context, boolean entityMode)
     {
         this.positionStack = new Stack();
         this.position = new Point();
         this.path = path;
         this.layer = layer;
         this.blockName = newName;
-        // The block name is the given name with the flags appended, so "A" and 3 give "A3". Only
+        // The block name is the given name with the code appended, so "A" and 3 give "A3". Only
         // named builders get a block.
-        this.block = newName != null ? new DxfBLOCK(newName + newFlags) : null;
+        this.block = newName != null ? new DxfBLOCK(newName + newCode) : null;
         this.context = context;
         this.entityMode = entityMode;
         // position must be set before these two calls. setPenDown starts drawing at it. With no
@@ -96,10 +96,10 @@ final class PathBuilder {
         this(new GeneralPath(), null, null, 0, context, entityMode);
     }
 
-    public PathBuilder(DxfLAYER layer, String name, int flags,
+    public PathBuilder(DxfLAYER layer, String name, int code,
                        ShapeContext context, boolean entityMode)
     {
-        this(null, layer, name, flags, context, entityMode);
+        this(null, layer, name, code, context, entityMode);
     }
 
     /**
