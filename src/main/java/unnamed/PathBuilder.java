@@ -235,12 +235,11 @@ final class PathBuilder {
 
         if (penDown) {
             if (path != null) {
-                final int SWEEP_SMOOTH = 0;
                 // Arc2D places angle a at (cx + r cos a, cy - r sin a). Negating the angles
                 // matches the cos/sin form used for targetPoint. The zero offset keeps position
                 // unchanged, and it is set from targetPoint afterwards.
                 addShape(new Arc2D.Double(
-                    center.getX() - r, center.getY() - r, 2 * r, 2 * r, -initialDegrees, -sweepDegrees, SWEEP_SMOOTH),
+                    center.getX() - r, center.getY() - r, 2 * r, 2 * r, -initialDegrees, -sweepDegrees, Arc2D.OPEN),
                     new Point2D.Double());
                 position = targetPoint;
             } else {
