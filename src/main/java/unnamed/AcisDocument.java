@@ -71,7 +71,6 @@ public final class AcisDocument implements EntityTable {
       result = f.create();
     }
     result.read(input);
-    final int index1 = entities.size();
     return result;
   }
 

@@ -167,9 +167,7 @@ final class DrawSubShapeCommand extends ShxCommand
             subCode = ShapeContext.unsignedByte(byteArray[pos + 2]) << 8 | ShapeContext.unsignedByte(byteArray[pos + 3]);
             scale  = false;
 
-            final ShxShape shape;
-
-            if ((shape = context.findShape((char) subCode)) != null)
+            if (context.findShape((char) subCode) != null)
             {
                 // bytes 6 and 7 give the scale, bytes 4 and 5 the offset
                 scaX = ((double) ShapeContext.unsignedByte(byteArray[pos + 6])) / context.getWidthFactor();

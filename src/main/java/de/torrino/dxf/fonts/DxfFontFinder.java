@@ -539,7 +539,6 @@ public class DxfFontFinder implements DxfFontConstants {
                     if (!((l = fontSettings.getFontPaths()).isEmpty() ||
                             ((listener == null) && (fontSettings.getFontFile() == null)))) {
                         final String key;
-                        final String fn1 = fn;
                         if (l != null) {
                             StringBuilder sb = new StringBuilder();
                             for (Object o : l) {
@@ -548,10 +547,10 @@ public class DxfFontFinder implements DxfFontConstants {
                                 // give "a\0b\0romans.shx".
                                 sb.append(ls).append((char)0);
                             }
-                            key = sb.append(fn1).toString();
+                            key = sb.append(fn).toString();
                         }
                         else {
-                            key = (char)0 + fn1;
+                            key = (char)0 + fn;
                         }
                         final FontLoadTask task;
                         // Requests with the same key share one task. addListener may hand back a
