@@ -6,12 +6,12 @@ package unnamed;
  */
 abstract class AcisReader {
   final EntityTable table;
-  final SatHeader input;
+  final SatTokenizer input;
 
   /** The version picks the subclass; the forms need it no further. */
-  AcisReader(EntityTable table, int version, SatHeader header) {
+  AcisReader(EntityTable table, int version, SatTokenizer tokens) {
     this.table = table;
-    this.input = header;
+    this.input = tokens;
   }
 
   /** The number in front of a record, or <code>expected</code> if the form has none. */

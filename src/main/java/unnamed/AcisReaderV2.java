@@ -5,8 +5,8 @@ package unnamed;
  * and a history number (plus a further pointer) after the attribute pointer of each record.
  */
 class AcisReaderV2 extends AcisReader {
-  AcisReaderV2(EntityTable table, int version, SatHeader header) {
-    super(table, version, header);
+  AcisReaderV2(EntityTable table, int version, SatTokenizer tokens) {
+    super(table, version, tokens);
   }
 
   int readEntityIndex(int expected) throws AcisFormatException {

@@ -4,8 +4,8 @@ package unnamed;
  * SAT of the ASM versions, whose data may end with <code>End-of-ASM-data</code>.
  */
 final class AcisReaderV3 extends AcisReaderV2 {
-  AcisReaderV3(EntityTable table, int version, SatHeader header) {
-    super(table, version, header);
+  AcisReaderV3(EntityTable table, int version, SatTokenizer tokens) {
+    super(table, version, tokens);
   }
 
   String readTypeName() throws AcisFormatException {

@@ -33,9 +33,9 @@ public class ParserBase
     throws AcisFormatException
   {
     // read header fields
-    SatHeader header = new SatHeader( what );
+    SatTokenizer tokens = new SatTokenizer( what );
 
-    final String versionString = header.readVersion();
+    final String versionString = tokens.readVersion();
 
     if( versionString != null )
     {
@@ -46,15 +46,15 @@ public class ParserBase
         // create appropriate reader
         if( version < SatVersions.VERSION_LIMIT_1 )
         {
-          return new AcisReaderV1( table, version, header );
+          return new AcisReaderV1( table, version, tokens );
         }
         else if( version < SatVersions.VERSION_LIMIT_2 )
         {
-          return new AcisReaderV2( table, version, header );
+          return new AcisReaderV2( table, version, tokens );
         }
         else
         {
-          return new AcisReaderV3( table, version, header );
+          return new AcisReaderV3( table, version, tokens );
         }
       }
       catch( NumberFormatException nfe )

@@ -4,11 +4,11 @@ package unnamed;
  * The SAT text with a read position; splits it into tokens separated by white space, with
  * <code>#</code> (end of record) always a token of its own.
  */
-final class SatHeader {
+final class SatTokenizer {
   private final String text;
   private int pos;
 
-  SatHeader(String satText) {
+  SatTokenizer(String satText) {
     this.text = satText;
   }
 
