@@ -9,7 +9,7 @@ import java.util.Map;
 
 public final class AcisDocument implements EntityTable {
 
-  private AcisHeader reader;
+  private AcisHeader header;
   /**
    * Shared by all documents and keyed by ACIS type name; it is filled once when the class loads.
    */
@@ -125,10 +125,10 @@ public final class AcisDocument implements EntityTable {
   public static AcisDocument load(String source) throws AcisFormatException {
     final AcisDocument result = new AcisDocument();
     final AcisReader input = ParserBase.createReader(result, source);
-    result.reader = new AcisHeader(input);
+    result.header = new AcisHeader(input);
     // The capacity is capped at 256, so a large count in the header does not preallocate a huge
     // list.
-    result.entities = new ArrayList(Math.min(result.reader.getEntityCount(), 256));
+    result.entities = new ArrayList(Math.min(result.header.getEntityCount(), 256));
     result.postProcessors = new LinkedList();
     AcisEntity entity;
     while ((entity = result.readEntity(input))!=null) {
