@@ -108,14 +108,14 @@ public final class AcisDocument implements EntityTable {
     }
   }
 
-  public void addPostProcessor(PostProcessor p) {
+  public void addPostProcessor(Body p) {
     postProcessors.add(p);
   }
 
   public final AcisModel postProcess(AcisOptions options) {
     AcisModel result = new AcisModel(options);
     for (Iterator iterator = postProcessors.iterator(); iterator.hasNext(); ) {
-      PostProcessor pp = (PostProcessor)iterator.next();
+      Body pp = (Body)iterator.next();
       pp.process(result);
     }
     return result;

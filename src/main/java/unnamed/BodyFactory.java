@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Registered under "body"; each call returns a new PostProcessor entity.
+ * Registered under "body"; each call returns a new Body entity.
  */
 final class BodyFactory implements EntityFactory {
 
   public AcisEntity create() {
-    return new PostProcessor();
+    return new Body();
   }
 
 }

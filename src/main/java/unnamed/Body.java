@@ -13,7 +13,7 @@ import java.util.Set;
  * shell, (subshell,) face, loop, coedge, edge, vertex and point, adding the transformed points and
  * a closed index loop for each face loop and an open one for each wire to the model.
  */
-class PostProcessor extends AcisEntity {
+class Body extends AcisEntity {
   private AcisEntity lump, wire, transform;
 
   void readData(AcisReader input) throws AcisFormatException {
