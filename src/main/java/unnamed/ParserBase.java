@@ -26,8 +26,9 @@ public class ParserBase
 
 
   /**
-   * Chooses the reader by the integer version in the header: below VERSION_LIMIT_1 gives V1, below
-   * VERSION_LIMIT_2 gives V2, and anything higher gives V3.
+   * Chooses the reader by the integer version in the header: below RECORD_NUMBERS_FROM gives
+   * AcisReaderBefore700, below ASM_FROM gives AcisReaderFrom700, and anything higher gives
+   * AcisReaderFrom21200.
    */
   public static AcisReader createReader( EntityTable table, String what )
     throws AcisFormatException
@@ -44,17 +45,17 @@ public class ParserBase
         final int version = Integer.parseInt( versionString );
 
         // create appropriate reader
-        if( version < SatVersions.VERSION_LIMIT_1 )
+        if( version < SatVersions.RECORD_NUMBERS_FROM )
         {
-          return new AcisReaderV1( table, version, tokens );
+          return new AcisReaderBefore700( table, version, tokens );
         }
-        else if( version < SatVersions.VERSION_LIMIT_2 )
+        else if( version < SatVersions.ASM_FROM )
         {
-          return new AcisReaderV2( table, version, tokens );
+          return new AcisReaderFrom700( table, version, tokens );
         }
         else
         {
-          return new AcisReaderV3( table, version, tokens );
+          return new AcisReaderFrom21200( table, version, tokens );
         }
       }
       catch( NumberFormatException nfe )

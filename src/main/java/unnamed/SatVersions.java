@@ -5,7 +5,7 @@ package unnamed;
  */
 interface SatVersions {
   /** From here on: optional <code>-n</code> record numbers, <code>@len</code> strings, a history number in each record. */
-  int VERSION_LIMIT_1 = 700;
+  int RECORD_NUMBERS_FROM = 700;
   /** From here on (the ASM files): the data may end with <code>End-of-ASM-data</code>. */
-  int VERSION_LIMIT_2 = 21200;
+  int ASM_FROM = 21200;
 }

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * SAT of the ASM versions, whose data may end with <code>End-of-ASM-data</code>.
  */
-final class AcisReaderV3 extends AcisReaderV2 {
-  AcisReaderV3(EntityTable table, int version, SatTokenizer tokens) {
+final class AcisReaderFrom21200 extends AcisReaderFrom700 {
+  AcisReaderFrom21200(EntityTable table, int version, SatTokenizer tokens) {
     super(table, version, tokens);
   }
 

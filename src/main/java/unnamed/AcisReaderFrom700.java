@@ -4,8 +4,8 @@ package unnamed;
  * SAT from version 700: optional <code>-n</code> record numbers, strings as <code>@length text</code>,
  * and a history number (plus a further pointer) after the attribute pointer of each record.
  */
-class AcisReaderV2 extends AcisReader {
-  AcisReaderV2(EntityTable table, int version, SatTokenizer tokens) {
+class AcisReaderFrom700 extends AcisReader {
+  AcisReaderFrom700(EntityTable table, int version, SatTokenizer tokens) {
     super(table, version, tokens);
   }
 

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * SAT below version 700: records without numbers, strings as <code>length text</code>.
  */
-class AcisReaderV1 extends AcisReader {
-  AcisReaderV1(EntityTable table, int version, SatTokenizer tokens) {
+class AcisReaderBefore700 extends AcisReader {
+  AcisReaderBefore700(EntityTable table, int version, SatTokenizer tokens) {
     super(table, version, tokens);
   }
 
