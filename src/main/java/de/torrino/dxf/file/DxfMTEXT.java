@@ -21,7 +21,7 @@ import unnamed.Camera;
 import unnamed.Matrix3D;
 import unnamed.CodePage;
 import unnamed.ColumnInfo;
-import unnamed.ColumnSettings;
+import unnamed.MTextBackground;
 import unnamed.DictionaryEntry;
 import unnamed.DxfDocument;
 import unnamed.DxfGroup;
@@ -64,12 +64,12 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	public short     spacing = 1;	// 73 valSPACING_LEAST or valSPACING_EXACT
 	public double    spacingFactor = 1;		// 44 line space factor
 
-	private ColumnSettings columnSettings;
+	private MTextBackground columnSettings;
 	private ColumnInfo columns;
 
-	private ColumnSettings getColumnSettings() {
+	private MTextBackground getColumnSettings() {
 		if (columnSettings == null) {
-			columnSettings = new ColumnSettings();
+			columnSettings = new MTextBackground();
 		}
 		return columnSettings;
 	}
