@@ -40,7 +40,7 @@ public class DefaultFontSettings implements DxfFontSettings.InternalFontSettings
         }
     }
 
-    public File getFontFile() { return cacheDir; }
+    public File getFontCacheDir() { return cacheDir; }
 
     public Collection getFontLocations() { return locations; }
 

@@ -17,7 +17,7 @@ public class FontContext implements DxfFontSettings {
     /** The context of documents read without one: the default font settings and code page. */
     public static final FontContext DEFAULT = new FontContext(DEFAULT_STYLE, CodePage.DEFAULT,
             defaultSettings.getFontLocations(), defaultSettings.getFontPaths(),
-            defaultSettings.getFontFile(), defaultSettings.getTextFontName(),
+            defaultSettings.getFontCacheDir(), defaultSettings.getTextFontName(),
             defaultSettings.getDefaultFontName());
 
     private final UnitsSettings units;
@@ -44,7 +44,7 @@ public class FontContext implements DxfFontSettings {
     /** The code page of drawings whose header names none. */
     public CodePage getDefaultCodePage() { return codePage; }
 
-    public File getFontFile() { return cacheDir; }
+    public File getFontCacheDir() { return cacheDir; }
 
     public Collection getFontLocations() { return locations; }
 

@@ -389,7 +389,7 @@ public class DxfFontFinder implements DxfFontConstants {
 
     /**
      * Cached results, null included, are returned without searching. deepSearch adds getFontPaths,
-     * with getFontFile passed along for each location. The result is cached even when null.
+     * with getFontCacheDir passed along for each location. The result is cached even when null.
      */
     private static DxfFont lookupFont(
             final DxfFontSettings fontSettings, final String fontName,
@@ -416,7 +416,7 @@ public class DxfFontFinder implements DxfFontConstants {
             if ((dxfFont == null) && deepSearch) {
                 for (Object o : fontSettings.getFontPaths()) {
                     final String location = (String)o;
-                    dxfFont = loadFontFromLocation(location, fn, fontSettings.getFontFile());
+                    dxfFont = loadFontFromLocation(location, fn, fontSettings.getFontCacheDir());
                     if (dxfFont != null) break;
                 }
             }
@@ -535,9 +535,9 @@ public class DxfFontFinder implements DxfFontConstants {
 
                     final Collection l;
                     // A background load starts only if there are font paths and there is a
-                    // listener or a font file.
+                    // listener or a font cache directory.
                     if (!((l = fontSettings.getFontPaths()).isEmpty() ||
-                            ((listener == null) && (fontSettings.getFontFile() == null)))) {
+                            ((listener == null) && (fontSettings.getFontCacheDir() == null)))) {
                         final String key;
                         if (l != null) {
                             StringBuilder sb = new StringBuilder();
@@ -565,7 +565,7 @@ public class DxfFontFinder implements DxfFontConstants {
                         else {
                             // This font is not yet asynchronously loaded
                             final FontLoadTask r = new FontLoadTask(
-                                    fn, cacheKey, l, fontSettings.getFontFile(), listener);
+                                    fn, cacheKey, l, fontSettings.getFontCacheDir(), listener);
                             pendingLoads.put(key, r);
                             // Each new load gets its own thread.
                             Thread t = new Thread(r);
@@ -582,8 +582,8 @@ public class DxfFontFinder implements DxfFontConstants {
     }
 
     /**
-     * Locations are tried in order and the first hit wins. After that, the font file is tried as a
-     * directory through its file URL. No temp directory is passed in either case.
+     * Locations are tried in order and the first hit wins. After that, the font cache directory is
+     * tried through its file URL. No temp directory is passed in either case.
      */
     private static DxfFont findFontInLocations(
             final DxfFontSettings fontSettings,
@@ -596,7 +596,7 @@ public class DxfFontFinder implements DxfFontConstants {
             }
         }
         final File fontDir;
-        if (dxfFont == null && (fontDir = fontSettings.getFontFile()) != null) {
+        if (dxfFont == null && (fontDir = fontSettings.getFontCacheDir()) != null) {
             try {
                 dxfFont = loadFontFromLocation(fontDir.toURI().toURL().toString(), fontName, null);
             }
@@ -799,14 +799,14 @@ public class DxfFontFinder implements DxfFontConstants {
         }
 
     /**
-     * Layout: font file path, NUL, each location plus NUL, NUL, each path plus NUL, NUL, "true",
+     * Layout: cache directory path, NUL, each location plus NUL, NUL, each path plus NUL, NUL, "true",
      * NUL, font name. Settings objects with equal values share cache entries.
      */
     private static String buildCacheKey(final DxfFontSettings fontSettings, final String fontName) {
         // Create the cache key from the temporary directory, both location collections and the font name
         final StringBuilder s = new StringBuilder();
         final File tempDir;
-        if ((tempDir = fontSettings.getFontFile()) != null) {
+        if ((tempDir = fontSettings.getFontCacheDir()) != null) {
             s.append(tempDir.getPath());
         }
         s.append((char)0);

@@ -6,12 +6,12 @@ import java.util.Collection;
 import unnamed.DefaultFontSettings;
 
 /**
- * Both location collections and the font file go into every font cache key.
+ * Both location collections and the font cache directory go into every font cache key.
  */
 public interface DxfFontSettings extends BigfontMappingProvider, DxfFontConstants {
     final DxfFontSettings.InternalFontSettings defaultSettings = new DefaultFontSettings();
 
-    File getFontFile();
+    File getFontCacheDir();
 
     Collection getFontLocations();
 
