@@ -810,17 +810,17 @@ public class DxfFontFinder implements DxfFontConstants {
             s.append(tempDir.getPath());
         }
         s.append((char)0);
-        final Collection fontPaths;
-        if ((fontPaths = fontSettings.getFontLocations()) != null) {
-            for (Object fontPath : fontPaths) {
-                s.append(fontPath).append((char)0);
+        final Collection fontLocations;
+        if ((fontLocations = fontSettings.getFontLocations()) != null) {
+            for (Object fontLocation : fontLocations) {
+                s.append(fontLocation).append((char)0);
             }
         }
         s.append((char)0);
-        final Collection fontLocations;
-        if ((fontLocations = fontSettings.getFontPaths()) != null) {
-            for (Object fontLocation : fontLocations) {
-                s.append(fontLocation).append((char)0);
+        final Collection fontPaths;
+        if ((fontPaths = fontSettings.getFontPaths()) != null) {
+            for (Object fontPath : fontPaths) {
+                s.append(fontPath).append((char)0);
             }
         }
         // Always "true", so shallow and deep lookups share one entry. A null cached by a shallow
