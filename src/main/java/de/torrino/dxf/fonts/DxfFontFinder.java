@@ -583,7 +583,7 @@ public class DxfFontFinder implements DxfFontConstants {
 
     /**
      * Locations are tried in order and the first hit wins. After that, the font cache directory is
-     * tried through its file URL. No temp directory is passed in either case.
+     * tried through its file URL. No cache directory is passed in either case.
      */
     private static DxfFont findFontInLocations(
             final DxfFontSettings fontSettings,
@@ -613,8 +613,8 @@ public class DxfFontFinder implements DxfFontConstants {
      * logged and the next format is tried. Returns null if neither loads.
      */
     private static DxfFont loadFontFromLocation(
-            final String location, final String fontName, final File fontDir) {
-        Debug.info("getFont(\"%0\", \"%1\", %2)", location, fontName, fontDir);
+            final String location, final String fontName, final File cacheDir) {
+        Debug.info("getFont(\"%0\", \"%1\", %2)", location, fontName, cacheDir);
         String fn = fontName;
         int i;
         if ((i = fn.lastIndexOf('.')) > 0) {
@@ -630,7 +630,7 @@ public class DxfFontFinder implements DxfFontConstants {
             InputStream in = null;
             try {
                 // Open font stream
-                final FontUrlStream fontStream = new FontUrlStream(url, fontDir);
+                final FontUrlStream fontStream = new FontUrlStream(url, cacheDir);
                 in = fontStream.open();
                 final DxfFont file = new DvftFontFile(url.getPath(), in);
                 Debug.info("... found DVFT font '%0' (own name: '%1').", fn, file.getName());
@@ -658,7 +658,7 @@ public class DxfFontFinder implements DxfFontConstants {
             InputStream in = null;
             try {
                 Debug.info("Looking for SHX font '%0' under URL '%1' ...", fn, url);
-                final FontUrlStream fontStream = new FontUrlStream(url, fontDir);
+                final FontUrlStream fontStream = new FontUrlStream(url, cacheDir);
                 in = fontStream.open();
                 ShapeContext ptr = new ShapeContext(url.getPath());
                 ptr.read(in);
@@ -777,13 +777,13 @@ public class DxfFontFinder implements DxfFontConstants {
          *
          * @param location  a location, either a {@code file:} URL or a file system directory
          * @param fontName the name of the font to find, either SHX or DVFT font
-         * @param tempDir  a temporary directory
+         * @param cacheDir  the directory that a font read from a URL is saved in, or null
          *
          * @return the found {@code DxfFont} or {@code null} if no
          * font can be found.
          */
-        public static DxfFont loadFont(final String location, final String fontName, File tempDir) {
-            return loadFontFromLocation(location, fontName, tempDir);
+        public static DxfFont loadFont(final String location, final String fontName, File cacheDir) {
+            return loadFontFromLocation(location, fontName, cacheDir);
         }
 
         /**
@@ -803,11 +803,11 @@ public class DxfFontFinder implements DxfFontConstants {
      * NUL, font name. Settings objects with equal values share cache entries.
      */
     private static String buildCacheKey(final DxfFontSettings fontSettings, final String fontName) {
-        // Create the cache key from the temporary directory, both location collections and the font name
+        // Create the cache key from the cache directory, both location collections and the font name
         final StringBuilder s = new StringBuilder();
-        final File tempDir;
-        if ((tempDir = fontSettings.getFontCacheDir()) != null) {
-            s.append(tempDir.getPath());
+        final File cacheDir;
+        if ((cacheDir = fontSettings.getFontCacheDir()) != null) {
+            s.append(cacheDir.getPath());
         }
         s.append((char)0);
         final Collection fontLocations;
