@@ -12,10 +12,10 @@ import de.torrino.dxf.fonts.Unicode;
  */
 public class FontContext implements DxfFontSettings {
     /** Units of a context that names none. */
-    public static final UnitsSettings DEFAULT_STYLE = new UnitsSettings("");
+    public static final UnitsSettings DEFAULT_UNITS = new UnitsSettings("");
 
     /** The context of documents read without one: the default font settings and code page. */
-    public static final FontContext DEFAULT = new FontContext(DEFAULT_STYLE, CodePage.DEFAULT,
+    public static final FontContext DEFAULT = new FontContext(DEFAULT_UNITS, CodePage.DEFAULT,
             defaultSettings.getFontLocations(), defaultSettings.getFontPaths(),
             defaultSettings.getFontCacheDir(), defaultSettings.getTextFontName(),
             defaultSettings.getDefaultFontName());

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The units a font context hands to its documents (DxfDocument.getUnits()). A context built
- * without special units carries FontContext.DEFAULT_STYLE.
+ * without special units carries FontContext.DEFAULT_UNITS.
  */
 public final class UnitsSettings {
     /** The unit name, for instance "mm". */

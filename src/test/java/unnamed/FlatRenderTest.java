@@ -36,7 +36,7 @@ class FlatRenderTest {
                 + "0\nSECTION\n2\nENTITIES\n" + entities + "0\nENDSEC\n0\nEOF\n";
         final Path file = dir.resolve("plan.dxf");
         Files.write(file, dxf.getBytes("ISO-8859-1"));
-        return new DxfDocument(file.toString(), null, new FontContext(FontContext.DEFAULT_STYLE, CodePage.DEFAULT,
+        return new DxfDocument(file.toString(), null, new FontContext(FontContext.DEFAULT_UNITS, CodePage.DEFAULT,
                 List.of(dir.toString()), Collections.emptyList(), null, "tst.shx", "arial.ttf"));
     }
 

@@ -29,7 +29,7 @@ class MTextLayoutTest {
                 + "0\nSECTION\n2\nENTITIES\n" + entities + "0\nENDSEC\n0\nEOF\n";
         final Path file = dir.resolve("plan.dxf");
         Files.write(file, dxf.getBytes("ISO-8859-1"));
-        final FontContext ctx = new FontContext(FontContext.DEFAULT_STYLE, CodePage.DEFAULT,
+        final FontContext ctx = new FontContext(FontContext.DEFAULT_UNITS, CodePage.DEFAULT,
                 List.of(dir.toString()), Collections.emptyList(), null, "tst.shx", "arial.ttf");
         return new DxfDocument(file.toString(), null, ctx);
     }

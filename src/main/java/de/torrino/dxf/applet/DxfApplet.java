@@ -409,7 +409,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 		}
 		// The literal equals PARAM_DEFAULT_CODEPAGE. Unknown or missing names fall back to
 		// CodePage.DEFAULT.
-		return new FontContext(FontContext.DEFAULT_STYLE,
+		return new FontContext(FontContext.DEFAULT_UNITS,
 													CodePage.forName(getParameter("dxf.default.codepage"), CodePage.DEFAULT),
 													fontLocations, DxfFontSettings.defaultSettings.getFontPaths(), null, ts, bts);
 	}

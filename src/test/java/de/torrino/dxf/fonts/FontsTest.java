@@ -68,7 +68,7 @@ public class FontsTest {
     }
 
     public static FontContext settings(final String textFont) {
-        return new FontContext(FontContext.DEFAULT_STYLE, CodePage.DEFAULT, Collections.emptyList(),
+        return new FontContext(FontContext.DEFAULT_UNITS, CodePage.DEFAULT, Collections.emptyList(),
                 Collections.emptyList(), null, textFont, "arial.ttf");
     }
 
@@ -144,7 +144,7 @@ public class FontsTest {
         final Path file = dir.resolve("sub").resolve("plan.dxf");
         Files.createDirectories(file.getParent());
         Files.write(file, dxf.getBytes("ISO-8859-1"));
-        final DxfDocument doc = new DxfDocument(file.toString(), null, new FontContext(FontContext.DEFAULT_STYLE,
+        final DxfDocument doc = new DxfDocument(file.toString(), null, new FontContext(FontContext.DEFAULT_UNITS,
                 CodePage.DEFAULT, List.of(dir.toString()), Collections.emptyList(), null, "tst.shx", "arial.ttf"));
         final unnamed.EntityList entities = doc.getEntitySection().getEntityList();
 
@@ -175,7 +175,7 @@ public class FontsTest {
         Files.write(paths.resolve("bg.dvft"), new byte[] { 1, 2, 3 });
         Files.write(paths.resolve("bg.shx"), shx(65, SHAPE_A));
         final Path cache = dir.resolve("cache");
-        final FontContext ctx = new FontContext(FontContext.DEFAULT_STYLE, CodePage.DEFAULT, Collections.emptyList(),
+        final FontContext ctx = new FontContext(FontContext.DEFAULT_UNITS, CodePage.DEFAULT, Collections.emptyList(),
                 List.of(paths.toString()), cache.toFile(), null, null);
         final DxfFont dflt = new TrueTypeFont("default", java.awt.Font.decode("DejaVu Sans"));
         final java.util.concurrent.CompletableFuture<DxfFont> loaded = new java.util.concurrent.CompletableFuture<>();
