@@ -13,8 +13,8 @@ final class EllipseCurve extends Curve {
 
   void readData(AcisReader input) throws AcisFormatException {
     center = ParserBase.readVector(input);
-    normal = ParserBase.readCamera(input);
-    major = ParserBase.readCamera(input);
+    normal = ParserBase.readDirection(input);
+    major = ParserBase.readDirection(input);
     ratio = input.readDouble();
     final double n = Math.sqrt(dot(normal, normal));
     if (n==0 || dot(major, major)==0)

@@ -87,7 +87,7 @@ public class ParserBase
   }
 
 
-  public static Camera readCamera( AcisReader reader )
+  public static Camera readDirection( AcisReader reader )
     throws AcisFormatException
   {
     // Java evaluates arguments left to right, so the three reads fill the parameters in stream
