@@ -142,8 +142,8 @@ public class DxfFontFinder implements DxfFontConstants {
             String pitch = "1";
             String requestedAttributes = "";
             for (int i = 1; i < parts.length; ++i) {
-                final char attLetter1 = parts[i].charAt(0);
-                switch (attLetter1) {
+                final char attLetter = parts[i].charAt(0);
+                switch (attLetter) {
                     case 'p':
                         // Pitch
                         pitch = parts[i].substring(1);
@@ -269,13 +269,13 @@ public class DxfFontFinder implements DxfFontConstants {
             String[] tries = new String[(tryBasicNameFlag ? names.length + 1 : names.length) * suffixes.length];
             int j = 0;
             if (tryBasicNameFlag) {
-                for (String suffixe : suffixes) {
-                    tries[j++] = basicName + suffixe;
+                for (String suffix : suffixes) {
+                    tries[j++] = basicName + suffix;
                 }
             }
-            for (String name1 : names) {
-                for (String suffixe : suffixes) {
-                    tries[j++] = name1 + suffixe;
+            for (String variant : names) {
+                for (String suffix : suffixes) {
+                    tries[j++] = variant + suffix;
                 }
             }
 
@@ -499,9 +499,9 @@ public class DxfFontFinder implements DxfFontConstants {
                 // Attributes are dropped so that a shape font is found by its base name. A hit
                 // under the base key is copied to the full key.
                 fn = splitFontSpec(fn)[0];
-                String cacheKey2 = buildCacheKey(fontSettings, fn);
-                if (fontCache.containsKey(cacheKey2)) {
-                    dxfFont = (DxfFont)fontCache.get(cacheKey2);
+                String baseCacheKey = buildCacheKey(fontSettings, fn);
+                if (fontCache.containsKey(baseCacheKey)) {
+                    dxfFont = (DxfFont)fontCache.get(baseCacheKey);
                     cacheFont(cacheKey, dxfFont);
                     return dxfFont;
                 }
@@ -660,12 +660,12 @@ public class DxfFontFinder implements DxfFontConstants {
                 Debug.info("Looking for SHX font '%0' under URL '%1' ...", fn, url);
                 final FontUrlStream fontStream = new FontUrlStream(url, cacheDir);
                 in = fontStream.open();
-                ShapeContext ptr = new ShapeContext(url.getPath());
-                ptr.read(in);
-                Debug.info("... found SHX font '%0' (own name: '%1').", fn, ptr.getName());
+                ShapeContext shxFont = new ShapeContext(url.getPath());
+                shxFont.read(in);
+                Debug.info("... found SHX font '%0' (own name: '%1').", fn, shxFont.getName());
                 // Save stream
                 fontStream.save();
-                return ptr;
+                return shxFont;
             }
             catch (IOException e) {
                 Debug.warn(e);

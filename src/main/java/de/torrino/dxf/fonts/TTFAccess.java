@@ -87,8 +87,8 @@ public class TTFAccess {
             // Holds canonical paths, so a directory reached twice, for example through a link, is
             // scanned once.
             Set scannedDirs = new HashSet();
-            for (Object fontDir1 : fontDirs) {
-                final File fontDir = (File)fontDir1;
+            for (Object o : fontDirs) {
+                final File fontDir = (File)o;
                 scanFontDirectory(fontDir, scannedDirs);
             }
         }
@@ -98,8 +98,8 @@ public class TTFAccess {
     }
 
     public final boolean hasFont(final String name) {
-        FontName fontFile = new FontName(name);
-        FontEntry fontEntry = (FontEntry)fontsByName.get(fontFile.name.toLowerCase());
+        FontName parsedName = new FontName(name);
+        FontEntry fontEntry = (FontEntry)fontsByName.get(parsedName.name.toLowerCase());
 
         if (fontEntry != null)
             return true;
@@ -195,8 +195,8 @@ public class TTFAccess {
      * parsed size applies that size and style to the result.
      */
     public Font getFont(String fontName) {
-        FontName fontFile = new FontName(fontName);
-        final String key = fontFile.name.toLowerCase();
+        FontName parsedName = new FontName(fontName);
+        final String key = parsedName.name.toLowerCase();
         FontEntry fontEntry = (FontEntry)fontsByName.get(key);
         if (fontEntry == null) {
             Debug.warn("TTF font %0 not avaible!", fontName);
@@ -204,8 +204,8 @@ public class TTFAccess {
             fontsByName.put(key, fontEntry);
         }
         Font result = fontEntry.getFont();
-        if (fontFile.size != null) {
-            result = result.deriveFont(fontFile.style, fontFile.size.floatValue());
+        if (parsedName.size != null) {
+            result = result.deriveFont(parsedName.style, parsedName.size.floatValue());
         }
 
         return result;
