@@ -14,7 +14,7 @@ final class FractionalArcCommand extends ShxCommand
         if (builder.takeFlag())
         {
             final double start  = 0.17578125 * ShapeContext.unsignedByte(byteArray[pos + 1]);
-            final double angle1 = 0.17578125 * ShapeContext.unsignedByte(byteArray[pos + 2]);
+            final double endOffset = 0.17578125 * ShapeContext.unsignedByte(byteArray[pos + 2]);
 
             final int radius =    ShapeContext.unsignedByte(byteArray[pos + 4])
                                | (ShapeContext.unsignedByte(byteArray[pos + 3]) << 8);
@@ -25,38 +25,38 @@ final class FractionalArcCommand extends ShxCommand
             final int rseq   = (mode >> 4) & 0x7;
             final int seq    = mode < 0 ? -(mode & 7) : mode & 7;
             final double angle;
-            final double angle2;
+            final double sweep;
 
             if (seq >= 0)
             {
                 angle = 45.0 * rseq + start;
 
-                if (angle1 != 0)
+                if (endOffset != 0)
                 {
-                    angle2 = 45.0 * (seq - 1) - start + angle1;
+                    sweep = 45.0 * (seq - 1) - start + endOffset;
                 }
                 else
                 {
-                    angle2 = 45.0 * seq - start;
+                    sweep = 45.0 * seq - start;
                 }
             }
             else
             {
                 angle = 45.0 * rseq - start;
 
-                if (angle1 != 0)
+                if (endOffset != 0)
                 {
-                    angle2 = 45.0 * (seq + 1) + start - angle1;
+                    sweep = 45.0 * (seq + 1) + start - endOffset;
                 }
                 else
                 {
-                    angle2 = 45.0 * seq + start;
+                    sweep = 45.0 * seq + start;
                 }
             }
 
-            if (angle2 != 0)
+            if (sweep != 0)
             {
-                builder.arcTo(radius, angle, angle2);
+                builder.arcTo(radius, angle, sweep);
             }
         }
 
