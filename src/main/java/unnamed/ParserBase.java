@@ -30,11 +30,11 @@ public class ParserBase
    * AcisReaderBefore700, below ASM_FROM gives AcisReaderFrom700, and anything higher gives
    * AcisReaderFrom21200.
    */
-  public static AcisReader createReader( EntityTable table, String what )
+  public static AcisReader createReader( EntityTable table, String satText )
     throws AcisFormatException
   {
     // read header fields
-    SatTokenizer tokens = new SatTokenizer( what );
+    SatTokenizer tokens = new SatTokenizer( satText );
 
     final String versionString = tokens.readVersion();
 
