@@ -130,7 +130,7 @@ final class DrawSubShapeCommand extends ShxCommand
 
         if (builder.takeFlag() && subShape != null)
         {
-            builder.addShape2(subShape, offset);
+            builder.addShape(subShape, offset);
         }
 
         return n;
@@ -167,9 +167,7 @@ final class DrawSubShapeCommand extends ShxCommand
             subCode = ShapeContext.unsignedByte(byteArray[pos + 2]) << 8 | ShapeContext.unsignedByte(byteArray[pos + 3]);
             scale  = false;
 
-            final ShxShape shape;
-
-            if ((shape = context.findShape((char) subCode)) != null)
+            if (context.findShape((char) subCode) != null)
             {
                 // bytes 6 and 7 give the scale, bytes 4 and 5 the offset
                 scaX = ((double) ShapeContext.unsignedByte(byteArray[pos + 6])) / context.getWidthFactor();
@@ -198,7 +196,7 @@ final class DrawSubShapeCommand extends ShxCommand
             insert.scaleX = scaX;
             insert.scaleY = scaY;
 
-            builder.addEntity2(insert);
+            builder.addEntity(insert);
 
             // draw the sub shape into its own builder and append it
             final PathBuilder cur = new PathBuilder(builder.context, builder.entityMode);

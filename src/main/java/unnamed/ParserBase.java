@@ -26,16 +26,17 @@ public class ParserBase
 
 
   /**
-   * Chooses the reader by the integer version in the header: below VERSION_LIMIT_1 gives V1, below
-   * VERSION_LIMIT_2 gives V2, and anything higher gives V3.
+   * Chooses the reader by the integer version in the header: below RECORD_NUMBERS_FROM gives
+   * AcisReaderBefore700, below ASM_FROM gives AcisReaderFrom700, and anything higher gives
+   * AcisReaderFrom21200.
    */
-  public static AcisReader createReader( EntityTable table, String what )
+  public static AcisReader createReader( EntityTable table, String satText )
     throws AcisFormatException
   {
     // read header fields
-    SatHeader header = new SatHeader( what );
+    SatTokenizer tokens = new SatTokenizer( satText );
 
-    final String versionString = header.readVersion();
+    final String versionString = tokens.readVersion();
 
     if( versionString != null )
     {
@@ -44,17 +45,17 @@ public class ParserBase
         final int version = Integer.parseInt( versionString );
 
         // create appropriate reader
-        if( version < SatVersions.VERSION_LIMIT_1 )
+        if( version < SatVersions.RECORD_NUMBERS_FROM )
         {
-          return new AcisReaderV1( table, version, header );
+          return new AcisReaderBefore700( table, version, tokens );
         }
-        else if( version < SatVersions.VERSION_LIMIT_2 )
+        else if( version < SatVersions.ASM_FROM )
         {
-          return new AcisReaderV2( table, version, header );
+          return new AcisReaderFrom700( table, version, tokens );
         }
         else
         {
-          return new AcisReaderV3( table, version, header );
+          return new AcisReaderFrom21200( table, version, tokens );
         }
       }
       catch( NumberFormatException nfe )
@@ -86,7 +87,7 @@ public class ParserBase
   }
 
 
-  public static Camera readCamera( AcisReader reader )
+  public static Camera readDirection( AcisReader reader )
     throws AcisFormatException
   {
     // Java evaluates arguments left to right, so the three reads fill the parameters in stream

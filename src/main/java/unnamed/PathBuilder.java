@@ -74,16 +74,16 @@ final class PathBuilder {
      * Create a new instance. The newly created path is empty.
      */
     private PathBuilder(GeneralPath path, DxfLAYER layer, String newName,
-                        int newFlags, ShapeContext context, boolean entityMode)
+                        int newCode, ShapeContext context, boolean entityMode)
     {
         this.positionStack = new Stack();
         this.position = new Point();
         this.path = path;
         this.layer = layer;
         this.blockName = newName;
-        // The block name is the given name with the flags appended, so "A" and 3 give "A3". Only
+        // The block name is the given name with the code appended, so "A" and 3 give "A3". Only
         // named builders get a block.
-        this.block = newName != null ? new DxfBLOCK(newName + newFlags) : null;
+        this.block = newName != null ? new DxfBLOCK(newName + newCode) : null;
         this.context = context;
         this.entityMode = entityMode;
         // position must be set before these two calls. setPenDown starts drawing at it. With no
@@ -96,10 +96,10 @@ final class PathBuilder {
         this(new GeneralPath(), null, null, 0, context, entityMode);
     }
 
-    public PathBuilder(DxfLAYER layer, String name, int flags,
+    public PathBuilder(DxfLAYER layer, String name, int code,
                        ShapeContext context, boolean entityMode)
     {
-        this(null, layer, name, flags, context, entityMode);
+        this(null, layer, name, code, context, entityMode);
     }
 
     /**
@@ -139,7 +139,7 @@ final class PathBuilder {
      * @param shape the shape to add to the path.
      * @param offset the coordinate in the shape where the next shape starts.
      */
-    public final void addShape2(Shape shape, Point2D offset) {
+    public final void addShape(Shape shape, Point2D offset) {
         if (path != null) {
             // Translate to the pen, then scale, so the shape is scaled about the pen. With scale 2
             // and the pen at (10,5), shape point (1,1) lands at (12,7).
@@ -161,7 +161,7 @@ final class PathBuilder {
      *
      * @param entity an entity, for PathBuilders in entity mode.
      */
-    public final void addEntity2(DxfEntity entity) {
+    public final void addEntity(DxfEntity entity) {
         if (block != null) {
             try {
                 // If adding fails, the entity is dropped silently.
@@ -235,12 +235,11 @@ final class PathBuilder {
 
         if (penDown) {
             if (path != null) {
-                final int SWEEP_SMOOTH = 0;
                 // Arc2D places angle a at (cx + r cos a, cy - r sin a). Negating the angles
                 // matches the cos/sin form used for targetPoint. The zero offset keeps position
                 // unchanged, and it is set from targetPoint afterwards.
-                addShape2(new Arc2D.Double(
-                    center.getX() - r, center.getY() - r, 2 * r, 2 * r, -initialDegrees, -sweepDegrees, SWEEP_SMOOTH),
+                addShape(new Arc2D.Double(
+                    center.getX() - r, center.getY() - r, 2 * r, 2 * r, -initialDegrees, -sweepDegrees, Arc2D.OPEN),
                     new Point2D.Double());
                 position = targetPoint;
             } else {
@@ -355,7 +354,7 @@ final class PathBuilder {
      */
     public final void flushPolyline() {
         if (polyline != null) {
-            addEntity2(polyline);
+            addEntity(polyline);
             polyline = null;
         }
     }

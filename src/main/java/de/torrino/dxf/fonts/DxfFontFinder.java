@@ -142,8 +142,8 @@ public class DxfFontFinder implements DxfFontConstants {
             String pitch = "1";
             String requestedAttributes = "";
             for (int i = 1; i < parts.length; ++i) {
-                final char attLetter1 = parts[i].charAt(0);
-                switch (attLetter1) {
+                final char attLetter = parts[i].charAt(0);
+                switch (attLetter) {
                     case 'p':
                         // Pitch
                         pitch = parts[i].substring(1);
@@ -269,13 +269,13 @@ public class DxfFontFinder implements DxfFontConstants {
             String[] tries = new String[(tryBasicNameFlag ? names.length + 1 : names.length) * suffixes.length];
             int j = 0;
             if (tryBasicNameFlag) {
-                for (String suffixe : suffixes) {
-                    tries[j++] = basicName + suffixe;
+                for (String suffix : suffixes) {
+                    tries[j++] = basicName + suffix;
                 }
             }
-            for (String name1 : names) {
-                for (String suffixe : suffixes) {
-                    tries[j++] = name1 + suffixe;
+            for (String variant : names) {
+                for (String suffix : suffixes) {
+                    tries[j++] = variant + suffix;
                 }
             }
 
@@ -389,7 +389,7 @@ public class DxfFontFinder implements DxfFontConstants {
 
     /**
      * Cached results, null included, are returned without searching. deepSearch adds getFontPaths,
-     * with getFontFile passed along for each location. The result is cached even when null.
+     * with getFontCacheDir passed along for each location. The result is cached even when null.
      */
     private static DxfFont lookupFont(
             final DxfFontSettings fontSettings, final String fontName,
@@ -416,7 +416,7 @@ public class DxfFontFinder implements DxfFontConstants {
             if ((dxfFont == null) && deepSearch) {
                 for (Object o : fontSettings.getFontPaths()) {
                     final String location = (String)o;
-                    dxfFont = loadFontFromLocation(location, fn, fontSettings.getFontFile());
+                    dxfFont = loadFontFromLocation(location, fn, fontSettings.getFontCacheDir());
                     if (dxfFont != null) break;
                 }
             }
@@ -499,9 +499,9 @@ public class DxfFontFinder implements DxfFontConstants {
                 // Attributes are dropped so that a shape font is found by its base name. A hit
                 // under the base key is copied to the full key.
                 fn = splitFontSpec(fn)[0];
-                String cacheKey2 = buildCacheKey(fontSettings, fn);
-                if (fontCache.containsKey(cacheKey2)) {
-                    dxfFont = (DxfFont)fontCache.get(cacheKey2);
+                String baseCacheKey = buildCacheKey(fontSettings, fn);
+                if (fontCache.containsKey(baseCacheKey)) {
+                    dxfFont = (DxfFont)fontCache.get(baseCacheKey);
                     cacheFont(cacheKey, dxfFont);
                     return dxfFont;
                 }
@@ -535,11 +535,10 @@ public class DxfFontFinder implements DxfFontConstants {
 
                     final Collection l;
                     // A background load starts only if there are font paths and there is a
-                    // listener or a font file.
+                    // listener or a font cache directory.
                     if (!((l = fontSettings.getFontPaths()).isEmpty() ||
-                            ((listener == null) && (fontSettings.getFontFile() == null)))) {
+                            ((listener == null) && (fontSettings.getFontCacheDir() == null)))) {
                         final String key;
-                        final String fn1 = fn;
                         if (l != null) {
                             StringBuilder sb = new StringBuilder();
                             for (Object o : l) {
@@ -548,10 +547,10 @@ public class DxfFontFinder implements DxfFontConstants {
                                 // give "a\0b\0romans.shx".
                                 sb.append(ls).append((char)0);
                             }
-                            key = sb.append(fn1).toString();
+                            key = sb.append(fn).toString();
                         }
                         else {
-                            key = (char)0 + fn1;
+                            key = (char)0 + fn;
                         }
                         final FontLoadTask task;
                         // Requests with the same key share one task. addListener may hand back a
@@ -566,7 +565,7 @@ public class DxfFontFinder implements DxfFontConstants {
                         else {
                             // This font is not yet asynchronously loaded
                             final FontLoadTask r = new FontLoadTask(
-                                    fn, cacheKey, l, fontSettings.getFontFile(), listener);
+                                    fn, cacheKey, l, fontSettings.getFontCacheDir(), listener);
                             pendingLoads.put(key, r);
                             // Each new load gets its own thread.
                             Thread t = new Thread(r);
@@ -583,8 +582,8 @@ public class DxfFontFinder implements DxfFontConstants {
     }
 
     /**
-     * Locations are tried in order and the first hit wins. After that, the font file is tried as a
-     * directory through its file URL. No temp directory is passed in either case.
+     * Locations are tried in order and the first hit wins. After that, the font cache directory is
+     * tried through its file URL. No cache directory is passed in either case.
      */
     private static DxfFont findFontInLocations(
             final DxfFontSettings fontSettings,
@@ -597,7 +596,7 @@ public class DxfFontFinder implements DxfFontConstants {
             }
         }
         final File fontDir;
-        if (dxfFont == null && (fontDir = fontSettings.getFontFile()) != null) {
+        if (dxfFont == null && (fontDir = fontSettings.getFontCacheDir()) != null) {
             try {
                 dxfFont = loadFontFromLocation(fontDir.toURI().toURL().toString(), fontName, null);
             }
@@ -614,8 +613,8 @@ public class DxfFontFinder implements DxfFontConstants {
      * logged and the next format is tried. Returns null if neither loads.
      */
     private static DxfFont loadFontFromLocation(
-            final String location, final String fontName, final File fontDir) {
-        Debug.info("getFont(\"%0\", \"%1\", %2)", location, fontName, fontDir);
+            final String location, final String fontName, final File cacheDir) {
+        Debug.info("getFont(\"%0\", \"%1\", %2)", location, fontName, cacheDir);
         String fn = fontName;
         int i;
         if ((i = fn.lastIndexOf('.')) > 0) {
@@ -631,7 +630,7 @@ public class DxfFontFinder implements DxfFontConstants {
             InputStream in = null;
             try {
                 // Open font stream
-                final FontUrlStream fontStream = new FontUrlStream(url, fontDir);
+                final FontUrlStream fontStream = new FontUrlStream(url, cacheDir);
                 in = fontStream.open();
                 final DxfFont file = new DvftFontFile(url.getPath(), in);
                 Debug.info("... found DVFT font '%0' (own name: '%1').", fn, file.getName());
@@ -659,14 +658,14 @@ public class DxfFontFinder implements DxfFontConstants {
             InputStream in = null;
             try {
                 Debug.info("Looking for SHX font '%0' under URL '%1' ...", fn, url);
-                final FontUrlStream fontStream = new FontUrlStream(url, fontDir);
+                final FontUrlStream fontStream = new FontUrlStream(url, cacheDir);
                 in = fontStream.open();
-                ShapeContext ptr = new ShapeContext(url.getPath());
-                ptr.read(in);
-                Debug.info("... found SHX font '%0' (own name: '%1').", fn, ptr.getName());
+                ShapeContext shxFont = new ShapeContext(url.getPath());
+                shxFont.read(in);
+                Debug.info("... found SHX font '%0' (own name: '%1').", fn, shxFont.getName());
                 // Save stream
                 fontStream.save();
-                return ptr;
+                return shxFont;
             }
             catch (IOException e) {
                 Debug.warn(e);
@@ -778,13 +777,13 @@ public class DxfFontFinder implements DxfFontConstants {
          *
          * @param location  a location, either a {@code file:} URL or a file system directory
          * @param fontName the name of the font to find, either SHX or DVFT font
-         * @param tempDir  a temporary directory
+         * @param cacheDir  the directory that a font read from a URL is saved in, or null
          *
          * @return the found {@code DxfFont} or {@code null} if no
          * font can be found.
          */
-        public static DxfFont loadFont(final String location, final String fontName, File tempDir) {
-            return loadFontFromLocation(location, fontName, tempDir);
+        public static DxfFont loadFont(final String location, final String fontName, File cacheDir) {
+            return loadFontFromLocation(location, fontName, cacheDir);
         }
 
         /**
@@ -800,28 +799,28 @@ public class DxfFontFinder implements DxfFontConstants {
         }
 
     /**
-     * Layout: font file path, NUL, each location plus NUL, NUL, each path plus NUL, NUL, "true",
+     * Layout: cache directory path, NUL, each location plus NUL, NUL, each path plus NUL, NUL, "true",
      * NUL, font name. Settings objects with equal values share cache entries.
      */
     private static String buildCacheKey(final DxfFontSettings fontSettings, final String fontName) {
-        // Create the cache key from the temporary directory, both location collections and the font name
+        // Create the cache key from the cache directory, both location collections and the font name
         final StringBuilder s = new StringBuilder();
-        final File tempDir;
-        if ((tempDir = fontSettings.getFontFile()) != null) {
-            s.append(tempDir.getPath());
-        }
-        s.append((char)0);
-        final Collection fontPaths;
-        if ((fontPaths = fontSettings.getFontLocations()) != null) {
-            for (Object fontPath : fontPaths) {
-                s.append(fontPath).append((char)0);
-            }
+        final File cacheDir;
+        if ((cacheDir = fontSettings.getFontCacheDir()) != null) {
+            s.append(cacheDir.getPath());
         }
         s.append((char)0);
         final Collection fontLocations;
-        if ((fontLocations = fontSettings.getFontPaths()) != null) {
+        if ((fontLocations = fontSettings.getFontLocations()) != null) {
             for (Object fontLocation : fontLocations) {
                 s.append(fontLocation).append((char)0);
+            }
+        }
+        s.append((char)0);
+        final Collection fontPaths;
+        if ((fontPaths = fontSettings.getFontPaths()) != null) {
+            for (Object fontPath : fontPaths) {
+                s.append(fontPath).append((char)0);
             }
         }
         // Always "true", so shallow and deep lookups share one entry. A null cached by a shallow
