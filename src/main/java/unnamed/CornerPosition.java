@@ -7,7 +7,7 @@ import java.util.prefs.Preferences;
  * A corner of a view, as a choice of a {@link UnitSystem}: where the 3D coordinate system is
  * shown. The value is the corner's position code: 1 bottom, 2 top, 4 left, 8 right, combined.
  */
-public enum CornerPosition implements Unit2
+public enum CornerPosition implements UnitChoice
 {
   NORTH_WEST( 6 ), NORTH_EAST( 10 ), SOUTH_EAST( 9 ), SOUTH_WEST( 5 );
 

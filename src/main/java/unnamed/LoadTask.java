@@ -33,7 +33,7 @@ final class LoadTask extends BackgroundWorker {
      * Lade-Fortschritt. Wird in mehrere Bereiche
      * gesubdividiert
      */
-    final ProgressListener2 progress;
+    final LoadProgressListener progress;
 
     /**
      * Panel, das mit den Nachrichten versorgt wird.

@@ -7,13 +7,13 @@ import java.util.prefs.Preferences;
  * Delegates everything to the wrapped unit. Only toString is bound to the fixed locale, because
  * the combo box's default renderer displays toString.
  */
-final class LocalizedUnit implements Unit2
+final class LocalizedUnit implements UnitChoice
 {
-  final Unit2 unit;
+  final UnitChoice unit;
   private final Locale locale;
   
   
-  public LocalizedUnit( final Unit2 u, final Locale l )
+  public LocalizedUnit( final UnitChoice u, final Locale l )
   {
     this.unit   = u;
     this.locale = l;

@@ -45,8 +45,8 @@ public final class OptionsMenu extends Menu {
 		Menu unitMenu = new Menu(unitSystem.label);
 		// The button group makes the unit radio items mutually exclusive.
 		ButtonGroup group = new ButtonGroup();
-		// The choices list is cast unchecked; every element must be a Unit2.
-		for (Unit2 choice : (List<Unit2>) unitSystem.units) {
+		// The choices list is cast unchecked; every element must be a UnitChoice.
+		for (UnitChoice choice : (List<UnitChoice>) unitSystem.units) {
 			UnitMenuItem item = new UnitMenuItem(unitSystem, choice, locale);
 			unitMenu.add(item);
 			group.add(item);

@@ -7,7 +7,7 @@ import javax.swing.JProgressBar;
  * Progress display that shows a label, a progress bar and a log
  * in the owner's progress panel.
  */
-public final class ProgressReporter extends ProgressBase implements ProgressListener2 {
+public final class ProgressReporter extends ProgressBase implements LoadProgressListener {
 
   /*
    * The first 65% of the bar show the first range of progress,

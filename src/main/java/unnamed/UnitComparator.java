@@ -14,7 +14,7 @@ public class UnitComparator implements Comparator
   }
 
 
-  public int compareUnits( final Unit2 u1, final Unit2 u2 )
+  public int compareUnits( final UnitChoice u1, final UnitChoice u2 )
   {
     return u1.name( this.locale ).compareToIgnoreCase( 
       u2.name( this.locale ) );
@@ -23,6 +23,6 @@ public class UnitComparator implements Comparator
   
   public int compare( final Object o1, final Object o2 )
   {
-    return compareUnits( (Unit2)o1, (Unit2)o2 );
+    return compareUnits( (UnitChoice)o1, (UnitChoice)o2 );
   }
 }

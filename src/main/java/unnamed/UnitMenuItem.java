@@ -18,7 +18,7 @@ public final class UnitMenuItem extends JRadioButtonMenuItem
   /**
    * The represented unit.
   **/
-  final Unit2 unit;
+  final UnitChoice unit;
   final UnitSystem unitSystem;
   
 
@@ -29,7 +29,7 @@ public final class UnitMenuItem extends JRadioButtonMenuItem
    * @param locale the locale for which the item's text and tool tip text
    *        will be shown.
   **/  
-  public UnitMenuItem( final UnitSystem u, final Unit2 unit, final Locale locale )
+  public UnitMenuItem( final UnitSystem u, final UnitChoice unit, final Locale locale )
   {
     // Starts selected only if this exact unit object is the current selection.
     super( unit.name( locale ), unit == u.selected );

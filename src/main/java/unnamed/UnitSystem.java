@@ -20,8 +20,8 @@ public final class UnitSystem extends BaseSetting
    * @param units the unit choices.
   **/
   public UnitSystem( 
-    final Unit2 selected, 
-    final String name, final String id, final Unit2... units )
+    final UnitChoice selected, 
+    final String name, final String id, final UnitChoice... units )
   {
     super( name, id );
     
@@ -32,7 +32,7 @@ public final class UnitSystem extends BaseSetting
 
 
   private UnitSystem( 
-    final Unit2 selected, 
+    final UnitChoice selected, 
     final String name, final String id, final Collection units )
   {
     super( name, id );
@@ -42,7 +42,7 @@ public final class UnitSystem extends BaseSetting
   }
 
   
-  public UnitSystem( final Unit2 selected, 
+  public UnitSystem( final UnitChoice selected, 
     final String name, final String id,
     final UnitComparator comparator, final Collection units )
   {
@@ -61,9 +61,9 @@ public final class UnitSystem extends BaseSetting
   /**
    * Gets the currently selected unit.
    * No listener is notified if this is set.
-   * @see #setSelected( Unit2 )
+   * @see #setSelected( UnitChoice )
   **/
-  public Unit2 selected;
+  public UnitChoice selected;
   
   
   UnitComparator comparator;
@@ -75,7 +75,7 @@ public final class UnitSystem extends BaseSetting
    */
   public final void load( final Preferences p )
   {
-    for( final Unit2 unit : (List<Unit2>)this.units )
+    for( final UnitChoice unit : (List<UnitChoice>)this.units )
     {
       if( unit.load( p, this.key ) )
       {
@@ -104,11 +104,11 @@ public final class UnitSystem extends BaseSetting
   /**
    * Uses equals, unlike the editors and menu items, which match units by identity.
    */
-  final void setSelected( final Unit2 u )
+  final void setSelected( final UnitChoice u )
   {
     if( !u.equals( this.selected ) )
     {
-      final Unit2 old = this.selected;
+      final UnitChoice old = this.selected;
       this.selected = u;
       this.fireChange( this.key, old, u );
     }

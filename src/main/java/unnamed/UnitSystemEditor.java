@@ -33,7 +33,7 @@ public final class UnitSystemEditor extends SettingEditorBase
     }
 
     DefaultComboBoxModel model = new DefaultComboBoxModel();
-    Unit2 current   = u.selected;
+    UnitChoice current   = u.selected;
     // If the current unit is not found, the last entry is selected. An empty list gives -1 and
     // leaves the combo box without a selection.
     int selectIndex = units.size()-1;
@@ -48,7 +48,7 @@ public final class UnitSystemEditor extends SettingEditorBase
 
       // Units are wrapped so that the combo box shows each name in this locale.
       model.addElement( 
-        new LocalizedUnit( (Unit2)units.get( i ), locale ) );
+        new LocalizedUnit( (UnitChoice)units.get( i ), locale ) );
     }
 
     this.combo = new JComboBox( model );

@@ -34,8 +34,8 @@ final class UnitSystemRenderer extends DefaultListCellRenderer
 
     if( value != null )
     {
-      // Entries are LocalizedUnit objects, which implement Unit2, so the cast holds.
-      c.setToolTipText( ((Unit2)value).description( this.locale ) );
+      // Entries are LocalizedUnit objects, which implement UnitChoice, so the cast holds.
+      c.setToolTipText( ((UnitChoice)value).description( this.locale ) );
     }
 
     return c;

@@ -4,7 +4,7 @@ package unnamed;
  * Progress and log of a load: the reader reports through it as its Settings
  * (setProgress, logFormatted), the loader adds the phases and the outcome.
  */
-public interface ProgressListener2 extends Settings
+public interface LoadProgressListener extends Settings
 {
     /** The rest of the progress counts for the second phase (conversion). */
     void switchToSubtask();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface FlagListener2
+public interface EntityFlagListener
 {
     void setFlagAt(final int entityIndex, final boolean enabled);
 

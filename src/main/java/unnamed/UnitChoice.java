@@ -6,7 +6,7 @@ import java.util.prefs.Preferences;
 /**
  * One choice of a {@link UnitSystem}.
  */
-public interface Unit2
+public interface UnitChoice
 {
   public String name( Locale l );
 
