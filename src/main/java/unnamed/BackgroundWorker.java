@@ -23,7 +23,7 @@ public abstract class BackgroundWorker implements Runnable
     private Throwable failure;
 
     /**
-     * A list of all known print listeners, which have to be notified of
+     * A list of all known worker listeners, which have to be notified of
      * the result of this worker.
      */
     final List listeners = new LinkedList();
@@ -46,7 +46,7 @@ public abstract class BackgroundWorker implements Runnable
      *
      * @param l a listener which will be notified of the finished worker
      */
-    public BackgroundWorker(final PrintListener l)
+    public BackgroundWorker(final WorkerListener l)
     {
         this();
         addListener(l);
@@ -83,7 +83,7 @@ public abstract class BackgroundWorker implements Runnable
 
     /**
      * Rethrows the failure caught in {@link #doWork}, if any; should be
-     * called by each {@link PrintListener} to check for failures.
+     * called by each {@link WorkerListener} to check for failures.
      */
     public final void rethrowFailure()
     {
@@ -99,7 +99,7 @@ public abstract class BackgroundWorker implements Runnable
      *
      * @param listener the new listener to add.
      */
-    public final void addListener(final PrintListener listener)
+    public final void addListener(final WorkerListener listener)
     {
         if (listener != null)
         {

@@ -9,7 +9,7 @@ import java.io.UncheckedIOException;
 
 import javax.swing.JOptionPane;
 
-final class ExportCompletionListener implements PrintListener {
+final class ExportCompletionListener implements WorkerListener {
   private Exporter writer;
   private OutputStream stream;
   private Frame frame;

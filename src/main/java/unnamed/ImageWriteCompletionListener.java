@@ -10,7 +10,7 @@ import javax.imageio.ImageWriter;
 /**
  * Ends an image save of the frame or the applet.
  */
-public final class ImageWriteCompletionListener implements PrintListener {
+public final class ImageWriteCompletionListener implements WorkerListener {
   private ImageWriter writer;
   private String fileName;
   private StatusLine status;

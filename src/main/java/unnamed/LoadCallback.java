@@ -4,7 +4,7 @@ package unnamed;
  * Receives the finished load, creates the view for the first model, forwards the result and
  * reports every failure in the progress panel.
  */
-final class LoadCallback implements PrintListener {
+final class LoadCallback implements WorkerListener {
 
     /**
      * Panel, für das das erzeugte Modell angezeigt wird.
@@ -14,7 +14,7 @@ final class LoadCallback implements PrintListener {
     /**
      * Der externe Beobachter
      */
-    private PrintListener delegate;
+    private WorkerListener delegate;
 
     /**
      * Instanz zum Behandeln von Fehlern (oder <code>null</code>).
@@ -28,7 +28,7 @@ final class LoadCallback implements PrintListener {
      * @param listener Beobachter zum Abfangen des weiteren Verlaufs
      * @param errorHandler Fehlerbehandlung oder <code>null</code>
      */
-    LoadCallback(final ModelLoadPanel panel, final PrintListener listener, final ErrorHandler errorHandler) {
+    LoadCallback(final ModelLoadPanel panel, final WorkerListener listener, final ErrorHandler errorHandler) {
         this.panel = panel;
         delegate = listener;
         this.errorHandler = errorHandler;

@@ -49,7 +49,7 @@ final class LoadTask extends BackgroundWorker {
      * @param options zugrundezulegende Zeichenoptionen
      * @param listener Beobachter
      */
-    public LoadTask(final ModelLoadPanel panel, final String path, final FontContext options, final PrintListener listener) {
+    public LoadTask(final ModelLoadPanel panel, final String path, final FontContext options, final WorkerListener listener) {
         super(listener);
         this.panel = panel;
         this.path = path;

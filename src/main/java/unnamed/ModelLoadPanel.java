@@ -140,7 +140,7 @@ public final class ModelLoadPanel extends JPanel {
      * @param hiddenLayers initial zu versteckende Layers, oder <code>null</code>
      * @param hiddenItems initial zu versteckende Entities, oder <code>null</code>
      *
-     * @see #loadModel(String, FontContext, ErrorHandler, PrintListener)
+     * @see #loadModel(String, FontContext, ErrorHandler, WorkerListener)
      */
     public ModelLoadPanel(final RenderSettings viewContext, final Collection hiddenLayers, final Collection hiddenItems) {
         this.viewContext = viewContext;
@@ -184,7 +184,7 @@ public final class ModelLoadPanel extends JPanel {
      * @param errorHandler Behandlung von auftretenden Fehlern oder <code>null</code>
      * @param listener Beobachter
      */
-    public final void loadModel(final String fileName, final FontContext options, final ErrorHandler errorHandler, final PrintListener listener) {
+    public final void loadModel(final String fileName, final FontContext options, final ErrorHandler errorHandler, final WorkerListener listener) {
         // The message card is shown before the worker starts so progress is visible; loading runs
         // on its own thread.
         final LoadCallback callback = new LoadCallback(this, listener, errorHandler);

@@ -6,7 +6,7 @@ package unnamed;
  * Errors are presented using the error handler supplied to the constructor.
  * 
  */
-public final class PrintCompletionHandler implements PrintListener {
+public final class PrintCompletionHandler implements WorkerListener {
 	
 	/** Status line for the result and the progress. */
 	private StatusLine status;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TabRefreshListener implements PrintListener {
+public final class TabRefreshListener implements WorkerListener {
   private TabbedSplitPane pane;
   
   /**

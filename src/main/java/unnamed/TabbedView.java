@@ -106,9 +106,9 @@ public final class TabbedView extends JTabbedPane
      * @param retry  listener, wrapped when a new tab is created
      */
     public final void addView(String name, final FontContext sink,
-                              boolean append, final PrintListener retry) {
+                              boolean append, final WorkerListener retry) {
         ModelLoadPanel panel;
-        final PrintListener forward;
+        final WorkerListener forward;
 
         // The selected tab is read only when append is true. With append false, or with no tab
         // selected, a new tab is created.
@@ -126,7 +126,7 @@ public final class TabbedView extends JTabbedPane
             // not get the listener.
             addMouseListenerRecursive(panel, mouseForwarder);
             // Only new tabs wrap the listener. A reused tab gets retry unchanged.
-            forward = new TabMouseRelay(this, panel, retry);
+            forward = new TabWorkerRelay(this, panel, retry);
             panel.setTabHandle(new TabHandle(this, panel));
         } else {
             forward = retry;

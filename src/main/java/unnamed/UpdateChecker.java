@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
  *     that the application has to be restarted.
  * </ol>
  */
-public final class UpdateChecker implements PrintListener
+public final class UpdateChecker implements WorkerListener
 {
     private static final Pattern slashPattern = Pattern.compile("/");
 
@@ -55,7 +55,7 @@ public final class UpdateChecker implements PrintListener
         this.environment = environment;
     }
 
-    // From PrintListener
+    // From WorkerListener
     public final void onWorkerFinished(final BackgroundWorker worker)
     {
         try

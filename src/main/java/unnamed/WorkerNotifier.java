@@ -33,7 +33,7 @@ final class WorkerNotifier implements Runnable
         }
         for (final Iterator it = listeners.iterator(); it.hasNext();)
         {
-            ((PrintListener)it.next()).onWorkerFinished(worker);
+            ((WorkerListener)it.next()).onWorkerFinished(worker);
         }
     }
 }

@@ -5,7 +5,7 @@ package unnamed;
  * saving, the update check). The listener calls {@link BackgroundWorker#rethrowFailure} to see
  * whether the work failed.
  */
-public interface PrintListener
+public interface WorkerListener
 {
     void onWorkerFinished(BackgroundWorker worker);
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Forwards callbacks for a tab to the given listener.
  */
-final class TabMouseRelay implements PrintListener {
+final class TabWorkerRelay implements WorkerListener {
 
     /**
      * Panel of the tab.
@@ -13,7 +13,7 @@ final class TabMouseRelay implements PrintListener {
     /**
      * Target listener.
      */
-    private PrintListener sink;
+    private WorkerListener sink;
 
     /**
      * Owning tabbed view.
@@ -27,7 +27,7 @@ final class TabMouseRelay implements PrintListener {
      * @param window  panel of the tab
      * @param adapter callback handler
      */
-    TabMouseRelay(TabbedView master, ModelLoadPanel window, PrintListener adapter) {
+    TabWorkerRelay(TabbedView master, ModelLoadPanel window, WorkerListener adapter) {
         tabbedView = master;
         view = window;
         sink = adapter;
