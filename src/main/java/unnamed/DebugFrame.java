@@ -46,8 +46,8 @@ public final class DebugFrame extends JFrame {
         SwingUtilities.invokeLater(new OptionRunnable(this, (OptionItem) presets.getSelectedItem()));
     });
     final JButton clear = new JButton("Clear"), close = new JButton("Close");
-    clear.addActionListener(new FirstActionListener(this));
-    close.addActionListener(new SecondActionListener(this));
+    clear.addActionListener(new ClearActionListener(this));
+    close.addActionListener(new CloseActionListener(this));
     final JPanel south = new JPanel(new BorderLayout());
     south.add(levels, BorderLayout.CENTER);
     final JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
@@ -74,7 +74,7 @@ public final class DebugFrame extends JFrame {
   }
 
   /** Debug prints the levels of {@link #flags}. */
-  void refresh() {
+  void applyFlags() {
     Debug.setMask(flags);
   }
 
@@ -93,18 +93,18 @@ public final class DebugFrame extends JFrame {
   /** Prints the levels of a preset, and shows them in the check boxes. */
   void applyOption(OptionItem option) {
     flags = option.flags;
-    refresh();
+    applyFlags();
     addLevelBoxes();
   }
 
   /** Clears the output. */
-  static void access$500(DebugFrame frame) {
+  static void clearOutput(DebugFrame frame) {
     Debug.clearLog();
     frame.rebuild();
   }
 
   /** Closes the window. */
-  static void access$600(DebugFrame frame) {
+  static void closeWindow(DebugFrame frame) {
     frame.dispose();
   }
 }

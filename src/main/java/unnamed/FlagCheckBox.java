@@ -17,7 +17,7 @@ final class FlagCheckBox extends JCheckBox implements ItemListener
     super( name, true );
     this.frame = f;
     // The initial state is set before the item listener is added, so building the box neither
-    // changes flags nor triggers a refresh.
+    // changes flags nor applies the flags.
     this.setSelected( (f.flags & m) != 0 );
     this.mask = m;
     this.addItemListener( this );
@@ -30,7 +30,7 @@ final class FlagCheckBox extends JCheckBox implements ItemListener
   
 
   /**
-   * Sets or clears only this box's mask bits, then refreshes the frame.
+   * Sets or clears only this box's mask bits, then applies the frame's flags.
    */
   public final void itemStateChanged( final ItemEvent e )
   {
@@ -43,6 +43,6 @@ final class FlagCheckBox extends JCheckBox implements ItemListener
       this.frame.flags &= ~this.mask;
     }
 
-    this.frame.refresh();
+    this.frame.applyFlags();
   }
 }

@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to the frame through DebugFrame.access$600; the event's details are
+ * Forwards every action to the frame through DebugFrame.closeWindow; the event's details are
  * ignored.
  */
-final class SecondActionListener implements ActionListener
+final class CloseActionListener implements ActionListener
 {
   private DebugFrame frame;
   
   
-  SecondActionListener( final DebugFrame f )
+  CloseActionListener( final DebugFrame f )
   {
     this.frame = f;
   }
@@ -20,6 +20,6 @@ final class SecondActionListener implements ActionListener
 
   public final void actionPerformed( final ActionEvent actionevent )
   {
-    DebugFrame.access$600( this.frame );
+    DebugFrame.closeWindow( this.frame );
   }
 }

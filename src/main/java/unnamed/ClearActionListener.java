@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to the frame through DebugFrame.access$500; the event's details are
+ * Forwards every action to the frame through DebugFrame.clearOutput; the event's details are
  * ignored.
  */
-final class FirstActionListener implements ActionListener
+final class ClearActionListener implements ActionListener
 {
   private DebugFrame frame;
   
   
-  FirstActionListener( final DebugFrame f )
+  ClearActionListener( final DebugFrame f )
   {
     this.frame = f;
   }
@@ -20,6 +20,6 @@ final class FirstActionListener implements ActionListener
 
   public final void actionPerformed( final ActionEvent actionevent )
   {
-    DebugFrame.access$500( this.frame );
+    DebugFrame.clearOutput( this.frame );
   }
 }
