@@ -13,11 +13,11 @@ import javax.swing.JComponent;
 final class BooleanEditor extends SettingEditorBase
   implements PropertyChangeListener
 {
-  private final ViewerOptions options;
+  private final BooleanSetting options;
   private final JCheckBox box;
 
 
-  public BooleanEditor( final ViewerOptions o, final Locale locale )
+  public BooleanEditor( final BooleanSetting o, final Locale locale )
   {
     super( o, locale );
 

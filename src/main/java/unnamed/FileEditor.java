@@ -21,12 +21,12 @@ import javax.swing.JTextField;
 final class FileEditor extends SettingEditorBase
   implements PropertyChangeListener, ActionListener
 {
-  private final FileSettings setting;
+  private final FileSetting setting;
   private final JTextField field = new JTextField( 30 );
   private final JPanel panel = new JPanel( new BorderLayout() );
 
 
-  public FileEditor( final FileSettings f, final Locale locale )
+  public FileEditor( final FileSetting f, final Locale locale )
   {
     super( f, locale );
 

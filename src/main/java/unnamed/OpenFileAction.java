@@ -23,7 +23,7 @@ public final class OpenFileAction extends ActionBase {
    */
   public final void actionPerformed(ActionEvent e) {
     // The chooser opens in the stored directory setting and allows several files at once.
-    FileSettings fs = DxfFrameSwing.getDirectorySetting();
+    FileSetting fs = DxfFrameSwing.getDirectorySetting();
     JFileChooser fdlg = new JFileChooser(fs.value);
     fdlg.setDialogTitle(Messages.getString("diaOpenFile"));
     DxfFrameSwing.prepareFileChooser(fdlg);

@@ -44,7 +44,7 @@ public final class OpenFilesAction extends ActionBase {
 	 * file chooser is displayed. If user confirms input, the files are opened.
 	 */
 	public final void actionPerformed(ActionEvent anActionEvent) {
-		FileSettings fs = DxfFrameSwing.getFileSettings();
+		FileSetting fs = DxfFrameSwing.getFileSettings();
 		// The chooser starts in the directory kept in the shared file settings.
 		JFileChooser jfc = new JFileChooser(fs.value);
 		

@@ -4,16 +4,16 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 /**
- * Keeps a check box menu item in step with a ViewerOptions value while the item is part of a
+ * Keeps a check box menu item in step with a BooleanSetting value while the item is part of a
  * displayed hierarchy.
  */
 final class ViewerOptionMenuItem extends LocalizedCheckBoxMenuItem
   implements PropertyChangeListener
 {
-  final ViewerOptions options;
+  final BooleanSetting options;
 
 
-  public ViewerOptionMenuItem( final ViewerOptions o )
+  public ViewerOptionMenuItem( final BooleanSetting o )
   {
     super( o.label, o.value );
   

@@ -43,15 +43,15 @@ class SettingsPersistenceTest
         group(new ColorSetting("SELECTION_COLOR", "ppSelectionColor", half, true),
             new IntSetting("DIVIDER", null, 42),
             new StringSetting("NAME", null, "drawing"),
-            new FileSettings("DIR", null, new File("/tmp/dxf")),
-            new ViewerOptions("SMOOTH", null, true)).save(prefs);
+            new FileSetting("DIR", null, new File("/tmp/dxf")),
+            new BooleanSetting("SMOOTH", null, true)).save(prefs);
         prefs.flush();
 
         ColorSetting color = new ColorSetting("SELECTION_COLOR", "ppSelectionColor", Color.black, true);
         IntSetting divider = new IntSetting("DIVIDER", null, -1);
         StringSetting name = new StringSetting("NAME", null, null);
-        FileSettings dir = new FileSettings("DIR", null, null);
-        ViewerOptions smooth = new ViewerOptions("SMOOTH", null, false);
+        FileSetting dir = new FileSetting("DIR", null, null);
+        BooleanSetting smooth = new BooleanSetting("SMOOTH", null, false);
         group(color, divider, name, dir, smooth).load(prefs);
         assertEquals(half, color.value);
         assertEquals(128, color.value.getAlpha());

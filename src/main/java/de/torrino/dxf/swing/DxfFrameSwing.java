@@ -57,7 +57,7 @@ import unnamed.EmptyStateListener;
 import unnamed.FontContext;
 import unnamed.ErrorHandler;
 import unnamed.ErrorMessageRunnable;
-import unnamed.FileSettings;
+import unnamed.FileSetting;
 import unnamed.GridRepaintListener;
 import unnamed.IntSetting;
 import unnamed.Menu;
@@ -85,7 +85,7 @@ import unnamed.UnitSystem;
 import unnamed.ViewPropertyListener;
 import unnamed.ViewSettings;
 import unnamed.ViewerFrame;
-import unnamed.ViewerOptions;
+import unnamed.BooleanSetting;
 import unnamed.WindowCloseHandler;
 import unnamed.ZoomOutAction;
 import unnamed.ZoomResetAction;
@@ -124,26 +124,26 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
 
     private static final Preferences preferences = Preferences.userNodeForPackage(DxfFrameSwing.class);
 
-    private static final FileSettings fileSettings = new FileSettings("lastDirectory", "setDirectory", null);
+    private static final FileSetting fileSettings = new FileSetting("lastDirectory", "setDirectory", null);
 
     // The view settings (ViewSettings reads them; the names are the properties the views listen to).
-    private static final ViewerOptions keepAspect = new ViewerOptions("View_KeepAspect", "setKeepAspect", true);
+    private static final BooleanSetting keepAspect = new BooleanSetting("View_KeepAspect", "setKeepAspect", true);
     private static final DoubleSetting minScale = new DoubleSetting("View_SkipDrawSize", "setSkipDrawSize", 0.0, 0.0, 100.0, 0.5);
     private static final DoubleSetting maxScale = new DoubleSetting("View_SkipTextHeight", "setSkipTextHeight", 2.0, 0.0, 100.0, 0.5);
     private static final ChoiceSetting reduceMode = new ChoiceSetting("View_ReduceMode", "setReduceMode",
             ReduceMode.values(), RenderSettings.DEFAULT_REDUCE_MODE);
     private static final IntSetting maxCount = new IntSetting("View_MaxCount", "setMaxCount", 20000);
     private static final IntSetting threshold = new IntSetting("View_Threshold", "setThreshold", 2000);
-    private static final ViewerOptions invertWheel = new ViewerOptions("View_InvertWheel", "setInvertWheel", false);
-    private static final ViewerOptions showTabs = new ViewerOptions("View_ShowTabs", "setShowTabs", true);
+    private static final BooleanSetting invertWheel = new BooleanSetting("View_InvertWheel", "setInvertWheel", false);
+    private static final BooleanSetting showTabs = new BooleanSetting("View_ShowTabs", "setShowTabs", true);
     private static final ColorSetting background = new ColorSetting("View_BackgroundColor", "setBackground", Color.black);
-    private static final ViewerOptions smooth = new ViewerOptions("View_Smooth", "setSmooth", false);
-    private static final ViewerOptions clipped = new ViewerOptions("View_Clipped", "setClipped", true);
-    private static final ViewerOptions outlined = new ViewerOptions("View_Outlined", "setOutlined", false);
+    private static final BooleanSetting smooth = new BooleanSetting("View_Smooth", "setSmooth", false);
+    private static final BooleanSetting clipped = new BooleanSetting("View_Clipped", "setClipped", true);
+    private static final BooleanSetting outlined = new BooleanSetting("View_Outlined", "setOutlined", false);
     private static final IntSetting redrawDelay = new IntSetting("View_RedrawDelay", "setRedrawDelay", 500);
-    private static final ViewerOptions colorScheme3D = new ViewerOptions("View_ColorScheme3D", "setColorScheme3D", false);
-    private static final ViewerOptions showGrid = new ViewerOptions("View_ShowGrid", "setShowGrid", false);
-    private static final ViewerOptions showAxes = new ViewerOptions("View_ShowAxes", "setShowAxes", false);
+    private static final BooleanSetting colorScheme3D = new BooleanSetting("View_ColorScheme3D", "setColorScheme3D", false);
+    private static final BooleanSetting showGrid = new BooleanSetting("View_ShowGrid", "setShowGrid", false);
+    private static final BooleanSetting showAxes = new BooleanSetting("View_ShowAxes", "setShowAxes", false);
     /** The corner of the 3D coordinate system. */
     private static final UnitSystem coordsPosition = new UnitSystem(CornerPosition.SOUTH_WEST, "View_CoordsPosition",
             "setCoordsPosition", CornerPosition.values());
@@ -472,12 +472,12 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
     }
 
     /** The directory setting of the file choosers. */
-    public static FileSettings getFileSettings()
+    public static FileSetting getFileSettings()
     {
         return fileSettings;
     }
 
-    public static FileSettings getDirectorySetting()
+    public static FileSetting getDirectorySetting()
     {
         return fileSettings;
     }
@@ -512,24 +512,24 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
         finishChooser(chooser);
     }
 
-    public static ViewerOptions getKeepAspectSetting() { return keepAspect; }
+    public static BooleanSetting getKeepAspectSetting() { return keepAspect; }
     public static DoubleSetting getMinScaleSetting() { return minScale; }
     public static DoubleSetting getMaxScaleSetting() { return maxScale; }
     public static ChoiceSetting getReduceModeSetting() { return reduceMode; }
     public static IntSetting getMaxCountSetting() { return maxCount; }
     public static IntSetting getThresholdSetting() { return threshold; }
-    public static ViewerOptions getViewOptionSetting() { return invertWheel; }
-    public static ViewerOptions getDisplayOptionSetting() { return showTabs; }
-    public static ViewerOptions getDisplayOptions() { return showTabs; }
+    public static BooleanSetting getViewOptionSetting() { return invertWheel; }
+    public static BooleanSetting getDisplayOptionSetting() { return showTabs; }
+    public static BooleanSetting getDisplayOptions() { return showTabs; }
     public static ColorSetting getColorSetting() { return background; }
     public static ColorSetting getBackgroundOptions() { return background; }
-    public static ViewerOptions getSmoothSetting() { return smooth; }
-    public static ViewerOptions getClippedSetting() { return clipped; }
-    public static ViewerOptions getOutlinedSetting() { return outlined; }
+    public static BooleanSetting getSmoothSetting() { return smooth; }
+    public static BooleanSetting getClippedSetting() { return clipped; }
+    public static BooleanSetting getOutlinedSetting() { return outlined; }
     public static IntSetting getRedrawDelaySetting() { return redrawDelay; }
-    public static ViewerOptions getColorSchemeOptions() { return colorScheme3D; }
-    public static ViewerOptions getShowGridSetting() { return showGrid; }
-    public static ViewerOptions getShowAxesSetting() { return showAxes; }
+    public static BooleanSetting getColorSchemeOptions() { return colorScheme3D; }
+    public static BooleanSetting getShowGridSetting() { return showGrid; }
+    public static BooleanSetting getShowAxesSetting() { return showAxes; }
 
     /** Sets the background colour of the views. */
     public static void setBackgroundColor(final Color c)

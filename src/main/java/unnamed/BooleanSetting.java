@@ -5,12 +5,12 @@ import java.util.prefs.Preferences;
 
 import javax.swing.JMenuItem;
 
-public final class ViewerOptions extends BaseSetting implements PreferenceSetting
+public final class BooleanSetting extends BaseSetting implements PreferenceSetting
 {
 	public boolean value;
 
 	
-	public ViewerOptions( final String name, final String id, final boolean v )
+	public BooleanSetting( final String name, final String id, final boolean v )
 	{
 		super( name, id );
 		this.value = v;

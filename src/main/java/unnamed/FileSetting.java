@@ -7,7 +7,7 @@ import java.util.prefs.Preferences;
 /**
  * A {@link Setting} that ensures that the value is a {@link java.io.File}.
 **/
-public final class FileSettings extends BaseSetting
+public final class FileSetting extends BaseSetting
 {
   /**
    * Creates a file setting with the specified properties.
@@ -15,7 +15,7 @@ public final class FileSettings extends BaseSetting
    * @param id the identifier.
    * @param f the default file, or <code>null</code> for no default file.
   **/
-  public FileSettings( final String name, final String id, final File f )
+  public FileSetting( final String name, final String id, final File f )
   {
     super( name, id );
 
