@@ -10,9 +10,9 @@ final class TabChangeListener implements ChangeListener {
    * Brings the layer, views and projection panels in line with the newly selected view.
    */
   public final void stateChanged(ChangeEvent paramChangeEvent) {
-    TabbedSplitPane.access$000(this.pane);
-    TabbedSplitPane.access$100(this.pane);
-    TabbedSplitPane.access$200(this.pane);
+    TabbedSplitPane.updateLayerTab(this.pane);
+    TabbedSplitPane.updateViewsTab(this.pane);
+    TabbedSplitPane.updateProjectionTab(this.pane);
   }
   
   TabChangeListener(TabbedSplitPane paramTabbedSplitPane) {

@@ -7,9 +7,9 @@ public final class TabRefreshListener implements WorkerListener {
    * Same refresh as a tab change, run on each worker event. The worker itself is unused.
    */
   public final void onWorkerFinished(BackgroundWorker paramBackgroundWorker) {
-    TabbedSplitPane.access$000(this.pane);
-    TabbedSplitPane.access$100(this.pane);
-    TabbedSplitPane.access$200(this.pane);
+    TabbedSplitPane.updateLayerTab(this.pane);
+    TabbedSplitPane.updateViewsTab(this.pane);
+    TabbedSplitPane.updateProjectionTab(this.pane);
   }
   
   public TabRefreshListener(TabbedSplitPane paramTabbedSplitPane) {

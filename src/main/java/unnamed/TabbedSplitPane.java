@@ -46,16 +46,16 @@ public final class TabbedSplitPane extends JSplitPane implements ErrorHandler, R
     this.tabs.setTabsEnabled(paramBoolean);
   }
   
-  public TabbedSplitPane(ErrorHandler paramErrorHandler, RenderSettings paramRenderSettings, Collection paramCollection1, Collection paramCollection2, boolean paramBoolean1, boolean paramBoolean2) {
+  public TabbedSplitPane(ErrorHandler paramErrorHandler, RenderSettings paramRenderSettings, Collection layers, Collection tools, boolean showColor, boolean showColorValue) {
     super(1);
     this.mouseListener = new PopupMouseListener();
     this.parent = paramErrorHandler;
     setOneTouchExpandable(true);
     // Starts with an empty grouped model, which is replaced on each tab change.
     GroupedLayerModel groupedLayerModel = new GroupedLayerModel(null);
-    this.tabs = new TabbedView(paramRenderSettings, paramErrorHandler, null, paramCollection2);
+    this.tabs = new TabbedView(paramRenderSettings, paramErrorHandler, null, tools);
     NamedPanel namedPanel = new NamedPanel();
-    namedPanel.addNamedTab("tabLayer", this.tabLayer = new ViewPanel(groupedLayerModel, paramBoolean1, paramBoolean2));
+    namedPanel.addNamedTab("tabLayer", this.tabLayer = new ViewPanel(groupedLayerModel, showColor, showColorValue));
     namedPanel.addNamedTab("tabViews", this.tabViews = new PatternPanel(paramRenderSettings, null));
     namedPanel.addNamedTab("tabProjection", this.tabProjection = new ProjectionPanel());
     setRightComponent(namedPanel);
@@ -72,38 +72,38 @@ public final class TabbedSplitPane extends JSplitPane implements ErrorHandler, R
   /**
    * The layer tab takes the selected view's layer model, or null when none is selected.
    */
-  static void access$000(TabbedSplitPane paramTabbedSplitPane) {
+  static void updateLayerTab(TabbedSplitPane pane) {
     ColoredView selectableView;
-    if ((selectableView = paramTabbedSplitPane.tabs.getCurrentView()) != null) {
-      paramTabbedSplitPane.tabLayer.setLayerModel(selectableView.getLayerModel());
+    if ((selectableView = pane.tabs.getCurrentView()) != null) {
+      pane.tabLayer.setLayerModel(selectableView.getLayerModel());
       return;
     } 
-    paramTabbedSplitPane.tabLayer.setLayerModel(null);
+    pane.tabLayer.setLayerModel(null);
   }
   
   /**
    * The views tab takes the selected host's tool model, or null with no selection.
    */
-  static void access$100(TabbedSplitPane paramTabbedSplitPane) {
+  static void updateViewsTab(TabbedSplitPane pane) {
     ColoredView selectableView;
-    if ((selectableView = paramTabbedSplitPane.tabs.getCurrentView()) == null) {
-      paramTabbedSplitPane.tabViews.setModel((PatternModel)null);
+    if ((selectableView = pane.tabs.getCurrentView()) == null) {
+      pane.tabViews.setModel((PatternModel)null);
       return;
     } 
     ViewHost viewHost = selectableView.getDrawing();
-    paramTabbedSplitPane.tabViews.setModel(viewHost.getToolModel());
+    pane.tabViews.setModel(viewHost.getToolModel());
   }
   
   /**
    * Set only when the selected view's host is a ProjectionManipulator. Otherwise it is cleared to null.
    */
-  static void access$200(TabbedSplitPane paramTabbedSplitPane) {
+  static void updateProjectionTab(TabbedSplitPane pane) {
     ColoredView selectableView;
     ViewHost viewHost;
-    if ((selectableView = paramTabbedSplitPane.tabs.getCurrentView()) != null && (viewHost = selectableView.getDrawing()) instanceof ProjectionManipulator) {
-      paramTabbedSplitPane.tabProjection.setProjection((ProjectionManipulator)viewHost);
+    if ((selectableView = pane.tabs.getCurrentView()) != null && (viewHost = selectableView.getDrawing()) instanceof ProjectionManipulator) {
+      pane.tabProjection.setProjection((ProjectionManipulator)viewHost);
       return;
     } 
-    paramTabbedSplitPane.tabProjection.setProjection(null);
+    pane.tabProjection.setProjection(null);
   }
 }
