@@ -44,9 +44,9 @@ public final class EmptyStateListener extends ContainerAdapter {
     cardLayout.show(panel, viewIsEmpty ? "EmptyView" : "ModelView");
 
     // disable/enable actions
-    DxfFrameSwing.getPrimaryViewAction(frame).setEnabled(!viewIsEmpty);
-    DxfFrameSwing.getSecondaryViewAction(frame).setEnabled(!viewIsEmpty);
-    DxfFrameSwing.getTertiaryViewAction(frame).setEnabled(!viewIsEmpty);
+    DxfFrameSwing.getZoomOutAction(frame).setEnabled(!viewIsEmpty);
+    DxfFrameSwing.getZoomResetAction(frame).setEnabled(!viewIsEmpty);
+    DxfFrameSwing.getSaveViewAction(frame).setEnabled(!viewIsEmpty);
     for (Iterator i = DxfFrameSwing.getViewActions(frame).iterator(); i.hasNext(); ) {
       ((Action)i.next()).setEnabled(!viewIsEmpty);
     }

@@ -19,8 +19,8 @@ public final class OptionsMenu extends Menu {
 	 * 
 	 * @see DxfFrameSwing#getDisplayOptions
 	 * @see DxfFrameSwing#getBackgroundOptions
-	 * @see DxfFrameSwing#getColorSchemeOptions
-	 * @see DxfFrameSwing#getUnitSystem
+	 * @see DxfFrameSwing#getShowCoordsSystemSetting
+	 * @see DxfFrameSwing#getCoordsPositionSetting
 	 * @see DxfFrameSwing#createSettingsItem
 	 */
 	public OptionsMenu(final DxfFrameSwing frame) {
@@ -33,14 +33,14 @@ public final class OptionsMenu extends Menu {
         add(DxfFrameSwing.getBackgroundOptions().createMenuItem("miBgToBlack", Color.black, Messages.getDefaultLocale()));
         add(DxfFrameSwing.getBackgroundOptions().createMenuItem("miBgToWhite", Color.white, Messages.getDefaultLocale()));
 
-		// The unit submenu is nested in this color scheme menu, below a separator.
+		// The unit submenu is nested in this 3D coordinate system menu, below a separator.
 		JMenu menu = new Menu("mbCs3D");
 		add(menu);
-		menu.add(DxfFrameSwing.getColorSchemeOptions().createMenuItem(Messages.getDefaultLocale()));
+		menu.add(DxfFrameSwing.getShowCoordsSystemSetting().createMenuItem(Messages.getDefaultLocale()));
 		menu.addSeparator();
 
 		// unit selection submenu with one radio item per choice
-		UnitSystem unitSystem = DxfFrameSwing.getUnitSystem();
+		UnitSystem unitSystem = DxfFrameSwing.getCoordsPositionSetting();
 		Locale locale = Messages.getDefaultLocale();
 		Menu unitMenu = new Menu(unitSystem.label);
 		// The button group makes the unit radio items mutually exclusive.

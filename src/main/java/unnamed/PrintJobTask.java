@@ -18,7 +18,7 @@ public final class PrintJobTask extends BackgroundWorker {
 	/** 
 	 * Reference to the frame from which printing is to be done.
 	 * 
-	 * @see DxfFrameSwing#getPrintable
+	 * @see DxfFrameSwing#getPrintAttributes
 	 */
 	private DxfFrameSwing frame;
 	
@@ -37,13 +37,13 @@ public final class PrintJobTask extends BackgroundWorker {
 	/**
 	 * Does the actual printing work with the printable supplied by the frame.
 	 * 
-	 * @see DxfFrameSwing#getPrintable
+	 * @see DxfFrameSwing#getPrintAttributes
 	 */
 	@Override
 	protected final void doWork() throws PrinterException {
 		// The printable is fetched when the job runs, not at construction. A PrinterException
 		// leaves doWork unhandled here.
-		this.pj.print(DxfFrameSwing.getPrintable(this.frame));
+		this.pj.print(DxfFrameSwing.getPrintAttributes(this.frame));
 	}
 
 }

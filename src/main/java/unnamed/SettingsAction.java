@@ -11,7 +11,7 @@ import javax.swing.JComponent;
  * 
  * @see SettingsDialog
  * @see DxfFrameSwing#getDialogSettings
- * @see DxfFrameSwing#getLocaleSettings
+ * @see DxfFrameSwing#getUserSettings
  */
 public final class SettingsAction extends ActionBase {
 
@@ -36,7 +36,7 @@ public final class SettingsAction extends ActionBase {
 			parent,
 			Messages.getString("diaSettings"), 
 			DxfFrameSwing.getDialogSettings(), 
-			DxfFrameSwing.getLocaleSettings().createEditor(Messages.getDefaultLocale())
+			DxfFrameSwing.getUserSettings().createEditor(Messages.getDefaultLocale())
 		);
 		// A new dialog is built on every invocation.
 		sd.setVisible(true);

@@ -14,11 +14,11 @@ public final class ViewSettings implements RenderSettings {
    * none removed.
    */
   private final BaseSetting[] settings = new BaseSetting[] {
-    DxfFrameSwing.getKeepAspectSetting(), DxfFrameSwing.getMaxScaleSetting(), DxfFrameSwing.getMinScaleSetting(),
+    DxfFrameSwing.getKeepAspectSetting(), DxfFrameSwing.getSkipTextHeightSetting(), DxfFrameSwing.getSkipDrawSizeSetting(),
     DxfFrameSwing.getReduceModeSetting(), DxfFrameSwing.getMaxCountSetting(), DxfFrameSwing.getThresholdSetting(),
-    DxfFrameSwing.getViewOptionSetting(), DxfFrameSwing.getDisplayOptionSetting(), DxfFrameSwing.getColorSetting(),
+    DxfFrameSwing.getInvertWheelSetting(), DxfFrameSwing.getShowTabsSetting(), DxfFrameSwing.getBackgroundSetting(),
     DxfFrameSwing.getSmoothSetting(), DxfFrameSwing.getClippedSetting(), DxfFrameSwing.getOutlinedSetting(),
-    DxfFrameSwing.getRedrawDelaySetting(), DxfFrameSwing.getColorSchemeOptions(), DxfFrameSwing.getUnitSystem(),
+    DxfFrameSwing.getRedrawDelaySetting(), DxfFrameSwing.getShowCoordsSystemSetting(), DxfFrameSwing.getCoordsPositionSetting(),
   };
 
   /**
@@ -29,7 +29,7 @@ public final class ViewSettings implements RenderSettings {
   public final Color getColor() {
     // All getters read the shared DxfFrameSwing settings directly, so every ViewSettings instance
     // sees the same live values.
-    return DxfFrameSwing.getColorSetting().value;
+    return DxfFrameSwing.getBackgroundSetting().value;
   }
 
   /**
@@ -79,7 +79,7 @@ public final class ViewSettings implements RenderSettings {
    * @return The minimum scale factor used to scale the drawing.
    */
   public final double getMinScale() {
-    return DxfFrameSwing.getMinScaleSetting().value;
+    return DxfFrameSwing.getSkipDrawSizeSetting().value;
   }
 
   /**
@@ -88,7 +88,7 @@ public final class ViewSettings implements RenderSettings {
    * @return The maximum scale factor used to scale the drawing.
    */
   public final double getMaxScale() {
-    return DxfFrameSwing.getMaxScaleSetting().value;
+    return DxfFrameSwing.getSkipTextHeightSetting().value;
   }
 
   /**
@@ -128,11 +128,11 @@ public final class ViewSettings implements RenderSettings {
   }
 
   public final boolean isDisplayCoordsSystem() {
-    return DxfFrameSwing.getColorSchemeOptions().value;
+    return DxfFrameSwing.getShowCoordsSystemSetting().value;
   }
 
   public final int getCoordinatesSystemPosition() {
-    return ((Integer) DxfFrameSwing.getUnitSystem().selected.value()).intValue();
+    return ((Integer) DxfFrameSwing.getCoordsPositionSetting().selected.value()).intValue();
   }
 
   /**

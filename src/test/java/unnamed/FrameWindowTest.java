@@ -144,7 +144,7 @@ class FrameWindowTest
             assertEquals(!tabs, DxfFrameSwing.getDisplayOptions().value);
             assertEquals(!tabs, DxfFrameSwing.getTabbedSplitPane(frame).tabs.isEnabledAt(0));
             final SettingsDialog dialog = new SettingsDialog(frame.getRootPane(), Messages.getString("diaSettings"),
-                    DxfFrameSwing.getDialogSettings(), DxfFrameSwing.getLocaleSettings().createEditor(Messages.getDefaultLocale()));
+                    DxfFrameSwing.getDialogSettings(), DxfFrameSwing.getUserSettings().createEditor(Messages.getDefaultLocale()));
             JCheckBox shown = null, axes = null;
             for (final JCheckBox box : all(dialog.getContentPane(), JCheckBox.class, new ArrayList<>()))
             {
@@ -168,7 +168,7 @@ class FrameWindowTest
                     b.doClick();
                 }
             }
-            assertTrue(DxfFrameSwing.getColorSchemeOptions().value);
+            assertTrue(DxfFrameSwing.getShowCoordsSystemSetting().value);
             final BufferedImage withAxes = shot(currentView(frame));
             int red = 0;
             for (int x = 40; x < 70; x++)
@@ -181,7 +181,7 @@ class FrameWindowTest
         {
             DxfFrameSwing.setBackgroundColor(background);
             DxfFrameSwing.getDisplayOptions().setValue(tabs);
-            DxfFrameSwing.getColorSchemeOptions().setValue(false);
+            DxfFrameSwing.getShowCoordsSystemSetting().setValue(false);
             frame.dispose();
         }
     }

@@ -128,8 +128,8 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
 
     // The view settings (ViewSettings reads them; the names are the properties the views listen to).
     private static final BooleanSetting keepAspect = new BooleanSetting("View_KeepAspect", "setKeepAspect", true);
-    private static final DoubleSetting minScale = new DoubleSetting("View_SkipDrawSize", "setSkipDrawSize", 0.0, 0.0, 100.0, 0.5);
-    private static final DoubleSetting maxScale = new DoubleSetting("View_SkipTextHeight", "setSkipTextHeight", 2.0, 0.0, 100.0, 0.5);
+    private static final DoubleSetting skipDrawSize = new DoubleSetting("View_SkipDrawSize", "setSkipDrawSize", 0.0, 0.0, 100.0, 0.5);
+    private static final DoubleSetting skipTextHeight = new DoubleSetting("View_SkipTextHeight", "setSkipTextHeight", 2.0, 0.0, 100.0, 0.5);
     private static final ChoiceSetting reduceMode = new ChoiceSetting("View_ReduceMode", "setReduceMode",
             ReduceMode.values(), RenderSettings.DEFAULT_REDUCE_MODE);
     private static final IntSetting maxCount = new IntSetting("View_MaxCount", "setMaxCount", 20000);
@@ -141,7 +141,7 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
     private static final BooleanSetting clipped = new BooleanSetting("View_Clipped", "setClipped", true);
     private static final BooleanSetting outlined = new BooleanSetting("View_Outlined", "setOutlined", false);
     private static final IntSetting redrawDelay = new IntSetting("View_RedrawDelay", "setRedrawDelay", 500);
-    private static final BooleanSetting colorScheme3D = new BooleanSetting("View_ColorScheme3D", "setColorScheme3D", false);
+    private static final BooleanSetting showCoordsSystem = new BooleanSetting("View_ColorScheme3D", "setColorScheme3D", false);
     private static final BooleanSetting showGrid = new BooleanSetting("View_ShowGrid", "setShowGrid", false);
     private static final BooleanSetting showAxes = new BooleanSetting("View_ShowAxes", "setShowAxes", false);
     /** The corner of the 3D coordinate system. */
@@ -149,14 +149,14 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
             "setCoordsPosition", CornerPosition.values());
 
     /** The settings kept in the preferences: the frame's and the pick settings of the views. */
-    private static final PreferenceSetting[] settings = {fileSettings, keepAspect, minScale, maxScale, reduceMode, maxCount,
-            threshold, invertWheel, showTabs, background, smooth, clipped, outlined, redrawDelay, colorScheme3D,
+    private static final PreferenceSetting[] settings = {fileSettings, keepAspect, skipDrawSize, skipTextHeight, reduceMode, maxCount,
+            threshold, invertWheel, showTabs, background, smooth, clipped, outlined, redrawDelay, showCoordsSystem,
             coordsPosition, showGrid, showAxes, CombinedViewPanel.pickSettings};
 
     /** The settings the settings dialog edits. */
     private static final SettingGroup userSettings = new SettingGroup("diaSettings", false, new Setting[]{keepAspect,
-            minScale, maxScale, reduceMode, maxCount, threshold, invertWheel, showTabs, background, smooth, clipped,
-            outlined, redrawDelay, colorScheme3D, coordsPosition, showGrid, showAxes});
+            skipDrawSize, skipTextHeight, reduceMode, maxCount, threshold, invertWheel, showTabs, background, smooth, clipped,
+            outlined, redrawDelay, showCoordsSystem, coordsPosition, showGrid, showAxes});
 
     /** Gives dialogs the bounds they had when they were closed last. */
     private static final DialogCallback dialogSettings = new DialogCallback()
@@ -285,7 +285,7 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
         showGrid.registerListener(gridListener);
         showAxes.registerListener(gridListener);
         gridListener.propertyChange(null);
-        colorScheme3D.registerListener(viewsListener);
+        showCoordsSystem.registerListener(viewsListener);
         coordsPosition.registerListener(viewsListener);
         getContentPane().add(statusBar, BorderLayout.SOUTH);
         setSize(800, 600);
@@ -412,17 +412,17 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
         return frame.splitPane;
     }
 
-    public static Action getPrimaryViewAction(final DxfFrameSwing frame)
+    public static Action getZoomOutAction(final DxfFrameSwing frame)
     {
         return frame.zoomOutAction;
     }
 
-    public static Action getSecondaryViewAction(final DxfFrameSwing frame)
+    public static Action getZoomResetAction(final DxfFrameSwing frame)
     {
         return frame.zoomResetAction;
     }
 
-    public static Action getTertiaryViewAction(final DxfFrameSwing frame)
+    public static Action getSaveViewAction(final DxfFrameSwing frame)
     {
         return frame.saveViewAction;
     }
@@ -450,7 +450,7 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
     }
 
     /** The settings the settings dialog edits. */
-    public static SettingGroup getLocaleSettings()
+    public static SettingGroup getUserSettings()
     {
         return userSettings;
     }
@@ -461,7 +461,7 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
     }
 
     /** The corner of the 3D coordinate system. */
-    public static UnitSystem getUnitSystem()
+    public static UnitSystem getCoordsPositionSetting()
     {
         return coordsPosition;
     }
@@ -513,21 +513,21 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
     }
 
     public static BooleanSetting getKeepAspectSetting() { return keepAspect; }
-    public static DoubleSetting getMinScaleSetting() { return minScale; }
-    public static DoubleSetting getMaxScaleSetting() { return maxScale; }
+    public static DoubleSetting getSkipDrawSizeSetting() { return skipDrawSize; }
+    public static DoubleSetting getSkipTextHeightSetting() { return skipTextHeight; }
     public static ChoiceSetting getReduceModeSetting() { return reduceMode; }
     public static IntSetting getMaxCountSetting() { return maxCount; }
     public static IntSetting getThresholdSetting() { return threshold; }
-    public static BooleanSetting getViewOptionSetting() { return invertWheel; }
-    public static BooleanSetting getDisplayOptionSetting() { return showTabs; }
+    public static BooleanSetting getInvertWheelSetting() { return invertWheel; }
+    public static BooleanSetting getShowTabsSetting() { return showTabs; }
     public static BooleanSetting getDisplayOptions() { return showTabs; }
-    public static ColorSetting getColorSetting() { return background; }
+    public static ColorSetting getBackgroundSetting() { return background; }
     public static ColorSetting getBackgroundOptions() { return background; }
     public static BooleanSetting getSmoothSetting() { return smooth; }
     public static BooleanSetting getClippedSetting() { return clipped; }
     public static BooleanSetting getOutlinedSetting() { return outlined; }
     public static IntSetting getRedrawDelaySetting() { return redrawDelay; }
-    public static BooleanSetting getColorSchemeOptions() { return colorScheme3D; }
+    public static BooleanSetting getShowCoordsSystemSetting() { return showCoordsSystem; }
     public static BooleanSetting getShowGridSetting() { return showGrid; }
     public static BooleanSetting getShowAxesSetting() { return showAxes; }
 
@@ -614,7 +614,7 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
     }
 
     /** The attributes the print dialog chose, for PrinterJob.print. */
-    public static PrintRequestAttributeSet getPrintable(final DxfFrameSwing frame)
+    public static PrintRequestAttributeSet getPrintAttributes(final DxfFrameSwing frame)
     {
         return frame.printAttributes;
     }
