@@ -48,7 +48,7 @@ public final class MainFrame extends ViewerFrame {
   }
 
   /** The applet prints its view itself; here the window is drawn again. */
-  public void refresh() {
+  public void printView() {
     getContentPane().repaint();
   }
 }

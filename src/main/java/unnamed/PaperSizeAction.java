@@ -237,7 +237,7 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
     }
 
     @Override
-    public final boolean isEnabled2() {
+    public final boolean isUsable() {
         // Same orientation push as in setPrintAttributes, but here it does not require the action
         // to be selected.
         if (orientationPreference && printAttributes != null && portrait ^ landscape) {
@@ -245,7 +245,7 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
                     ? OrientationRequested.PORTRAIT
                     : OrientationRequested.LANDSCAPE);
         }
-        return super.isEnabled2();
+        return super.isUsable();
     }
 
     /**

@@ -32,12 +32,12 @@ public abstract class StatefulAction extends AbstractAction
   /** Sets the initial state; subclasses call it once their own fields are set. */
   protected void initialize()
   {
-    setEnabled( isEnabled2() );
+    setEnabled( isUsable() );
   }
 
 
   /** Whether the action can be used in its current state; subclasses add their conditions. */
-  public boolean isEnabled2()
+  public boolean isUsable()
   {
     return true;
   }

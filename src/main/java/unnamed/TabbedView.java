@@ -326,7 +326,7 @@ public final class TabbedView extends JTabbedPane
     /**
      * Shows the messages of the selected tab.
      */
-    public final void refreshSelected() {
+    public final void showMessages() {
         final ModelLoadPanel panel;
 
         // Does nothing when no tab is selected.

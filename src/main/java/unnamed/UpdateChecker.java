@@ -198,7 +198,7 @@ public final class UpdateChecker implements WorkerListener
      * @param toFile the filename to create, never null
      * @return true if any data was written
      */
-    private static boolean writeStreamToFile2(final InputStream in, final File toFile)
+    private static boolean writeStreamToFile(final InputStream in, final File toFile)
             throws IOException
     {
         Debug.trace("writeStreamToFile(???, " + toFile + ")");
@@ -270,9 +270,9 @@ public final class UpdateChecker implements WorkerListener
                 tmp = File.createTempFile(jarFile.getName(), "jar");
                 tmp.deleteOnExit();
                 Debug.message("tmp=" + tmp);
-                if (writeStreamToFile2(in, tmp) && isJarFile(tmp))
+                if (writeStreamToFile(in, tmp) && isJarFile(tmp))
                 {
-                    writeStreamToFile2(new FileInputStream(tmp), jarFile);
+                    writeStreamToFile(new FileInputStream(tmp), jarFile);
                     return true;
                 }
             }

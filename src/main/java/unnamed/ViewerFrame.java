@@ -26,5 +26,5 @@ public abstract class ViewerFrame extends JFrame
     public abstract void paintPrint(Graphics2D g, Rectangle area, boolean blackWhite);
 
     /** Prints the frame's current view. */
-    public abstract void refresh();
+    public abstract void printView();
 }

@@ -594,7 +594,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 
   public void printView() {
     if (viewPanel == null) {
-			frame.refresh();
+			frame.printView();
     } else {
     	try {
 	      PrinterJob printJob = PrinterJob.getPrinterJob();

@@ -367,7 +367,7 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
     }
 
     /** Prints the current view (the applet's print when it shows no view of its own). */
-    public void refresh()
+    public void printView()
     {
         print();
     }
