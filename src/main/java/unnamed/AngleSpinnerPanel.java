@@ -70,13 +70,13 @@ public final class AngleSpinnerPanel extends JPanel implements PropertyChangeLis
     } else if ("ProjectionManipulator.ViewAngle".equals(e.getPropertyName())) {
       // The field is null while setValue fires its change events, and finally restores it even if
       // setValue throws.
-      ProjectionManipulator question = this.manipulator;
+      ProjectionManipulator current = this.manipulator;
       try {
         this.manipulator = null;
         this.angleSpinner.setValue(
-          new Integer(roundDegrees(question.getViewAngle())));
+          new Integer(roundDegrees(current.getViewAngle())));
       } finally {
-        this.manipulator = question;
+        this.manipulator = current;
       }
     } else if ("ProjectionManipulator.ProjectionEnabled".equals(e.getPropertyName())) {
       refreshAngleSpinner();

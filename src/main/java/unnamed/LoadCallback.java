@@ -106,7 +106,7 @@ final class LoadCallback implements WorkerListener {
         }
 
         // Anzeigeumschaltung einleiten, wenn erfolgreich
-        if (panel.messagePanel.progressValue == 0 && panel.modelView != null) {
+        if (panel.messagePanel.activeReports == 0 && panel.modelView != null) {
             panel.cards.show(panel, "models");
         }
     }

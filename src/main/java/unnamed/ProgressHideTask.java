@@ -35,7 +35,7 @@ final class ProgressHideTask implements Runnable {
         dialog.owner.progressPanel.repaint();
 
         // Decrease the number of active progress reports
-        if (--dialog.owner.progressValue == 0) {
+        if (--dialog.owner.activeReports == 0) {
             // Make the buttons visible again
             dialog.owner.cardLayout.show (dialog.owner.cards, "buttons");
         }

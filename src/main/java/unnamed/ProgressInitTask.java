@@ -53,7 +53,7 @@ final class ProgressInitTask implements Runnable {
     dialog.owner.listBox.add (dialog.log);
     
     // Increase the number of active progress reports
-    dialog.owner.progressValue++;
+    dialog.owner.activeReports++;
 
     // Finally, show the progress panel on the diplay (if it isn't already on it)
     dialog.owner.cardLayout.show (dialog.owner.cards, "progress");

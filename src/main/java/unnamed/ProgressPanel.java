@@ -22,7 +22,7 @@ public final class ProgressPanel extends JPanel {
 
    Box listBox;
 
-   public int progressValue;
+   public int activeReports;
 
    public ProgressPanel(final String title, final Action startAction) {
       super();

@@ -86,31 +86,31 @@ public final class SaveImageAction extends AbstractAction implements Localized {
 		this.locale = locale;
 		// The format name is upper-cased in the active locale and inserted into each message
 		// pattern.
-		String umlocale = formatName.toUpperCase(this.locale);
+		String upperFormat = formatName.toUpperCase(this.locale);
 		// Each property has its own try block, so a missing resource skips only that property and
 		// leaves any earlier value in place.
 		try {
-			putValue(Action.NAME, Messages.format("actionSaveImage-NAME[ACTION]", umlocale, this.locale));
+			putValue(Action.NAME, Messages.format("actionSaveImage-NAME[ACTION]", upperFormat, this.locale));
 		} catch (MissingResourceException mre) {
 			// NOP
 		}
 		try {
-			putValue(Action.SHORT_DESCRIPTION, Messages.format("actionSaveImage-TTT[ACTION]", umlocale, this.locale));
+			putValue(Action.SHORT_DESCRIPTION, Messages.format("actionSaveImage-TTT[ACTION]", upperFormat, this.locale));
 		} catch (MissingResourceException mre) {
 			// NOP
 		}
 		try {
-			putValue(Action.LONG_DESCRIPTION, Messages.format("actionSaveImage-DESCR[ACTION]", umlocale, this.locale));
+			putValue(Action.LONG_DESCRIPTION, Messages.format("actionSaveImage-DESCR[ACTION]", upperFormat, this.locale));
 		} catch (MissingResourceException mre) {
 			// NOP
 		}
 		try {
-			putValue(Action.ACCELERATOR_KEY, Localizer.keyStroke(Messages.format("actionSaveImage-ACCEL[ACTION]", umlocale, this.locale)));
+			putValue(Action.ACCELERATOR_KEY, Localizer.keyStroke(Messages.format("actionSaveImage-ACCEL[ACTION]", upperFormat, this.locale)));
 		} catch (MissingResourceException mre) {
 			// NOP
 		}
 		try {
-			putValue(Action.MNEMONIC_KEY, Localizer.mnemonic(Messages.format("actionSaveImage-MNEMO[ACTION]", umlocale, this.locale)));
+			putValue(Action.MNEMONIC_KEY, Localizer.mnemonic(Messages.format("actionSaveImage-MNEMO[ACTION]", upperFormat, this.locale)));
 		} catch (MissingResourceException mre) {
 			// NOP
 		}

@@ -47,7 +47,7 @@ public final class TabbedView extends JTabbedPane
     /**
      * Configures error handling.
      */
-    private final ErrorHandler viewConfig;
+    private final ErrorHandler errorHandler;
 
     /**
      * Initialized from the always 3D setting.
@@ -62,7 +62,7 @@ public final class TabbedView extends JTabbedPane
     /**
      * Drawing loader, not set by this class.
      */
-    private DrawingLoader selection;
+    private DrawingLoader loader;
 
     /**
      * Instantiate a tabbed viewer for models.
@@ -77,11 +77,11 @@ public final class TabbedView extends JTabbedPane
         // One listener instance serves every tab, so removeTabAt can detach exactly what addView
         // attached.
         this.mouseForwarder = new PopupMouseListener();
-        this.selection = null;
+        this.loader = null;
         this.animated = ALWAYS_3D;
         this.model = null;
         this.context = context;
-        this.viewConfig = errors;
+        this.errorHandler = errors;
 
         // A null collection leaves the field null. Copying keeps later changes to the caller's
         // collections away from panels made afterwards.
@@ -101,12 +101,12 @@ public final class TabbedView extends JTabbedPane
      * Loads a model, either into the selected tab or into a new one.
      *
      * @param name   the model file location
-     * @param sink   passed on to the panel
+     * @param fontContext passed on to the panel
      * @param append reuse the selected tab if there is one
-     * @param retry  listener, wrapped when a new tab is created
+     * @param listener listener, wrapped when a new tab is created
      */
-    public final void addView(String name, final FontContext sink,
-                              boolean append, final WorkerListener retry) {
+    public final void addView(String name, final FontContext fontContext,
+                              boolean append, final WorkerListener listener) {
         ModelLoadPanel panel;
         final WorkerListener forward;
 
@@ -125,15 +125,15 @@ public final class TabbedView extends JTabbedPane
             // This covers the panel and the children it has now. Components added to it later do
             // not get the listener.
             addMouseListenerRecursive(panel, mouseForwarder);
-            // Only new tabs wrap the listener. A reused tab gets retry unchanged.
-            forward = new TabWorkerRelay(this, panel, retry);
+            // Only new tabs wrap the listener. A reused tab gets the listener unchanged.
+            forward = new TabWorkerRelay(this, panel, listener);
             panel.setTabHandle(new TabHandle(this, panel));
         } else {
-            forward = retry;
+            forward = listener;
         }
 
         // Loading starts only after a new tab is added, selected and wired.
-        panel.loadModel(name, sink, viewConfig, forward);
+        panel.loadModel(name, fontContext, errorHandler, forward);
     }
 
     /**

@@ -307,10 +307,10 @@ public final class UpdateChecker implements WorkerListener
                 return null;
             }
             final String[] files = cp.split("\\" + File.pathSeparator);
-            for (final String file1 : files)
+            for (final String path : files)
             {
-                final File file = new File(file1);
-                if (file1.endsWith(environment.getJarName()) &&
+                final File file = new File(path);
+                if (path.endsWith(environment.getJarName()) &&
                         file.exists())
                 {
                     return file.getCanonicalFile();

@@ -29,9 +29,9 @@ public class UpdateEnvironment
 
     public boolean isNewerVersion(final String newVersion)
     {
-        final Version min = new Version(newVersion);
-        final Version java = new Version("2.07.06");
-        return min.compareTo(java) > 0;
+        final Version published = new Version(newVersion);
+        final Version current = new Version("2.07.06");
+        return published.compareTo(current) > 0;
     }
 
     /**
