@@ -54,9 +54,8 @@ final class LoadTask extends BackgroundWorker {
         this.panel = panel;
         this.path = path;
         this.options = options;
-        final ProgressPanel messagePanel = panel.messagePanel;
         // Progress goes to the panel's message area, labelled with the path.
-        this.progress = new ProgressReporter(messagePanel, path);
+        this.progress = new ProgressReporter(panel.messagePanel, path);
     }
 
     @Override

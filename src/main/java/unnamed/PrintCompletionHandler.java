@@ -46,7 +46,7 @@ public final class PrintCompletionHandler implements WorkerListener {
 			// Any throwable is shown by the error handler, and the status text is then
 			// cleared.
 			this.errors.onError(e);
-			this.status.showMessage((String) null);
+			this.status.showMessage(null);
 		} finally {
 			// The progress bar resets whether printing succeeded or failed.
 			this.status.setProgress(0.0);

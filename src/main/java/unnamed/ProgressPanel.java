@@ -10,6 +10,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
+import javax.swing.SwingConstants;
 
 /**
  * A panel with a title, a scrollable vertical list and a bottom area
@@ -27,7 +28,7 @@ public final class ProgressPanel extends JPanel {
    public ProgressPanel(final String title, final Action startAction) {
       super();
       setLayout(new BorderLayout());
-      TitleLabel tl = new TitleLabel(title, 0);
+      TitleLabel tl = new TitleLabel(title, SwingConstants.CENTER);
       tl.setFont(new Font("SansSerif", Font.BOLD, 14));
       add(tl, BorderLayout.NORTH);
       listBox = Box.createVerticalBox();

@@ -99,8 +99,7 @@ public final class ProgressReporter extends ProgressBase implements LoadProgress
    */
   private void addMessage (String message, boolean isError) {
     // Each message is queued for the event thread.
-    final LogMessage log = new LogMessage (message, isError);
-    ProgressPanel.runOnEventThread (new ProgressMessageTask (this, log));
+    ProgressPanel.runOnEventThread (new ProgressMessageTask (this, new LogMessage (message, isError)));
   }
 
 
@@ -129,8 +128,7 @@ public final class ProgressReporter extends ProgressBase implements LoadProgress
    * Messages and logs it immediately.
    */
   public final void logFormatted (String key, Object... parms) {
-    String formattedString = Messages.format (key, parms);
-    addMessage (formattedString, false);
+    addMessage (Messages.format (key, parms), false);
   }
 
   /**

@@ -117,8 +117,7 @@ public final class SaveImageAction extends AbstractAction implements Localized {
 		try {
 			// A missing icon key leaves the action without a new icon; the other properties stay
 			// set.
-			ImageIcon ii = new ImageIcon(AppParameters.getResource(Messages.getString("actionSaveImage-ICON[ACTION]", this.locale)));
-			putValue(Action.SMALL_ICON, ii);
+			putValue(Action.SMALL_ICON, new ImageIcon(AppParameters.getResource(Messages.getString("actionSaveImage-ICON[ACTION]", this.locale))));
 		} catch (MissingResourceException mre) {
 			// NOP
 		}

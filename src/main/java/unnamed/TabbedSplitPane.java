@@ -47,7 +47,7 @@ public final class TabbedSplitPane extends JSplitPane implements ErrorHandler, R
   }
   
   public TabbedSplitPane(ErrorHandler paramErrorHandler, RenderSettings paramRenderSettings, Collection layers, Collection tools, boolean showColor, boolean showColorValue) {
-    super(1);
+    super(HORIZONTAL_SPLIT);
     this.mouseListener = new PopupMouseListener();
     this.parent = paramErrorHandler;
     setOneTouchExpandable(true);
@@ -87,7 +87,7 @@ public final class TabbedSplitPane extends JSplitPane implements ErrorHandler, R
   static void updateViewsTab(TabbedSplitPane pane) {
     ColoredView selectableView;
     if ((selectableView = pane.tabs.getCurrentView()) == null) {
-      pane.tabViews.setModel((PatternModel)null);
+      pane.tabViews.setModel(null);
       return;
     } 
     ViewHost viewHost = selectableView.getDrawing();

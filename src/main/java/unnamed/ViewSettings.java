@@ -164,7 +164,6 @@ public final class ViewSettings implements RenderSettings {
     for (int i = settings.length - 1; i >= 0; i--) {
       if (property.equals(settings[i].getName())) {
         BaseSetting setting = settings[i];
-        PropertyChangeListener listener2 = listener;
         setting.changeSupport.removePropertyChangeListener(listener); // as added by addSettingListener
         PropertyChangeListener[] pls = setting.changeSupport.getPropertyChangeListeners();
         // Walks a snapshot array, so removing entries during the loop is allowed.
@@ -173,7 +172,7 @@ public final class ViewSettings implements RenderSettings {
           if (pls[j] instanceof WeakListenerProxy) {
             WeakListenerProxy wpcl = (WeakListenerProxy)pls[j];
             PropertyChangeListener l = (PropertyChangeListener)wpcl.listenerRef.get();
-            if (l == null || listener2.equals(l)) {
+            if (l == null || listener.equals(l)) {
               setting.changeSupport.removePropertyChangeListener(wpcl);
             }
           }

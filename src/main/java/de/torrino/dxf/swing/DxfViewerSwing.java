@@ -46,8 +46,7 @@ public class DxfViewerSwing extends JApplet implements ColorScheme2 {
         Container cp = getContentPane();
         cp.setLayout(new BorderLayout());
 
-        Font f = new Font("SansSerif", Font.PLAIN, 12);
-        setFont(f);
+        setFont(new Font("SansSerif", Font.PLAIN, 12));
 
         boolean swapBW = AppParameters.getBoolean("swapBW", false);
         // With no "file" parameter this is null, and the framed viewer gets null as its file.
