@@ -19,7 +19,7 @@ final class FrameCloseAdapter extends WindowAdapter
 
 
   /**
-   * Passes the frame to Debug.b first, then disposes the frame that is closing.
+   * Passes the frame to Debug.trace first, then disposes the frame that is closing.
    */
   @Override public final void windowClosing( 
     final WindowEvent windowevent )
