@@ -13,7 +13,7 @@ import javax.swing.JComponent;
 final class BooleanEditor extends SettingEditorBase
   implements PropertyChangeListener
 {
-  private final BooleanSetting options;
+  private final BooleanSetting setting;
   private final JCheckBox box;
 
 
@@ -21,7 +21,7 @@ final class BooleanEditor extends SettingEditorBase
   {
     super( o, locale );
 
-    this.options = o;
+    this.setting = o;
     this.box = new JCheckBox( super.label(), o.value );
 
     o.registerListener( this );
@@ -49,13 +49,13 @@ final class BooleanEditor extends SettingEditorBase
 
   public final void apply()
   {
-    this.options.setValue( this.box.isSelected() );
+    this.setting.setValue( this.box.isSelected() );
   }
 
 
   public final void reset()
   {
-    this.options.removeListener( this );
+    this.setting.removeListener( this );
   }
 
 

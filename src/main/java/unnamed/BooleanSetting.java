@@ -55,7 +55,7 @@ public final class BooleanSetting extends BaseSetting implements PreferenceSetti
   
   public final JMenuItem createMenuItem( final Locale locale )
   {
-  	final ViewerOptionMenuItem item = new ViewerOptionMenuItem( this );
+  	final BooleanMenuItem item = new BooleanMenuItem( this );
   	item.setLocale( locale );
   	return item;
   }

@@ -3,12 +3,12 @@ package unnamed;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class ViewerOptionItemListener implements ItemListener
+final class BooleanMenuItemListener implements ItemListener
 {
-  private ViewerOptionMenuItem menuItem;
+  private BooleanMenuItem menuItem;
 
 
-  ViewerOptionItemListener( final ViewerOptionMenuItem m )
+  BooleanMenuItemListener( final BooleanMenuItem m )
   {
     this.menuItem = m;
   }
@@ -19,6 +19,6 @@ final class ViewerOptionItemListener implements ItemListener
    */
   public final void itemStateChanged( final ItemEvent event )
   {
-    this.menuItem.options.setValue( this.menuItem.isSelected() );
+    this.menuItem.setting.setValue( this.menuItem.isSelected() );
   }
 }

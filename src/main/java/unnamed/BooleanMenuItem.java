@@ -7,19 +7,19 @@ import java.beans.PropertyChangeListener;
  * Keeps a check box menu item in step with a BooleanSetting value while the item is part of a
  * displayed hierarchy.
  */
-final class ViewerOptionMenuItem extends LocalizedCheckBoxMenuItem
+final class BooleanMenuItem extends LocalizedCheckBoxMenuItem
   implements PropertyChangeListener
 {
-  final BooleanSetting options;
+  final BooleanSetting setting;
 
 
-  public ViewerOptionMenuItem( final BooleanSetting o )
+  public BooleanMenuItem( final BooleanSetting o )
   {
     super( o.label, o.value );
   
-    this.options = o;
+    this.setting = o;
   
-    addItemListener( new ViewerOptionItemListener( this ) );
+    addItemListener( new BooleanMenuItemListener( this ) );
   }
   
   
@@ -37,9 +37,9 @@ final class ViewerOptionMenuItem extends LocalizedCheckBoxMenuItem
   {
     super.addNotify();
 
-    this.options.addListener( this );
+    this.setting.addListener( this );
 
-    setSelected( this.options.value );
+    setSelected( this.setting.value );
   }
 
 
@@ -47,6 +47,6 @@ final class ViewerOptionMenuItem extends LocalizedCheckBoxMenuItem
   {
     super.removeNotify();
 
-    this.options.removeListener( this );
+    this.setting.removeListener( this );
   }
 }
