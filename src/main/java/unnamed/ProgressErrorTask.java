@@ -6,13 +6,13 @@ package unnamed;
 final class ProgressErrorTask implements Runnable {
 
   private Throwable error; // The error we pass
-  private ProgressReporter dialog; // The dialog we initiate
+  private ProgressReporter reporter; // The reporter we initiate
 
   /**
    * Constructs the runnable
    */
-  ProgressErrorTask (ProgressReporter dialog, Throwable error) {
-    this.dialog = dialog;
+  ProgressErrorTask (ProgressReporter reporter, Throwable error) {
+    this.reporter = reporter;
     this.error = error;
   }
 
@@ -21,7 +21,7 @@ final class ProgressErrorTask implements Runnable {
    */
   public final void run() {
     // Logged before hiding; hiding removes only label and bar, so the message stays in the log.
-    dialog.log.addMessage (new LogMessage (error.getMessage(), true));
-    dialog.hideProgress();
+    reporter.log.addMessage (new LogMessage (error.getMessage(), true));
+    reporter.hideProgress();
   }
 }

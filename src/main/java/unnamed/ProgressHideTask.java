@@ -5,13 +5,13 @@ package unnamed;
  */
 final class ProgressHideTask implements Runnable {
 
-    private ProgressReporter dialog; // The dialog we initiate
+    private ProgressReporter reporter; // The reporter we initiate
 
     /**
      * Constructs the runnable
      */
-    ProgressHideTask (ProgressReporter dialog) {
-        this.dialog = dialog;
+    ProgressHideTask (ProgressReporter reporter) {
+        this.reporter = reporter;
     }
 
     /**
@@ -20,24 +20,24 @@ final class ProgressHideTask implements Runnable {
     public final void run() {
 
         // If already hidden, there is nothing to do.
-        if (dialog.finished) {
+        if (reporter.finished) {
             // Guards against removing components twice and decrementing the counter again.
             return;
         }
 
         // Flag ourselves as finished
-        dialog.finished = true;
+        reporter.finished = true;
 
         // Remove the message and status label
-        dialog.owner.progressPanel.remove (dialog.label);
-        dialog.owner.progressPanel.remove (dialog.progressBar);
+        reporter.owner.progressPanel.remove (reporter.label);
+        reporter.owner.progressPanel.remove (reporter.progressBar);
         // Only the last active report switches back to the buttons card.
-        dialog.owner.progressPanel.repaint();
+        reporter.owner.progressPanel.repaint();
 
         // Decrease the number of active progress reports
-        if (--dialog.owner.activeReports == 0) {
+        if (--reporter.owner.activeReports == 0) {
             // Make the buttons visible again
-            dialog.owner.cardLayout.show (dialog.owner.cards, "buttons");
+            reporter.owner.cardLayout.show (reporter.owner.cards, "buttons");
         }
     }
 }

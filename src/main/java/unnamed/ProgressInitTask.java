@@ -9,14 +9,14 @@ import javax.swing.JProgressBar;
  */
 final class ProgressInitTask implements Runnable {
 
-  private ProgressReporter dialog; // The dialog we initiate
+  private ProgressReporter reporter; // The reporter we initiate
   private String path; // The text to show
 
   /**
    * Constructs the runnable
    */
-  ProgressInitTask (ProgressReporter dialog, ProgressPanel owner, String path) {
-    this.dialog = dialog;
+  ProgressInitTask (ProgressReporter reporter, ProgressPanel owner, String path) {
+    this.reporter = reporter;
     this.path = path;
   }
 
@@ -29,33 +29,33 @@ final class ProgressInitTask implements Runnable {
     int pos;
 
     // init UI, label shows the part after the last separator
-    dialog.label = new JLabel(((pos = Math.max (
+    reporter.label = new JLabel(((pos = Math.max (
       Math.max (path.lastIndexOf ('\\'), path.lastIndexOf ('/')),
       path.lastIndexOf (':')
     )) >= 0 ? path.substring (pos + 1) : path));
 
     // Range 0 to 1000 matches the scaling in ProgressUpdateTask.
-    dialog.progressBar = new JProgressBar (0, 1000);
-    dialog.progressBar.setBorder(BorderFactory.createEtchedBorder());
-    dialog.progressBar.setStringPainted(true);
+    reporter.progressBar = new JProgressBar (0, 1000);
+    reporter.progressBar.setBorder(BorderFactory.createEtchedBorder());
+    reporter.progressBar.setStringPainted(true);
     // A single space keeps a percentage from showing before the first update.
-    dialog.progressBar.setString(" ");
+    reporter.progressBar.setString(" ");
     // The log keeps the full path, unlike the label.
-    dialog.log = new LogPanel (path);
+    reporter.log = new LogPanel (path);
 
     // Add label and progressbar to panel
-    dialog.owner.progressPanel.layout.setConstraints (dialog.label, dialog.owner.progressPanel.labelConstraints);
-    dialog.owner.progressPanel.add (dialog.label);
-    dialog.owner.progressPanel.layout.setConstraints (dialog.progressBar, dialog.owner.progressPanel.barConstraints);
-    dialog.owner.progressPanel.add (dialog.progressBar);
+    reporter.owner.progressPanel.layout.setConstraints (reporter.label, reporter.owner.progressPanel.labelConstraints);
+    reporter.owner.progressPanel.add (reporter.label);
+    reporter.owner.progressPanel.layout.setConstraints (reporter.progressBar, reporter.owner.progressPanel.barConstraints);
+    reporter.owner.progressPanel.add (reporter.progressBar);
 
     // The log is added in the list box
-    dialog.owner.listBox.add (dialog.log);
+    reporter.owner.listBox.add (reporter.log);
     
     // Increase the number of active progress reports
-    dialog.owner.activeReports++;
+    reporter.owner.activeReports++;
 
     // Finally, show the progress panel on the diplay (if it isn't already on it)
-    dialog.owner.cardLayout.show (dialog.owner.cards, "progress");
+    reporter.owner.cardLayout.show (reporter.owner.cards, "progress");
   }
 }

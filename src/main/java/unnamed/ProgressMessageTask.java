@@ -6,13 +6,13 @@ package unnamed;
 final class ProgressMessageTask implements Runnable {
 
   private LogMessage message; // The message we add
-  private ProgressReporter dialog; // The dialog we initiate
+  private ProgressReporter reporter; // The reporter we initiate
 
   /**
    * Constructs the runnable
    */
-  ProgressMessageTask (ProgressReporter dialog, LogMessage message) {
-    this.dialog = dialog;
+  ProgressMessageTask (ProgressReporter reporter, LogMessage message) {
+    this.reporter = reporter;
     this.message = message;
   }
 
@@ -21,6 +21,6 @@ final class ProgressMessageTask implements Runnable {
    */
   public final void run() {
     // Appends to the log created by ProgressInitTask.
-    dialog.log.addMessage (message);
+    reporter.log.addMessage (message);
   }
 }

@@ -5,13 +5,13 @@ package unnamed;
  */
 final class ProgressResetTask implements Runnable {
 
-  private ProgressReporter dialog; // The dialog we initiate
+  private ProgressReporter reporter; // The reporter we initiate
 
   /**
    * Constructs the runnable
    */
-  ProgressResetTask (ProgressReporter dialog) {
-    this.dialog = dialog;
+  ProgressResetTask (ProgressReporter reporter) {
+    this.reporter = reporter;
   }
 
   /**
@@ -19,8 +19,8 @@ final class ProgressResetTask implements Runnable {
    */
   public final void run() {
     // A blank string hides the percentage while indeterminate.
-    dialog.progressBar.setString (" ");
-    dialog.progressBar.setIndeterminate (true);
-    dialog.progressBar.setValue (1);
+    reporter.progressBar.setString (" ");
+    reporter.progressBar.setIndeterminate (true);
+    reporter.progressBar.setValue (1);
   }
 }
