@@ -82,7 +82,7 @@ import unnamed.RenderSettings;
 import unnamed.TabRefreshListener;
 import unnamed.TabbedSplitPane;
 import unnamed.UnitSystem;
-import unnamed.ViewPropertyListener;
+import unnamed.TabsEnabledListener;
 import unnamed.ViewSettings;
 import unnamed.ViewerFrame;
 import unnamed.BooleanSetting;
@@ -204,7 +204,7 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
     private final Action saveViewAction = new SaveViewAction(this, Messages.getString("actionSaveView-NAME[ACTION]"));
     private final Collection<Action> viewActions = new ArrayList<Action>();
     /** What follows the settings: the tabs, the layer list's lines, the views. */
-    private final PropertyChangeListener tabsListener = new ViewPropertyListener(this);
+    private final PropertyChangeListener tabsListener = new TabsEnabledListener(this);
     private final PropertyChangeListener gridListener = new GridRepaintListener(this);
     private final PropertyChangeListener viewsListener = new PropertyChangeListener()
     {

@@ -5,10 +5,10 @@ import de.torrino.dxf.swing.DxfFrameSwing;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
-public final class ViewPropertyListener implements PropertyChangeListener {
+public final class TabsEnabledListener implements PropertyChangeListener {
   private DxfFrameSwing frame;
 
-  public ViewPropertyListener(DxfFrameSwing owner) {
+  public TabsEnabledListener(DxfFrameSwing owner) {
     this.frame = owner;
   }
 
