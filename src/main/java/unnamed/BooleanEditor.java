@@ -13,15 +13,15 @@ import javax.swing.JComponent;
 final class BooleanEditor extends SettingEditorBase
   implements PropertyChangeListener
 {
-  private final ViewerOptions options;
+  private final BooleanSetting setting;
   private final JCheckBox box;
 
 
-  public BooleanEditor( final ViewerOptions o, final Locale locale )
+  public BooleanEditor( final BooleanSetting o, final Locale locale )
   {
     super( o, locale );
 
-    this.options = o;
+    this.setting = o;
     this.box = new JCheckBox( super.label(), o.value );
 
     o.registerListener( this );
@@ -49,13 +49,13 @@ final class BooleanEditor extends SettingEditorBase
 
   public final void apply()
   {
-    this.options.setValue( this.box.isSelected() );
+    this.setting.setValue( this.box.isSelected() );
   }
 
 
   public final void reset()
   {
-    this.options.removeListener( this );
+    this.setting.removeListener( this );
   }
 
 

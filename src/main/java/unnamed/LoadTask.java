@@ -33,7 +33,7 @@ final class LoadTask extends BackgroundWorker {
      * Lade-Fortschritt. Wird in mehrere Bereiche
      * gesubdividiert
      */
-    final ProgressListener2 progress;
+    final LoadProgressListener progress;
 
     /**
      * Panel, das mit den Nachrichten versorgt wird.
@@ -49,14 +49,13 @@ final class LoadTask extends BackgroundWorker {
      * @param options zugrundezulegende Zeichenoptionen
      * @param listener Beobachter
      */
-    public LoadTask(final ModelLoadPanel panel, final String path, final FontContext options, final PrintListener listener) {
+    public LoadTask(final ModelLoadPanel panel, final String path, final FontContext options, final WorkerListener listener) {
         super(listener);
         this.panel = panel;
         this.path = path;
         this.options = options;
-        final ProgressPanel messagePanel = panel.messagePanel;
         // Progress goes to the panel's message area, labelled with the path.
-        this.progress = new ProgressReporter(messagePanel, path);
+        this.progress = new ProgressReporter(panel.messagePanel, path);
     }
 
     @Override

@@ -10,6 +10,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
+import javax.swing.SwingConstants;
 
 /**
  * A panel with a title, a scrollable vertical list and a bottom area
@@ -22,12 +23,12 @@ public final class ProgressPanel extends JPanel {
 
    Box listBox;
 
-   public int progressValue;
+   public int activeReports;
 
    public ProgressPanel(final String title, final Action startAction) {
       super();
       setLayout(new BorderLayout());
-      TitleLabel tl = new TitleLabel(title, 0);
+      TitleLabel tl = new TitleLabel(title, SwingConstants.CENTER);
       tl.setFont(new Font("SansSerif", Font.BOLD, 14));
       add(tl, BorderLayout.NORTH);
       listBox = Box.createVerticalBox();

@@ -7,7 +7,7 @@ import javax.swing.JProgressBar;
  * Progress display that shows a label, a progress bar and a log
  * in the owner's progress panel.
  */
-public final class ProgressReporter extends ProgressBase implements ProgressListener2 {
+public final class ProgressReporter extends ProgressBase implements LoadProgressListener {
 
   /*
    * The first 65% of the bar show the first range of progress,
@@ -99,8 +99,7 @@ public final class ProgressReporter extends ProgressBase implements ProgressList
    */
   private void addMessage (String message, boolean isError) {
     // Each message is queued for the event thread.
-    final LogMessage log = new LogMessage (message, isError);
-    ProgressPanel.runOnEventThread (new ProgressMessageTask (this, log));
+    ProgressPanel.runOnEventThread (new ProgressMessageTask (this, new LogMessage (message, isError)));
   }
 
 
@@ -129,8 +128,7 @@ public final class ProgressReporter extends ProgressBase implements ProgressList
    * Messages and logs it immediately.
    */
   public final void logFormatted (String key, Object... parms) {
-    String formattedString = Messages.format (key, parms);
-    addMessage (formattedString, false);
+    addMessage (Messages.format (key, parms), false);
   }
 
   /**

@@ -47,7 +47,7 @@ public final class TabbedView extends JTabbedPane
     /**
      * Configures error handling.
      */
-    private final ErrorHandler viewConfig;
+    private final ErrorHandler errorHandler;
 
     /**
      * Initialized from the always 3D setting.
@@ -62,7 +62,7 @@ public final class TabbedView extends JTabbedPane
     /**
      * Drawing loader, not set by this class.
      */
-    private DrawingLoader selection;
+    private DrawingLoader loader;
 
     /**
      * Instantiate a tabbed viewer for models.
@@ -77,11 +77,11 @@ public final class TabbedView extends JTabbedPane
         // One listener instance serves every tab, so removeTabAt can detach exactly what addView
         // attached.
         this.mouseForwarder = new PopupMouseListener();
-        this.selection = null;
+        this.loader = null;
         this.animated = ALWAYS_3D;
         this.model = null;
         this.context = context;
-        this.viewConfig = errors;
+        this.errorHandler = errors;
 
         // A null collection leaves the field null. Copying keeps later changes to the caller's
         // collections away from panels made afterwards.
@@ -101,14 +101,14 @@ public final class TabbedView extends JTabbedPane
      * Loads a model, either into the selected tab or into a new one.
      *
      * @param name   the model file location
-     * @param sink   passed on to the panel
+     * @param fontContext passed on to the panel
      * @param append reuse the selected tab if there is one
-     * @param retry  listener, wrapped when a new tab is created
+     * @param listener listener, wrapped when a new tab is created
      */
-    public final void addView(String name, final FontContext sink,
-                              boolean append, final PrintListener retry) {
+    public final void addView(String name, final FontContext fontContext,
+                              boolean append, final WorkerListener listener) {
         ModelLoadPanel panel;
-        final PrintListener forward;
+        final WorkerListener forward;
 
         // The selected tab is read only when append is true. With append false, or with no tab
         // selected, a new tab is created.
@@ -125,15 +125,15 @@ public final class TabbedView extends JTabbedPane
             // This covers the panel and the children it has now. Components added to it later do
             // not get the listener.
             addMouseListenerRecursive(panel, mouseForwarder);
-            // Only new tabs wrap the listener. A reused tab gets retry unchanged.
-            forward = new TabMouseRelay(this, panel, retry);
+            // Only new tabs wrap the listener. A reused tab gets the listener unchanged.
+            forward = new TabWorkerRelay(this, panel, listener);
             panel.setTabHandle(new TabHandle(this, panel));
         } else {
-            forward = retry;
+            forward = listener;
         }
 
         // Loading starts only after a new tab is added, selected and wired.
-        panel.loadModel(name, sink, viewConfig, forward);
+        panel.loadModel(name, fontContext, errorHandler, forward);
     }
 
     /**
@@ -326,7 +326,7 @@ public final class TabbedView extends JTabbedPane
     /**
      * Shows the messages of the selected tab.
      */
-    public final void refreshSelected() {
+    public final void showMessages() {
         final ModelLoadPanel panel;
 
         // Does nothing when no tab is selected.

@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
  *     that the application has to be restarted.
  * </ol>
  */
-public final class UpdateChecker implements PrintListener
+public final class UpdateChecker implements WorkerListener
 {
     private static final Pattern slashPattern = Pattern.compile("/");
 
@@ -55,7 +55,7 @@ public final class UpdateChecker implements PrintListener
         this.environment = environment;
     }
 
-    // From PrintListener
+    // From WorkerListener
     public final void onWorkerFinished(final BackgroundWorker worker)
     {
         try
@@ -198,7 +198,7 @@ public final class UpdateChecker implements PrintListener
      * @param toFile the filename to create, never null
      * @return true if any data was written
      */
-    private static boolean writeStreamToFile2(final InputStream in, final File toFile)
+    private static boolean writeStreamToFile(final InputStream in, final File toFile)
             throws IOException
     {
         Debug.trace("writeStreamToFile(???, " + toFile + ")");
@@ -270,9 +270,9 @@ public final class UpdateChecker implements PrintListener
                 tmp = File.createTempFile(jarFile.getName(), "jar");
                 tmp.deleteOnExit();
                 Debug.message("tmp=" + tmp);
-                if (writeStreamToFile2(in, tmp) && isJarFile(tmp))
+                if (writeStreamToFile(in, tmp) && isJarFile(tmp))
                 {
-                    writeStreamToFile2(new FileInputStream(tmp), jarFile);
+                    writeStreamToFile(new FileInputStream(tmp), jarFile);
                     return true;
                 }
             }
@@ -307,10 +307,10 @@ public final class UpdateChecker implements PrintListener
                 return null;
             }
             final String[] files = cp.split("\\" + File.pathSeparator);
-            for (final String file1 : files)
+            for (final String path : files)
             {
-                final File file = new File(file1);
-                if (file1.endsWith(environment.getJarName()) &&
+                final File file = new File(path);
+                if (path.endsWith(environment.getJarName()) &&
                         file.exists())
                 {
                     return file.getCanonicalFile();
