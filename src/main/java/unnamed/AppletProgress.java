@@ -28,7 +28,7 @@ public final class AppletProgress extends SettingsMap implements ProgressShower,
   /** Shows a text; null clears the line. */
   public void showMessage(String text) {
     BackgroundWorker.runOnEventThread(() -> {
-      DxfView bar = DxfApplet.getView(applet);
+      AppletStatusBar bar = DxfApplet.getStatusBar(applet);
       if (bar != null) {
         bar.showMessage(text);
       } else {
@@ -40,7 +40,7 @@ public final class AppletProgress extends SettingsMap implements ProgressShower,
   /** The colour of the progress bar (reading, writing). */
   public void setColor(Color c) {
     BackgroundWorker.runOnEventThread(() -> {
-      DxfView bar = DxfApplet.getView(applet);
+      AppletStatusBar bar = DxfApplet.getStatusBar(applet);
       if (bar != null) {
         bar.setProgressColor(c);
       }
@@ -49,7 +49,7 @@ public final class AppletProgress extends SettingsMap implements ProgressShower,
 
   public void setProgress(double fraction) {
     BackgroundWorker.runOnEventThread(() -> {
-      DxfView bar = DxfApplet.getView(applet);
+      AppletStatusBar bar = DxfApplet.getStatusBar(applet);
       if (bar != null) {
         bar.setProgress(fraction);
       }

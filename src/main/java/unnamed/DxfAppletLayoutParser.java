@@ -850,8 +850,8 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
         } else if ("projectionpanel".equals(rawName)) {
           projectionPanels.add(new ParserBase(currentContainer, new AttributesImpl(attributes)));
         } else if ("statusbar".equals(rawName)) {
-          // The applet's view slot holds the status bar here, so a second <statusbar> is rejected.
-          if (DxfApplet.getView(applet) != null) {
+          // The applet holds one status bar, so a second <statusbar> is rejected.
+          if (DxfApplet.getStatusBar(applet) != null) {
             throw new SAXException("Cannot handle more than one <statusbar> tag!");
           }
           String version = resolveTag(attributes.getValue("version"));
@@ -865,23 +865,23 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           final String withMemStr = attributes.getValue("withmem");
           // withmem defaults to true when absent, while withpos below defaults to false.
           final boolean withMem = withMemStr == null || Boolean.valueOf(withMemStr).booleanValue();
-          DxfApplet.setView(applet, new DxfView(version, mail, withMem));
+          DxfApplet.setStatusBar(applet, new AppletStatusBar(version, mail, withMem));
           // Each color is applied only when parseColor yields a value.
           Color c = DxfApplet.parseColor(attributes.getValue("msgfg"));
           if (c != null) {
-            DxfApplet.getView(applet).setMessageForeground(c);
+            DxfApplet.getStatusBar(applet).setMessageForeground(c);
           }
           c = DxfApplet.parseColor(attributes.getValue("warnfg"));
           if (c != null) {
-            DxfApplet.getView(applet).setWarningForeground(c);
+            DxfApplet.getStatusBar(applet).setWarningForeground(c);
           }
           c = DxfApplet.parseColor(attributes.getValue("memwarnbg"));
           if (c != null) {
-            DxfApplet.getView(applet).setMemWarningBackground(c);
+            DxfApplet.getStatusBar(applet).setMemWarningBackground(c);
           }
           c = DxfApplet.parseColor(attributes.getValue("memprewarnbg"));
           if (c != null) {
-            DxfApplet.getView(applet).setMemPreWarningBackground(c);
+            DxfApplet.getStatusBar(applet).setMemPreWarningBackground(c);
           }
           c = DxfApplet.parseColor(attributes.getValue("progressreadfg"));
           if (c != null) {
@@ -897,7 +897,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           if (withPos) {
             DxfApplet.getRecentFiles(applet).add(new StatusBarPosListener(this));
           }
-          addToCurrent(DxfApplet.getView(applet), attributes);
+          addToCurrent(DxfApplet.getStatusBar(applet), attributes);
         } else if ("layerpanel".equals(rawName)) {
           String showColorStr = resolveTag(attributes.getValue("invert"));
           final String m1 = resolveTag(attributes.getValue("selectall"));

@@ -21,7 +21,7 @@ final class StatusBarPosListener extends MouseAdapter implements ModelViewListen
   public void handle(ColoredView view) {
     if (view.getDrawing() instanceof ViewComponent) {
       host = (ViewComponent) view.getDrawing();
-      DxfApplet.getView(parser.applet).addPositionDisplay(label);
+      DxfApplet.getStatusBar(parser.applet).addPositionDisplay(label);
       host.getDrawingPanel().getComponent().addMouseMotionListener(this);
       host.getDrawingPanel().getComponent().addMouseListener(this);
     }

@@ -127,7 +127,7 @@ class AppletActionsTest {
             assertTrue(ps.startsWith("%!PS-Adobe-3.0") && ps.contains("%%Page: 1 1"));
             assertTrue(redWidth(ps) > 200, "the walls, fitted into the page: " + redWidth(ps));
             assertTrue(ps.contains("0.0 1.0 0.0  SC"), "the green texts");
-            assertEquals("Printing finished.", DxfApplet.getView(run.applet).getMessage());
+            assertEquals("Printing finished.", DxfApplet.getStatusBar(run.applet).getMessage());
         }
     }
 
@@ -249,9 +249,9 @@ class AppletActionsTest {
                 chooser.setSelectedFile(png.toFile());
                 chooser.approveSelection();
             });
-            for (int i = 0; i < 100 && !DxfApplet.getView(run.applet).getMessage().equals("Saved " + png + "."); i++)
+            for (int i = 0; i < 100 && !DxfApplet.getStatusBar(run.applet).getMessage().equals("Saved " + png + "."); i++)
                 Thread.sleep(50);
-            assertEquals("Saved " + png + ".", DxfApplet.getView(run.applet).getMessage());
+            assertEquals("Saved " + png + ".", DxfApplet.getStatusBar(run.applet).getMessage());
             BufferedImage img = ImageIO.read(png.toFile());
             assertEquals(run.view().getViewTransform().getComponent().getWidth(), img.getWidth());
             assertTrue(AppletRun.count(img, AppletRun::red) > 300, "the walls");

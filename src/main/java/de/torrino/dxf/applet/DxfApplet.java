@@ -74,7 +74,7 @@ import unnamed.DrawingView;
 import unnamed.DxfAppletLayoutParser;
 import unnamed.DxfDocument;
 import unnamed.DxfFileException;
-import unnamed.DxfView;
+import unnamed.AppletStatusBar;
 import unnamed.ErrorHandler;
 import unnamed.EntityCollectionRenderer;
 import unnamed.EventSource;
@@ -987,7 +987,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 
 	private boolean printTwiceWorkaround;
   private ViewerFrame frame;
-	private DxfView view;
+	private AppletStatusBar statusBar;
 	private Color progressReadColor  = DEFAULT_PROGRESS_READ_COLOR;
 	private Color progressWriteColor = DEFAULT_PROGRESS_WRITE_COLOR;
 
@@ -1056,8 +1056,8 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
     commandFlags.put("search",     0x0002000000000000L);
 	}
 
-  public static DxfView getView(DxfApplet applet) {
-    return applet.view;
+  public static AppletStatusBar getStatusBar(DxfApplet applet) {
+    return applet.statusBar;
   }
 
   public static void loadFile(DxfApplet applet, String goodName) throws IOException, DxfFileException {
@@ -1184,9 +1184,9 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 		return applet.viewHistory;
 	}
 
-  public static DxfView setView(DxfApplet applet, DxfView nV) {
-    applet.view = nV;
-    return nV;
+  public static AppletStatusBar setStatusBar(DxfApplet applet, AppletStatusBar statusBar) {
+    applet.statusBar = statusBar;
+    return statusBar;
   }
 
   public static SimpleLayerModel getLayerControl(DxfApplet applet) {

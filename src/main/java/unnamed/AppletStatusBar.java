@@ -16,7 +16,7 @@ import javax.swing.Timer;
  * to the pre-warning colour above 75% and to the warning colour above 90% of the maximum heap). The version and the
  * support address are its tool tip.
  */
-public final class DxfView extends JPanel {
+public final class AppletStatusBar extends JPanel {
 
     private final JLabel message = new JLabel(" ");
     private final JProgressBar progress = new JProgressBar(0, 1000);
@@ -27,7 +27,7 @@ public final class DxfView extends JPanel {
     private Color memWarningBackground = Color.red;
     private Color memPreWarningBackground = Color.yellow;
 
-    public DxfView(String version, String mail, boolean withMem) {
+    public AppletStatusBar(String version, String mail, boolean withMem) {
         super(new BorderLayout(4, 0));
         setBorder(BorderFactory.createEmptyBorder(1, 2, 1, 2));
         setToolTipText("DXF Viewer Applet " + version + " <" + mail + ">");
