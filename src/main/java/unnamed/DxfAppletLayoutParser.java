@@ -1021,13 +1021,13 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       throw new SAXException("<modelview> tag lacks type attribute!");
     }
     String settingValue;
-    // All settings are written into the shared color scheme before the model is built; the picking
+    // All settings are written into the shared render settings before the model is built; the picking
     // flag is read back afterwards to enable search and to choose how the view is placed.
     if ((settingValue = lookupSetting("bgcolor", modelAttributes)) != null) {
-      DxfApplet.getColors(applet).setBackgroundColor(DxfApplet.parseColor(settingValue));
+      DxfApplet.getRenderSettings(applet).setBackgroundColor(DxfApplet.parseColor(settingValue));
     }
     if ((settingValue = lookupSetting("coordsys", modelAttributes)) != null) {
-      DxfApplet.getColors(applet).setDisplayCoordsSystem(Boolean.valueOf(settingValue).booleanValue());
+      DxfApplet.getRenderSettings(applet).setDisplayCoordsSystem(Boolean.valueOf(settingValue).booleanValue());
     }
     if ((settingValue = lookupSetting("coordsyspos", modelAttributes)) != null) {
       final int pos;
@@ -1043,7 +1043,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       } else {
         throw new SAXException("Unknown setting for Attribute coordsyspos: " + settingValue);
       }
-      DxfApplet.getColors(applet).setCoordinatesSystemPosition(pos);
+      DxfApplet.getRenderSettings(applet).setCoordinatesSystemPosition(pos);
     }
     if ((settingValue = lookupSetting("reducemode", modelAttributes)) != null) {
       final ReduceMode mode;
@@ -1056,47 +1056,47 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       } else {
         throw new SAXException("Unknown setting for Attribute reducemode: " + settingValue);
       }
-      DxfApplet.getColors(applet).setReducedDrawMode(mode);
+      DxfApplet.getRenderSettings(applet).setReducedDrawMode(mode);
     }
     if ((settingValue = lookupSetting("staticreduce", modelAttributes)) != null) {
       try {
-        DxfApplet.getColors(applet).setMaxStaticReducedLines(Integer.parseInt(settingValue));
+        DxfApplet.getRenderSettings(applet).setMaxStaticReducedLines(Integer.parseInt(settingValue));
       } catch (NumberFormatException e) {
         throw new SAXException("Not an integer value for staticreduce attribute: " + settingValue, e);
       }
     }
     if ((settingValue = lookupSetting("dynamicreduce", modelAttributes)) != null) {
       try {
-        DxfApplet.getColors(applet).setMaxDynamicReducedObjects(Integer.parseInt(settingValue));
+        DxfApplet.getRenderSettings(applet).setMaxDynamicReducedObjects(Integer.parseInt(settingValue));
       } catch (NumberFormatException e) {
         throw new SAXException("Not an integer value for dynamicreduce attribute: " + settingValue, e);
       }
     }
     if ((settingValue = lookupSetting("antialias", modelAttributes)) != null) {
-      DxfApplet.getColors(applet).setDrawHighQualityAntialiased(Boolean.valueOf(settingValue).booleanValue());
+      DxfApplet.getRenderSettings(applet).setDrawHighQualityAntialiased(Boolean.valueOf(settingValue).booleanValue());
     }
     if ((settingValue = lookupSetting("skipsize", modelAttributes)) != null) {
       try {
-        DxfApplet.getColors(applet).setSkipDrawSize(Double.parseDouble(settingValue));
+        DxfApplet.getRenderSettings(applet).setSkipDrawSize(Double.parseDouble(settingValue));
       } catch (NumberFormatException e) {
         throw new SAXException("Not a double value for skipsize attribute: " + settingValue, e);
       }
     }
     if ((settingValue = lookupSetting("skiptextsize", modelAttributes)) != null) {
       try {
-        DxfApplet.getColors(applet).setSkipTextHeight(Double.parseDouble(settingValue));
+        DxfApplet.getRenderSettings(applet).setSkipTextHeight(Double.parseDouble(settingValue));
       } catch (NumberFormatException e) {
         throw new SAXException("Not a double value for skiptextsize attribute: " + settingValue, e);
       }
     }
     if ((settingValue = lookupSetting("useltypes", modelAttributes)) != null) {
-      DxfApplet.getColors(applet).setUsingLinestyles(Boolean.valueOf(settingValue).booleanValue());
+      DxfApplet.getRenderSettings(applet).setUsingLinestyles(Boolean.valueOf(settingValue).booleanValue());
     }
     if ((settingValue = lookupSetting("allowpicking", modelAttributes)) != null) {
-      DxfApplet.getColors(applet).setPickingEnabled(Boolean.valueOf(settingValue).booleanValue());
+      DxfApplet.getRenderSettings(applet).setPickingEnabled(Boolean.valueOf(settingValue).booleanValue());
     }
     if ((settingValue = lookupSetting("invertwheel", modelAttributes)) != null) {
-      DxfApplet.getColors(applet).setInvertWheel(Boolean.valueOf(settingValue).booleanValue());
+      DxfApplet.getRenderSettings(applet).setInvertWheel(Boolean.valueOf(settingValue).booleanValue());
     }
     if ((settingValue = lookupSetting("animation", modelAttributes)) != null) {
       try {
@@ -1105,7 +1105,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
         if (animation < 0) {
           animation = 0;
         }
-        DxfApplet.getColors(applet).setMaxAnimationTime(animation);
+        DxfApplet.getRenderSettings(applet).setMaxAnimationTime(animation);
       } catch (NumberFormatException e) {
         throw new SAXException("Not a long value for animation attribute: " + settingValue, e);
       }
@@ -1127,7 +1127,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
     // Type names are matched exactly, including case.
     if ("2D".equals(viewType)) {
       DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setModelView(applet, new ViewPane(DxfApplet.getLayerControl(applet), DxfApplet
-          .getColors(applet), wantScroll)));
+          .getRenderSettings(applet), wantScroll)));
     } else if ("2D+".equals(viewType)) {
       // The "initial" setting replaces this default exclude mask entirely.
       long excludeStates = 0x0000000000000001l;
@@ -1135,12 +1135,12 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
         excludeStates = parseStates(settingValue);
       }
       final ViewSettings2 model = new ViewSettings2(DxfApplet.getLayerControl(applet), DxfApplet
-          .getColors(applet), wantScroll, includeStates, excludeStates);
+          .getRenderSettings(applet), wantScroll, includeStates, excludeStates);
       model.setPreActions(preActions);
       model.setPostActions(postActions);
       // Must be consistent with search (there is none without the search state)
       if (model.getView().getSearchAction() != null)
-        model.getView().getSearchAction().setEnabled(DxfApplet.getColors(applet).isPickingEnabled());
+        model.getView().getSearchAction().setEnabled(DxfApplet.getRenderSettings(applet).isPickingEnabled());
       DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setModelView(applet, model));
     } else if ("3D".equals(viewType) || "3D+".equals(viewType)) {
       long excludeStates = 0x0000000000000040l;
@@ -1148,18 +1148,18 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
         excludeStates = parseStates(settingValue);
       }
       final ViewerComponentFactory model = new ViewerComponentFactory(DxfApplet.getLayerControl(applet), DxfApplet
-          .getColors(applet), null, includeStates, excludeStates);
+          .getRenderSettings(applet), null, includeStates, excludeStates);
       model.setPreActions(preActions);
       model.setPostActions(postActions);
       // Must be consistent with search
-      model.getView().getDistanceManipulator().setEnabled(DxfApplet.getColors(applet).isPickingEnabled());
+      model.getView().getDistanceManipulator().setEnabled(DxfApplet.getRenderSettings(applet).isPickingEnabled());
       DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setPaperView(applet, model));
       // View-select and projection panels are placed only for 3D and 3D+ views, at the container
       // and position recorded when their tags were read.
       // Now insert viewSelect panels: the view's presets
       for (Iterator iter = viewSelects.iterator(); iter.hasNext();) {
         ParserBase spec = (ParserBase) iter.next();
-        PatternPanel vsp = new PatternPanel(DxfApplet.getColors(applet), model.getView().getToolModel());
+        PatternPanel vsp = new PatternPanel(DxfApplet.getRenderSettings(applet), model.getView().getToolModel());
         addComponent(spec.container, vsp, spec.attributes);
       }
       // Now insert projection panels
@@ -1171,26 +1171,26 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       }
     } else if ("3D2D".equals(viewType)) {
       DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setLayoutView(applet, new ExtendedRenderView(DxfApplet.getLayerControl(applet), DxfApplet
-          .getColors(applet))));
+          .getRenderSettings(applet))));
     } else if ("3D2D+".equals(viewType)) {
       long excludeStates = 0x0000000000000001l;
       if ((settingValue = lookupSetting("initial", modelAttributes)) != null) {
         excludeStates = parseStates(settingValue);
       }
       final DxfViewFactory model = new DxfViewFactory(DxfApplet.getLayerControl(applet), DxfApplet
-          .getColors(applet), wantScroll, includeStates, excludeStates);
+          .getRenderSettings(applet), wantScroll, includeStates, excludeStates);
       model.setPreActions(preActions);
       model.setPostActions(postActions);
       // Must be consistent with search (there is none without the search state)
       if (((ModelWithSearch) model.getDrawing()).getSearchAction() != null)
-        ((ModelWithSearch) model.getDrawing()).getSearchAction().setEnabled(DxfApplet.getColors(applet).isPickingEnabled());
+        ((ModelWithSearch) model.getDrawing()).getSearchAction().setEnabled(DxfApplet.getRenderSettings(applet).isPickingEnabled());
       DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setLayoutView(applet, model));
     } else {
       throw new SAXException("<modelview> has type attribute with unknown value \"" + viewType + "\"!");
     }
     // With picking enabled the view is wrapped in a CombinedViewPanel (with the pick results), which
     // then takes the model view's recorded place instead of the bare view component.
-    if (DxfApplet.getColors(applet).isPickingEnabled()) {
+    if (DxfApplet.getRenderSettings(applet).isPickingEnabled()) {
       final CombinedViewPanel vsa = new CombinedViewPanel(true);
       vsa.showView(DxfApplet.getViewPanel(applet));
       addComponent(modelView.container, vsa, modelAttributes);

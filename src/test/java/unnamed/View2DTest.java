@@ -301,7 +301,7 @@ class View2DTest
         javax.swing.Action pre = new javax.swing.AbstractAction("pre") { public void actionPerformed(java.awt.event.ActionEvent e) { } };
         javax.swing.Action post = new javax.swing.AbstractAction("post") { public void actionPerformed(java.awt.event.ActionEvent e) { } };
         // the applet's settings report their values while the view is being made
-        ColorSetup colors = new ColorSetup(java.awt.Color.WHITE);
+        AppletRenderSettings colors = new AppletRenderSettings(java.awt.Color.WHITE);
         colors.setInvertWheel(true);
         ViewSettings2 flat = new ViewSettings2(new SimpleLayerModel(null), colors, false, 0x7L, 1);
         ViewerComponentFactory spatial = new ViewerComponentFactory(new SimpleLayerModel(null), colors, null, 0x7L, 1);

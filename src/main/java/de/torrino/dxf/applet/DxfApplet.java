@@ -66,7 +66,7 @@ import unnamed.CloseFrameAction;
 import unnamed.CodePage;
 import unnamed.ColorCodec;
 import unnamed.ColorScheme2;
-import unnamed.ColorSetup;
+import unnamed.AppletRenderSettings;
 import unnamed.ColoredView;
 import unnamed.CallAction;
 import unnamed.DrawCallback;
@@ -992,7 +992,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 	private Color progressWriteColor = DEFAULT_PROGRESS_WRITE_COLOR;
 
   private SimpleLayerModel layerControl;
-  private final ColorSetup colors = new ColorSetup(Color.black);
+  private final AppletRenderSettings renderSettings = new AppletRenderSettings(Color.black);
   private ColoredView viewPanel;
   private ModelView modelView;
   private ViewerComponentFactory paperView;
@@ -1085,13 +1085,13 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
     // view, then layout view. The 2D and the 3D2D views draw the flat render tree (a drawing that
     // is not flat from the top), the 3D views the model.
     if (applet.modelView != null) {
-      RendererBase flat = new EntityCollectionRenderer(doc, null, applet.colors.colorA, applet.colors.colorB);
+      RendererBase flat = new EntityCollectionRenderer(doc, null, applet.renderSettings.useLineTypes, applet.renderSettings.reverseDashes);
       applet.modelView.setDrawing(flat);
       drawing = flat;
     } else if (applet.paperView != null) {
-      applet.paperView.setModel(drawing = new Model(doc, null, applet.colors.colorA, applet.colors.colorB));
+      applet.paperView.setModel(drawing = new Model(doc, null, applet.renderSettings.useLineTypes, applet.renderSettings.reverseDashes));
 		} else if (applet.layoutView != null) {
-      RendererBase flat = new EntityCollectionRenderer(doc, null, applet.colors.colorA, applet.colors.colorB);
+      RendererBase flat = new EntityCollectionRenderer(doc, null, applet.renderSettings.useLineTypes, applet.renderSettings.reverseDashes);
       applet.layoutView.setDrawing(flat);
       drawing = flat;
     }
@@ -1193,8 +1193,8 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
     return applet.layerControl;
   }
 
-  public static ColorSetup getColors(DxfApplet applet) {
-    return applet.colors;
+  public static AppletRenderSettings getRenderSettings(DxfApplet applet) {
+    return applet.renderSettings;
   }
 
   public static ColoredView setViewPanel(DxfApplet applet, ColoredView panel) {

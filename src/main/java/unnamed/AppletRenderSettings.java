@@ -9,12 +9,12 @@ import java.beans.PropertyChangeSupport;
  * The applet's render settings, set from the &lt;modelview&gt; attributes of its GUI description. Changes of the
  * background colour, the skip sizes and the wheel direction are fired to the views (View_... properties).
  */
-public final class ColorSetup implements RenderSettings {
+public final class AppletRenderSettings implements RenderSettings {
 
     /** Drawing uses line types (the renderers' useLineTypes). */
-    public boolean colorA = true;
+    public boolean useLineTypes = true;
     /** Dashes are reversed (the renderers' reverseDashes). */
-    public boolean colorB;
+    public boolean reverseDashes;
 
     private final PropertyChangeSupport support = new PropertyChangeSupport(this);
     private Color background;
@@ -30,7 +30,7 @@ public final class ColorSetup implements RenderSettings {
     private boolean invertWheel;
     private long maxAnimationTime;
 
-    public ColorSetup(Color bg) {
+    public AppletRenderSettings(Color bg) {
         background = bg;
     }
 
@@ -115,7 +115,7 @@ public final class ColorSetup implements RenderSettings {
     }
 
     public void setUsingLinestyles(boolean on) {
-        colorA = on;
+        useLineTypes = on;
     }
 
     public void setDisplayCoordsSystem(boolean on) {
