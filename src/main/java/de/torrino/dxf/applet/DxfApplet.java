@@ -65,7 +65,7 @@ import unnamed.BaseException;
 import unnamed.CloseFrameAction;
 import unnamed.CodePage;
 import unnamed.ColorCodec;
-import unnamed.ColorScheme2;
+import unnamed.BasicColors;
 import unnamed.AppletRenderSettings;
 import unnamed.ColoredView;
 import unnamed.CallAction;
@@ -118,7 +118,7 @@ import unnamed.ViewerFrame;
 /**
  * DXF Viewer Applet.
  */
-public class DxfApplet extends JApplet implements SaveContext, ExportContext, ColorScheme2, ErrorHandler {
+public class DxfApplet extends JApplet implements SaveContext, ExportContext, BasicColors, ErrorHandler {
 
 	public DxfApplet() {
 		Debug.trace("Applet constructor, this=%0", Integer.toHexString(hashCode()));

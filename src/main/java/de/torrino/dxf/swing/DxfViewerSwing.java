@@ -13,7 +13,7 @@ import javax.swing.JOptionPane;
 
 import unnamed.AppParameters;
 import unnamed.BaseException;
-import unnamed.ColorScheme2;
+import unnamed.BasicColors;
 import unnamed.DxfDocument;
 import unnamed.Messages;
 import unnamed.UpdateChecker;
@@ -25,7 +25,7 @@ import unnamed.ViewerPanel;
  * Applet version of DXF file viewer.
  *
  */
-public class DxfViewerSwing extends JApplet implements ColorScheme2 {
+public class DxfViewerSwing extends JApplet implements BasicColors {
     static {
         // This static block runs once when the class loads, so the debug mask and message base are
         // set before init() or main() runs.

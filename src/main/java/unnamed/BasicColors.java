@@ -5,7 +5,7 @@ import java.awt.Color;
 /** 
  * Basic color definitions.
  */
-public interface ColorScheme2 {
+public interface BasicColors {
 
 	/**
 	 * Pale blue color.
