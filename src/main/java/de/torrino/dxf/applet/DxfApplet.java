@@ -97,7 +97,7 @@ import unnamed.PdfExportAction;
 import unnamed.PostscriptExportAction;
 import unnamed.PrintAttributes;
 import unnamed.PrintCompletionHandler;
-import unnamed.PrintPageRunnable;
+import unnamed.ViewPrintable;
 import unnamed.PrintTask;
 import unnamed.Picker;
 import unnamed.AppletProgress;
@@ -589,7 +589,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
     }
     float w = AppParameters.getFloat("print.strokewidth", 0.3F);
     // Clipping again to the reduced area keeps the drawing off the title and the border.
-    PrintPageRunnable.draw(g2d, callback, viewBounds, w, null);
+    ViewPrintable.draw(g2d, callback, viewBounds, w, null);
   }
 
   public void printView() {
@@ -620,7 +620,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
 					}
         }
 				Debug.trace("Model unit: %0", unitLength);
-        printJob.setPrintable(new PrintPageRunnable(viewPanel, unitLength, bw, w, ps));
+        printJob.setPrintable(new ViewPrintable(viewPanel, unitLength, bw, w, ps));
 	      printJob.setJobName("DXF Viewer Applet - " + viewPanel);
 	      // The service chosen in the last successful dialog is reselected by name. If it cannot
 	      // be set, the default service stays.

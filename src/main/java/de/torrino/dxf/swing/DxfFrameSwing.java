@@ -98,7 +98,7 @@ import unnamed.Picker;
 import unnamed.PostscriptExportAction;
 import unnamed.PrintCompletionHandler;
 import unnamed.PrintJobTask;
-import unnamed.PrintPageRunnable;
+import unnamed.ViewPrintable;
 import unnamed.ProgressShower;
 import unnamed.ProgressTracker;
 import unnamed.SaveContext;
@@ -603,7 +603,7 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
     {
         final PrinterJob pj = PrinterJob.getPrinterJob();
         pj.setJobName(getPrintTitle());
-        pj.setPrintable(new PrintPageRunnable(currentView(), null, AppParameters.getBoolean("print.monochrome", false),
+        pj.setPrintable(new ViewPrintable(currentView(), null, AppParameters.getBoolean("print.monochrome", false),
                 AppParameters.getFloat("print.strokewidth", 0.3F), new ProgressTracker(this)));
         if (pj.printDialog(printAttributes))
         {

@@ -11,7 +11,7 @@ import java.awt.print.Printable;
 /**
  * Implements actual printing.
  */
-public final class PrintPageRunnable implements Printable {
+public final class ViewPrintable implements Printable {
 
 	/**
 	 * Internal representation of a drawing to be printed.
@@ -38,7 +38,7 @@ public final class PrintPageRunnable implements Printable {
 	private Quantity unitLength;
 
 	/**
-	 * Constructs a new PrintPageRunnable.
+	 * Constructs a new ViewPrintable.
 	 * 
 	 * @param view the view to be printed
 	 * @param unitLength the length of one model unit on paper (printing to scale), or null
@@ -46,7 +46,7 @@ public final class PrintPageRunnable implements Printable {
 	 * @param lineWidth line width of hairline
 	 * @param progress progress monitor for the print job
 	 */
-	public PrintPageRunnable(DrawingCanvas view, Quantity unitLength,
+	public ViewPrintable(DrawingCanvas view, Quantity unitLength,
 		boolean colorMode, float lineWidth,
 		ProgressShower progress)
 	{
