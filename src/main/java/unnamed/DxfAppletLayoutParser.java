@@ -281,11 +281,11 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
         m2.indexOf('l') >= 0, m2.indexOf('c') >= 0);
     a.setShowMargin(m2.indexOf('m') >= 0);
     a.setOrientationPreference(m2.indexOf('a') >= 0);
-    // All paper actions with the same tag share one PlcGroup, created on first use.
+    // All paper actions with the same tag share one PaperActionGroup, created on first use.
     if (tag != null) {
-      PlcGroup group = (PlcGroup) DxfApplet.getCustomActions(applet).get(tag);
+      PaperActionGroup group = (PaperActionGroup) DxfApplet.getCustomActions(applet).get(tag);
       if (group == null) {
-        group = new PlcGroup();
+        group = new PaperActionGroup();
         DxfApplet.getCustomActions(applet).put(tag, group);
       }
       group.add(a);

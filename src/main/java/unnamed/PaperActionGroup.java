@@ -10,7 +10,7 @@ import java.util.List;
  * The paper overlays of one tag of a GUI description: choosing one deselects the others, so at
  * most one of them is shown (and used by print).
  */
-public final class PlcGroup implements PropertyChangeListener {
+public final class PaperActionGroup implements PropertyChangeListener {
 
   private final List actions = new ArrayList();
 
