@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Where two lines meet, as {@link PageStepper#intersectLines} gives it: the parameters along the
+ * Where two lines meet, as {@link TwoPassProgress#intersectLines} gives it: the parameters along the
  * first and the second line.
  */
 public final class LineIntersection {

@@ -92,7 +92,7 @@ import unnamed.Model;
 import unnamed.RendererBase;
 import unnamed.ModelView;
 import unnamed.PaperSizeAction;
-import unnamed.PageStepper;
+import unnamed.TwoPassProgress;
 import unnamed.PdfExportAction;
 import unnamed.PostscriptExportAction;
 import unnamed.PrintAttributes;
@@ -209,7 +209,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
     actionMap.put("saveps", new Action[] { pdfSaveAction } );
     pdfSaveAction = new SVGSaveAction(this);
     actionMap.put("savesvg", new Action[] { pdfSaveAction } );
-    // Default is true, so print output goes through PageStepper unless the page turns this off.
+    // Default is true, so print output goes through TwoPassProgress unless the page turns this off.
     printTwiceWorkaround = AppParameters.getBoolean("print.twice.workaround", true);
     String file;
     AppParameters.getBoolean(PARAM_LOAD_BACKGROUND, false);
@@ -601,7 +601,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
         boolean bw = AppParameters.getBoolean("print.monochrome", false);
         float w = AppParameters.getFloat("print.strokewidth", 0.3F);
         ProgressShower ps = printTwiceWorkaround
-          ? new PageStepper(this)
+          ? new TwoPassProgress(this)
           : progressShower;
         // A null unit length means printing is not to scale. A scaled print uses the model unit
         // parameter, defaulting to 1mm, and also falls back to 1mm when the value cannot be
