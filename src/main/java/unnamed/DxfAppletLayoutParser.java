@@ -292,7 +292,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
     }
     // The listener goes into the list that endDocument walks once the view panel exists, so every
     // paper action learns about the final view. Each paper(...) reference creates its own action.
-    DxfApplet.getRecentFiles(applet).add(new PaperActionListener(a));
+    DxfApplet.getViewListeners(applet).add(new PaperActionListener(a));
     DxfApplet.getPrintHooks(applet).add(a);
     return a;
   }
@@ -668,9 +668,9 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
     } else {
       if (currentContainer == null)
         throw new SAXException("No <dxfapplet> root tag found!");
-      // A non-null status panel means a <ui> section is open; until its end tag only <res> is
+      // A non-null ui section means a <ui> section is open; until its end tag only <res> is
       // accepted.
-      if (DxfApplet.getStatusPanel(applet) != null) {
+      if (DxfApplet.getUiSection(applet) != null) {
         if ("res".equals(rawName)) {
           final String value = attributes.getValue("value");
           if (value == null)
@@ -680,14 +680,14 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           // A key sets one resource; otherwise a mask sets every matching one. A key that cannot
           // be set is only logged, so a bad entry does not stop the layout.
           if (key != null) {
-            if (!DxfApplet.getStatusPanel(applet).set(key, value)) {
+            if (!DxfApplet.getUiSection(applet).set(key, value)) {
               Debug.error("Cannot set ui resource '%0' to value '%1'", key, value);
               return;
             }
           } else {
             final String mask = attributes.getValue("mask");
             if (mask != null) {
-              int c = DxfApplet.getStatusPanel(applet).setByMask(mask, value);
+              int c = DxfApplet.getUiSection(applet).setByMask(mask, value);
               Debug.message("%2 values set with mask '%0' and value '%1'", mask, value, new Integer(c));
               return;
             } else {
@@ -699,7 +699,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
         }
       } else {
         if ("ui".equals(rawName)) {
-          DxfApplet.setStatusPanel(applet, new UiSection());
+          DxfApplet.setUiSection(applet, new UiSection());
           return;
         } else if ("panel".equals(rawName)) {   // enter a panel: make current into Container
           // The panel is added to the enclosing container first and only then becomes current, so
@@ -738,15 +738,15 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
               throw new SAXException("No 'tag' nor 'name' attribute for menu!");
             }
           }
-          // The view history holds the open menus as a stack: with no open menu the new one goes
+          // The menu stack holds the open menus: with no open menu the new one goes
           // into the menu bar, otherwise it becomes a submenu of the innermost one. endElement
           // pops it.
-          if (DxfApplet.getViewHistory(applet).isEmpty()) {
+          if (DxfApplet.getMenuStack(applet).isEmpty()) {
             DxfApplet.getMenuBar(applet).add(menu);
           } else {
-            ((JMenu) DxfApplet.getViewHistory(applet).peek()).add(menu);
+            ((JMenu) DxfApplet.getMenuStack(applet).peek()).add(menu);
           }
-          DxfApplet.getViewHistory(applet).push(menu);
+          DxfApplet.getMenuStack(applet).push(menu);
         } else if ("action".equals(rawName)) {
           final String name = attributes.getValue("name");
           if (name == null) {
@@ -754,16 +754,16 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           }
           // One name may expand to several actions; all go into the innermost open menu.
           final Action[] actions = resolveActions(name);
-          if (DxfApplet.getViewHistory(applet).isEmpty())
+          if (DxfApplet.getMenuStack(applet).isEmpty())
             throw new SAXException("No menu for action '" + name + "'!");
           for (int i = 0; i < actions.length; i++) {
             final Action action = actions[i];
-            ((JMenu) DxfApplet.getViewHistory(applet).peek()).add(action);
+            ((JMenu) DxfApplet.getMenuStack(applet).peek()).add(action);
           }
         } else if ("separator".equals(rawName)) {
-          if (DxfApplet.getViewHistory(applet).isEmpty())
+          if (DxfApplet.getMenuStack(applet).isEmpty())
             throw new SAXException("No menu for separator!");
-          ((JMenu) DxfApplet.getViewHistory(applet).peek()).addSeparator();
+          ((JMenu) DxfApplet.getMenuStack(applet).peek()).addSeparator();
         } else if ("splitpane".equals(rawName)) {
           // Defaults to horizontal; only the first three letters are checked, so "hor" and
           // "vertical" both work.
@@ -895,7 +895,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           final boolean withPos = s != null && Boolean.valueOf(s).booleanValue();
           // The position listener runs in endDocument once the view panel exists.
           if (withPos) {
-            DxfApplet.getRecentFiles(applet).add(new StatusBarPosListener(this));
+            DxfApplet.getViewListeners(applet).add(new StatusBarPosListener(this));
           }
           addToCurrent(DxfApplet.getStatusBar(applet), attributes);
         } else if ("layerpanel".equals(rawName)) {
@@ -954,15 +954,15 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
   @Override
   public final void endElement(final String namespaceURL, final String localName, final String rawName) {
     // Only the three container tags change currentContainer, so their end restores the parent they
-    // were added to. Ending <ui> clears the status panel, which ends the <res>-only mode in
+    // were added to. Ending <ui> clears the ui section, which ends the <res>-only mode in
     // startElement.
     if ("panel".equals(rawName) || "splitpane".equals(rawName) || "tabbedpane".equals(rawName)) {
       // special containers: reset the container tag
       currentContainer = currentContainer.getParent();
     } else if ("menu".equals(rawName)) {
-      DxfApplet.getViewHistory(applet).pop();
+      DxfApplet.getMenuStack(applet).pop();
     } else if ("ui".equals(rawName)) {
-      DxfApplet.setStatusPanel(applet, (UiSection) null);
+      DxfApplet.setUiSection(applet, (UiSection) null);
     } else if ("dxfapplet".equals(rawName)) {
       currentContainer = null;
     }
@@ -1153,7 +1153,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       model.setPostActions(postActions);
       // Must be consistent with search
       model.getView().getDistanceManipulator().setEnabled(DxfApplet.getRenderSettings(applet).isPickingEnabled());
-      DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setPaperView(applet, model));
+      DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setView3D(applet, model));
       // View-select and projection panels are placed only for 3D and 3D+ views, at the container
       // and position recorded when their tags were read.
       // Now insert viewSelect panels: the view's presets
@@ -1170,7 +1170,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
         addComponent(spec.container, pp, spec.attributes);
       }
     } else if ("3D2D".equals(viewType)) {
-      DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setLayoutView(applet, new ExtendedRenderView(DxfApplet.getLayerControl(applet), DxfApplet
+      DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setView3D2D(applet, new ExtendedRenderView(DxfApplet.getLayerControl(applet), DxfApplet
           .getRenderSettings(applet))));
     } else if ("3D2D+".equals(viewType)) {
       long excludeStates = 0x0000000000000001l;
@@ -1184,7 +1184,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       // Must be consistent with search (there is none without the search state)
       if (((ModelWithSearch) model.getDrawing()).getSearchAction() != null)
         ((ModelWithSearch) model.getDrawing()).getSearchAction().setEnabled(DxfApplet.getRenderSettings(applet).isPickingEnabled());
-      DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setLayoutView(applet, model));
+      DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setView3D2D(applet, model));
     } else {
       throw new SAXException("<modelview> has type attribute with unknown value \"" + viewType + "\"!");
     }
@@ -1283,7 +1283,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
     // Listeners registered during parsing (paper actions, status-bar position) are told about the
     // finished view; every entry in this list must be a ModelViewListener.
     if (DxfApplet.getViewPanel(applet) != null) {
-      for (final Iterator iter = DxfApplet.getRecentFiles(applet).iterator(); iter.hasNext();) {
+      for (final Iterator iter = DxfApplet.getViewListeners(applet).iterator(); iter.hasNext();) {
         final ModelViewListener mvl = (ModelViewListener) iter.next();
         mvl.handle(DxfApplet.getViewPanel(applet));
       }

@@ -995,24 +995,24 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
   private final AppletRenderSettings renderSettings = new AppletRenderSettings(Color.black);
   private ColoredView viewPanel;
   private ModelView modelView;
-  private ViewerComponentFactory paperView;
-  private ExtendedRenderView layoutView;
+  private ViewerComponentFactory view3D;
+  private ExtendedRenderView view3D2D;
   private String printServiceName;
   private PrintAttributes printAttributes = null;
 	private JMenuBar menuBar;
 
-  private final Stack viewHistory = new Stack();
+  private final Stack menuStack = new Stack();
 
 	private File lastSaveDir;
 	private String titleFormat = "DXF Viewer Applet %2: %0";
-  private ValueSink statusPanel;
+  private ValueSink uiSection;
   private String loadedFileName;
 
 	private final Map customActions = new HashMap();
 	private final List printHooks = new LinkedList();
 	private final AppletProgress progressShower = new AppletProgress(this);
 	private final Map actionMap = new HashMap();
-	private final Collection recentFiles = new LinkedList();
+	private final Collection viewListeners = new LinkedList();
 
 	private static final Pattern pipePattern = Pattern.compile("\\|");
 	private static final Pattern sizePattern = Pattern.compile("\\D+");
@@ -1081,18 +1081,18 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
 		}
 
     Layer drawing = null;
-    // Only the first available view gets the drawing, checked in this order: model view, paper
-    // view, then layout view. The 2D and the 3D2D views draw the flat render tree (a drawing that
+    // Only the first available view gets the drawing, checked in this order: model view, 3D
+    // view, then 3D2D view. The 2D and the 3D2D views draw the flat render tree (a drawing that
     // is not flat from the top), the 3D views the model.
     if (applet.modelView != null) {
       RendererBase flat = new EntityCollectionRenderer(doc, null, applet.renderSettings.useLineTypes, applet.renderSettings.reverseDashes);
       applet.modelView.setDrawing(flat);
       drawing = flat;
-    } else if (applet.paperView != null) {
-      applet.paperView.setModel(drawing = new Model(doc, null, applet.renderSettings.useLineTypes, applet.renderSettings.reverseDashes));
-		} else if (applet.layoutView != null) {
+    } else if (applet.view3D != null) {
+      applet.view3D.setModel(drawing = new Model(doc, null, applet.renderSettings.useLineTypes, applet.renderSettings.reverseDashes));
+		} else if (applet.view3D2D != null) {
       RendererBase flat = new EntityCollectionRenderer(doc, null, applet.renderSettings.useLineTypes, applet.renderSettings.reverseDashes);
-      applet.layoutView.setDrawing(flat);
+      applet.view3D2D.setDrawing(flat);
       drawing = flat;
     }
     applet.layerControl.setSource(drawing);
@@ -1143,8 +1143,8 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
 		return applet.customActions;
 	}
 
-  public static Collection getRecentFiles(DxfApplet applet) {
-		return applet.recentFiles;
+  public static Collection getViewListeners(DxfApplet applet) {
+		return applet.viewListeners;
 	}
 
   public static List getPrintHooks(DxfApplet applet) {
@@ -1164,12 +1164,12 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
     return format;
   }
 
-  public static ValueSink getStatusPanel(DxfApplet applet) {
-    return applet.statusPanel;
+  public static ValueSink getUiSection(DxfApplet applet) {
+    return applet.uiSection;
   }
 
-  public static ValueSink setStatusPanel(DxfApplet applet, ValueSink newStatusPanelInstance) {
-    return applet.statusPanel = newStatusPanelInstance;
+  public static ValueSink setUiSection(DxfApplet applet, ValueSink uiSection) {
+    return applet.uiSection = uiSection;
   }
 
   public static JMenuBar getMenuBar(DxfApplet applet) {
@@ -1180,8 +1180,8 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
     return applet.menuBar = menuBar;
   }
 
-  public static Stack getViewHistory(DxfApplet applet) {
-		return applet.viewHistory;
+  public static Stack getMenuStack(DxfApplet applet) {
+		return applet.menuStack;
 	}
 
   public static AppletStatusBar setStatusBar(DxfApplet applet, AppletStatusBar statusBar) {
@@ -1207,8 +1207,8 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
     return view;
   }
 
-  public static ViewerComponentFactory setPaperView(DxfApplet applet, ViewerComponentFactory view) {
-    applet.paperView = view;
+  public static ViewerComponentFactory setView3D(DxfApplet applet, ViewerComponentFactory view) {
+    applet.view3D = view;
     return view;
   }
 
@@ -1216,8 +1216,8 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
     return applet.viewPanel;
   }
 
-  public static ExtendedRenderView setLayoutView(DxfApplet applet, ExtendedRenderView view) {
-    applet.layoutView = view;
+  public static ExtendedRenderView setView3D2D(DxfApplet applet, ExtendedRenderView view) {
+    applet.view3D2D = view;
     return view;
   }
 
