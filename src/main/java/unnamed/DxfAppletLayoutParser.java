@@ -253,14 +253,14 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       c = DxfApplet.parseColor(ss[1]);
       m = ss[2].toLowerCase();
     }
-    Quantity defaultThickness;
-    // The default thickness comes from the application parameter, parsed with Locale.US; an
+    Quantity unitLength;
+    // The model unit length comes from the application parameter, parsed with Locale.US; an
     // unparsable value is logged and replaced by 1 mm rather than failing the layout.
     try {
-      defaultThickness = Quantity.parse(AppParameters.getString("dxf.model.unit.length", "1mm"), Locale.US);
+      unitLength = Quantity.parse(AppParameters.getString("dxf.model.unit.length", "1mm"), Locale.US);
     } catch (QuantityException e) {
       Debug.error(e);
-      defaultThickness = new Quantity(1.0, Unit.MILLIMETER);
+      unitLength = new Quantity(1.0, Unit.MILLIMETER);
     }
 
     // Scan for custom action tag
@@ -277,7 +277,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       tag = null;
       m2 = m;
     }
-    final PaperSizeAction a = new PaperSizeAction(format, scale, c, defaultThickness, m2.indexOf('p') >= 0,
+    final PaperSizeAction a = new PaperSizeAction(format, scale, c, unitLength, m2.indexOf('p') >= 0,
         m2.indexOf('l') >= 0, m2.indexOf('c') >= 0);
     a.setShowMargin(m2.indexOf('m') >= 0);
     a.setOrientationPreference(m2.indexOf('a') >= 0);
@@ -899,22 +899,22 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           }
           addToCurrent(DxfApplet.getStatusBar(applet), attributes);
         } else if ("layerpanel".equals(rawName)) {
-          String showColorStr = resolveTag(attributes.getValue("invert"));
-          final String m1 = resolveTag(attributes.getValue("selectall"));
-          final String m2 = attributes.getValue("showcolor");
-          final String m3 = attributes.getValue("showcolorvalue");
-          final boolean showColor = m2 != null && Boolean.valueOf(m2).booleanValue();
-          final boolean showColorValue = m3 != null && Boolean.valueOf(m3).booleanValue();
+          String invertText = resolveTag(attributes.getValue("invert"));
+          final String selectAllText = resolveTag(attributes.getValue("selectall"));
+          final String showColorStr = attributes.getValue("showcolor");
+          final String showColorValueStr = attributes.getValue("showcolorvalue");
+          final boolean showColor = showColorStr != null && Boolean.valueOf(showColorStr).booleanValue();
+          final boolean showColorValue = showColorValueStr != null && Boolean.valueOf(showColorValueStr).booleanValue();
           final boolean showCheckbox = false;
           final ViewPanel layerPanel;
           // The shorter constructor is used only when neither invert nor selectall is given. The
           // check box is never shown.
-          if (showColorStr == null && m1 == null) {
+          if (invertText == null && selectAllText == null) {
             layerPanel = new ViewPanel(DxfApplet.getLayerControl(applet), showCheckbox,
                 showColor, showColorValue);
           } else {
             layerPanel = new ViewPanel(DxfApplet.getLayerControl(applet), showCheckbox,
-                showColorStr, m1, showColor, showColorValue);
+                invertText, selectAllText, showColor, showColorValue);
           }
           addToCurrent(layerPanel, attributes);
         } else if ("label".equals(rawName)) {

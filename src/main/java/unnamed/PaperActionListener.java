@@ -11,6 +11,6 @@ final class PaperActionListener implements ModelViewListener {
   }
 
   public void handle(ColoredView view) {
-    action.setSelection(view.getDrawing());
+    action.setHost(view.getDrawing());
   }
 }

@@ -149,13 +149,13 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
     }
 
 
-    private final PaperFormat metrics;
+    private final PaperFormat paperFormat;
     private final boolean portrait;
     private final boolean landscape;
     private final boolean drawCross;
     private final Color paperColor;
-    private Quantity unitSystem;
-    ViewHost selection;
+    private Quantity unitLength;
+    ViewHost host;
     private PrintAttributes printAttributes;
     private boolean orientationPreference;
     private boolean showMargin;
@@ -163,14 +163,14 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
     /**
      * Both the name key and the tooltip key come from the same flag-derived prefix.
      */
-    public PaperSizeAction(PaperFormat metrics, String label, Color paperColor, Quantity unitSystem, boolean doPortrait, boolean doLandscape, boolean doCross) {
+    public PaperSizeAction(PaperFormat paperFormat, String label, Color paperColor, Quantity unitLength, boolean doPortrait, boolean doLandscape, boolean doCross) {
         super(
                 paperActionName(doPortrait, doLandscape, doCross) + "-NAME[ACTION]",
                 paperActionName(doPortrait, doLandscape, doCross) + "-TTT[ACTION]",
-                createIcon(metrics.getName(), label, doPortrait, doLandscape, doCross));
-        this.metrics = metrics;
+                createIcon(paperFormat.getName(), label, doPortrait, doLandscape, doCross));
+        this.paperFormat = paperFormat;
         this.paperColor = paperColor;
-        this.unitSystem = unitSystem;
+        this.unitLength = unitLength;
         this.portrait = doPortrait;
         this.landscape = doLandscape;
         this.drawCross = doCross;
@@ -182,10 +182,10 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
      * Called after every state change; it switches snapping off in the current view host, if
      * there is one, and draws the view again with its overlays.
      */
-    public final void updateSelection() {
-        if (selection != null) {
-            selection.setSnapping(false);
-            selection.getDrawingPanel().repaint();
+    public final void updateHost() {
+        if (host != null) {
+            host.setSnapping(false);
+            host.getDrawingPanel().repaint();
         }
     }
 
@@ -193,15 +193,15 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
      * Moves the painter registration from the old host to the new one, so this outline is
      * registered in at most one host.
      */
-    public final void setSelection(ViewHost selection) {
-        if (this.selection != null) {
-            this.selection.getDrawingPanel().removePainter(this, false);
-            updateSelection();
+    public final void setHost(ViewHost host) {
+        if (this.host != null) {
+            this.host.getDrawingPanel().removePainter(this, false);
+            updateHost();
         }
-        this.selection = selection;
-        if (this.selection != null) {
-            selection.getDrawingPanel().addPainter(this, false);
-            updateSelection();
+        this.host = host;
+        if (this.host != null) {
+            host.getDrawingPanel().addPainter(this, false);
+            updateHost();
         }
     }
 
@@ -211,7 +211,7 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
 
     public final void setShowMargin(final boolean showMargin) {
         this.showMargin = showMargin;
-        updateSelection();
+        updateHost();
     }
 
     public final void setPrintAttributes(final PrintAttributes printAttributes) {
@@ -224,7 +224,7 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
                     : OrientationRequested.LANDSCAPE);
         }
         applyMedia();
-        updateSelection();
+        updateHost();
     }
 
     /**
@@ -232,7 +232,7 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
      */
     final void applyMedia() {
         if (printAttributes != null && isSelected()) {
-            printAttributes.add(metrics.getMediaSizeName());
+            printAttributes.add(paperFormat.getMediaSizeName());
         }
     }
 
@@ -253,9 +253,9 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
      * and the host distance is positive.
      */
     public final void paint(java.awt.Graphics graphics, java.awt.Dimension dimension, boolean bForceLeaf) {
-        if (!bForceLeaf && selection != null && isEnabled() && isSelected()) {
+        if (!bForceLeaf && host != null && isEnabled() && isSelected()) {
             final double distance;
-            if ((distance = selection.getDistance()) > 0) {
+            if ((distance = host.getDistance()) > 0) {
                 // The host's distance is the model length of one pixel: val pixels make one model
                 // unit.
                 final double val = 1 / distance;
@@ -270,9 +270,9 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
                         : null)
                         : paperColor;
                 final Graphics2D g2 = (Graphics2D) graphics.create();
-                // Paper width and height in the current unit system, in pixels.
-                final double w = metrics.getWidth().convertTo(unitSystem) * val;
-                final double h = metrics.getHeight().convertTo(unitSystem) * val;
+                // Paper width and height in pixels.
+                final double w = paperFormat.getWidth().convertTo(unitLength) * val;
+                final double h = paperFormat.getHeight().convertTo(unitLength) * val;
                 // The cross arms reach 1/16 of the shorter side and are a quarter of that thick.
                 // For example, w = 160 and h = 320 give f = 10 and fc = 2.5, so the cross is 20
                 // across with arms 5 wide.
@@ -338,8 +338,8 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
                     Debug.trace("mediaSize=%0\nmediaPrintableArea=%1\nmediaSizeName=%2", mediaSize, mediaPrintableArea, printAttributes.get(Media.class));
                     Debug.trace("printProperties=%0", printAttributes);
                     if (mediaSize != null && mediaPrintableArea != null) {
-                        final double pw = metrics.getWidth().convertTo(Unit.MILLIMETER);
-                        final double ph = metrics.getHeight().convertTo(Unit.MILLIMETER);
+                        final double pw = paperFormat.getWidth().convertTo(Unit.MILLIMETER);
+                        final double ph = paperFormat.getHeight().convertTo(Unit.MILLIMETER);
                         // A unit of 1000 returns millimetres, matching pw and ph.
                         final float[] sz = mediaSize.getSize(1000);
                         Debug.trace("pw=" + pw + "\nph=" + ph + "\ns0=" + sz[0] + "\ns1=" + sz[1]);
@@ -349,7 +349,7 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
                         if (Math.abs(sz[0] - pw) / pw < 0.01 && Math.abs(sz[1] - ph) / ph < 0.01) {
                             g2.setStroke(dashedStroke);
                             // Scale from millimetres to the same scale as w and h.
-                            final double factor = val / unitSystem.getFactor(Unit.MILLIMETER);
+                            final double factor = val / unitLength.getFactor(Unit.MILLIMETER);
                             if (portrait) {
                                 // Printable area offsets are measured from the paper's top left
                                 // corner, which lies at (-w/2, -h/2).

@@ -20,7 +20,7 @@ final class PaperSizeChangeListener implements PropertyChangeListener {
      */
     public final void propertyChange(PropertyChangeEvent e) {
         owner.applyMedia();
-        owner.updateSelection();
+        owner.updateHost();
     }
 
 }

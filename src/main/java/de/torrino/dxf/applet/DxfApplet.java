@@ -684,7 +684,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
           progressShower.showResourceMessage("msgPrinting");
           for (Object printHook1 : printHooks) {
 						PaperSizeAction printHook = (PaperSizeAction) printHook1;
-						printHook.updateSelection();
+						printHook.updateHost();
           }
           printServiceName = printJob.getPrintService().getName();
 					PrintTask thePrintJob = new PrintTask(this, printJob);
