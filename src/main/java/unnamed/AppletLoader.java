@@ -12,12 +12,12 @@ public final class AppletLoader implements Runnable
     * Creates a new instance of AppletLoader
     * @param applet the {@link de.torrino.dxf.applet.DxfApplet DxfApplet} instance
     * @param fileName the file to load
-    * @param remember flag handed to the frame when loading
+    * @param append flag handed to the frame when loading
     */
-   public AppletLoader(DxfApplet applet, String fileName, boolean remember) {
+   public AppletLoader(DxfApplet applet, String fileName, boolean append) {
       this.applet= applet;
       this.fileName = fileName;
-      reload = remember;
+      this.append = append;
    }
 
    public final void run() {
@@ -30,11 +30,11 @@ public final class AppletLoader implements Runnable
          }
       } else {
          // With a frame, the frame does the loading and errors are not caught here.
-         DxfApplet.getFrame(applet).loadFile(fileName, reload);
+         DxfApplet.getFrame(applet).loadFile(fileName, append);
       }
    }
 
    private String fileName;
    private DxfApplet applet;
-   private boolean reload;
+   private boolean append;
 }   // end of class...

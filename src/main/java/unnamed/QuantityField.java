@@ -162,10 +162,10 @@ public final class QuantityField extends BasePanel {
 				}
 			}
 			// new unit unknown: append it and select it
-			Unit[] bigge = new Unit[this.units.length + 1];
-			System.arraycopy(this.units, 0, bigge, 0, this.units.length);
-			bigge[this.units.length] = newUnit;
-			this.units = bigge;
+			Unit[] bigger = new Unit[this.units.length + 1];
+			System.arraycopy(this.units, 0, bigger, 0, this.units.length);
+			bigger[this.units.length] = newUnit;
+			this.units = bigger;
 			this.unitCombo.addItem(newUnit.toString());
 			this.unitCombo.setSelectedIndex(this.units.length - 1);
 		}

@@ -203,12 +203,12 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
     }
     // These entries are put after the image formats, so they win over an image writer reporting
     // the same name. The variable is reused for all three actions.
-    Action pdfSaveAction = new PdfExportAction(this, getLocale());
-    actionMap.put("savepdf", new Action[] { pdfSaveAction } );
-    pdfSaveAction = new PostscriptExportAction(this, getLocale());
-    actionMap.put("saveps", new Action[] { pdfSaveAction } );
-    pdfSaveAction = new SVGSaveAction(this);
-    actionMap.put("savesvg", new Action[] { pdfSaveAction } );
+    Action exportAction = new PdfExportAction(this, getLocale());
+    actionMap.put("savepdf", new Action[] { exportAction } );
+    exportAction = new PostscriptExportAction(this, getLocale());
+    actionMap.put("saveps", new Action[] { exportAction } );
+    exportAction = new SVGSaveAction(this);
+    actionMap.put("savesvg", new Action[] { exportAction } );
     // Default is true, so print output goes through TwoPassProgress unless the page turns this off.
     printTwiceWorkaround = AppParameters.getBoolean("print.twice.workaround", true);
     String file;
@@ -353,13 +353,13 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
    * Builds the GUI from the XML description into the given container. iframe is null when running
    * inside the page.
    */
-  private void parseGuiDescription(InputStream is, Container ianner, JFrame iframe) throws IOException, ParserConfigurationException, SAXException {
+  private void parseGuiDescription(InputStream is, Container container, JFrame iframe) throws IOException, ParserConfigurationException, SAXException {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
     // do not resolve external entities
     factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
     factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
     SAXParser parser1 = factory.newSAXParser();
-    parser1.parse(is, new DxfAppletLayoutParser(this, ianner, iframe));
+    parser1.parse(is, new DxfAppletLayoutParser(this, container, iframe));
   }
 
 	public Color getProgressReadColor() {
@@ -382,9 +382,9 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
 		loadDxfFile(file, false);
 	}
 
-	public void loadDxfFile(String file, boolean readonly) {
+	public void loadDxfFile(String file, boolean append) {
 		// Returns at once, and the actual loading runs later on the event thread.
-		SwingUtilities.invokeLater(new AppletLoader(this, file, readonly));
+		SwingUtilities.invokeLater(new AppletLoader(this, file, append));
 	}
 
 	private FontContext createFontConfig() {
@@ -687,11 +687,11 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
 						printHook.updateHost();
           }
           printServiceName = printJob.getPrintService().getName();
-					PrintTask thePrintJob = new PrintTask(this, printJob);
-					thePrintJob.addListener(new PrintCompletionHandler(progressShower, this));
+					PrintTask printTask = new PrintTask(this, printJob);
+					printTask.addListener(new PrintCompletionHandler(progressShower, this));
           // Printing runs on a low-priority thread so the caller is not blocked. The completion
           // listener handles the end of the job.
-          Thread thread = new Thread(thePrintJob);
+          Thread thread = new Thread(printTask);
 	        thread.setPriority(Thread.MIN_PRIORITY);
 	        thread.start();
         }
@@ -727,11 +727,11 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
       imageWriter.setOutput(imageSink);
       imageWriter.addIIOWriteProgressListener(new ImageWriteProgressListener(progressShower));
       imageWriter.getDefaultWriteParam();
-      ImageWriteTask imageWriterThread = new ImageWriteTask(this, imageWriter, image);
-      imageWriterThread.addListener(new ImageWriteCompletionListener(progressShower, this, imageWriter, fileName));
+      ImageWriteTask writeTask = new ImageWriteTask(this, imageWriter, image);
+      writeTask.addListener(new ImageWriteCompletionListener(progressShower, this, imageWriter, fileName));
       // Writing happens on its own thread. Progress and completion come back through the
       // listeners.
-      new Thread(imageWriterThread).start();
+      new Thread(writeTask).start();
     }
 	}
 
@@ -1060,9 +1060,9 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
     return applet.statusBar;
   }
 
-  public static void loadFile(DxfApplet applet, String goodName) throws IOException, DxfFileException {
+  public static void loadFile(DxfApplet applet, String fileName) throws IOException, DxfFileException {
     DxfDocument doc;
-    URL dxfFileURL = new URL(applet.getDocumentBase(), goodName);
+    URL dxfFileURL = new URL(applet.getDocumentBase(), fileName);
 		InputStream dxfFileStream = dxfFileURL.openStream();
     applet.progressShower.setColor(applet.progressReadColor);
     FontContext config = applet.createFontConfig();
@@ -1070,8 +1070,8 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
       // The name is cleared before parsing and set only after the document was built, so a failed
       // load leaves it null.
       applet.loadedFileName = null;
-			doc = new DxfDocument(dxfFileStream, applet.progressShower, goodName, config);
-      applet.loadedFileName = goodName;
+			doc = new DxfDocument(dxfFileStream, applet.progressShower, fileName, config);
+      applet.loadedFileName = fileName;
 		} finally {
 			try {
 				dxfFileStream.close();
@@ -1225,14 +1225,14 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
    * Splits at commas that are outside parentheses and trims each part. "a, f(b,c), d" gives ["a",
    * "f(b,c)", "d"].
    */
-  public static String[] splitArguments(String apl) {
+  public static String[] splitArguments(String argumentList) {
     Collection args = new LinkedList();
     int parLevel = 0;
     StringBuilder buf = new StringBuilder();
-    int len = apl.length();
+    int len = argumentList.length();
     for (int i = 0; i < len; ++i) {
       char c;
-			switch (c = apl.charAt(i)) {
+			switch (c = argumentList.charAt(i)) {
         case '(':
           ++parLevel;
           buf.append(c);
