@@ -257,7 +257,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
     // The model unit length comes from the application parameter, parsed with Locale.US; an
     // unparsable value is logged and replaced by 1 mm rather than failing the layout.
     try {
-      unitLength = Quantity.parse(AppParameters.getString("dxf.model.unit.length", "1mm"), Locale.US);
+      unitLength = Quantity.parse(AppParameters.getString(DxfApplet.PARAM_MODEL_UNIT_LENGTH, "1mm"), Locale.US);
     } catch (QuantityException e) {
       Debug.error(e);
       unitLength = new Quantity(1.0, Unit.MILLIMETER);
@@ -856,7 +856,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           }
           String version = resolveTag(attributes.getValue("version"));
           if (version == null) {
-            version = "1.37.06";
+            version = DxfApplet.VERSION;
           }
           String mail = resolveTag(attributes.getValue("mailto"));
           if (mail == null) {

@@ -340,8 +340,8 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
                     if (mediaSize != null && mediaPrintableArea != null) {
                         final double pw = paperFormat.getWidth().convertTo(Unit.MILLIMETER);
                         final double ph = paperFormat.getHeight().convertTo(Unit.MILLIMETER);
-                        // A unit of 1000 returns millimetres, matching pw and ph.
-                        final float[] sz = mediaSize.getSize(1000);
+                        // In millimetres, matching pw and ph.
+                        final float[] sz = mediaSize.getSize(MediaSize.MM);
                         Debug.trace("pw=" + pw + "\nph=" + ph + "\ns0=" + sz[0] + "\ns1=" + sz[1]);
                         // The margin is only drawn when the printer media matches this paper
                         // within 1% in both dimensions, compared in portrait orientation. For A4
@@ -354,22 +354,22 @@ public final class PaperSizeAction extends ToggleAction implements Painter {
                                 // Printable area offsets are measured from the paper's top left
                                 // corner, which lies at (-w/2, -h/2).
                                 final Rectangle2D.Double rect = new Rectangle2D.Double(
-                                        factor * mediaPrintableArea.getX(1000) - w * 0.5,
-                                        factor * mediaPrintableArea.getY(1000) - h * 0.5,
-                                        factor * mediaPrintableArea.getWidth(1000),
-                                        factor * mediaPrintableArea.getHeight(1000));
+                                        factor * mediaPrintableArea.getX(MediaPrintableArea.MM) - w * 0.5,
+                                        factor * mediaPrintableArea.getY(MediaPrintableArea.MM) - h * 0.5,
+                                        factor * mediaPrintableArea.getWidth(MediaPrintableArea.MM),
+                                        factor * mediaPrintableArea.getHeight(MediaPrintableArea.MM));
                                 g2.draw(rect);
                             }
                             if (landscape) {
                                 // In landscape the page is turned, so the bottom margin becomes
                                 // the left offset. For a 297 mm high page with area y = 10 and
                                 // height 277, this gives 297 - 10 - 277 = 10.
-                                final double y = sz[1] - mediaPrintableArea.getY(1000) - mediaPrintableArea.getHeight(1000);
+                                final double y = sz[1] - mediaPrintableArea.getY(MediaPrintableArea.MM) - mediaPrintableArea.getHeight(MediaPrintableArea.MM);
                                 final Rectangle2D.Double rect = new Rectangle2D.Double(
                                         factor * y - h * 0.5,
-                                        factor * mediaPrintableArea.getX(1000) - w * 0.5,
-                                        factor * mediaPrintableArea.getHeight(1000),
-                                        factor * mediaPrintableArea.getWidth(1000));
+                                        factor * mediaPrintableArea.getX(MediaPrintableArea.MM) - w * 0.5,
+                                        factor * mediaPrintableArea.getHeight(MediaPrintableArea.MM),
+                                        factor * mediaPrintableArea.getWidth(MediaPrintableArea.MM));
                                 g2.draw(rect);
                             }
                         }

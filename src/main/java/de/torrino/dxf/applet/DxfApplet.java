@@ -407,10 +407,9 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
 		if ((bts = getParameter(PARAM_DEFAULT_BIGFONT)) == null) {
 			bts = "arial.ttf";
 		}
-		// The literal equals PARAM_DEFAULT_CODEPAGE. Unknown or missing names fall back to
-		// CodePage.DEFAULT.
+		// Unknown or missing names fall back to CodePage.DEFAULT.
 		return new FontContext(FontContext.DEFAULT_STYLE,
-													CodePage.forName(getParameter("dxf.default.codepage"), CodePage.DEFAULT),
+													CodePage.forName(getParameter(PARAM_DEFAULT_CODEPAGE), CodePage.DEFAULT),
 													fontLocations, DxfFontSettings.defaultSettings.getFontPaths(), null, ts, bts);
 	}
 
@@ -511,9 +510,8 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
 	}
 
 	public void print(Graphics g) {
-		// The literal equals PARAM_PRINT_VIEW. With false the component is printed by Swing as it
-		// appears.
-		if (AppParameters.getBoolean("dxf.applet.print.view", true)) {
+		// With false the component is printed by Swing as it appears.
+		if (AppParameters.getBoolean(PARAM_PRINT_VIEW, true)) {
 			Rectangle viewBounds;
 			// Without a clip the whole component bounds are used and set as the clip.
 			if ((viewBounds = g.getClipBounds()) == null) {
