@@ -962,7 +962,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
     } else if ("menu".equals(rawName)) {
       DxfApplet.getMenuStack(applet).pop();
     } else if ("ui".equals(rawName)) {
-      DxfApplet.setUiSection(applet, (UiSection) null);
+      DxfApplet.setUiSection(applet, null);
     } else if ("dxfapplet".equals(rawName)) {
       currentContainer = null;
     }
@@ -973,7 +973,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
   private static String lookupSetting(final String key, final Attributes attributes) {
     // An application parameter "modelview.setting.<key>" overrides the attribute of the same name
     // in the layout file.
-    String settingValue = AppParameters.getString("modelview.setting." + key, (String) null);
+    String settingValue = AppParameters.getString("modelview.setting." + key, null);
     if (settingValue == null) {
       settingValue = attributes.getValue(key);
     }

@@ -5,7 +5,6 @@ import de.torrino.dxf.swing.DxfFrameSwing;
 import de.torrino.dxf.swing.optional.SVGSaveAction;
 import de.torrino.util.debug.Debug;
 
-import java.applet.Applet;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -70,7 +69,6 @@ import unnamed.AppletRenderSettings;
 import unnamed.ColoredView;
 import unnamed.CallAction;
 import unnamed.DrawCallback;
-import unnamed.DrawingView;
 import unnamed.DxfAppletLayoutParser;
 import unnamed.DxfDocument;
 import unnamed.DxfFileException;
@@ -419,7 +417,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
 		// still current.
 		if (frame != null) {
 			if (AppParameters.getCurrentApplet() == this) {
-				AppParameters.setCurrentApplet((Applet) null);
+				AppParameters.setCurrentApplet(null);
 			}
 			frame.setVisible(false);
 			frame.dispose();
@@ -742,7 +740,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
 	}
 
   public Picker getTemporaryPainter() {
-    return (DrawingView) viewPanel.getViewTransform();
+    return viewPanel.getViewTransform();
   }
 
 	public Preferences getPreferences() {
