@@ -233,8 +233,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
   private Action paperAction(final String s) throws SAXException {
     // Callers only get here when the lower-cased text starts with "paper(", so the rest starts
     // with the opening parenthesis parseArgs expects.
-    final String arg = s.substring(5); // after "paper"
-    final String[] ss = parseArgs(arg);
+    final String[] ss = parseArgs(s.substring(5)); // after "paper"
     final String scale;
     final Color c;
     final String m;
@@ -355,8 +354,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
     final String str = borderStr.toLowerCase();
     if (str.startsWith("bevel(")) {
       // Each substring offset is the type name's length, leaving the "(...)" part for parseArgs.
-      final String args = borderStr.substring(5); // after "bevel"
-      final String[] ss = parseArgs(args);
+      final String[] ss = parseArgs(borderStr.substring(5)); // after "bevel"
       final int type;
       if (ss.length == 0) {
         throw new SAXException("Not a valid number of color parameters for bevel border: " + borderStr);
@@ -382,8 +380,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           throw new SAXException("Not a valid number of color parameters for bevel border: " + borderStr);
       }
     } else if (str.startsWith("compound(")) {
-      final String args = borderStr.substring(8); // after "compound"
-      final String[] ss = parseArgs(args);
+      final String[] ss = parseArgs(borderStr.substring(8)); // after "compound"
       switch (ss.length) {
         case 0:
           return BorderFactory.createCompoundBorder();
@@ -393,8 +390,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           throw new SAXException("Not a valid number of parameters for compound border: " + borderStr);
       }
     } else if (str.startsWith("empty(")) {
-      final String args = borderStr.substring(5); // after "empty"
-      final String[] ss = parseArgs(args);
+      final String[] ss = parseArgs(borderStr.substring(5)); // after "empty"
       switch (ss.length) {
         case 0:
           return BorderFactory.createEmptyBorder();
@@ -405,8 +401,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           throw new SAXException("Not a valid number of parameters for empty border: " + borderStr);
       }
     } else if (str.startsWith("etched(")) {
-      final String args = borderStr.substring(6); // after "etched"
-      final String[] ss = parseArgs(args);
+      final String[] ss = parseArgs(borderStr.substring(6)); // after "etched"
       // For etched borders the argument count decides the meaning: none or two colors use the
       // default type, one or three arguments start with the type name.
       if (ss.length == 0) {
@@ -434,8 +429,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
         }
       }
     } else if (str.startsWith("line(")) {
-      final String args = borderStr.substring(4); // after "line"
-      final String[] ss = parseArgs(args);
+      final String[] ss = parseArgs(borderStr.substring(4)); // after "line"
       switch (ss.length) {
         case 1:
           return BorderFactory.createLineBorder(DxfApplet.parseColor(ss[0]));
@@ -445,8 +439,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           throw new SAXException("Not a valid number of parameters for line border: " + borderStr);
       }
     } else if (str.startsWith("loweredbevel(")) {
-      final String args = borderStr.substring(12); // after "loweredbevel"
-      final String[] ss = parseArgs(args);
+      final String[] ss = parseArgs(borderStr.substring(12)); // after "loweredbevel"
       switch (ss.length) {
         case 0:
           return BorderFactory.createLoweredBevelBorder();
@@ -454,8 +447,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           throw new SAXException("Not a valid number of parameters for loweredBevel border: " + borderStr);
       }
     } else if (str.startsWith("matte(")) {
-      final String args = borderStr.substring(5); // after "matte"
-      final String[] ss = parseArgs(args);
+      final String[] ss = parseArgs(borderStr.substring(5)); // after "matte"
       switch (ss.length) {
         case 5:
           return BorderFactory.createMatteBorder(parseInt(ss[0]), parseInt(ss[1]),
@@ -464,8 +456,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           throw new SAXException("Not a valid number of parameters for matte border: " + borderStr);
       }
     } else if (str.startsWith("raisedbevel(")) {
-      final String args = borderStr.substring(11); // after "raisedbevel"
-      final String[] ss = parseArgs(args);
+      final String[] ss = parseArgs(borderStr.substring(11)); // after "raisedbevel"
       switch (ss.length) {
         case 0:
           return BorderFactory.createRaisedBevelBorder();
@@ -473,8 +464,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           throw new SAXException("Not a valid number of parameters for raisedBevel border: " + borderStr);
       }
     } else if (str.startsWith("titled(")) {
-      final String args = borderStr.substring(6); // after "titled"
-      final String[] ss = parseArgs(args);
+      final String[] ss = parseArgs(borderStr.substring(6)); // after "titled"
       // One argument is the title, two are inner border and title, four add justification and
       // title position.
       switch (ss.length) {
@@ -566,8 +556,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
             throw new SAXException("Attribute pos is \"left\", \"right\", \"top\" or \"bottom\" for a component not in <splitpane>!");
           }
         } else if (currentContainer instanceof JTabbedPane) {
-          final JTabbedPane tabbed = (JTabbedPane) currentContainer;
-          tabbed.addTab(resolveTag(pos), comp);
+          ((JTabbedPane) currentContainer).addTab(resolveTag(pos), comp);
         } else {
           throw new SAXException("Unexpected value for pos attribute: \"" + pos + '"');
         }
@@ -757,8 +746,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           if (DxfApplet.getMenuStack(applet).isEmpty())
             throw new SAXException("No menu for action '" + name + "'!");
           for (int i = 0; i < actions.length; i++) {
-            final Action action = actions[i];
-            ((JMenu) DxfApplet.getMenuStack(applet).peek()).add(action);
+            ((JMenu) DxfApplet.getMenuStack(applet).peek()).add(actions[i]);
           }
         } else if ("separator".equals(rawName)) {
           if (DxfApplet.getMenuStack(applet).isEmpty())
@@ -1159,8 +1147,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       // Now insert viewSelect panels: the view's presets
       for (Iterator iter = viewSelects.iterator(); iter.hasNext();) {
         ParserBase spec = (ParserBase) iter.next();
-        PatternPanel vsp = new PatternPanel(DxfApplet.getRenderSettings(applet), model.getView().getToolModel());
-        addComponent(spec.container, vsp, spec.attributes);
+        addComponent(spec.container, new PatternPanel(DxfApplet.getRenderSettings(applet), model.getView().getToolModel()), spec.attributes);
       }
       // Now insert projection panels
       for (Iterator iter = projectionPanels.iterator(); iter.hasNext();) {
@@ -1284,8 +1271,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
     // finished view; every entry in this list must be a ModelViewListener.
     if (DxfApplet.getViewPanel(applet) != null) {
       for (final Iterator iter = DxfApplet.getViewListeners(applet).iterator(); iter.hasNext();) {
-        final ModelViewListener mvl = (ModelViewListener) iter.next();
-        mvl.handle(DxfApplet.getViewPanel(applet));
+        ((ModelViewListener) iter.next()).handle(DxfApplet.getViewPanel(applet));
       }
     }
   }

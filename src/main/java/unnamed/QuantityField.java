@@ -149,8 +149,7 @@ public final class QuantityField extends BasePanel {
 			// Label mode: the shown number is converted from the old unit to the new one, which
 			// then replaces units[0].
 			this.unitLabel.setText(newUnit.toString());
-			double oldVal = this.textField.getValue();
-			this.textField.setValue(newUnit.convert(oldVal, this.units[0]));
+			this.textField.setValue(newUnit.convert(this.textField.getValue(), this.units[0]));
 			this.units[0]= newUnit;
 		} else {
 			for (int i = 0; i < this.units.length; ++i) {

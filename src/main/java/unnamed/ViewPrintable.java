@@ -111,7 +111,6 @@ public final class ViewPrintable implements Printable {
 		g.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
 		g.setClip(area);
 		g.setStroke(new BasicStroke(lineWidth, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL));
-		GraphicsContext gc = new GraphicsContext(g, GraphicsContext.DEFAULT_COLOR);
-		drawing.draw(new PrintRenderer(gc, area), progress);
+		drawing.draw(new PrintRenderer(new GraphicsContext(g, GraphicsContext.DEFAULT_COLOR), area), progress);
 	}
 }

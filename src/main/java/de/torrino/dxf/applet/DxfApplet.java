@@ -50,7 +50,6 @@ import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.ParserConfigurationException;
-import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.SAXException;
@@ -225,8 +224,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
         Debug.trace("Applet GUI descr: %0", guiDescrURL);
         if (guiDescrURL != null) {
           Debug.trace("Handling Applet GUI descr %0 ...", guiDescrURL);
-					InputStream is = guiDescrURL.openStream();
-          parseGuiDescription(is, getContentPane(), null);
+          parseGuiDescription(guiDescrURL.openStream(), getContentPane(), null);
           Debug.trace("Handled Applet GUI descr %0.", guiDescrURL);
           if (bgColor != null) {
             // The view panel is read only after the description was parsed. Without a description
@@ -237,8 +235,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
         if (file != null) {
 					// Several files may be given separated by '|', e.g. "a.dxf|b.dxf". Each load
 					// is queued on the event thread in this order and runs after init() returns.
-					String[] dxfFiles = pipePattern.split(file);
-					for (String dxf : dxfFiles) {
+					for (String dxf : pipePattern.split(file)) {
             Debug.trace("Loading %0 ...", dxf);
             loadDxfFile(dxf);
             Debug.trace("Loaded %0.", dxf);
@@ -267,8 +264,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
         }
 				frame.setVisible(true);
         if (file != null) {
-  				String[] dxfFiles = pipePattern.split(file);
-  				for (String dxf : dxfFiles) {
+  				for (String dxf : pipePattern.split(file)) {
   					frame.loadFile(dxf, false);
   				}
         }
@@ -289,8 +285,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
               viewPanel.setBackgroundColor(bgColor);
             }
 						if (file != null) {
-							String[] dxfFiles = pipePattern.split(file);
-							for (String dxf : dxfFiles) {
+							for (String dxf : pipePattern.split(file)) {
                 loadDxfFile(dxf);
 							}
 						}
@@ -323,8 +318,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
     if (i18nDump != null) {
       // Terms are separated by any character other than ASCII letters and underscore. "de_DE, en"
       // dumps de_DE and en, and "de_DE_X" is read as language, country and variant.
-      String[] terms = i18nDump.split("[^a-zA-Z_]+");
-			for (String t : terms) {
+			for (String t : i18nDump.split("[^a-zA-Z_]+")) {
 				String[] nameParts = underscorePattern.split(t);
         switch (nameParts.length) {
           case 1:
@@ -356,8 +350,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
     // do not resolve external entities
     factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
     factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-    SAXParser parser1 = factory.newSAXParser();
-    parser1.parse(is, new DxfAppletLayoutParser(this, container, iframe));
+    factory.newSAXParser().parse(is, new DxfAppletLayoutParser(this, container, iframe));
   }
 
 	public Color getProgressReadColor() {
