@@ -282,10 +282,10 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
     a.setOrientationPreference(m2.indexOf('a') >= 0);
     // All paper actions with the same tag share one PaperActionGroup, created on first use.
     if (tag != null) {
-      PaperActionGroup group = (PaperActionGroup) DxfApplet.getCustomActions(applet).get(tag);
+      PaperActionGroup group = (PaperActionGroup) DxfApplet.getPaperActionGroups(applet).get(tag);
       if (group == null) {
         group = new PaperActionGroup();
-        DxfApplet.getCustomActions(applet).put(tag, group);
+        DxfApplet.getPaperActionGroups(applet).put(tag, group);
       }
       group.add(a);
     }

@@ -633,8 +633,8 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
         // therefore persist across prints, and the margin is applied only on the first print.
         if (printAttributes == null) {
           printAttributes = new PrintAttributes();
-          for (Object printHook1 : printHooks) {
-						PaperSizeAction printHook = (PaperSizeAction) printHook1;
+          for (Object entry : printHooks) {
+						PaperSizeAction printHook = (PaperSizeAction) entry;
 						printHook.setPrintAttributes(printAttributes);
           }
           String margins;
@@ -671,8 +671,8 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
         }
         if (printJob.printDialog(printAttributes)) {
           progressShower.showResourceMessage("msgPrinting");
-          for (Object printHook1 : printHooks) {
-						PaperSizeAction printHook = (PaperSizeAction) printHook1;
+          for (Object entry : printHooks) {
+						PaperSizeAction printHook = (PaperSizeAction) entry;
 						printHook.updateHost();
           }
           printServiceName = printJob.getPrintService().getName();
@@ -997,7 +997,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
   private ValueSink uiSection;
   private String loadedFileName;
 
-	private final Map customActions = new HashMap();
+	private final Map paperActionGroups = new HashMap();
 	private final List printHooks = new LinkedList();
 	private final AppletProgress progressShower = new AppletProgress(this);
 	private final Map actionMap = new HashMap();
@@ -1115,21 +1115,21 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
 		return commandFlags;
 	}
 
-	public static Color parseColor(String bg) throws SAXException {
+	public static Color parseColor(String value) throws SAXException {
 		// A null value means no color was given. An undecodable value aborts the description parse
 		// with a SAXException.
-		if (bg == null) {
+		if (value == null) {
 			return null;
 		}
-		Color c = ColorCodec.decode(bg);
+		Color c = ColorCodec.decode(value);
 		if (c == null) {
-      throw new SAXException("Cannot decode color value: " + bg);
+      throw new SAXException("Cannot decode color value: " + value);
 		}
 		return c;
 	}
 
-	public static Map getCustomActions(DxfApplet applet) {
-		return applet.customActions;
+	public static Map getPaperActionGroups(DxfApplet applet) {
+		return applet.paperActionGroups;
 	}
 
   public static Collection getViewListeners(DxfApplet applet) {
