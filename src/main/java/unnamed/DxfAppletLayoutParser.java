@@ -233,8 +233,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
   private Action paperAction(final String s) throws SAXException {
     // Callers only get here when the lower-cased text starts with "paper(", so the rest starts
     // with the opening parenthesis parseArgs expects.
-    final String arg = s.substring(5); // after "paper"
-    final String[] ss = parseArgs(arg);
+    final String[] ss = parseArgs(s.substring(5)); // after "paper"
     final String scale;
     final Color c;
     final String m;
@@ -253,14 +252,14 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       c = DxfApplet.parseColor(ss[1]);
       m = ss[2].toLowerCase();
     }
-    Quantity defaultThickness;
-    // The default thickness comes from the application parameter, parsed with Locale.US; an
+    Quantity unitLength;
+    // The model unit length comes from the application parameter, parsed with Locale.US; an
     // unparsable value is logged and replaced by 1 mm rather than failing the layout.
     try {
-      defaultThickness = Quantity.parse(AppParameters.getString("dxf.model.unit.length", "1mm"), Locale.US);
+      unitLength = Quantity.parse(AppParameters.getString(DxfApplet.PARAM_MODEL_UNIT_LENGTH, "1mm"), Locale.US);
     } catch (QuantityException e) {
       Debug.error(e);
-      defaultThickness = new Quantity(1.0, Unit.MILLIMETER);
+      unitLength = new Quantity(1.0, Unit.MILLIMETER);
     }
 
     // Scan for custom action tag
@@ -277,22 +276,22 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       tag = null;
       m2 = m;
     }
-    final PaperSizeAction a = new PaperSizeAction(format, scale, c, defaultThickness, m2.indexOf('p') >= 0,
+    final PaperSizeAction a = new PaperSizeAction(format, scale, c, unitLength, m2.indexOf('p') >= 0,
         m2.indexOf('l') >= 0, m2.indexOf('c') >= 0);
     a.setShowMargin(m2.indexOf('m') >= 0);
     a.setOrientationPreference(m2.indexOf('a') >= 0);
-    // All paper actions with the same tag share one PlcGroup, created on first use.
+    // All paper actions with the same tag share one PaperActionGroup, created on first use.
     if (tag != null) {
-      PlcGroup group = (PlcGroup) DxfApplet.getCustomActions(applet).get(tag);
+      PaperActionGroup group = (PaperActionGroup) DxfApplet.getPaperActionGroups(applet).get(tag);
       if (group == null) {
-        group = new PlcGroup();
-        DxfApplet.getCustomActions(applet).put(tag, group);
+        group = new PaperActionGroup();
+        DxfApplet.getPaperActionGroups(applet).put(tag, group);
       }
       group.add(a);
     }
     // The listener goes into the list that endDocument walks once the view panel exists, so every
     // paper action learns about the final view. Each paper(...) reference creates its own action.
-    DxfApplet.getRecentFiles(applet).add(new PaperActionListener(a));
+    DxfApplet.getViewListeners(applet).add(new PaperActionListener(a));
     DxfApplet.getPrintHooks(applet).add(a);
     return a;
   }
@@ -355,8 +354,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
     final String str = borderStr.toLowerCase();
     if (str.startsWith("bevel(")) {
       // Each substring offset is the type name's length, leaving the "(...)" part for parseArgs.
-      final String args = borderStr.substring(5); // after "bevel"
-      final String[] ss = parseArgs(args);
+      final String[] ss = parseArgs(borderStr.substring(5)); // after "bevel"
       final int type;
       if (ss.length == 0) {
         throw new SAXException("Not a valid number of color parameters for bevel border: " + borderStr);
@@ -382,8 +380,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           throw new SAXException("Not a valid number of color parameters for bevel border: " + borderStr);
       }
     } else if (str.startsWith("compound(")) {
-      final String args = borderStr.substring(8); // after "compound"
-      final String[] ss = parseArgs(args);
+      final String[] ss = parseArgs(borderStr.substring(8)); // after "compound"
       switch (ss.length) {
         case 0:
           return BorderFactory.createCompoundBorder();
@@ -393,8 +390,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           throw new SAXException("Not a valid number of parameters for compound border: " + borderStr);
       }
     } else if (str.startsWith("empty(")) {
-      final String args = borderStr.substring(5); // after "empty"
-      final String[] ss = parseArgs(args);
+      final String[] ss = parseArgs(borderStr.substring(5)); // after "empty"
       switch (ss.length) {
         case 0:
           return BorderFactory.createEmptyBorder();
@@ -405,8 +401,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           throw new SAXException("Not a valid number of parameters for empty border: " + borderStr);
       }
     } else if (str.startsWith("etched(")) {
-      final String args = borderStr.substring(6); // after "etched"
-      final String[] ss = parseArgs(args);
+      final String[] ss = parseArgs(borderStr.substring(6)); // after "etched"
       // For etched borders the argument count decides the meaning: none or two colors use the
       // default type, one or three arguments start with the type name.
       if (ss.length == 0) {
@@ -434,8 +429,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
         }
       }
     } else if (str.startsWith("line(")) {
-      final String args = borderStr.substring(4); // after "line"
-      final String[] ss = parseArgs(args);
+      final String[] ss = parseArgs(borderStr.substring(4)); // after "line"
       switch (ss.length) {
         case 1:
           return BorderFactory.createLineBorder(DxfApplet.parseColor(ss[0]));
@@ -445,8 +439,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           throw new SAXException("Not a valid number of parameters for line border: " + borderStr);
       }
     } else if (str.startsWith("loweredbevel(")) {
-      final String args = borderStr.substring(12); // after "loweredbevel"
-      final String[] ss = parseArgs(args);
+      final String[] ss = parseArgs(borderStr.substring(12)); // after "loweredbevel"
       switch (ss.length) {
         case 0:
           return BorderFactory.createLoweredBevelBorder();
@@ -454,8 +447,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           throw new SAXException("Not a valid number of parameters for loweredBevel border: " + borderStr);
       }
     } else if (str.startsWith("matte(")) {
-      final String args = borderStr.substring(5); // after "matte"
-      final String[] ss = parseArgs(args);
+      final String[] ss = parseArgs(borderStr.substring(5)); // after "matte"
       switch (ss.length) {
         case 5:
           return BorderFactory.createMatteBorder(parseInt(ss[0]), parseInt(ss[1]),
@@ -464,8 +456,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           throw new SAXException("Not a valid number of parameters for matte border: " + borderStr);
       }
     } else if (str.startsWith("raisedbevel(")) {
-      final String args = borderStr.substring(11); // after "raisedbevel"
-      final String[] ss = parseArgs(args);
+      final String[] ss = parseArgs(borderStr.substring(11)); // after "raisedbevel"
       switch (ss.length) {
         case 0:
           return BorderFactory.createRaisedBevelBorder();
@@ -473,8 +464,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           throw new SAXException("Not a valid number of parameters for raisedBevel border: " + borderStr);
       }
     } else if (str.startsWith("titled(")) {
-      final String args = borderStr.substring(6); // after "titled"
-      final String[] ss = parseArgs(args);
+      final String[] ss = parseArgs(borderStr.substring(6)); // after "titled"
       // One argument is the title, two are inner border and title, four add justification and
       // title position.
       switch (ss.length) {
@@ -566,8 +556,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
             throw new SAXException("Attribute pos is \"left\", \"right\", \"top\" or \"bottom\" for a component not in <splitpane>!");
           }
         } else if (currentContainer instanceof JTabbedPane) {
-          final JTabbedPane tabbed = (JTabbedPane) currentContainer;
-          tabbed.addTab(resolveTag(pos), comp);
+          ((JTabbedPane) currentContainer).addTab(resolveTag(pos), comp);
         } else {
           throw new SAXException("Unexpected value for pos attribute: \"" + pos + '"');
         }
@@ -668,9 +657,9 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
     } else {
       if (currentContainer == null)
         throw new SAXException("No <dxfapplet> root tag found!");
-      // A non-null status panel means a <ui> section is open; until its end tag only <res> is
+      // A non-null ui section means a <ui> section is open; until its end tag only <res> is
       // accepted.
-      if (DxfApplet.getStatusPanel(applet) != null) {
+      if (DxfApplet.getUiSection(applet) != null) {
         if ("res".equals(rawName)) {
           final String value = attributes.getValue("value");
           if (value == null)
@@ -680,14 +669,14 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           // A key sets one resource; otherwise a mask sets every matching one. A key that cannot
           // be set is only logged, so a bad entry does not stop the layout.
           if (key != null) {
-            if (!DxfApplet.getStatusPanel(applet).set(key, value)) {
+            if (!DxfApplet.getUiSection(applet).set(key, value)) {
               Debug.error("Cannot set ui resource '%0' to value '%1'", key, value);
               return;
             }
           } else {
             final String mask = attributes.getValue("mask");
             if (mask != null) {
-              int c = DxfApplet.getStatusPanel(applet).setByMask(mask, value);
+              int c = DxfApplet.getUiSection(applet).setByMask(mask, value);
               Debug.message("%2 values set with mask '%0' and value '%1'", mask, value, new Integer(c));
               return;
             } else {
@@ -699,7 +688,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
         }
       } else {
         if ("ui".equals(rawName)) {
-          DxfApplet.setStatusPanel(applet, new UiSection());
+          DxfApplet.setUiSection(applet, new UiSection());
           return;
         } else if ("panel".equals(rawName)) {   // enter a panel: make current into Container
           // The panel is added to the enclosing container first and only then becomes current, so
@@ -738,15 +727,15 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
               throw new SAXException("No 'tag' nor 'name' attribute for menu!");
             }
           }
-          // The view history holds the open menus as a stack: with no open menu the new one goes
+          // The menu stack holds the open menus: with no open menu the new one goes
           // into the menu bar, otherwise it becomes a submenu of the innermost one. endElement
           // pops it.
-          if (DxfApplet.getViewHistory(applet).isEmpty()) {
+          if (DxfApplet.getMenuStack(applet).isEmpty()) {
             DxfApplet.getMenuBar(applet).add(menu);
           } else {
-            ((JMenu) DxfApplet.getViewHistory(applet).peek()).add(menu);
+            ((JMenu) DxfApplet.getMenuStack(applet).peek()).add(menu);
           }
-          DxfApplet.getViewHistory(applet).push(menu);
+          DxfApplet.getMenuStack(applet).push(menu);
         } else if ("action".equals(rawName)) {
           final String name = attributes.getValue("name");
           if (name == null) {
@@ -754,16 +743,15 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           }
           // One name may expand to several actions; all go into the innermost open menu.
           final Action[] actions = resolveActions(name);
-          if (DxfApplet.getViewHistory(applet).isEmpty())
+          if (DxfApplet.getMenuStack(applet).isEmpty())
             throw new SAXException("No menu for action '" + name + "'!");
           for (int i = 0; i < actions.length; i++) {
-            final Action action = actions[i];
-            ((JMenu) DxfApplet.getViewHistory(applet).peek()).add(action);
+            ((JMenu) DxfApplet.getMenuStack(applet).peek()).add(actions[i]);
           }
         } else if ("separator".equals(rawName)) {
-          if (DxfApplet.getViewHistory(applet).isEmpty())
+          if (DxfApplet.getMenuStack(applet).isEmpty())
             throw new SAXException("No menu for separator!");
-          ((JMenu) DxfApplet.getViewHistory(applet).peek()).addSeparator();
+          ((JMenu) DxfApplet.getMenuStack(applet).peek()).addSeparator();
         } else if ("splitpane".equals(rawName)) {
           // Defaults to horizontal; only the first three letters are checked, so "hor" and
           // "vertical" both work.
@@ -850,13 +838,13 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
         } else if ("projectionpanel".equals(rawName)) {
           projectionPanels.add(new ParserBase(currentContainer, new AttributesImpl(attributes)));
         } else if ("statusbar".equals(rawName)) {
-          // The applet's view slot holds the status bar here, so a second <statusbar> is rejected.
-          if (DxfApplet.getView(applet) != null) {
+          // The applet holds one status bar, so a second <statusbar> is rejected.
+          if (DxfApplet.getStatusBar(applet) != null) {
             throw new SAXException("Cannot handle more than one <statusbar> tag!");
           }
           String version = resolveTag(attributes.getValue("version"));
           if (version == null) {
-            version = "1.37.06";
+            version = DxfApplet.VERSION;
           }
           String mail = resolveTag(attributes.getValue("mailto"));
           if (mail == null) {
@@ -865,23 +853,23 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           final String withMemStr = attributes.getValue("withmem");
           // withmem defaults to true when absent, while withpos below defaults to false.
           final boolean withMem = withMemStr == null || Boolean.valueOf(withMemStr).booleanValue();
-          DxfApplet.setView(applet, new DxfView(version, mail, withMem));
+          DxfApplet.setStatusBar(applet, new AppletStatusBar(version, mail, withMem));
           // Each color is applied only when parseColor yields a value.
           Color c = DxfApplet.parseColor(attributes.getValue("msgfg"));
           if (c != null) {
-            DxfApplet.getView(applet).setMessageForeground(c);
+            DxfApplet.getStatusBar(applet).setMessageForeground(c);
           }
           c = DxfApplet.parseColor(attributes.getValue("warnfg"));
           if (c != null) {
-            DxfApplet.getView(applet).setWarningForeground(c);
+            DxfApplet.getStatusBar(applet).setWarningForeground(c);
           }
           c = DxfApplet.parseColor(attributes.getValue("memwarnbg"));
           if (c != null) {
-            DxfApplet.getView(applet).setMemWarningBackground(c);
+            DxfApplet.getStatusBar(applet).setMemWarningBackground(c);
           }
           c = DxfApplet.parseColor(attributes.getValue("memprewarnbg"));
           if (c != null) {
-            DxfApplet.getView(applet).setMemPreWarningBackground(c);
+            DxfApplet.getStatusBar(applet).setMemPreWarningBackground(c);
           }
           c = DxfApplet.parseColor(attributes.getValue("progressreadfg"));
           if (c != null) {
@@ -895,26 +883,26 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           final boolean withPos = s != null && Boolean.valueOf(s).booleanValue();
           // The position listener runs in endDocument once the view panel exists.
           if (withPos) {
-            DxfApplet.getRecentFiles(applet).add(new StatusBarPosListener(this));
+            DxfApplet.getViewListeners(applet).add(new StatusBarPosListener(this));
           }
-          addToCurrent(DxfApplet.getView(applet), attributes);
+          addToCurrent(DxfApplet.getStatusBar(applet), attributes);
         } else if ("layerpanel".equals(rawName)) {
-          String showColorStr = resolveTag(attributes.getValue("invert"));
-          final String m1 = resolveTag(attributes.getValue("selectall"));
-          final String m2 = attributes.getValue("showcolor");
-          final String m3 = attributes.getValue("showcolorvalue");
-          final boolean showColor = m2 != null && Boolean.valueOf(m2).booleanValue();
-          final boolean showColorValue = m3 != null && Boolean.valueOf(m3).booleanValue();
+          String invertText = resolveTag(attributes.getValue("invert"));
+          final String selectAllText = resolveTag(attributes.getValue("selectall"));
+          final String showColorStr = attributes.getValue("showcolor");
+          final String showColorValueStr = attributes.getValue("showcolorvalue");
+          final boolean showColor = showColorStr != null && Boolean.valueOf(showColorStr).booleanValue();
+          final boolean showColorValue = showColorValueStr != null && Boolean.valueOf(showColorValueStr).booleanValue();
           final boolean showCheckbox = false;
           final ViewPanel layerPanel;
           // The shorter constructor is used only when neither invert nor selectall is given. The
           // check box is never shown.
-          if (showColorStr == null && m1 == null) {
+          if (invertText == null && selectAllText == null) {
             layerPanel = new ViewPanel(DxfApplet.getLayerControl(applet), showCheckbox,
                 showColor, showColorValue);
           } else {
             layerPanel = new ViewPanel(DxfApplet.getLayerControl(applet), showCheckbox,
-                showColorStr, m1, showColor, showColorValue);
+                invertText, selectAllText, showColor, showColorValue);
           }
           addToCurrent(layerPanel, attributes);
         } else if ("label".equals(rawName)) {
@@ -954,15 +942,15 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
   @Override
   public final void endElement(final String namespaceURL, final String localName, final String rawName) {
     // Only the three container tags change currentContainer, so their end restores the parent they
-    // were added to. Ending <ui> clears the status panel, which ends the <res>-only mode in
+    // were added to. Ending <ui> clears the ui section, which ends the <res>-only mode in
     // startElement.
     if ("panel".equals(rawName) || "splitpane".equals(rawName) || "tabbedpane".equals(rawName)) {
       // special containers: reset the container tag
       currentContainer = currentContainer.getParent();
     } else if ("menu".equals(rawName)) {
-      DxfApplet.getViewHistory(applet).pop();
+      DxfApplet.getMenuStack(applet).pop();
     } else if ("ui".equals(rawName)) {
-      DxfApplet.setStatusPanel(applet, (UiSection) null);
+      DxfApplet.setUiSection(applet, null);
     } else if ("dxfapplet".equals(rawName)) {
       currentContainer = null;
     }
@@ -973,7 +961,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
   private static String lookupSetting(final String key, final Attributes attributes) {
     // An application parameter "modelview.setting.<key>" overrides the attribute of the same name
     // in the layout file.
-    String settingValue = AppParameters.getString("modelview.setting." + key, (String) null);
+    String settingValue = AppParameters.getString("modelview.setting." + key, null);
     if (settingValue == null) {
       settingValue = attributes.getValue(key);
     }
@@ -1021,13 +1009,13 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       throw new SAXException("<modelview> tag lacks type attribute!");
     }
     String settingValue;
-    // All settings are written into the shared color scheme before the model is built; the picking
+    // All settings are written into the shared render settings before the model is built; the picking
     // flag is read back afterwards to enable search and to choose how the view is placed.
     if ((settingValue = lookupSetting("bgcolor", modelAttributes)) != null) {
-      DxfApplet.getColors(applet).setBackgroundColor(DxfApplet.parseColor(settingValue));
+      DxfApplet.getRenderSettings(applet).setBackgroundColor(DxfApplet.parseColor(settingValue));
     }
     if ((settingValue = lookupSetting("coordsys", modelAttributes)) != null) {
-      DxfApplet.getColors(applet).setDisplayCoordsSystem(Boolean.valueOf(settingValue).booleanValue());
+      DxfApplet.getRenderSettings(applet).setDisplayCoordsSystem(Boolean.valueOf(settingValue).booleanValue());
     }
     if ((settingValue = lookupSetting("coordsyspos", modelAttributes)) != null) {
       final int pos;
@@ -1043,7 +1031,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       } else {
         throw new SAXException("Unknown setting for Attribute coordsyspos: " + settingValue);
       }
-      DxfApplet.getColors(applet).setCoordinatesSystemPosition(pos);
+      DxfApplet.getRenderSettings(applet).setCoordinatesSystemPosition(pos);
     }
     if ((settingValue = lookupSetting("reducemode", modelAttributes)) != null) {
       final ReduceMode mode;
@@ -1056,47 +1044,47 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       } else {
         throw new SAXException("Unknown setting for Attribute reducemode: " + settingValue);
       }
-      DxfApplet.getColors(applet).setReducedDrawMode(mode);
+      DxfApplet.getRenderSettings(applet).setReducedDrawMode(mode);
     }
     if ((settingValue = lookupSetting("staticreduce", modelAttributes)) != null) {
       try {
-        DxfApplet.getColors(applet).setMaxStaticReducedLines(Integer.parseInt(settingValue));
+        DxfApplet.getRenderSettings(applet).setMaxStaticReducedLines(Integer.parseInt(settingValue));
       } catch (NumberFormatException e) {
         throw new SAXException("Not an integer value for staticreduce attribute: " + settingValue, e);
       }
     }
     if ((settingValue = lookupSetting("dynamicreduce", modelAttributes)) != null) {
       try {
-        DxfApplet.getColors(applet).setMaxDynamicReducedObjects(Integer.parseInt(settingValue));
+        DxfApplet.getRenderSettings(applet).setMaxDynamicReducedObjects(Integer.parseInt(settingValue));
       } catch (NumberFormatException e) {
         throw new SAXException("Not an integer value for dynamicreduce attribute: " + settingValue, e);
       }
     }
     if ((settingValue = lookupSetting("antialias", modelAttributes)) != null) {
-      DxfApplet.getColors(applet).setDrawHighQualityAntialiased(Boolean.valueOf(settingValue).booleanValue());
+      DxfApplet.getRenderSettings(applet).setDrawHighQualityAntialiased(Boolean.valueOf(settingValue).booleanValue());
     }
     if ((settingValue = lookupSetting("skipsize", modelAttributes)) != null) {
       try {
-        DxfApplet.getColors(applet).setSkipDrawSize(Double.parseDouble(settingValue));
+        DxfApplet.getRenderSettings(applet).setSkipDrawSize(Double.parseDouble(settingValue));
       } catch (NumberFormatException e) {
         throw new SAXException("Not a double value for skipsize attribute: " + settingValue, e);
       }
     }
     if ((settingValue = lookupSetting("skiptextsize", modelAttributes)) != null) {
       try {
-        DxfApplet.getColors(applet).setSkipTextHeight(Double.parseDouble(settingValue));
+        DxfApplet.getRenderSettings(applet).setSkipTextHeight(Double.parseDouble(settingValue));
       } catch (NumberFormatException e) {
         throw new SAXException("Not a double value for skiptextsize attribute: " + settingValue, e);
       }
     }
     if ((settingValue = lookupSetting("useltypes", modelAttributes)) != null) {
-      DxfApplet.getColors(applet).setUsingLinestyles(Boolean.valueOf(settingValue).booleanValue());
+      DxfApplet.getRenderSettings(applet).setUsingLinestyles(Boolean.valueOf(settingValue).booleanValue());
     }
     if ((settingValue = lookupSetting("allowpicking", modelAttributes)) != null) {
-      DxfApplet.getColors(applet).setPickingEnabled(Boolean.valueOf(settingValue).booleanValue());
+      DxfApplet.getRenderSettings(applet).setPickingEnabled(Boolean.valueOf(settingValue).booleanValue());
     }
     if ((settingValue = lookupSetting("invertwheel", modelAttributes)) != null) {
-      DxfApplet.getColors(applet).setInvertWheel(Boolean.valueOf(settingValue).booleanValue());
+      DxfApplet.getRenderSettings(applet).setInvertWheel(Boolean.valueOf(settingValue).booleanValue());
     }
     if ((settingValue = lookupSetting("animation", modelAttributes)) != null) {
       try {
@@ -1105,7 +1093,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
         if (animation < 0) {
           animation = 0;
         }
-        DxfApplet.getColors(applet).setMaxAnimationTime(animation);
+        DxfApplet.getRenderSettings(applet).setMaxAnimationTime(animation);
       } catch (NumberFormatException e) {
         throw new SAXException("Not a long value for animation attribute: " + settingValue, e);
       }
@@ -1127,7 +1115,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
     // Type names are matched exactly, including case.
     if ("2D".equals(viewType)) {
       DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setModelView(applet, new ViewPane(DxfApplet.getLayerControl(applet), DxfApplet
-          .getColors(applet), wantScroll)));
+          .getRenderSettings(applet), wantScroll)));
     } else if ("2D+".equals(viewType)) {
       // The "initial" setting replaces this default exclude mask entirely.
       long excludeStates = 0x0000000000000001l;
@@ -1135,12 +1123,12 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
         excludeStates = parseStates(settingValue);
       }
       final ViewSettings2 model = new ViewSettings2(DxfApplet.getLayerControl(applet), DxfApplet
-          .getColors(applet), wantScroll, includeStates, excludeStates);
+          .getRenderSettings(applet), wantScroll, includeStates, excludeStates);
       model.setPreActions(preActions);
       model.setPostActions(postActions);
       // Must be consistent with search (there is none without the search state)
       if (model.getView().getSearchAction() != null)
-        model.getView().getSearchAction().setEnabled(DxfApplet.getColors(applet).isPickingEnabled());
+        model.getView().getSearchAction().setEnabled(DxfApplet.getRenderSettings(applet).isPickingEnabled());
       DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setModelView(applet, model));
     } else if ("3D".equals(viewType) || "3D+".equals(viewType)) {
       long excludeStates = 0x0000000000000040l;
@@ -1148,19 +1136,18 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
         excludeStates = parseStates(settingValue);
       }
       final ViewerComponentFactory model = new ViewerComponentFactory(DxfApplet.getLayerControl(applet), DxfApplet
-          .getColors(applet), null, includeStates, excludeStates);
+          .getRenderSettings(applet), null, includeStates, excludeStates);
       model.setPreActions(preActions);
       model.setPostActions(postActions);
       // Must be consistent with search
-      model.getView().getDistanceManipulator().setEnabled(DxfApplet.getColors(applet).isPickingEnabled());
-      DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setPaperView(applet, model));
+      model.getView().getDistanceManipulator().setEnabled(DxfApplet.getRenderSettings(applet).isPickingEnabled());
+      DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setView3D(applet, model));
       // View-select and projection panels are placed only for 3D and 3D+ views, at the container
       // and position recorded when their tags were read.
       // Now insert viewSelect panels: the view's presets
       for (Iterator iter = viewSelects.iterator(); iter.hasNext();) {
         ParserBase spec = (ParserBase) iter.next();
-        PatternPanel vsp = new PatternPanel(DxfApplet.getColors(applet), model.getView().getToolModel());
-        addComponent(spec.container, vsp, spec.attributes);
+        addComponent(spec.container, new PatternPanel(DxfApplet.getRenderSettings(applet), model.getView().getToolModel()), spec.attributes);
       }
       // Now insert projection panels
       for (Iterator iter = projectionPanels.iterator(); iter.hasNext();) {
@@ -1170,27 +1157,27 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
         addComponent(spec.container, pp, spec.attributes);
       }
     } else if ("3D2D".equals(viewType)) {
-      DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setLayoutView(applet, new ExtendedRenderView(DxfApplet.getLayerControl(applet), DxfApplet
-          .getColors(applet))));
+      DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setView3D2D(applet, new ExtendedRenderView(DxfApplet.getLayerControl(applet), DxfApplet
+          .getRenderSettings(applet))));
     } else if ("3D2D+".equals(viewType)) {
       long excludeStates = 0x0000000000000001l;
       if ((settingValue = lookupSetting("initial", modelAttributes)) != null) {
         excludeStates = parseStates(settingValue);
       }
       final DxfViewFactory model = new DxfViewFactory(DxfApplet.getLayerControl(applet), DxfApplet
-          .getColors(applet), wantScroll, includeStates, excludeStates);
+          .getRenderSettings(applet), wantScroll, includeStates, excludeStates);
       model.setPreActions(preActions);
       model.setPostActions(postActions);
       // Must be consistent with search (there is none without the search state)
       if (((ModelWithSearch) model.getDrawing()).getSearchAction() != null)
-        ((ModelWithSearch) model.getDrawing()).getSearchAction().setEnabled(DxfApplet.getColors(applet).isPickingEnabled());
-      DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setLayoutView(applet, model));
+        ((ModelWithSearch) model.getDrawing()).getSearchAction().setEnabled(DxfApplet.getRenderSettings(applet).isPickingEnabled());
+      DxfApplet.setViewPanel(applet, (ColoredView) DxfApplet.setView3D2D(applet, model));
     } else {
       throw new SAXException("<modelview> has type attribute with unknown value \"" + viewType + "\"!");
     }
     // With picking enabled the view is wrapped in a CombinedViewPanel (with the pick results), which
     // then takes the model view's recorded place instead of the bare view component.
-    if (DxfApplet.getColors(applet).isPickingEnabled()) {
+    if (DxfApplet.getRenderSettings(applet).isPickingEnabled()) {
       final CombinedViewPanel vsa = new CombinedViewPanel(true);
       vsa.showView(DxfApplet.getViewPanel(applet));
       addComponent(modelView.container, vsa, modelAttributes);
@@ -1283,9 +1270,8 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
     // Listeners registered during parsing (paper actions, status-bar position) are told about the
     // finished view; every entry in this list must be a ModelViewListener.
     if (DxfApplet.getViewPanel(applet) != null) {
-      for (final Iterator iter = DxfApplet.getRecentFiles(applet).iterator(); iter.hasNext();) {
-        final ModelViewListener mvl = (ModelViewListener) iter.next();
-        mvl.handle(DxfApplet.getViewPanel(applet));
+      for (final Iterator iter = DxfApplet.getViewListeners(applet).iterator(); iter.hasNext();) {
+        ((ModelViewListener) iter.next()).handle(DxfApplet.getViewPanel(applet));
       }
     }
   }

@@ -149,8 +149,7 @@ public final class QuantityField extends BasePanel {
 			// Label mode: the shown number is converted from the old unit to the new one, which
 			// then replaces units[0].
 			this.unitLabel.setText(newUnit.toString());
-			double oldVal = this.textField.getValue();
-			this.textField.setValue(newUnit.convert(oldVal, this.units[0]));
+			this.textField.setValue(newUnit.convert(this.textField.getValue(), this.units[0]));
 			this.units[0]= newUnit;
 		} else {
 			for (int i = 0; i < this.units.length; ++i) {
@@ -162,10 +161,10 @@ public final class QuantityField extends BasePanel {
 				}
 			}
 			// new unit unknown: append it and select it
-			Unit[] bigge = new Unit[this.units.length + 1];
-			System.arraycopy(this.units, 0, bigge, 0, this.units.length);
-			bigge[this.units.length] = newUnit;
-			this.units = bigge;
+			Unit[] bigger = new Unit[this.units.length + 1];
+			System.arraycopy(this.units, 0, bigger, 0, this.units.length);
+			bigger[this.units.length] = newUnit;
+			this.units = bigger;
 			this.unitCombo.addItem(newUnit.toString());
 			this.unitCombo.setSelectedIndex(this.units.length - 1);
 		}

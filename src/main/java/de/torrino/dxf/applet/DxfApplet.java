@@ -5,7 +5,6 @@ import de.torrino.dxf.swing.DxfFrameSwing;
 import de.torrino.dxf.swing.optional.SVGSaveAction;
 import de.torrino.util.debug.Debug;
 
-import java.applet.Applet;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -51,7 +50,6 @@ import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.ParserConfigurationException;
-import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.SAXException;
@@ -65,16 +63,15 @@ import unnamed.BaseException;
 import unnamed.CloseFrameAction;
 import unnamed.CodePage;
 import unnamed.ColorCodec;
-import unnamed.ColorScheme2;
-import unnamed.ColorSetup;
+import unnamed.BasicColors;
+import unnamed.AppletRenderSettings;
 import unnamed.ColoredView;
 import unnamed.CallAction;
 import unnamed.DrawCallback;
-import unnamed.DrawingView;
 import unnamed.DxfAppletLayoutParser;
 import unnamed.DxfDocument;
 import unnamed.DxfFileException;
-import unnamed.DxfView;
+import unnamed.AppletStatusBar;
 import unnamed.ErrorHandler;
 import unnamed.EntityCollectionRenderer;
 import unnamed.EventSource;
@@ -92,12 +89,12 @@ import unnamed.Model;
 import unnamed.RendererBase;
 import unnamed.ModelView;
 import unnamed.PaperSizeAction;
-import unnamed.PageStepper;
+import unnamed.TwoPassProgress;
 import unnamed.PdfExportAction;
 import unnamed.PostscriptExportAction;
 import unnamed.PrintAttributes;
 import unnamed.PrintCompletionHandler;
-import unnamed.PrintPageRunnable;
+import unnamed.ViewPrintable;
 import unnamed.PrintTask;
 import unnamed.ViewPainter;
 import unnamed.AppletProgress;
@@ -118,7 +115,7 @@ import unnamed.ViewerFrame;
 /**
  * DXF Viewer Applet.
  */
-public class DxfApplet extends JApplet implements SaveContext, ExportContext, ColorScheme2, ErrorHandler {
+public class DxfApplet extends JApplet implements SaveContext, ExportContext, BasicColors, ErrorHandler {
 
 	public DxfApplet() {
 		Debug.trace("Applet constructor, this=%0", Integer.toHexString(hashCode()));
@@ -203,13 +200,13 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
     }
     // These entries are put after the image formats, so they win over an image writer reporting
     // the same name. The variable is reused for all three actions.
-    Action pdfSaveAction = new PdfExportAction(this, getLocale());
-    actionMap.put("savepdf", new Action[] { pdfSaveAction } );
-    pdfSaveAction = new PostscriptExportAction(this, getLocale());
-    actionMap.put("saveps", new Action[] { pdfSaveAction } );
-    pdfSaveAction = new SVGSaveAction(this);
-    actionMap.put("savesvg", new Action[] { pdfSaveAction } );
-    // Default is true, so print output goes through PageStepper unless the page turns this off.
+    Action exportAction = new PdfExportAction(this, getLocale());
+    actionMap.put("savepdf", new Action[] { exportAction } );
+    exportAction = new PostscriptExportAction(this, getLocale());
+    actionMap.put("saveps", new Action[] { exportAction } );
+    exportAction = new SVGSaveAction(this);
+    actionMap.put("savesvg", new Action[] { exportAction } );
+    // Default is true, so print output goes through TwoPassProgress unless the page turns this off.
     printTwiceWorkaround = AppParameters.getBoolean("print.twice.workaround", true);
     String file;
     AppParameters.getBoolean(PARAM_LOAD_BACKGROUND, false);
@@ -227,8 +224,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
         Debug.trace("Applet GUI descr: %0", guiDescrURL);
         if (guiDescrURL != null) {
           Debug.trace("Handling Applet GUI descr %0 ...", guiDescrURL);
-					InputStream is = guiDescrURL.openStream();
-          parseGuiDescription(is, getContentPane(), null);
+          parseGuiDescription(guiDescrURL.openStream(), getContentPane(), null);
           Debug.trace("Handled Applet GUI descr %0.", guiDescrURL);
           if (bgColor != null) {
             // The view panel is read only after the description was parsed. Without a description
@@ -239,8 +235,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
         if (file != null) {
 					// Several files may be given separated by '|', e.g. "a.dxf|b.dxf". Each load
 					// is queued on the event thread in this order and runs after init() returns.
-					String[] dxfFiles = pipePattern.split(file);
-					for (String dxf : dxfFiles) {
+					for (String dxf : pipePattern.split(file)) {
             Debug.trace("Loading %0 ...", dxf);
             loadDxfFile(dxf);
             Debug.trace("Loaded %0.", dxf);
@@ -269,8 +264,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
         }
 				frame.setVisible(true);
         if (file != null) {
-  				String[] dxfFiles = pipePattern.split(file);
-  				for (String dxf : dxfFiles) {
+  				for (String dxf : pipePattern.split(file)) {
   					frame.loadFile(dxf, false);
   				}
         }
@@ -291,8 +285,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
               viewPanel.setBackgroundColor(bgColor);
             }
 						if (file != null) {
-							String[] dxfFiles = pipePattern.split(file);
-							for (String dxf : dxfFiles) {
+							for (String dxf : pipePattern.split(file)) {
                 loadDxfFile(dxf);
 							}
 						}
@@ -325,8 +318,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
     if (i18nDump != null) {
       // Terms are separated by any character other than ASCII letters and underscore. "de_DE, en"
       // dumps de_DE and en, and "de_DE_X" is read as language, country and variant.
-      String[] terms = i18nDump.split("[^a-zA-Z_]+");
-			for (String t : terms) {
+			for (String t : i18nDump.split("[^a-zA-Z_]+")) {
 				String[] nameParts = underscorePattern.split(t);
         switch (nameParts.length) {
           case 1:
@@ -353,13 +345,12 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
    * Builds the GUI from the XML description into the given container. iframe is null when running
    * inside the page.
    */
-  private void parseGuiDescription(InputStream is, Container ianner, JFrame iframe) throws IOException, ParserConfigurationException, SAXException {
+  private void parseGuiDescription(InputStream is, Container container, JFrame iframe) throws IOException, ParserConfigurationException, SAXException {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
     // do not resolve external entities
     factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
     factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-    SAXParser parser1 = factory.newSAXParser();
-    parser1.parse(is, new DxfAppletLayoutParser(this, ianner, iframe));
+    factory.newSAXParser().parse(is, new DxfAppletLayoutParser(this, container, iframe));
   }
 
 	public Color getProgressReadColor() {
@@ -382,9 +373,9 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 		loadDxfFile(file, false);
 	}
 
-	public void loadDxfFile(String file, boolean readonly) {
+	public void loadDxfFile(String file, boolean append) {
 		// Returns at once, and the actual loading runs later on the event thread.
-		SwingUtilities.invokeLater(new AppletLoader(this, file, readonly));
+		SwingUtilities.invokeLater(new AppletLoader(this, file, append));
 	}
 
 	private FontContext createFontConfig() {
@@ -407,10 +398,9 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 		if ((bts = getParameter(PARAM_DEFAULT_BIGFONT)) == null) {
 			bts = "arial.ttf";
 		}
-		// The literal equals PARAM_DEFAULT_CODEPAGE. Unknown or missing names fall back to
-		// CodePage.DEFAULT.
+		// Unknown or missing names fall back to CodePage.DEFAULT.
 		return new FontContext(FontContext.DEFAULT_UNITS,
-													CodePage.forName(getParameter("dxf.default.codepage"), CodePage.DEFAULT),
+													CodePage.forName(getParameter(PARAM_DEFAULT_CODEPAGE), CodePage.DEFAULT),
 													fontLocations, DxfFontSettings.defaultSettings.getFontPaths(), null, ts, bts);
 	}
 
@@ -420,7 +410,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 		// still current.
 		if (frame != null) {
 			if (AppParameters.getCurrentApplet() == this) {
-				AppParameters.setCurrentApplet((Applet) null);
+				AppParameters.setCurrentApplet(null);
 			}
 			frame.setVisible(false);
 			frame.dispose();
@@ -511,9 +501,8 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 	}
 
 	public void print(Graphics g) {
-		// The literal equals PARAM_PRINT_VIEW. With false the component is printed by Swing as it
-		// appears.
-		if (AppParameters.getBoolean("dxf.applet.print.view", true)) {
+		// With false the component is printed by Swing as it appears.
+		if (AppParameters.getBoolean(PARAM_PRINT_VIEW, true)) {
 			Rectangle viewBounds;
 			// Without a clip the whole component bounds are used and set as the clip.
 			if ((viewBounds = g.getClipBounds()) == null) {
@@ -589,7 +578,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
     }
     float w = AppParameters.getFloat("print.strokewidth", 0.3F);
     // Clipping again to the reduced area keeps the drawing off the title and the border.
-    PrintPageRunnable.draw(g2d, callback, viewBounds, w, null);
+    ViewPrintable.draw(g2d, callback, viewBounds, w, null);
   }
 
   public void printView() {
@@ -601,7 +590,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
         boolean bw = AppParameters.getBoolean("print.monochrome", false);
         float w = AppParameters.getFloat("print.strokewidth", 0.3F);
         ProgressShower ps = printTwiceWorkaround
-          ? new PageStepper(this)
+          ? new TwoPassProgress(this)
           : progressShower;
         // A null unit length means printing is not to scale. A scaled print uses the model unit
         // parameter, defaulting to 1mm, and also falls back to 1mm when the value cannot be
@@ -620,7 +609,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 					}
         }
 				Debug.trace("Model unit: %0", unitLength);
-        printJob.setPrintable(new PrintPageRunnable(viewPanel, unitLength, bw, w, ps));
+        printJob.setPrintable(new ViewPrintable(viewPanel, unitLength, bw, w, ps));
 	      printJob.setJobName("DXF Viewer Applet - " + viewPanel);
 	      // The service chosen in the last successful dialog is reselected by name. If it cannot
 	      // be set, the default service stays.
@@ -644,8 +633,8 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
         // therefore persist across prints, and the margin is applied only on the first print.
         if (printAttributes == null) {
           printAttributes = new PrintAttributes();
-          for (Object printHook1 : printHooks) {
-						PaperSizeAction printHook = (PaperSizeAction) printHook1;
+          for (Object entry : printHooks) {
+						PaperSizeAction printHook = (PaperSizeAction) entry;
 						printHook.setPrintAttributes(printAttributes);
           }
           String margins;
@@ -682,16 +671,16 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
         }
         if (printJob.printDialog(printAttributes)) {
           progressShower.showResourceMessage("msgPrinting");
-          for (Object printHook1 : printHooks) {
-						PaperSizeAction printHook = (PaperSizeAction) printHook1;
-						printHook.updateSelection();
+          for (Object entry : printHooks) {
+						PaperSizeAction printHook = (PaperSizeAction) entry;
+						printHook.updateHost();
           }
           printServiceName = printJob.getPrintService().getName();
-					PrintTask thePrintJob = new PrintTask(this, printJob);
-					thePrintJob.addListener(new PrintCompletionHandler(progressShower, this));
+					PrintTask printTask = new PrintTask(this, printJob);
+					printTask.addListener(new PrintCompletionHandler(progressShower, this));
           // Printing runs on a low-priority thread so the caller is not blocked. The completion
           // listener handles the end of the job.
-          Thread thread = new Thread(thePrintJob);
+          Thread thread = new Thread(printTask);
 	        thread.setPriority(Thread.MIN_PRIORITY);
 	        thread.start();
         }
@@ -727,11 +716,11 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
       imageWriter.setOutput(imageSink);
       imageWriter.addIIOWriteProgressListener(new ImageWriteProgressListener(progressShower));
       imageWriter.getDefaultWriteParam();
-      ImageWriteTask imageWriterThread = new ImageWriteTask(this, imageWriter, image);
-      imageWriterThread.addListener(new ImageWriteCompletionListener(progressShower, this, imageWriter, fileName));
+      ImageWriteTask writeTask = new ImageWriteTask(this, imageWriter, image);
+      writeTask.addListener(new ImageWriteCompletionListener(progressShower, this, imageWriter, fileName));
       // Writing happens on its own thread. Progress and completion come back through the
       // listeners.
-      new Thread(imageWriterThread).start();
+      new Thread(writeTask).start();
     }
 	}
 
@@ -744,7 +733,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 	}
 
   public ViewPainter getTemporaryPainter() {
-    return (DrawingView) viewPanel.getViewTransform();
+    return viewPanel.getViewTransform();
   }
 
 	public Preferences getPreferences() {
@@ -987,32 +976,32 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 
 	private boolean printTwiceWorkaround;
   private ViewerFrame frame;
-	private DxfView view;
+	private AppletStatusBar statusBar;
 	private Color progressReadColor  = DEFAULT_PROGRESS_READ_COLOR;
 	private Color progressWriteColor = DEFAULT_PROGRESS_WRITE_COLOR;
 
   private SimpleLayerModel layerControl;
-  private final ColorSetup colors = new ColorSetup(Color.black);
+  private final AppletRenderSettings renderSettings = new AppletRenderSettings(Color.black);
   private ColoredView viewPanel;
   private ModelView modelView;
-  private ViewerComponentFactory paperView;
-  private ExtendedRenderView layoutView;
+  private ViewerComponentFactory view3D;
+  private ExtendedRenderView view3D2D;
   private String printServiceName;
   private PrintAttributes printAttributes = null;
 	private JMenuBar menuBar;
 
-  private final Stack viewHistory = new Stack();
+  private final Stack menuStack = new Stack();
 
 	private File lastSaveDir;
 	private String titleFormat = "DXF Viewer Applet %2: %0";
-  private ValueSink statusPanel;
+  private ValueSink uiSection;
   private String loadedFileName;
 
-	private final Map customActions = new HashMap();
+	private final Map paperActionGroups = new HashMap();
 	private final List printHooks = new LinkedList();
 	private final AppletProgress progressShower = new AppletProgress(this);
 	private final Map actionMap = new HashMap();
-	private final Collection recentFiles = new LinkedList();
+	private final Collection viewListeners = new LinkedList();
 
 	private static final Pattern pipePattern = Pattern.compile("\\|");
 	private static final Pattern sizePattern = Pattern.compile("\\D+");
@@ -1056,13 +1045,13 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
     commandFlags.put("search",     0x0002000000000000L);
 	}
 
-  public static DxfView getView(DxfApplet applet) {
-    return applet.view;
+  public static AppletStatusBar getStatusBar(DxfApplet applet) {
+    return applet.statusBar;
   }
 
-  public static void loadFile(DxfApplet applet, String goodName) throws IOException, DxfFileException {
+  public static void loadFile(DxfApplet applet, String fileName) throws IOException, DxfFileException {
     DxfDocument doc;
-    URL dxfFileURL = new URL(applet.getDocumentBase(), goodName);
+    URL dxfFileURL = new URL(applet.getDocumentBase(), fileName);
 		InputStream dxfFileStream = dxfFileURL.openStream();
     applet.progressShower.setColor(applet.progressReadColor);
     FontContext config = applet.createFontConfig();
@@ -1070,8 +1059,8 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
       // The name is cleared before parsing and set only after the document was built, so a failed
       // load leaves it null.
       applet.loadedFileName = null;
-			doc = new DxfDocument(dxfFileStream, applet.progressShower, goodName, config);
-      applet.loadedFileName = goodName;
+			doc = new DxfDocument(dxfFileStream, applet.progressShower, fileName, config);
+      applet.loadedFileName = fileName;
 		} finally {
 			try {
 				dxfFileStream.close();
@@ -1081,18 +1070,18 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 		}
 
     Layer drawing = null;
-    // Only the first available view gets the drawing, checked in this order: model view, paper
-    // view, then layout view. The 2D and the 3D2D views draw the flat render tree (a drawing that
+    // Only the first available view gets the drawing, checked in this order: model view, 3D
+    // view, then 3D2D view. The 2D and the 3D2D views draw the flat render tree (a drawing that
     // is not flat from the top), the 3D views the model.
     if (applet.modelView != null) {
-      RendererBase flat = new EntityCollectionRenderer(doc, null, applet.colors.colorA, applet.colors.colorB);
+      RendererBase flat = new EntityCollectionRenderer(doc, null, applet.renderSettings.useLineTypes, applet.renderSettings.reverseDashes);
       applet.modelView.setDrawing(flat);
       drawing = flat;
-    } else if (applet.paperView != null) {
-      applet.paperView.setModel(drawing = new Model(doc, null, applet.colors.colorA, applet.colors.colorB));
-		} else if (applet.layoutView != null) {
-      RendererBase flat = new EntityCollectionRenderer(doc, null, applet.colors.colorA, applet.colors.colorB);
-      applet.layoutView.setDrawing(flat);
+    } else if (applet.view3D != null) {
+      applet.view3D.setModel(drawing = new Model(doc, null, applet.renderSettings.useLineTypes, applet.renderSettings.reverseDashes));
+		} else if (applet.view3D2D != null) {
+      RendererBase flat = new EntityCollectionRenderer(doc, null, applet.renderSettings.useLineTypes, applet.renderSettings.reverseDashes);
+      applet.view3D2D.setDrawing(flat);
       drawing = flat;
     }
     applet.layerControl.setSource(drawing);
@@ -1126,25 +1115,25 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 		return commandFlags;
 	}
 
-	public static Color parseColor(String bg) throws SAXException {
+	public static Color parseColor(String value) throws SAXException {
 		// A null value means no color was given. An undecodable value aborts the description parse
 		// with a SAXException.
-		if (bg == null) {
+		if (value == null) {
 			return null;
 		}
-		Color c = ColorCodec.decode(bg);
+		Color c = ColorCodec.decode(value);
 		if (c == null) {
-      throw new SAXException("Cannot decode color value: " + bg);
+      throw new SAXException("Cannot decode color value: " + value);
 		}
 		return c;
 	}
 
-	public static Map getCustomActions(DxfApplet applet) {
-		return applet.customActions;
+	public static Map getPaperActionGroups(DxfApplet applet) {
+		return applet.paperActionGroups;
 	}
 
-  public static Collection getRecentFiles(DxfApplet applet) {
-		return applet.recentFiles;
+  public static Collection getViewListeners(DxfApplet applet) {
+		return applet.viewListeners;
 	}
 
   public static List getPrintHooks(DxfApplet applet) {
@@ -1164,12 +1153,12 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
     return format;
   }
 
-  public static ValueSink getStatusPanel(DxfApplet applet) {
-    return applet.statusPanel;
+  public static ValueSink getUiSection(DxfApplet applet) {
+    return applet.uiSection;
   }
 
-  public static ValueSink setStatusPanel(DxfApplet applet, ValueSink newStatusPanelInstance) {
-    return applet.statusPanel = newStatusPanelInstance;
+  public static ValueSink setUiSection(DxfApplet applet, ValueSink uiSection) {
+    return applet.uiSection = uiSection;
   }
 
   public static JMenuBar getMenuBar(DxfApplet applet) {
@@ -1180,21 +1169,21 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
     return applet.menuBar = menuBar;
   }
 
-  public static Stack getViewHistory(DxfApplet applet) {
-		return applet.viewHistory;
+  public static Stack getMenuStack(DxfApplet applet) {
+		return applet.menuStack;
 	}
 
-  public static DxfView setView(DxfApplet applet, DxfView nV) {
-    applet.view = nV;
-    return nV;
+  public static AppletStatusBar setStatusBar(DxfApplet applet, AppletStatusBar statusBar) {
+    applet.statusBar = statusBar;
+    return statusBar;
   }
 
   public static SimpleLayerModel getLayerControl(DxfApplet applet) {
     return applet.layerControl;
   }
 
-  public static ColorSetup getColors(DxfApplet applet) {
-    return applet.colors;
+  public static AppletRenderSettings getRenderSettings(DxfApplet applet) {
+    return applet.renderSettings;
   }
 
   public static ColoredView setViewPanel(DxfApplet applet, ColoredView panel) {
@@ -1207,8 +1196,8 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
     return view;
   }
 
-  public static ViewerComponentFactory setPaperView(DxfApplet applet, ViewerComponentFactory view) {
-    applet.paperView = view;
+  public static ViewerComponentFactory setView3D(DxfApplet applet, ViewerComponentFactory view) {
+    applet.view3D = view;
     return view;
   }
 
@@ -1216,8 +1205,8 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
     return applet.viewPanel;
   }
 
-  public static ExtendedRenderView setLayoutView(DxfApplet applet, ExtendedRenderView view) {
-    applet.layoutView = view;
+  public static ExtendedRenderView setView3D2D(DxfApplet applet, ExtendedRenderView view) {
+    applet.view3D2D = view;
     return view;
   }
 
@@ -1225,14 +1214,14 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
    * Splits at commas that are outside parentheses and trims each part. "a, f(b,c), d" gives ["a",
    * "f(b,c)", "d"].
    */
-  public static String[] splitArguments(String apl) {
+  public static String[] splitArguments(String argumentList) {
     Collection args = new LinkedList();
     int parLevel = 0;
     StringBuilder buf = new StringBuilder();
-    int len = apl.length();
+    int len = argumentList.length();
     for (int i = 0; i < len; ++i) {
       char c;
-			switch (c = apl.charAt(i)) {
+			switch (c = argumentList.charAt(i)) {
         case '(':
           ++parLevel;
           buf.append(c);
