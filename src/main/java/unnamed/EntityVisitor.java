@@ -23,20 +23,20 @@ import de.torrino.dxf.file.DxfTRACE;
  */
 public interface EntityVisitor
 {
-    EntityKind k = EntityKind.FACE3D;
-    EntityKind l = EntityKind.ARC;
-    EntityKind w = EntityKind.ATTDEF;
-    EntityKind x = EntityKind.ATTRIB;
-    EntityKind m = EntityKind.BLOCK;
-    EntityKind n = EntityKind.CIRCLE;
-    EntityKind o = EntityKind.DIMENSION;
-    EntityKind p = EntityKind.INSERT;
-    EntityKind q = EntityKind.LINE;
-    EntityKind r = EntityKind.POINT;
-    EntityKind s = EntityKind.POLYLINE;
-    EntityKind t = EntityKind.SOLID;
-    EntityKind u = EntityKind.TEXT;
-    EntityKind v = EntityKind.TRACE;
+    EntityKind FACE3D = EntityKind.FACE3D;
+    EntityKind ARC = EntityKind.ARC;
+    EntityKind ATTDEF = EntityKind.ATTDEF;
+    EntityKind ATTRIB = EntityKind.ATTRIB;
+    EntityKind BLOCK = EntityKind.BLOCK;
+    EntityKind CIRCLE = EntityKind.CIRCLE;
+    EntityKind DIMENSION = EntityKind.DIMENSION;
+    EntityKind INSERT = EntityKind.INSERT;
+    EntityKind LINE = EntityKind.LINE;
+    EntityKind POINT = EntityKind.POINT;
+    EntityKind POLYLINE = EntityKind.POLYLINE;
+    EntityKind SOLID = EntityKind.SOLID;
+    EntityKind TEXT = EntityKind.TEXT;
+    EntityKind TRACE = EntityKind.TRACE;
 
     void visit(DxfEntity entity, DxfDocument doc, Object aux);
 
