@@ -20,7 +20,7 @@ public final class Affine extends AbstractTransform2D
     /**
      * The view from above (along -z) of a 3D transformation: its x/y rows without z.
      */
-    public Affine(Transform3D2 t)
+    public Affine(Transform3D t)
     {
         this(t.getM00(), t.getM01(), t.getM03(), t.getM10(), t.getM11(), t.getM13());
     }

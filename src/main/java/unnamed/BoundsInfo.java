@@ -38,7 +38,7 @@ public class BoundsInfo {
         if (model.document == null) return BoundingBox.EMPTY;
         if (type == PatternData.PAPER) {
             BoundsAccumulator b = new BoundsAccumulator();
-            entities().drawTo(b, Transform3D2.IDENTITY, model.document);
+            entities().drawTo(b, Transform3D.IDENTITY, model.document);
             return b;
         }
         return ModelPanel.extentsOf(model);
@@ -55,7 +55,7 @@ public class BoundsInfo {
 
             public void lineTo(Vector3D p) {
             }
-        }, Transform3D2.IDENTITY, model.document);
+        }, Transform3D.IDENTITY, model.document);
         return count[0];
     }
 

@@ -8,7 +8,7 @@ import java.awt.geom.Rectangle2D;
  * A parallel projection clipped by the ellipse inside its window.
  */
 public final class CircularShape extends ParallelShape {
-    public CircularShape(final Rectangle2D bounds, final double viewHeight, final Transform3D2 orientation) {
+    public CircularShape(final Rectangle2D bounds, final double viewHeight, final Transform3D orientation) {
         super(bounds, viewHeight, orientation);
     }
 

@@ -29,7 +29,7 @@ public final class ConversionContext {
 
   /** The scale that line type patterns are divided by here: the world scale of the group's transform. */
   public ReduceMapper getPatternMapper() {
-    Transform3D2 t = group.getTransform();
+    Transform3D t = group.getTransform();
     for (ConversionContext c = parent; c != null; c = c.parent)
       t = c.group.getTransform().multiply(t);
     return new ReduceMapper(new Affine(t));

@@ -11,23 +11,23 @@ public abstract class ConvertedElement implements Cloneable {
 
   public static final short BYBLOCK = 0, BYLAYER = 256;
 
-  protected Transform3D2 transform;
+  protected Transform3D transform;
   /** Unstyled elements (parts of an entity, inner groups) take their parent's colour, as BYBLOCK. */
   protected short color = BYBLOCK;
   protected DxfLAYER layer;
   protected LineStyle lineStyle;
   protected int weight;
 
-  public void setTransform(Transform3D2 t) {
+  public void setTransform(Transform3D t) {
     transform = t == null || t.isIdentity() ? null : t;
   }
 
-  public Transform3D2 getTransform() {
-    return transform == null ? Transform3D2.IDENTITY : transform;
+  public Transform3D getTransform() {
+    return transform == null ? Transform3D.IDENTITY : transform;
   }
 
   /** Applies t after the element's own transform. */
-  public void applyTransform(Transform3D2 t) {
+  public void applyTransform(Transform3D t) {
     setTransform(transform == null ? t : t.multiply(transform));
   }
 
@@ -64,7 +64,7 @@ public abstract class ConvertedElement implements Cloneable {
   }
 
   /** Sends the geometry, through the own transform and then t, to the point sink. */
-  public final void draw(Graphics2 g, Transform3D2 t) {
+  public final void draw(Graphics2 g, Transform3D t) {
     emit(g, transform == null ? t : t.multiply(transform));
   }
 
@@ -77,7 +77,7 @@ public abstract class ConvertedElement implements Cloneable {
     DxfLAYER own = resolveLayer(layer);
     if (!target.isVisible(own)) return;
     DoubleEvaluation.setColor(g, target.getColor(resolveColor(color, own), own));
-    draw(g, Transform3D2.IDENTITY);
+    draw(g, Transform3D.IDENTITY);
   }
 
   protected final DxfLAYER resolveLayer(DxfLAYER inherited) {
@@ -90,12 +90,12 @@ public abstract class ConvertedElement implements Cloneable {
   }
 
   /** Sends the geometry in the element's coordinates through t. */
-  protected abstract void emit(Graphics2 g, Transform3D2 t);
+  protected abstract void emit(Graphics2 g, Transform3D t);
 
   /** The world bounds of the element (its own transform included). */
   public BoundsAccumulator getBounds() {
     BoundsAccumulator b = new BoundsAccumulator();
-    draw(b, Transform3D2.IDENTITY);
+    draw(b, Transform3D.IDENTITY);
     return b;
   }
 
@@ -123,7 +123,7 @@ public abstract class ConvertedElement implements Cloneable {
         edge.addVertex(new Vector3D(p.x + d.x, p.y + d.y, p.z + d.z));
         edges.add(edge);
       }
-    }, Transform3D2.IDENTITY);
+    }, Transform3D.IDENTITY);
     g.add(edges);
     return g;
   }

@@ -6,13 +6,13 @@ import java.util.List;
 /** The spatial tree's elements: ShapeGroup, ShapeLoop and PlaneShape. */
 public class DefaultGeometryFactory implements GeometryFactory {
 
-  public ShapeGroup createGroup(Transform3D2 transform, int capacity) {
+  public ShapeGroup createGroup(Transform3D transform, int capacity) {
     ShapeGroup g = new ShapeGroup(capacity);
     g.setTransform(transform);
     return g;
   }
 
-  public ShapeGroup createBlock(String name, Transform3D2 transform, int capacity) {
+  public ShapeGroup createBlock(String name, Transform3D transform, int capacity) {
     ShapeGroup g = new ShapeGroup(name, capacity);
     g.setTransform(transform);
     return g;

@@ -9,9 +9,9 @@ import java.awt.Color;
 public final class DoubleEvaluation implements Graphics2
 {
     private final Graphics2 out;
-    private final Transform3D2 transform;
+    private final Transform3D transform;
 
-    public DoubleEvaluation(final Graphics2 out, final Transform3D2 transform)
+    public DoubleEvaluation(final Graphics2 out, final Transform3D transform)
     {
         this.out = out;
         this.transform = transform;

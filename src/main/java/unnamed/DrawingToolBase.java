@@ -179,7 +179,7 @@ public abstract class DrawingToolBase extends DrawingView {
         draw(target, g, gt);
     }
 
-    public final Transform3D2 getView() {
+    public final Transform3D getView() {
         final Transform2D t = drawMode.getController().getViewTransform();
         return new Matrix3D(t.getScaleX(), t.getShearX(), 0, t.getTranslateX(), t.getShearY(), t.getScaleY(), 0, t.getTranslateY(), 0, 0, 1, 0);
     }

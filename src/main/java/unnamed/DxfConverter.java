@@ -321,7 +321,7 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
         if (arrowInBlock == null) {
             // no arrow block: use the leader's own arrow shape
             final Shape arrowIn = leader.getArrowHeadShape(dimStyle);
-            final Transform3D2 xformFromOneToRemaining = leader.getArrowHeadTransform(1.0);
+            final Transform3D xformFromOneToRemaining = leader.getArrowHeadTransform(1.0);
             // Without a shape or its transform no arrow is added, and the line stays.
             if (arrowIn == null || xformFromOneToRemaining == null) return;
             final EntityRenderer outsideArrow = entityFactory.create(arrowIn, true);

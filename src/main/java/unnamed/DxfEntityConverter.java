@@ -79,7 +79,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
     final EntitiesSection entSection = dxf.getEntitySection();
     final int entCount = entSection.getEntityCount();
     int progress = 0;
-    modelSpace = entSection.getEntityCount() > 0 ? geometryFactory.createGroup(Transform3D2.IDENTITY,
+    modelSpace = entSection.getEntityCount() > 0 ? geometryFactory.createGroup(Transform3D.IDENTITY,
             entSection.getEntityCount()) : null;
     TransformContext transfCache = new TransformContext();
     if (modelSpace != null) {
@@ -97,10 +97,10 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
       }
 
       if (lineWidth > 0) {
-        modelSpace = (ShapeGroup) modelSpace.resolveWithOffset(Transform3D2.IDENTITY, defaultLayer,
+        modelSpace = (ShapeGroup) modelSpace.resolveWithOffset(Transform3D.IDENTITY, defaultLayer,
                 LineStyle.DEFAULT, transfCache, new OffsetTransform(lineWidth));
       } else
-        modelSpace = (ShapeGroup) modelSpace.resolve(Transform3D2.IDENTITY, defaultLayer,
+        modelSpace = (ShapeGroup) modelSpace.resolve(Transform3D.IDENTITY, defaultLayer,
                 LineStyle.DEFAULT, transfCache);
     }
     dxf.setProgress(1.0);
@@ -265,7 +265,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
    */
   public void visitContainer(EntityList container, DxfDocument dxf,
                              ConversionContext context) {
-    ShapeGroup group = geometryFactory.createGroup(Transform3D2.IDENTITY, container
+    ShapeGroup group = geometryFactory.createGroup(Transform3D.IDENTITY, container
             .size());
     ConversionContext newContext = createChildContext(group, context);
     Collection ents = container.getEntities();
@@ -293,7 +293,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
         res = entity.scaled(desc.thickness, defaultNormal);
       } else
         res = entity;
-      final Transform3D2 t = desc.getTransform();
+      final Transform3D t = desc.getTransform();
       if (t != null) {
         res.applyTransform(t);
       }
@@ -449,7 +449,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
       // and vertexCount is the number of entries in <vertex>[]
 
       // pass 2: create the loops of the faces
-      ShapeGroup faceGroup = faceCapacity > 0 ? geometryFactory.createGroup(Transform3D2.IDENTITY,
+      ShapeGroup faceGroup = faceCapacity > 0 ? geometryFactory.createGroup(Transform3D.IDENTITY,
               faceCapacity) : null;
       ShapeLoop loop = geometryFactory.createLoop(1);
       int lidx = 0;
@@ -513,7 +513,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
         for (int i = 0; i < loopLength; i++)
           column[i] = geometryFactory.createLoop(loopCount);
 
-        faceGroup = geometryFactory.createGroup(Transform3D2.IDENTITY,
+        faceGroup = geometryFactory.createGroup(Transform3D.IDENTITY,
                 loopLength + loopCount);
         for (int y = 0; y < columns; y++) {
           for (int x = 0; x < rows; x++) {
@@ -567,7 +567,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
       ConvertedElement shape = geometryFactory
               .createShape(pointShape, false);
       shape.applyTransform(TransformFactory.rotationZ(point.getAngle()));
-      Transform3D2 t = point.getTransform();
+      Transform3D t = point.getTransform();
       if (t != null)
         shape.applyTransform(t);
       shape.applyTransform(TransformFactory.translation(point.getLocation()));
@@ -591,10 +591,10 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
       return;
     final DxfEntity block = dxf.getBlock(insert.getBlockName());
     if (block != null) {
-      final Transform3D2 t = TransformFactory.translation(insert.getInsertionPoint());
-      Transform3D2 t2 = TransformFactory.scaling(insert.scaleX, insert.scaleY, insert.scaleZ);
-      final Transform3D2 ecsToWcs = insert.getTransformOrIdentity();
-      final Transform3D2 xAxRotate = TransformFactory
+      final Transform3D t = TransformFactory.translation(insert.getInsertionPoint());
+      Transform3D t2 = TransformFactory.scaling(insert.scaleX, insert.scaleY, insert.scaleZ);
+      final Transform3D ecsToWcs = insert.getTransformOrIdentity();
+      final Transform3D xAxRotate = TransformFactory
               .rotationZ(insert.rotationRad);
       if ((insert.rows > 1) || (insert.columns > 1)) {
         // create multiple inserts
@@ -602,7 +602,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
         final boolean writeAttribs = insert.hasAttributes()
                 && (attribs != null);
         final ShapeGroup insertGroup = geometryFactory.createGroup(
-                Transform3D2.IDENTITY, insert.rows * insert.columns
+                Transform3D.IDENTITY, insert.rows * insert.columns
                         * (writeAttribs ? 2 : 1));
         handleEntityOutput(insertGroup, insert, dxf);
         final ConversionContext updateContext = createChildContextFlagged(
@@ -612,7 +612,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
             // offset of this cell inside the array
             final Camera offset = new Camera(x * insert.columnSpacing, y * insert.rowSpacing, 0.0);
             // insertion point, rotation, the cell's offset in the rotated frame, scale
-            final Transform3D2 trans = t.multiply(xAxRotate.multiply(TransformFactory.translation(offset)));
+            final Transform3D trans = t.multiply(xAxRotate.multiply(TransformFactory.translation(offset)));
             ShapeGroup g = geometryFactory.createGroup(ecsToWcs
                     .multiply(trans.multiply(t2)), 1);
             block.accept(this, dxf, createChildContext(g,
@@ -634,7 +634,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
       } else {
         // single insert
         ConversionContext ctx = context;
-        final Transform3D2 local = ecsToWcs.multiply(t.multiply(xAxRotate
+        final Transform3D local = ecsToWcs.multiply(t.multiply(xAxRotate
                 .multiply(t2)));
         ShapeGroup g = geometryFactory.createGroup(local, 1);
         block.accept(this, dxf, createChildContextFlagged(g, ctx,
@@ -663,10 +663,10 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
         dp = new Vector3D();
       else
         dp = insPoint;
-      Transform3D2 t = new Matrix3D(1, 0, 0, dp.x, 0, 1, 0, dp.y, 0,
+      Transform3D t = new Matrix3D(1, 0, 0, dp.x, 0, 1, 0, dp.y, 0,
               0, 1, dp.z, 0, 0, 0, 1);
 
-      final Transform3D2 ecsToWcs = dimension.getTransform();
+      final Transform3D ecsToWcs = dimension.getTransform();
       if (ecsToWcs != null)
         t = ecsToWcs.multiply(t);
       ShapeGroup g = geometryFactory.createGroup(t, 1);
@@ -694,7 +694,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
             .get(block.getBlockName());
     if (group == null) {
       final Vector3D basePoint = block.getBasePoint();
-      final Transform3D2 centerTransform = TransformFactory
+      final Transform3D centerTransform = TransformFactory
               .inverseTranslation(basePoint);
       group = geometryFactory.createBlock(block.getBlockName(),
               centerTransform, 1);
@@ -761,7 +761,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
         }
         if (paths.size() != 1) {
           // construct a group
-          ShapeGroup g = geometryFactory.createGroup(Transform3D2.IDENTITY,
+          ShapeGroup g = geometryFactory.createGroup(Transform3D.IDENTITY,
                   paths.size());
           for (Iterator iter = paths.iterator(); iter.hasNext();) {
             ShapeLoop sp = (ShapeLoop) iter.next();

@@ -230,7 +230,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
                                                     boolean checkElevation ) {
         if( entity == null ) return null;
 
-        Transform3D2 ext;
+        Transform3D ext;
 
         if( checkElevation && ( ext = source.getTransform() ) != null )
             // apply elevation and extrusion
@@ -634,7 +634,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
             transform = new Affine( 1.0, 0.0, ofs.x,
                                     0.0, 1.0, ofs.y );
 
-            Transform3D2 ext;
+            Transform3D ext;
 
             if( ( ext = entity.getTransform() ) != null )
                 transform.multiplyBy( new Affine( ext ) );

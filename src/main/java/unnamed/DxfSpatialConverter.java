@@ -111,8 +111,8 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 
 		// A group exists only for a space that has entities; otherwise the field stays null. Every
 		// later use checks for null.
-		modelSpace					= 	section.getModelSpaceCount() > 0 ? geometryFactory.createGroup( Transform3D2.IDENTITY, section.getModelSpaceCount()) : null;
-		paperSpace					=	section.getPaperSpaceCount() > 0 ? geometryFactory.createGroup( Transform3D2.IDENTITY, section.getPaperSpaceCount()) : null;
+		modelSpace					= 	section.getModelSpaceCount() > 0 ? geometryFactory.createGroup( Transform3D.IDENTITY, section.getModelSpaceCount()) : null;
+		paperSpace					=	section.getPaperSpaceCount() > 0 ? geometryFactory.createGroup( Transform3D.IDENTITY, section.getPaperSpaceCount()) : null;
 		// These resets, and the `clear()` calls below, let one converter be reused for another
 		// drawing without stale layouts.
 		firstViewportLayout	 		=	null;
@@ -146,9 +146,9 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
          // switches to the offset variant.
          final double lineWidth	= getLineWidth();
    		if( lineWidth > 0.0)
-   			modelSpace	= (ShapeGroup)modelSpace.resolveWithOffset( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, transformContext, new OffsetTransform( lineWidth));
+   			modelSpace	= (ShapeGroup)modelSpace.resolveWithOffset( Transform3D.IDENTITY, defaultLayer, LineStyle.DEFAULT, transformContext, new OffsetTransform( lineWidth));
    		else
-   			modelSpace	= (ShapeGroup)modelSpace.resolve( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, transformContext);
+   			modelSpace	= (ShapeGroup)modelSpace.resolve( Transform3D.IDENTITY, defaultLayer, LineStyle.DEFAULT, transformContext);
 
          final BoundsAccumulator extentBounds;
          if( obeyExtent && context.getExtents() != null)
@@ -163,7 +163,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
    			extentBounds.add( Vector3D.copyOf( extentBounds.min).sumAsVector( objectCenterOffset));
    			extentBounds.add( Vector3D.copyOf( extentBounds.max).plus( objectCenterOffset));
 
-   			modelSpace.applyOffset( Transform3D2.IDENTITY, new OffsetTransform( extentBounds));
+   			modelSpace.applyOffset( Transform3D.IDENTITY, new OffsetTransform( extentBounds));
    		}
    	}
 
@@ -189,9 +189,9 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 
             final double lineWidth	= getLineWidth();
       		if( lineWidth > 0.0)
-      			paperSpace	= (ShapeGroup)paperSpace.resolveWithOffset( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, transformContext, new OffsetTransform( lineWidth));
+      			paperSpace	= (ShapeGroup)paperSpace.resolveWithOffset( Transform3D.IDENTITY, defaultLayer, LineStyle.DEFAULT, transformContext, new OffsetTransform( lineWidth));
       		else
-      			paperSpace	= (ShapeGroup)paperSpace.resolve( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, transformContext);
+      			paperSpace	= (ShapeGroup)paperSpace.resolve( Transform3D.IDENTITY, defaultLayer, LineStyle.DEFAULT, transformContext);
       	}
 
          /*
@@ -230,7 +230,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
                      vshape   = new RectShape(
                                  new Rectangle2D.Double( topLeft.x, topLeft.y, extent.x, extent.y),
                                  extent.x,
-                                 Transform3D2.IDENTITY);
+                                 Transform3D.IDENTITY);
                      vshape.setDirection( new Camera( 0.0, 0.0, -1.0));
                      vshape.setPosition( bounds.getCenter().plus( new Camera( 0.0, 0.0, extent.length())));
                      vshape.setFrontClipping( false);
@@ -246,7 +246,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
                   final BoundsAccumulator numericBounds = new BoundsAccumulator();
                   // The shape count only decides below whether this layout may become the active
                   // one.
-                  final int shapeCount = layoutEntry.collectBounds( Keys.BOUNDS, numericBounds, Transform3D2.IDENTITY, null, false);
+                  final int shapeCount = layoutEntry.collectBounds( Keys.BOUNDS, numericBounds, Transform3D.IDENTITY, null, false);
 
                   entityHandler.register( layoutEntry, layout);
 
@@ -400,12 +400,12 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
       final boolean circularMode =
          (vFlags.getStatusFlags() & 6) != 0;
 
-      final Transform3D2 orientation;
+      final Transform3D orientation;
 		if( !perspective)
 		{
    	   final Camera targetDir     = vFlags.getCamera();
-   	   final Transform3D2 rotForTrgDir	= DxfEntity.getNormalTransform( targetDir).inverse();
-   	   final Transform3D2 viewTransform	= TransformFactory.rotationZ( vFlags.getTwist()).multiply( rotForTrgDir);
+   	   final Transform3D rotForTrgDir	= DxfEntity.getNormalTransform( targetDir).inverse();
+   	   final Transform3D viewTransform	= TransformFactory.rotationZ( vFlags.getTwist()).multiply( rotForTrgDir);
 
    	   orientation = TransformFactory.translation( new Camera( vFlags.getTarget())).multiply( viewTransform).multiply( TransformFactory.translation( vFlags.getViewOffset()));
    	}
@@ -466,7 +466,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 	@Override
 	public final void visitContainer( EntityList entity, DxfDocument context, ConversionContext parentContext)
 	{
-		final ShapeGroup elementGroup = geometryFactory.createGroup( Transform3D2.IDENTITY, entity.size());
+		final ShapeGroup elementGroup = geometryFactory.createGroup( Transform3D.IDENTITY, entity.size());
 		final ConversionContext elementContext = createChildContext( elementGroup, parentContext);
 
 		for( Iterator iter = entity.getEntities().iterator(); iter.hasNext();)
@@ -551,7 +551,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
          final LineTypeInfo[] elements = entity.computeElements( context);
          if( elements.length > 0)
          {
-            final ShapeGroup elementGroup = geometryFactory.createGroup( Transform3D2.IDENTITY, elements.length);
+            final ShapeGroup elementGroup = geometryFactory.createGroup( Transform3D.IDENTITY, elements.length);
             for( int i = 0; i < elements.length; i++)
             {
                final LineTypeInfo element = elements[i];
@@ -561,11 +561,11 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
                {
    				   final DrawingExtents extrusion	= (DrawingExtents)Collections.unmodifiableList( entity.segments).get( 0);
                   final Camera trgDir  = DxfObject.toVector( extrusion.minPoint).cross( DxfObject.toVector( extrusion.maxPoint));
-   				   final Transform3D2 trgDirToDir	= DxfEntity.getNormalTransform( trgDir);
-   				   final Transform3D2 dirToTrgDir	= trgDirToDir.inverse();
+   				   final Transform3D trgDirToDir	= DxfEntity.getNormalTransform( trgDir);
+   				   final Transform3D dirToTrgDir	= trgDirToDir.inverse();
    				   final Vector3D origin	= dirToTrgDir.transformPoint( extrusion.origin);
-   				   final Transform3D2 trgToDir	   = TransformFactory.translation( origin).multiply( dirToTrgDir);
-   		         final Transform3D2 trgToView     = trgDirToDir.multiply( TransformFactory.inverseTranslation( origin));
+   				   final Transform3D trgToDir	   = TransformFactory.translation( origin).multiply( dirToTrgDir);
+   		         final Transform3D trgToView     = trgDirToDir.multiply( TransformFactory.inverseTranslation( origin));
 
    		         final LineType lt = element.lineType;
 	               final ShapeBuilder sb   = ShapeBuilderFactory.create( lt.pointCount());
@@ -784,7 +784,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
             // example all vertices equal, uses scale 1 so nothing is divided by zero.
             final double fittingRadius = extent.length() / 2.0;
             final double scaleRatio = fittingRadius == 0.0 ? 1.0 : fittingRadius;
-            final Transform3D2 fittingTransform = TransformFactory.scaling( 1.0 / scaleRatio, 1.0 / scaleRatio, 1.0 / scaleRatio)
+            final Transform3D fittingTransform = TransformFactory.scaling( 1.0 / scaleRatio, 1.0 / scaleRatio, 1.0 / scaleRatio)
                .multiply( Matrix3D.translation( -center.x, -center.y, -center.z));
 
             /*
@@ -821,7 +821,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
                {
                   // Inverse of `fittingTransform`: scales back up by `scaleRatio`, then moves back
                   // to the original center.
-                  final Transform3D2 transform = 
+                  final Transform3D transform = 
                         Matrix3D.translation( center.x, center.y, center.z).multiply(
                         TransformFactory.scaling( scaleRatio, scaleRatio, scaleRatio));
 
@@ -917,7 +917,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
                if( arrow == null)
          	   {
    	            final Shape arrowHead = entity.getArrowHeadShape( ds);
-   				   final Transform3D2 arrowHeadTransform = entity.getArrowHeadTransform( 1.0);
+   				   final Transform3D arrowHeadTransform = entity.getArrowHeadTransform( 1.0);
       			   if( arrowHead != null && arrowHeadTransform != null)
       			   {
    	                  final ConvertedElement arrowHeadGroup = geometryFactory.createShape( arrowHead, true);

@@ -79,7 +79,7 @@ public final class EntitiesSection extends AbstractSection
     /**
      * Adds the world coordinates of all entities, transformed by trans, to the bounds.
      */
-    public void accumulateBounds(BoundsAccumulator bounds, Transform3D2 trans, DxfDocument doc)
+    public void accumulateBounds(BoundsAccumulator bounds, Transform3D trans, DxfDocument doc)
     {
         entities.drawTo(bounds, trans, doc);
     }

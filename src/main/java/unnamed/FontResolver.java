@@ -8,7 +8,7 @@ import de.torrino.dxf.fonts.DxfFontLoadListener;
 public interface FontResolver {
     BoundaryPart[] loadFonts(DxfDocument document, DxfFontLoadListener listener);
 
-    Transform3D2 toFont(BoundaryPart[] fonts);
+    Transform3D toFont(BoundaryPart[] fonts);
 
     String describe(CodePage codePage);
 }

@@ -5,10 +5,10 @@ import java.awt.Shape;
 /** Creates the elements of the spatial tree for the spatial converter. */
 public interface GeometryFactory {
 
-  ShapeGroup createGroup(Transform3D2 transform, int capacity);
+  ShapeGroup createGroup(Transform3D transform, int capacity);
 
   /** A block's group; transform moves the block's base point to the origin. */
-  ShapeGroup createBlock(String name, Transform3D2 transform, int capacity);
+  ShapeGroup createBlock(String name, Transform3D transform, int capacity);
 
   /** The group of a text's outlines; description names its font and code page. */
   ShapeGroup createTextGroup(String description);

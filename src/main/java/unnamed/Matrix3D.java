@@ -4,7 +4,7 @@ package unnamed;
  * A 4x4 matrix transformation of 3D space, stored row by row. Points are column vectors, so the
  * translation is the last column.
  */
-public class Matrix3D implements Transform3D2
+public class Matrix3D implements Transform3D
 {
     private final double[] m = new double[16];
 
@@ -68,7 +68,7 @@ public class Matrix3D implements Transform3D2
         return new Matrix3D(c, -s, 0, s, c, 0, 0, 0, 1);
     }
 
-    private static double get(Transform3D2 t, int r, int c)
+    private static double get(Transform3D t, int r, int c)
     {
         if (t instanceof Matrix3D)
             return ((Matrix3D) t).m[r * 4 + c];
@@ -158,7 +158,7 @@ public class Matrix3D implements Transform3D2
         p.z = z;
     }
 
-    public Transform3D2 multiply(Transform3D2 src)
+    public Transform3D multiply(Transform3D src)
     {
         double[] r = new double[16];
         for (int i = 0; i < 4; i++)
@@ -190,7 +190,7 @@ public class Matrix3D implements Transform3D2
     /**
      * Returns the given transformation followed by this one.
      */
-    public Transform3D2 transformBounds(Transform3D2 src)
+    public Transform3D transformBounds(Transform3D src)
     {
         return multiply(src);
     }
@@ -229,7 +229,7 @@ public class Matrix3D implements Transform3D2
      * Gauss-Jordan elimination with partial pivoting; a singular matrix throws
      * IllegalStateException.
      */
-    public Transform3D2 inverse()
+    public Transform3D inverse()
     {
         double[] a = m.clone();
         double[] inv = new Matrix3D().m.clone();
@@ -274,7 +274,7 @@ public class Matrix3D implements Transform3D2
         return true;
     }
 
-    public Transform3D2 transpose()
+    public Transform3D transpose()
     {
         double[] r = new double[16];
         for (int i = 0; i < 4; i++)
@@ -285,10 +285,10 @@ public class Matrix3D implements Transform3D2
 
     public boolean equals(Object o)
     {
-        if (!(o instanceof Transform3D2))
+        if (!(o instanceof Transform3D))
             return false;
         for (int i = 0; i < 16; i++)
-            if (m[i] != get((Transform3D2) o, i / 4, i % 4))
+            if (m[i] != get((Transform3D) o, i / 4, i % 4))
                 return false;
         return true;
     }

@@ -53,7 +53,7 @@ public final class ModelInfo {
                 double estSize = boundingBox.getSize().length() * 1.0e-6;
                 MutableDouble d = new MutableDouble(estSize);
                 modelInfo.getConverted().evaluate(Keys.DRAW_TARGET,
-                        new DoubleEvaluation(d, Transform3D2.IDENTITY),
+                        new DoubleEvaluation(d, Transform3D.IDENTITY),
                         b.extra, (short) 7);
                 lineLen = d.getValue();
             }

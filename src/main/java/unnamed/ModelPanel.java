@@ -97,7 +97,7 @@ public final class ModelPanel extends DrawingPanel {
         g2d.fillRect(0, 0, w, h);
         BoundingBox box = model == null || model.document == null ? null : extentsOf(model);
         if (box != null && box.isValid()) {
-            Transform3D2 r = rotation.toMatrix().multiply(TransformFactory.inverseTranslation(box.getCenter()));
+            Transform3D r = rotation.toMatrix().multiply(TransformFactory.inverseTranslation(box.getCenter()));
             BoundsAccumulator seen = new BoundsAccumulator();
             for (int i = 0; i < 8; i++)
                 seen.add(r.transformPoint(new Vector3D((i & 1) == 0 ? box.min.x : box.max.x,
@@ -105,7 +105,7 @@ public final class ModelPanel extends DrawingPanel {
             double sw = seen.max.x - seen.min.x, sh = seen.max.y - seen.min.y;
             double s = Math.min(sw > 0 ? w / sw : Double.MAX_VALUE, sh > 0 ? h / sh : Double.MAX_VALUE);
             if (s == Double.MAX_VALUE) s = 1;
-            Transform3D2 t = TransformFactory.translation(w * 0.5, h * 0.5, 0).multiply(TransformFactory.scaling(s, -s, s)).multiply(r);
+            Transform3D t = TransformFactory.translation(w * 0.5, h * 0.5, 0).multiply(TransformFactory.scaling(s, -s, s)).multiply(r);
             // On a light background (luminance above 0.5) the alternate level is drawn.
             DrawTarget level = AppParameters.luminance(bg) > 0.5f ? Keys.ALTERNATE : Keys.BOUNDS;
             if (isFlat(model))
@@ -148,7 +148,7 @@ public final class ModelPanel extends DrawingPanel {
         return view;
     }
 
-    public Transform3D2 getView() {
+    public Transform3D getView() {
         return controller().getView();
     }
 
@@ -185,7 +185,7 @@ public final class ModelPanel extends DrawingPanel {
         ViewOwner c = controller();
         if (c.hasViewAngle())
             out.setPerspective(c.offsetX, c.offsetY, getSize().height / 2.0 / Math.tan(c.getViewAngle() / 2), c.isBackClipping());
-        Transform3D2 v = c.getView();
+        Transform3D v = c.getView();
         for (Iterator i = c.getDrawings().iterator(); i.hasNext(); ) {
             ModelBounds m = (ModelBounds) i.next();
             spatialOf(m).evaluate(target, new DoubleEvaluation(out, v), m.extra, (short) 7);
@@ -218,7 +218,7 @@ public final class ModelPanel extends DrawingPanel {
      */
     private void drawAxes(Graphics2D g, Dimension d, int position) {
         int x = (position & 4) != 0 ? 40 : d.width - 40, y = (position & 2) != 0 ? 40 : d.height - 40;
-        Transform3D2 r = controller().getRotation().toMatrix();
+        Transform3D r = controller().getRotation().toMatrix();
         Color[] colors = {Color.RED, Color.GREEN, Color.BLUE};
         for (int i = 0; i < 3; i++) {
             Vector3D a = r.transformPoint(new Vector3D(i == 0 ? 1 : 0, i == 1 ? 1 : 0, i == 2 ? 1 : 0));

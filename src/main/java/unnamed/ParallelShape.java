@@ -8,7 +8,7 @@ import java.awt.geom.Rectangle2D;
 public class ParallelShape extends ViewShape {
     private final double scale;
 
-    public ParallelShape(final Rectangle2D bounds, final double viewHeight, final Transform3D2 orientation) {
+    public ParallelShape(final Rectangle2D bounds, final double viewHeight, final Transform3D orientation) {
         super(bounds, orientation);
         scale = viewHeight > 0 ? bounds.getHeight() / viewHeight : 1.0;
     }

@@ -12,7 +12,7 @@ public final class PerspectiveShape extends ViewShape {
     /**
      * @param fov the field of view angle of the window's height, in radians
      */
-    public PerspectiveShape(final Rectangle2D bounds, final Transform3D2 orientation, final double fov) {
+    public PerspectiveShape(final Rectangle2D bounds, final Transform3D orientation, final double fov) {
         super(bounds, orientation);
         this.fov = fov;
     }

@@ -84,7 +84,7 @@ public final class Quaternion implements Serializable, Cloneable
      *
      * @return the equivalent tranformation matrix
      */
-    public final Transform3D2 toMatrix()
+    public final Transform3D toMatrix()
     {
         final double m00, m01, m02;
         final double m10, m11, m12;

@@ -8,7 +8,7 @@ import java.awt.geom.Rectangle2D;
 public final class RectShape extends ViewShape {
     private final double scale;
 
-    public RectShape(final Rectangle2D bounds, final double viewWidth, final Transform3D2 orientation) {
+    public RectShape(final Rectangle2D bounds, final double viewWidth, final Transform3D orientation) {
         super(bounds, orientation);
         scale = viewWidth > 0 ? bounds.getWidth() / viewWidth : 1.0;
     }

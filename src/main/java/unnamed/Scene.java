@@ -6,12 +6,12 @@ package unnamed;
  */
 public class Scene {
     /** world to view pixels */
-    public Transform3D2 transform;
+    public Transform3D transform;
     /** where a navigator draws its targets, or <code>null</code> */
     public Drawable drawable;
     private boolean dirty;
 
-    public Scene(final Transform3D2 transform) {
+    public Scene(final Transform3D transform) {
         this.transform = transform;
     }
 

@@ -63,7 +63,7 @@ public class ShapeGroup extends ConvertedElement {
   }
 
   @Override
-  protected void emit(Graphics2 g, Transform3D2 t) {
+  protected void emit(Graphics2 g, Transform3D t) {
     for (ConvertedElement e : children)
       e.draw(g, t);
   }
@@ -82,12 +82,12 @@ public class ShapeGroup extends ConvertedElement {
    * missing line styles take what the enclosing insert has (at the top: layer, style, colour
    * 7). Shared blocks are copied per insert; cache keeps equal resolutions once.
    */
-  public ConvertedElement resolve(Transform3D2 t, DxfLAYER layer, LineStyle style, TransformContext cache) {
+  public ConvertedElement resolve(Transform3D t, DxfLAYER layer, LineStyle style, TransformContext cache) {
     return resolve(this, t, (short) 7, layer, style, cache);
   }
 
   /** As resolve(..), and the result is drawn with the offset's line width. */
-  public ConvertedElement resolveWithOffset(Transform3D2 t, DxfLAYER layer, LineStyle style, TransformContext cache,
+  public ConvertedElement resolveWithOffset(Transform3D t, DxfLAYER layer, LineStyle style, TransformContext cache,
                                             OffsetTransform offset) {
     ShapeGroup g = (ShapeGroup) resolve(t, layer, style, cache);
     g.lineWidth = offset.getWidth();
@@ -98,7 +98,7 @@ public class ShapeGroup extends ConvertedElement {
    * Drops the children which lie wholly outside the offset's box (under t); an offset without a
    * box keeps all.
    */
-  public void applyOffset(Transform3D2 t, OffsetTransform offset) {
+  public void applyOffset(Transform3D t, OffsetTransform offset) {
     final BoundsAccumulator box = offset.getExtent();
     if (box == null || !box.isValid())
       return;
@@ -110,9 +110,9 @@ public class ShapeGroup extends ConvertedElement {
     });
   }
 
-  private static ConvertedElement resolve(ConvertedElement e, Transform3D2 t, short color, DxfLAYER layer,
+  private static ConvertedElement resolve(ConvertedElement e, Transform3D t, short color, DxfLAYER layer,
                                           LineStyle style, TransformContext cache) {
-    Transform3D2 world = e.transform == null ? t : t.multiply(e.transform);
+    Transform3D world = e.transform == null ? t : t.multiply(e.transform);
     // a block passes on what its insert has
     boolean block = e instanceof ShapeGroup && ((ShapeGroup) e).name != null;
     short c = e.color == BYBLOCK || block ? color : e.color;

@@ -6,9 +6,9 @@ package unnamed;
  */
 public final class Transform2DFrom3D extends AbstractTransform2D
 {
-    private final Transform3D2 matrix;
+    private final Transform3D matrix;
 
-    public Transform2DFrom3D(final Transform3D2 matrix)
+    public Transform2DFrom3D(final Transform3D matrix)
     {
         this.matrix = matrix;
     }

@@ -16,7 +16,7 @@ public final class TransformContext {
   }
 
   /** The key of an element resolved with the given world transform and inherited style. */
-  Object key(ConvertedElement e, Transform3D2 t, short color, DxfLAYER layer, LineStyle style) {
+  Object key(ConvertedElement e, Transform3D t, short color, DxfLAYER layer, LineStyle style) {
     double[] m = {t.getM00(), t.getM01(), t.getM02(), t.getM03(), t.getM10(), t.getM11(), t.getM12(), t.getM13(),
                   t.getM20(), t.getM21(), t.getM22(), t.getM23()};
     return Arrays.asList(new IdentityKey(e), Arrays.toString(m), color, new IdentityKey(layer), new IdentityKey(style));

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The common transformations: the 2D ones of the flat render tree (Transform2D) and the 3D ones
- * of the spatial converter (Transform3D2). Angles are in radians, counter-clockwise.
+ * of the spatial converter (Transform3D). Angles are in radians, counter-clockwise.
  */
 public final class TransformFactory
 {
@@ -31,12 +31,12 @@ public final class TransformFactory
         return Affine.translation(dx, dy);
     }
 
-    public static Transform3D2 translation(double dx, double dy, double dz)
+    public static Transform3D translation(double dx, double dy, double dz)
     {
         return Matrix3D.translation(dx, dy, dz);
     }
 
-    public static Transform3D2 translation(Vector3D offset)
+    public static Transform3D translation(Vector3D offset)
     {
         return Matrix3D.translation(offset.x, offset.y, offset.z);
     }
@@ -44,22 +44,22 @@ public final class TransformFactory
     /**
      * The translation by -offset.
      */
-    public static Transform3D2 inverseTranslation(Vector3D offset)
+    public static Transform3D inverseTranslation(Vector3D offset)
     {
         return Matrix3D.translation(-offset.x, -offset.y, -offset.z);
     }
 
-    public static Transform3D2 scale(double factor)
+    public static Transform3D scale(double factor)
     {
         return Matrix3D.scaling(factor, factor, factor);
     }
 
-    public static Transform3D2 scaling(double sx, double sy, double sz)
+    public static Transform3D scaling(double sx, double sy, double sz)
     {
         return Matrix3D.scaling(sx, sy, sz);
     }
 
-    public static Transform3D2 rotationZ(double angle)
+    public static Transform3D rotationZ(double angle)
     {
         return Matrix3D.rotationZ(angle);
     }

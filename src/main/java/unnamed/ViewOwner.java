@@ -111,7 +111,7 @@ public class ViewOwner extends AbstractViewHost implements ViewController, Proje
     /* ---------------------- transform ---------------------- */
 
     /** The transformation of model points to pixels (y up). */
-    public final Transform3D2 getView() {
+    public final Transform3D getView() {
         if (!fitted && panel.getSize().width > 0 && !models.isEmpty()) {
             fitted = true;
             fit();
@@ -213,7 +213,7 @@ public class ViewOwner extends AbstractViewHost implements ViewController, Proje
         center = box.getCenter();
         // the size of the box as the rotation shows it
         BoundsAccumulator seen = new BoundsAccumulator();
-        Transform3D2 r = rotation.toMatrix().multiply(TransformFactory.inverseTranslation(center));
+        Transform3D r = rotation.toMatrix().multiply(TransformFactory.inverseTranslation(center));
         for (int i = 0; i < 8; i++)
             seen.add(r.transformPoint(new Vector3D((i & 1) == 0 ? box.min.x : box.max.x,
                 (i & 2) == 0 ? box.min.y : box.max.y, (i & 4) == 0 ? box.min.z : box.max.z)));

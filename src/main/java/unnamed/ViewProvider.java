@@ -6,6 +6,6 @@ public interface ViewProvider {
     /**
      * Returns the view this provider supplies for the drawing.
      */
-    Transform3D2 getView();
+    Transform3D getView();
 
 }

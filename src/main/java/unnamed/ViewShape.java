@@ -14,16 +14,16 @@ public abstract class ViewShape {
     public boolean useClipShape;
     protected final Rectangle2D bounds;
     /** The transformation from view coordinates (x right, y up, z to the viewer) to the world. */
-    protected final Transform3D2 toWorld;
-    private final Transform3D2 toView;
+    protected final Transform3D toWorld;
+    private final Transform3D toView;
     protected Camera direction = new Camera(0, 0, 1);
     protected Vector3D position = new Vector3D();
     private double frontClip, backClip;
     private boolean frontClipping, backClipping;
 
-    protected ViewShape(final Rectangle2D bounds, final Transform3D2 orientation) {
+    protected ViewShape(final Rectangle2D bounds, final Transform3D orientation) {
         this.bounds = bounds;
-        toWorld = orientation != null ? orientation : Transform3D2.IDENTITY;
+        toWorld = orientation != null ? orientation : Transform3D.IDENTITY;
         toView = toWorld.inverse();
     }
 
@@ -31,7 +31,7 @@ public abstract class ViewShape {
      * @return the transformation from view coordinates to the world of a view looking at the target
      *         along the direction, turned by the twist angle (radians), its center moved by the offset
      */
-    public static Transform3D2 orientation(final Vector3D target, final Camera direction, final double twist, final Camera offset) {
+    public static Transform3D orientation(final Vector3D target, final Camera direction, final double twist, final Camera offset) {
         return TransformFactory.translation(target).multiply(TransformFactory.rotationZ(twist))
                 .multiply(DxfEntity.getNormalTransform(direction).inverse()).multiply(TransformFactory.translation(offset));
     }

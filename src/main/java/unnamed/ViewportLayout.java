@@ -43,7 +43,7 @@ public final class ViewportLayout extends ConvertedElement {
      * @param visibleOnly a view that is not {@link #visible} then adds nothing
      * @return the number of polylines and points added
      */
-    public int collectBounds(final DrawTarget target, final BoundsAccumulator bounds, final Transform3D2 t, final DxfLAYER layer, final boolean visibleOnly) {
+    public int collectBounds(final DrawTarget target, final BoundsAccumulator bounds, final Transform3D t, final DxfLAYER layer, final boolean visibleOnly) {
         if (visibleOnly && !visible || target != null && !target.isVisible(getLayer() != null ? getLayer() : layer)) return 0;
         final int[] count = {0};
         draw(new Graphics2() {
@@ -59,8 +59,8 @@ public final class ViewportLayout extends ConvertedElement {
         return count[0];
     }
 
-    protected void emit(final Graphics2 g, final Transform3D2 t) {
-        if (source != null) source.draw(new WindowSink(g, t), Transform3D2.IDENTITY);
+    protected void emit(final Graphics2 g, final Transform3D t) {
+        if (source != null) source.draw(new WindowSink(g, t), Transform3D.IDENTITY);
     }
 
     /**
@@ -69,10 +69,10 @@ public final class ViewportLayout extends ConvertedElement {
      */
     private final class WindowSink implements Graphics2 {
         private final Graphics2 out;
-        private final Transform3D2 t;
+        private final Transform3D t;
         private Vector3D last, pen;
 
-        WindowSink(final Graphics2 out, final Transform3D2 t) {
+        WindowSink(final Graphics2 out, final Transform3D t) {
             this.out = out;
             this.t = t;
         }

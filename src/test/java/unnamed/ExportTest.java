@@ -50,7 +50,7 @@ class ExportTest {
       EntityList list = doc.getEntitySection().getModelSpace();
       BoundsAccumulator box = new BoundsAccumulator();
       for (int i = 0; i < list.size(); i++)
-        list.get(i).emit(box, Transform3D2.IDENTITY, doc);
+        list.get(i).emit(box, Transform3D.IDENTITY, doc);
       double s = Math.min(width / (box.max.x - box.min.x), height / (box.max.y - box.min.y));
       tree.draw(new Keys(mono), new EntityWrapper(target), new Affine(s, 0, -box.min.x * s, 0, -s, height + box.min.y * s),
           null, (short) 7);

@@ -153,7 +153,7 @@ class PaintersTest
         a.multiplyBy(new Affine(2, 0, 0, 0, 2, 0));
         assertEquals(12, a.transformVertex(p(1, 1)).x, 1e-12);
         // the 2D part of a 3D matrix: x/y rows, translation from the last column
-        Transform3D2 m = TransformFactory.translation(3, 4, 5).multiply(TransformFactory.rotationZ(Math.PI / 2));
+        Transform3D m = TransformFactory.translation(3, 4, 5).multiply(TransformFactory.rotationZ(Math.PI / 2));
         for (Transform2D t : new Transform2D[]{new Transform2DFrom3D(m), new Affine(m)})
         {
             DxfPoint2D q = t.transformVertex(p(1, 0));
@@ -161,7 +161,7 @@ class PaintersTest
             assertEquals(5, q.y, 1e-12);
             assertFalse(t.isIdentity());
         }
-        assertTrue(new Transform2DFrom3D(Transform3D2.IDENTITY).isIdentity());
+        assertTrue(new Transform2DFrom3D(Transform3D.IDENTITY).isIdentity());
         Transform2D v = TransformFactory.translation(7, -2).concatenate(TransformFactory.scale(3, 4));
         DxfPoint2D back = v.invert().transformVertex(v.transformVertex(p(5, 6)));
         assertEquals(5, back.x, 1e-12);

@@ -48,7 +48,7 @@ class SpatialConvertTest {
     BoundsAccumulator b = new BoundsAccumulator();
     EntityList list = doc.getEntitySection().getModelSpace();
     for (int i = 0; i < list.size(); i++)
-      list.get(i).emit(b, Transform3D2.IDENTITY, doc);
+      list.get(i).emit(b, Transform3D.IDENTITY, doc);
     return b;
   }
 

@@ -7,7 +7,7 @@ import unnamed.EntityKind;
 import unnamed.EntityVisitor;
 import unnamed.Graphics2;
 import unnamed.InfoEntry;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 import unnamed.Vector3D;
 
 /**
@@ -62,7 +62,7 @@ public class Dxf3DFACE extends DxfEntity
 	}
 
 	@Override
-	public void emit(Graphics2 g, Transform3D2 trans, DxfDocument doc)
+	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
 	{
 		Emitter.path(g, trans, getCorners(), true, null);
 	}

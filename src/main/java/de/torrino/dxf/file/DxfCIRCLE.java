@@ -9,7 +9,7 @@ import unnamed.EntityVisitor;
 import unnamed.Graphics2;
 import unnamed.InfoEntry;
 import unnamed.LineType;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 import unnamed.Vector3D;
 
 /**
@@ -81,9 +81,9 @@ public class DxfCIRCLE extends DxfEntity
 	 * bounds follow the sweep.
 	 */
 	@Override
-	public void emit(Graphics2 g, Transform3D2 trans, DxfDocument doc)
+	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
 	{
-		Transform3D2 t = transform(trans);
+		Transform3D t = transform(trans);
 		LineType lt = getPath(BOUNDS_SEGMENTS);
 		Emitter.path(g, t, lt.points, lt.closed, Emitter.extrusion(new Camera(0, 0, 1), thickness));
 		double start = getStartAngle();

@@ -8,7 +8,7 @@ import unnamed.EntityVisitor;
 import unnamed.Graphics2;
 import unnamed.InfoEntry;
 import unnamed.Matrix3D;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 import unnamed.Vector3D;
 
 /**
@@ -126,7 +126,7 @@ public class DxfDIMENSION extends DxfEntity
 	 * points.
 	 */
 	@Override
-	public void emit(Graphics2 g, Transform3D2 trans, DxfDocument doc)
+	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
 	{
 		DxfBLOCK block = blockName != null ? doc.getBlock(blockName) : null;
 		if (block != null)

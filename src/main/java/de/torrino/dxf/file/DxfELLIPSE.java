@@ -9,7 +9,7 @@ import unnamed.EntityVisitor3;
 import unnamed.Graphics2;
 import unnamed.InfoEntry;
 import unnamed.LineType;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 import unnamed.Vector3D;
 
 /**
@@ -74,7 +74,7 @@ public class DxfELLIPSE extends DxfEntity {
 	}
 
 	@Override
-	public final void emit(Graphics2 g, Transform3D2 uniTrans, DxfDocument doc)
+	public final void emit(Graphics2 g, Transform3D uniTrans, DxfDocument doc)
 	{
 		// Minor axis is upwardDir × axis, rescaled to |axis| * aspectRatio. Example: axis (2,0,0),
 		// up (0,0,1), ratio 0.5 gives (0,1,0).

@@ -17,7 +17,7 @@ import unnamed.InfoEntry;
 import unnamed.LineStyle;
 import unnamed.Matrix3D;
 import unnamed.Messages;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 import unnamed.Vector3D;
 
 /**
@@ -256,14 +256,14 @@ abstract public class DxfEntity extends DxfBaseObject
 	 *
 	 * @return a transformation matrix or {@code null} if the matrix is the identity.
 	 */
-	public final Transform3D2 getTransform()
+	public final Transform3D getTransform()
 	{
 		// Skipping the identity lets callers avoid a matrix multiply for plain entities.
 		if (defaultNormal && getElevation() == 0) return null;
 		return buildTransform(upwardDir, getElevation());
 	}
 
-	public static Transform3D2 getNormalTransform(Camera otherFront)
+	public static Transform3D getNormalTransform(Camera otherFront)
 	{
 		// Copied so that normalizing does not change the caller's vector.
 		Camera front = new Camera(otherFront);
@@ -271,7 +271,7 @@ abstract public class DxfEntity extends DxfBaseObject
 		return buildTransform(front, 0);
 	}
 
-	private static Transform3D2 buildTransform(Camera front, double elevation)
+	private static Transform3D buildTransform(Camera front, double elevation)
 	{
 		Camera left;
 		// Arbitrary axis algorithm. A normal within 1/64 of the z axis in x and y builds its x
@@ -297,18 +297,18 @@ abstract public class DxfEntity extends DxfBaseObject
 	/**
 	 * Return transform matrix or identity
 	 */
-	public final Transform3D2 getTransformOrIdentity()
+	public final Transform3D getTransformOrIdentity()
 	{
-		Transform3D2 u = getTransform();
-		return (u != null) ? u : Transform3D2.IDENTITY;
+		Transform3D u = getTransform();
+		return (u != null) ? u : Transform3D.IDENTITY;
 	}
 
 	/**
 	 * Chain transformation matrix to existing transformation matrix.
 	 */
-	public final Transform3D2 transform(Transform3D2 trans)
+	public final Transform3D transform(Transform3D trans)
 	{
-		Transform3D2 u = getTransform();
+		Transform3D u = getTransform();
 		// Returns trans itself when the entity needs no transform.
 		return (u != null) ? trans.multiply(u) : trans;
 	}
@@ -440,7 +440,7 @@ abstract public class DxfEntity extends DxfBaseObject
 	/**
 	 * Emit the geometry of the entity to the given graphics.
 	 */
-	public abstract void emit(Graphics2 g, Transform3D2 uniTrans, DxfDocument doc);
+	public abstract void emit(Graphics2 g, Transform3D uniTrans, DxfDocument doc);
 
 	/**
 	 * Calculate the bounds of the entity and return them as an
@@ -453,7 +453,7 @@ abstract public class DxfEntity extends DxfBaseObject
 	{
 		BoundsAccumulator g = new BoundsAccumulator();
 		// Emits with the identity, so the bounds are in world coordinates.
-		emit(g, Transform3D2.IDENTITY, doc);
+		emit(g, Transform3D.IDENTITY, doc);
 		return g;
 	}
 

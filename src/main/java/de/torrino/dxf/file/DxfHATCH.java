@@ -19,7 +19,7 @@ import unnamed.InfoEntry;
 import unnamed.PolylineHatchBoundary;
 import unnamed.ShapeBuilder;
 import unnamed.ShapeBuilderFactory;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 
 /**
  * Hatch entity, in object coordinates: boundary paths (loops of edges or polylines) filled solid
@@ -369,9 +369,9 @@ public class DxfHATCH extends DxfEntity
 	}
 
 	@Override
-	public void emit(Graphics2 g, Transform3D2 trans, DxfDocument doc)
+	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
 	{
-		Transform3D2 t = transform(trans);
+		Transform3D t = transform(trans);
 		for (int i = 0; i < boundaries.size(); i++)
 		{
 			((HatchBoundary) boundaries.get(i)).draw(g, t);

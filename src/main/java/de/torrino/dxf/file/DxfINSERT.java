@@ -11,7 +11,7 @@ import unnamed.Graphics2;
 import unnamed.InfoEntry;
 import unnamed.Matrix3D;
 import unnamed.Point3D;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 import unnamed.Vector3D;
 
 /**
@@ -159,7 +159,7 @@ public class DxfINSERT extends DxfEntity
 	 * in the given column and row: block base point to the origin, scale, array offset, rotation,
 	 * insertion point.
 	 */
-	public final Transform3D2 getBlockTransform(DxfBLOCK block, int column, int row)
+	public final Transform3D getBlockTransform(DxfBLOCK block, int column, int row)
 	{
 		Vector3D base = block != null ? block.getBasePoint() : new Vector3D();
 		return Matrix3D.translation(insertionPoint.x, insertionPoint.y, insertionPoint.z)
@@ -174,10 +174,10 @@ public class DxfINSERT extends DxfEntity
 	 * insertion point counts.
 	 */
 	@Override
-	public void emit(Graphics2 g, Transform3D2 trans, DxfDocument doc)
+	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
 	{
 		DxfBLOCK block = blockName != null ? doc.getBlock(blockName) : null;
-		Transform3D2 t = transform(trans);
+		Transform3D t = transform(trans);
 		if (block == null || emitting)
 		{
 			g.addPoint(t.transformPoint(insertionPoint));

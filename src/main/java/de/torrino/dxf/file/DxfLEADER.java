@@ -16,7 +16,7 @@ import unnamed.Graphics2;
 import unnamed.Handle;
 import unnamed.InfoEntry;
 import unnamed.Matrix3D;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 import unnamed.Vector3D;
 
 /**
@@ -159,7 +159,7 @@ public class DxfLEADER extends DxfEntity
 	 * Places an arrow head drawn at the origin along +x at the first vertex, pointing away from
 	 * the second one, scaled by the given factor; null with fewer than two distinct vertices.
 	 */
-	public final Transform3D2 getArrowHeadTransform(double scale)
+	public final Transform3D getArrowHeadTransform(double scale)
 	{
 		if (vertices.size() < 2) return null;
 		Vector3D tip = (Vector3D) vertices.get(0), from = (Vector3D) vertices.get(1);
@@ -173,15 +173,15 @@ public class DxfLEADER extends DxfEntity
 	 * Places the style's arrow block (drawn with unit size) at the first vertex: scaled by DIMASZ
 	 * times DIMSCALE.
 	 */
-	public final Transform3D2 getArrowBlockTransform(DimStyleBase style)
+	public final Transform3D getArrowBlockTransform(DimStyleBase style)
 	{
 		double scale = style.getDouble("DIMSCALE");
-		Transform3D2 t = getArrowHeadTransform(style.getDouble("DIMASZ") * (scale > 0 ? scale : 1));
-		return t != null ? t : Transform3D2.IDENTITY;
+		Transform3D t = getArrowHeadTransform(style.getDouble("DIMASZ") * (scale > 0 ? scale : 1));
+		return t != null ? t : Transform3D.IDENTITY;
 	}
 
 	@Override
-	public void emit(Graphics2 g, Transform3D2 trans, DxfDocument doc)
+	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
 	{
 		Emitter.path(g, trans, getVertices(), false, null);
 	}

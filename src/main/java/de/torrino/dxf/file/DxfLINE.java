@@ -8,7 +8,7 @@ import unnamed.EntityVisitor;
 import unnamed.Graphics2;
 import unnamed.InfoEntry;
 import unnamed.LineType;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 import unnamed.Vector3D;
 
 /**
@@ -51,7 +51,7 @@ public class DxfLINE extends DxfEntity
 	}
 
 	@Override
-	public void emit(Graphics2 g, Transform3D2 trans, DxfDocument doc)
+	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
 	{
 		Emitter.path(g, trans, new Vector3D[] { start, end }, false, Emitter.extrusion(upwardDir, thickness));
 	}

@@ -9,7 +9,7 @@ import unnamed.Messages;
 import unnamed.Graphics2;
 import unnamed.DxfPoint2D;
 import unnamed.Point3Data;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 import unnamed.EntityVisitor3;
 import unnamed.Vector3D;
 
@@ -173,13 +173,13 @@ public class DxfLWPOLYLINE extends DxfEntity {
 
 
   /**
-   * @see de.torrino.dxf.file.DxfEntity#emit(unnamed.Graphics2,unnamed.Transform3D2,unnamed.DxfDocument)
+   * @see de.torrino.dxf.file.DxfEntity#emit(unnamed.Graphics2,unnamed.Transform3D,unnamed.DxfDocument)
    */
   @Override
-  public final void emit(Graphics2 g, Transform3D2 tform,
+  public final void emit(Graphics2 g, Transform3D tform,
                                DxfDocument doc) {
     if (vertices != null) {
-      Transform3D2 t = transform(tform);
+      Transform3D t = transform(tform);
       Vector3D v = new Vector3D();
       double drawThickness = thickness;
       for (int i = vertices.length - 1; i >= 0; --i) {

@@ -41,7 +41,7 @@ import unnamed.TextFormat;
 import unnamed.TextLayoutEngine;
 import unnamed.TextSegmentBuilder;
 import unnamed.TextState;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 import unnamed.Vector3D;
 
 /**
@@ -228,12 +228,12 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	 * Add the outline of the text parts.
 	 */
 	@Override
-	public final void emit(Graphics2 g, Transform3D2 tfmentity, DxfDocument doc) {
+	public final void emit(Graphics2 g, Transform3D tfmentity, DxfDocument doc) {
 		BoundaryPart[] b = loadFonts(doc, null);
 
 		if (b != null) {
 			// Parts are laid out in font space and mapped by toFont before the entity transform.
-			Transform3D2 tfmfont = tfmentity.multiply(toFont(b));
+			Transform3D tfmfont = tfmentity.multiply(toFont(b));
 			for (int i = 0; i < b.length; ++i) {
 				// Only box corners are drawn. The two mixed corners get z 0.
 				BoundingBox box = b[i].getBounds(0);
@@ -847,7 +847,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	 * @param b corresponding BoundaryPart
 	 * @return Transformation matrix from font space to DXF space.
 	 */
-	public final Transform3D2 toFont(BoundaryPart[] b) {
+	public final Transform3D toFont(BoundaryPart[] b) {
 	    Camera xAxis = xAxisDir;
 	    // The y axis is extrusion cross x. Normalizing changes xAxisDir and extrusion in place.
 	    // The matrix columns are the three axes, with the insert point last. This relies on

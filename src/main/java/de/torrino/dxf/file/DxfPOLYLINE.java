@@ -14,7 +14,7 @@ import unnamed.Graphics2;
 import unnamed.InfoEntry;
 import unnamed.LineType;
 import unnamed.Messages;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 import unnamed.Transformable;
 
 /**
@@ -174,7 +174,7 @@ public class DxfPOLYLINE extends DxfEntity
 	 * object coordinates for a 2D one.
 	 */
 	@Override
-	public void emit(Graphics2 g, Transform3D2 trans, DxfDocument doc)
+	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
 	{
 		if ((flags & (16 | 64)) != 0)
 		{

@@ -2,7 +2,7 @@ package de.torrino.dxf.file;
 
 import unnamed.DxfDocument;
 import unnamed.Graphics2;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 
 /**
  * End of the vertices of a POLYLINE or of the attributes of an INSERT.
@@ -16,7 +16,7 @@ public class DxfSEQEND extends DxfEntity
 	}
 
 	@Override
-	public final void emit(Graphics2 g, Transform3D2 uniTrans, DxfDocument doc)
+	public final void emit(Graphics2 g, Transform3D uniTrans, DxfDocument doc)
 	{
 	}
 

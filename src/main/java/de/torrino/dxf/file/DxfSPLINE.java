@@ -13,7 +13,7 @@ import unnamed.Graphics2;
 import unnamed.InfoEntry;
 import unnamed.LineType;
 import unnamed.SplineBuilder;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 import unnamed.Vector3D;
 
 /**
@@ -164,7 +164,7 @@ public class DxfSPLINE extends DxfEntity
 	}
 
 	@Override
-	public void emit(Graphics2 g, Transform3D2 trans, DxfDocument doc)
+	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
 	{
 		LineType lt = getPath();
 		if (lt != null) Emitter.path(g, trans, lt.points, lt.closed, Emitter.extrusion(normal, thickness));

@@ -22,7 +22,7 @@ import unnamed.EntityKind;
 import unnamed.EntityVisitor;
 import unnamed.Graphics2;
 import unnamed.InfoEntry;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 import unnamed.Vector3D;
 
 /**
@@ -185,15 +185,15 @@ public class DxfTEXT extends DxfEntity implements FontResolver
 	 * From text coordinates to the drawing: to the alignment point (the insertion point for
 	 * left, aligned and fitted text), rotated, upside down if flagged, then the entity's OCS.
 	 */
-	public Transform3D2 toFont(BoundaryPart[] parts)
+	public Transform3D toFont(BoundaryPart[] parts)
 	{
 		Vector3D at = horizontalAlignment == 3 || horizontalAlignment == 5 ? insertionPoint : getAlignmentPoint();
 		double angle = Math.toRadians(rotation);
 		if ((horizontalAlignment == 3 || horizontalAlignment == 5) && alignmentPoint != null)
 			angle = Math.atan2(alignmentPoint.y - insertionPoint.y, alignmentPoint.x - insertionPoint.x);
 		double sy = (generationFlags & 4) != 0 ? -1 : 1, cos = Math.cos(angle), sin = Math.sin(angle);
-		Transform3D2 m = new Matrix3D(cos, -sin * sy, 0, at.x, sin, cos * sy, 0, at.y, 0, 0, 1, at.z);
-		Transform3D2 ecs = getTransform();
+		Transform3D m = new Matrix3D(cos, -sin * sy, 0, at.x, sin, cos * sy, 0, at.y, 0, 0, 1, at.z);
+		Transform3D ecs = getTransform();
 		return ecs != null ? ecs.multiply(m) : m;
 	}
 
@@ -209,7 +209,7 @@ public class DxfTEXT extends DxfEntity implements FontResolver
 	 * aligned and fitted text run from the insertion to the second point.
 	 */
 	@Override
-	public void emit(Graphics2 g, Transform3D2 trans, DxfDocument doc)
+	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
 	{
 		BoundaryPart[] parts = loadFonts(doc, null);
 		if (parts != null && Emitter.parts(g, trans.multiply(toFont(parts)), parts)) return;

@@ -22,7 +22,7 @@ import unnamed.EntityKind;
 import unnamed.EntityVisitor3;
 import unnamed.Graphics2;
 import unnamed.InfoEntry;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 import unnamed.Vector3D;
 
 /**
@@ -108,7 +108,7 @@ public class DxfTOLERANCE extends DxfEntity implements FontResolver
 	}
 
 	/** From text coordinates to the drawing: x along the x axis direction, at the insertion point. */
-	public Transform3D2 toFont(BoundaryPart[] parts)
+	public Transform3D toFont(BoundaryPart[] parts)
 	{
 		Camera x = new Camera(xAxisDirection), y = upwardDir.cross(x), z = new Camera(upwardDir);
 		x.normalize();
@@ -127,7 +127,7 @@ public class DxfTOLERANCE extends DxfEntity implements FontResolver
 	 * Emits the insertion point and the boxes of the laid out text.
 	 */
 	@Override
-	public void emit(Graphics2 g, Transform3D2 trans, DxfDocument doc)
+	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
 	{
 		g.addPoint(trans.transformPoint(insertionPoint));
 		BoundaryPart[] parts = loadFonts(doc, null);

@@ -2,7 +2,7 @@ package de.torrino.dxf.file;
 
 import unnamed.DxfDocument;
 import unnamed.Graphics2;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 
 /**
  * Placeholder for a record of a type this reader does not know. Only the common entity groups are
@@ -27,7 +27,7 @@ public final class DxfUnsupported extends DxfEntity
 	 * An unknown type has no known geometry, so nothing is emitted.
 	 */
 	@Override
-	public void emit(Graphics2 g, Transform3D2 uniTrans, DxfDocument doc)
+	public void emit(Graphics2 g, Transform3D uniTrans, DxfDocument doc)
 	{
 	}
 

@@ -6,7 +6,7 @@ import unnamed.DxfDocument;
 import unnamed.EntityList;
 import unnamed.Graphics2;
 import unnamed.InfoEntry;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 import unnamed.Transformable;
 import unnamed.Vector3D;
 
@@ -123,7 +123,7 @@ public class DxfVERTEX extends DxfEntity implements Transformable
 	}
 
 	@Override
-	public void emit(Graphics2 g, Transform3D2 trans, DxfDocument doc)
+	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
 	{
 		if (!isFace()) g.addPoint(trans.transformPoint(location));
 	}

@@ -16,7 +16,7 @@ import unnamed.Graphics2;
 import unnamed.Handle;
 import unnamed.InfoEntry;
 import unnamed.Messages;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 import unnamed.Vector3D;
 import unnamed.ViewportFlag;
 import unnamed.ViewportFlags;
@@ -204,7 +204,7 @@ public class DxfVIEWPORT extends DxfEntity implements ViewportFlags
 	 * Emits the viewport's outline in paper space.
 	 */
 	@Override
-	public void emit(Graphics2 g, Transform3D2 trans, DxfDocument doc)
+	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
 	{
 		double w = width / 2, h = height / 2;
 		Emitter.path(g, trans, new Vector3D[] { new Vector3D(center.x - w, center.y - h, center.z),

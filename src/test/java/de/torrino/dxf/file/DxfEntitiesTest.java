@@ -16,7 +16,7 @@ import unnamed.DefaultSettings;
 import unnamed.DxfDocument;
 import unnamed.FontContext;
 import unnamed.Settings;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 import unnamed.Vector3D;
 
 class DxfEntitiesTest
@@ -222,7 +222,7 @@ class DxfEntitiesTest
 		assertBox(-10, -5, 0, 0, first(doc, DxfPOLYLINE.class).getBounds(doc));
 
 		BoundsAccumulator all = new BoundsAccumulator();
-		doc.getEntitySection().accumulateBounds(all, Transform3D2.IDENTITY, doc);
+		doc.getEntitySection().accumulateBounds(all, Transform3D.IDENTITY, doc);
 		BoundingBox header = doc.getExtents();
 		assertBox(header.min.x, header.min.y, header.max.x, header.max.y, all);
 	}

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * A three-dimensional transformation.
  */
-public interface Transform3D2
+public interface Transform3D
 {
-    Transform3D2 IDENTITY = new IdentityTransform3D();
+    Transform3D IDENTITY = new IdentityTransform3D();
 
     // getters
     double getM00();
@@ -86,7 +86,7 @@ public interface Transform3D2
      * @param src right hand side - an external transform.
      * @return the combined transform
      */
-    Transform3D2 multiply(Transform3D2 src);
+    Transform3D multiply(Transform3D src);
 
     /**
      * Transforms a path.
@@ -109,7 +109,7 @@ public interface Transform3D2
      * @param src the object to transform
      * @return the transformed object
      */
-    Transform3D2 transformBounds(Transform3D2 src);
+    Transform3D transformBounds(Transform3D src);
 
     /**
      * Bulk projection method.
@@ -140,7 +140,7 @@ public interface Transform3D2
      *
      * @return inverted matrix
      */
-    Transform3D2 inverse();
+    Transform3D inverse();
 
     /**
      * Returns if this transformation is an identity.
@@ -155,5 +155,5 @@ public interface Transform3D2
      *
      * @return transposed matrix
      */
-    Transform3D2 transpose();
+    Transform3D transpose();
 }
