@@ -89,7 +89,7 @@ public abstract class BasicRenderNode implements EntityRenderer {
         if (target.isVisible(own)) paint(target, painter, toParent(xform), own, resolveColor(color, own));
     }
 
-    public int paintCount(final DrawTarget target, final Graphics2 sink, final Transform2D xform, final DxfLAYER layer, final boolean visibleOnly) {
+    public int paintCount(final DrawTarget target, final PointSink sink, final Transform2D xform, final DxfLAYER layer, final boolean visibleOnly) {
         final DxfLAYER own = resolveLayer(layer);
         return target != null && visibleOnly && !target.isVisible(own) ? 0 : emit(target, sink, toParent(xform), own, visibleOnly);
     }
@@ -102,7 +102,7 @@ public abstract class BasicRenderNode implements EntityRenderer {
     /**
      * Sends the points of this node, transformed, to the sink; returns the number of drawn items.
      */
-    protected abstract int emit(DrawTarget target, Graphics2 sink, Transform2D xform, DxfLAYER layer, boolean visibleOnly);
+    protected abstract int emit(DrawTarget target, PointSink sink, Transform2D xform, DxfLAYER layer, boolean visibleOnly);
 
     public void drawRange(final DrawTarget base, final EntityPainter painter, final Transform2D xform, final DxfLAYER layer, final short color, final int begin, final int end) {
         draw(base, painter, xform, layer, color);
@@ -162,7 +162,7 @@ public abstract class BasicRenderNode implements EntityRenderer {
     }
 
     /** Sends the points to the sink, transformed, as one polyline; returns 1 if there was one. */
-    protected static int emitPoints(final Graphics2 sink, final Transform2D xform, final DxfPoint2D[] points, final int count, final boolean closed) {
+    protected static int emitPoints(final PointSink sink, final Transform2D xform, final DxfPoint2D[] points, final int count, final boolean closed) {
         for (int i = 0; i < count; i++) {
             final DxfPoint2D p = xform.transformVertex(points[i]);
             final Vector3D v = new Vector3D(p.x, p.y, 0.0);

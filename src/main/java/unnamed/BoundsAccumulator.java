@@ -5,7 +5,7 @@ import java.awt.geom.Rectangle2D;
 /**
  * A bounding box that grows with every point added or emitted to it.
  */
-public class BoundsAccumulator extends BoundingBox implements Graphics2
+public class BoundsAccumulator extends BoundingBox implements PointSink
 {
     public BoundsAccumulator()
     {

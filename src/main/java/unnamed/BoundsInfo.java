@@ -48,7 +48,7 @@ public class BoundsInfo {
     public final int getCount() {
         if (model.document == null) return 0;
         final int[] count = {0};
-        entities().drawTo(new Graphics2() {
+        entities().drawTo(new PointSink() {
             public void addPoint(Vector3D p) {
                 count[0]++;
             }

@@ -258,7 +258,7 @@ public final class CompoundHatchBoundary extends
     /**
      * Draws each edge on its own rather than the combined shape, so bit 0x20 has no effect here.
      */
-    public final void draw(Graphics2 g, Transform3D trans)
+    public final void draw(PointSink g, Transform3D trans)
     {
         if (edges != null && edges.size() > 0)
         {

@@ -64,7 +64,7 @@ public abstract class ConvertedElement implements Cloneable {
   }
 
   /** Sends the geometry, through the own transform and then t, to the point sink. */
-  public final void draw(Graphics2 g, Transform3D t) {
+  public final void draw(PointSink g, Transform3D t) {
     emit(g, transform == null ? t : t.multiply(transform));
   }
 
@@ -73,7 +73,7 @@ public abstract class ConvertedElement implements Cloneable {
    * own (or on layer "0") is on the given layer, a "by block" part has the given colour, a "by
    * layer" part its layer's; a sink that draws is told each part's colour first.
    */
-  public void evaluate(DrawTarget target, Graphics2 g, DxfLAYER layer, short color) {
+  public void evaluate(DrawTarget target, PointSink g, DxfLAYER layer, short color) {
     DxfLAYER own = resolveLayer(layer);
     if (!target.isVisible(own)) return;
     DoubleEvaluation.setColor(g, target.getColor(resolveColor(color, own), own));
@@ -90,7 +90,7 @@ public abstract class ConvertedElement implements Cloneable {
   }
 
   /** Sends the geometry in the element's coordinates through t. */
-  protected abstract void emit(Graphics2 g, Transform3D t);
+  protected abstract void emit(PointSink g, Transform3D t);
 
   /** The world bounds of the element (its own transform included). */
   public BoundsAccumulator getBounds() {
@@ -115,7 +115,7 @@ public abstract class ConvertedElement implements Cloneable {
     g.add(base);
     g.add(top);
     ShapeGroup edges = new ShapeGroup(1);
-    base.emit(new Graphics2() {
+    base.emit(new PointSink() {
       public void addPoint(Vector3D p) { lineTo(p); }
       public void lineTo(Vector3D p) {
         ShapeLoop edge = new ShapeLoop(2, false);

@@ -6,12 +6,12 @@ import java.awt.Color;
  * A point sink that hands the points it gets, transformed, to another sink: the evaluation of a
  * spatial tree in a transformation. The colour of the parts is handed on to a sink that draws.
  */
-public final class DoubleEvaluation implements Graphics2
+public final class DoubleEvaluation implements PointSink
 {
-    private final Graphics2 out;
+    private final PointSink out;
     private final Transform3D transform;
 
-    public DoubleEvaluation(final Graphics2 out, final Transform3D transform)
+    public DoubleEvaluation(final PointSink out, final Transform3D transform)
     {
         this.out = out;
         this.transform = transform;
@@ -28,7 +28,7 @@ public final class DoubleEvaluation implements Graphics2
     }
 
     /** Tells a sink that draws ({@link GraphicsTarget}), also through evaluations, the colour of what follows. */
-    static void setColor(final Graphics2 sink, final Color color)
+    static void setColor(final PointSink sink, final Color color)
     {
         if (sink instanceof GraphicsTarget)
             ((GraphicsTarget)sink).setColor(color);

@@ -27,5 +27,5 @@ public interface EntityContainer
     /**
      * Emits the geometry of all entities.
      */
-    void drawTo(Graphics2 g, Transform3D trans, DxfDocument doc);
+    void drawTo(PointSink g, Transform3D trans, DxfDocument doc);
 }

@@ -131,7 +131,7 @@ public final class EntityDrawer extends CachedSwatch {
   /**
    * Renders the entity onto the given target for the given canvas.
    */
-  public final void renderTo (Graphics2 target, Transform2D viewTransform, DrawingCanvas canvas) {
+  public final void renderTo (PointSink target, Transform2D viewTransform, DrawingCanvas canvas) {
     entity.getRenderer().paintCount (canvas, target, getReduceOptions (viewTransform).getTransform(), null, true);
   }
 

@@ -130,7 +130,7 @@ public class EntityList implements
     }
 
     @Override
-    public final void drawTo(Graphics2 g, Transform3D trans, DxfDocument model)
+    public final void drawTo(PointSink g, Transform3D trans, DxfDocument model)
     {
         for (Iterator it = entities.iterator(); it.hasNext();)
         {

@@ -26,7 +26,7 @@ public interface EntityRenderer extends RenderNode, DrawElement {
     /**
      * Paints this node and returns a count.
      */
-    int paintCount(final DrawTarget collector, final Graphics2 clip, final Transform2D modelTransform, final DxfLAYER context, final boolean styleKiss);
+    int paintCount(final DrawTarget collector, final PointSink clip, final Transform2D modelTransform, final DxfLAYER context, final boolean styleKiss);
 
     /**
      * Picks this node: the item of it, with the items of its hit parts below, when the finder's

@@ -12,7 +12,7 @@ import java.awt.geom.Line2D;
  * z towards the viewer; with a perspective set they are seen from an eye in front of the plane
  * z = 0.
  */
-public final class GraphicsTarget implements Graphics2
+public final class GraphicsTarget implements PointSink
 {
     private final Graphics2D graphics;
     private final Drawable drawable;

@@ -68,7 +68,7 @@ public class GroupNode extends BasicRenderNode implements EntityGroup {
         if (target.isVisible(own)) paintRange(target, painter, toParent(xform), own, resolveColor(color, own), 0, children.size(), progress);
     }
 
-    protected int emit(final DrawTarget target, final Graphics2 sink, final Transform2D xform, final DxfLAYER layer, final boolean visibleOnly) {
+    protected int emit(final DrawTarget target, final PointSink sink, final Transform2D xform, final DxfLAYER layer, final boolean visibleOnly) {
         int count = 0;
         for (int i = 0; i < children.size(); i++) count += getChild(i).paintCount(target, sink, xform, layer, visibleOnly);
         return count;

@@ -44,7 +44,7 @@ abstract class HatchCurveEdge extends DxfObject implements HatchEdge
         return path;
     }
 
-    public final void draw(Graphics2 g, Transform3D transform)
+    public final void draw(PointSink g, Transform3D transform)
     {
         double[] p = toPoints();
         for (int i = 0; i + 1 < p.length; i += 2)

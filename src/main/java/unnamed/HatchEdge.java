@@ -29,5 +29,5 @@ public interface HatchEdge extends
      * Draws the edge with the given transform. CompoundHatchBoundary calls this for each edge in
      * list order.
      */
-    public void draw(Graphics2 g, Transform3D transform);
+    public void draw(PointSink g, Transform3D transform);
 }

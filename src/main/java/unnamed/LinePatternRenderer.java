@@ -46,7 +46,7 @@ public final class LinePatternRenderer extends BasicRenderNode {
         solid().paint(target, painter, xform, layer, color);
     }
 
-    protected int emit(final DrawTarget target, final Graphics2 sink, final Transform2D xform, final DxfLAYER layer, final boolean visibleOnly) {
+    protected int emit(final DrawTarget target, final PointSink sink, final Transform2D xform, final DxfLAYER layer, final boolean visibleOnly) {
         return solid().emit(target, sink, xform, layer, visibleOnly);
     }
 }

@@ -29,7 +29,7 @@ public class LineRenderer extends BasicRenderNode {
         else if (points.length > 1) painter.drawPolyline(points, points.length, xform, c, closed ? LineStyle.DEFAULT : LineStyle.DRAW_OPEN);
     }
 
-    protected int emit(final DrawTarget target, final Graphics2 sink, final Transform2D xform, final DxfLAYER layer, final boolean visibleOnly) {
+    protected int emit(final DrawTarget target, final PointSink sink, final Transform2D xform, final DxfLAYER layer, final boolean visibleOnly) {
         return emitPoints(sink, xform, points, points.length, closed);
     }
 }

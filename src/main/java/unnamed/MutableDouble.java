@@ -4,7 +4,7 @@ package unnamed;
  * A point sink that adds up the lengths of the polylines it gets; segments shorter than the
  * precision it is made with are left out as noise.
  */
-public final class MutableDouble implements Graphics2
+public final class MutableDouble implements PointSink
 {
     private final double precision;
     private double value;

@@ -23,7 +23,7 @@ public class PlaneShape extends ConvertedElement {
   }
 
   @Override
-  protected void emit(Graphics2 g, Transform3D t) {
+  protected void emit(PointSink g, Transform3D t) {
     double[] c = new double[6];
     Vector3D start = null;
     for (PathIterator i = shape.getPathIterator(null, 0.01); !i.isDone(); i.next()) {

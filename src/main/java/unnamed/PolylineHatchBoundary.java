@@ -88,7 +88,7 @@ public final class PolylineHatchBoundary extends HatchBoundary
         return shape;
     }
 
-    public void draw(Graphics2 g, Transform3D trans)
+    public void draw(PointSink g, Transform3D trans)
     {
         LineType path = getPath();
         if (path.pointCount() == 0) return;

@@ -20,7 +20,7 @@ public final class PolylineRenderer extends BasicRenderNode {
         for (int i = 0; i + 1 < points.length; i += 2) painter.drawSegment(points[i], points[i + 1], xform, c);
     }
 
-    protected int emit(final DrawTarget target, final Graphics2 sink, final Transform2D xform, final DxfLAYER layer, final boolean visibleOnly) {
+    protected int emit(final DrawTarget target, final PointSink sink, final Transform2D xform, final DxfLAYER layer, final boolean visibleOnly) {
         int n = 0;
         for (int i = 0; i + 1 < points.length; i += 2) n += emitPoints(sink, xform, new DxfPoint2D[]{points[i], points[i + 1]}, 2, false);
         return n;

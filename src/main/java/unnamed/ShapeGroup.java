@@ -53,17 +53,17 @@ public class ShapeGroup extends ConvertedElement {
 
   /** Evaluates the children on the group's layer and in its colour and coordinates. */
   @Override
-  public void evaluate(DrawTarget target, Graphics2 g, DxfLAYER layer, short color) {
+  public void evaluate(DrawTarget target, PointSink g, DxfLAYER layer, short color) {
     DxfLAYER own = resolveLayer(layer);
     if (!target.isVisible(own)) return;
     short c = resolveColor(color, own);
-    Graphics2 inner = transform == null ? g : new DoubleEvaluation(g, transform);
+    PointSink inner = transform == null ? g : new DoubleEvaluation(g, transform);
     for (ConvertedElement e : children)
       e.evaluate(target, inner, own, c);
   }
 
   @Override
-  protected void emit(Graphics2 g, Transform3D t) {
+  protected void emit(PointSink g, Transform3D t) {
     for (ConvertedElement e : children)
       e.draw(g, t);
   }

@@ -32,7 +32,7 @@ public class ShapeLoop extends ConvertedElement {
   }
 
   @Override
-  protected void emit(Graphics2 g, Transform3D t) {
+  protected void emit(PointSink g, Transform3D t) {
     for (int i = 0; i < points.size(); i++) {
       Vector3D p = t.transformPoint(points.get(i));
       if (i == 0)

@@ -21,12 +21,12 @@ public final class ShapeRenderer extends BasicRenderNode {
         painter.drawShape(shape, xform, target.getColor(color, layer), fill);
     }
 
-    protected int emit(final DrawTarget target, final Graphics2 sink, final Transform2D xform, final DxfLAYER layer, final boolean visibleOnly) {
+    protected int emit(final DrawTarget target, final PointSink sink, final Transform2D xform, final DxfLAYER layer, final boolean visibleOnly) {
         return emitShape(sink, xform, shape);
     }
 
     /** Sends the flattened outline of the shape to the sink. */
-    static int emitShape(final Graphics2 sink, final Transform2D xform, final Shape shape) {
+    static int emitShape(final PointSink sink, final Transform2D xform, final Shape shape) {
         final double[] c = new double[6];
         int n = 0;
         for (final PathIterator it = shape.getPathIterator(null, 0.01); !it.isDone(); it.next()) {

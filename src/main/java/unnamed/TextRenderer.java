@@ -19,7 +19,7 @@ public final class TextRenderer extends BasicRenderNode {
         if (outline != null) painter.drawShape(outline, xform, target.getColor(color, layer), part.getWeight() == 1);
     }
 
-    protected int emit(final DrawTarget target, final Graphics2 sink, final Transform2D xform, final DxfLAYER layer, final boolean visibleOnly) {
+    protected int emit(final DrawTarget target, final PointSink sink, final Transform2D xform, final DxfLAYER layer, final boolean visibleOnly) {
         final Shape outline = part.getOutline();
         return outline != null ? ShapeRenderer.emitShape(sink, xform, outline) : 0;
     }

@@ -35,7 +35,7 @@ public final class VertexList extends BasicRenderNode implements VertexSource {
         else if (count > 1) painter.drawPolyline(points, count, xform, c, closed ? LineStyle.DEFAULT : LineStyle.DRAW_OPEN);
     }
 
-    protected int emit(final DrawTarget target, final Graphics2 sink, final Transform2D xform, final DxfLAYER layer, final boolean visibleOnly) {
+    protected int emit(final DrawTarget target, final PointSink sink, final Transform2D xform, final DxfLAYER layer, final boolean visibleOnly) {
         return emitPoints(sink, xform, points, count, closed);
     }
 }

@@ -24,7 +24,7 @@ public final class ViewportGroup extends ConvertedElement {
         return new BoundsAccumulator(bounds);
     }
 
-    protected void emit(final Graphics2 g, final Transform3D t) {
+    protected void emit(final PointSink g, final Transform3D t) {
         views.draw(g, t);
     }
 }

@@ -46,7 +46,7 @@ public final class ViewportLayout extends ConvertedElement {
     public int collectBounds(final DrawTarget target, final BoundsAccumulator bounds, final Transform3D t, final DxfLAYER layer, final boolean visibleOnly) {
         if (visibleOnly && !visible || target != null && !target.isVisible(getLayer() != null ? getLayer() : layer)) return 0;
         final int[] count = {0};
-        draw(new Graphics2() {
+        draw(new PointSink() {
             public void addPoint(final Vector3D p) {
                 count[0]++;
                 bounds.addPoint(p);
@@ -59,7 +59,7 @@ public final class ViewportLayout extends ConvertedElement {
         return count[0];
     }
 
-    protected void emit(final Graphics2 g, final Transform3D t) {
+    protected void emit(final PointSink g, final Transform3D t) {
         if (source != null) source.draw(new WindowSink(g, t), Transform3D.IDENTITY);
     }
 
@@ -67,12 +67,12 @@ public final class ViewportLayout extends ConvertedElement {
      * Projects the points into the window and, with the clip shape in use, cuts the lines at the
      * window's box (an elliptic window is cut at its box too).
      */
-    private final class WindowSink implements Graphics2 {
-        private final Graphics2 out;
+    private final class WindowSink implements PointSink {
+        private final PointSink out;
         private final Transform3D t;
         private Vector3D last, pen;
 
-        WindowSink(final Graphics2 out, final Transform3D t) {
+        WindowSink(final PointSink out, final Transform3D t) {
             this.out = out;
             this.t = t;
         }

@@ -7,7 +7,7 @@ import unnamed.DxfFileException;
 import unnamed.EntityKind;
 import unnamed.EntityList;
 import unnamed.EntityVisitor;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.InfoEntry;
 import unnamed.Transform3D;
 import unnamed.Vector3D;
@@ -147,7 +147,7 @@ public class DxfBLOCK extends DxfEntity
 	 * Emits the entities of the block.
 	 */
 	@Override
-	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
+	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
 		entities.drawTo(g, trans, doc);
 	}

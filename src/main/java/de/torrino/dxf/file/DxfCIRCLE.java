@@ -6,7 +6,7 @@ import unnamed.Camera;
 import unnamed.DxfDocument;
 import unnamed.EntityKind;
 import unnamed.EntityVisitor;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.InfoEntry;
 import unnamed.LineType;
 import unnamed.Transform3D;
@@ -81,7 +81,7 @@ public class DxfCIRCLE extends DxfEntity
 	 * bounds follow the sweep.
 	 */
 	@Override
-	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
+	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
 		Transform3D t = transform(trans);
 		LineType lt = getPath(BOUNDS_SEGMENTS);

@@ -5,7 +5,7 @@ import java.util.Collection;
 import unnamed.DxfDocument;
 import unnamed.EntityKind;
 import unnamed.EntityVisitor;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.InfoEntry;
 import unnamed.Matrix3D;
 import unnamed.Transform3D;
@@ -126,7 +126,7 @@ public class DxfDIMENSION extends DxfEntity
 	 * points.
 	 */
 	@Override
-	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
+	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
 		DxfBLOCK block = blockName != null ? doc.getBlock(blockName) : null;
 		if (block != null)

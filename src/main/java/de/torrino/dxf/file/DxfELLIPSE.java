@@ -6,7 +6,7 @@ import unnamed.Camera;
 import unnamed.DxfDocument;
 import unnamed.EntityKind;
 import unnamed.EntityVisitor3;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.InfoEntry;
 import unnamed.LineType;
 import unnamed.Transform3D;
@@ -74,7 +74,7 @@ public class DxfELLIPSE extends DxfEntity {
 	}
 
 	@Override
-	public final void emit(Graphics2 g, Transform3D uniTrans, DxfDocument doc)
+	public final void emit(PointSink g, Transform3D uniTrans, DxfDocument doc)
 	{
 		// Minor axis is upwardDir × axis, rescaled to |axis| * aspectRatio. Example: axis (2,0,0),
 		// up (0,0,1), ratio 0.5 gives (0,1,0).

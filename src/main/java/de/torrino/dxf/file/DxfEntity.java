@@ -12,7 +12,7 @@ import unnamed.EntityKind;
 import unnamed.EntityList;
 import unnamed.EntityVisitor;
 import unnamed.EntityVisitor3;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.InfoEntry;
 import unnamed.LineStyle;
 import unnamed.Matrix3D;
@@ -440,7 +440,7 @@ abstract public class DxfEntity extends DxfBaseObject
 	/**
 	 * Emit the geometry of the entity to the given graphics.
 	 */
-	public abstract void emit(Graphics2 g, Transform3D uniTrans, DxfDocument doc);
+	public abstract void emit(PointSink g, Transform3D uniTrans, DxfDocument doc);
 
 	/**
 	 * Calculate the bounds of the entity and return them as an

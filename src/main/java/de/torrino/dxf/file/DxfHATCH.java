@@ -13,7 +13,7 @@ import unnamed.DefaultCodeHandler;
 import unnamed.DxfDocument;
 import unnamed.EntityKind;
 import unnamed.EntityVisitor3;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.HatchBoundary;
 import unnamed.InfoEntry;
 import unnamed.PolylineHatchBoundary;
@@ -369,7 +369,7 @@ public class DxfHATCH extends DxfEntity
 	}
 
 	@Override
-	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
+	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
 		Transform3D t = transform(trans);
 		for (int i = 0; i < boundaries.size(); i++)

@@ -7,7 +7,7 @@ import unnamed.DxfFileException;
 import unnamed.EntityKind;
 import unnamed.EntityList;
 import unnamed.EntityVisitor;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.InfoEntry;
 import unnamed.Matrix3D;
 import unnamed.Point3D;
@@ -174,7 +174,7 @@ public class DxfINSERT extends DxfEntity
 	 * insertion point counts.
 	 */
 	@Override
-	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
+	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
 		DxfBLOCK block = blockName != null ? doc.getBlock(blockName) : null;
 		Transform3D t = transform(trans);

@@ -12,7 +12,7 @@ import unnamed.DimStyleOverrides;
 import unnamed.DxfDocument;
 import unnamed.EntityKind;
 import unnamed.EntityVisitor3;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.Handle;
 import unnamed.InfoEntry;
 import unnamed.Matrix3D;
@@ -181,7 +181,7 @@ public class DxfLEADER extends DxfEntity
 	}
 
 	@Override
-	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
+	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
 		Emitter.path(g, trans, getVertices(), false, null);
 	}

@@ -5,7 +5,7 @@ import java.util.Collection;
 import unnamed.DxfDocument;
 import unnamed.EntityKind;
 import unnamed.EntityVisitor;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.InfoEntry;
 import unnamed.LineType;
 import unnamed.Transform3D;
@@ -51,7 +51,7 @@ public class DxfLINE extends DxfEntity
 	}
 
 	@Override
-	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
+	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
 		Emitter.path(g, trans, new Vector3D[] { start, end }, false, Emitter.extrusion(upwardDir, thickness));
 	}

@@ -6,7 +6,7 @@ import unnamed.DxfDocument;
 import unnamed.EntityKind;
 import unnamed.InfoEntry;
 import unnamed.Messages;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.DxfPoint2D;
 import unnamed.Point3Data;
 import unnamed.Transform3D;
@@ -173,10 +173,10 @@ public class DxfLWPOLYLINE extends DxfEntity {
 
 
   /**
-   * @see de.torrino.dxf.file.DxfEntity#emit(unnamed.Graphics2,unnamed.Transform3D,unnamed.DxfDocument)
+   * @see de.torrino.dxf.file.DxfEntity#emit(unnamed.PointSink,unnamed.Transform3D,unnamed.DxfDocument)
    */
   @Override
-  public final void emit(Graphics2 g, Transform3D tform,
+  public final void emit(PointSink g, Transform3D tform,
                                DxfDocument doc) {
     if (vertices != null) {
       Transform3D t = transform(tform);

@@ -18,7 +18,7 @@ import unnamed.ElementAttributes;
 import unnamed.InfoEntry;
 import unnamed.LineType;
 import unnamed.Messages;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.Pair;
 import unnamed.Vector3D;
 import unnamed.Transform3D;
@@ -173,7 +173,7 @@ public class DxfMLINE extends DxfEntity {
 
 
   @Override
-  public final void emit(Graphics2 g, Transform3D tform, DxfDocument doc) {
+  public final void emit(PointSink g, Transform3D tform, DxfDocument doc) {
     LineTypeInfo[] elements = computeElements(doc);
     for (int n = 0, nMax = elements.length; n < nMax; ++n) {
       LineType lt = elements[n].lineType;

@@ -30,7 +30,7 @@ import unnamed.EntityKind;
 import unnamed.EntityVisitor3;
 import unnamed.FontResolver;
 import unnamed.FractionParseException;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.Handle;
 import unnamed.InfoEntry;
 import unnamed.LayoutBounds;
@@ -228,7 +228,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	 * Add the outline of the text parts.
 	 */
 	@Override
-	public final void emit(Graphics2 g, Transform3D tfmentity, DxfDocument doc) {
+	public final void emit(PointSink g, Transform3D tfmentity, DxfDocument doc) {
 		BoundaryPart[] b = loadFonts(doc, null);
 
 		if (b != null) {

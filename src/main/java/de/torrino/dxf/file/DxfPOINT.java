@@ -9,7 +9,7 @@ import java.util.Collection;
 import unnamed.DxfDocument;
 import unnamed.EntityKind;
 import unnamed.EntityVisitor;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.InfoEntry;
 import unnamed.Transform3D;
 import unnamed.Vector3D;
@@ -96,7 +96,7 @@ public class DxfPOINT extends DxfEntity
 	}
 
 	@Override
-	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
+	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
 		Emitter.path(g, trans, new Vector3D[] { location }, false, Emitter.extrusion(upwardDir, thickness));
 	}

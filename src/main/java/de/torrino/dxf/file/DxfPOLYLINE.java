@@ -10,7 +10,7 @@ import unnamed.DxfFileException;
 import unnamed.EntityKind;
 import unnamed.EntityList;
 import unnamed.EntityVisitor;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.InfoEntry;
 import unnamed.LineType;
 import unnamed.Messages;
@@ -174,7 +174,7 @@ public class DxfPOLYLINE extends DxfEntity
 	 * object coordinates for a 2D one.
 	 */
 	@Override
-	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
+	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
 		if ((flags & (16 | 64)) != 0)
 		{

@@ -9,7 +9,7 @@ import unnamed.AcisOptions;
 import unnamed.DxfDocument;
 import unnamed.EntityKind;
 import unnamed.EntityVisitor3;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.InfoEntry;
 import unnamed.Transform3D;
 import unnamed.Vector3D;
@@ -99,7 +99,7 @@ public class DxfREGION extends DxfEntity
 	 * whose SAT data cannot be read emits nothing.
 	 */
 	@Override
-	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
+	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
 		try
 		{

@@ -1,7 +1,7 @@
 package de.torrino.dxf.file;
 
 import unnamed.DxfDocument;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.Transform3D;
 
 /**
@@ -16,7 +16,7 @@ public class DxfSEQEND extends DxfEntity
 	}
 
 	@Override
-	public final void emit(Graphics2 g, Transform3D uniTrans, DxfDocument doc)
+	public final void emit(PointSink g, Transform3D uniTrans, DxfDocument doc)
 	{
 	}
 

@@ -6,7 +6,7 @@ import unnamed.Camera;
 import unnamed.DxfDocument;
 import unnamed.EntityKind;
 import unnamed.EntityVisitor;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.InfoEntry;
 import unnamed.Transform3D;
 import unnamed.Vector3D;
@@ -65,7 +65,7 @@ public class DxfSOLID extends DxfEntity
 	}
 
 	@Override
-	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
+	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
 		Vector3D[] c = getCorners();
 		Emitter.path(g, transform(trans), new Vector3D[] { c[0], c[1], c[3], c[2] }, true,

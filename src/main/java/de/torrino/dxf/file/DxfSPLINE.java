@@ -9,7 +9,7 @@ import unnamed.ControlPoint;
 import unnamed.DxfDocument;
 import unnamed.EntityKind;
 import unnamed.EntityVisitor3;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.InfoEntry;
 import unnamed.LineType;
 import unnamed.SplineBuilder;
@@ -164,7 +164,7 @@ public class DxfSPLINE extends DxfEntity
 	}
 
 	@Override
-	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
+	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
 		LineType lt = getPath();
 		if (lt != null) Emitter.path(g, trans, lt.points, lt.closed, Emitter.extrusion(normal, thickness));

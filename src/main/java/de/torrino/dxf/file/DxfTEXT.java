@@ -20,7 +20,7 @@ import unnamed.TextSegmentBuilder;
 import unnamed.TextState;
 import unnamed.EntityKind;
 import unnamed.EntityVisitor;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.InfoEntry;
 import unnamed.Transform3D;
 import unnamed.Vector3D;
@@ -209,7 +209,7 @@ public class DxfTEXT extends DxfEntity implements FontResolver
 	 * aligned and fitted text run from the insertion to the second point.
 	 */
 	@Override
-	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
+	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
 		BoundaryPart[] parts = loadFonts(doc, null);
 		if (parts != null && Emitter.parts(g, trans.multiply(toFont(parts)), parts)) return;

@@ -20,7 +20,7 @@ import unnamed.TextSegmentBuilder;
 import unnamed.TextState;
 import unnamed.EntityKind;
 import unnamed.EntityVisitor3;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.InfoEntry;
 import unnamed.Transform3D;
 import unnamed.Vector3D;
@@ -127,7 +127,7 @@ public class DxfTOLERANCE extends DxfEntity implements FontResolver
 	 * Emits the insertion point and the boxes of the laid out text.
 	 */
 	@Override
-	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
+	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
 		g.addPoint(trans.transformPoint(insertionPoint));
 		BoundaryPart[] parts = loadFonts(doc, null);

@@ -1,7 +1,7 @@
 package de.torrino.dxf.file;
 
 import unnamed.DxfDocument;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.Transform3D;
 
 /**
@@ -27,7 +27,7 @@ public final class DxfUnsupported extends DxfEntity
 	 * An unknown type has no known geometry, so nothing is emitted.
 	 */
 	@Override
-	public void emit(Graphics2 g, Transform3D uniTrans, DxfDocument doc)
+	public void emit(PointSink g, Transform3D uniTrans, DxfDocument doc)
 	{
 	}
 

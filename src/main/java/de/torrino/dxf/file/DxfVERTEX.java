@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import unnamed.DxfDocument;
 import unnamed.EntityList;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.InfoEntry;
 import unnamed.Transform3D;
 import unnamed.Transformable;
@@ -123,7 +123,7 @@ public class DxfVERTEX extends DxfEntity implements Transformable
 	}
 
 	@Override
-	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
+	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
 		if (!isFace()) g.addPoint(trans.transformPoint(location));
 	}

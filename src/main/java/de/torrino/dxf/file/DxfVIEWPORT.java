@@ -12,7 +12,7 @@ import unnamed.DxfGroup;
 import unnamed.DxfPoint2D;
 import unnamed.EntityKind;
 import unnamed.EntityVisitor3;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.Handle;
 import unnamed.InfoEntry;
 import unnamed.Messages;
@@ -204,7 +204,7 @@ public class DxfVIEWPORT extends DxfEntity implements ViewportFlags
 	 * Emits the viewport's outline in paper space.
 	 */
 	@Override
-	public void emit(Graphics2 g, Transform3D trans, DxfDocument doc)
+	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
 		double w = width / 2, h = height / 2;
 		Emitter.path(g, trans, new Vector3D[] { new Vector3D(center.x - w, center.y - h, center.z),

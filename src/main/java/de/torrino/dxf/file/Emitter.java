@@ -5,7 +5,7 @@ import java.util.List;
 import unnamed.BoundaryPart;
 import unnamed.BoundingBox;
 import unnamed.Camera;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.Transform3D;
 import unnamed.Vector3D;
 
@@ -21,7 +21,7 @@ final class Emitter
 	/**
 	 * Emits a path through t; with an extrusion vector also its copy moved by it (thickness).
 	 */
-	static void path(Graphics2 g, Transform3D t, Vector3D[] pts, boolean closed, Camera extrusion)
+	static void path(PointSink g, Transform3D t, Vector3D[] pts, boolean closed, Camera extrusion)
 	{
 		path(g, t, pts, closed);
 		if (extrusion != null)
@@ -32,12 +32,12 @@ final class Emitter
 		}
 	}
 
-	static void path(Graphics2 g, Transform3D t, List pts, boolean closed, Camera extrusion)
+	static void path(PointSink g, Transform3D t, List pts, boolean closed, Camera extrusion)
 	{
 		path(g, t, (Vector3D[]) pts.toArray(new Vector3D[pts.size()]), closed, extrusion);
 	}
 
-	private static void path(Graphics2 g, Transform3D t, Vector3D[] pts, boolean closed)
+	private static void path(PointSink g, Transform3D t, Vector3D[] pts, boolean closed)
 	{
 		for (int i = 0; i < pts.length; i++)
 		{
@@ -61,7 +61,7 @@ final class Emitter
 	 *
 	 * @return whether there was a box
 	 */
-	static boolean parts(Graphics2 g, Transform3D t, BoundaryPart[] parts)
+	static boolean parts(PointSink g, Transform3D t, BoundaryPart[] parts)
 	{
 		boolean any = false;
 		for (int i = 0; parts != null && i < parts.length; i++)

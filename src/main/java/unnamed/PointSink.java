@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sink for the points an entity emits: single points and polylines.
  */
-public interface Graphics2
+public interface PointSink
 {
     /**
      * Adds a single point, which also starts a new polyline.
