@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public abstract class AbstractDxfConverter {
     /** The kinds which make up the plain lines of a drawing. */
-    protected static final EntityKind primaryLineType = EntityKind.LINE, secondaryLineType = EntityKind.POLYLINE, tertiaryLineType = EntityVisitor3.lwPolyline;
+    protected static final EntityKind primaryLineType = EntityKind.LINE, secondaryLineType = EntityKind.POLYLINE, tertiaryLineType = ExtendedEntityVisitor.lwPolyline;
 
     /** Entity kinds switched on or off; kinds not in the map are converted. */
     private final Map enabledKinds = new HashMap();

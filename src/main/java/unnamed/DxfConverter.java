@@ -25,7 +25,7 @@ import java.util.TreeMap;
 /**
  * Converts DXF entities into render nodes.
  */
-public final class DxfConverter extends DxfModelConverter implements EntityVisitor3 {
+public final class DxfConverter extends DxfModelConverter implements ExtendedEntityVisitor {
     /**
      * The map is emptied at the start of every conversion.
      */
@@ -141,7 +141,7 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
 
     @Override
     protected final void convertEntity(final DxfEntity entity, final DxfDocument doc, final ConvertContext context) {
-        entity.accept((EntityVisitor3) this, doc, context);
+        entity.accept((ExtendedEntityVisitor) this, doc, context);
     }
 
     @Override

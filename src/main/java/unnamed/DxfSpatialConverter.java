@@ -34,7 +34,7 @@ import java.util.TreeMap;
  * Converts a DXF drawing into spatial shape groups for model and paper space. It also collects
  * layouts, viewport groups and named views, and picks an active layout from them.
  */
-public final class DxfSpatialConverter extends DxfEntityConverter implements EntityVisitor3
+public final class DxfSpatialConverter extends DxfEntityConverter implements ExtendedEntityVisitor
 {
    private static final boolean	hatchBorders			= AppParameters.getBoolean( "spatial.showHatchBorders", false);
    private static final boolean	debugLayouts			= AppParameters.getBoolean( "debug.layouts", false);

@@ -86,8 +86,8 @@ class MTextLayoutTest {
     void visitorsGetMTextThroughVisitMText() throws Exception {
         final DxfDocument doc = read("0\nMTEXT\n8\n0\n40\n1\n1\nA\n");
         final List<String> calls = new java.util.ArrayList<>();
-        final EntityVisitor3 v = (EntityVisitor3)java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] { EntityVisitor3.class }, (proxy, m, args) -> { calls.add(m.getName()); return null; });
+        final ExtendedEntityVisitor v = (ExtendedEntityVisitor)java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { ExtendedEntityVisitor.class }, (proxy, m, args) -> { calls.add(m.getName()); return null; });
         ((de.torrino.dxf.file.DxfMTEXT)first(doc)).accept(v, doc, null);
         assertEquals(List.of("visitMText"), calls);
     }

@@ -5,7 +5,7 @@ import java.util.Collection;
 import unnamed.Camera;
 import unnamed.DxfDocument;
 import unnamed.EntityKind;
-import unnamed.EntityVisitor3;
+import unnamed.ExtendedEntityVisitor;
 import unnamed.PointSink;
 import unnamed.InfoEntry;
 import unnamed.LineType;
@@ -33,10 +33,10 @@ public class DxfELLIPSE extends DxfEntity {
 	private double endAngle = 6.283185307179586;
 
 	@Override
-	public final EntityKind getFieldSet() { return EntityVisitor3.ellipse; }
+	public final EntityKind getFieldSet() { return ExtendedEntityVisitor.ellipse; }
 
 	@Override
-	public final void accept(EntityVisitor3 v, DxfDocument doc, Object aux)
+	public final void accept(ExtendedEntityVisitor v, DxfDocument doc, Object aux)
 	{
 		v.visitEllipse(this, doc, aux);
 	}

@@ -11,7 +11,7 @@ import unnamed.EntityContainer;
 import unnamed.EntityKind;
 import unnamed.EntityList;
 import unnamed.EntityVisitor;
-import unnamed.EntityVisitor3;
+import unnamed.ExtendedEntityVisitor;
 import unnamed.PointSink;
 import unnamed.InfoEntry;
 import unnamed.LineStyle;
@@ -351,7 +351,7 @@ abstract public class DxfEntity extends DxfBaseObject
 		visitor.visit(this, doc, aux);
 	}
 
-	public void accept(EntityVisitor3 visitor, DxfDocument doc, Object aux)
+	public void accept(ExtendedEntityVisitor visitor, DxfDocument doc, Object aux)
 	{
 		accept((EntityVisitor) visitor, doc, aux);
 	}

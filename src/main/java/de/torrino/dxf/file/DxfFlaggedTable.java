@@ -3,13 +3,13 @@ package de.torrino.dxf.file;
 import java.util.Collection;
 
 import unnamed.DxfDocument;
-import unnamed.EntityVisitor2;
+import unnamed.ItemVisitor;
 import unnamed.InfoEntry;
 
 /**
  * Table record with a flags field (group code 70).
  */
-abstract public class DxfFlaggedTable extends DxfTable implements EntityVisitor2
+abstract public class DxfFlaggedTable extends DxfTable implements ItemVisitor
 {
 	/**
 	 * Table flags

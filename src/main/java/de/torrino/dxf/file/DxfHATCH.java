@@ -12,7 +12,7 @@ import unnamed.CompoundHatchBoundary;
 import unnamed.DefaultCodeHandler;
 import unnamed.DxfDocument;
 import unnamed.EntityKind;
-import unnamed.EntityVisitor3;
+import unnamed.ExtendedEntityVisitor;
 import unnamed.PointSink;
 import unnamed.HatchBoundary;
 import unnamed.InfoEntry;
@@ -379,7 +379,7 @@ public class DxfHATCH extends DxfEntity
 	}
 
 	@Override
-	public void accept(EntityVisitor3 v, DxfDocument doc, Object aux)
+	public void accept(ExtendedEntityVisitor v, DxfDocument doc, Object aux)
 	{
 		v.visitHatch(this, doc, aux);
 	}
@@ -387,7 +387,7 @@ public class DxfHATCH extends DxfEntity
 	@Override
 	public EntityKind getFieldSet()
 	{
-		return EntityVisitor3.hatch;
+		return ExtendedEntityVisitor.hatch;
 	}
 
 	@Override

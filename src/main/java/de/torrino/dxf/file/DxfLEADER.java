@@ -11,7 +11,7 @@ import unnamed.DimStyleBase;
 import unnamed.DimStyleOverrides;
 import unnamed.DxfDocument;
 import unnamed.EntityKind;
-import unnamed.EntityVisitor3;
+import unnamed.ExtendedEntityVisitor;
 import unnamed.PointSink;
 import unnamed.Handle;
 import unnamed.InfoEntry;
@@ -187,7 +187,7 @@ public class DxfLEADER extends DxfEntity
 	}
 
 	@Override
-	public void accept(EntityVisitor3 v, DxfDocument doc, Object aux)
+	public void accept(ExtendedEntityVisitor v, DxfDocument doc, Object aux)
 	{
 		v.visitLeader(this, doc, aux);
 	}
@@ -195,7 +195,7 @@ public class DxfLEADER extends DxfEntity
 	@Override
 	public EntityKind getFieldSet()
 	{
-		return EntityVisitor3.leader;
+		return ExtendedEntityVisitor.leader;
 	}
 
 	@Override

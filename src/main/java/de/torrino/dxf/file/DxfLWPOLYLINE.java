@@ -10,7 +10,7 @@ import unnamed.PointSink;
 import unnamed.DxfPoint2D;
 import unnamed.Point3Data;
 import unnamed.Transform3D;
-import unnamed.EntityVisitor3;
+import unnamed.ExtendedEntityVisitor;
 import unnamed.Vector3D;
 
 /**
@@ -129,7 +129,7 @@ public class DxfLWPOLYLINE extends DxfEntity {
 
 
   @Override
-  public final void accept(EntityVisitor3 visitor, DxfDocument doc, Object data) {
+  public final void accept(ExtendedEntityVisitor visitor, DxfDocument doc, Object data) {
     visitor.visitLwPolyline(this, doc, data);
   }
 
@@ -248,7 +248,7 @@ public class DxfLWPOLYLINE extends DxfEntity {
 
   @Override
   public final EntityKind getFieldSet() {
-    return EntityVisitor3.lwPolyline;
+    return ExtendedEntityVisitor.lwPolyline;
   }
 
 

@@ -23,7 +23,7 @@ import unnamed.Pair;
 import unnamed.Vector3D;
 import unnamed.Transform3D;
 import unnamed.Camera;
-import unnamed.EntityVisitor3;
+import unnamed.ExtendedEntityVisitor;
 
 /**
  * Multi-line entity: a start point, a style handle, and one segment per vertex (code 11), each
@@ -229,7 +229,7 @@ public class DxfMLINE extends DxfEntity {
    */
   @Override
   public final EntityKind getFieldSet() {
-    return EntityVisitor3.mline;
+    return ExtendedEntityVisitor.mline;
   }
 
 
@@ -240,7 +240,7 @@ public class DxfMLINE extends DxfEntity {
 
 
   @Override
-  public final void accept(EntityVisitor3 visitor, DxfDocument doc, Object data) {
+  public final void accept(ExtendedEntityVisitor visitor, DxfDocument doc, Object data) {
     visitor.visitMLine(this, doc, data);
   }
 

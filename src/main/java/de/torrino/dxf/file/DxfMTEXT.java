@@ -27,7 +27,7 @@ import unnamed.DxfDocument;
 import unnamed.DxfGroup;
 import unnamed.DxfPoint2D;
 import unnamed.EntityKind;
-import unnamed.EntityVisitor3;
+import unnamed.ExtendedEntityVisitor;
 import unnamed.FontResolver;
 import unnamed.FractionParseException;
 import unnamed.PointSink;
@@ -220,7 +220,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	}
 
 	@Override
-	public final void accept(EntityVisitor3 visitor, DxfDocument doc, Object arg) {
+	public final void accept(ExtendedEntityVisitor visitor, DxfDocument doc, Object arg) {
 		visitor.visitMText(this, doc, arg);
 	}
 
@@ -866,7 +866,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 
 	@Override
 	public final EntityKind getFieldSet() {
-		return EntityVisitor3.mtext;
+		return ExtendedEntityVisitor.mtext;
 	}
 
 	/**

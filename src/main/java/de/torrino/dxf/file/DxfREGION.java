@@ -8,7 +8,7 @@ import unnamed.AcisFormatException;
 import unnamed.AcisOptions;
 import unnamed.DxfDocument;
 import unnamed.EntityKind;
-import unnamed.EntityVisitor3;
+import unnamed.ExtendedEntityVisitor;
 import unnamed.PointSink;
 import unnamed.InfoEntry;
 import unnamed.Transform3D;
@@ -113,7 +113,7 @@ public class DxfREGION extends DxfEntity
 	}
 
 	@Override
-	public void accept(EntityVisitor3 v, DxfDocument doc, Object aux)
+	public void accept(ExtendedEntityVisitor v, DxfDocument doc, Object aux)
 	{
 		v.visitRegion(this, doc, aux);
 	}
@@ -121,7 +121,7 @@ public class DxfREGION extends DxfEntity
 	@Override
 	public EntityKind getFieldSet()
 	{
-		return EntityVisitor3.region;
+		return ExtendedEntityVisitor.region;
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import unnamed.Camera;
 import unnamed.ControlPoint;
 import unnamed.DxfDocument;
 import unnamed.EntityKind;
-import unnamed.EntityVisitor3;
+import unnamed.ExtendedEntityVisitor;
 import unnamed.PointSink;
 import unnamed.InfoEntry;
 import unnamed.LineType;
@@ -171,7 +171,7 @@ public class DxfSPLINE extends DxfEntity
 	}
 
 	@Override
-	public void accept(EntityVisitor3 v, DxfDocument doc, Object aux)
+	public void accept(ExtendedEntityVisitor v, DxfDocument doc, Object aux)
 	{
 		v.visitSpline(this, doc, aux);
 	}
@@ -179,7 +179,7 @@ public class DxfSPLINE extends DxfEntity
 	@Override
 	public EntityKind getFieldSet()
 	{
-		return EntityVisitor3.spline;
+		return ExtendedEntityVisitor.spline;
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import unnamed.TextLayoutEngine;
 import unnamed.TextSegmentBuilder;
 import unnamed.TextState;
 import unnamed.EntityKind;
-import unnamed.EntityVisitor3;
+import unnamed.ExtendedEntityVisitor;
 import unnamed.PointSink;
 import unnamed.InfoEntry;
 import unnamed.Transform3D;
@@ -135,7 +135,7 @@ public class DxfTOLERANCE extends DxfEntity implements FontResolver
 	}
 
 	@Override
-	public void accept(EntityVisitor3 v, DxfDocument doc, Object aux)
+	public void accept(ExtendedEntityVisitor v, DxfDocument doc, Object aux)
 	{
 		v.visitTolerance(this, doc, aux);
 	}
@@ -143,7 +143,7 @@ public class DxfTOLERANCE extends DxfEntity implements FontResolver
 	@Override
 	public EntityKind getFieldSet()
 	{
-		return EntityVisitor3.tolerance;
+		return ExtendedEntityVisitor.tolerance;
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import java.util.Collection;
 import unnamed.DxfBaseObject;
 import unnamed.DxfDocument;
 import unnamed.DxfItem;
-import unnamed.EntityVisitor2;
+import unnamed.ItemVisitor;
 import unnamed.InfoEntry;
 import unnamed.TablesSection;
 
@@ -13,7 +13,7 @@ import unnamed.TablesSection;
  * An entry of a table in the TABLES section. Visiting the tables section with it registers it
  * there.
  */
-public abstract class DxfTable extends DxfBaseObject implements EntityVisitor2
+public abstract class DxfTable extends DxfBaseObject implements ItemVisitor
 {
 	/**
 	 * Name of the entry (group code 2).

@@ -11,7 +11,7 @@ import unnamed.DxfDocument;
 import unnamed.DxfGroup;
 import unnamed.DxfPoint2D;
 import unnamed.EntityKind;
-import unnamed.EntityVisitor3;
+import unnamed.ExtendedEntityVisitor;
 import unnamed.PointSink;
 import unnamed.Handle;
 import unnamed.InfoEntry;
@@ -213,7 +213,7 @@ public class DxfVIEWPORT extends DxfEntity implements ViewportFlags
 	}
 
 	@Override
-	public void accept(EntityVisitor3 v, DxfDocument doc, Object aux)
+	public void accept(ExtendedEntityVisitor v, DxfDocument doc, Object aux)
 	{
 		v.visitViewport(this, doc, aux);
 	}
@@ -221,7 +221,7 @@ public class DxfVIEWPORT extends DxfEntity implements ViewportFlags
 	@Override
 	public EntityKind getFieldSet()
 	{
-		return EntityVisitor3.viewport;
+		return ExtendedEntityVisitor.viewport;
 	}
 
 	@Override

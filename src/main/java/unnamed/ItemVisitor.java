@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Visitor of DxfItems.
  */
-public interface EntityVisitor2 {
+public interface ItemVisitor {
     /**
      * Do something with a visited item.
      *

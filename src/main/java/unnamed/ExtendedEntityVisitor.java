@@ -19,7 +19,7 @@ import java.util.Set;
  * Adds visit methods for the entity kinds below. Each call receives the entity, its document and
  * an extra argument typed Object.
  */
-public interface EntityVisitor3 extends EntityVisitor {
+public interface ExtendedEntityVisitor extends EntityVisitor {
 
     void visitLwPolyline(DxfLWPOLYLINE in_LwPolyline, DxfDocument in_Document, Object in_OtherData);
 
