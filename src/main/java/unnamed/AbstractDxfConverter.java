@@ -55,7 +55,7 @@ public abstract class AbstractDxfConverter {
     protected final ViewShape createTableView(final DxfVPORT vport) {
         final double h = vport.viewHeight, w = h * vport.aspectRatio;
         return new ParallelShape(new Rectangle2D.Double(vport.viewCenter.x - w / 2, vport.viewCenter.y - h / 2, w, h), h,
-                ViewShape.orientation(vport.viewTarget, vport.viewDirection, vport.twistAngle, new Camera(vport.viewCenter.x, vport.viewCenter.y, 0)));
+                ViewShape.orientation(vport.viewTarget, vport.viewDirection, vport.twistAngle, new Direction3D(vport.viewCenter.x, vport.viewCenter.y, 0)));
     }
 
     /**
@@ -63,6 +63,6 @@ public abstract class AbstractDxfConverter {
      */
     protected final ViewShape createTableView(final DxfVIEW view) {
         return new ParallelShape(new Rectangle2D.Double(view.center.x - view.width / 2, view.center.y - view.height / 2, view.width, view.height), view.height,
-                ViewShape.orientation(view.target, view.direction, view.twistAngle, new Camera(view.center.x, view.center.y, 0)));
+                ViewShape.orientation(view.target, view.direction, view.twistAngle, new Direction3D(view.center.x, view.center.y, 0)));
     }
 }

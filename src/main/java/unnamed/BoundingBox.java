@@ -52,9 +52,9 @@ public class BoundingBox
     /**
      * @return the extent along the axes, or null for an empty box
      */
-    public final Camera getSize()
+    public final Direction3D getSize()
     {
-        return isValid() ? new Camera(max.x - min.x, max.y - min.y, max.z - min.z) : null;
+        return isValid() ? new Direction3D(max.x - min.x, max.y - min.y, max.z - min.z) : null;
     }
 
     public String toString()

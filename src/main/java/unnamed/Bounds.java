@@ -26,7 +26,7 @@ public class Bounds
     /**
      * The xy part of a 3D vector.
      */
-    public Bounds(final Camera v)
+    public Bounds(final Direction3D v)
     {
         this(v.x, v.y);
     }

@@ -103,8 +103,8 @@ public abstract class ConvertedElement implements Cloneable {
    * The element extruded by thickness along dir (both in the element's coordinates): a group of
    * the element, its copy moved by dir × thickness and the edges between their points.
    */
-  public ConvertedElement scaled(double thickness, Camera dir) {
-    Camera d = new Camera(dir);
+  public ConvertedElement scaled(double thickness, Direction3D dir) {
+    Direction3D d = new Direction3D(dir);
     d.scale(thickness);
     ShapeGroup g = new ShapeGroup(3);
     g.setTransform(transform);

@@ -8,7 +8,7 @@ public final class DrawingExtents {
    * Every field starts as a new object, never null.
    */
   public Vector3D origin = new Vector3D();
-  public Camera minPoint = new Camera();
-  public Camera maxPoint = new Camera();
+  public Direction3D minPoint = new Direction3D();
+  public Direction3D maxPoint = new Direction3D();
   public final List items = new LinkedList();
 }

@@ -272,7 +272,7 @@ public final class DxfConverter extends DxfModelConverter implements ExtendedEnt
             try {
                 final DxfEntity annotation;
                 if ((annotation = (DxfEntity) doc.getByHandle(leader.annotationHandle)) != null) {
-                    final Camera invCoordinates = leader.getNormal();
+                    final Direction3D invCoordinates = leader.getNormal();
                     // The direction is normalized so that the dot products below are lengths along
                     // the leader direction.
                     invCoordinates.normalize();
@@ -286,7 +286,7 @@ public final class DxfConverter extends DxfModelConverter implements ExtendedEnt
                         // The leader counts as straight when DIMTAD is 0 and DIMTVP lies from -0.7
                         // to 0.7.
                         final boolean ISSTRAIGHT = (TAD == false && TVP >= -0.7 && TVP <= 0.7);
-                        final Camera endOffset;
+                        final Direction3D endOffset;
 
                         if (ISSTRAIGHT) {
                             // If the last point lies past the annotation center along the

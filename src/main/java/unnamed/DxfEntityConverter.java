@@ -30,7 +30,7 @@ import java.util.Map;
 import java.util.prefs.Preferences;
 
 public class DxfEntityConverter extends AbstractDxfConverter implements EntityVisitor {
-  private static final Camera defaultNormal = new Camera(0, 0, 1);
+  private static final Direction3D defaultNormal = new Direction3D(0, 0, 1);
 
   static {
     Messages.addAppResourceBase("de.torrino.dxf.model.standard.spatial.ModelStandardSpatialResourceBundle");
@@ -610,7 +610,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
         for (int y = insert.rows - 1; y >= 0; y--) {
           for (int x = insert.columns - 1; x >= 0; x--) {
             // offset of this cell inside the array
-            final Camera offset = new Camera(x * insert.columnSpacing, y * insert.rowSpacing, 0.0);
+            final Direction3D offset = new Direction3D(x * insert.columnSpacing, y * insert.rowSpacing, 0.0);
             // insertion point, rotation, the cell's offset in the rotated frame, scale
             final Transform3D trans = t.multiply(xAxRotate.multiply(TransformFactory.translation(offset)));
             ShapeGroup g = geometryFactory.createGroup(ecsToWcs
@@ -620,7 +620,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
             handleEntityOutput(g, insert, dxf);
             updateContext.add(g);
             if (writeAttribs) {
-              final Camera xAxis = ecsToWcs
+              final Direction3D xAxis = ecsToWcs
                       .transformVector(xAxRotate.transformVector(offset));
               g = geometryFactory.createGroup(TransformFactory
                       .translation(xAxis), 1);

@@ -159,7 +159,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ext
    		{
    			// Widens the extent by 1e-8 of its size on each side. For an extent (200,100,0), min
    			// moves by (-2e-6,-1e-6,0) and max by (+2e-6,+1e-6,0).
-   			final Camera objectCenterOffset	= extentBounds.getSize().scaled( 1.0e-8);
+   			final Direction3D objectCenterOffset	= extentBounds.getSize().scaled( 1.0e-8);
    			extentBounds.add( Vector3D.copyOf( extentBounds.min).sumAsVector( objectCenterOffset));
    			extentBounds.add( Vector3D.copyOf( extentBounds.max).plus( objectCenterOffset));
 
@@ -223,7 +223,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ext
                         continue;
 
                      final Vector3D topLeft  = Vector3D.copyOf( bounds.min);
-                     final Camera extent  = bounds.getSize();
+                     final Direction3D extent  = bounds.getSize();
 
                      // A top-down view of the layout bounds. The camera sits above the center at a
                      // distance equal to the extent length and looks along -z.
@@ -231,8 +231,8 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ext
                                  new Rectangle2D.Double( topLeft.x, topLeft.y, extent.x, extent.y),
                                  extent.x,
                                  Transform3D.IDENTITY);
-                     vshape.setDirection( new Camera( 0.0, 0.0, -1.0));
-                     vshape.setPosition( bounds.getCenter().plus( new Camera( 0.0, 0.0, extent.length())));
+                     vshape.setDirection( new Direction3D( 0.0, 0.0, -1.0));
+                     vshape.setPosition( bounds.getCenter().plus( new Direction3D( 0.0, 0.0, extent.length())));
                      vshape.setFrontClipping( false);
                   }
 
@@ -403,15 +403,15 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ext
       final Transform3D orientation;
 		if( !perspective)
 		{
-   	   final Camera targetDir     = vFlags.getCamera();
+   	   final Direction3D targetDir     = vFlags.getViewDirection();
    	   final Transform3D rotForTrgDir	= DxfEntity.getNormalTransform( targetDir).inverse();
    	   final Transform3D viewTransform	= TransformFactory.rotationZ( vFlags.getTwist()).multiply( rotForTrgDir);
 
-   	   orientation = TransformFactory.translation( new Camera( vFlags.getTarget())).multiply( viewTransform).multiply( TransformFactory.translation( vFlags.getViewOffset()));
+   	   orientation = TransformFactory.translation( new Direction3D( vFlags.getTarget())).multiply( viewTransform).multiply( TransformFactory.translation( vFlags.getViewOffset()));
    	}
 		else
 		{
-	      orientation = TransformFactory.translation( new Camera( vFlags.getCenter()));
+	      orientation = TransformFactory.translation( new Direction3D( vFlags.getCenter()));
 		}
 
       /*
@@ -446,8 +446,8 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ext
          vshape   = new ParallelShape( originalBounds, vFlags.getViewHeight(), orientation);
       }
       vshape.setFrontClipping( false);
-      vshape.setDirection( new Camera( 0, 0, 1));
-      vshape.setPosition( new Vector3D( 0, 0, vFlags.getCamera().length()));
+      vshape.setDirection( new Direction3D( 0, 0, 1));
+      vshape.setPosition( new Vector3D( 0, 0, vFlags.getViewDirection().length()));
 
       if( (vFlags.getStatusFlags() & 2) != 0)
       {
@@ -560,7 +560,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ext
                if( element.flag)
                {
    				   final DrawingExtents extrusion	= (DrawingExtents)Collections.unmodifiableList( entity.segments).get( 0);
-                  final Camera trgDir  = DxfObject.toVector( extrusion.minPoint).cross( DxfObject.toVector( extrusion.maxPoint));
+                  final Direction3D trgDir  = DxfObject.toVector( extrusion.minPoint).cross( DxfObject.toVector( extrusion.maxPoint));
    				   final Transform3D trgDirToDir	= DxfEntity.getNormalTransform( trgDir);
    				   final Transform3D dirToTrgDir	= trgDirToDir.inverse();
    				   final Vector3D origin	= dirToTrgDir.transformPoint( extrusion.origin);
@@ -772,8 +772,8 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ext
             final Vector3D min   = Vector3D.copyOf( bounds.min);
             final Vector3D max   = Vector3D.copyOf( bounds.max);
             
-            final Camera extent  = max.sumAsVector( min);
-            final Camera center   = new Camera(
+            final Direction3D extent  = max.sumAsVector( min);
+            final Direction3D center   = new Direction3D(
                               0.5 * (min.x + max.x),
                               0.5 * (min.y + max.y),
                               0.5 * (min.z + max.z));
@@ -866,7 +866,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ext
    				   final DxfEntity annotation = (DxfEntity)context.getByHandle( entity.annotationHandle);
    				   if( annotation != null)
    				   {
-   					   final Camera blockNormal = entity.getNormal();
+   					   final Direction3D blockNormal = entity.getNormal();
    		      		blockNormal.normalize();
    					   final BoundsAccumulator bounds = annotation.getBounds( context); 
 
@@ -874,7 +874,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ext
    					   {
    						   final boolean horizontal = ds.getInt( "DIMTAD") != 0;
    						   final double verticalOffset = ds.getDouble( "DIMTVP");
-   						   final Camera offset;
+   						   final Direction3D offset;
    						   // With DIMTAD zero and DIMTVP in [-0.7, 0.7], the side of the
    						   // annotation box is chosen from where the last vertex lies relative to
    						   // the box center along the normal. Otherwise `hookLineDirection` picks

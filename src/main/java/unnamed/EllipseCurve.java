@@ -8,7 +8,7 @@ import java.util.List;
  */
 final class EllipseCurve extends Curve {
   private Vector3D center;
-  private Camera normal, major;
+  private Direction3D normal, major;
   private double ratio;
 
   void readData(AcisReader input) throws AcisFormatException {
@@ -19,26 +19,26 @@ final class EllipseCurve extends Curve {
     final double n = Math.sqrt(dot(normal, normal));
     if (n==0 || dot(major, major)==0)
       throw new AcisFormatException("Degenerate ellipse");
-    normal = new Camera(normal.x/n, normal.y/n, normal.z/n);
+    normal = new Direction3D(normal.x/n, normal.y/n, normal.z/n);
   }
 
   private static double dot(Point3D a, Point3D b) {
     return a.x*b.x+a.y*b.y+a.z*b.z;
   }
 
-  private Camera minor() {
-    return new Camera(ratio*(normal.y*major.z-normal.z*major.y), ratio*(normal.z*major.x-normal.x*major.z),
+  private Direction3D minor() {
+    return new Direction3D(ratio*(normal.y*major.z-normal.z*major.y), ratio*(normal.z*major.x-normal.x*major.z),
         ratio*(normal.x*major.y-normal.y*major.x));
   }
 
-  private double parameter(Vector3D p, Camera minor) {
+  private double parameter(Vector3D p, Direction3D minor) {
     final Vector3D d = new Vector3D(p.x-center.x, p.y-center.y, p.z-center.z);
     final double m = dot(minor, minor);
     return Math.atan2(m==0 ? 0 : dot(d, minor)/m, dot(d, major)/dot(major, major));
   }
 
   void addInnerPoints(Vector3D from, Vector3D to, boolean forward, AcisOptions options, List<Vector3D> points) {
-    final Camera minor = minor();
+    final Direction3D minor = minor();
     final double t0 = parameter(from, minor);
     // the way from t0 to t1 along (or against) the curve; the same point means the whole ellipse
     double sweep = parameter(to, minor)-t0;

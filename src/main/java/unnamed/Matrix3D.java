@@ -110,9 +110,9 @@ public class Matrix3D implements Transform3D
     public double getM32() { return m[14]; }
     public double getM33() { return m[15]; }
 
-    public Camera transformVector(Camera src)
+    public Direction3D transformVector(Direction3D src)
     {
-        Camera result = new Camera(src);
+        Direction3D result = new Direction3D(src);
         transformVectorInPlace(result);
         return result;
     }
@@ -120,7 +120,7 @@ public class Matrix3D implements Transform3D
     /**
      * Directions ignore the translation.
      */
-    public void transformVectorInPlace(Camera v)
+    public void transformVectorInPlace(Direction3D v)
     {
         double x = m[0] * v.x + m[1] * v.y + m[2] * v.z;
         double y = m[4] * v.x + m[5] * v.y + m[6] * v.z;

@@ -70,7 +70,7 @@ public final class ModelInfoPanel extends JPanel {
             BoundingBox paperBox = info[0].getMaxPoint();
             Vector3D min = paperBox.getMin();
             Vector3D max = paperBox.getMax();
-            Camera extent = max.sumAsVector(min);
+            Direction3D extent = max.sumAsVector(min);
             Object points[][] = new Object[3][4];
             points[0][0] = Messages.getString("infMinPoint");
             points[0][1] = new Double(min.x);
@@ -177,7 +177,7 @@ public final class ModelInfoPanel extends JPanel {
             if (minBoundingBox.isValid()) {
                 Vector3D min = minBoundingBox.getMin();
                 Vector3D max = minBoundingBox.getMax();
-                Camera extent = max.sumAsVector(min);
+                Direction3D extent = max.sumAsVector(min);
                 points[0][1] = new Double(min.x);
                 points[0][2] = new Double(min.y);
                 points[0][3] = new Double(min.z);
@@ -226,7 +226,7 @@ public final class ModelInfoPanel extends JPanel {
                 if (minBox.isValid()) {
                     Vector3D min = minBox.getMin();
                     Vector3D max = minBox.getMax();
-                    Camera extent = max.sumAsVector(min);
+                    Direction3D extent = max.sumAsVector(min);
                     points[0][i + 1] = new Double(min.x);
                     points[1][i + 1] = new Double(min.y);
                     points[2][i + 1] = new Double(min.z);

@@ -86,12 +86,12 @@ public class ParserBase
   }
 
 
-  public static Camera readCamera( AcisReader reader )
+  public static Direction3D readCamera( AcisReader reader )
     throws AcisFormatException
   {
     // Java evaluates arguments left to right, so the three reads fill the parameters in stream
     // order.
-    return new Camera( 
+    return new Direction3D( 
       reader.readDouble(), reader.readDouble(), reader.readDouble() );
   }
 }

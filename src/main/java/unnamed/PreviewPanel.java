@@ -274,7 +274,7 @@ public final class PreviewPanel extends JComponent
             // view outline is drawn, and moveTo does nothing.
             if (bbox != null && bbox.isValid()) {
                 final Vector3D center = bbox.getCenter();
-                final Camera size = bbox.getMax().sumAsVector(bbox.getMin());
+                final Direction3D size = bbox.getMax().sumAsVector(bbox.getMin());
                 // This leaves a margin of 2 pixels on each side. For example, w = 128 and a
                 // drawing 1000 wide give xs = 124 / 1000 = 0.124.
                 final int wb = w - 4;

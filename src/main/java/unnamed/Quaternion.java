@@ -34,7 +34,7 @@ public final class Quaternion implements Serializable, Cloneable
      * @param v1 the source direction
      * @param v2 the destination direction
      */
-    public Quaternion(final Camera v1, final Camera v2)
+    public Quaternion(final Direction3D v1, final Direction3D v2)
     {
         v1.normalize();
         v2.normalize();
@@ -230,7 +230,7 @@ public final class Quaternion implements Serializable, Cloneable
     public static Quaternion fromAxisAngle(final double ax, final double ay,
                                            final double az, final double angle)
     {
-        final Camera n = new Camera(ax, ay, az);
+        final Direction3D n = new Direction3D(ax, ay, az);
         n.normalize();
         final double s = Math.sin(angle * 0.5);
         return new Quaternion(

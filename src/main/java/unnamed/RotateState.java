@@ -44,7 +44,7 @@ final class RotateState extends ToolState {
     int y = e.getY();
     // The rotation is rebuilt from the press-time anchor each time, so it depends only on the
     // press point and the current point, not on the earlier events.
-    Camera p2 = manipulator.vectorAt( x , y );
+    Direction3D p2 = manipulator.vectorAt( x , y );
     // the new rotation and angle
     manipulator.rotation
         = new Quaternion(manipulator.rotationStart, p2).multiply(manipulator.rotationAnchor);

@@ -72,7 +72,7 @@ public final class SplineBuilder
     /** Distance of p from the segment a-b. */
     private static double distance(Vector3D p, Vector3D a, Vector3D b)
     {
-        Camera ab = b.sumAsVector(a), ap = p.sumAsVector(a);
+        Direction3D ab = b.sumAsVector(a), ap = p.sumAsVector(a);
         double len2 = ab.dot(ab);
         double t = len2 == 0 ? 0 : Math.max(0, Math.min(1, ap.dot(ab) / len2));
         return ap.sumAsVector(new Vector3D(ab.x * t, ab.y * t, ab.z * t)).length();

@@ -83,7 +83,7 @@ public final class TablesSection
             vportActive.setViewCenter(new DxfPoint2D(50.0, 50.0));
             vportActive.setSnapSpacing(new Bounds(10.0, 10.0));
             vportActive.setGridSpacing(new Bounds(10.0, 10.0));
-            vportActive.setViewDirection(new Camera(0.0, 0.0, 1.0));
+            vportActive.setViewDirection(new Direction3D(0.0, 0.0, 1.0));
             vportActive.setViewTarget(new Vector3D());
             vportActive.setViewHeight(100.0);
             vportActive.setAspectRatio(1.0);

@@ -48,14 +48,14 @@ public interface Transform3D
      * @param src source vector
      * @return transformation result
      */
-    Camera transformVector(Camera src);
+    Direction3D transformVector(Direction3D src);
 
     /**
      * Transform a given vector in place.
      *
      * @param src source vector
      */
-    void transformVectorInPlace(Camera src);
+    void transformVectorInPlace(Direction3D src);
 
     /**
      * Transform a given point.

@@ -58,7 +58,7 @@ public class Vector3D extends Point3D implements Cloneable
      *
      * @param v a vector
      */
-    public final void addInPlace(final Camera v)
+    public final void addInPlace(final Direction3D v)
     {
         add(v.x, v.y, v.z);
     }
@@ -69,7 +69,7 @@ public class Vector3D extends Point3D implements Cloneable
      * @param v the second vector
      * @return the sum (in an own instance)
      */
-    public final Vector3D plus(final Camera v)
+    public final Vector3D plus(final Direction3D v)
     {
         final Vector3D result = new Vector3D(this);
         result.addInPlace(v);
@@ -82,7 +82,7 @@ public class Vector3D extends Point3D implements Cloneable
      * @param v the second vector
      * @return the result (in an own instance)
      */
-    public final Vector3D plusCopy(final Camera v)
+    public final Vector3D plusCopy(final Direction3D v)
     {
         final Vector3D result = new Vector3D(this);
         result.subtract(v.x, v.y, v.z);
@@ -95,9 +95,9 @@ public class Vector3D extends Point3D implements Cloneable
      * @param v the second point
      * @return the difference
      */
-    public final Camera sumAsVector(final Vector3D v)
+    public final Direction3D sumAsVector(final Vector3D v)
     {
-        final Camera result = new Camera(this);
+        final Direction3D result = new Direction3D(this);
         result.subtract(v.x, v.y, v.z);
         return result;
     }

@@ -52,7 +52,7 @@ final class ViewFitter implements FitHandler {
     Dimension dm = view.getViewSize();
     Vector3D min = box.getMin();
     Vector3D max = box.getMax();
-    Camera sum = max.sumAsVector(min);
+    Direction3D sum = max.sumAsVector(min);
     // Early exit when the box lies fully inside the view and both sums exceed the threshold; only
     // the owner is marked dirty.
     if (min.x >= 0 && max.x < dm.width && min.y >= 0 && max.y < dm.height

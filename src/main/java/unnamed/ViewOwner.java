@@ -32,7 +32,7 @@ public class ViewOwner extends AbstractViewHost implements ViewController, Proje
 
     public Quaternion rotation = new Quaternion();
     public Quaternion rotationAnchor;
-    public Camera rotationStart;
+    public Direction3D rotationStart;
     /** The model point shown at the pixel (offsetX, offsetY). */
     Vector3D center = new Vector3D();
 
@@ -142,16 +142,16 @@ public class ViewOwner extends AbstractViewHost implements ViewController, Proje
     }
 
     /** The point of the arcball sphere under a pixel. */
-    public final Camera vectorAt(int x, int y) {
+    public final Direction3D vectorAt(int x, int y) {
         Dimension d = getViewSize();
         double r = Math.max(1, Math.min(d.width, d.height) / 2.0);
         double vx = (x - d.width / 2.0) / r, vy = (d.height / 2.0 - y) / r;
         double l = vx * vx + vy * vy;
         if (l > 1) {
             l = Math.sqrt(l);
-            return new Camera(vx / l, vy / l, 0);
+            return new Direction3D(vx / l, vy / l, 0);
         }
-        return new Camera(vx, vy, Math.sqrt(1 - l));
+        return new Direction3D(vx, vy, Math.sqrt(1 - l));
     }
 
     public final Quaternion getRotation() {

@@ -16,7 +16,7 @@ public abstract class ViewShape {
     /** The transformation from view coordinates (x right, y up, z to the viewer) to the world. */
     protected final Transform3D toWorld;
     private final Transform3D toView;
-    protected Camera direction = new Camera(0, 0, 1);
+    protected Direction3D direction = new Direction3D(0, 0, 1);
     protected Vector3D position = new Vector3D();
     private double frontClip, backClip;
     private boolean frontClipping, backClipping;
@@ -31,12 +31,12 @@ public abstract class ViewShape {
      * @return the transformation from view coordinates to the world of a view looking at the target
      *         along the direction, turned by the twist angle (radians), its center moved by the offset
      */
-    public static Transform3D orientation(final Vector3D target, final Camera direction, final double twist, final Camera offset) {
+    public static Transform3D orientation(final Vector3D target, final Direction3D direction, final double twist, final Direction3D offset) {
         return TransformFactory.translation(target).multiply(TransformFactory.rotationZ(twist))
                 .multiply(DxfEntity.getNormalTransform(direction).inverse()).multiply(TransformFactory.translation(offset));
     }
 
-    public void setDirection(final Camera direction) {
+    public void setDirection(final Direction3D direction) {
         this.direction = direction;
     }
 

@@ -64,7 +64,7 @@ public interface ViewportFlags {
      *
      * @return the view offset
      */
-    Camera getViewOffset();
+    Direction3D getViewOffset();
 
     /**
      * Returns the view height.
@@ -92,7 +92,7 @@ public interface ViewportFlags {
      *
      * @return the view camera
      */
-    Camera getCamera();
+    Direction3D getViewDirection();
 
     /**
      * Returns the point where the camera looks at.

@@ -43,7 +43,7 @@ final class ZoomHandler implements FitHandler {
         final Dimension view = this.view.getViewSize();
         final Vector3D min = bbox.getMin();
         final Vector3D max = bbox.getMax();
-        final Camera size = max.sumAsVector(min);
+        final Direction3D size = max.sumAsVector(min);
 
         // When the box lies fully inside the view and its smaller side exceeds the threshold, only
         // setDirty runs and the view does not move.

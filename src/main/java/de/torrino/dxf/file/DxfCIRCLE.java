@@ -2,7 +2,7 @@ package de.torrino.dxf.file;
 
 import java.util.Collection;
 
-import unnamed.Camera;
+import unnamed.Direction3D;
 import unnamed.DxfDocument;
 import unnamed.EntityKind;
 import unnamed.EntityVisitor;
@@ -85,7 +85,7 @@ public class DxfCIRCLE extends DxfEntity
 	{
 		Transform3D t = transform(trans);
 		LineType lt = getPath(BOUNDS_SEGMENTS);
-		Emitter.path(g, t, lt.points, lt.closed, Emitter.extrusion(new Camera(0, 0, 1), thickness));
+		Emitter.path(g, t, lt.points, lt.closed, Emitter.extrusion(new Direction3D(0, 0, 1), thickness));
 		double start = getStartAngle();
 		double sweep = getEndAngle() - start;
 		while (sweep <= 0) sweep += 360;

@@ -2,7 +2,7 @@ package de.torrino.dxf.file;
 
 import java.util.Collection;
 
-import unnamed.Camera;
+import unnamed.Direction3D;
 import unnamed.DxfDocument;
 import unnamed.EntityKind;
 import unnamed.ExtendedEntityVisitor;
@@ -24,7 +24,7 @@ public class DxfELLIPSE extends DxfEntity {
 	 * Major axis as a vector relative to the center. The minor axis is derived from it and never
 	 * stored.
 	 */
-	private Camera axis = new Camera();
+	private Direction3D axis = new Direction3D();
 	private double aspectRatio;
 	private double startAngle;
 	/**
@@ -78,12 +78,12 @@ public class DxfELLIPSE extends DxfEntity {
 	{
 		// Minor axis is upwardDir × axis, rescaled to |axis| * aspectRatio. Example: axis (2,0,0),
 		// up (0,0,1), ratio 0.5 gives (0,1,0).
-		Camera aux = upwardDir.cross(axis); aux.normalize(); aux.scale(axis.length() * aspectRatio);
+		Direction3D aux = upwardDir.cross(axis); aux.normalize(); aux.scale(axis.length() * aspectRatio);
 		int divisor = 32;
 		// A fixed 32 segments give 33 samples, both ends included. The sweep runs counterclockwise,
 		// so an end angle below the start angle lies a turn further on.
 		double angleStep = (endAngle - startAngle + (endAngle < startAngle ? 6.283185307179586 : 0)) / divisor;
-		Camera curTrans = null;
+		Direction3D curTrans = null;
 		if (thickness != 0) curTrans = upwardDir.scaled(thickness);
 		double th = startAngle;
 
@@ -134,8 +134,8 @@ public class DxfELLIPSE extends DxfEntity {
 	{
 		LineType pl = new LineType();
 		Vector3D center = this.center;
-		Camera axis = this.axis;
-		Camera aux = upwardDir.cross(axis); aux.normalize(); aux.scale(axis.length() * aspectRatio);
+		Direction3D axis = this.axis;
+		Direction3D aux = upwardDir.cross(axis); aux.normalize(); aux.scale(axis.length() * aspectRatio);
 		double b = startAngle;
 		double e = endAngle;
 		while (e < b) e += 6.283185307179586;

@@ -3,7 +3,7 @@ package de.torrino.dxf.file;
 import java.util.Collection;
 
 import unnamed.BoundsAccumulator;
-import unnamed.Camera;
+import unnamed.Direction3D;
 import unnamed.DxfFileException;
 import unnamed.DxfBaseObject;
 import unnamed.DxfDocument;
@@ -74,7 +74,7 @@ abstract public class DxfEntity extends DxfBaseObject
 	 * Vector for the upward direction, used when transforming
 	 * the entity with the {@linkplain #getTransform()} matrix.
 	 */
-	public Camera upwardDir = new Camera(0, 0, 1);
+	public Direction3D upwardDir = new Direction3D(0, 0, 1);
 
 	/**
 	 * Indicates the default normal {@literal (0,0,1)}.
@@ -101,7 +101,7 @@ abstract public class DxfEntity extends DxfBaseObject
 	}
 
 	/**
-	 * The upward vector gets a new Camera, so normalizing it in attach leaves the source
+	 * The upward vector gets a new Direction3D, so normalizing it in attach leaves the source
 	 * untouched. layerRef is not copied; attach looks it up again.
 	 */
 	protected DxfEntity(DxfEntity other)
@@ -115,7 +115,7 @@ abstract public class DxfEntity extends DxfBaseObject
 		invisible = other.invisible;
 		colorIndex = other.colorIndex;
 		paperSpace = other.paperSpace;
-		upwardDir = new Camera(other.upwardDir);
+		upwardDir = new Direction3D(other.upwardDir);
 		defaultNormal = other.defaultNormal;
 		hasElevation = other.hasElevation;
 		lineWeight = other.lineWeight;
@@ -263,31 +263,31 @@ abstract public class DxfEntity extends DxfBaseObject
 		return buildTransform(upwardDir, getElevation());
 	}
 
-	public static Transform3D getNormalTransform(Camera otherFront)
+	public static Transform3D getNormalTransform(Direction3D otherFront)
 	{
 		// Copied so that normalizing does not change the caller's vector.
-		Camera front = new Camera(otherFront);
+		Direction3D front = new Direction3D(otherFront);
 		front.normalize();
 		return buildTransform(front, 0);
 	}
 
-	private static Transform3D buildTransform(Camera front, double elevation)
+	private static Transform3D buildTransform(Direction3D front, double elevation)
 	{
-		Camera left;
+		Direction3D left;
 		// Arbitrary axis algorithm. A normal within 1/64 of the z axis in x and y builds its x
 		// axis from world Y × N, any other normal from world Z × N.
 		if (Math.abs(front.x) < 1.0 / 64 && Math.abs(front.y) < 1.0 / 64)
 		{
-			left = new Camera(front.z, 0, -front.x);
+			left = new Direction3D(front.z, 0, -front.x);
 		} else
 		{
-			left = new Camera(-front.y, front.x, 0);
+			left = new Direction3D(-front.y, front.x, 0);
 		}
 		left.normalize();
 		// The columns are x = left, y = up and z = front, with a translation of front * elevation.
 		// Example: front (0,0,1) gives left (1,0,0), up (0,1,0), an unrotated frame lifted by the
 		// elevation.
-		Camera up = front.cross(left);
+		Direction3D up = front.cross(left);
 
 		return new Matrix3D(left.x, up.x, front.x, front.x * elevation,
 			left.y, up.y, front.y, front.y * elevation,

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import unnamed.Camera;
+import unnamed.Direction3D;
 import unnamed.DimStyleBase;
 import unnamed.DimStyleOverrides;
 import unnamed.DxfDocument;
@@ -126,9 +126,9 @@ public class DxfLEADER extends DxfEntity
 	/**
 	 * The normal of the leader's plane (a copy).
 	 */
-	public final Camera getNormal()
+	public final Direction3D getNormal()
 	{
-		return new Camera(upwardDir);
+		return new Direction3D(upwardDir);
 	}
 
 	/**

@@ -22,7 +22,7 @@ import unnamed.PointSink;
 import unnamed.Pair;
 import unnamed.Vector3D;
 import unnamed.Transform3D;
-import unnamed.Camera;
+import unnamed.Direction3D;
 import unnamed.ExtendedEntityVisitor;
 
 /**
@@ -264,8 +264,8 @@ public class DxfMLINE extends DxfEntity {
       DrawingExtents segment = (DrawingExtents) iter.next();
       List items = Collections.unmodifiableList(segment.items);
       Vector3D origin = DxfObject.toPoint(segment.origin);
-      Camera rotation = DxfObject.toVector(segment.maxPoint);
-      Camera scaling = DxfObject.toVector(segment.minPoint);
+      Direction3D rotation = DxfObject.toVector(segment.maxPoint);
+      Direction3D scaling = DxfObject.toVector(segment.minPoint);
       for (int n = 0; n < attrs.length; ++n) {
         if (segs.size()<=n) {
           segs.add(new LinkedList());
@@ -298,8 +298,8 @@ public class DxfMLINE extends DxfEntity {
           // The offset is divided by the cosine between rotation and the perpendicular to scaling,
           // so the point lands on the rotation line at the element's perpendicular distance. With
           // f = 0.5, an offset of 1 moves 2 along rotation. A zero f is replaced by 1.
-          Camera n1 = rotation.cross(scaling);
-          Camera n2 = n1.cross(scaling);
+          Direction3D n1 = rotation.cross(scaling);
+          Direction3D n2 = n1.cross(scaling);
           if (n2.normalize()) {
             f = Math.abs(n2.dot(rotation));
           }
@@ -442,13 +442,13 @@ public class DxfMLINE extends DxfEntity {
    * @param center direction used to orient the arc
    * @return an arc, or <code>null</code> if both points are the same
    */
-  private static LineType buildJoinArc(Vector3D p1, Vector3D p2, Camera center) {
-    Camera n1 = p2.sumAsVector(p1);
+  private static LineType buildJoinArc(Vector3D p1, Vector3D p2, Direction3D center) {
+    Direction3D n1 = p2.sumAsVector(p1);
     double halfLength = 0.5*n1.length();
     LineType arc = null;
     if (halfLength>0) {
       // The tangent lies perpendicular to the chord, in the plane the chord shares with center.
-      Camera tangent = n1.cross(n1.cross(center));
+      Direction3D tangent = n1.cross(n1.cross(center));
       tangent.normalize();
       Vector3D middle = new Vector3D(0.5*(p1.x+p2.x), 0.5*(p1.y+p2.y), 0.5*(p1.z+p2.z));
       arc = new LineType(37);

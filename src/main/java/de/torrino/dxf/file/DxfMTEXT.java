@@ -17,7 +17,7 @@ import java.util.Stack;
 import unnamed.Bounds;
 import unnamed.BoundaryPart;
 import unnamed.BoundingBox;
-import unnamed.Camera;
+import unnamed.Direction3D;
 import unnamed.Matrix3D;
 import unnamed.CodePage;
 import unnamed.ColumnInfo;
@@ -56,7 +56,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	private short    drawDirection = 1;	// 72 valDRAW_DIR_LEFT_TO_RIGHT ... valDRAW_DIR_BY_STYLE
 	private String   text;		// 1 and 3, concatenated in order of appearance
 	private String   styleName = "STANDARD";	// 7 table ENTRY.STYLE
-	private Camera   xAxisDir = null;	// 11
+	private Direction3D   xAxisDir = null;	// 11
 	private double   rotationRad;	// 50, stored in radians
 	private double   horSize;	// 42 if 0, horizontal size is not defined
 	private double   verSize;	// 43 if 0, vertical size is not defined
@@ -92,7 +92,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 		case 10: case 20: case 30: setCoordinate(insertPoint, marker / 10, val); return true;
 		case 11: case 21: case 31:
 			if (xAxisDir == null) {
-				xAxisDir = new Camera();
+				xAxisDir = new Direction3D();
 			}
 			setCoordinate(xAxisDir, marker / 10, val);
 			return true;
@@ -848,11 +848,11 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	 * @return Transformation matrix from font space to DXF space.
 	 */
 	public final Transform3D toFont(BoundaryPart[] b) {
-	    Camera xAxis = xAxisDir;
+	    Direction3D xAxis = xAxisDir;
 	    // The y axis is extrusion cross x. Normalizing changes xAxisDir and extrusion in place.
 	    // The matrix columns are the three axes, with the insert point last. This relies on
 	    // attach having set xAxisDir.
-	    Camera yAxis = upwardDir.cross(xAxis);
+	    Direction3D yAxis = upwardDir.cross(xAxis);
 		Vector3D location = insertPoint;
 		xAxis.normalize();
 		yAxis.normalize();
@@ -880,7 +880,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 		if (xAxisDir == null) {
 			// Only used when no 11/21/31 group arrived. A rotation of 90 degrees gives about (0,
 			// 1, 0).
-			xAxisDir = new Camera(Math.cos(rotationRad), Math.sin(rotationRad), 0);
+			xAxisDir = new Direction3D(Math.cos(rotationRad), Math.sin(rotationRad), 0);
 		}
 		if (columns != null && columns.heights != null) {
 			for (int i = 0; i < columns.heights.length; ++i) {

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Camera;
+import unnamed.Direction3D;
 import unnamed.CodeHandler;
 import unnamed.DxfDocument;
 import unnamed.EedReader;
@@ -239,8 +239,8 @@ public abstract class DxfObject implements CodeHandler
     /**
      * @return a copy of the vector as a direction, or null for null
      */
-    public static Camera toVector(Vector3D v)
+    public static Direction3D toVector(Vector3D v)
     {
-        return v != null ? new Camera(v) : null;
+        return v != null ? new Direction3D(v) : null;
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import unnamed.Camera;
+import unnamed.Direction3D;
 import unnamed.DxfDocument;
 import unnamed.DxfFileException;
 import unnamed.EntityKind;
@@ -184,7 +184,7 @@ public class DxfPOLYLINE extends DxfEntity
 		LineType path = LineType.of(getSegments(), (flags & 1) != 0);
 		boolean is3D = (flags & 8) != 0;
 		Emitter.path(g, is3D ? trans : transform(trans), path.points, path.closed,
-			is3D ? null : Emitter.extrusion(new Camera(0, 0, 1), thickness));
+			is3D ? null : Emitter.extrusion(new Direction3D(0, 0, 1), thickness));
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package de.torrino.dxf.file;
 
 import java.util.Collection;
 
-import unnamed.Camera;
+import unnamed.Direction3D;
 import unnamed.DxfDocument;
 import unnamed.EntityKind;
 import unnamed.EntityVisitor;
@@ -69,7 +69,7 @@ public class DxfSOLID extends DxfEntity
 	{
 		Vector3D[] c = getCorners();
 		Emitter.path(g, transform(trans), new Vector3D[] { c[0], c[1], c[3], c[2] }, true,
-			Emitter.extrusion(new Camera(0, 0, 1), thickness));
+			Emitter.extrusion(new Direction3D(0, 0, 1), thickness));
 	}
 
 	@Override

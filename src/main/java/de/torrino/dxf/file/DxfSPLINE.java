@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import unnamed.Camera;
+import unnamed.Direction3D;
 import unnamed.ControlPoint;
 import unnamed.DxfDocument;
 import unnamed.EntityKind;
@@ -35,7 +35,7 @@ public class DxfSPLINE extends DxfEntity
 	private final List controlPoints = new ArrayList();	// 10, repeated
 	private final List fitPoints = new ArrayList();	// 11, repeated
 	/** 210: the normal of a planar spline; not an extrusion, the points are world coordinates. */
-	private final Camera normal = new Camera(0, 0, 1);
+	private final Direction3D normal = new Direction3D(0, 0, 1);
 	private LineType path;
 
 	public DxfSPLINE()

@@ -7,7 +7,7 @@ import de.torrino.dxf.fonts.DxfFont;
 import de.torrino.dxf.fonts.DxfFontFinder;
 import de.torrino.dxf.fonts.DxfFontLoadListener;
 import unnamed.BoundaryPart;
-import unnamed.Camera;
+import unnamed.Direction3D;
 import unnamed.CodePage;
 import unnamed.DxfDocument;
 import unnamed.DxfGroup;
@@ -34,7 +34,7 @@ public class DxfTOLERANCE extends DxfEntity implements FontResolver
 	protected String styleName = "STANDARD";	// 3
 	protected String text = "";	// 1
 	protected final Vector3D insertionPoint = new Vector3D();	// 10
-	protected final Camera xAxisDirection = new Camera(1, 0, 0);	// 11
+	protected final Direction3D xAxisDirection = new Direction3D(1, 0, 0);	// 11
 
 	public DxfTOLERANCE()
 	{
@@ -110,7 +110,7 @@ public class DxfTOLERANCE extends DxfEntity implements FontResolver
 	/** From text coordinates to the drawing: x along the x axis direction, at the insertion point. */
 	public Transform3D toFont(BoundaryPart[] parts)
 	{
-		Camera x = new Camera(xAxisDirection), y = upwardDir.cross(x), z = new Camera(upwardDir);
+		Direction3D x = new Direction3D(xAxisDirection), y = upwardDir.cross(x), z = new Direction3D(upwardDir);
 		x.normalize();
 		y.normalize();
 		z.normalize();

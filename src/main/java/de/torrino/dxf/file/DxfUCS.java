@@ -1,6 +1,6 @@
 package de.torrino.dxf.file;
 
-import unnamed.Camera;
+import unnamed.Direction3D;
 import unnamed.DxfDocument;
 import unnamed.DxfItem;
 import unnamed.TablesSection;
@@ -13,7 +13,7 @@ public class DxfUCS extends DxfFlaggedTable
 {
 	/** origin (10/20/30), x axis (11/21/31), y axis (12/22/32) */
 	public Vector3D origin = new Vector3D();
-	public Camera xAxis = new Camera(1, 0, 0), yAxis = new Camera(0, 1, 0);
+	public Direction3D xAxis = new Direction3D(1, 0, 0), yAxis = new Direction3D(0, 1, 0);
 
 	public DxfUCS()
 	{

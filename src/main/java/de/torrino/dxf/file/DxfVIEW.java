@@ -1,6 +1,6 @@
 package de.torrino.dxf.file;
 
-import unnamed.Camera;
+import unnamed.Direction3D;
 import unnamed.DxfDocument;
 import unnamed.DxfItem;
 import unnamed.DxfPoint2D;
@@ -17,7 +17,7 @@ public class DxfVIEW extends DxfFlaggedTable
 	/** view center in DCS (10/20) */
 	public DxfPoint2D center = new DxfPoint2D(0, 0);
 	/** view direction from target (11/21/31) */
-	public Camera direction = new Camera(0, 0, 1);
+	public Direction3D direction = new Direction3D(0, 0, 1);
 	/** target point (12/22/32) */
 	public Vector3D target = new Vector3D();
 	/** lens length (42), front (43) and back (44) clipping offsets, twist angle in degrees (50) */

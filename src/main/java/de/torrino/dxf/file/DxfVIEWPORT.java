@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AppEedGroup;
-import unnamed.Camera;
+import unnamed.Direction3D;
 import unnamed.DxfDocument;
 import unnamed.DxfGroup;
 import unnamed.DxfPoint2D;
@@ -32,7 +32,7 @@ public class DxfVIEWPORT extends DxfEntity implements ViewportFlags
 	public int status;
 	private int id;	// 69
 	private final DxfPoint2D viewCenter = new DxfPoint2D(0, 0);	// 12, display coordinates
-	private final Camera viewDirection = new Camera(0, 0, 1);	// 16
+	private final Direction3D viewDirection = new Direction3D(0, 0, 1);	// 16
 	private final Vector3D viewTarget = new Vector3D();	// 17
 	private double lensLength = 50, frontClip, backClip, viewHeight = 1;	// 42, 43, 44, 45
 	private double snapAngle, twist;	// 50, 51 (radians)
@@ -181,9 +181,9 @@ public class DxfVIEWPORT extends DxfEntity implements ViewportFlags
 	public double getAspectRatio() { return height != 0 ? width / height : 1; }
 	/** The view center in display coordinates. */
 	public DxfPoint2D getViewCenter() { return viewCenter; }
-	public Camera getViewOffset() { return new Camera(viewCenter.x, viewCenter.y, 0); }
+	public Direction3D getViewOffset() { return new Direction3D(viewCenter.x, viewCenter.y, 0); }
 	/** The view direction, from the target to the camera. */
-	public Camera getCamera() { return viewDirection; }
+	public Direction3D getViewDirection() { return viewDirection; }
 	public Vector3D getTarget() { return viewTarget; }
 	public double getLensLength() { return lensLength; }
 	public double getFrontClip() { return frontClip; }

@@ -1,7 +1,7 @@
 package de.torrino.dxf.file;
 
 import unnamed.Bounds;
-import unnamed.Camera;
+import unnamed.Direction3D;
 import unnamed.DxfDocument;
 import unnamed.DxfItem;
 import unnamed.DxfPoint2D;
@@ -20,7 +20,7 @@ public class DxfVPORT extends DxfFlaggedTable
 	/** snap base (13/23), snap spacing (14/24), grid spacing (15/25) */
 	public Bounds snapBase = new Bounds(), snapSpacing = new Bounds(), gridSpacing = new Bounds();
 	/** view direction from target (16/26/36) */
-	public Camera viewDirection = new Camera(0, 0, 1);
+	public Direction3D viewDirection = new Direction3D(0, 0, 1);
 	/** view target (17/27/37) */
 	public Vector3D viewTarget = new Vector3D();
 	/** view height (40), aspect ratio (41), lens length (42), clipping (43, 44) */
@@ -106,9 +106,9 @@ public class DxfVPORT extends DxfFlaggedTable
 		gridSpacing = new Bounds(b);
 	}
 
-	public final void setViewDirection(Camera v)
+	public final void setViewDirection(Direction3D v)
 	{
-		viewDirection = new Camera(v);
+		viewDirection = new Direction3D(v);
 	}
 
 	public final void setViewTarget(Vector3D p)

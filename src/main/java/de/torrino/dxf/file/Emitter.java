@@ -4,7 +4,7 @@ import java.util.List;
 
 import unnamed.BoundaryPart;
 import unnamed.BoundingBox;
-import unnamed.Camera;
+import unnamed.Direction3D;
 import unnamed.PointSink;
 import unnamed.Transform3D;
 import unnamed.Vector3D;
@@ -21,7 +21,7 @@ final class Emitter
 	/**
 	 * Emits a path through t; with an extrusion vector also its copy moved by it (thickness).
 	 */
-	static void path(PointSink g, Transform3D t, Vector3D[] pts, boolean closed, Camera extrusion)
+	static void path(PointSink g, Transform3D t, Vector3D[] pts, boolean closed, Direction3D extrusion)
 	{
 		path(g, t, pts, closed);
 		if (extrusion != null)
@@ -32,7 +32,7 @@ final class Emitter
 		}
 	}
 
-	static void path(PointSink g, Transform3D t, List pts, boolean closed, Camera extrusion)
+	static void path(PointSink g, Transform3D t, List pts, boolean closed, Direction3D extrusion)
 	{
 		path(g, t, (Vector3D[]) pts.toArray(new Vector3D[pts.size()]), closed, extrusion);
 	}
@@ -51,7 +51,7 @@ final class Emitter
 	/**
 	 * The extrusion vector of an entity with thickness, or null without thickness.
 	 */
-	static Camera extrusion(Camera direction, double thickness)
+	static Direction3D extrusion(Direction3D direction, double thickness)
 	{
 		return thickness != 0 ? direction.scaled(thickness) : null;
 	}

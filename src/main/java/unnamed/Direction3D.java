@@ -3,23 +3,23 @@ package unnamed;
 /**
  * A direction vector in 3D space (normals, extrusion and view directions).
  */
-public class Camera extends Vector3D
+public class Direction3D extends Vector3D
 {
-    public Camera()
+    public Direction3D()
     {
     }
 
-    public Camera(final double x, final double y, final double z)
+    public Direction3D(final double x, final double y, final double z)
     {
         super(x, y, z);
     }
 
-    public Camera(final Camera v)
+    public Direction3D(final Direction3D v)
     {
         super(v);
     }
 
-    public Camera(final Vector3D v)
+    public Direction3D(final Vector3D v)
     {
         super(v);
     }
@@ -58,17 +58,17 @@ public class Camera extends Vector3D
     /**
      * Returns a multiplied copy of this vector.
      */
-    public final Camera scaled(final double f)
+    public final Direction3D scaled(final double f)
     {
-        return new Camera(x * f, y * f, z * f);
+        return new Direction3D(x * f, y * f, z * f);
     }
 
-    public final Camera cross(final Camera v)
+    public final Direction3D cross(final Direction3D v)
     {
-        return new Camera(y * v.z - z * v.y, z * v.x - x * v.z, x * v.y - y * v.x);
+        return new Direction3D(y * v.z - z * v.y, z * v.x - x * v.z, x * v.y - y * v.x);
     }
 
-    public final double dot(final Camera v)
+    public final double dot(final Direction3D v)
     {
         return x * v.x + y * v.y + z * v.z;
     }
