@@ -8,14 +8,14 @@ import java.awt.geom.AffineTransform;
  */
 public abstract class AbstractTransform2D implements Transform2D
 {
-    public Bounds transformPoint(Bounds src)
+    public Vector2D transformPoint(Vector2D src)
     {
-        Bounds b = new Bounds(src);
+        Vector2D b = new Vector2D(src);
         transformPointInPlace(b);
         return b;
     }
 
-    public void transformPointInPlace(Bounds p)
+    public void transformPointInPlace(Vector2D p)
     {
         double x = getScaleX() * p.x + getShearX() * p.y + getTranslateX();
         p.y = getShearY() * p.x + getScaleY() * p.y + getTranslateY();

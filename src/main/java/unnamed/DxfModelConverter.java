@@ -582,7 +582,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
 
             for( int a = entity.rows - 1; a >= 0; a-- )
                 for( int b = entity.columns - 1; b >= 0; b-- ) {
-                    final Bounds ofs = new Bounds( entity.columnSpacing * b, entity.rowSpacing * a );
+                    final Vector2D ofs = new Vector2D( entity.columnSpacing * b, entity.rowSpacing * a );
                     Transform2D transform =
                             insRotateZ.concatenate(
                                     insTrans.concatenate(
@@ -603,7 +603,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
                     ncctx.add( renderer );
 
                     if( addAttribs ) {
-                        final Bounds ofs2 = insRotateZ.transformPoint( insRotate.transformPoint( ofs ) );
+                        final Vector2D ofs2 = insRotateZ.transformPoint( insRotate.transformPoint( ofs ) );
                         EntityGroup entity3 = entityFactory.createGroup(
                                 TransformFactory.translation( ofs2 ), 1 );
                         convertGroup( attribs, ctx, wrapGroupContext( entity3, cctx ) );

@@ -17,32 +17,32 @@ public abstract class GraphicsSink {
    * The hooks below do nothing by default, and the bounds getters return null unless a subclass
    * overrides them.
    */
-  public Bounds createBounds() {
-    return new Bounds();
+  public Vector2D createBounds() {
+    return new Vector2D();
   }
 
-  public void onBoundsAdded(Bounds bounds) {
+  public void onBoundsAdded(Vector2D bounds) {
   }
 
-  public void onBoundsRemoved(Bounds bounds) {
+  public void onBoundsRemoved(Vector2D bounds) {
   }
 
   public void addInfo(Collection elements) {
   }
 
-  public Bounds getOuterBounds() {
+  public Vector2D getOuterBounds() {
     return null;
   }
 
-  public Bounds getInnerBounds() {
+  public Vector2D getInnerBounds() {
     return null;
   }
 
-  public Bounds getClipBounds() {
+  public Vector2D getClipBounds() {
     return null;
   }
 
-  public Bounds getHatchBounds() {
+  public Vector2D getHatchBounds() {
     return null;
   }
 

@@ -39,12 +39,12 @@ final class IdentityTransform2D extends AbstractTransform2D
     }
 
     // Public methods
-    public final Bounds transformPoint(final Bounds src)
+    public final Vector2D transformPoint(final Vector2D src)
     {
-        return new Bounds(src);
+        return new Vector2D(src);
     }
 
-    public final void transformPointInPlace(final Bounds src)
+    public final void transformPointInPlace(final Vector2D src)
     {
         // Nothing to do!
     }

@@ -29,7 +29,7 @@ public class Point3D implements Cloneable
     /**
      * A 2D offset lifted to z = 0.
      */
-    public Point3D(final Bounds offset)
+    public Point3D(final Vector2D offset)
     {
         this(offset.x, offset.y, 0);
     }

@@ -81,8 +81,8 @@ public final class TablesSection
             DxfVPORT vportActive = new DxfVPORT("*ACTIVE");
             vportActive.setUpperRight(new DxfPoint2D(1.0, 1.0));
             vportActive.setViewCenter(new DxfPoint2D(50.0, 50.0));
-            vportActive.setSnapSpacing(new Bounds(10.0, 10.0));
-            vportActive.setGridSpacing(new Bounds(10.0, 10.0));
+            vportActive.setSnapSpacing(new Vector2D(10.0, 10.0));
+            vportActive.setGridSpacing(new Vector2D(10.0, 10.0));
             vportActive.setViewDirection(new Direction3D(0.0, 0.0, 1.0));
             vportActive.setViewTarget(new Vector3D());
             vportActive.setViewHeight(100.0);

@@ -25,19 +25,19 @@ public interface Transform2D
     double getTranslateY();
 
     /**
-     * Transforms a {@link Bounds} using this transform.
+     * Transforms a {@link Vector2D} using this transform.
      *
      * @param src the bounds to transform
      * @return the transformed bounds
      */
-    Bounds transformPoint(Bounds src);
+    Vector2D transformPoint(Vector2D src);
 
     /**
-     * Transforms a {@link Bounds} in place using this transform.
+     * Transforms a {@link Vector2D} in place using this transform.
      *
      * @param src the bounds to transform
      */
-    void transformPointInPlace(Bounds src);
+    void transformPointInPlace(Vector2D src);
 
     /**
      * Transforms a {@link DxfPoint2D} using this transform.

@@ -21,7 +21,7 @@ public final class TransformFactory
         return new Affine(c, -s, 0, s, c, 0);
     }
 
-    public static Transform2D translation(Bounds offset)
+    public static Transform2D translation(Vector2D offset)
     {
         return Affine.translation(offset.x, offset.y);
     }

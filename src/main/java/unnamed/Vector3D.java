@@ -43,7 +43,7 @@ public class Vector3D extends Point3D implements Cloneable
         super(point);
     }
 
-    public Vector3D(final Bounds point)
+    public Vector3D(final Vector2D point)
     {
         super(point);
     }

@@ -14,7 +14,7 @@ import java.util.Collection;
 import java.util.LinkedList;
 import java.util.Stack;
 
-import unnamed.Bounds;
+import unnamed.Vector2D;
 import unnamed.BoundaryPart;
 import unnamed.BoundingBox;
 import unnamed.Direction3D;
@@ -1036,13 +1036,13 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	 * @param state object to get ascent from
 	 * @return a point with a valid ascent
 	 */
-	public static Bounds getAscent(TextState state) {
+	public static Vector2D getAscent(TextState state) {
 		DxfFont font = state.font;
 		// Vertical text carries the metric in the x component, horizontal text in y.
 		if (state.vertical) {
-			return new Bounds(font.ascent(state.height), 0);
+			return new Vector2D(font.ascent(state.height), 0);
 		} else {
-			return new Bounds(0, font.ascent(state.height));
+			return new Vector2D(0, font.ascent(state.height));
 		}
 	}
 
@@ -1051,12 +1051,12 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	 * @param state object to get descent from
 	 * @return a point with a valid descent
 	 */
-	public static Bounds getDescent(TextState state) {
+	public static Vector2D getDescent(TextState state) {
 		DxfFont font = state.font;
 		if (state.vertical) {
-			return new Bounds(font.descent(state.height), 0);
+			return new Vector2D(font.descent(state.height), 0);
 		} else {
-			return new Bounds(0, font.descent(state.height));
+			return new Vector2D(0, font.descent(state.height));
 		}
 	}
 
@@ -1065,12 +1065,12 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	 * @param state object to get leading from
 	 * @return a point with a valid leading
 	 */
-	public static Bounds getLeading(TextState state) {
+	public static Vector2D getLeading(TextState state) {
 		DxfFont font = state.font;
 		if (state.vertical) {
-			return new Bounds(font.leading(state.height), 0);
+			return new Vector2D(font.leading(state.height), 0);
 		} else {
-			return new Bounds(0, font.leading(state.height));
+			return new Vector2D(0, font.leading(state.height));
 		}
 	}
 
@@ -1079,12 +1079,12 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	 * @param state object to get baseline from
 	 * @return a point with a valid baseline
 	 */
-	public static Bounds getBaseline(TextState state) {
+	public static Vector2D getBaseline(TextState state) {
 		DxfFont font = state.font;
 		if (state.vertical) {
-			return new Bounds(font.baseline(state.height), 0);
+			return new Vector2D(font.baseline(state.height), 0);
 		} else {
-			return new Bounds(0, font.baseline(state.height));
+			return new Vector2D(0, font.baseline(state.height));
 		}
 	}
 

@@ -1,6 +1,6 @@
 package de.torrino.dxf.file;
 
-import unnamed.Bounds;
+import unnamed.Vector2D;
 import unnamed.Direction3D;
 import unnamed.DxfDocument;
 import unnamed.DxfItem;
@@ -18,7 +18,7 @@ public class DxfVPORT extends DxfFlaggedTable
 	/** view center (12/22) */
 	public DxfPoint2D viewCenter = new DxfPoint2D(0, 0);
 	/** snap base (13/23), snap spacing (14/24), grid spacing (15/25) */
-	public Bounds snapBase = new Bounds(), snapSpacing = new Bounds(), gridSpacing = new Bounds();
+	public Vector2D snapBase = new Vector2D(), snapSpacing = new Vector2D(), gridSpacing = new Vector2D();
 	/** view direction from target (16/26/36) */
 	public Direction3D viewDirection = new Direction3D(0, 0, 1);
 	/** view target (17/27/37) */
@@ -96,14 +96,14 @@ public class DxfVPORT extends DxfFlaggedTable
 		viewCenter = new DxfPoint2D(p);
 	}
 
-	public final void setSnapSpacing(Bounds b)
+	public final void setSnapSpacing(Vector2D b)
 	{
-		snapSpacing = new Bounds(b);
+		snapSpacing = new Vector2D(b);
 	}
 
-	public final void setGridSpacing(Bounds b)
+	public final void setGridSpacing(Vector2D b)
 	{
-		gridSpacing = new Bounds(b);
+		gridSpacing = new Vector2D(b);
 	}
 
 	public final void setViewDirection(Direction3D v)

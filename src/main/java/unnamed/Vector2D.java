@@ -3,22 +3,22 @@ package unnamed;
 /**
  * An offset (2D vector) in the plane, such as a spacing or a translation.
  */
-public class Bounds
+public class Vector2D
 {
     public double x;
     public double y;
 
-    public Bounds()
+    public Vector2D()
     {
     }
 
-    public Bounds(final double x, final double y)
+    public Vector2D(final double x, final double y)
     {
         this.x = x;
         this.y = y;
     }
 
-    public Bounds(final Bounds b)
+    public Vector2D(final Vector2D b)
     {
         this(b.x, b.y);
     }
@@ -26,7 +26,7 @@ public class Bounds
     /**
      * The xy part of a 3D vector.
      */
-    public Bounds(final Direction3D v)
+    public Vector2D(final Direction3D v)
     {
         this(v.x, v.y);
     }
@@ -34,7 +34,7 @@ public class Bounds
     /**
      * Returns the length of this offset.
      */
-    public final double getRange()
+    public final double length()
     {
         return Math.hypot(x, y);
     }
