@@ -51,7 +51,7 @@ public class DefaultGeometryFactory implements GeometryFactory {
     return loop(path, path.closed);
   }
 
-  public ConvertedElement createBoundaryElement(BoundaryPart part) {
+  public ConvertedElement createBoundaryElement(TextPart part) {
     return new PlaneShape(part.getOutline(), part.getWeight() == 1);
   }
 

@@ -220,7 +220,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
   protected final void convertBoundaryEntity(DxfEntity entity,
                                              FontResolver fontResolver, DxfDocument dxf,
                                              ConversionContext context) {
-    final BoundaryPart[] paths;
+    final TextPart[] paths;
     if (((paths = fontResolver.loadFonts(dxf, null)) != null)
             && (paths.length > 0)) {
 

@@ -254,7 +254,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
      * primitive data.
      */
     protected final void convertPrimitive( DxfEntity entity, FontResolver dProvider, DxfDocument ctx, ConvertContext cctx ) {
-        BoundaryPart[] paths;
+        TextPart[] paths;
         EntityGroup group;
 
         if( ( paths = dProvider.loadFonts( ctx, null ) ) != null ) {
@@ -262,7 +262,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
             group = entityFactory.createGroupFor( dProvider.describe( ctx.getHeaderCodePage() ) );
             group.setTransform( new Affine( dProvider.toFont( paths ) ) );
 
-            for( BoundaryPart path : paths ) {
+            for( TextPart path : paths ) {
                 EntityRenderer entity2;
                 ( entity2 = entityFactory.createBoundary( path ) ).setTransform( path.getPlacement() );
                 group.add( entity2 );

@@ -34,5 +34,5 @@ public interface GeometryFactory {
   ConvertedElement createStroke(LineType path, double width, boolean worldCoordinates);
 
   /** A text part: filled outline (TrueType) or lines (shape fonts). */
-  ConvertedElement createBoundaryElement(BoundaryPart part);
+  ConvertedElement createBoundaryElement(TextPart part);
 }

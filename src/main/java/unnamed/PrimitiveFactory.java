@@ -48,7 +48,7 @@ public final class PrimitiveFactory implements RenderFactory {
         return new PolylineRenderer(type);
     }
 
-    public final EntityRenderer createBoundary(final BoundaryPart fontData) {
+    public final EntityRenderer createBoundary(final TextPart fontData) {
         return new TextRenderer(fontData);
     }
 }

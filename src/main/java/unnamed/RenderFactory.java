@@ -34,5 +34,5 @@ public interface RenderFactory {
      */
     EntityRenderer createLinetypeRenderer(LineType geometry);
 
-    EntityRenderer createBoundary(BoundaryPart part);
+    EntityRenderer createBoundary(TextPart part);
 }

@@ -48,9 +48,9 @@ public class TextLayoutEngine {
         return i < boxes.size() ? (LayoutBounds)boxes.get(i) : new LayoutBounds();
     }
 
-    public void collectParts(final Collection<BoundaryPart> c) {
+    public void collectParts(final Collection<TextPart> c) {
         for (Object p : parts) {
-            c.add((BoundaryPart)p);
+            c.add((TextPart)p);
         }
     }
 
@@ -78,7 +78,7 @@ public class TextLayoutEngine {
         if (mirrored) {
             final AffineTransform at = new AffineTransform(-1, 0, 0, 1, 2 * origin.x, 0);
             for (Object p : parts) {
-                ((BoundaryPart)p).transform(at);
+                ((TextPart)p).transform(at);
             }
             for (Object o : boxes) {
                 final LayoutBounds lb = (LayoutBounds)o;
@@ -258,7 +258,7 @@ public class TextLayoutEngine {
                     p.moveTo(x, y - gap - s.height);
                     p.lineTo(x + width, y + gap + s.height);
                 }
-                parts.add(new BoundaryPart(p, false, st.state.color, x, y, x + width, y));
+                parts.add(new TextPart(p, false, st.state.color, x, y, x + width, y));
             }
         }
 
@@ -389,7 +389,7 @@ public class TextLayoutEngine {
         final GeneralPath path = new GeneralPath();
         final double end = draw(path, s, text, x, baseline);
         final boolean filled = !(font instanceof ShapeContext || font instanceof BigFontWrapper);
-        parts.add(new BoundaryPart(path, filled, s.color, x, baseline - font.descent(s.height),
+        parts.add(new TextPart(path, filled, s.color, x, baseline - font.descent(s.height),
                 end, baseline + font.ascent(s.height)));
         if ((s.flags & 3) != 0) {
             final GeneralPath lines = new GeneralPath();
@@ -404,7 +404,7 @@ public class TextLayoutEngine {
                 lines.lineTo(end, y);
             }
             final Rectangle2D r = lines.getBounds2D();
-            parts.add(new BoundaryPart(lines, false, s.color, r.getMinX(), r.getMinY(), r.getMaxX(), r.getMaxY()));
+            parts.add(new TextPart(lines, false, s.color, r.getMinX(), r.getMinY(), r.getMaxX(), r.getMaxY()));
         }
     }
 }

@@ -8,9 +8,9 @@ import java.awt.Shape;
  * One outline part of a text: filled (TrueType) or drawn as lines (shape fonts, under/overlines).
  */
 public final class TextRenderer extends BasicRenderNode {
-    private final BoundaryPart part;
+    private final TextPart part;
 
-    public TextRenderer(final BoundaryPart part) {
+    public TextRenderer(final TextPart part) {
         this.part = part;
     }
 

@@ -38,9 +38,9 @@ class MTextLayoutTest {
         return (DxfEntity)doc.getEntitySection().getEntityList().get(0);
     }
 
-    private static double[] union(final BoundaryPart[] parts) {
+    private static double[] union(final TextPart[] parts) {
         final double[] u = { Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE };
-        for (BoundaryPart p : parts) {
+        for (TextPart p : parts) {
             final BoundingBox b = p.getBounds(0);
             u[0] = Math.min(u[0], b.min.x); u[1] = Math.min(u[1], b.min.y);
             u[2] = Math.max(u[2], b.max.x); u[3] = Math.max(u[3], b.max.y);
@@ -53,7 +53,7 @@ class MTextLayoutTest {
         final DxfDocument doc = read("0\nMTEXT\n8\n0\n10\n0\n20\n0\n30\n0\n40\n2\n41\n20\n71\n5\n"
                 + "1\nAA\\PA{\\H4;A}\\PA\\S1/2;\n");
         final FontResolver mtext = (FontResolver)first(doc);
-        final BoundaryPart[] parts = mtext.loadFonts(doc, null);
+        final TextPart[] parts = mtext.loadFonts(doc, null);
 
         // Lines (shape font: ascent h, descent h/4, pitch 5/3 of the largest height):
         // "AA" h 2 (width 4), "A" + "A" h 4 (width 6), "A" + stack 1/2 (parts 0.7 h, bar at h/2).
@@ -71,7 +71,7 @@ class MTextLayoutTest {
     @Test
     void wrapsAtTheReferenceWidthAndAlignsRightForTopRightAttachment() throws Exception {
         final DxfDocument doc = read("0\nMTEXT\n8\n0\n10\n0\n20\n0\n30\n0\n40\n1\n41\n5\n71\n3\n1\nAA AA AA\n");
-        final BoundaryPart[] parts = ((FontResolver)first(doc)).loadFonts(doc, null);
+        final TextPart[] parts = ((FontResolver)first(doc)).loadFonts(doc, null);
 
         // "AA AA" fills the width 5; the space before the wrapped "AA" is dropped
         assertEquals(4, parts.length);

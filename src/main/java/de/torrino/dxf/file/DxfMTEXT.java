@@ -15,7 +15,7 @@ import java.util.LinkedList;
 import java.util.Stack;
 
 import unnamed.Vector2D;
-import unnamed.BoundaryPart;
+import unnamed.TextPart;
 import unnamed.BoundingBox;
 import unnamed.Direction3D;
 import unnamed.Matrix3D;
@@ -229,7 +229,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	 */
 	@Override
 	public final void emit(PointSink g, Transform3D tfmentity, DxfDocument doc) {
-		BoundaryPart[] b = loadFonts(doc, null);
+		TextPart[] b = loadFonts(doc, null);
 
 		if (b != null) {
 			// Parts are laid out in font space and mapped by toFont before the entity transform.
@@ -319,7 +319,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	 * @param fontloadlistener font load listener (currently unused)
 	 * @return the array of boundary parts, may be <i>null</i> (if no fonts are found for doc)
 	 */
-	public final BoundaryPart[] loadFonts(DxfDocument doc, DxfFontLoadListener fontloadlistener) {
+	public final TextPart[] loadFonts(DxfDocument doc, DxfFontLoadListener fontloadlistener) {
 		DxfSTYLE currentstyle = doc.getTextStyle(styleName);
 		if (currentstyle == null) {
 			doc.warn("warnUnknownStyle", styleName);
@@ -673,7 +673,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 		layouter.layoutAt(insPoint, initHeight);
 
 		LayoutBounds b = layouter.getBox(0);
-		Collection<BoundaryPart> parts = new LinkedList<BoundaryPart>();
+		Collection<TextPart> parts = new LinkedList<TextPart>();
 		layouter.collectParts(parts);
 
 		if (b.isValid()) {
@@ -708,13 +708,13 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 					dy = -b.getBottom().y;
 					break;
 				}
-				for (BoundaryPart p : parts) {
+				for (TextPart p : parts) {
 					p.translate(dx, dy);
 				}
 			}
 		}
 
-		return parts.toArray(new BoundaryPart[parts.size()]);
+		return parts.toArray(new TextPart[parts.size()]);
 	}
 
 
@@ -844,10 +844,10 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 
 	/**
 	 * Return transformation matrix from font space to DXF space.
-	 * @param b corresponding BoundaryPart
+	 * @param b corresponding TextPart
 	 * @return Transformation matrix from font space to DXF space.
 	 */
-	public final Transform3D toFont(BoundaryPart[] b) {
+	public final Transform3D toFont(TextPart[] b) {
 	    Direction3D xAxis = xAxisDir;
 	    // The y axis is extrusion cross x. Normalizing changes xAxisDir and extrusion in place.
 	    // The matrix columns are the three axes, with the insert point last. This relies on

@@ -7,7 +7,7 @@ import de.torrino.dxf.fonts.BigFontWrapper;
 import de.torrino.dxf.fonts.DxfFont;
 import de.torrino.dxf.fonts.DxfFontFinder;
 import de.torrino.dxf.fonts.DxfFontLoadListener;
-import unnamed.BoundaryPart;
+import unnamed.TextPart;
 import unnamed.CodePage;
 import unnamed.DxfDocument;
 import unnamed.DxfPoint2D;
@@ -128,7 +128,7 @@ public class DxfTEXT extends DxfEntity implements FontResolver
 	 * font): one line, placed by the alignment, in the text coordinates that toFont maps to the
 	 * drawing.
 	 */
-	public BoundaryPart[] loadFonts(DxfDocument doc, DxfFontLoadListener listener)
+	public TextPart[] loadFonts(DxfDocument doc, DxfFontLoadListener listener)
 	{
 		DxfSTYLE style = doc.getTextStyle(styleName);
 		if (style == null) style = doc.getTextStyle("STANDARD");
@@ -163,10 +163,10 @@ public class DxfTEXT extends DxfEntity implements FontResolver
 		if (verticalAlignment == 1) dy += font.descent(h);
 		else if (verticalAlignment == 2 || horizontalAlignment == 4) dy -= h / 2;
 		else if (verticalAlignment == 3) dy -= h;
-		Collection<BoundaryPart> parts = new LinkedList<BoundaryPart>();
+		Collection<TextPart> parts = new LinkedList<TextPart>();
 		engine.collectParts(parts);
-		for (BoundaryPart p : parts) p.translate(0, dy);
-		return parts.toArray(new BoundaryPart[parts.size()]);
+		for (TextPart p : parts) p.translate(0, dy);
+		return parts.toArray(new TextPart[parts.size()]);
 	}
 
 	private TextLayoutEngine layout(TextState state, String plain)
@@ -185,7 +185,7 @@ public class DxfTEXT extends DxfEntity implements FontResolver
 	 * From text coordinates to the drawing: to the alignment point (the insertion point for
 	 * left, aligned and fitted text), rotated, upside down if flagged, then the entity's OCS.
 	 */
-	public Transform3D toFont(BoundaryPart[] parts)
+	public Transform3D toFont(TextPart[] parts)
 	{
 		Vector3D at = horizontalAlignment == 3 || horizontalAlignment == 5 ? insertionPoint : getAlignmentPoint();
 		double angle = Math.toRadians(rotation);
@@ -211,7 +211,7 @@ public class DxfTEXT extends DxfEntity implements FontResolver
 	@Override
 	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
-		BoundaryPart[] parts = loadFonts(doc, null);
+		TextPart[] parts = loadFonts(doc, null);
 		if (parts != null && Emitter.parts(g, trans.multiply(toFont(parts)), parts)) return;
 		Vector3D at = getAlignmentPoint();
 		double w = text.length() * height * widthFactor, angle = Math.toRadians(rotation);

@@ -6,7 +6,7 @@ import java.util.LinkedList;
 import de.torrino.dxf.fonts.DxfFont;
 import de.torrino.dxf.fonts.DxfFontFinder;
 import de.torrino.dxf.fonts.DxfFontLoadListener;
-import unnamed.BoundaryPart;
+import unnamed.TextPart;
 import unnamed.Direction3D;
 import unnamed.CodePage;
 import unnamed.DxfDocument;
@@ -84,7 +84,7 @@ public class DxfTOLERANCE extends DxfEntity implements FontResolver
 	 * one line per ^J, %%v separators as two spaces, the first line's middle on the insertion
 	 * point.
 	 */
-	public BoundaryPart[] loadFonts(DxfDocument doc, DxfFontLoadListener listener)
+	public TextPart[] loadFonts(DxfDocument doc, DxfFontLoadListener listener)
 	{
 		DxfFont font = DxfFontFinder.findTextFont(doc.getSettings());
 		if (font == null) font = DxfFontFinder.findDefaultFont(doc.getSettings());
@@ -101,14 +101,14 @@ public class DxfTOLERANCE extends DxfEntity implements FontResolver
 			b.flush(state, new StringBuilder(DxfMTEXT.stripFormatting(doc.getHeaderCodePage(), line.replace("%%v", "  "))));
 		}
 		engine.layoutAt(new DxfPoint2D(0, 0), h);
-		Collection<BoundaryPart> parts = new LinkedList<BoundaryPart>();
+		Collection<TextPart> parts = new LinkedList<TextPart>();
 		engine.collectParts(parts);
-		for (BoundaryPart p : parts) p.translate(0, font.ascent(h) - h / 2);
-		return parts.toArray(new BoundaryPart[parts.size()]);
+		for (TextPart p : parts) p.translate(0, font.ascent(h) - h / 2);
+		return parts.toArray(new TextPart[parts.size()]);
 	}
 
 	/** From text coordinates to the drawing: x along the x axis direction, at the insertion point. */
-	public Transform3D toFont(BoundaryPart[] parts)
+	public Transform3D toFont(TextPart[] parts)
 	{
 		Direction3D x = new Direction3D(xAxisDirection), y = upwardDir.cross(x), z = new Direction3D(upwardDir);
 		x.normalize();
@@ -130,7 +130,7 @@ public class DxfTOLERANCE extends DxfEntity implements FontResolver
 	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
 		g.addPoint(trans.transformPoint(insertionPoint));
-		BoundaryPart[] parts = loadFonts(doc, null);
+		TextPart[] parts = loadFonts(doc, null);
 		if (parts != null) Emitter.parts(g, trans.multiply(toFont(parts)), parts);
 	}
 

@@ -2,7 +2,7 @@ package de.torrino.dxf.file;
 
 import java.util.List;
 
-import unnamed.BoundaryPart;
+import unnamed.TextPart;
 import unnamed.BoundingBox;
 import unnamed.Direction3D;
 import unnamed.PointSink;
@@ -61,7 +61,7 @@ final class Emitter
 	 *
 	 * @return whether there was a box
 	 */
-	static boolean parts(PointSink g, Transform3D t, BoundaryPart[] parts)
+	static boolean parts(PointSink g, Transform3D t, TextPart[] parts)
 	{
 		boolean any = false;
 		for (int i = 0; parts != null && i < parts.length; i++)

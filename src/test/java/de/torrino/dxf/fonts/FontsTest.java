@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import unnamed.BoundaryPart;
+import unnamed.TextPart;
 import unnamed.ByteSource;
 import unnamed.CodePage;
 import unnamed.DxfDocument;
@@ -148,7 +148,7 @@ public class FontsTest {
                 CodePage.DEFAULT, List.of(dir.toString()), Collections.emptyList(), null, "tst.shx", "arial.ttf"));
         final unnamed.EntityList entities = doc.getEntitySection().getEntityList();
 
-        final BoundaryPart[] tt = ((FontResolver)entities.get(0)).loadFonts(doc, null);
+        final TextPart[] tt = ((FontResolver)entities.get(0)).loadFonts(doc, null);
         assertEquals(1, tt[0].getWeight(), "filled");
         final java.awt.geom.Rectangle2D h = new TrueTypeFont("DejaVu Sans", java.awt.Font.decode("DejaVu Sans"))
                 .getCharShape('H').getOutline().getBounds2D();
@@ -157,7 +157,7 @@ public class FontsTest {
         assertEquals(h.getWidth() * 2.5, ink.getWidth(), 1e-3);
         assertEquals(0, ink.getMinY(), 1e-3, "on the baseline");
 
-        final BoundaryPart[] shx = ((FontResolver)entities.get(1)).loadFonts(doc, null);
+        final TextPart[] shx = ((FontResolver)entities.get(1)).loadFonts(doc, null);
         assertEquals(0, shx[0].getWeight(), "lines");
         final java.awt.geom.Rectangle2D line = shx[0].getOutline().getBounds2D();
         assertEquals(2.5, line.getHeight(), 1e-6, "the shape font's 8 units up at text height 2.5");

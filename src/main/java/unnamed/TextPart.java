@@ -9,13 +9,13 @@ import java.awt.geom.Rectangle2D;
  * A laid out piece of text: its outline in text coordinates (the owner's toFont maps them to the
  * drawing) and its layout box, from the baseline's descent to its ascent.
  */
-public class BoundaryPart {
+public class TextPart {
     private final GeneralPath outline;
     private final boolean filled;
     private final short color;
     private double x0, y0, x1, y1;
 
-    public BoundaryPart(final Shape outline, final boolean filled, final short color,
+    public TextPart(final Shape outline, final boolean filled, final short color,
                         final double x0, final double y0, final double x1, final double y1) {
         this.outline = new GeneralPath(outline);
         this.filled = filled;
