@@ -126,11 +126,11 @@ public final class AppParameters
     }
 
     /** The system properties, sorted by name. */
-    public static Iterable<Segment> getSystemProperties()
+    public static Iterable<SystemProperty> getSystemProperties()
     {
-        List<Segment> result = new ArrayList<Segment>();
+        List<SystemProperty> result = new ArrayList<SystemProperty>();
         for (Map.Entry<Object, Object> e : new TreeMap<Object, Object>(System.getProperties()).entrySet()) {
-            result.add(new Segment(String.valueOf(e.getKey()), String.valueOf(e.getValue())));
+            result.add(new SystemProperty(String.valueOf(e.getKey()), String.valueOf(e.getValue())));
         }
         return result;
     }

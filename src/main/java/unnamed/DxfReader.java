@@ -41,7 +41,7 @@ public class DxfReader {
             in.close();
         }
         for (int i = 0; i < n; i++) {
-            if (buf[i] == ByteSource.HEADER_END) {
+            if (buf[i] == ShapeFileHeader.HEADER_END) {
                 final String head = new String(buf, 0, i, StandardCharsets.ISO_8859_1).toLowerCase();
                 if (head.indexOf("shapes 1.") >= 0) return FLAG_SHAPES;
                 if (head.indexOf("bigfont 1.") >= 0) return FLAG_BIGFONT;

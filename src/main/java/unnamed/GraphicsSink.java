@@ -7,7 +7,7 @@ public abstract class GraphicsSink {
 
   public abstract void moveTo(double paramDouble1, double paramDouble2);
 
-  public abstract Segment createSegment(double paramDouble);
+  public abstract SystemProperty createSegment(double paramDouble);
 
   public abstract DxfPoint2D createGlyph(char paramChar);
 

@@ -76,7 +76,7 @@ public class ShapeContext implements DxfFont {
     public void load(final InputStream in, final Settings settings, final int size) throws IOException {
         final ByteArrayOutputStream header = new ByteArrayOutputStream();
         int b;
-        while ((b = in.read()) != ByteSource.HEADER_END) {
+        while ((b = in.read()) != ShapeFileHeader.HEADER_END) {
             if (b < 0 || header.size() > 64) {
                 throw new IOException("Not a shape file: " + name);
             }

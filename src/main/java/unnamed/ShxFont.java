@@ -29,7 +29,7 @@ public class ShxFont
 
     void load(final ShapeContext context, final InputStream is, final Settings settings, final int prRangeUpper) throws IOException
     {
-        int pos = ByteSource.HEADER.length;
+        int pos = ShapeFileHeader.HEADER.length;
 
         final int unknownFirstShort = ShapeContext.readShort(is);
         pos += 2;

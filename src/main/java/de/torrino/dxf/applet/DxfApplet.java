@@ -107,7 +107,7 @@ import unnamed.QuantityException;
 import unnamed.SaveContext;
 import unnamed.SaveImageAction;
 import unnamed.SaveViewTask;
-import unnamed.Segment;
+import unnamed.SystemProperty;
 import unnamed.NavigatorAction;
 import unnamed.SimpleLayerModel;
 import unnamed.Unit;
@@ -164,7 +164,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 		}
     if (Debug.isMessageEnabled()) {
 			StringBuilder text = new StringBuilder("System Properties Info:\n");
-			for (Segment p : AppParameters.getSystemProperties()) {
+			for (SystemProperty p : AppParameters.getSystemProperties()) {
 				text.append("    ").append(p.key).append("=\"").append(p.value).append("\"\n");
 			}
 			Debug.message(text);

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import unnamed.TextPart;
-import unnamed.ByteSource;
+import unnamed.ShapeFileHeader;
 import unnamed.CodePage;
 import unnamed.DxfDocument;
 import unnamed.FontContext;
@@ -33,7 +33,7 @@ public class FontsTest {
     /** A shape font: description "test font", 8 above and 2 below the baseline, and the given shapes (code, bytes). */
     public static byte[] shx(final Object... shapes) throws IOException {
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(ByteSource.HEADER);
+        out.write(ShapeFileHeader.HEADER);
         final int n = shapes.length / 2 + 1;
         final List<byte[]> defs = new ArrayList<>();
         defs.add(bytes("test font\0", 8, 2, 0, 0));

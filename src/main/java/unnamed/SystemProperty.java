@@ -3,12 +3,12 @@ package unnamed;
 /**
  * A key and its value, as {@link AppParameters#getSystemProperties()} lists them.
  */
-public final class Segment
+public final class SystemProperty
 {
     public final String key;
     public final String value;
 
-    public Segment(String key, String value)
+    public SystemProperty(String key, String value)
     {
         this.key = key;
         this.value = value;

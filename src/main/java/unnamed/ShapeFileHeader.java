@@ -5,7 +5,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * Signatures of the shape files.
  */
-public final class ByteSource {
+public final class ShapeFileHeader {
     /**
      * The header of a "shapes 1.0" file (shape font or shape file): a ten-character maker tag
      * (not checked, blank here), " shapes 1.0", CR LF and Ctrl-Z.
@@ -15,5 +15,5 @@ public final class ByteSource {
     /** Ctrl-Z, the last byte of every shape file header. */
     public static final int HEADER_END = 0x1a;
 
-    private ByteSource() {}
+    private ShapeFileHeader() {}
 }
