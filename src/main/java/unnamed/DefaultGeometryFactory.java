@@ -39,15 +39,15 @@ public class DefaultGeometryFactory implements GeometryFactory {
     return new PlaneShape(shape, filled);
   }
 
-  public ConvertedElement createPath(LineType path) {
+  public ConvertedElement createPath(Polyline path) {
     return loop(path, true);
   }
 
-  public ConvertedElement createPathOutline(LineType path) {
+  public ConvertedElement createPathOutline(Polyline path) {
     return loop(path, path.closed);
   }
 
-  public ConvertedElement createStroke(LineType path, double width, boolean worldCoordinates) {
+  public ConvertedElement createStroke(Polyline path, double width, boolean worldCoordinates) {
     return loop(path, path.closed);
   }
 
@@ -56,7 +56,7 @@ public class DefaultGeometryFactory implements GeometryFactory {
   }
 
   /** A line typed path holds its dashes as point pairs; others are one polyline. */
-  private static ConvertedElement loop(LineType path, boolean closed) {
+  private static ConvertedElement loop(Polyline path, boolean closed) {
     List points = path.points;
     if (!path.linetyped) {
       ShapeLoop l = new ShapeLoop(points.size(), closed);

@@ -164,7 +164,7 @@ public final class DxfConverter extends DxfModelConverter implements ExtendedEnt
                 if (info.flag) {
                     // the first vertex is read, but not used
                     Collections.unmodifiableList(mline.segments).get(0);
-                    final LineType tp = info.lineType;
+                    final Polyline tp = info.lineType;
                     final ShapeBuilder builder = ShapeBuilderFactory.create(tp.getSegments());
                     for (final Iterator iterator = Collections.unmodifiableCollection(tp.points).iterator(); iterator.hasNext(); ) {
                         builder.add((Vector3D) iterator.next());
@@ -367,7 +367,7 @@ public final class DxfConverter extends DxfModelConverter implements ExtendedEnt
     public final void visitSpline(final DxfSPLINE spline, final DxfDocument doc, final Object outParameter) {
         final ConvertContext context = (ConvertContext) outParameter;
         if (isRenderable(spline, context)) return;
-        LineType rosetta;
+        Polyline rosetta;
         // A null line type adds nothing.
         if (((rosetta = spline.getPath()) == null))
             return;

@@ -125,12 +125,12 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
                                                         DxfEntity entity,
                                                         boolean closed, boolean flipped, DxfDocument dxf,
                                                         ConversionContext context) {
-    LineType flatpath = LineType.of(segments, closed);
+    Polyline flatpath = Polyline.of(segments, closed);
     return applyEntityScale(convertPathWithFlags(flatpath, entity, flipped, dxf,
             context), entity, true);
   }
 
-  protected final ConvertedElement convertPathEntity(LineType flatpath,
+  protected final ConvertedElement convertPathEntity(Polyline flatpath,
                                                      DxfEntity entity,
                                                      DxfDocument dxf,
                                                      ConversionContext context) {
@@ -141,7 +141,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
    * Checks the flags on this entity and does sophisticated conversion if
    * requested.
    */
-  private ConvertedElement convertPathWithFlags(LineType flatpath,
+  private ConvertedElement convertPathWithFlags(Polyline flatpath,
                                                 DxfEntity entity,
                                                 boolean ocsNeeded, DxfDocument dxf, ConversionContext context) {
     double lw = entity.lineTypeScale;
@@ -163,7 +163,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
             context);
   }
 
-  protected final ConvertedElement convertPathTransformed(LineType flatpath,
+  protected final ConvertedElement convertPathTransformed(Polyline flatpath,
           	EntityTransform transform, boolean ocsNeeded,
           	double lw, ConversionContext context) {
     if ((transform == null) ||
@@ -174,7 +174,7 @@ public class DxfEntityConverter extends AbstractDxfConverter implements EntityVi
     }
 
     flatpath.setPattern(transform, context.getPatternMapper(), !ocsNeeded);
-    LineType sp = flatpath;
+    Polyline sp = flatpath;
     if (sp.closed) {
       ConvertedElement res = geometryFactory.createPath(sp);
       return res;

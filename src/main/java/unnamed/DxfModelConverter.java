@@ -116,16 +116,16 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
     protected final EntityRenderer buildGeometry( Transformable[] elements,
                                                   DxfEntity entity, boolean wantReduction, boolean closeCurve,
                                                   DxfDocument ctx, ConvertContext cctx ) {
-        EntityRenderer result = buildWithLinetype( LineType.of( elements, wantReduction ),
+        EntityRenderer result = buildWithLinetype( Polyline.of( elements, wantReduction ),
                                                    entity, closeCurve, ctx, cctx );
         return applyTransform( result, entity, true );
     }
 
-    protected final EntityRenderer buildEntity( LineType geometry, DxfEntity entity, DxfDocument ctx, ConvertContext cctx ) {
+    protected final EntityRenderer buildEntity( Polyline geometry, DxfEntity entity, DxfDocument ctx, ConvertContext cctx ) {
         return buildWithLinetype( geometry, entity, true, ctx, cctx );
     }
 
-    private EntityRenderer buildWithLinetype( LineType geometry,
+    private EntityRenderer buildWithLinetype( Polyline geometry,
                                               DxfEntity entity, boolean closeCurve, DxfDocument ctx, ConvertContext cctx ) {
         EntityTransform transform;
         final double scale = entity.lineTypeScale;
@@ -147,7 +147,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
         return buildWithPattern( geometry, transform, closeCurve, scale, cctx );
     }
 
-    protected final EntityRenderer buildWithPattern( LineType geometry,
+    protected final EntityRenderer buildWithPattern( Polyline geometry,
                                                      EntityTransform transform, boolean closeCurve,
                                                      double scale, ConvertContext cctx ) {
         if( transform != null

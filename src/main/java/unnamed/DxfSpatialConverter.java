@@ -567,7 +567,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ext
    				   final Transform3D trgToDir	   = TransformFactory.translation( origin).multiply( dirToTrgDir);
    		         final Transform3D trgToView     = trgDirToDir.multiply( TransformFactory.inverseTranslation( origin));
 
-   		         final LineType lt = element.lineType;
+   		         final Polyline lt = element.lineType;
 	               final ShapeBuilder sb   = ShapeBuilderFactory.create( lt.pointCount());
    			      for( Iterator iter = Collections.unmodifiableCollection( lt.points).iterator(); iter.hasNext();)
    			      {
@@ -998,7 +998,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ext
 		final ConversionContext cc = (ConversionContext)conversionContext;
 		if( !isExcluded( entity, cc))
 		{
-         final LineType spline = entity.getPath();
+         final Polyline spline = entity.getPath();
          if( spline != null)
          {
             final ConvertedElement l = convertPathEntity( spline, entity, context, cc);

@@ -25,13 +25,13 @@ public interface GeometryFactory {
   ConvertedElement createShape(Shape shape, boolean filled);
 
   /** A closed path. */
-  ConvertedElement createPath(LineType path);
+  ConvertedElement createPath(Polyline path);
 
   /** An open path. */
-  ConvertedElement createPathOutline(LineType path);
+  ConvertedElement createPathOutline(Polyline path);
 
   /** A path whose line type depends on the enclosing insert; it is drawn solid. width: the line type scale. */
-  ConvertedElement createStroke(LineType path, double width, boolean worldCoordinates);
+  ConvertedElement createStroke(Polyline path, double width, boolean worldCoordinates);
 
   /** A text part: filled outline (TrueType) or lines (shape fonts). */
   ConvertedElement createBoundaryElement(TextPart part);

@@ -8,7 +8,7 @@ import de.torrino.dxf.file.DxfLAYER;
  * before resolving, it is solid.
  */
 public final class LinePatternRenderer extends BasicRenderNode {
-    private final LineType geometry;
+    private final Polyline geometry;
     private final EntityTransform context;
     private final double scale;
     private final boolean restart;
@@ -19,7 +19,7 @@ public final class LinePatternRenderer extends BasicRenderNode {
      * @param scale   the entity's line type scale, applied to an inherited line type
      * @param restart start the pattern anew at each vertex
      */
-    public LinePatternRenderer(final LineType geometry, final EntityTransform context, final double scale, final boolean restart) {
+    public LinePatternRenderer(final Polyline geometry, final EntityTransform context, final double scale, final boolean restart) {
         this.geometry = geometry;
         this.context = context;
         this.scale = scale;
@@ -30,7 +30,7 @@ public final class LinePatternRenderer extends BasicRenderNode {
     public EntityRenderer resolve(final Transform2D xform, final EntityTransform inherited, final StyleCache cache) {
         final EntityTransform ctx = context != null ? context
                 : inherited != null ? new EntityTransform(inherited.getStyle(), inherited.getScale() * (scale != 0.0 ? scale : 1.0)) : null;
-        final LineType line = new LineType(geometry.pointCount());
+        final Polyline line = new Polyline(geometry.pointCount());
         for (final Object p : geometry.points) line.addPoint((Vector3D) p);
         line.closed = geometry.closed;
         line.setPattern(ctx, new ReduceMapper(toParent(xform)), restart);

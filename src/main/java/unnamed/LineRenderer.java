@@ -11,12 +11,12 @@ public class LineRenderer extends BasicRenderNode {
     protected final DxfPoint2D[] points;
     protected final boolean closed;
 
-    public LineRenderer(final LineType geometry) {
+    public LineRenderer(final Polyline geometry) {
         points = toPoints(geometry);
         closed = geometry.closed;
     }
 
-    static DxfPoint2D[] toPoints(final LineType geometry) {
+    static DxfPoint2D[] toPoints(final Polyline geometry) {
         final DxfPoint2D[] result = new DxfPoint2D[geometry.pointCount()];
         int i = 0;
         for (final Object p : geometry.points) result[i++] = new DxfPoint2D((Vector3D) p);

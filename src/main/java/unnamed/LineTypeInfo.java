@@ -1,12 +1,12 @@
 package unnamed;
 
 public final class LineTypeInfo {
-  public final LineType lineType;
+  public final Polyline lineType;
   public final String name;
   public final short code;
   public final boolean flag;
 
-  public LineTypeInfo(LineType lt, String name, short code) {
+  public LineTypeInfo(Polyline lt, String name, short code) {
     this.lineType = lt;
     this.name = name;
     this.code = code;
@@ -16,7 +16,7 @@ public final class LineTypeInfo {
   /**
    * The flag argument is not read; this constructor always sets flag to true.
    */
-  public LineTypeInfo(LineType lt, short code, boolean flag) {
+  public LineTypeInfo(Polyline lt, short code, boolean flag) {
     this.lineType = lt;
     // Constructors without a name default to "CONTINUOUS".
     this.name = "CONTINUOUS";
@@ -24,7 +24,7 @@ public final class LineTypeInfo {
     this.flag = true;
   }
 
-  public LineTypeInfo(LineType lt, short code) {
+  public LineTypeInfo(Polyline lt, short code) {
     this.lineType = lt;
     this.name = "CONTINUOUS";
     this.code = code;

@@ -68,14 +68,14 @@ public final class PolylineHatchBoundary extends HatchBoundary
     /**
      * The outline with its bulge arcs; always closed, as an area's boundary is.
      */
-    private LineType getPath()
+    private Polyline getPath()
     {
-        return LineType.of((Transformable[]) vertices.toArray(new Transformable[vertices.size()]), true);
+        return Polyline.of((Transformable[]) vertices.toArray(new Transformable[vertices.size()]), true);
     }
 
     public Shape getShape()
     {
-        LineType path = getPath();
+        Polyline path = getPath();
         if (path.pointCount() < 2) return null;
         Path2D.Double shape = new Path2D.Double();
         for (int i = 0; i < path.pointCount(); i++)
@@ -90,7 +90,7 @@ public final class PolylineHatchBoundary extends HatchBoundary
 
     public void draw(PointSink g, Transform3D trans)
     {
-        LineType path = getPath();
+        Polyline path = getPath();
         if (path.pointCount() == 0) return;
         for (int i = 0; i <= path.pointCount(); i++)
         {

@@ -11,7 +11,7 @@ import java.awt.Color;
 public final class PolylineRenderer extends BasicRenderNode {
     private final DxfPoint2D[] points;
 
-    public PolylineRenderer(final LineType geometry) {
+    public PolylineRenderer(final Polyline geometry) {
         points = LineRenderer.toPoints(geometry);
     }
 

@@ -33,18 +33,18 @@ public final class PrimitiveFactory implements RenderFactory {
         return new ShapeRenderer(shape, fill);
     }
 
-    public final EntityRenderer createPatternRenderer(final LineType type, final EntityTransform lineTypeContext, final double scale, final boolean scaled) {
+    public final EntityRenderer createPatternRenderer(final Polyline type, final EntityTransform lineTypeContext, final double scale, final boolean scaled) {
         return new LinePatternRenderer(type, lineTypeContext, scale, scaled);
     }
 
-    public final EntityRenderer createSolidRenderer(final LineType type) {
+    public final EntityRenderer createSolidRenderer(final Polyline type) {
         // The flag is read once when the class loads, so every line renderer created in one run is
         // of the same kind.
         if (wideLineFill) return new WideLineRenderer(type);
         else return new LineRenderer(type);
     }
 
-    public final EntityRenderer createLinetypeRenderer(final LineType type) {
+    public final EntityRenderer createLinetypeRenderer(final Polyline type) {
         return new PolylineRenderer(type);
     }
 

@@ -25,14 +25,14 @@ public interface RenderFactory {
     /**
      * A line whose line type is applied when the tree is resolved against its inherited line type.
      */
-    EntityRenderer createPatternRenderer(LineType geometry, EntityTransform lineTypeContext, double scale, boolean open);
+    EntityRenderer createPatternRenderer(Polyline geometry, EntityTransform lineTypeContext, double scale, boolean open);
 
-    EntityRenderer createSolidRenderer(LineType geometry);
+    EntityRenderer createSolidRenderer(Polyline geometry);
 
     /**
      * A line whose geometry already holds the dashes of its line type.
      */
-    EntityRenderer createLinetypeRenderer(LineType geometry);
+    EntityRenderer createLinetypeRenderer(Polyline geometry);
 
     EntityRenderer createBoundary(TextPart part);
 }

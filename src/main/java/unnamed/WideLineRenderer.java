@@ -8,7 +8,7 @@ import java.awt.geom.Path2D;
  * A line drawn as a shape: a closed line is filled, an open one is drawn as its outline.
  */
 public final class WideLineRenderer extends LineRenderer {
-    public WideLineRenderer(final LineType geometry) {
+    public WideLineRenderer(final Polyline geometry) {
         super(geometry);
     }
 

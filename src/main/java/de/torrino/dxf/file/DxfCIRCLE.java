@@ -8,7 +8,7 @@ import unnamed.EntityKind;
 import unnamed.EntityVisitor;
 import unnamed.PointSink;
 import unnamed.InfoEntry;
-import unnamed.LineType;
+import unnamed.Polyline;
 import unnamed.Transform3D;
 import unnamed.Vector3D;
 
@@ -59,14 +59,14 @@ public class DxfCIRCLE extends DxfEntity
 	 * The curve as a path in object coordinates, with the given number of segments per full turn.
 	 * A circle's path is closed.
 	 */
-	public final LineType getPath(int segments)
+	public final Polyline getPath(int segments)
 	{
 		double start = getStartAngle();
 		double sweep = getEndAngle() - start;
 		while (sweep <= 0) sweep += 360;
 		boolean full = sweep >= 360;
 		int steps = Math.max(1, (int) Math.ceil(sweep * Math.max(segments, 4) / 360));
-		LineType lt = new LineType(steps + 1);
+		Polyline lt = new Polyline(steps + 1);
 		for (int i = 0; i <= (full ? steps - 1 : steps); i++)
 		{
 			double a = Math.toRadians(start + sweep * i / steps);
@@ -84,7 +84,7 @@ public class DxfCIRCLE extends DxfEntity
 	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
 		Transform3D t = transform(trans);
-		LineType lt = getPath(BOUNDS_SEGMENTS);
+		Polyline lt = getPath(BOUNDS_SEGMENTS);
 		Emitter.path(g, t, lt.points, lt.closed, Emitter.extrusion(new Direction3D(0, 0, 1), thickness));
 		double start = getStartAngle();
 		double sweep = getEndAngle() - start;

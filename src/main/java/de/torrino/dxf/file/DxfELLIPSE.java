@@ -8,7 +8,7 @@ import unnamed.EntityKind;
 import unnamed.ExtendedEntityVisitor;
 import unnamed.PointSink;
 import unnamed.InfoEntry;
-import unnamed.LineType;
+import unnamed.Polyline;
 import unnamed.Transform3D;
 import unnamed.Vector3D;
 
@@ -130,9 +130,9 @@ public class DxfELLIPSE extends DxfEntity {
 		v.add(InfoEntry.create("infELLIPSEendAngle", Math.toDegrees(endAngle), 42));
 	}
 
-	public final LineType toPolyline(int pointsPerTurn)
+	public final Polyline toPolyline(int pointsPerTurn)
 	{
-		LineType pl = new LineType();
+		Polyline pl = new Polyline();
 		Vector3D center = this.center;
 		Direction3D axis = this.axis;
 		Direction3D aux = upwardDir.cross(axis); aux.normalize(); aux.scale(axis.length() * aspectRatio);

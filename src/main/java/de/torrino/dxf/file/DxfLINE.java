@@ -7,7 +7,7 @@ import unnamed.EntityKind;
 import unnamed.EntityVisitor;
 import unnamed.PointSink;
 import unnamed.InfoEntry;
-import unnamed.LineType;
+import unnamed.Polyline;
 import unnamed.Transform3D;
 import unnamed.Vector3D;
 
@@ -42,9 +42,9 @@ public class DxfLINE extends DxfEntity
 	/**
 	 * The line as a path of its two points.
 	 */
-	public final LineType getPath()
+	public final Polyline getPath()
 	{
-		LineType lt = new LineType(2);
+		Polyline lt = new Polyline(2);
 		lt.addPoint(new Vector3D(start));
 		lt.addPoint(new Vector3D(end));
 		return lt;

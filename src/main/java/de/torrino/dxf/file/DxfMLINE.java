@@ -16,7 +16,7 @@ import unnamed.DrawingExtents;
 import unnamed.ListPair;
 import unnamed.ElementAttributes;
 import unnamed.InfoEntry;
-import unnamed.LineType;
+import unnamed.Polyline;
 import unnamed.Messages;
 import unnamed.PointSink;
 import unnamed.Pair;
@@ -176,7 +176,7 @@ public class DxfMLINE extends DxfEntity {
   public final void emit(PointSink g, Transform3D tform, DxfDocument doc) {
     LineTypeInfo[] elements = computeElements(doc);
     for (int n = 0, nMax = elements.length; n < nMax; ++n) {
-      LineType lt = elements[n].lineType;
+      Polyline lt = elements[n].lineType;
       for (Iterator t = Collections.unmodifiableCollection(lt.points).iterator(); t.hasNext();) {
         Vector3D ltp = (Vector3D) t.next();
         g.addPoint(tform.transformPoint(ltp));
@@ -317,13 +317,13 @@ public class DxfMLINE extends DxfEntity {
       short colorIndex = attr.colorIndex;
       // An element color index of 0 takes the entity's color.
       if (colorIndex==0) colorIndex = getColorIndex();
-      LineType lt = null;
+      Polyline lt = null;
       for (Iterator i = ((List) segs.get(n)).iterator(); i.hasNext();) {
         Pair seg = (Pair) i.next();
         // A new line type starts at the first point after a dash end. A point flagged true closes
         // the current one after being added.
         if (lt==null) {
-          lt = new LineType();
+          lt = new Polyline();
           l.add(new LineTypeInfo(lt, attrs[n].linetypeName, colorIndex));
         }
         lt.addPoint((Vector3D) seg.first);
@@ -339,11 +339,11 @@ public class DxfMLINE extends DxfEntity {
       // last index.
       int lastIndex = ((List) points.get(0)).size()-1;
       List firsts = (List) points.get(0), lasts = (List) points.get(lastElement);
-      LineType startArc = null, endArc = null;
+      Polyline startArc = null, endArc = null;
       if ((flags & 4) == 0) {
         // start: optional cap line and arcs
       	if ((style.getFlags() & 16)!=0) {
-          LineType startCap = new LineType(2);
+          Polyline startCap = new Polyline(2);
           startCap.addPoint((Vector3D) firsts.get(0));
           startCap.addPoint((Vector3D) lasts.get(0));
           l.add(new LineTypeInfo(startCap, colIndex));
@@ -358,7 +358,7 @@ public class DxfMLINE extends DxfEntity {
         // Inner arcs pair element n with its mirror lastElement - n. With 5 elements only n = 1
         // runs, joining elements 1 and 3.
         for (int n = 1; n < points.size()/2; ++n) {
-            LineType arc = buildJoinArc((Vector3D) ((List) points.get(n)).get(0),
+            Polyline arc = buildJoinArc((Vector3D) ((List) points.get(n)).get(0),
                 (Vector3D) ((List) points.get(lastElement-n)).get(0),
                 DxfObject.toVector(((DrawingExtents) segments.get(0)).minPoint));
             if (arc!=null) l.add(new LineTypeInfo(arc, colIndex));
@@ -368,7 +368,7 @@ public class DxfMLINE extends DxfEntity {
       if ((flags & 8) == 0) {
         // end: optional cap line and arcs
       	if ((style.getFlags() & 256)!=0) {
-          LineType endCap = new LineType(2);
+          Polyline endCap = new Polyline(2);
           endCap.addPoint((Vector3D) firsts.get(lastIndex));
           endCap.addPoint((Vector3D) lasts.get(lastIndex));
           l.add(new LineTypeInfo(endCap, colIndex));
@@ -381,7 +381,7 @@ public class DxfMLINE extends DxfEntity {
       	}
       	if ((style.getFlags() & 512)!=0) {
         for (int n = 1; n < points.size()/2; ++n) {
-            LineType arc = buildJoinArc((Vector3D) ((List) points.get(n)).get(lastIndex),
+            Polyline arc = buildJoinArc((Vector3D) ((List) points.get(n)).get(lastIndex),
                 (Vector3D) ((List) points.get(lastElement-n)).get(lastIndex),
                 DxfObject.toVector(((DrawingExtents) segments.get(lastIndex)).minPoint).scaled(-1.0));
             if (arc!=null) l.add(new LineTypeInfo(arc, colIndex));
@@ -391,7 +391,7 @@ public class DxfMLINE extends DxfEntity {
       if ((style.getFlags() & 2)!=0) {
         // add internal connections
         for (int n = 1; n < lastIndex; ++n) {
-          LineType conn = new LineType(2);
+          Polyline conn = new Polyline(2);
           conn.addPoint((Vector3D) firsts.get(n));
           conn.addPoint((Vector3D) lasts.get(n));
           l.add(new LineTypeInfo(conn, colIndex));
@@ -399,12 +399,12 @@ public class DxfMLINE extends DxfEntity {
       }
       if ((style.getFlags() & 1)!=0) {
         // add filler
-        LineType quad = new LineType(2*firsts.size()+100);
+        Polyline quad = new Polyline(2*firsts.size()+100);
         for (Iterator iterator = firsts.iterator(); iterator.hasNext();) {
           quad.addPoint((Vector3D) iterator.next());
         }
         if (endArc!=null) {
-          LineType endArcCopy = endArc;
+          Polyline endArcCopy = endArc;
           for (Iterator iterator = Collections.unmodifiableCollection(endArcCopy.points).iterator(); iterator.hasNext();) {
             Vector3D p = (Vector3D) iterator.next();
             quad.addPoint(p);
@@ -417,7 +417,7 @@ public class DxfMLINE extends DxfEntity {
           quad.addPoint((Vector3D) iterator.next());
         }
         if (startArc!=null) {
-          LineType startArcCopy = startArc;
+          Polyline startArcCopy = startArc;
           List copy = new ArrayList(Collections.unmodifiableCollection(startArcCopy.points));
           Collections.reverse(copy);
           for (Iterator iterator = copy.iterator(); iterator.hasNext();) {
@@ -442,16 +442,16 @@ public class DxfMLINE extends DxfEntity {
    * @param center direction used to orient the arc
    * @return an arc, or <code>null</code> if both points are the same
    */
-  private static LineType buildJoinArc(Vector3D p1, Vector3D p2, Direction3D center) {
+  private static Polyline buildJoinArc(Vector3D p1, Vector3D p2, Direction3D center) {
     Direction3D n1 = p2.sumAsVector(p1);
     double halfLength = 0.5*n1.length();
-    LineType arc = null;
+    Polyline arc = null;
     if (halfLength>0) {
       // The tangent lies perpendicular to the chord, in the plane the chord shares with center.
       Direction3D tangent = n1.cross(n1.cross(center));
       tangent.normalize();
       Vector3D middle = new Vector3D(0.5*(p1.x+p2.x), 0.5*(p1.y+p2.y), 0.5*(p1.z+p2.z));
-      arc = new LineType(37);
+      arc = new Polyline(37);
       double texp = -Math.PI/2.0;
       while (texp<Math.PI/2.0) {
         double radius = Math.sin(texp);

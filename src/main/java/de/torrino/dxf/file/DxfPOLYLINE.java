@@ -12,7 +12,7 @@ import unnamed.EntityList;
 import unnamed.EntityVisitor;
 import unnamed.PointSink;
 import unnamed.InfoEntry;
-import unnamed.LineType;
+import unnamed.Polyline;
 import unnamed.Messages;
 import unnamed.Transform3D;
 import unnamed.Transformable;
@@ -181,7 +181,7 @@ public class DxfPOLYLINE extends DxfEntity
 			vertices.drawTo(g, trans, doc);
 			return;
 		}
-		LineType path = LineType.of(getSegments(), (flags & 1) != 0);
+		Polyline path = Polyline.of(getSegments(), (flags & 1) != 0);
 		boolean is3D = (flags & 8) != 0;
 		Emitter.path(g, is3D ? trans : transform(trans), path.points, path.closed,
 			is3D ? null : Emitter.extrusion(new Direction3D(0, 0, 1), thickness));

@@ -11,7 +11,7 @@ import unnamed.EntityKind;
 import unnamed.ExtendedEntityVisitor;
 import unnamed.PointSink;
 import unnamed.InfoEntry;
-import unnamed.LineType;
+import unnamed.Polyline;
 import unnamed.SplineBuilder;
 import unnamed.Transform3D;
 import unnamed.Vector3D;
@@ -36,7 +36,7 @@ public class DxfSPLINE extends DxfEntity
 	private final List fitPoints = new ArrayList();	// 11, repeated
 	/** 210: the normal of a planar spline; not an extrusion, the points are world coordinates. */
 	private final Direction3D normal = new Direction3D(0, 0, 1);
-	private LineType path;
+	private Polyline path;
 
 	public DxfSPLINE()
 	{
@@ -124,13 +124,13 @@ public class DxfSPLINE extends DxfEntity
 	 * The curve as points: evaluated from the control points, or the fit points joined by lines
 	 * when there are no control points; null without points.
 	 */
-	public final LineType getPath()
+	public final Polyline getPath()
 	{
 		if (path != null) return path;
 		Vector3D[] cps = getControlPoints();
 		Vector3D[] pts = cps.length > 0 ? evaluate(degree, cps, weights, getKnots()) : getFitPoints();
 		if (pts.length == 0) return null;
-		LineType lt = new LineType(pts.length);
+		Polyline lt = new Polyline(pts.length);
 		for (int i = 0; i < pts.length; i++) lt.addPoint(pts[i]);
 		if ((flags & 1) != 0) lt.close();
 		return path = lt;
@@ -166,7 +166,7 @@ public class DxfSPLINE extends DxfEntity
 	@Override
 	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
-		LineType lt = getPath();
+		Polyline lt = getPath();
 		if (lt != null) Emitter.path(g, trans, lt.points, lt.closed, Emitter.extrusion(normal, thickness));
 	}
 

@@ -7,7 +7,7 @@ import java.util.List;
  * Polyline geometry: a list of points, optionally closed. Curves (arcs, ellipses, splines) are
  * handed around as such point lists.
  */
-public class LineType
+public class Polyline
 {
     /** The points of the line, in drawing order. */
     public final List points;
@@ -19,12 +19,12 @@ public class LineType
     /** Segments per full turn when a bulge arc is turned into points. */
     private static final int ARC_SEGMENTS = 64;
 
-    public LineType()
+    public Polyline()
     {
         this(16);
     }
 
-    public LineType(int capacity)
+    public Polyline(int capacity)
     {
         points = new ArrayList(Math.max(capacity, 2));
     }
@@ -64,9 +64,9 @@ public class LineType
      * the included angle) bends the segment to the next vertex into an arc; a closed polyline also
      * bends its last segment, back to the first vertex.
      */
-    public static LineType of(Transformable[] vertices, boolean closed)
+    public static Polyline of(Transformable[] vertices, boolean closed)
     {
-        LineType lt = new LineType(vertices.length + 1);
+        Polyline lt = new Polyline(vertices.length + 1);
         int n = vertices.length;
         for (int i = 0; i < n; i++)
         {
@@ -85,7 +85,7 @@ public class LineType
     /**
      * Adds the inner points of the arc from p to q with the given bulge (p and q excluded).
      */
-    private static void addArc(LineType lt, Vector3D p, Vector3D q, double bulge)
+    private static void addArc(Polyline lt, Vector3D p, Vector3D q, double bulge)
     {
         double dx = q.x - p.x, dy = q.y - p.y;
         double chord = Math.sqrt(dx * dx + dy * dy);
