@@ -559,8 +559,8 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ext
                // direction and miter direction. `trgToView` maps them back for display.
                if( element.flag)
                {
-   				   final DrawingExtents extrusion	= (DrawingExtents)Collections.unmodifiableList( entity.segments).get( 0);
-                  final Direction3D trgDir  = DxfObject.toVector( extrusion.minPoint).cross( DxfObject.toVector( extrusion.maxPoint));
+   				   final MLineSegment extrusion	= (MLineSegment)Collections.unmodifiableList( entity.segments).get( 0);
+                  final Direction3D trgDir  = DxfObject.toVector( extrusion.direction).cross( DxfObject.toVector( extrusion.miterDirection));
    				   final Transform3D trgDirToDir	= DxfEntity.getNormalTransform( trgDir);
    				   final Transform3D dirToTrgDir	= trgDirToDir.inverse();
    				   final Vector3D origin	= dirToTrgDir.transformPoint( extrusion.origin);

@@ -12,7 +12,7 @@ import unnamed.DxfDocument;
 import unnamed.Handle;
 import unnamed.DxfBaseObject;
 import unnamed.LineTypeInfo;
-import unnamed.DrawingExtents;
+import unnamed.MLineSegment;
 import unnamed.ListPair;
 import unnamed.ElementAttributes;
 import unnamed.InfoEntry;
@@ -56,7 +56,7 @@ public class DxfMLINE extends DxfEntity {
       case 72:
         // Code 11 appends to this list without a null check, so code 72 must come before any code
         // 11.
-        this.segments = (List) new ArrayList(value);
+        this.segments = new ArrayList(value);
         return true;
 
       case 73:
@@ -67,7 +67,7 @@ public class DxfMLINE extends DxfEntity {
     // Codes 74 and 75 belong to the latest segment. Code 74 appends a new pair, and 75 fills the
     // pair the last 74 opened, so 75 must follow a 74.
     if (segments != null && !segments.isEmpty()) {
-      DrawingExtents currentSeg = (DrawingExtents) segments.get(segments.size() - 1);
+      MLineSegment currentSeg = (MLineSegment) segments.get(segments.size() - 1);
       if (code == 74) {
         currentSeg.items.add(new ListPair());
       }
@@ -120,12 +120,12 @@ public class DxfMLINE extends DxfEntity {
       case 11:
         // This breaks instead of returning, so the same value falls into the switch below and
         // becomes the new segment's origin x.
-        this.segments.add(new DrawingExtents());
+        this.segments.add(new MLineSegment());
         break;
     }
 
     if (segments != null && !segments.isEmpty()) {
-      DrawingExtents currentSeg = (DrawingExtents) segments.get(segments.size() - 1);
+      MLineSegment currentSeg = (MLineSegment) segments.get(segments.size() - 1);
       switch (code) {
         case 11:
         case 21:
@@ -136,15 +136,15 @@ public class DxfMLINE extends DxfEntity {
         case 12:
         case 22:
         case 32:
-          // Code 12 lands in minPoint and code 13 in maxPoint. computeElements reads them as the
+          // Code 12 lands in direction and code 13 in miterDirection. computeElements reads them as the
           // scaling and rotation directions.
-          setCoordinate(currentSeg.minPoint, code / 10, value);
+          setCoordinate(currentSeg.direction, code / 10, value);
           return true;
 
         case 13:
         case 23:
         case 33:
-          setCoordinate(currentSeg.maxPoint, code / 10, value);
+          setCoordinate(currentSeg.miterDirection, code / 10, value);
           return true;
 
         default:
@@ -261,11 +261,11 @@ public class DxfMLINE extends DxfEntity {
     // -0.5, currentPosition is 0.5, and the offsets become 1.0 and 0.0, times scaleFactor.
     double currentPosition = -attrs[lastElement].value;
     for (Iterator iter = segments.iterator(); iter.hasNext();) {
-      DrawingExtents segment = (DrawingExtents) iter.next();
+      MLineSegment segment = (MLineSegment) iter.next();
       List items = Collections.unmodifiableList(segment.items);
       Vector3D origin = DxfObject.toPoint(segment.origin);
-      Direction3D rotation = DxfObject.toVector(segment.maxPoint);
-      Direction3D scaling = DxfObject.toVector(segment.minPoint);
+      Direction3D rotation = DxfObject.toVector(segment.miterDirection);
+      Direction3D scaling = DxfObject.toVector(segment.direction);
       for (int n = 0; n < attrs.length; ++n) {
         if (segs.size()<=n) {
           segs.add(new LinkedList());
@@ -351,7 +351,7 @@ public class DxfMLINE extends DxfEntity {
       	if ((style.getFlags() & 64)!=0) {
           startArc = buildJoinArc((Vector3D) firsts.get(0),
               (Vector3D) lasts.get(0),
-              DxfObject.toVector(((DrawingExtents) segments.get(0)).minPoint));
+              DxfObject.toVector(((MLineSegment) segments.get(0)).direction));
           if (startArc!=null) l.add(new LineTypeInfo(startArc, colIndex));
       	}
       	if ((style.getFlags() & 32)!=0) {
@@ -360,7 +360,7 @@ public class DxfMLINE extends DxfEntity {
         for (int n = 1; n < points.size()/2; ++n) {
             Polyline arc = buildJoinArc((Vector3D) ((List) points.get(n)).get(0),
                 (Vector3D) ((List) points.get(lastElement-n)).get(0),
-                DxfObject.toVector(((DrawingExtents) segments.get(0)).minPoint));
+                DxfObject.toVector(((MLineSegment) segments.get(0)).direction));
             if (arc!=null) l.add(new LineTypeInfo(arc, colIndex));
           }
       	}
@@ -376,14 +376,14 @@ public class DxfMLINE extends DxfEntity {
       	if ((style.getFlags() & 1024)!=0) {
           endArc = buildJoinArc((Vector3D) firsts.get(lastIndex),
               (Vector3D) lasts.get(lastIndex),
-              DxfObject.toVector(((DrawingExtents) segments.get(lastIndex)).minPoint).scaled(-1.0));
+              DxfObject.toVector(((MLineSegment) segments.get(lastIndex)).direction).scaled(-1.0));
           if (endArc!=null) l.add(new LineTypeInfo(endArc, colIndex));
       	}
       	if ((style.getFlags() & 512)!=0) {
         for (int n = 1; n < points.size()/2; ++n) {
             Polyline arc = buildJoinArc((Vector3D) ((List) points.get(n)).get(lastIndex),
                 (Vector3D) ((List) points.get(lastElement-n)).get(lastIndex),
-                DxfObject.toVector(((DrawingExtents) segments.get(lastIndex)).minPoint).scaled(-1.0));
+                DxfObject.toVector(((MLineSegment) segments.get(lastIndex)).direction).scaled(-1.0));
             if (arc!=null) l.add(new LineTypeInfo(arc, colIndex));
           }
       	}
