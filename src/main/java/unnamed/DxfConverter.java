@@ -152,19 +152,19 @@ public final class DxfConverter extends DxfModelConverter implements ExtendedEnt
     public final void visitMLine(final DxfMLINE mline, final DxfDocument doc, final Object outParameter) {
         final ConvertContext context = (ConvertContext) outParameter;
         if (isRenderable(mline, context)) return;
-        final LineTypeInfo[] styles = mline.computeElements(doc);
+        final MLinePart[] styles = mline.computeElements(doc);
         // A line without styles adds nothing.
         if (styles.length > 0) {
             final EntityGroup col = entityFactory.createGroup(Transform2D.IDENTITY, styles.length);
 
-            for (final LineTypeInfo info : styles) {
+            for (final MLinePart info : styles) {
                 // Flagged entries become a filled shape from the line type's points, and the
                 // others become a patterned line. The read of the segments below throws if that list is
                 // empty.
-                if (info.flag) {
+                if (info.filled) {
                     // the first vertex is read, but not used
                     Collections.unmodifiableList(mline.segments).get(0);
-                    final Polyline tp = info.lineType;
+                    final Polyline tp = info.path;
                     final ShapeBuilder builder = ShapeBuilderFactory.create(tp.getSegments());
                     for (final Iterator iterator = Collections.unmodifiableCollection(tp.points).iterator(); iterator.hasNext(); ) {
                         builder.add((Vector3D) iterator.next());
@@ -188,7 +188,7 @@ public final class DxfConverter extends DxfModelConverter implements ExtendedEnt
                     else
                         lineTypeStyle = new EntityTransform(doc.getLineTypeOf(info.name).combine(mline.layerRef.resolveLineStyle(context.getLayers()), context.getLineTypes()), doc.getLineTypeScale() * lineWidth);
 
-                    final EntityRenderer temp = buildWithPattern(info.lineType, lineTypeStyle, true, lineWidth, context);
+                    final EntityRenderer temp = buildWithPattern(info.path, lineTypeStyle, true, lineWidth, context);
                     temp.setCode(info.code);
                     col.add(temp);
                 }

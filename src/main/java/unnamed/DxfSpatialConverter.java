@@ -548,16 +548,16 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ext
       final ConversionContext cc = (ConversionContext)conversionContext;
 		if( !isExcluded( entity, cc))
 		{
-         final LineTypeInfo[] elements = entity.computeElements( context);
+         final MLinePart[] elements = entity.computeElements( context);
          if( elements.length > 0)
          {
             final ShapeGroup elementGroup = geometryFactory.createGroup( Transform3D.IDENTITY, elements.length);
             for( int i = 0; i < elements.length; i++)
             {
-               final LineTypeInfo element = elements[i];
+               final MLinePart element = elements[i];
                // Transformed elements are built in the frame spanned by the first vertex's
                // direction and miter direction. `trgToView` maps them back for display.
-               if( element.flag)
+               if( element.filled)
                {
    				   final MLineSegment extrusion	= (MLineSegment)Collections.unmodifiableList( entity.segments).get( 0);
                   final Direction3D trgDir  = DxfObject.toVector( extrusion.direction).cross( DxfObject.toVector( extrusion.miterDirection));
@@ -567,7 +567,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ext
    				   final Transform3D trgToDir	   = TransformFactory.translation( origin).multiply( dirToTrgDir);
    		         final Transform3D trgToView     = trgDirToDir.multiply( TransformFactory.inverseTranslation( origin));
 
-   		         final Polyline lt = element.lineType;
+   		         final Polyline lt = element.path;
 	               final ShapeBuilder sb   = ShapeBuilderFactory.create( lt.pointCount());
    			      for( Iterator iter = Collections.unmodifiableCollection( lt.points).iterator(); iter.hasNext();)
    			      {
@@ -600,7 +600,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ext
                   else
    		            t = null; 
 
-                  final ConvertedElement trg = convertPathTransformed( element.lineType, t, true, globalLineTypeScale, cc);
+                  final ConvertedElement trg = convertPathTransformed( element.path, t, true, globalLineTypeScale, cc);
                   trg.setColor( element.code);
 
                   elementGroup.add( trg);

@@ -11,7 +11,7 @@ import unnamed.EntityKind;
 import unnamed.DxfDocument;
 import unnamed.Handle;
 import unnamed.DxfBaseObject;
-import unnamed.LineTypeInfo;
+import unnamed.MLinePart;
 import unnamed.MLineSegment;
 import unnamed.ListPair;
 import unnamed.ElementAttributes;
@@ -174,9 +174,9 @@ public class DxfMLINE extends DxfEntity {
 
   @Override
   public final void emit(PointSink g, Transform3D tform, DxfDocument doc) {
-    LineTypeInfo[] elements = computeElements(doc);
+    MLinePart[] elements = computeElements(doc);
     for (int n = 0, nMax = elements.length; n < nMax; ++n) {
-      Polyline lt = elements[n].lineType;
+      Polyline lt = elements[n].path;
       for (Iterator t = Collections.unmodifiableCollection(lt.points).iterator(); t.hasNext();) {
         Vector3D ltp = (Vector3D) t.next();
         g.addPoint(tform.transformPoint(ltp));
@@ -245,9 +245,9 @@ public class DxfMLINE extends DxfEntity {
   }
 
 
-  public final LineTypeInfo[] computeElements(DxfDocument doc) {
+  public final MLinePart[] computeElements(DxfDocument doc) {
     if (elementCount == 0 || segments.isEmpty()) {
-      return new LineTypeInfo[0];
+      return new MLinePart[0];
     }
     List l = new LinkedList();
     DxfMLINESTYLE style = (DxfMLINESTYLE)doc.getByHandle(this.style);
@@ -291,7 +291,7 @@ public class DxfMLINE extends DxfEntity {
         } else {
           // empty segment
           if (!rotation.normalize() || !scaling.normalize()) {
-            return new LineTypeInfo[0];
+            return new MLinePart[0];
           }
           double move = elementOffset;
           double f = 1.0;
@@ -324,7 +324,7 @@ public class DxfMLINE extends DxfEntity {
         // the current one after being added.
         if (lt==null) {
           lt = new Polyline();
-          l.add(new LineTypeInfo(lt, attrs[n].linetypeName, colorIndex));
+          l.add(new MLinePart(lt, attrs[n].linetypeName, colorIndex));
         }
         lt.addPoint((Vector3D) seg.first);
         if (((Boolean)seg.second).booleanValue()) lt = null;
@@ -346,13 +346,13 @@ public class DxfMLINE extends DxfEntity {
           Polyline startCap = new Polyline(2);
           startCap.addPoint((Vector3D) firsts.get(0));
           startCap.addPoint((Vector3D) lasts.get(0));
-          l.add(new LineTypeInfo(startCap, colIndex));
+          l.add(new MLinePart(startCap, colIndex));
       	}
       	if ((style.getFlags() & 64)!=0) {
           startArc = buildJoinArc((Vector3D) firsts.get(0),
               (Vector3D) lasts.get(0),
               DxfObject.toVector(((MLineSegment) segments.get(0)).direction));
-          if (startArc!=null) l.add(new LineTypeInfo(startArc, colIndex));
+          if (startArc!=null) l.add(new MLinePart(startArc, colIndex));
       	}
       	if ((style.getFlags() & 32)!=0) {
         // Inner arcs pair element n with its mirror lastElement - n. With 5 elements only n = 1
@@ -361,7 +361,7 @@ public class DxfMLINE extends DxfEntity {
             Polyline arc = buildJoinArc((Vector3D) ((List) points.get(n)).get(0),
                 (Vector3D) ((List) points.get(lastElement-n)).get(0),
                 DxfObject.toVector(((MLineSegment) segments.get(0)).direction));
-            if (arc!=null) l.add(new LineTypeInfo(arc, colIndex));
+            if (arc!=null) l.add(new MLinePart(arc, colIndex));
           }
       	}
       }
@@ -371,20 +371,20 @@ public class DxfMLINE extends DxfEntity {
           Polyline endCap = new Polyline(2);
           endCap.addPoint((Vector3D) firsts.get(lastIndex));
           endCap.addPoint((Vector3D) lasts.get(lastIndex));
-          l.add(new LineTypeInfo(endCap, colIndex));
+          l.add(new MLinePart(endCap, colIndex));
       	}
       	if ((style.getFlags() & 1024)!=0) {
           endArc = buildJoinArc((Vector3D) firsts.get(lastIndex),
               (Vector3D) lasts.get(lastIndex),
               DxfObject.toVector(((MLineSegment) segments.get(lastIndex)).direction).scaled(-1.0));
-          if (endArc!=null) l.add(new LineTypeInfo(endArc, colIndex));
+          if (endArc!=null) l.add(new MLinePart(endArc, colIndex));
       	}
       	if ((style.getFlags() & 512)!=0) {
         for (int n = 1; n < points.size()/2; ++n) {
             Polyline arc = buildJoinArc((Vector3D) ((List) points.get(n)).get(lastIndex),
                 (Vector3D) ((List) points.get(lastElement-n)).get(lastIndex),
                 DxfObject.toVector(((MLineSegment) segments.get(lastIndex)).direction).scaled(-1.0));
-            if (arc!=null) l.add(new LineTypeInfo(arc, colIndex));
+            if (arc!=null) l.add(new MLinePart(arc, colIndex));
           }
       	}
       }
@@ -394,7 +394,7 @@ public class DxfMLINE extends DxfEntity {
           Polyline conn = new Polyline(2);
           conn.addPoint((Vector3D) firsts.get(n));
           conn.addPoint((Vector3D) lasts.get(n));
-          l.add(new LineTypeInfo(conn, colIndex));
+          l.add(new MLinePart(conn, colIndex));
         }
       }
       if ((style.getFlags() & 1)!=0) {
@@ -429,10 +429,10 @@ public class DxfMLINE extends DxfEntity {
         colIndex = style.getFillColor();
         if (colIndex==0) colIndex = getColorIndex();
         // The filler is inserted first so that outlines are drawn over it.
-        l.add(0, new LineTypeInfo(quad, colIndex, true));
+        l.add(0, new MLinePart(quad, colIndex, true));
       }
     }
-    return (LineTypeInfo[]) l.toArray(new LineTypeInfo[l.size()]);
+    return (MLinePart[]) l.toArray(new MLinePart[l.size()]);
   }
 
   /**
