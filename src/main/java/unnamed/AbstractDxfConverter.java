@@ -45,7 +45,7 @@ public abstract class AbstractDxfConverter {
      * @return <code>true</code> if the entity is not to be converted: its kind is switched off
      */
     protected boolean shouldSkip(final DxfEntity entity, final Object context) {
-        final Object enabled = enabledKinds.get(entity.getFieldSet());
+        final Object enabled = enabledKinds.get(entity.getKind());
         return Boolean.FALSE.equals(enabled);
     }
 

@@ -969,7 +969,7 @@ public final class DxfDocument extends DxfFileBase
     public final void warnFutureEntity(DxfEntity entity)
     {
         EntityKind type;
-        type = entity.getFieldSet();
+        type = entity.getKind();
         // The set is created on the first warning. After that, each entity kind is reported only
         // once per document.
         if (futureEntities != null)

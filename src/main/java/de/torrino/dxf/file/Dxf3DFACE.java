@@ -74,7 +74,7 @@ public class Dxf3DFACE extends DxfEntity
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
 		return EntityKind.FACE3D;
 	}

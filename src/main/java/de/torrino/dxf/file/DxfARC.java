@@ -54,7 +54,7 @@ public class DxfARC extends DxfCIRCLE
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
 		return EntityKind.ARC;
 	}

@@ -46,7 +46,7 @@ public class DxfATTDEF extends DxfATTRIB
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
 		return EntityKind.ATTDEF;
 	}

@@ -67,7 +67,7 @@ public class DxfATTRIB extends DxfTEXT
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
 		return EntityKind.ATTRIB;
 	}

@@ -132,7 +132,7 @@ public class DxfBLOCK extends DxfEntity
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
 		return EntityKind.BLOCK;
 	}

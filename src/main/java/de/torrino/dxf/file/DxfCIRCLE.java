@@ -103,7 +103,7 @@ public class DxfCIRCLE extends DxfEntity
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
 		return EntityKind.CIRCLE;
 	}

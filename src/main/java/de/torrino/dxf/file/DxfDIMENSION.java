@@ -149,7 +149,7 @@ public class DxfDIMENSION extends DxfEntity
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
 		return EntityKind.DIMENSION;
 	}

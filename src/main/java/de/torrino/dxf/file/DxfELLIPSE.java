@@ -33,7 +33,7 @@ public class DxfELLIPSE extends DxfEntity {
 	private double endAngle = 6.283185307179586;
 
 	@Override
-	public final EntityKind getFieldSet() { return ExtendedEntityVisitor.ellipse; }
+	public final EntityKind getKind() { return ExtendedEntityVisitor.ellipse; }
 
 	@Override
 	public final void accept(ExtendedEntityVisitor v, DxfDocument doc, Object aux)

@@ -470,11 +470,11 @@ abstract public class DxfEntity extends DxfBaseObject
 	}
 
 	/**
-	 * Return the field set of this entity.
+	 * Return the kind of this entity.
 	 *
 	 * @return null by default
 	 */
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
 		return null;
 	}

@@ -385,7 +385,7 @@ public class DxfHATCH extends DxfEntity
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
 		return ExtendedEntityVisitor.hatch;
 	}

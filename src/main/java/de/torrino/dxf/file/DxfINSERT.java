@@ -210,7 +210,7 @@ public class DxfINSERT extends DxfEntity
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
 		return EntityKind.INSERT;
 	}

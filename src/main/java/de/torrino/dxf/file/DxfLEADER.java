@@ -193,7 +193,7 @@ public class DxfLEADER extends DxfEntity
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
 		return ExtendedEntityVisitor.leader;
 	}

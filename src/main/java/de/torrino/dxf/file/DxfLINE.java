@@ -63,7 +63,7 @@ public class DxfLINE extends DxfEntity
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
 		return EntityKind.LINE;
 	}

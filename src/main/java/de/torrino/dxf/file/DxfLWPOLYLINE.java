@@ -247,7 +247,7 @@ public class DxfLWPOLYLINE extends DxfEntity {
   }
 
   @Override
-  public final EntityKind getFieldSet() {
+  public final EntityKind getKind() {
     return ExtendedEntityVisitor.lwPolyline;
   }
 

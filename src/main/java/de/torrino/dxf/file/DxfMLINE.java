@@ -228,7 +228,7 @@ public class DxfMLINE extends DxfEntity {
    * Returns the entity type descriptor object.
    */
   @Override
-  public final EntityKind getFieldSet() {
+  public final EntityKind getKind() {
     return ExtendedEntityVisitor.mline;
   }
 

@@ -865,7 +865,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	}
 
 	@Override
-	public final EntityKind getFieldSet() {
+	public final EntityKind getKind() {
 		return ExtendedEntityVisitor.mtext;
 	}
 

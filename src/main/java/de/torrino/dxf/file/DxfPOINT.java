@@ -108,7 +108,7 @@ public class DxfPOINT extends DxfEntity
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
 		return EntityKind.POINT;
 	}

@@ -194,7 +194,7 @@ public class DxfPOLYLINE extends DxfEntity
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
 		return EntityKind.POLYLINE;
 	}

@@ -119,7 +119,7 @@ public class DxfREGION extends DxfEntity
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
 		return ExtendedEntityVisitor.region;
 	}

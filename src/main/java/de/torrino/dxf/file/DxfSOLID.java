@@ -79,7 +79,7 @@ public class DxfSOLID extends DxfEntity
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
 		return EntityKind.SOLID;
 	}

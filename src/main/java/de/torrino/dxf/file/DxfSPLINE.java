@@ -177,7 +177,7 @@ public class DxfSPLINE extends DxfEntity
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
 		return ExtendedEntityVisitor.spline;
 	}

@@ -244,7 +244,7 @@ public class DxfTEXT extends DxfEntity implements FontResolver
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
 		return EntityKind.TEXT;
 	}

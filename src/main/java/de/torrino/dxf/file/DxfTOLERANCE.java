@@ -141,7 +141,7 @@ public class DxfTOLERANCE extends DxfEntity implements FontResolver
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
 		return ExtendedEntityVisitor.tolerance;
 	}

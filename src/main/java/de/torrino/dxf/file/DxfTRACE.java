@@ -20,7 +20,7 @@ public class DxfTRACE extends DxfSOLID
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
 		return EntityKind.TRACE;
 	}

@@ -219,7 +219,7 @@ public class DxfVIEWPORT extends DxfEntity implements ViewportFlags
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
 		return ExtendedEntityVisitor.viewport;
 	}
