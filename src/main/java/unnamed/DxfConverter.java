@@ -117,8 +117,8 @@ public final class DxfConverter extends DxfModelConverter implements ExtendedEnt
      * Returns <code>true</code> if the entity is to be skipped: the base converter skips it,
      * or it is invisible.
      */
-    private boolean isRenderable(final DxfEntity visible, final ConvertContext context) {
-        return super.shouldSkip(visible, context) || visible.invisible;
+    private boolean isSkipped(final DxfEntity entity, final ConvertContext context) {
+        return super.shouldSkip(entity, context) || entity.invisible;
     }
 
     @Override
@@ -136,7 +136,7 @@ public final class DxfConverter extends DxfModelConverter implements ExtendedEnt
     @Override
     protected final boolean shouldSkip(final DxfEntity entity, final Object outParameter) {
         // True means skip, and the visitors return when it is true.
-        return isRenderable(entity, (ConvertContext) outParameter);
+        return isSkipped(entity, (ConvertContext) outParameter);
     }
 
     @Override
@@ -151,7 +151,7 @@ public final class DxfConverter extends DxfModelConverter implements ExtendedEnt
 
     public final void visitMLine(final DxfMLINE mline, final DxfDocument doc, final Object outParameter) {
         final ConvertContext context = (ConvertContext) outParameter;
-        if (isRenderable(mline, context)) return;
+        if (isSkipped(mline, context)) return;
         final MLinePart[] styles = mline.computeElements(doc);
         // A line without styles adds nothing.
         if (styles.length > 0) {
@@ -173,7 +173,7 @@ public final class DxfConverter extends DxfModelConverter implements ExtendedEnt
                     temp.setCode(info.code);
                     col.add(temp);
                 } else {
-                    final double lineWidth = ((DxfEntity) mline).lineTypeScale;
+                    final double lineWidth = mline.lineTypeScale;
                     final EntityTransform lineTypeStyle;
                     // The checks run in order. With line types off the result is IDENTITY. A match
                     // of a by-block line type with a nonzero width gives null. A zero width gives
@@ -199,15 +199,15 @@ public final class DxfConverter extends DxfModelConverter implements ExtendedEnt
         }
     }
 
-    public final void visitTolerance(final DxfTOLERANCE xline, final DxfDocument doc, final Object outParameter) {
+    public final void visitTolerance(final DxfTOLERANCE tolerance, final DxfDocument doc, final Object outParameter) {
         final ConvertContext context = (ConvertContext) outParameter;
-        if (isRenderable(xline, context)) return;
-        convertPrimitive(xline, xline, doc, context);
+        if (isSkipped(tolerance, context)) return;
+        convertPrimitive(tolerance, tolerance, doc, context);
     }
 
     public final void visitRegion(final DxfREGION region, final DxfDocument doc, final Object outParameter) {
         final ConvertContext context = (ConvertContext) outParameter;
-        if (isRenderable(region, context)) return;
+        if (isSkipped(region, context)) return;
         try {
             final AcisDocument acisDoc = region.getAcisDocument();
             // The value 0.01 is passed to the ACIS post-processing.
@@ -240,7 +240,7 @@ public final class DxfConverter extends DxfModelConverter implements ExtendedEnt
     public final void visitViewport(final DxfVIEWPORT viewport, final DxfDocument doc, final Object outParameter) {
         final ConvertContext context = (ConvertContext) outParameter;
         // The result is ignored, and nothing is added either way.
-        isRenderable(viewport, context);
+        isSkipped(viewport, context);
     }
 
     /**
@@ -252,7 +252,7 @@ public final class DxfConverter extends DxfModelConverter implements ExtendedEnt
      */
     public final void visitLeader(final DxfLEADER leader, final DxfDocument doc, final Object outParameter) {
         final ConvertContext context = (ConvertContext) outParameter;
-        if (isRenderable(leader, context)) return;
+        if (isSkipped(leader, context)) return;
         final Vector3D[] path = leader.getVertices();
         // An empty path adds nothing.
         if (path.length <= 0) return;
@@ -272,10 +272,10 @@ public final class DxfConverter extends DxfModelConverter implements ExtendedEnt
             try {
                 final DxfEntity annotation;
                 if ((annotation = (DxfEntity) doc.getByHandle(leader.annotationHandle)) != null) {
-                    final Direction3D invCoordinates = leader.getNormal();
+                    final Direction3D normal = leader.getNormal();
                     // The direction is normalized so that the dot products below are lengths along
                     // the leader direction.
-                    invCoordinates.normalize();
+                    normal.normalize();
 
                     final BoundsAccumulator bbox;
                     // Invalid annotation bounds leave out the end point, so the vertex source
@@ -293,7 +293,7 @@ public final class DxfConverter extends DxfModelConverter implements ExtendedEnt
                             // direction, the max corner is used, otherwise the min corner.
                             // Example: direction (1,0,0), last point (0,0,0) and corner (5,2,0)
                             // give offset (5,2,0), dot 5 and end point (5,0,0).
-                            if (prevPt.sumAsVector(bbox.getCenter()).dot(invCoordinates) > 0.0)
+                            if (prevPt.sumAsVector(bbox.getCenter()).dot(normal) > 0.0)
                                 endOffset = Vector3D.copyOf(bbox.max).sumAsVector(prevPt);
                             else
                                 endOffset = Vector3D.copyOf(bbox.min).sumAsVector(prevPt);
@@ -303,7 +303,7 @@ public final class DxfConverter extends DxfModelConverter implements ExtendedEnt
                             endOffset = Vector3D.copyOf(bbox.min).sumAsVector(prevPt);
 
                         // end point: last point moved along the leader direction up to the annotation's edge
-                        col.add(prevPt.plus(invCoordinates.scaled(invCoordinates.dot(endOffset))));
+                        col.add(prevPt.plus(normal.scaled(normal.dot(endOffset))));
                     }
                 }
             } catch (ClassCastException e) {
@@ -341,7 +341,7 @@ public final class DxfConverter extends DxfModelConverter implements ExtendedEnt
 
     public final void visitHatch(final DxfHATCH hatch, final DxfDocument doc, final Object outParameter) {
         final ConvertContext context = (ConvertContext) outParameter;
-        if (isRenderable(hatch, context)) return;
+        if (isSkipped(hatch, context)) return;
         EntityRenderer temp = null;
         // When solidFill is set the result is a filled shape. Otherwise the outline from getPatternShape is
         // stroked, and a null outline adds nothing.
@@ -360,28 +360,28 @@ public final class DxfConverter extends DxfModelConverter implements ExtendedEnt
 
     public final void visitMText(final DxfMTEXT text, final DxfDocument doc, final Object outParameter) {
         final ConvertContext context = (ConvertContext) outParameter;
-        if (isRenderable(text, context)) return;
+        if (isSkipped(text, context)) return;
         convertPrimitive(text, text, doc, context);
     }
 
     public final void visitSpline(final DxfSPLINE spline, final DxfDocument doc, final Object outParameter) {
         final ConvertContext context = (ConvertContext) outParameter;
-        if (isRenderable(spline, context)) return;
-        Polyline rosetta;
+        if (isSkipped(spline, context)) return;
+        Polyline path;
         // A null line type adds nothing.
-        if (((rosetta = spline.getPath()) == null))
+        if (((path = spline.getPath()) == null))
             return;
-        final EntityRenderer col = buildEntity(rosetta, spline, doc, context);
+        final EntityRenderer col = buildEntity(path, spline, doc, context);
         applyStyle(col, spline, doc);
         context.add(applyTransform(col, spline, false));
     }
 
-    public final void visitEllipse(final DxfELLIPSE xline, final DxfDocument doc, final Object outParameter) {
+    public final void visitEllipse(final DxfELLIPSE ellipse, final DxfDocument doc, final Object outParameter) {
         final ConvertContext context = (ConvertContext) outParameter;
-        if (isRenderable(xline, context)) return;
+        if (isSkipped(ellipse, context)) return;
         // Unlike splines, ellipses are added without applyTransform.
-        final EntityRenderer col = buildEntity(xline.toPolyline(this.maxDepth), xline, doc, context);
-        applyStyle(col, xline, doc);
+        final EntityRenderer col = buildEntity(ellipse.toPolyline(this.maxDepth), ellipse, doc, context);
+        applyStyle(col, ellipse, doc);
         context.add(col);
     }
 
@@ -394,11 +394,11 @@ public final class DxfConverter extends DxfModelConverter implements ExtendedEnt
      */
     public final void visitLwPolyline(final DxfLWPOLYLINE polyline, final DxfDocument doc, final Object outParameter) {
         final ConvertContext context = (ConvertContext) outParameter;
-        if (isRenderable(polyline, context)) return;
+        if (isSkipped(polyline, context)) return;
         // Bits 0x01 and 0x80 of b are passed on as the two flags.
-        final boolean isRefl = (polyline.flags & 0x01) != 0;
+        final boolean isClosed = (polyline.flags & 0x01) != 0;
         final boolean isFill = (polyline.flags & 0x80) != 0;
-        final EntityRenderer col = buildGeometry(polyline.getVertices(), polyline, isRefl, isFill, doc, context);
+        final EntityRenderer col = buildGeometry(polyline.getVertices(), polyline, isClosed, isFill, doc, context);
         applyStyle(col, polyline, doc);
         // The result is added without applyTransform.
         context.add(col);
