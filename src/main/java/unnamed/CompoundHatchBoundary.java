@@ -137,10 +137,10 @@ public final class CompoundHatchBoundary extends
                 edgesClosed = true;
                 return super.handleInt(group_code, value, document);
             default:
-                HatchEdge evaluator2;
-                if ((evaluator2 = lastEdge()) != null)
+                HatchEdge edge;
+                if ((edge = lastEdge()) != null)
                 {
-                    edgesClosed = !evaluator2.handleInt(group_code, value, document) && edges.size() >= edgeCount;
+                    edgesClosed = !edge.handleInt(group_code, value, document) && edges.size() >= edgeCount;
                     return true;
                 }
                 return super.handleInt(group_code, value, document);

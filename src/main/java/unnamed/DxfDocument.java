@@ -812,10 +812,10 @@ public final class DxfDocument extends DxfFileBase
         Handle generated_handle = null;
         if (isHandlingEnabled())
         {
-            String handing;
-            if ((handing = header.getString("$HANDSEED")) != null)
+            String handSeed;
+            if ((handSeed = header.getString("$HANDSEED")) != null)
             {
-                if ((generated_handle = Handle.parse(handing)) == null)
+                if ((generated_handle = Handle.parse(handSeed)) == null)
                 {
                     generated_handle = new Handle(1L);
                 }

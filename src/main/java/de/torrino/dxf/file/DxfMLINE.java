@@ -452,16 +452,16 @@ public class DxfMLINE extends DxfEntity {
       tangent.normalize();
       Vector3D middle = new Vector3D(0.5*(p1.x+p2.x), 0.5*(p1.y+p2.y), 0.5*(p1.z+p2.z));
       arc = new Polyline(37);
-      double texp = -Math.PI/2.0;
-      while (texp<Math.PI/2.0) {
-        double radius = Math.sin(texp);
-        double offset = Math.cos(texp);
-        // At texp = -90° the point is middle - n1/2, and at +90° it is middle + n1/2. The sideways
+      double angle = -Math.PI/2.0;
+      while (angle<Math.PI/2.0) {
+        double radius = Math.sin(angle);
+        double offset = Math.cos(angle);
+        // At angle = -90° the point is middle - n1/2, and at +90° it is middle + n1/2. The sideways
         // offset peaks at halfLength at 0°.
         arc.addPoint(middle.plus(n1.scaled(radius*0.5)).plus(tangent.scaled(halfLength*offset)));
         // A 5° step from -90° to below 90° gives 36 points, plus p2 makes 37, which matches the
         // capacity.
-        texp += 5.0*Math.PI/180.0;
+        angle += 5.0*Math.PI/180.0;
       }
       arc.addPoint(p2);
     }

@@ -392,11 +392,11 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 
 		StringBuilder sb = new StringBuilder();
 		// Text from the extension dictionary record takes precedence over the group 1/3 text.
-		String moresb = readExtendedText(doc);
-		if (moresb == null) {
-			moresb = text;
+		String fullText = readExtendedText(doc);
+		if (fullText == null) {
+			fullText = text;
 		}
-		StringCharacterIterator iterator = new StringCharacterIterator(moresb);
+		StringCharacterIterator iterator = new StringCharacterIterator(fullText);
 		char c;
 		boolean escapeMode = false;
 		for (c = iterator.first(); c != CharacterIterator.DONE; c = iterator.next()) {
