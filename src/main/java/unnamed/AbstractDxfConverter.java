@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public abstract class AbstractDxfConverter {
     /** The kinds which make up the plain lines of a drawing. */
-    protected static final EntityKind primaryLineType = EntityKind.LINE, secondaryLineType = EntityKind.POLYLINE, tertiaryLineType = EntityVisitor3.lwPolyline;
+    protected static final EntityKind primaryLineType = EntityKind.LINE, secondaryLineType = EntityKind.POLYLINE, tertiaryLineType = ExtendedEntityVisitor.lwPolyline;
 
     /** Entity kinds switched on or off; kinds not in the map are converted. */
     private final Map enabledKinds = new HashMap();
@@ -45,7 +45,7 @@ public abstract class AbstractDxfConverter {
      * @return <code>true</code> if the entity is not to be converted: its kind is switched off
      */
     protected boolean shouldSkip(final DxfEntity entity, final Object context) {
-        final Object enabled = enabledKinds.get(entity.getFieldSet());
+        final Object enabled = enabledKinds.get(entity.getKind());
         return Boolean.FALSE.equals(enabled);
     }
 
@@ -55,7 +55,7 @@ public abstract class AbstractDxfConverter {
     protected final ViewShape createTableView(final DxfVPORT vport) {
         final double h = vport.viewHeight, w = h * vport.aspectRatio;
         return new ParallelShape(new Rectangle2D.Double(vport.viewCenter.x - w / 2, vport.viewCenter.y - h / 2, w, h), h,
-                ViewShape.orientation(vport.viewTarget, vport.viewDirection, vport.twistAngle, new Camera(vport.viewCenter.x, vport.viewCenter.y, 0)));
+                ViewShape.orientation(vport.viewTarget, vport.viewDirection, vport.twistAngle, new Direction3D(vport.viewCenter.x, vport.viewCenter.y, 0)));
     }
 
     /**
@@ -63,6 +63,6 @@ public abstract class AbstractDxfConverter {
      */
     protected final ViewShape createTableView(final DxfVIEW view) {
         return new ParallelShape(new Rectangle2D.Double(view.center.x - view.width / 2, view.center.y - view.height / 2, view.width, view.height), view.height,
-                ViewShape.orientation(view.target, view.direction, view.twistAngle, new Camera(view.center.x, view.center.y, 0)));
+                ViewShape.orientation(view.target, view.direction, view.twistAngle, new Direction3D(view.center.x, view.center.y, 0)));
     }
 }

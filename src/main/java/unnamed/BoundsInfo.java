@@ -38,7 +38,7 @@ public class BoundsInfo {
         if (model.document == null) return BoundingBox.EMPTY;
         if (type == PatternData.PAPER) {
             BoundsAccumulator b = new BoundsAccumulator();
-            entities().drawTo(b, Transform3D2.IDENTITY, model.document);
+            entities().drawTo(b, Transform3D.IDENTITY, model.document);
             return b;
         }
         return ModelPanel.extentsOf(model);
@@ -48,14 +48,14 @@ public class BoundsInfo {
     public final int getCount() {
         if (model.document == null) return 0;
         final int[] count = {0};
-        entities().drawTo(new Graphics2() {
+        entities().drawTo(new PointSink() {
             public void addPoint(Vector3D p) {
                 count[0]++;
             }
 
             public void lineTo(Vector3D p) {
             }
-        }, Transform3D2.IDENTITY, model.document);
+        }, Transform3D.IDENTITY, model.document);
         return count[0];
     }
 

@@ -137,10 +137,10 @@ public final class CompoundHatchBoundary extends
                 edgesClosed = true;
                 return super.handleInt(group_code, value, document);
             default:
-                HatchEdge evaluator2;
-                if ((evaluator2 = lastEdge()) != null)
+                HatchEdge edge;
+                if ((edge = lastEdge()) != null)
                 {
-                    edgesClosed = !evaluator2.handleInt(group_code, value, document) && edges.size() >= edgeCount;
+                    edgesClosed = !edge.handleInt(group_code, value, document) && edges.size() >= edgeCount;
                     return true;
                 }
                 return super.handleInt(group_code, value, document);
@@ -258,7 +258,7 @@ public final class CompoundHatchBoundary extends
     /**
      * Draws each edge on its own rather than the combined shape, so bit 0x20 has no effect here.
      */
-    public final void draw(Graphics2 g, Transform3D2 trans)
+    public final void draw(PointSink g, Transform3D trans)
     {
         if (edges != null && edges.size() > 0)
         {

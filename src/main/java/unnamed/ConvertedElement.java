@@ -11,23 +11,23 @@ public abstract class ConvertedElement implements Cloneable {
 
   public static final short BYBLOCK = 0, BYLAYER = 256;
 
-  protected Transform3D2 transform;
+  protected Transform3D transform;
   /** Unstyled elements (parts of an entity, inner groups) take their parent's colour, as BYBLOCK. */
   protected short color = BYBLOCK;
   protected DxfLAYER layer;
   protected LineStyle lineStyle;
   protected int weight;
 
-  public void setTransform(Transform3D2 t) {
+  public void setTransform(Transform3D t) {
     transform = t == null || t.isIdentity() ? null : t;
   }
 
-  public Transform3D2 getTransform() {
-    return transform == null ? Transform3D2.IDENTITY : transform;
+  public Transform3D getTransform() {
+    return transform == null ? Transform3D.IDENTITY : transform;
   }
 
   /** Applies t after the element's own transform. */
-  public void applyTransform(Transform3D2 t) {
+  public void applyTransform(Transform3D t) {
     setTransform(transform == null ? t : t.multiply(transform));
   }
 
@@ -64,7 +64,7 @@ public abstract class ConvertedElement implements Cloneable {
   }
 
   /** Sends the geometry, through the own transform and then t, to the point sink. */
-  public final void draw(Graphics2 g, Transform3D2 t) {
+  public final void draw(PointSink g, Transform3D t) {
     emit(g, transform == null ? t : t.multiply(transform));
   }
 
@@ -73,11 +73,11 @@ public abstract class ConvertedElement implements Cloneable {
    * own (or on layer "0") is on the given layer, a "by block" part has the given colour, a "by
    * layer" part its layer's; a sink that draws is told each part's colour first.
    */
-  public void evaluate(DrawTarget target, Graphics2 g, DxfLAYER layer, short color) {
+  public void evaluate(DrawTarget target, PointSink g, DxfLAYER layer, short color) {
     DxfLAYER own = resolveLayer(layer);
     if (!target.isVisible(own)) return;
     DoubleEvaluation.setColor(g, target.getColor(resolveColor(color, own), own));
-    draw(g, Transform3D2.IDENTITY);
+    draw(g, Transform3D.IDENTITY);
   }
 
   protected final DxfLAYER resolveLayer(DxfLAYER inherited) {
@@ -90,12 +90,12 @@ public abstract class ConvertedElement implements Cloneable {
   }
 
   /** Sends the geometry in the element's coordinates through t. */
-  protected abstract void emit(Graphics2 g, Transform3D2 t);
+  protected abstract void emit(PointSink g, Transform3D t);
 
   /** The world bounds of the element (its own transform included). */
   public BoundsAccumulator getBounds() {
     BoundsAccumulator b = new BoundsAccumulator();
-    draw(b, Transform3D2.IDENTITY);
+    draw(b, Transform3D.IDENTITY);
     return b;
   }
 
@@ -103,8 +103,8 @@ public abstract class ConvertedElement implements Cloneable {
    * The element extruded by thickness along dir (both in the element's coordinates): a group of
    * the element, its copy moved by dir × thickness and the edges between their points.
    */
-  public ConvertedElement extruded(double thickness, Camera dir) {
-    Camera d = new Camera(dir);
+  public ConvertedElement extruded(double thickness, Direction3D dir) {
+    Direction3D d = new Direction3D(dir);
     d.scale(thickness);
     ShapeGroup g = new ShapeGroup(3);
     g.setTransform(transform);
@@ -115,7 +115,7 @@ public abstract class ConvertedElement implements Cloneable {
     g.add(base);
     g.add(top);
     ShapeGroup edges = new ShapeGroup(1);
-    base.emit(new Graphics2() {
+    base.emit(new PointSink() {
       public void addPoint(Vector3D p) { lineTo(p); }
       public void lineTo(Vector3D p) {
         ShapeLoop edge = new ShapeLoop(2, false);
@@ -123,7 +123,7 @@ public abstract class ConvertedElement implements Cloneable {
         edge.addVertex(new Vector3D(p.x + d.x, p.y + d.y, p.z + d.z));
         edges.add(edge);
       }
-    }, Transform3D2.IDENTITY);
+    }, Transform3D.IDENTITY);
     g.add(edges);
     return g;
   }

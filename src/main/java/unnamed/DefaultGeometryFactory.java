@@ -6,13 +6,13 @@ import java.util.List;
 /** The spatial tree's elements: ShapeGroup, ShapeLoop and PlaneShape. */
 public class DefaultGeometryFactory implements GeometryFactory {
 
-  public ShapeGroup createGroup(Transform3D2 transform, int capacity) {
+  public ShapeGroup createGroup(Transform3D transform, int capacity) {
     ShapeGroup g = new ShapeGroup(capacity);
     g.setTransform(transform);
     return g;
   }
 
-  public ShapeGroup createBlock(String name, Transform3D2 transform, int capacity) {
+  public ShapeGroup createBlock(String name, Transform3D transform, int capacity) {
     ShapeGroup g = new ShapeGroup(name, capacity);
     g.setTransform(transform);
     return g;
@@ -39,24 +39,24 @@ public class DefaultGeometryFactory implements GeometryFactory {
     return new PlaneShape(shape, filled);
   }
 
-  public ConvertedElement createPath(LineType path) {
+  public ConvertedElement createPath(Polyline path) {
     return loop(path, true);
   }
 
-  public ConvertedElement createPathOutline(LineType path) {
+  public ConvertedElement createPathOutline(Polyline path) {
     return loop(path, path.closed);
   }
 
-  public ConvertedElement createStroke(LineType path, double width, boolean worldCoordinates) {
+  public ConvertedElement createStroke(Polyline path, double width, boolean worldCoordinates) {
     return loop(path, path.closed);
   }
 
-  public ConvertedElement createBoundaryElement(BoundaryPart part) {
+  public ConvertedElement createBoundaryElement(TextPart part) {
     return new PlaneShape(part.getOutline(), part.getWeight() == 1);
   }
 
   /** A line typed path holds its dashes as point pairs; others are one polyline. */
-  private static ConvertedElement loop(LineType path, boolean closed) {
+  private static ConvertedElement loop(Polyline path, boolean closed) {
     List points = path.points;
     if (!path.linetyped) {
       ShapeLoop l = new ShapeLoop(points.size(), closed);

@@ -25,7 +25,7 @@ import java.util.TreeMap;
 /**
  * Converts DXF entities into render nodes.
  */
-public final class DxfConverter extends DxfModelConverter implements EntityVisitor3 {
+public final class DxfConverter extends DxfModelConverter implements ExtendedEntityVisitor {
     /**
      * The map is emptied at the start of every conversion.
      */
@@ -117,8 +117,8 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
      * Returns <code>true</code> if the entity is to be skipped: the base converter skips it,
      * or it is invisible.
      */
-    private boolean isRenderable(final DxfEntity visible, final ConvertContext context) {
-        return super.shouldSkip(visible, context) || visible.invisible;
+    private boolean isSkipped(final DxfEntity entity, final ConvertContext context) {
+        return super.shouldSkip(entity, context) || entity.invisible;
     }
 
     @Override
@@ -136,12 +136,12 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
     @Override
     protected final boolean shouldSkip(final DxfEntity entity, final Object outParameter) {
         // True means skip, and the visitors return when it is true.
-        return isRenderable(entity, (ConvertContext) outParameter);
+        return isSkipped(entity, (ConvertContext) outParameter);
     }
 
     @Override
     protected final void convertEntity(final DxfEntity entity, final DxfDocument doc, final ConvertContext context) {
-        entity.accept((EntityVisitor3) this, doc, context);
+        entity.accept((ExtendedEntityVisitor) this, doc, context);
     }
 
     @Override
@@ -151,20 +151,20 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
 
     public final void visitMLine(final DxfMLINE mline, final DxfDocument doc, final Object outParameter) {
         final ConvertContext context = (ConvertContext) outParameter;
-        if (isRenderable(mline, context)) return;
-        final LineTypeInfo[] styles = mline.computeElements(doc);
+        if (isSkipped(mline, context)) return;
+        final MLinePart[] styles = mline.computeElements(doc);
         // A line without styles adds nothing.
         if (styles.length > 0) {
             final EntityGroup col = entityFactory.createGroup(Transform2D.IDENTITY, styles.length);
 
-            for (final LineTypeInfo info : styles) {
+            for (final MLinePart info : styles) {
                 // Flagged entries become a filled shape from the line type's points, and the
                 // others become a patterned line. The read of the segments below throws if that list is
                 // empty.
-                if (info.flag) {
+                if (info.filled) {
                     // the first vertex is read, but not used
                     Collections.unmodifiableList(mline.segments).get(0);
-                    final LineType tp = info.lineType;
+                    final Polyline tp = info.path;
                     final ShapeBuilder builder = ShapeBuilderFactory.create(tp.getSegments());
                     for (final Iterator iterator = Collections.unmodifiableCollection(tp.points).iterator(); iterator.hasNext(); ) {
                         builder.add((Vector3D) iterator.next());
@@ -173,7 +173,7 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
                     temp.setCode(info.code);
                     col.add(temp);
                 } else {
-                    final double lineWidth = ((DxfEntity) mline).lineTypeScale;
+                    final double lineWidth = mline.lineTypeScale;
                     final LineTypeContext lineTypeStyle;
                     // The checks run in order. With line types off the result is IDENTITY. A match
                     // of a by-block line type with a nonzero width gives null. A zero width gives
@@ -188,7 +188,7 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
                     else
                         lineTypeStyle = new LineTypeContext(doc.getLineTypeOf(info.name).combine(mline.layerRef.resolveLineStyle(context.getInheritedLayer()), context.getInheritedLineType()), doc.getLineTypeScale() * lineWidth);
 
-                    final EntityRenderer temp = buildWithPattern(info.lineType, lineTypeStyle, true, lineWidth, context);
+                    final EntityRenderer temp = buildWithPattern(info.path, lineTypeStyle, true, lineWidth, context);
                     temp.setCode(info.code);
                     col.add(temp);
                 }
@@ -199,15 +199,15 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
         }
     }
 
-    public final void visitTolerance(final DxfTOLERANCE xline, final DxfDocument doc, final Object outParameter) {
+    public final void visitTolerance(final DxfTOLERANCE tolerance, final DxfDocument doc, final Object outParameter) {
         final ConvertContext context = (ConvertContext) outParameter;
-        if (isRenderable(xline, context)) return;
-        convertPrimitive(xline, xline, doc, context);
+        if (isSkipped(tolerance, context)) return;
+        convertPrimitive(tolerance, tolerance, doc, context);
     }
 
     public final void visitRegion(final DxfREGION region, final DxfDocument doc, final Object outParameter) {
         final ConvertContext context = (ConvertContext) outParameter;
-        if (isRenderable(region, context)) return;
+        if (isSkipped(region, context)) return;
         try {
             final AcisDocument acisDoc = region.getAcisDocument();
             // The value 0.01 is passed to the ACIS post-processing.
@@ -240,7 +240,7 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
     public final void visitViewport(final DxfVIEWPORT viewport, final DxfDocument doc, final Object outParameter) {
         final ConvertContext context = (ConvertContext) outParameter;
         // The result is ignored, and nothing is added either way.
-        isRenderable(viewport, context);
+        isSkipped(viewport, context);
     }
 
     /**
@@ -252,7 +252,7 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
      */
     public final void visitLeader(final DxfLEADER leader, final DxfDocument doc, final Object outParameter) {
         final ConvertContext context = (ConvertContext) outParameter;
-        if (isRenderable(leader, context)) return;
+        if (isSkipped(leader, context)) return;
         final Vector3D[] path = leader.getVertices();
         // An empty path adds nothing.
         if (path.length <= 0) return;
@@ -272,10 +272,10 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
             try {
                 final DxfEntity annotation;
                 if ((annotation = (DxfEntity) doc.getByHandle(leader.annotationHandle)) != null) {
-                    final Camera invCoordinates = leader.getNormal();
+                    final Direction3D normal = leader.getNormal();
                     // The direction is normalized so that the dot products below are lengths along
                     // the leader direction.
-                    invCoordinates.normalize();
+                    normal.normalize();
 
                     final BoundsAccumulator bbox;
                     // Invalid annotation bounds leave out the end point, so the vertex source
@@ -286,14 +286,14 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
                         // The leader counts as straight when DIMTAD is 0 and DIMTVP lies from -0.7
                         // to 0.7.
                         final boolean ISSTRAIGHT = (TAD == false && TVP >= -0.7 && TVP <= 0.7);
-                        final Camera endOffset;
+                        final Direction3D endOffset;
 
                         if (ISSTRAIGHT) {
                             // If the last point lies past the annotation center along the
                             // direction, the max corner is used, otherwise the min corner.
                             // Example: direction (1,0,0), last point (0,0,0) and corner (5,2,0)
                             // give offset (5,2,0), dot 5 and end point (5,0,0).
-                            if (prevPt.sumAsVector(bbox.getCenter()).dot(invCoordinates) > 0.0)
+                            if (prevPt.sumAsVector(bbox.getCenter()).dot(normal) > 0.0)
                                 endOffset = Vector3D.copyOf(bbox.max).sumAsVector(prevPt);
                             else
                                 endOffset = Vector3D.copyOf(bbox.min).sumAsVector(prevPt);
@@ -303,7 +303,7 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
                             endOffset = Vector3D.copyOf(bbox.min).sumAsVector(prevPt);
 
                         // end point: last point moved along the leader direction up to the annotation's edge
-                        col.add(prevPt.plus(invCoordinates.scaled(invCoordinates.dot(endOffset))));
+                        col.add(prevPt.plus(normal.scaled(normal.dot(endOffset))));
                     }
                 }
             } catch (ClassCastException e) {
@@ -321,7 +321,7 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
         if (arrowInBlock == null) {
             // no arrow block: use the leader's own arrow shape
             final Shape arrowIn = leader.getArrowHeadShape(dimStyle);
-            final Transform3D2 xformFromOneToRemaining = leader.getArrowHeadTransform(1.0);
+            final Transform3D xformFromOneToRemaining = leader.getArrowHeadTransform(1.0);
             // Without a shape or its transform no arrow is added, and the line stays.
             if (arrowIn == null || xformFromOneToRemaining == null) return;
             final EntityRenderer outsideArrow = entityFactory.create(arrowIn, true);
@@ -341,7 +341,7 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
 
     public final void visitHatch(final DxfHATCH hatch, final DxfDocument doc, final Object outParameter) {
         final ConvertContext context = (ConvertContext) outParameter;
-        if (isRenderable(hatch, context)) return;
+        if (isSkipped(hatch, context)) return;
         EntityRenderer temp = null;
         // When solidFill is set the result is a filled shape. Otherwise the outline from getPatternShape is
         // stroked, and a null outline adds nothing.
@@ -360,28 +360,28 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
 
     public final void visitMText(final DxfMTEXT text, final DxfDocument doc, final Object outParameter) {
         final ConvertContext context = (ConvertContext) outParameter;
-        if (isRenderable(text, context)) return;
+        if (isSkipped(text, context)) return;
         convertPrimitive(text, text, doc, context);
     }
 
     public final void visitSpline(final DxfSPLINE spline, final DxfDocument doc, final Object outParameter) {
         final ConvertContext context = (ConvertContext) outParameter;
-        if (isRenderable(spline, context)) return;
-        LineType rosetta;
+        if (isSkipped(spline, context)) return;
+        Polyline path;
         // A null line type adds nothing.
-        if (((rosetta = spline.getPath()) == null))
+        if (((path = spline.getPath()) == null))
             return;
-        final EntityRenderer col = buildEntity(rosetta, spline, doc, context);
+        final EntityRenderer col = buildEntity(path, spline, doc, context);
         applyStyle(col, spline, doc);
         context.add(applyTransform(col, spline, false));
     }
 
-    public final void visitEllipse(final DxfELLIPSE xline, final DxfDocument doc, final Object outParameter) {
+    public final void visitEllipse(final DxfELLIPSE ellipse, final DxfDocument doc, final Object outParameter) {
         final ConvertContext context = (ConvertContext) outParameter;
-        if (isRenderable(xline, context)) return;
+        if (isSkipped(ellipse, context)) return;
         // Unlike splines, ellipses are added without applyTransform.
-        final EntityRenderer col = buildEntity(xline.toPolyline(this.maxDepth), xline, doc, context);
-        applyStyle(col, xline, doc);
+        final EntityRenderer col = buildEntity(ellipse.toPolyline(this.maxDepth), ellipse, doc, context);
+        applyStyle(col, ellipse, doc);
         context.add(col);
     }
 
@@ -394,11 +394,11 @@ public final class DxfConverter extends DxfModelConverter implements EntityVisit
      */
     public final void visitLwPolyline(final DxfLWPOLYLINE polyline, final DxfDocument doc, final Object outParameter) {
         final ConvertContext context = (ConvertContext) outParameter;
-        if (isRenderable(polyline, context)) return;
+        if (isSkipped(polyline, context)) return;
         // Bits 0x01 and 0x80 of b are passed on as the two flags.
-        final boolean isRefl = (polyline.flags & 0x01) != 0;
+        final boolean isClosed = (polyline.flags & 0x01) != 0;
         final boolean isFill = (polyline.flags & 0x80) != 0;
-        final EntityRenderer col = buildGeometry(polyline.getVertices(), polyline, isRefl, isFill, doc, context);
+        final EntityRenderer col = buildGeometry(polyline.getVertices(), polyline, isClosed, isFill, doc, context);
         applyStyle(col, polyline, doc);
         // The result is added without applyTransform.
         context.add(col);

@@ -812,10 +812,10 @@ public final class DxfDocument extends DxfFileBase
         Handle generated_handle = null;
         if (isHandlingEnabled())
         {
-            String handing;
-            if ((handing = header.getString("$HANDSEED")) != null)
+            String handSeed;
+            if ((handSeed = header.getString("$HANDSEED")) != null)
             {
-                if ((generated_handle = Handle.parse(handing)) == null)
+                if ((generated_handle = Handle.parse(handSeed)) == null)
                 {
                     generated_handle = new Handle(1L);
                 }
@@ -969,7 +969,7 @@ public final class DxfDocument extends DxfFileBase
     public final void warnFutureEntity(DxfEntity entity)
     {
         EntityKind type;
-        type = entity.getFieldSet();
+        type = entity.getKind();
         // The set is created on the first warning. After that, each entity kind is reported only
         // once per document.
         if (futureEntities != null)

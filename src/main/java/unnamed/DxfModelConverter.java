@@ -116,16 +116,16 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
     protected final EntityRenderer buildGeometry( Transformable[] elements,
                                                   DxfEntity entity, boolean wantReduction, boolean closeCurve,
                                                   DxfDocument ctx, ConvertContext cctx ) {
-        EntityRenderer result = buildWithLinetype( LineType.of( elements, wantReduction ),
+        EntityRenderer result = buildWithLinetype( Polyline.of( elements, wantReduction ),
                                                    entity, closeCurve, ctx, cctx );
         return applyTransform( result, entity, true );
     }
 
-    protected final EntityRenderer buildEntity( LineType geometry, DxfEntity entity, DxfDocument ctx, ConvertContext cctx ) {
+    protected final EntityRenderer buildEntity( Polyline geometry, DxfEntity entity, DxfDocument ctx, ConvertContext cctx ) {
         return buildWithLinetype( geometry, entity, true, ctx, cctx );
     }
 
-    private EntityRenderer buildWithLinetype( LineType geometry,
+    private EntityRenderer buildWithLinetype( Polyline geometry,
                                               DxfEntity entity, boolean closeCurve, DxfDocument ctx, ConvertContext cctx ) {
         LineTypeContext transform;
         final double scale = entity.lineTypeScale;
@@ -147,7 +147,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
         return buildWithPattern( geometry, transform, closeCurve, scale, cctx );
     }
 
-    protected final EntityRenderer buildWithPattern( LineType geometry,
+    protected final EntityRenderer buildWithPattern( Polyline geometry,
                                                      LineTypeContext transform, boolean closeCurve,
                                                      double scale, ConvertContext cctx ) {
         if( transform != null
@@ -230,7 +230,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
                                                     boolean checkElevation ) {
         if( entity == null ) return null;
 
-        Transform3D2 ext;
+        Transform3D ext;
 
         if( checkElevation && ( ext = source.getTransform() ) != null )
             // apply elevation and extrusion
@@ -254,7 +254,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
      * primitive data.
      */
     protected final void convertPrimitive( DxfEntity entity, FontResolver dProvider, DxfDocument ctx, ConvertContext cctx ) {
-        BoundaryPart[] paths;
+        TextPart[] paths;
         EntityGroup group;
 
         if( ( paths = dProvider.loadFonts( ctx, null ) ) != null ) {
@@ -262,7 +262,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
             group = entityFactory.createGroupFor( dProvider.describe( ctx.getHeaderCodePage() ) );
             group.setTransform( new Affine( dProvider.toFont( paths ) ) );
 
-            for( BoundaryPart path : paths ) {
+            for( TextPart path : paths ) {
                 EntityRenderer entity2;
                 ( entity2 = entityFactory.createBoundary( path ) ).setTransform( path.getPlacement() );
                 group.add( entity2 );
@@ -582,7 +582,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
 
             for( int a = entity.rows - 1; a >= 0; a-- )
                 for( int b = entity.columns - 1; b >= 0; b-- ) {
-                    final Bounds ofs = new Bounds( entity.columnSpacing * b, entity.rowSpacing * a );
+                    final Vector2D ofs = new Vector2D( entity.columnSpacing * b, entity.rowSpacing * a );
                     Transform2D transform =
                             insRotateZ.concatenate(
                                     insTrans.concatenate(
@@ -603,7 +603,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
                     ncctx.add( renderer );
 
                     if( addAttribs ) {
-                        final Bounds ofs2 = insRotateZ.transformPoint( insRotate.transformPoint( ofs ) );
+                        final Vector2D ofs2 = insRotateZ.transformPoint( insRotate.transformPoint( ofs ) );
                         EntityGroup entity3 = entityFactory.createGroup(
                                 TransformFactory.translation( ofs2 ), 1 );
                         convertGroup( attribs, ctx, wrapGroupContext( entity3, cctx ) );
@@ -634,7 +634,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
             transform = new Affine( 1.0, 0.0, ofs.x,
                                     0.0, 1.0, ofs.y );
 
-            Transform3D2 ext;
+            Transform3D ext;
 
             if( ( ext = entity.getTransform() ) != null )
                 transform.multiplyBy( new Affine( ext ) );

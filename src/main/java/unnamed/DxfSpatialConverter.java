@@ -33,7 +33,7 @@ import java.util.TreeMap;
  * Converts a DXF drawing into spatial shape groups for model and paper space. It also collects
  * layouts, viewport groups and named views, and picks an active layout from them.
  */
-public final class DxfSpatialConverter extends DxfEntityConverter implements EntityVisitor3
+public final class DxfSpatialConverter extends DxfEntityConverter implements ExtendedEntityVisitor
 {
    private static final boolean	hatchBorders			= AppParameters.getBoolean( "spatial.showHatchBorders", false);
    private static final boolean	debugLayouts			= AppParameters.getBoolean( "debug.layouts", false);
@@ -110,8 +110,8 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 
 		// A group exists only for a space that has entities; otherwise the field stays null. Every
 		// later use checks for null.
-		modelSpace					= 	section.getModelSpaceCount() > 0 ? geometryFactory.createGroup( Transform3D2.IDENTITY, section.getModelSpaceCount()) : null;
-		paperSpace					=	section.getPaperSpaceCount() > 0 ? geometryFactory.createGroup( Transform3D2.IDENTITY, section.getPaperSpaceCount()) : null;
+		modelSpace					= 	section.getModelSpaceCount() > 0 ? geometryFactory.createGroup( Transform3D.IDENTITY, section.getModelSpaceCount()) : null;
+		paperSpace					=	section.getPaperSpaceCount() > 0 ? geometryFactory.createGroup( Transform3D.IDENTITY, section.getPaperSpaceCount()) : null;
 		// These resets, and the `clear()` calls below, let one converter be reused for another
 		// drawing without stale layouts.
 		firstViewportLayout	 		=	null;
@@ -145,9 +145,9 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
          // switches to the offset variant.
          final double lineWidth	= getLineWidth();
    		if( lineWidth > 0.0)
-   			modelSpace	= (ShapeGroup)modelSpace.resolveWithOptions( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, resolveCache, new ResolveOptions( lineWidth));
+   			modelSpace	= (ShapeGroup)modelSpace.resolveWithOptions( Transform3D.IDENTITY, defaultLayer, LineStyle.DEFAULT, resolveCache, new ResolveOptions( lineWidth));
    		else
-   			modelSpace	= (ShapeGroup)modelSpace.resolve( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, resolveCache);
+   			modelSpace	= (ShapeGroup)modelSpace.resolve( Transform3D.IDENTITY, defaultLayer, LineStyle.DEFAULT, resolveCache);
 
          final BoundsAccumulator extentBounds;
          if( obeyExtent && context.getExtents() != null)
@@ -158,11 +158,11 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
    		{
    			// Widens the extent by 1e-8 of its size on each side. For an extent (200,100,0), min
    			// moves by (-2e-6,-1e-6,0) and max by (+2e-6,+1e-6,0).
-   			final Camera margin	= extentBounds.getSize().scaled( 1.0e-8);
+   			final Direction3D margin	= extentBounds.getSize().scaled( 1.0e-8);
    			extentBounds.add( Vector3D.copyOf( extentBounds.min).sumAsVector( margin));
    			extentBounds.add( Vector3D.copyOf( extentBounds.max).plus( margin));
 
-   			modelSpace.applyExtent( Transform3D2.IDENTITY, new ResolveOptions( extentBounds));
+   			modelSpace.applyExtent( Transform3D.IDENTITY, new ResolveOptions( extentBounds));
    		}
    	}
 
@@ -188,9 +188,9 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 
             final double lineWidth	= getLineWidth();
       		if( lineWidth > 0.0)
-      			paperSpace	= (ShapeGroup)paperSpace.resolveWithOptions( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, resolveCache, new ResolveOptions( lineWidth));
+      			paperSpace	= (ShapeGroup)paperSpace.resolveWithOptions( Transform3D.IDENTITY, defaultLayer, LineStyle.DEFAULT, resolveCache, new ResolveOptions( lineWidth));
       		else
-      			paperSpace	= (ShapeGroup)paperSpace.resolve( Transform3D2.IDENTITY, defaultLayer, LineStyle.DEFAULT, resolveCache);
+      			paperSpace	= (ShapeGroup)paperSpace.resolve( Transform3D.IDENTITY, defaultLayer, LineStyle.DEFAULT, resolveCache);
       	}
 
          /*
@@ -222,16 +222,16 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
                         continue;
 
                      final Vector3D topLeft  = Vector3D.copyOf( bounds.min);
-                     final Camera extent  = bounds.getSize();
+                     final Direction3D extent  = bounds.getSize();
 
                      // A top-down view of the layout bounds. The camera sits above the center at a
                      // distance equal to the extent length and looks along -z.
                      vshape   = new RectShape(
                                  new Rectangle2D.Double( topLeft.x, topLeft.y, extent.x, extent.y),
                                  extent.x,
-                                 Transform3D2.IDENTITY);
-                     vshape.setDirection( new Camera( 0.0, 0.0, -1.0));
-                     vshape.setPosition( bounds.getCenter().plus( new Camera( 0.0, 0.0, extent.length())));
+                                 Transform3D.IDENTITY);
+                     vshape.setDirection( new Direction3D( 0.0, 0.0, -1.0));
+                     vshape.setPosition( bounds.getCenter().plus( new Direction3D( 0.0, 0.0, extent.length())));
                      vshape.setFrontClipping( false);
                   }
 
@@ -245,7 +245,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
                   final BoundsAccumulator numericBounds = new BoundsAccumulator();
                   // The shape count only decides below whether this layout may become the active
                   // one.
-                  final int shapeCount = layoutEntry.collectBounds( PaletteTarget.BOUNDS, numericBounds, Transform3D2.IDENTITY, null, false);
+                  final int shapeCount = layoutEntry.collectBounds( PaletteTarget.BOUNDS, numericBounds, Transform3D.IDENTITY, null, false);
 
                   entityHandler.register( layoutEntry, layout);
 
@@ -399,18 +399,18 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
       final boolean circularMode =
          (vFlags.getStatusFlags() & 6) != 0;
 
-      final Transform3D2 orientation;
+      final Transform3D orientation;
 		if( !perspective)
 		{
-   	   final Camera targetDir     = vFlags.getCamera();
-   	   final Transform3D2 rotForTrgDir	= DxfEntity.getNormalTransform( targetDir).inverse();
-   	   final Transform3D2 viewTransform	= TransformFactory.rotationZ( vFlags.getTwist()).multiply( rotForTrgDir);
+   	   final Direction3D targetDir     = vFlags.getViewDirection();
+   	   final Transform3D rotForTrgDir	= DxfEntity.getNormalTransform( targetDir).inverse();
+   	   final Transform3D viewTransform	= TransformFactory.rotationZ( vFlags.getTwist()).multiply( rotForTrgDir);
 
-   	   orientation = TransformFactory.translation( new Camera( vFlags.getTarget())).multiply( viewTransform).multiply( TransformFactory.translation( vFlags.getViewOffset()));
+   	   orientation = TransformFactory.translation( new Direction3D( vFlags.getTarget())).multiply( viewTransform).multiply( TransformFactory.translation( vFlags.getViewOffset()));
    	}
 		else
 		{
-	      orientation = TransformFactory.translation( new Camera( vFlags.getCenter()));
+	      orientation = TransformFactory.translation( new Direction3D( vFlags.getCenter()));
 		}
 
       /*
@@ -445,8 +445,8 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
          vshape   = new ParallelShape( originalBounds, vFlags.getViewHeight(), orientation);
       }
       vshape.setFrontClipping( false);
-      vshape.setDirection( new Camera( 0, 0, 1));
-      vshape.setPosition( new Vector3D( 0, 0, vFlags.getCamera().length()));
+      vshape.setDirection( new Direction3D( 0, 0, 1));
+      vshape.setPosition( new Vector3D( 0, 0, vFlags.getViewDirection().length()));
 
       if( (vFlags.getStatusFlags() & 2) != 0)
       {
@@ -465,7 +465,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 	@Override
 	public final void visitContainer( EntityList entity, DxfDocument context, ConversionContext parentContext)
 	{
-		final ShapeGroup elementGroup = geometryFactory.createGroup( Transform3D2.IDENTITY, entity.size());
+		final ShapeGroup elementGroup = geometryFactory.createGroup( Transform3D.IDENTITY, entity.size());
 		final ConversionContext elementContext = createChildContext( elementGroup, parentContext);
 
 		for( Iterator iter = entity.getEntities().iterator(); iter.hasNext();)
@@ -547,26 +547,26 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
       final ConversionContext cc = (ConversionContext)conversionContext;
 		if( !isExcluded( entity, cc))
 		{
-         final LineTypeInfo[] elements = entity.computeElements( context);
+         final MLinePart[] elements = entity.computeElements( context);
          if( elements.length > 0)
          {
-            final ShapeGroup elementGroup = geometryFactory.createGroup( Transform3D2.IDENTITY, elements.length);
+            final ShapeGroup elementGroup = geometryFactory.createGroup( Transform3D.IDENTITY, elements.length);
             for( int i = 0; i < elements.length; i++)
             {
-               final LineTypeInfo element = elements[i];
+               final MLinePart element = elements[i];
                // Transformed elements are built in the frame spanned by the first vertex's
                // direction and miter direction. `trgToView` maps them back for display.
-               if( element.flag)
+               if( element.filled)
                {
-   				   final DrawingExtents extrusion	= (DrawingExtents)Collections.unmodifiableList( entity.segments).get( 0);
-                  final Camera trgDir  = DxfObject.toVector( extrusion.minPoint).cross( DxfObject.toVector( extrusion.maxPoint));
-   				   final Transform3D2 trgDirToDir	= DxfEntity.getNormalTransform( trgDir);
-   				   final Transform3D2 dirToTrgDir	= trgDirToDir.inverse();
+   				   final MLineSegment extrusion	= (MLineSegment)Collections.unmodifiableList( entity.segments).get( 0);
+                  final Direction3D trgDir  = DxfObject.toVector( extrusion.direction).cross( DxfObject.toVector( extrusion.miterDirection));
+   				   final Transform3D trgDirToDir	= DxfEntity.getNormalTransform( trgDir);
+   				   final Transform3D dirToTrgDir	= trgDirToDir.inverse();
    				   final Vector3D origin	= dirToTrgDir.transformPoint( extrusion.origin);
-   				   final Transform3D2 trgToDir	   = TransformFactory.translation( origin).multiply( dirToTrgDir);
-   		         final Transform3D2 trgToView     = trgDirToDir.multiply( TransformFactory.inverseTranslation( origin));
+   				   final Transform3D trgToDir	   = TransformFactory.translation( origin).multiply( dirToTrgDir);
+   		         final Transform3D trgToView     = trgDirToDir.multiply( TransformFactory.inverseTranslation( origin));
 
-   		         final LineType lt = element.lineType;
+   		         final Polyline lt = element.path;
 	               final ShapeBuilder sb   = ShapeBuilderFactory.create( lt.pointCount());
    			      for( Iterator iter = Collections.unmodifiableCollection( lt.points).iterator(); iter.hasNext();)
    			      {
@@ -599,7 +599,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
                   else
    		            t = null; 
 
-                  final ConvertedElement trg = convertPathTransformed( element.lineType, t, true, globalLineTypeScale, cc);
+                  final ConvertedElement trg = convertPathTransformed( element.path, t, true, globalLineTypeScale, cc);
                   trg.setColor( element.code);
 
                   elementGroup.add( trg);
@@ -771,8 +771,8 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
             final Vector3D min   = Vector3D.copyOf( bounds.min);
             final Vector3D max   = Vector3D.copyOf( bounds.max);
             
-            final Camera extent  = max.sumAsVector( min);
-            final Camera center   = new Camera(
+            final Direction3D extent  = max.sumAsVector( min);
+            final Direction3D center   = new Direction3D(
                               0.5 * (min.x + max.x),
                               0.5 * (min.y + max.y),
                               0.5 * (min.z + max.z));
@@ -783,7 +783,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
             // example all vertices equal, uses scale 1 so nothing is divided by zero.
             final double fittingRadius = extent.length() / 2.0;
             final double scaleRatio = fittingRadius == 0.0 ? 1.0 : fittingRadius;
-            final Transform3D2 fittingTransform = TransformFactory.scaling( 1.0 / scaleRatio, 1.0 / scaleRatio, 1.0 / scaleRatio)
+            final Transform3D fittingTransform = TransformFactory.scaling( 1.0 / scaleRatio, 1.0 / scaleRatio, 1.0 / scaleRatio)
                .multiply( Matrix3D.translation( -center.x, -center.y, -center.z));
 
             /*
@@ -820,7 +820,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
                {
                   // Inverse of `fittingTransform`: scales back up by `scaleRatio`, then moves back
                   // to the original center.
-                  final Transform3D2 transform = 
+                  final Transform3D transform = 
                         Matrix3D.translation( center.x, center.y, center.z).multiply(
                         TransformFactory.scaling( scaleRatio, scaleRatio, scaleRatio));
 
@@ -865,7 +865,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
    				   final DxfEntity annotation = (DxfEntity)context.getByHandle( entity.annotationHandle);
    				   if( annotation != null)
    				   {
-   					   final Camera blockNormal = entity.getNormal();
+   					   final Direction3D blockNormal = entity.getNormal();
    		      		blockNormal.normalize();
    					   final BoundsAccumulator bounds = annotation.getBounds( context); 
 
@@ -873,7 +873,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
    					   {
    						   final boolean horizontal = ds.getInt( "DIMTAD") != 0;
    						   final double verticalOffset = ds.getDouble( "DIMTVP");
-   						   final Camera offset;
+   						   final Direction3D offset;
    						   // With DIMTAD zero and DIMTVP in [-0.7, 0.7], the side of the
    						   // annotation box is chosen from where the last vertex lies relative to
    						   // the box center along the normal. Otherwise `hookLineDirection` picks
@@ -916,7 +916,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
                if( arrow == null)
          	   {
    	            final Shape arrowHead = entity.getArrowHeadShape( ds);
-   				   final Transform3D2 arrowHeadTransform = entity.getArrowHeadTransform( 1.0);
+   				   final Transform3D arrowHeadTransform = entity.getArrowHeadTransform( 1.0);
       			   if( arrowHead != null && arrowHeadTransform != null)
       			   {
    	                  final ConvertedElement arrowHeadGroup = geometryFactory.createShape( arrowHead, true);
@@ -995,7 +995,7 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ent
 		final ConversionContext cc = (ConversionContext)conversionContext;
 		if( !isExcluded( entity, cc))
 		{
-         final LineType spline = entity.getPath();
+         final Polyline spline = entity.getPath();
          if( spline != null)
          {
             final ConvertedElement l = convertPathEntity( spline, entity, context, cc);

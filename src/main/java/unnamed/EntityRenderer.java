@@ -26,7 +26,7 @@ public interface EntityRenderer extends RenderNode, DrawElement {
     /**
      * Paints this node and returns a count.
      */
-    int paintCount(final DrawTarget target, final Graphics2 sink, final Transform2D modelTransform, final DxfLAYER layer, final boolean visibleOnly);
+    int paintCount(final DrawTarget target, final PointSink sink, final Transform2D modelTransform, final DxfLAYER layer, final boolean visibleOnly);
 
     /**
      * Picks this node: the item of it, with the items of its hit parts below, when the finder's

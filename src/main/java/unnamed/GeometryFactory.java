@@ -5,10 +5,10 @@ import java.awt.Shape;
 /** Creates the elements of the spatial tree for the spatial converter. */
 public interface GeometryFactory {
 
-  ShapeGroup createGroup(Transform3D2 transform, int capacity);
+  ShapeGroup createGroup(Transform3D transform, int capacity);
 
   /** A block's group; transform moves the block's base point to the origin. */
-  ShapeGroup createBlock(String name, Transform3D2 transform, int capacity);
+  ShapeGroup createBlock(String name, Transform3D transform, int capacity);
 
   /** The group of a text's outlines; description names its font and code page. */
   ShapeGroup createTextGroup(String description);
@@ -25,14 +25,14 @@ public interface GeometryFactory {
   ConvertedElement createShape(Shape shape, boolean filled);
 
   /** A closed path. */
-  ConvertedElement createPath(LineType path);
+  ConvertedElement createPath(Polyline path);
 
   /** An open path. */
-  ConvertedElement createPathOutline(LineType path);
+  ConvertedElement createPathOutline(Polyline path);
 
   /** A path whose line type depends on the enclosing insert; it is drawn solid. width: the line type scale. */
-  ConvertedElement createStroke(LineType path, double width, boolean worldCoordinates);
+  ConvertedElement createStroke(Polyline path, double width, boolean worldCoordinates);
 
   /** A text part: filled outline (TrueType) or lines (shape fonts). */
-  ConvertedElement createBoundaryElement(BoundaryPart part);
+  ConvertedElement createBoundaryElement(TextPart part);
 }

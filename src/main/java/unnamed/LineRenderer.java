@@ -11,12 +11,12 @@ public class LineRenderer extends BasicRenderNode {
     protected final DxfPoint2D[] points;
     protected final boolean closed;
 
-    public LineRenderer(final LineType geometry) {
+    public LineRenderer(final Polyline geometry) {
         points = toPoints(geometry);
         closed = geometry.closed;
     }
 
-    static DxfPoint2D[] toPoints(final LineType geometry) {
+    static DxfPoint2D[] toPoints(final Polyline geometry) {
         final DxfPoint2D[] result = new DxfPoint2D[geometry.pointCount()];
         int i = 0;
         for (final Object p : geometry.points) result[i++] = new DxfPoint2D((Vector3D) p);
@@ -29,7 +29,7 @@ public class LineRenderer extends BasicRenderNode {
         else if (points.length > 1) painter.drawPolyline(points, points.length, xform, c, closed ? LineStyle.DEFAULT : LineStyle.DRAW_OPEN);
     }
 
-    protected int emit(final DrawTarget target, final Graphics2 sink, final Transform2D xform, final DxfLAYER layer, final boolean visibleOnly) {
+    protected int emit(final DrawTarget target, final PointSink sink, final Transform2D xform, final DxfLAYER layer, final boolean visibleOnly) {
         return emitPoints(sink, xform, points, points.length, closed);
     }
 }

@@ -33,22 +33,22 @@ public final class PrimitiveFactory implements RenderFactory {
         return new ShapeRenderer(shape, fill);
     }
 
-    public final EntityRenderer createPatternRenderer(final LineType type, final LineTypeContext lineTypeContext, final double scale, final boolean restart) {
+    public final EntityRenderer createPatternRenderer(final Polyline type, final LineTypeContext lineTypeContext, final double scale, final boolean restart) {
         return new LinePatternRenderer(type, lineTypeContext, scale, restart);
     }
 
-    public final EntityRenderer createSolidRenderer(final LineType type) {
+    public final EntityRenderer createSolidRenderer(final Polyline type) {
         // The flag is read once when the class loads, so every line renderer created in one run is
         // of the same kind.
         if (wideLineFill) return new WideLineRenderer(type);
         else return new LineRenderer(type);
     }
 
-    public final EntityRenderer createLinetypeRenderer(final LineType type) {
+    public final EntityRenderer createLinetypeRenderer(final Polyline type) {
         return new PolylineRenderer(type);
     }
 
-    public final EntityRenderer createBoundary(final BoundaryPart fontData) {
+    public final EntityRenderer createBoundary(final TextPart fontData) {
         return new TextRenderer(fontData);
     }
 }

@@ -53,17 +53,17 @@ public class ShapeGroup extends ConvertedElement {
 
   /** Evaluates the children on the group's layer and in its colour and coordinates. */
   @Override
-  public void evaluate(DrawTarget target, Graphics2 g, DxfLAYER layer, short color) {
+  public void evaluate(DrawTarget target, PointSink g, DxfLAYER layer, short color) {
     DxfLAYER own = resolveLayer(layer);
     if (!target.isVisible(own)) return;
     short c = resolveColor(color, own);
-    Graphics2 inner = transform == null ? g : new DoubleEvaluation(g, transform);
+    PointSink inner = transform == null ? g : new DoubleEvaluation(g, transform);
     for (ConvertedElement e : children)
       e.evaluate(target, inner, own, c);
   }
 
   @Override
-  protected void emit(Graphics2 g, Transform3D2 t) {
+  protected void emit(PointSink g, Transform3D t) {
     for (ConvertedElement e : children)
       e.draw(g, t);
   }
@@ -82,12 +82,12 @@ public class ShapeGroup extends ConvertedElement {
    * missing line styles take what the enclosing insert has (at the top: layer, style, colour
    * 7). Shared blocks are copied per insert; cache keeps equal resolutions once.
    */
-  public ConvertedElement resolve(Transform3D2 t, DxfLAYER layer, LineStyle style, ResolveCache cache) {
+  public ConvertedElement resolve(Transform3D t, DxfLAYER layer, LineStyle style, ResolveCache cache) {
     return resolve(this, t, (short) 7, layer, style, cache);
   }
 
   /** As resolve(..), and the result is drawn with the options' line width. */
-  public ConvertedElement resolveWithOptions(Transform3D2 t, DxfLAYER layer, LineStyle style, ResolveCache cache,
+  public ConvertedElement resolveWithOptions(Transform3D t, DxfLAYER layer, LineStyle style, ResolveCache cache,
                                             ResolveOptions options) {
     ShapeGroup g = (ShapeGroup) resolve(t, layer, style, cache);
     g.lineWidth = options.getWidth();
@@ -98,7 +98,7 @@ public class ShapeGroup extends ConvertedElement {
    * Drops the children which lie wholly outside the options' box (under t); options without a
    * box keep all.
    */
-  public void applyExtent(Transform3D2 t, ResolveOptions options) {
+  public void applyExtent(Transform3D t, ResolveOptions options) {
     final BoundsAccumulator box = options.getExtent();
     if (box == null || !box.isValid())
       return;
@@ -110,9 +110,9 @@ public class ShapeGroup extends ConvertedElement {
     });
   }
 
-  private static ConvertedElement resolve(ConvertedElement e, Transform3D2 t, short color, DxfLAYER layer,
+  private static ConvertedElement resolve(ConvertedElement e, Transform3D t, short color, DxfLAYER layer,
                                           LineStyle style, ResolveCache cache) {
-    Transform3D2 world = e.transform == null ? t : t.multiply(e.transform);
+    Transform3D world = e.transform == null ? t : t.multiply(e.transform);
     // a block passes on what its insert has
     boolean block = e instanceof ShapeGroup && ((ShapeGroup) e).name != null;
     short c = e.color == BYBLOCK || block ? color : e.color;

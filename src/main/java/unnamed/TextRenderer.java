@@ -8,9 +8,9 @@ import java.awt.Shape;
  * One outline part of a text: filled (TrueType) or drawn as lines (shape fonts, under/overlines).
  */
 public final class TextRenderer extends BasicRenderNode {
-    private final BoundaryPart part;
+    private final TextPart part;
 
-    public TextRenderer(final BoundaryPart part) {
+    public TextRenderer(final TextPart part) {
         this.part = part;
     }
 
@@ -19,7 +19,7 @@ public final class TextRenderer extends BasicRenderNode {
         if (outline != null) painter.drawShape(outline, xform, target.getColor(color, layer), part.getWeight() == 1);
     }
 
-    protected int emit(final DrawTarget target, final Graphics2 sink, final Transform2D xform, final DxfLAYER layer, final boolean visibleOnly) {
+    protected int emit(final DrawTarget target, final PointSink sink, final Transform2D xform, final DxfLAYER layer, final boolean visibleOnly) {
         final Shape outline = part.getOutline();
         return outline != null ? ShapeRenderer.emitShape(sink, xform, outline) : 0;
     }

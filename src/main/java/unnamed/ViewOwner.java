@@ -32,7 +32,7 @@ public class ViewOwner extends AbstractViewHost implements ViewController, Proje
 
     public Quaternion rotation = new Quaternion();
     public Quaternion rotationAnchor;
-    public Camera rotationStart;
+    public Direction3D rotationStart;
     /** The model point shown at the pixel (offsetX, offsetY). */
     Vector3D center = new Vector3D();
 
@@ -111,7 +111,7 @@ public class ViewOwner extends AbstractViewHost implements ViewController, Proje
     /* ---------------------- transform ---------------------- */
 
     /** The transformation of model points to pixels (y up). */
-    public final Transform3D2 getView() {
+    public final Transform3D getView() {
         if (!fitted && panel.getSize().width > 0 && !models.isEmpty()) {
             fitted = true;
             fit();
@@ -142,16 +142,16 @@ public class ViewOwner extends AbstractViewHost implements ViewController, Proje
     }
 
     /** The point of the arcball sphere under a pixel. */
-    public final Camera vectorAt(int x, int y) {
+    public final Direction3D vectorAt(int x, int y) {
         Dimension d = getViewSize();
         double r = Math.max(1, Math.min(d.width, d.height) / 2.0);
         double vx = (x - d.width / 2.0) / r, vy = (d.height / 2.0 - y) / r;
         double l = vx * vx + vy * vy;
         if (l > 1) {
             l = Math.sqrt(l);
-            return new Camera(vx / l, vy / l, 0);
+            return new Direction3D(vx / l, vy / l, 0);
         }
-        return new Camera(vx, vy, Math.sqrt(1 - l));
+        return new Direction3D(vx, vy, Math.sqrt(1 - l));
     }
 
     public final Quaternion getRotation() {
@@ -213,7 +213,7 @@ public class ViewOwner extends AbstractViewHost implements ViewController, Proje
         center = box.getCenter();
         // the size of the box as the rotation shows it
         BoundsAccumulator seen = new BoundsAccumulator();
-        Transform3D2 r = rotation.toMatrix().multiply(TransformFactory.inverseTranslation(center));
+        Transform3D r = rotation.toMatrix().multiply(TransformFactory.inverseTranslation(center));
         for (int i = 0; i < 8; i++)
             seen.add(r.transformPoint(new Vector3D((i & 1) == 0 ? box.min.x : box.max.x,
                 (i & 2) == 0 ? box.min.y : box.max.y, (i & 4) == 0 ? box.min.z : box.max.z)));

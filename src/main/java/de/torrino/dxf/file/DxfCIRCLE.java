@@ -2,14 +2,14 @@ package de.torrino.dxf.file;
 
 import java.util.Collection;
 
-import unnamed.Camera;
+import unnamed.Direction3D;
 import unnamed.DxfDocument;
 import unnamed.EntityKind;
 import unnamed.EntityVisitor;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.InfoEntry;
-import unnamed.LineType;
-import unnamed.Transform3D2;
+import unnamed.Polyline;
+import unnamed.Transform3D;
 import unnamed.Vector3D;
 
 /**
@@ -59,14 +59,14 @@ public class DxfCIRCLE extends DxfEntity
 	 * The curve as a path in object coordinates, with the given number of segments per full turn.
 	 * A circle's path is closed.
 	 */
-	public final LineType getPath(int segments)
+	public final Polyline getPath(int segments)
 	{
 		double start = getStartAngle();
 		double sweep = getEndAngle() - start;
 		while (sweep <= 0) sweep += 360;
 		boolean full = sweep >= 360;
 		int steps = Math.max(1, (int) Math.ceil(sweep * Math.max(segments, 4) / 360));
-		LineType lt = new LineType(steps + 1);
+		Polyline lt = new Polyline(steps + 1);
 		for (int i = 0; i <= (full ? steps - 1 : steps); i++)
 		{
 			double a = Math.toRadians(start + sweep * i / steps);
@@ -81,11 +81,11 @@ public class DxfCIRCLE extends DxfEntity
 	 * bounds follow the sweep.
 	 */
 	@Override
-	public void emit(Graphics2 g, Transform3D2 trans, DxfDocument doc)
+	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
-		Transform3D2 t = transform(trans);
-		LineType lt = getPath(BOUNDS_SEGMENTS);
-		Emitter.path(g, t, lt.points, lt.closed, Emitter.extrusion(new Camera(0, 0, 1), thickness));
+		Transform3D t = transform(trans);
+		Polyline lt = getPath(BOUNDS_SEGMENTS);
+		Emitter.path(g, t, lt.points, lt.closed, Emitter.extrusion(new Direction3D(0, 0, 1), thickness));
 		double start = getStartAngle();
 		double sweep = getEndAngle() - start;
 		while (sweep <= 0) sweep += 360;
@@ -103,7 +103,7 @@ public class DxfCIRCLE extends DxfEntity
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
 		return EntityKind.CIRCLE;
 	}

@@ -2,14 +2,14 @@ package de.torrino.dxf.file;
 
 import java.util.Collection;
 
-import unnamed.Camera;
+import unnamed.Direction3D;
 import unnamed.DxfDocument;
 import unnamed.EntityKind;
-import unnamed.EntityVisitor3;
-import unnamed.Graphics2;
+import unnamed.ExtendedEntityVisitor;
+import unnamed.PointSink;
 import unnamed.InfoEntry;
-import unnamed.LineType;
-import unnamed.Transform3D2;
+import unnamed.Polyline;
+import unnamed.Transform3D;
 import unnamed.Vector3D;
 
 /**
@@ -24,7 +24,7 @@ public class DxfELLIPSE extends DxfEntity {
 	 * Major axis as a vector relative to the center. The minor axis is derived from it and never
 	 * stored.
 	 */
-	private Camera axis = new Camera();
+	private Direction3D axis = new Direction3D();
 	private double aspectRatio;
 	private double startAngle;
 	/**
@@ -33,10 +33,10 @@ public class DxfELLIPSE extends DxfEntity {
 	private double endAngle = 6.283185307179586;
 
 	@Override
-	public final EntityKind getFieldSet() { return EntityVisitor3.ellipse; }
+	public final EntityKind getKind() { return ExtendedEntityVisitor.ellipse; }
 
 	@Override
-	public final void accept(EntityVisitor3 v, DxfDocument doc, Object aux)
+	public final void accept(ExtendedEntityVisitor v, DxfDocument doc, Object aux)
 	{
 		v.visitEllipse(this, doc, aux);
 	}
@@ -74,16 +74,16 @@ public class DxfELLIPSE extends DxfEntity {
 	}
 
 	@Override
-	public final void emit(Graphics2 g, Transform3D2 uniTrans, DxfDocument doc)
+	public final void emit(PointSink g, Transform3D uniTrans, DxfDocument doc)
 	{
 		// Minor axis is upwardDir × axis, rescaled to |axis| * aspectRatio. Example: axis (2,0,0),
 		// up (0,0,1), ratio 0.5 gives (0,1,0).
-		Camera aux = upwardDir.cross(axis); aux.normalize(); aux.scale(axis.length() * aspectRatio);
+		Direction3D aux = upwardDir.cross(axis); aux.normalize(); aux.scale(axis.length() * aspectRatio);
 		int divisor = 32;
 		// A fixed 32 segments give 33 samples, both ends included. The sweep runs counterclockwise,
 		// so an end angle below the start angle lies a turn further on.
 		double angleStep = (endAngle - startAngle + (endAngle < startAngle ? 6.283185307179586 : 0)) / divisor;
-		Camera curTrans = null;
+		Direction3D curTrans = null;
 		if (thickness != 0) curTrans = upwardDir.scaled(thickness);
 		double th = startAngle;
 
@@ -130,12 +130,12 @@ public class DxfELLIPSE extends DxfEntity {
 		v.add(InfoEntry.create("infELLIPSEendAngle", Math.toDegrees(endAngle), 42));
 	}
 
-	public final LineType toPolyline(int pointsPerTurn)
+	public final Polyline toPolyline(int pointsPerTurn)
 	{
-		LineType pl = new LineType();
+		Polyline pl = new Polyline();
 		Vector3D center = this.center;
-		Camera axis = this.axis;
-		Camera aux = upwardDir.cross(axis); aux.normalize(); aux.scale(axis.length() * aspectRatio);
+		Direction3D axis = this.axis;
+		Direction3D aux = upwardDir.cross(axis); aux.normalize(); aux.scale(axis.length() * aspectRatio);
 		double b = startAngle;
 		double e = endAngle;
 		while (e < b) e += 6.283185307179586;

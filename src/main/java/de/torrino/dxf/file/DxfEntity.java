@@ -3,7 +3,7 @@ package de.torrino.dxf.file;
 import java.util.Collection;
 
 import unnamed.BoundsAccumulator;
-import unnamed.Camera;
+import unnamed.Direction3D;
 import unnamed.DxfFileException;
 import unnamed.DxfBaseObject;
 import unnamed.DxfDocument;
@@ -11,13 +11,13 @@ import unnamed.EntityContainer;
 import unnamed.EntityKind;
 import unnamed.EntityList;
 import unnamed.EntityVisitor;
-import unnamed.EntityVisitor3;
-import unnamed.Graphics2;
+import unnamed.ExtendedEntityVisitor;
+import unnamed.PointSink;
 import unnamed.InfoEntry;
 import unnamed.LineStyle;
 import unnamed.Matrix3D;
 import unnamed.Messages;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 import unnamed.Vector3D;
 
 /**
@@ -74,7 +74,7 @@ abstract public class DxfEntity extends DxfBaseObject
 	 * Vector for the upward direction, used when transforming
 	 * the entity with the {@linkplain #getTransform()} matrix.
 	 */
-	public Camera upwardDir = new Camera(0, 0, 1);
+	public Direction3D upwardDir = new Direction3D(0, 0, 1);
 
 	/**
 	 * Indicates the default normal {@literal (0,0,1)}.
@@ -101,7 +101,7 @@ abstract public class DxfEntity extends DxfBaseObject
 	}
 
 	/**
-	 * The upward vector gets a new Camera, so normalizing it in attach leaves the source
+	 * The upward vector gets a new Direction3D, so normalizing it in attach leaves the source
 	 * untouched. layerRef is not copied; attach looks it up again.
 	 */
 	protected DxfEntity(DxfEntity other)
@@ -115,7 +115,7 @@ abstract public class DxfEntity extends DxfBaseObject
 		invisible = other.invisible;
 		colorIndex = other.colorIndex;
 		paperSpace = other.paperSpace;
-		upwardDir = new Camera(other.upwardDir);
+		upwardDir = new Direction3D(other.upwardDir);
 		defaultNormal = other.defaultNormal;
 		hasElevation = other.hasElevation;
 		lineWeight = other.lineWeight;
@@ -256,38 +256,38 @@ abstract public class DxfEntity extends DxfBaseObject
 	 *
 	 * @return a transformation matrix or {@code null} if the matrix is the identity.
 	 */
-	public final Transform3D2 getTransform()
+	public final Transform3D getTransform()
 	{
 		// Skipping the identity lets callers avoid a matrix multiply for plain entities.
 		if (defaultNormal && getElevation() == 0) return null;
 		return buildTransform(upwardDir, getElevation());
 	}
 
-	public static Transform3D2 getNormalTransform(Camera otherFront)
+	public static Transform3D getNormalTransform(Direction3D otherFront)
 	{
 		// Copied so that normalizing does not change the caller's vector.
-		Camera front = new Camera(otherFront);
+		Direction3D front = new Direction3D(otherFront);
 		front.normalize();
 		return buildTransform(front, 0);
 	}
 
-	private static Transform3D2 buildTransform(Camera front, double elevation)
+	private static Transform3D buildTransform(Direction3D front, double elevation)
 	{
-		Camera left;
+		Direction3D left;
 		// Arbitrary axis algorithm. A normal within 1/64 of the z axis in x and y builds its x
 		// axis from world Y × N, any other normal from world Z × N.
 		if (Math.abs(front.x) < 1.0 / 64 && Math.abs(front.y) < 1.0 / 64)
 		{
-			left = new Camera(front.z, 0, -front.x);
+			left = new Direction3D(front.z, 0, -front.x);
 		} else
 		{
-			left = new Camera(-front.y, front.x, 0);
+			left = new Direction3D(-front.y, front.x, 0);
 		}
 		left.normalize();
 		// The columns are x = left, y = up and z = front, with a translation of front * elevation.
 		// Example: front (0,0,1) gives left (1,0,0), up (0,1,0), an unrotated frame lifted by the
 		// elevation.
-		Camera up = front.cross(left);
+		Direction3D up = front.cross(left);
 
 		return new Matrix3D(left.x, up.x, front.x, front.x * elevation,
 			left.y, up.y, front.y, front.y * elevation,
@@ -297,18 +297,18 @@ abstract public class DxfEntity extends DxfBaseObject
 	/**
 	 * Return transform matrix or identity
 	 */
-	public final Transform3D2 getTransformOrIdentity()
+	public final Transform3D getTransformOrIdentity()
 	{
-		Transform3D2 u = getTransform();
-		return (u != null) ? u : Transform3D2.IDENTITY;
+		Transform3D u = getTransform();
+		return (u != null) ? u : Transform3D.IDENTITY;
 	}
 
 	/**
 	 * Chain transformation matrix to existing transformation matrix.
 	 */
-	public final Transform3D2 transform(Transform3D2 trans)
+	public final Transform3D transform(Transform3D trans)
 	{
-		Transform3D2 u = getTransform();
+		Transform3D u = getTransform();
 		// Returns trans itself when the entity needs no transform.
 		return (u != null) ? trans.multiply(u) : trans;
 	}
@@ -351,7 +351,7 @@ abstract public class DxfEntity extends DxfBaseObject
 		visitor.visit(this, doc, aux);
 	}
 
-	public void accept(EntityVisitor3 visitor, DxfDocument doc, Object aux)
+	public void accept(ExtendedEntityVisitor visitor, DxfDocument doc, Object aux)
 	{
 		accept((EntityVisitor) visitor, doc, aux);
 	}
@@ -440,7 +440,7 @@ abstract public class DxfEntity extends DxfBaseObject
 	/**
 	 * Emit the geometry of the entity to the given graphics.
 	 */
-	public abstract void emit(Graphics2 g, Transform3D2 uniTrans, DxfDocument doc);
+	public abstract void emit(PointSink g, Transform3D uniTrans, DxfDocument doc);
 
 	/**
 	 * Calculate the bounds of the entity and return them as an
@@ -453,7 +453,7 @@ abstract public class DxfEntity extends DxfBaseObject
 	{
 		BoundsAccumulator g = new BoundsAccumulator();
 		// Emits with the identity, so the bounds are in world coordinates.
-		emit(g, Transform3D2.IDENTITY, doc);
+		emit(g, Transform3D.IDENTITY, doc);
 		return g;
 	}
 
@@ -470,11 +470,11 @@ abstract public class DxfEntity extends DxfBaseObject
 	}
 
 	/**
-	 * Return the field set of this entity.
+	 * Return the kind of this entity.
 	 *
 	 * @return null by default
 	 */
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
 		return null;
 	}

@@ -12,14 +12,14 @@ import unnamed.CompoundHatchBoundary;
 import unnamed.DefaultCodeHandler;
 import unnamed.DxfDocument;
 import unnamed.EntityKind;
-import unnamed.EntityVisitor3;
-import unnamed.Graphics2;
+import unnamed.ExtendedEntityVisitor;
+import unnamed.PointSink;
 import unnamed.HatchBoundary;
 import unnamed.InfoEntry;
 import unnamed.PolylineHatchBoundary;
 import unnamed.ShapeBuilder;
 import unnamed.ShapeBuilderFactory;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 
 /**
  * Hatch entity, in object coordinates: boundary paths (loops of edges or polylines) filled solid
@@ -369,9 +369,9 @@ public class DxfHATCH extends DxfEntity
 	}
 
 	@Override
-	public void emit(Graphics2 g, Transform3D2 trans, DxfDocument doc)
+	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
-		Transform3D2 t = transform(trans);
+		Transform3D t = transform(trans);
 		for (int i = 0; i < boundaries.size(); i++)
 		{
 			((HatchBoundary) boundaries.get(i)).draw(g, t);
@@ -379,15 +379,15 @@ public class DxfHATCH extends DxfEntity
 	}
 
 	@Override
-	public void accept(EntityVisitor3 v, DxfDocument doc, Object aux)
+	public void accept(ExtendedEntityVisitor v, DxfDocument doc, Object aux)
 	{
 		v.visitHatch(this, doc, aux);
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
-		return EntityVisitor3.hatch;
+		return ExtendedEntityVisitor.hatch;
 	}
 
 	@Override

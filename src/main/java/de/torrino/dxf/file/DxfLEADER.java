@@ -6,17 +6,17 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import unnamed.Camera;
+import unnamed.Direction3D;
 import unnamed.DimStyleBase;
 import unnamed.DimStyleOverrides;
 import unnamed.DxfDocument;
 import unnamed.EntityKind;
-import unnamed.EntityVisitor3;
-import unnamed.Graphics2;
+import unnamed.ExtendedEntityVisitor;
+import unnamed.PointSink;
 import unnamed.Handle;
 import unnamed.InfoEntry;
 import unnamed.Matrix3D;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 import unnamed.Vector3D;
 
 /**
@@ -126,9 +126,9 @@ public class DxfLEADER extends DxfEntity
 	/**
 	 * The normal of the leader's plane (a copy).
 	 */
-	public final Camera getNormal()
+	public final Direction3D getNormal()
 	{
-		return new Camera(upwardDir);
+		return new Direction3D(upwardDir);
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class DxfLEADER extends DxfEntity
 	 * Places an arrow head drawn at the origin along +x at the first vertex, pointing away from
 	 * the second one, scaled by the given factor; null with fewer than two distinct vertices.
 	 */
-	public final Transform3D2 getArrowHeadTransform(double scale)
+	public final Transform3D getArrowHeadTransform(double scale)
 	{
 		if (vertices.size() < 2) return null;
 		Vector3D tip = (Vector3D) vertices.get(0), from = (Vector3D) vertices.get(1);
@@ -173,29 +173,29 @@ public class DxfLEADER extends DxfEntity
 	 * Places the style's arrow block (drawn with unit size) at the first vertex: scaled by DIMASZ
 	 * times DIMSCALE.
 	 */
-	public final Transform3D2 getArrowBlockTransform(DimStyleBase style)
+	public final Transform3D getArrowBlockTransform(DimStyleBase style)
 	{
 		double scale = style.getDouble("DIMSCALE");
-		Transform3D2 t = getArrowHeadTransform(style.getDouble("DIMASZ") * (scale > 0 ? scale : 1));
-		return t != null ? t : Transform3D2.IDENTITY;
+		Transform3D t = getArrowHeadTransform(style.getDouble("DIMASZ") * (scale > 0 ? scale : 1));
+		return t != null ? t : Transform3D.IDENTITY;
 	}
 
 	@Override
-	public void emit(Graphics2 g, Transform3D2 trans, DxfDocument doc)
+	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
 		Emitter.path(g, trans, getVertices(), false, null);
 	}
 
 	@Override
-	public void accept(EntityVisitor3 v, DxfDocument doc, Object aux)
+	public void accept(ExtendedEntityVisitor v, DxfDocument doc, Object aux)
 	{
 		v.visitLeader(this, doc, aux);
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
-		return EntityVisitor3.leader;
+		return ExtendedEntityVisitor.leader;
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import java.util.Collection;
 import unnamed.DxfDocument;
 import unnamed.EntityKind;
 import unnamed.EntityVisitor;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.InfoEntry;
-import unnamed.LineType;
-import unnamed.Transform3D2;
+import unnamed.Polyline;
+import unnamed.Transform3D;
 import unnamed.Vector3D;
 
 /**
@@ -42,16 +42,16 @@ public class DxfLINE extends DxfEntity
 	/**
 	 * The line as a path of its two points.
 	 */
-	public final LineType getPath()
+	public final Polyline getPath()
 	{
-		LineType lt = new LineType(2);
+		Polyline lt = new Polyline(2);
 		lt.addPoint(new Vector3D(start));
 		lt.addPoint(new Vector3D(end));
 		return lt;
 	}
 
 	@Override
-	public void emit(Graphics2 g, Transform3D2 trans, DxfDocument doc)
+	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
 		Emitter.path(g, trans, new Vector3D[] { start, end }, false, Emitter.extrusion(upwardDir, thickness));
 	}
@@ -63,7 +63,7 @@ public class DxfLINE extends DxfEntity
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
 		return EntityKind.LINE;
 	}

@@ -6,11 +6,11 @@ import unnamed.DxfDocument;
 import unnamed.EntityKind;
 import unnamed.InfoEntry;
 import unnamed.Messages;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.DxfPoint2D;
 import unnamed.Point3Data;
-import unnamed.Transform3D2;
-import unnamed.EntityVisitor3;
+import unnamed.Transform3D;
+import unnamed.ExtendedEntityVisitor;
 import unnamed.Vector3D;
 
 /**
@@ -129,7 +129,7 @@ public class DxfLWPOLYLINE extends DxfEntity {
 
 
   @Override
-  public final void accept(EntityVisitor3 visitor, DxfDocument doc, Object data) {
+  public final void accept(ExtendedEntityVisitor visitor, DxfDocument doc, Object data) {
     visitor.visitLwPolyline(this, doc, data);
   }
 
@@ -173,13 +173,13 @@ public class DxfLWPOLYLINE extends DxfEntity {
 
 
   /**
-   * @see de.torrino.dxf.file.DxfEntity#emit(unnamed.Graphics2,unnamed.Transform3D2,unnamed.DxfDocument)
+   * @see de.torrino.dxf.file.DxfEntity#emit(unnamed.PointSink,unnamed.Transform3D,unnamed.DxfDocument)
    */
   @Override
-  public final void emit(Graphics2 g, Transform3D2 tform,
+  public final void emit(PointSink g, Transform3D tform,
                                DxfDocument doc) {
     if (vertices != null) {
-      Transform3D2 t = transform(tform);
+      Transform3D t = transform(tform);
       Vector3D v = new Vector3D();
       double drawThickness = thickness;
       for (int i = vertices.length - 1; i >= 0; --i) {
@@ -247,8 +247,8 @@ public class DxfLWPOLYLINE extends DxfEntity {
   }
 
   @Override
-  public final EntityKind getFieldSet() {
-    return EntityVisitor3.lwPolyline;
+  public final EntityKind getKind() {
+    return ExtendedEntityVisitor.lwPolyline;
   }
 
 

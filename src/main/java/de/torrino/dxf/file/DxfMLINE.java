@@ -11,19 +11,19 @@ import unnamed.EntityKind;
 import unnamed.DxfDocument;
 import unnamed.Handle;
 import unnamed.DxfBaseObject;
-import unnamed.LineTypeInfo;
-import unnamed.DrawingExtents;
+import unnamed.MLinePart;
+import unnamed.MLineSegment;
 import unnamed.ListPair;
 import unnamed.ElementAttributes;
 import unnamed.InfoEntry;
-import unnamed.LineType;
+import unnamed.Polyline;
 import unnamed.Messages;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.Pair;
 import unnamed.Vector3D;
-import unnamed.Transform3D2;
-import unnamed.Camera;
-import unnamed.EntityVisitor3;
+import unnamed.Transform3D;
+import unnamed.Direction3D;
+import unnamed.ExtendedEntityVisitor;
 
 /**
  * Multi-line entity: a start point, a style handle, and one segment per vertex (code 11), each
@@ -56,7 +56,7 @@ public class DxfMLINE extends DxfEntity {
       case 72:
         // Code 11 appends to this list without a null check, so code 72 must come before any code
         // 11.
-        this.segments = (List) new ArrayList(value);
+        this.segments = new ArrayList(value);
         return true;
 
       case 73:
@@ -67,7 +67,7 @@ public class DxfMLINE extends DxfEntity {
     // Codes 74 and 75 belong to the latest segment. Code 74 appends a new pair, and 75 fills the
     // pair the last 74 opened, so 75 must follow a 74.
     if (segments != null && !segments.isEmpty()) {
-      DrawingExtents currentSeg = (DrawingExtents) segments.get(segments.size() - 1);
+      MLineSegment currentSeg = (MLineSegment) segments.get(segments.size() - 1);
       if (code == 74) {
         currentSeg.items.add(new ListPair());
       }
@@ -120,12 +120,12 @@ public class DxfMLINE extends DxfEntity {
       case 11:
         // This breaks instead of returning, so the same value falls into the switch below and
         // becomes the new segment's origin x.
-        this.segments.add(new DrawingExtents());
+        this.segments.add(new MLineSegment());
         break;
     }
 
     if (segments != null && !segments.isEmpty()) {
-      DrawingExtents currentSeg = (DrawingExtents) segments.get(segments.size() - 1);
+      MLineSegment currentSeg = (MLineSegment) segments.get(segments.size() - 1);
       switch (code) {
         case 11:
         case 21:
@@ -136,15 +136,15 @@ public class DxfMLINE extends DxfEntity {
         case 12:
         case 22:
         case 32:
-          // Code 12 lands in minPoint and code 13 in maxPoint. computeElements reads them as the
+          // Code 12 lands in direction and code 13 in miterDirection. computeElements reads them as the
           // scaling and rotation directions.
-          setCoordinate(currentSeg.minPoint, code / 10, value);
+          setCoordinate(currentSeg.direction, code / 10, value);
           return true;
 
         case 13:
         case 23:
         case 33:
-          setCoordinate(currentSeg.maxPoint, code / 10, value);
+          setCoordinate(currentSeg.miterDirection, code / 10, value);
           return true;
 
         default:
@@ -173,10 +173,10 @@ public class DxfMLINE extends DxfEntity {
 
 
   @Override
-  public final void emit(Graphics2 g, Transform3D2 tform, DxfDocument doc) {
-    LineTypeInfo[] elements = computeElements(doc);
+  public final void emit(PointSink g, Transform3D tform, DxfDocument doc) {
+    MLinePart[] elements = computeElements(doc);
     for (int n = 0, nMax = elements.length; n < nMax; ++n) {
-      LineType lt = elements[n].lineType;
+      Polyline lt = elements[n].path;
       for (Iterator t = Collections.unmodifiableCollection(lt.points).iterator(); t.hasNext();) {
         Vector3D ltp = (Vector3D) t.next();
         g.addPoint(tform.transformPoint(ltp));
@@ -228,8 +228,8 @@ public class DxfMLINE extends DxfEntity {
    * Returns the entity type descriptor object.
    */
   @Override
-  public final EntityKind getFieldSet() {
-    return EntityVisitor3.mline;
+  public final EntityKind getKind() {
+    return ExtendedEntityVisitor.mline;
   }
 
 
@@ -240,14 +240,14 @@ public class DxfMLINE extends DxfEntity {
 
 
   @Override
-  public final void accept(EntityVisitor3 visitor, DxfDocument doc, Object data) {
+  public final void accept(ExtendedEntityVisitor visitor, DxfDocument doc, Object data) {
     visitor.visitMLine(this, doc, data);
   }
 
 
-  public final LineTypeInfo[] computeElements(DxfDocument doc) {
+  public final MLinePart[] computeElements(DxfDocument doc) {
     if (elementCount == 0 || segments.isEmpty()) {
-      return new LineTypeInfo[0];
+      return new MLinePart[0];
     }
     List l = new LinkedList();
     DxfMLINESTYLE style = (DxfMLINESTYLE)doc.getByHandle(this.style);
@@ -261,11 +261,11 @@ public class DxfMLINE extends DxfEntity {
     // -0.5, currentPosition is 0.5, and the offsets become 1.0 and 0.0, times scaleFactor.
     double currentPosition = -attrs[lastElement].value;
     for (Iterator iter = segments.iterator(); iter.hasNext();) {
-      DrawingExtents segment = (DrawingExtents) iter.next();
+      MLineSegment segment = (MLineSegment) iter.next();
       List items = Collections.unmodifiableList(segment.items);
       Vector3D origin = DxfObject.toPoint(segment.origin);
-      Camera rotation = DxfObject.toVector(segment.maxPoint);
-      Camera scaling = DxfObject.toVector(segment.minPoint);
+      Direction3D rotation = DxfObject.toVector(segment.miterDirection);
+      Direction3D scaling = DxfObject.toVector(segment.direction);
       for (int n = 0; n < attrs.length; ++n) {
         if (segs.size()<=n) {
           segs.add(new LinkedList());
@@ -291,15 +291,15 @@ public class DxfMLINE extends DxfEntity {
         } else {
           // empty segment
           if (!rotation.normalize() || !scaling.normalize()) {
-            return new LineTypeInfo[0];
+            return new MLinePart[0];
           }
           double move = elementOffset;
           double f = 1.0;
           // The offset is divided by the cosine between rotation and the perpendicular to scaling,
           // so the point lands on the rotation line at the element's perpendicular distance. With
           // f = 0.5, an offset of 1 moves 2 along rotation. A zero f is replaced by 1.
-          Camera n1 = rotation.cross(scaling);
-          Camera n2 = n1.cross(scaling);
+          Direction3D n1 = rotation.cross(scaling);
+          Direction3D n2 = n1.cross(scaling);
           if (n2.normalize()) {
             f = Math.abs(n2.dot(rotation));
           }
@@ -317,14 +317,14 @@ public class DxfMLINE extends DxfEntity {
       short colorIndex = attr.colorIndex;
       // An element color index of 0 takes the entity's color.
       if (colorIndex==0) colorIndex = getColorIndex();
-      LineType lt = null;
+      Polyline lt = null;
       for (Iterator i = ((List) segs.get(n)).iterator(); i.hasNext();) {
         Pair seg = (Pair) i.next();
         // A new line type starts at the first point after a dash end. A point flagged true closes
         // the current one after being added.
         if (lt==null) {
-          lt = new LineType();
-          l.add(new LineTypeInfo(lt, attrs[n].linetypeName, colorIndex));
+          lt = new Polyline();
+          l.add(new MLinePart(lt, attrs[n].linetypeName, colorIndex));
         }
         lt.addPoint((Vector3D) seg.first);
         if (((Boolean)seg.second).booleanValue()) lt = null;
@@ -339,72 +339,72 @@ public class DxfMLINE extends DxfEntity {
       // last index.
       int lastIndex = ((List) points.get(0)).size()-1;
       List firsts = (List) points.get(0), lasts = (List) points.get(lastElement);
-      LineType startArc = null, endArc = null;
+      Polyline startArc = null, endArc = null;
       if ((flags & 4) == 0) {
         // start: optional cap line and arcs
       	if ((style.getFlags() & 16)!=0) {
-          LineType startCap = new LineType(2);
+          Polyline startCap = new Polyline(2);
           startCap.addPoint((Vector3D) firsts.get(0));
           startCap.addPoint((Vector3D) lasts.get(0));
-          l.add(new LineTypeInfo(startCap, colIndex));
+          l.add(new MLinePart(startCap, colIndex));
       	}
       	if ((style.getFlags() & 64)!=0) {
           startArc = buildJoinArc((Vector3D) firsts.get(0),
               (Vector3D) lasts.get(0),
-              DxfObject.toVector(((DrawingExtents) segments.get(0)).minPoint));
-          if (startArc!=null) l.add(new LineTypeInfo(startArc, colIndex));
+              DxfObject.toVector(((MLineSegment) segments.get(0)).direction));
+          if (startArc!=null) l.add(new MLinePart(startArc, colIndex));
       	}
       	if ((style.getFlags() & 32)!=0) {
         // Inner arcs pair element n with its mirror lastElement - n. With 5 elements only n = 1
         // runs, joining elements 1 and 3.
         for (int n = 1; n < points.size()/2; ++n) {
-            LineType arc = buildJoinArc((Vector3D) ((List) points.get(n)).get(0),
+            Polyline arc = buildJoinArc((Vector3D) ((List) points.get(n)).get(0),
                 (Vector3D) ((List) points.get(lastElement-n)).get(0),
-                DxfObject.toVector(((DrawingExtents) segments.get(0)).minPoint));
-            if (arc!=null) l.add(new LineTypeInfo(arc, colIndex));
+                DxfObject.toVector(((MLineSegment) segments.get(0)).direction));
+            if (arc!=null) l.add(new MLinePart(arc, colIndex));
           }
       	}
       }
       if ((flags & 8) == 0) {
         // end: optional cap line and arcs
       	if ((style.getFlags() & 256)!=0) {
-          LineType endCap = new LineType(2);
+          Polyline endCap = new Polyline(2);
           endCap.addPoint((Vector3D) firsts.get(lastIndex));
           endCap.addPoint((Vector3D) lasts.get(lastIndex));
-          l.add(new LineTypeInfo(endCap, colIndex));
+          l.add(new MLinePart(endCap, colIndex));
       	}
       	if ((style.getFlags() & 1024)!=0) {
           endArc = buildJoinArc((Vector3D) firsts.get(lastIndex),
               (Vector3D) lasts.get(lastIndex),
-              DxfObject.toVector(((DrawingExtents) segments.get(lastIndex)).minPoint).scaled(-1.0));
-          if (endArc!=null) l.add(new LineTypeInfo(endArc, colIndex));
+              DxfObject.toVector(((MLineSegment) segments.get(lastIndex)).direction).scaled(-1.0));
+          if (endArc!=null) l.add(new MLinePart(endArc, colIndex));
       	}
       	if ((style.getFlags() & 512)!=0) {
         for (int n = 1; n < points.size()/2; ++n) {
-            LineType arc = buildJoinArc((Vector3D) ((List) points.get(n)).get(lastIndex),
+            Polyline arc = buildJoinArc((Vector3D) ((List) points.get(n)).get(lastIndex),
                 (Vector3D) ((List) points.get(lastElement-n)).get(lastIndex),
-                DxfObject.toVector(((DrawingExtents) segments.get(lastIndex)).minPoint).scaled(-1.0));
-            if (arc!=null) l.add(new LineTypeInfo(arc, colIndex));
+                DxfObject.toVector(((MLineSegment) segments.get(lastIndex)).direction).scaled(-1.0));
+            if (arc!=null) l.add(new MLinePart(arc, colIndex));
           }
       	}
       }
       if ((style.getFlags() & 2)!=0) {
         // add internal connections
         for (int n = 1; n < lastIndex; ++n) {
-          LineType conn = new LineType(2);
+          Polyline conn = new Polyline(2);
           conn.addPoint((Vector3D) firsts.get(n));
           conn.addPoint((Vector3D) lasts.get(n));
-          l.add(new LineTypeInfo(conn, colIndex));
+          l.add(new MLinePart(conn, colIndex));
         }
       }
       if ((style.getFlags() & 1)!=0) {
         // add filler
-        LineType quad = new LineType(2*firsts.size()+100);
+        Polyline quad = new Polyline(2*firsts.size()+100);
         for (Iterator iterator = firsts.iterator(); iterator.hasNext();) {
           quad.addPoint((Vector3D) iterator.next());
         }
         if (endArc!=null) {
-          LineType endArcCopy = endArc;
+          Polyline endArcCopy = endArc;
           for (Iterator iterator = Collections.unmodifiableCollection(endArcCopy.points).iterator(); iterator.hasNext();) {
             Vector3D p = (Vector3D) iterator.next();
             quad.addPoint(p);
@@ -417,7 +417,7 @@ public class DxfMLINE extends DxfEntity {
           quad.addPoint((Vector3D) iterator.next());
         }
         if (startArc!=null) {
-          LineType startArcCopy = startArc;
+          Polyline startArcCopy = startArc;
           List copy = new ArrayList(Collections.unmodifiableCollection(startArcCopy.points));
           Collections.reverse(copy);
           for (Iterator iterator = copy.iterator(); iterator.hasNext();) {
@@ -429,10 +429,10 @@ public class DxfMLINE extends DxfEntity {
         colIndex = style.getFillColor();
         if (colIndex==0) colIndex = getColorIndex();
         // The filler is inserted first so that outlines are drawn over it.
-        l.add(0, new LineTypeInfo(quad, colIndex, true));
+        l.add(0, new MLinePart(quad, colIndex, true));
       }
     }
-    return (LineTypeInfo[]) l.toArray(new LineTypeInfo[l.size()]);
+    return (MLinePart[]) l.toArray(new MLinePart[l.size()]);
   }
 
   /**
@@ -442,26 +442,26 @@ public class DxfMLINE extends DxfEntity {
    * @param center direction used to orient the arc
    * @return an arc, or <code>null</code> if both points are the same
    */
-  private static LineType buildJoinArc(Vector3D p1, Vector3D p2, Camera center) {
-    Camera n1 = p2.sumAsVector(p1);
+  private static Polyline buildJoinArc(Vector3D p1, Vector3D p2, Direction3D center) {
+    Direction3D n1 = p2.sumAsVector(p1);
     double halfLength = 0.5*n1.length();
-    LineType arc = null;
+    Polyline arc = null;
     if (halfLength>0) {
       // The tangent lies perpendicular to the chord, in the plane the chord shares with center.
-      Camera tangent = n1.cross(n1.cross(center));
+      Direction3D tangent = n1.cross(n1.cross(center));
       tangent.normalize();
       Vector3D middle = new Vector3D(0.5*(p1.x+p2.x), 0.5*(p1.y+p2.y), 0.5*(p1.z+p2.z));
-      arc = new LineType(37);
-      double texp = -Math.PI/2.0;
-      while (texp<Math.PI/2.0) {
-        double radius = Math.sin(texp);
-        double offset = Math.cos(texp);
-        // At texp = -90° the point is middle - n1/2, and at +90° it is middle + n1/2. The sideways
+      arc = new Polyline(37);
+      double angle = -Math.PI/2.0;
+      while (angle<Math.PI/2.0) {
+        double radius = Math.sin(angle);
+        double offset = Math.cos(angle);
+        // At angle = -90° the point is middle - n1/2, and at +90° it is middle + n1/2. The sideways
         // offset peaks at halfLength at 0°.
         arc.addPoint(middle.plus(n1.scaled(radius*0.5)).plus(tangent.scaled(halfLength*offset)));
         // A 5° step from -90° to below 90° gives 36 points, plus p2 makes 37, which matches the
         // capacity.
-        texp += 5.0*Math.PI/180.0;
+        angle += 5.0*Math.PI/180.0;
       }
       arc.addPoint(p2);
     }

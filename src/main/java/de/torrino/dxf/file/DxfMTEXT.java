@@ -14,10 +14,10 @@ import java.util.Collection;
 import java.util.LinkedList;
 import java.util.Stack;
 
-import unnamed.Bounds;
-import unnamed.BoundaryPart;
+import unnamed.Vector2D;
+import unnamed.TextPart;
 import unnamed.BoundingBox;
-import unnamed.Camera;
+import unnamed.Direction3D;
 import unnamed.Matrix3D;
 import unnamed.CodePage;
 import unnamed.ColumnInfo;
@@ -27,10 +27,10 @@ import unnamed.DxfDocument;
 import unnamed.DxfGroup;
 import unnamed.DxfPoint2D;
 import unnamed.EntityKind;
-import unnamed.EntityVisitor3;
+import unnamed.ExtendedEntityVisitor;
 import unnamed.FontResolver;
 import unnamed.FractionParseException;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.Handle;
 import unnamed.InfoEntry;
 import unnamed.LayoutBounds;
@@ -41,7 +41,7 @@ import unnamed.TextFormat;
 import unnamed.TextLayoutEngine;
 import unnamed.TextSegmentBuilder;
 import unnamed.TextState;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 import unnamed.Vector3D;
 
 /**
@@ -56,7 +56,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	private short    drawDirection = 1;	// 72 valDRAW_DIR_LEFT_TO_RIGHT ... valDRAW_DIR_BY_STYLE
 	private String   text;		// 1 and 3, concatenated in order of appearance
 	private String   styleName = "STANDARD";	// 7 table ENTRY.STYLE
-	private Camera   xAxisDir = null;	// 11
+	private Direction3D   xAxisDir = null;	// 11
 	private double   rotationRad;	// 50, stored in radians
 	private double   horSize;	// 42 if 0, horizontal size is not defined
 	private double   verSize;	// 43 if 0, vertical size is not defined
@@ -92,7 +92,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 		case 10: case 20: case 30: setCoordinate(insertPoint, marker / 10, val); return true;
 		case 11: case 21: case 31:
 			if (xAxisDir == null) {
-				xAxisDir = new Camera();
+				xAxisDir = new Direction3D();
 			}
 			setCoordinate(xAxisDir, marker / 10, val);
 			return true;
@@ -220,7 +220,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	}
 
 	@Override
-	public final void accept(EntityVisitor3 visitor, DxfDocument doc, Object arg) {
+	public final void accept(ExtendedEntityVisitor visitor, DxfDocument doc, Object arg) {
 		visitor.visitMText(this, doc, arg);
 	}
 
@@ -228,12 +228,12 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	 * Add the outline of the text parts.
 	 */
 	@Override
-	public final void emit(Graphics2 g, Transform3D2 tfmentity, DxfDocument doc) {
-		BoundaryPart[] b = loadFonts(doc, null);
+	public final void emit(PointSink g, Transform3D tfmentity, DxfDocument doc) {
+		TextPart[] b = loadFonts(doc, null);
 
 		if (b != null) {
 			// Parts are laid out in font space and mapped by toFont before the entity transform.
-			Transform3D2 tfmfont = tfmentity.multiply(toFont(b));
+			Transform3D tfmfont = tfmentity.multiply(toFont(b));
 			for (int i = 0; i < b.length; ++i) {
 				// Only box corners are drawn. The two mixed corners get z 0.
 				BoundingBox box = b[i].getBounds(0);
@@ -319,7 +319,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	 * @param fontloadlistener font load listener (currently unused)
 	 * @return the array of boundary parts, may be <i>null</i> (if no fonts are found for doc)
 	 */
-	public final BoundaryPart[] loadFonts(DxfDocument doc, DxfFontLoadListener fontloadlistener) {
+	public final TextPart[] loadFonts(DxfDocument doc, DxfFontLoadListener fontloadlistener) {
 		DxfSTYLE currentstyle = doc.getTextStyle(styleName);
 		if (currentstyle == null) {
 			doc.warn("warnUnknownStyle", styleName);
@@ -392,11 +392,11 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 
 		StringBuilder sb = new StringBuilder();
 		// Text from the extension dictionary record takes precedence over the group 1/3 text.
-		String moresb = readExtendedText(doc);
-		if (moresb == null) {
-			moresb = text;
+		String fullText = readExtendedText(doc);
+		if (fullText == null) {
+			fullText = text;
 		}
-		StringCharacterIterator iterator = new StringCharacterIterator(moresb);
+		StringCharacterIterator iterator = new StringCharacterIterator(fullText);
 		char c;
 		boolean escapeMode = false;
 		for (c = iterator.first(); c != CharacterIterator.DONE; c = iterator.next()) {
@@ -673,7 +673,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 		layouter.layoutAt(insPoint, initHeight);
 
 		LayoutBounds b = layouter.getBox(0);
-		Collection<BoundaryPart> parts = new LinkedList<BoundaryPart>();
+		Collection<TextPart> parts = new LinkedList<TextPart>();
 		layouter.collectParts(parts);
 
 		if (b.isValid()) {
@@ -708,13 +708,13 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 					dy = -b.getBottom().y;
 					break;
 				}
-				for (BoundaryPart p : parts) {
+				for (TextPart p : parts) {
 					p.translate(dx, dy);
 				}
 			}
 		}
 
-		return parts.toArray(new BoundaryPart[parts.size()]);
+		return parts.toArray(new TextPart[parts.size()]);
 	}
 
 
@@ -844,15 +844,15 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 
 	/**
 	 * Return transformation matrix from font space to DXF space.
-	 * @param b corresponding BoundaryPart
+	 * @param b corresponding TextPart
 	 * @return Transformation matrix from font space to DXF space.
 	 */
-	public final Transform3D2 toFont(BoundaryPart[] b) {
-	    Camera xAxis = xAxisDir;
+	public final Transform3D toFont(TextPart[] b) {
+	    Direction3D xAxis = xAxisDir;
 	    // The y axis is extrusion cross x. Normalizing changes xAxisDir and extrusion in place.
 	    // The matrix columns are the three axes, with the insert point last. This relies on
 	    // attach having set xAxisDir.
-	    Camera yAxis = upwardDir.cross(xAxis);
+	    Direction3D yAxis = upwardDir.cross(xAxis);
 		Vector3D location = insertPoint;
 		xAxis.normalize();
 		yAxis.normalize();
@@ -865,8 +865,8 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	}
 
 	@Override
-	public final EntityKind getFieldSet() {
-		return EntityVisitor3.mtext;
+	public final EntityKind getKind() {
+		return ExtendedEntityVisitor.mtext;
 	}
 
 	/**
@@ -880,7 +880,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 		if (xAxisDir == null) {
 			// Only used when no 11/21/31 group arrived. A rotation of 90 degrees gives about (0,
 			// 1, 0).
-			xAxisDir = new Camera(Math.cos(rotationRad), Math.sin(rotationRad), 0);
+			xAxisDir = new Direction3D(Math.cos(rotationRad), Math.sin(rotationRad), 0);
 		}
 		if (columns != null && columns.heights != null) {
 			for (int i = 0; i < columns.heights.length; ++i) {
@@ -1036,13 +1036,13 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	 * @param state object to get ascent from
 	 * @return a point with a valid ascent
 	 */
-	public static Bounds getAscent(TextState state) {
+	public static Vector2D getAscent(TextState state) {
 		DxfFont font = state.font;
 		// Vertical text carries the metric in the x component, horizontal text in y.
 		if (state.vertical) {
-			return new Bounds(font.ascent(state.height), 0);
+			return new Vector2D(font.ascent(state.height), 0);
 		} else {
-			return new Bounds(0, font.ascent(state.height));
+			return new Vector2D(0, font.ascent(state.height));
 		}
 	}
 
@@ -1051,12 +1051,12 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	 * @param state object to get descent from
 	 * @return a point with a valid descent
 	 */
-	public static Bounds getDescent(TextState state) {
+	public static Vector2D getDescent(TextState state) {
 		DxfFont font = state.font;
 		if (state.vertical) {
-			return new Bounds(font.descent(state.height), 0);
+			return new Vector2D(font.descent(state.height), 0);
 		} else {
-			return new Bounds(0, font.descent(state.height));
+			return new Vector2D(0, font.descent(state.height));
 		}
 	}
 
@@ -1065,12 +1065,12 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	 * @param state object to get leading from
 	 * @return a point with a valid leading
 	 */
-	public static Bounds getLeading(TextState state) {
+	public static Vector2D getLeading(TextState state) {
 		DxfFont font = state.font;
 		if (state.vertical) {
-			return new Bounds(font.leading(state.height), 0);
+			return new Vector2D(font.leading(state.height), 0);
 		} else {
-			return new Bounds(0, font.leading(state.height));
+			return new Vector2D(0, font.leading(state.height));
 		}
 	}
 
@@ -1079,12 +1079,12 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	 * @param state object to get baseline from
 	 * @return a point with a valid baseline
 	 */
-	public static Bounds getBaseline(TextState state) {
+	public static Vector2D getBaseline(TextState state) {
 		DxfFont font = state.font;
 		if (state.vertical) {
-			return new Bounds(font.baseline(state.height), 0);
+			return new Vector2D(font.baseline(state.height), 0);
 		} else {
-			return new Bounds(0, font.baseline(state.height));
+			return new Vector2D(0, font.baseline(state.height));
 		}
 	}
 

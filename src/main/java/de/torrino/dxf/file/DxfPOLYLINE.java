@@ -4,17 +4,17 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import unnamed.Camera;
+import unnamed.Direction3D;
 import unnamed.DxfDocument;
 import unnamed.DxfFileException;
 import unnamed.EntityKind;
 import unnamed.EntityList;
 import unnamed.EntityVisitor;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.InfoEntry;
-import unnamed.LineType;
+import unnamed.Polyline;
 import unnamed.Messages;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 import unnamed.Transformable;
 
 /**
@@ -174,17 +174,17 @@ public class DxfPOLYLINE extends DxfEntity
 	 * object coordinates for a 2D one.
 	 */
 	@Override
-	public void emit(Graphics2 g, Transform3D2 trans, DxfDocument doc)
+	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
 		if ((flags & (16 | 64)) != 0)
 		{
 			vertices.drawTo(g, trans, doc);
 			return;
 		}
-		LineType path = LineType.of(getSegments(), (flags & 1) != 0);
+		Polyline path = Polyline.of(getSegments(), (flags & 1) != 0);
 		boolean is3D = (flags & 8) != 0;
 		Emitter.path(g, is3D ? trans : transform(trans), path.points, path.closed,
-			is3D ? null : Emitter.extrusion(new Camera(0, 0, 1), thickness));
+			is3D ? null : Emitter.extrusion(new Direction3D(0, 0, 1), thickness));
 	}
 
 	@Override
@@ -194,7 +194,7 @@ public class DxfPOLYLINE extends DxfEntity
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
 		return EntityKind.POLYLINE;
 	}

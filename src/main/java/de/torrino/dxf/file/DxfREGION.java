@@ -8,10 +8,10 @@ import unnamed.AcisFormatException;
 import unnamed.AcisOptions;
 import unnamed.DxfDocument;
 import unnamed.EntityKind;
-import unnamed.EntityVisitor3;
-import unnamed.Graphics2;
+import unnamed.ExtendedEntityVisitor;
+import unnamed.PointSink;
 import unnamed.InfoEntry;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 import unnamed.Vector3D;
 
 /**
@@ -99,7 +99,7 @@ public class DxfREGION extends DxfEntity
 	 * whose SAT data cannot be read emits nothing.
 	 */
 	@Override
-	public void emit(Graphics2 g, Transform3D2 trans, DxfDocument doc)
+	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
 		try
 		{
@@ -113,15 +113,15 @@ public class DxfREGION extends DxfEntity
 	}
 
 	@Override
-	public void accept(EntityVisitor3 v, DxfDocument doc, Object aux)
+	public void accept(ExtendedEntityVisitor v, DxfDocument doc, Object aux)
 	{
 		v.visitRegion(this, doc, aux);
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
-		return EntityVisitor3.region;
+		return ExtendedEntityVisitor.region;
 	}
 
 	@Override

@@ -2,13 +2,13 @@ package de.torrino.dxf.file;
 
 import java.util.Collection;
 
-import unnamed.Camera;
+import unnamed.Direction3D;
 import unnamed.DxfDocument;
 import unnamed.EntityKind;
 import unnamed.EntityVisitor;
-import unnamed.Graphics2;
+import unnamed.PointSink;
 import unnamed.InfoEntry;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 import unnamed.Vector3D;
 
 /**
@@ -65,11 +65,11 @@ public class DxfSOLID extends DxfEntity
 	}
 
 	@Override
-	public void emit(Graphics2 g, Transform3D2 trans, DxfDocument doc)
+	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
 		Vector3D[] c = getCorners();
 		Emitter.path(g, transform(trans), new Vector3D[] { c[0], c[1], c[3], c[2] }, true,
-			Emitter.extrusion(new Camera(0, 0, 1), thickness));
+			Emitter.extrusion(new Direction3D(0, 0, 1), thickness));
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class DxfSOLID extends DxfEntity
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
 		return EntityKind.SOLID;
 	}

@@ -6,8 +6,8 @@ import java.util.LinkedList;
 import de.torrino.dxf.fonts.DxfFont;
 import de.torrino.dxf.fonts.DxfFontFinder;
 import de.torrino.dxf.fonts.DxfFontLoadListener;
-import unnamed.BoundaryPart;
-import unnamed.Camera;
+import unnamed.TextPart;
+import unnamed.Direction3D;
 import unnamed.CodePage;
 import unnamed.DxfDocument;
 import unnamed.DxfGroup;
@@ -19,10 +19,10 @@ import unnamed.TextLayoutEngine;
 import unnamed.TextSegmentBuilder;
 import unnamed.TextState;
 import unnamed.EntityKind;
-import unnamed.EntityVisitor3;
-import unnamed.Graphics2;
+import unnamed.ExtendedEntityVisitor;
+import unnamed.PointSink;
 import unnamed.InfoEntry;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 import unnamed.Vector3D;
 
 /**
@@ -34,7 +34,7 @@ public class DxfTOLERANCE extends DxfEntity implements FontResolver
 	protected String styleName = "STANDARD";	// 3
 	protected String text = "";	// 1
 	protected final Vector3D insertionPoint = new Vector3D();	// 10
-	protected final Camera xAxisDirection = new Camera(1, 0, 0);	// 11
+	protected final Direction3D xAxisDirection = new Direction3D(1, 0, 0);	// 11
 
 	public DxfTOLERANCE()
 	{
@@ -84,7 +84,7 @@ public class DxfTOLERANCE extends DxfEntity implements FontResolver
 	 * one line per ^J, %%v separators as two spaces, the first line's middle on the insertion
 	 * point.
 	 */
-	public BoundaryPart[] loadFonts(DxfDocument doc, DxfFontLoadListener listener)
+	public TextPart[] loadFonts(DxfDocument doc, DxfFontLoadListener listener)
 	{
 		DxfFont font = DxfFontFinder.findTextFont(doc.getSettings());
 		if (font == null) font = DxfFontFinder.findDefaultFont(doc.getSettings());
@@ -101,16 +101,16 @@ public class DxfTOLERANCE extends DxfEntity implements FontResolver
 			b.flush(state, new StringBuilder(DxfMTEXT.stripFormatting(doc.getHeaderCodePage(), line.replace("%%v", "  "))));
 		}
 		engine.layoutAt(new DxfPoint2D(0, 0), h);
-		Collection<BoundaryPart> parts = new LinkedList<BoundaryPart>();
+		Collection<TextPart> parts = new LinkedList<TextPart>();
 		engine.collectParts(parts);
-		for (BoundaryPart p : parts) p.translate(0, font.ascent(h) - h / 2);
-		return parts.toArray(new BoundaryPart[parts.size()]);
+		for (TextPart p : parts) p.translate(0, font.ascent(h) - h / 2);
+		return parts.toArray(new TextPart[parts.size()]);
 	}
 
 	/** From text coordinates to the drawing: x along the x axis direction, at the insertion point. */
-	public Transform3D2 toFont(BoundaryPart[] parts)
+	public Transform3D toFont(TextPart[] parts)
 	{
-		Camera x = new Camera(xAxisDirection), y = upwardDir.cross(x), z = new Camera(upwardDir);
+		Direction3D x = new Direction3D(xAxisDirection), y = upwardDir.cross(x), z = new Direction3D(upwardDir);
 		x.normalize();
 		y.normalize();
 		z.normalize();
@@ -127,23 +127,23 @@ public class DxfTOLERANCE extends DxfEntity implements FontResolver
 	 * Emits the insertion point and the boxes of the laid out text.
 	 */
 	@Override
-	public void emit(Graphics2 g, Transform3D2 trans, DxfDocument doc)
+	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
 		g.addPoint(trans.transformPoint(insertionPoint));
-		BoundaryPart[] parts = loadFonts(doc, null);
+		TextPart[] parts = loadFonts(doc, null);
 		if (parts != null) Emitter.parts(g, trans.multiply(toFont(parts)), parts);
 	}
 
 	@Override
-	public void accept(EntityVisitor3 v, DxfDocument doc, Object aux)
+	public void accept(ExtendedEntityVisitor v, DxfDocument doc, Object aux)
 	{
 		v.visitTolerance(this, doc, aux);
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
-		return EntityVisitor3.tolerance;
+		return ExtendedEntityVisitor.tolerance;
 	}
 
 	@Override

@@ -6,17 +6,17 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AppEedGroup;
-import unnamed.Camera;
+import unnamed.Direction3D;
 import unnamed.DxfDocument;
 import unnamed.DxfGroup;
 import unnamed.DxfPoint2D;
 import unnamed.EntityKind;
-import unnamed.EntityVisitor3;
-import unnamed.Graphics2;
+import unnamed.ExtendedEntityVisitor;
+import unnamed.PointSink;
 import unnamed.Handle;
 import unnamed.InfoEntry;
 import unnamed.Messages;
-import unnamed.Transform3D2;
+import unnamed.Transform3D;
 import unnamed.Vector3D;
 import unnamed.ViewportFlag;
 import unnamed.ViewportFlags;
@@ -32,7 +32,7 @@ public class DxfVIEWPORT extends DxfEntity implements ViewportFlags
 	public int status;
 	private int id;	// 69
 	private final DxfPoint2D viewCenter = new DxfPoint2D(0, 0);	// 12, display coordinates
-	private final Camera viewDirection = new Camera(0, 0, 1);	// 16
+	private final Direction3D viewDirection = new Direction3D(0, 0, 1);	// 16
 	private final Vector3D viewTarget = new Vector3D();	// 17
 	private double lensLength = 50, frontClip, backClip, viewHeight = 1;	// 42, 43, 44, 45
 	private double snapAngle, twist;	// 50, 51 (radians)
@@ -181,9 +181,9 @@ public class DxfVIEWPORT extends DxfEntity implements ViewportFlags
 	public double getAspectRatio() { return height != 0 ? width / height : 1; }
 	/** The view center in display coordinates. */
 	public DxfPoint2D getViewCenter() { return viewCenter; }
-	public Camera getViewOffset() { return new Camera(viewCenter.x, viewCenter.y, 0); }
+	public Direction3D getViewOffset() { return new Direction3D(viewCenter.x, viewCenter.y, 0); }
 	/** The view direction, from the target to the camera. */
-	public Camera getCamera() { return viewDirection; }
+	public Direction3D getViewDirection() { return viewDirection; }
 	public Vector3D getTarget() { return viewTarget; }
 	public double getLensLength() { return lensLength; }
 	public double getFrontClip() { return frontClip; }
@@ -204,7 +204,7 @@ public class DxfVIEWPORT extends DxfEntity implements ViewportFlags
 	 * Emits the viewport's outline in paper space.
 	 */
 	@Override
-	public void emit(Graphics2 g, Transform3D2 trans, DxfDocument doc)
+	public void emit(PointSink g, Transform3D trans, DxfDocument doc)
 	{
 		double w = width / 2, h = height / 2;
 		Emitter.path(g, trans, new Vector3D[] { new Vector3D(center.x - w, center.y - h, center.z),
@@ -213,15 +213,15 @@ public class DxfVIEWPORT extends DxfEntity implements ViewportFlags
 	}
 
 	@Override
-	public void accept(EntityVisitor3 v, DxfDocument doc, Object aux)
+	public void accept(ExtendedEntityVisitor v, DxfDocument doc, Object aux)
 	{
 		v.visitViewport(this, doc, aux);
 	}
 
 	@Override
-	public EntityKind getFieldSet()
+	public EntityKind getKind()
 	{
-		return EntityVisitor3.viewport;
+		return ExtendedEntityVisitor.viewport;
 	}
 
 	@Override

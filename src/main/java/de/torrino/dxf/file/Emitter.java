@@ -2,11 +2,11 @@ package de.torrino.dxf.file;
 
 import java.util.List;
 
-import unnamed.BoundaryPart;
+import unnamed.TextPart;
 import unnamed.BoundingBox;
-import unnamed.Camera;
-import unnamed.Graphics2;
-import unnamed.Transform3D2;
+import unnamed.Direction3D;
+import unnamed.PointSink;
+import unnamed.Transform3D;
 import unnamed.Vector3D;
 
 /**
@@ -21,7 +21,7 @@ final class Emitter
 	/**
 	 * Emits a path through t; with an extrusion vector also its copy moved by it (thickness).
 	 */
-	static void path(Graphics2 g, Transform3D2 t, Vector3D[] pts, boolean closed, Camera extrusion)
+	static void path(PointSink g, Transform3D t, Vector3D[] pts, boolean closed, Direction3D extrusion)
 	{
 		path(g, t, pts, closed);
 		if (extrusion != null)
@@ -32,12 +32,12 @@ final class Emitter
 		}
 	}
 
-	static void path(Graphics2 g, Transform3D2 t, List pts, boolean closed, Camera extrusion)
+	static void path(PointSink g, Transform3D t, List pts, boolean closed, Direction3D extrusion)
 	{
 		path(g, t, (Vector3D[]) pts.toArray(new Vector3D[pts.size()]), closed, extrusion);
 	}
 
-	private static void path(Graphics2 g, Transform3D2 t, Vector3D[] pts, boolean closed)
+	private static void path(PointSink g, Transform3D t, Vector3D[] pts, boolean closed)
 	{
 		for (int i = 0; i < pts.length; i++)
 		{
@@ -51,7 +51,7 @@ final class Emitter
 	/**
 	 * The extrusion vector of an entity with thickness, or null without thickness.
 	 */
-	static Camera extrusion(Camera direction, double thickness)
+	static Direction3D extrusion(Direction3D direction, double thickness)
 	{
 		return thickness != 0 ? direction.scaled(thickness) : null;
 	}
@@ -61,7 +61,7 @@ final class Emitter
 	 *
 	 * @return whether there was a box
 	 */
-	static boolean parts(Graphics2 g, Transform3D2 t, BoundaryPart[] parts)
+	static boolean parts(PointSink g, Transform3D t, TextPart[] parts)
 	{
 		boolean any = false;
 		for (int i = 0; parts != null && i < parts.length; i++)

@@ -19,7 +19,7 @@ import java.util.Set;
  * Adds visit methods for the entity kinds below. Each call receives the entity, its document and
  * an extra argument typed Object.
  */
-public interface EntityVisitor3 extends EntityVisitor {
+public interface ExtendedEntityVisitor extends EntityVisitor {
 
     void visitLwPolyline(DxfLWPOLYLINE in_LwPolyline, DxfDocument in_Document, Object in_OtherData);
 
@@ -65,29 +65,29 @@ public interface EntityVisitor3 extends EntityVisitor {
             new HashSet(
                     AppParameters.toList(
                             new EntityKind[] {
-                                EntityVisitor.k,
-                                EntityVisitor.l,
-                                EntityVisitor.w,
-                                EntityVisitor.x,
-                                EntityVisitor.m,
-                                EntityVisitor.n,
-                                EntityVisitor.o,
+                                EntityVisitor.FACE3D,
+                                EntityVisitor.ARC,
+                                EntityVisitor.ATTDEF,
+                                EntityVisitor.ATTRIB,
+                                EntityVisitor.BLOCK,
+                                EntityVisitor.CIRCLE,
+                                EntityVisitor.DIMENSION,
                                 ellipse,
                                 hatch,
-                                EntityVisitor.p,
+                                EntityVisitor.INSERT,
                                 leader,
-                                EntityVisitor.q,
+                                EntityVisitor.LINE,
                                 lwPolyline,
                                 mline,
                                 mtext,
-                                EntityVisitor.r,
-                                EntityVisitor.s,
+                                EntityVisitor.POINT,
+                                EntityVisitor.POLYLINE,
                                 region,
-                                EntityVisitor.t,
+                                EntityVisitor.SOLID,
                                 spline,
-                                EntityVisitor.u,
+                                EntityVisitor.TEXT,
                                 tolerance,
-                                EntityVisitor.v,
+                                EntityVisitor.TRACE,
                                 viewport
                             })));
 
