@@ -1,12 +1,12 @@
 package unnamed;
 
 public class ExtendedRenderView extends BaseRenderView {
-  private DrawingView2 renderer;
+  private RenderViewContent renderer;
   
   @Override
   protected final LayerDrawer ensureRenderer() {
     // Created on first use and then reused. getContent returns this same instance.
-    return (this.renderer != null) ? this.renderer : (this.renderer = new DrawingView2(this));
+    return (this.renderer != null) ? this.renderer : (this.renderer = new RenderViewContent(this));
   }
   
   public ExtendedRenderView(LayerModel paramLayerModel, RenderSettings paramRenderSettings) {

@@ -7,12 +7,12 @@ import javax.swing.JComponent;
 /**
  * Zeichenfläche dieser View, die das Zeichnen an die View weiterreicht.
  */ 
-final class DrawingCanvas2 extends JComponent {
+final class RenderViewCanvas extends JComponent {
 
     /**
      * Container des Canvas.
      */
-    private DrawingView2 owner;
+    private RenderViewContent owner;
 
     /**
      * Erzeugt einen neuen Canvas für den
@@ -20,7 +20,7 @@ final class DrawingCanvas2 extends JComponent {
      *
      * @param owner {@link #owner}
      */
-    DrawingCanvas2(final DrawingView2 owner) {
+    RenderViewCanvas(final RenderViewContent owner) {
         // Opaque tells Swing nothing behind is painted, so paint must cover the whole canvas;
         // double buffering is off.
         super();

@@ -2,42 +2,42 @@ package unnamed;
 
 import java.awt.Component;
 
-public final class DrawingView2 extends LayerDrawer {
+public final class RenderViewContent extends LayerDrawer {
 
     /**
      * interne Konfiguration
      */
-    private final RenderSettings context;
+    private final RenderSettings settings;
 
     /**
      * Erzeugt eine neue Ansicht für den <code>context</code>.
      *
      * @param context {@link DrawMode}
      */
-    public DrawingView2(final DrawMode context) {
+    public RenderViewContent(final DrawMode context) {
         super(context);
         // Only the settings of the context are kept; they drive the two overrides below.
-        this.context = context.settings;
+        this.settings = context.settings;
     }
 
     @Override
     protected final Component createCanvas() {
-        return new DrawingCanvas2(this);
+        return new RenderViewCanvas(this);
     }
 
     @Override
     public final boolean isKeepAspect() {
         // With settings present, the keep-aspect flag decides; without them the base class does.
-        if (context != null)
-            return context.isKeepAspect();
+        if (settings != null)
+            return settings.isKeepAspect();
         else
             return super.isKeepAspect();
     }
 
     @Override
     public final ReduceMode getReduceMode() {
-        if (context != null)
-            return context.getReduceMode();
+        if (settings != null)
+            return settings.getReduceMode();
         else
             return super.getReduceMode();
     }
