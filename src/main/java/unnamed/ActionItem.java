@@ -11,7 +11,7 @@ abstract class ActionItem extends CachedSwatch implements ViewOption
       this.key = key;
    }
 
-/* ----------------- Pattern2 & ViewOption ---------------- */
+/* ----------------- NamedPattern & ViewOption ---------------- */
 
    public final String getName() {
       // For example, key "vmVIEW_3TOP" is looked up as "vmVIEW_3TOP-NAME[ACTION]".

@@ -8,7 +8,7 @@ import java.awt.image.BufferedImage;
 /**
  * Base class for lazy swatch implementations.
  */
-public abstract class CachedSwatch implements Pattern2 {
+public abstract class CachedSwatch implements NamedPattern {
 
   // A cache BufferedImage
   private BufferedImage cache;

@@ -167,7 +167,7 @@ public final class CombinedViewPanel extends JPanel
         }
     }
 
-    public final void onPatternSelected(Pattern2 p) {
+    public final void onPatternSelected(NamedPattern p) {
         clearPickResults();
     }
 

@@ -90,18 +90,18 @@ public abstract class DrawingToolBase extends DrawingView {
         }
 
         /** Selects a drawing and shows it fitted. */
-        public void addPattern(Pattern2 pattern) {
+        public void addPattern(NamedPattern pattern) {
             setSelectedItem(pattern);
             clear();
             for (Iterator i = new ArrayList(patternListeners).iterator(); i.hasNext(); ) ((PatternListener) i.next()).onPatternSelected(pattern);
         }
 
-        public Pattern2 getSelected() {
-            return (Pattern2) getSelectedItem();
+        public NamedPattern getSelected() {
+            return (NamedPattern) getSelectedItem();
         }
 
-        public Pattern2[] getPatterns() {
-            return (Pattern2[]) drawers.toArray(new Pattern2[drawers.size()]);
+        public NamedPattern[] getPatterns() {
+            return (NamedPattern[]) drawers.toArray(new NamedPattern[drawers.size()]);
         }
 
         public void addListener(PatternListener l) {

@@ -13,5 +13,5 @@ public interface PatternListener {
   /**
    * Fires when a pattern is selected
    */
-  void onPatternSelected (Pattern2 pattern);
+  void onPatternSelected (NamedPattern pattern);
 }

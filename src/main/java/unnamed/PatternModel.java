@@ -20,17 +20,17 @@ public interface PatternModel {
   /**
    * Adds a pattern to the list.
    */
-  void addPattern(Pattern2 pattern);
+  void addPattern(NamedPattern pattern);
 
   /**
    * Returns the selected pattern
    */
-  Pattern2 getSelected();
+  NamedPattern getSelected();
 
   /**
    * Returns all available patterns
    */
-  Pattern2[] getPatterns();
+  NamedPattern[] getPatterns();
 
   /**
    * Registers for the change and selection callbacks declared by PatternListener.

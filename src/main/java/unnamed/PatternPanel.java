@@ -61,7 +61,7 @@ public final class PatternPanel extends JPanel implements PatternListener, ListS
     list.repaint();
   }
 
-  public final void onPatternSelected(Pattern2 pattern) {
+  public final void onPatternSelected(NamedPattern pattern) {
     following = true;
     try {
       if (pattern == null) list.clearSelection();
@@ -74,7 +74,7 @@ public final class PatternPanel extends JPanel implements PatternListener, ListS
   public final void valueChanged(ListSelectionEvent e) {
     Object selected = list.getSelectedValue();
     if (!following && !e.getValueIsAdjusting() && model != null && selected != null) {
-      model.addPattern((Pattern2) selected);
+      model.addPattern((NamedPattern) selected);
     }
   }
 
@@ -82,8 +82,8 @@ public final class PatternPanel extends JPanel implements PatternListener, ListS
   private final class SwatchRenderer extends DefaultListCellRenderer {
     public Component getListCellRendererComponent(JList l, Object value, int index, boolean selected, boolean focus) {
       super.getListCellRendererComponent(l, value, index, selected, focus);
-      if (value instanceof Pattern2) {
-        Image swatch = ((Pattern2) value).getSwatch(SWATCH_WIDTH, SWATCH_HEIGHT, settings.getColor());
+      if (value instanceof NamedPattern) {
+        Image swatch = ((NamedPattern) value).getSwatch(SWATCH_WIDTH, SWATCH_HEIGHT, settings.getColor());
         setIcon(new ImageIcon(swatch));
       }
       return this;

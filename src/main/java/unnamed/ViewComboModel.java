@@ -150,20 +150,20 @@ extends DefaultComboBoxModel implements PatternModel
     * The pattern must also be a ViewOption, or the cast in setSelectedItem throws when it differs
     * from the current selection.
     */
-   public final void addPattern(Pattern2 pattern) {
+   public final void addPattern(NamedPattern pattern) {
       if (pattern != null) {
          setSelectedItem(pattern);
       }
    }
 
-   public final Pattern2 getSelected() {
-      return (Pattern2) getSelectedItem();
+   public final NamedPattern getSelected() {
+      return (NamedPattern) getSelectedItem();
    }
 
-   public final Pattern2[] getPatterns() {
-      Pattern2[] result = new Pattern2[getSize()];
+   public final NamedPattern[] getPatterns() {
+      NamedPattern[] result = new NamedPattern[getSize()];
       for (int i = 0; i<result.length; i++) {
-         result[i] = (Pattern2) getElementAt(i);
+         result[i] = (NamedPattern) getElementAt(i);
       }
       return result;
    }

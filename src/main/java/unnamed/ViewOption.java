@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Selectable view entry which can be applied to a view.
  */
-public interface ViewOption extends Pattern2
+public interface ViewOption extends NamedPattern
 {
    /**
     * Apply this option.

@@ -225,7 +225,7 @@ class FrameTest
             final ViewOwner host = (ViewOwner)((AbstractView)tsp.tabs.getCurrentView()).getDrawing();
             final Quaternion top = host.getRotation();
             javax.swing.SwingUtilities.invokeAndWait(() -> presets.setSelectedIndex(1));
-            assertEquals("Bottom", ((Pattern2)presets.getSelectedValue()).getName());
+            assertEquals("Bottom", ((NamedPattern)presets.getSelectedValue()).getName());
             assertTrue(!top.equals(host.getRotation()), "turned to the bottom view");
             javax.swing.SwingUtilities.invokeAndWait(() -> tsp.tabs.setSelectedIndex(1));
             assertTrue(listed(tsp.tabLayer).containsAll(List.of("   B (1)", "   C (1)")), listed(tsp.tabLayer).toString());

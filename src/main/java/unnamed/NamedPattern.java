@@ -6,7 +6,7 @@ import java.awt.image.BufferedImage;
 /**
  * A named pattern that renders swatches and supplies paint data.
  */
-public interface Pattern2 {
+public interface NamedPattern {
   String getName();
   boolean isReady();
   BufferedImage getSwatch (int width, int height, Color color);
