@@ -1134,7 +1134,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       if ((settingValue = lookupSetting("initial", modelAttributes)) != null) {
         excludeStates = parseStates(settingValue);
       }
-      final ViewSettings2 model = new ViewSettings2(DxfApplet.getLayerControl(applet), DxfApplet
+      final ToolViewPane model = new ToolViewPane(DxfApplet.getLayerControl(applet), DxfApplet
           .getColors(applet), wantScroll, includeStates, excludeStates);
       model.setPreActions(preActions);
       model.setPostActions(postActions);

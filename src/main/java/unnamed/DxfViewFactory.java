@@ -10,12 +10,12 @@ public final class DxfViewFactory extends ExtendedRenderView {
     /**
      * Bit set of the available tools.
      */
-    private long scale = 860921899516087L;
+    private long visibleToolSet = 860921899516087L;
 
     /**
      * Bit set of the initially active tool.
      */
-    private long offset;
+    private long initialTool;
 
     /**
      * Actions shown in the tool bar before the view's own ({@code null}: a separator).
@@ -33,16 +33,16 @@ public final class DxfViewFactory extends ExtendedRenderView {
      * @param content layer model
      * @param config  rendering settings
      * @param flag    passed to the base class
-     * @param scale   bit set of the available tools
-     * @param offset  bit set of the initially active tool
+     * @param visibleToolSet bit set of the available tools
+     * @param initialTool bit set of the initially active tool
      */
     public DxfViewFactory(LayerModel content, RenderSettings config,
-            boolean flag, long scale, long offset) {
+            boolean flag, long visibleToolSet, long initialTool) {
         super(content, config, flag);
         // Field initializers run after super returns. These assignments then replace them, so the
-        // default scale never survives construction.
-        this.scale = scale;
-        this.offset = offset;
+        // default tool set never survives construction.
+        this.visibleToolSet = visibleToolSet;
+        this.initialTool = initialTool;
         // The inherited width and height take the minimum and maximum scale of the settings.
         this.width = config.getMinScale();
         this.height = config.getMaxScale();
@@ -73,7 +73,7 @@ public final class DxfViewFactory extends ExtendedRenderView {
         // The actions are read when the view is created. EventSource copies them, so later
         // changes do not reach an existing view.
         return new EventSource(content, rowPolicy, columnPolicy,
-                preActions, postActions, scale, offset);
+                preActions, postActions, visibleToolSet, initialTool);
     }
 }
 /* end of file */

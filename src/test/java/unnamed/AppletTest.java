@@ -128,7 +128,7 @@ class AppletTest {
         java.nio.file.Files.copy(AppletTest.class.getResourceAsStream("applet.dxf"), dir.resolve("a.dxf"));
         AppletRun.plan(dir.resolve("b.dxf"));
         try (AppletRun run = new AppletRun(dir, "dxf.file=a.dxf|b.dxf")) {
-            assertTrue(run.view() instanceof ViewSettings2, "the default description's 2D+ view");
+            assertTrue(run.view() instanceof ToolViewPane, "the default description's 2D+ view");
             assertNotNull(AppletRun.find(run.applet.getContentPane(), DxfView.class), "its status bar");
             assertEquals(List.of("0", "TEXT", "WALLS"), List.of(run.applet.getLayerNames()), "b.dxf, loaded last");
             assertTrue(AppletRun.count(run.viewImage(), AppletRun::red) > 300, "its red walls");

@@ -87,7 +87,7 @@ class View2DTest
     void aClickOfThePickToolInA2DViewListsWhatLiesWithinThePickRadius()
     {
         // all tools, the pick tool active
-        ViewSettings2 view = new ViewSettings2(new SimpleLayerModel(null), RenderSettingsImpl.WHITE, false, 0x00030F01000300FFL, 128);
+        ToolViewPane view = new ToolViewPane(new SimpleLayerModel(null), RenderSettingsImpl.WHITE, false, 0x00030F01000300FFL, 128);
         view.setDrawing(new EntityCollectionRenderer(doc, null, true, true));
         Component canvas = view.getViewTransform().getComponent();
         canvas.setSize(200, 100);
@@ -153,7 +153,7 @@ class View2DTest
         SimpleLayerModel layers = new SimpleLayerModel(null);
         DrawMode[] views = {
             new ViewPane(layers, RenderSettingsImpl.WHITE, true),
-            new ViewSettings2(layers, RenderSettingsImpl.WHITE, true, 0x00030F01000300FFL, 1),
+            new ToolViewPane(layers, RenderSettingsImpl.WHITE, true, 0x00030F01000300FFL, 1),
             new ExtendedRenderView(layers, RenderSettingsImpl.WHITE),
             new DxfViewFactory(layers, RenderSettingsImpl.WHITE, false, 0x00030F01000300FFL, 1)};
         for (DrawMode view : views)
@@ -217,7 +217,7 @@ class View2DTest
         String dxf = "0\nSECTION\n2\nENTITIES\n" + text(0, 0, "KITCHEN") + text(400, 300, "KITCHEN") + text(0, 300, "KITCHENETTE")
               + "0\nENDSEC\n0\nEOF\n";
         Path file = Files.write(dir.resolve("t.dxf"), dxf.getBytes(StandardCharsets.US_ASCII));
-        ViewSettings2 view = new ViewSettings2(new SimpleLayerModel(null), RenderSettingsImpl.WHITE, false, 0x00030F01000300FFL, 1);
+        ToolViewPane view = new ToolViewPane(new SimpleLayerModel(null), RenderSettingsImpl.WHITE, false, 0x00030F01000300FFL, 1);
         view.setDrawing(new EntityCollectionRenderer(new DxfDocument(file.toString(), null, FontContext.DEFAULT), null, true, true));
         view.getViewTransform().getComponent().setSize(200, 100);
         return view.getView();
@@ -303,7 +303,7 @@ class View2DTest
         // the applet's settings report their values while the view is being made
         ColorSetup colors = new ColorSetup(java.awt.Color.WHITE);
         colors.setInvertWheel(true);
-        ViewSettings2 flat = new ViewSettings2(new SimpleLayerModel(null), colors, false, 0x7L, 1);
+        ToolViewPane flat = new ToolViewPane(new SimpleLayerModel(null), colors, false, 0x7L, 1);
         ViewerComponentFactory spatial = new ViewerComponentFactory(new SimpleLayerModel(null), colors, null, 0x7L, 1);
         flat.setPreActions(java.util.Arrays.asList(pre));
         flat.setPostActions(java.util.Arrays.asList(post));
@@ -323,7 +323,7 @@ class View2DTest
     @Test
     void theRotateButtonTurnsA2DViewByAQuarter() throws Exception
     {
-        ViewSettings2 view = new ViewSettings2(new SimpleLayerModel(null), RenderSettingsImpl.WHITE, false, 0x00030F01000300FFL, 1);
+        ToolViewPane view = new ToolViewPane(new SimpleLayerModel(null), RenderSettingsImpl.WHITE, false, 0x00030F01000300FFL, 1);
         view.setDrawing(new EntityCollectionRenderer(doc, null, true, true));
         view.getViewTransform().getComponent().setSize(200, 200);
         EventSource host = view.getView();
@@ -344,7 +344,7 @@ class View2DTest
     @Test
     void theDrawingIsThePresetOfA2DViewWhichTheResetActionFitsAgain()
     {
-        ViewSettings2 view = new ViewSettings2(new SimpleLayerModel(null), RenderSettingsImpl.WHITE, false, 0x00030F01000300FFL, 1);
+        ToolViewPane view = new ToolViewPane(new SimpleLayerModel(null), RenderSettingsImpl.WHITE, false, 0x00030F01000300FFL, 1);
         view.setDrawing(new EntityCollectionRenderer(doc, null, true, true));
         view.getViewTransform().getComponent().setSize(200, 100);
         EventSource host = view.getView();

@@ -5,17 +5,17 @@ import java.util.Collection;
 /**
  * View pane creating {@link EventSource} views.
  */
-public final class ViewSettings2 extends ViewPane {
+public final class ToolViewPane extends ViewPane {
 
     /**
      * Bit set of the available tools.
      */
-    private long scale = 860921899516087L;
+    private long visibleToolSet = 860921899516087L;
 
     /**
      * Bit set of the initially active tool.
      */
-    private long offset;
+    private long initialTool;
 
     /**
      * Actions shown in the tool bar before the view's own ({@code null}: a separator).
@@ -33,16 +33,16 @@ public final class ViewSettings2 extends ViewPane {
      * @param content   layer model
      * @param config    shared display parameter model
      * @param reversed  flag passed to the base mode
-     * @param scale     bit set of the available tools
-     * @param offset    bit set of the initially active tool
+     * @param visibleToolSet bit set of the available tools
+     * @param initialTool bit set of the initially active tool
      */
-    public ViewSettings2(LayerModel content, RenderSettings config,
-                         boolean reversed, long scale, long offset) {
+    public ToolViewPane(LayerModel content, RenderSettings config,
+                         boolean reversed, long visibleToolSet, long initialTool) {
         super(content, config, reversed);
-        this.scale = scale;
+        this.visibleToolSet = visibleToolSet;
         // As in DxfViewFactory, these assignments replace the field initializers, which run only
         // after super returns.
-        this.offset = offset;
+        this.initialTool = initialTool;
         // The inherited width and height take the minimum and maximum scale of the settings.
         this.width = config.getMinScale();
         this.height = config.getMaxScale();
@@ -72,7 +72,7 @@ public final class ViewSettings2 extends ViewPane {
                                              LayoutSpec rowPolicy, LayoutSpec columnPolicy) {
         // The actions are read only at creation, and EventSource copies them.
         return new EventSource(content, rowPolicy, columnPolicy,
-                preActions, postActions, scale, offset);
+                preActions, postActions, visibleToolSet, initialTool);
     }
 
     /**
