@@ -29,7 +29,7 @@ public abstract class Animator implements ActionListener {
     protected abstract void onStep(double max, double current);
 
     /** Starts the animation. */
-    public void start2() {
+    public void start() {
         step = 0;
         timer.start();
     }

@@ -310,6 +310,6 @@ public abstract class ColoredView extends LayerAwareView implements RenderContex
     /** Puts an image of the view (as drawn, without overlays) on the system clipboard. */
     public final void copyToClipboard() {
         java.awt.Toolkit.getDefaultToolkit().getSystemClipboard()
-            .setContents(new ImageSelection(getViewTransform().createImage2(0)), null);
+            .setContents(new ImageSelection(getViewTransform().createImage(0)), null);
     }
 }

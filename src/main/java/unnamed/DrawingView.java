@@ -95,7 +95,7 @@ public abstract class DrawingView implements ViewProvider, RenderingBase, Picker
     /** Creates an image of this canvas.
       *@param flags  ignored
       *@return       an image with the drawing of this canvas */
-    public Image createImage2(int flags) {
+    public Image createImage(int flags) {
         // The image size follows getSize, not the size of the component.
         final Dimension d = getSize();
         Image image = getComponent().createImage(d.width, d.height);
@@ -154,7 +154,7 @@ public abstract class DrawingView implements ViewProvider, RenderingBase, Picker
     /** Paints the current view with clipping and overlays, same as
       * {@link #paint(Graphics, Dimension, int, boolean)} with flags 3. */
     public void paint(Graphics g) {
-        // Both flag bits are set here, unlike createImage2, which passes 0.
+        // Both flag bits are set here, unlike createImage, which passes 0.
         paint(g, getSize(), 3, false);
     }
 

@@ -52,9 +52,9 @@ final class LoadCallback implements PrintListener {
             }
 
             // Modell prüfen
-            final boolean empty = model.drawing.getEntities().isEmpty();
-            // Only an error if both drawing and drawing2 have no entities.
-            if (empty && model.drawing2.getEntities().isEmpty())
+            final boolean empty = model.modelSpace.getEntities().isEmpty();
+            // Only an error if both modelSpace and paperSpace have no entities.
+            if (empty && model.paperSpace.getEntities().isEmpty())
                 throw new DxfFileException("err!EmptyModel1", new Object[] { task.drawing.getFileName() });
 
             // Statistikbehälter anlegen

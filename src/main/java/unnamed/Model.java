@@ -8,7 +8,7 @@ import java.util.Collection;
  */
 public final class Model extends ModelBounds {
     /** The entities of the model space and of the paper space. */
-    public final EntityList drawing, drawing2;
+    public final EntityList modelSpace, paperSpace;
     /** The render tree of the model space. */
     final EntityCollectionRenderer renderer;
 
@@ -23,8 +23,8 @@ public final class Model extends ModelBounds {
     public Model(DxfDocument document, Collection excluded, boolean lineTypes, boolean reverseDashes) {
         super(document);
         renderer = new EntityCollectionRenderer(document, excluded, lineTypes, reverseDashes);
-        drawing = document.getEntitySection().getModelSpace();
-        drawing2 = document.getEntitySection().getPaperSpace();
+        modelSpace = document.getEntitySection().getModelSpace();
+        paperSpace = document.getEntitySection().getPaperSpace();
         paperInfo = new BoundsInfo(this, getName(), PatternData.PAPER, true);
     }
 }

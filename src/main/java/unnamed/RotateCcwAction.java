@@ -11,7 +11,7 @@ final class RotateCcwAction extends ModelAction
    public final void actionPerformed(ActionEvent evt) {
       // A quarter turn. RotateCwAction uses the same value with the opposite sign.
       ZoomAnimation zoomAnimation = new ZoomAnimation(host, Math.PI / 2.0);
-      zoomAnimation.start2();
+      zoomAnimation.start();
    }
 
    @Override

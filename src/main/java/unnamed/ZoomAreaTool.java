@@ -125,7 +125,7 @@ public final class ZoomAreaTool extends ToolState {
                     Math.abs(currentX - startX), Math.abs(currentY - startY));
 
             final ZoomToRectangle zoomTask = new ZoomToRectangle(host, zoomBox, !zoomIn);
-            zoomTask.start2();
+            zoomTask.start();
         }
     }
 

@@ -199,7 +199,7 @@ class ToolsAndLayersTest
     void zoomToRectangleScalesTheViewSoTheBoxFillsIt() throws Exception
     {
         // a 50x20 box at (20,40) of the 200x100 view: the view scales by min(200/50, 100/20) = 4
-        new ZoomToRectangle(host, new Rectangle(20, 40, 50, 20), false).start2();
+        new ZoomToRectangle(host, new Rectangle(20, 40, 50, 20), false).start();
         assertTrue(done.await(5, TimeUnit.SECONDS));
         double scale = 1, x = 0;
         for (Object[] c : calls("zoomToRect")) {
@@ -248,7 +248,7 @@ class ToolsAndLayersTest
                 if (m.getName().equals("setRotation")) { rotation[0] = (Quaternion) args[0]; turned.countDown(); }
                 return m.getReturnType() == boolean.class ? false : null;
             });
-        new ZoomAnimation(view, Math.PI / 2).start2();
+        new ZoomAnimation(view, Math.PI / 2).start();
         assertTrue(turned.await(5, TimeUnit.SECONDS));
         Vector3D x = rotation[0].toMatrix().transformPoint(new Vector3D(1, 0, 0));
         assertEquals(0, x.x, 1e-9);

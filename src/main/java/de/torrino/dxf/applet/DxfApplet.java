@@ -708,7 +708,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
   public void doSave(String fileName, String format) throws IOException {
     // The image is rendered before the overwrite question, and the save directory is remembered
     // even when the user declines.
-    BufferedImage image = (BufferedImage) viewPanel.getViewTransform().createImage2(0);
+    BufferedImage image = (BufferedImage) viewPanel.getViewTransform().createImage(0);
     File imageFile = new File(fileName);
     lastSaveDir = imageFile.getParentFile();
     if (imageFile.exists() && JOptionPane.showConfirmDialog(this,

@@ -632,7 +632,7 @@ public class DxfFrameSwing extends ViewerFrame implements ErrorHandler, SaveCont
     /** Writes the current view as an image on a worker thread; the status bar shows the progress and the end. */
     public void doSave(final String fileName, final String formatName) throws IOException
     {
-        final BufferedImage image = (BufferedImage)currentView().getViewTransform().createImage2(0);
+        final BufferedImage image = (BufferedImage)currentView().getViewTransform().createImage(0);
         final File file = new File(fileName);
         lastSaveDir = file.getParentFile();
         final ImageWriter writer = ImageIO.getImageWritersByFormatName(formatName).next();
