@@ -10,8 +10,7 @@ final class RotateCcwAction extends ModelAction
 
    public final void actionPerformed(ActionEvent evt) {
       // A quarter turn. RotateCwAction uses the same value with the opposite sign.
-      ZoomAnimation zoomAnimation = new ZoomAnimation(host, Math.PI / 2.0);
-      zoomAnimation.start();
+      new RotateAnimation(host, Math.PI / 2.0).start();
    }
 
    @Override

@@ -248,7 +248,7 @@ class ToolsAndLayersTest
                 if (m.getName().equals("setRotation")) { rotation[0] = (Quaternion) args[0]; turned.countDown(); }
                 return m.getReturnType() == boolean.class ? false : null;
             });
-        new ZoomAnimation(view, Math.PI / 2).start();
+        new RotateAnimation(view, Math.PI / 2).start();
         assertTrue(turned.await(5, TimeUnit.SECONDS));
         Vector3D x = rotation[0].toMatrix().transformPoint(new Vector3D(1, 0, 0));
         assertEquals(0, x.x, 1e-9);

@@ -1,10 +1,10 @@
 package unnamed;
 
 /** Turns a view by an angle (radians, counter-clockwise) about its viewing axis, in steps. */
-public final class ZoomAnimation extends Animator {
+public final class RotateAnimation extends Animator {
     private final double angle;
 
-    public ZoomAnimation(final ViewHost host, final double angle) {
+    public RotateAnimation(final ViewHost host, final double angle) {
         super(host);
         this.angle = angle;
     }
