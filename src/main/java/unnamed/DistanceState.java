@@ -13,7 +13,7 @@ final class DistanceState extends ToolState {
    * Konstruiert einen "Distanzvergrösserungs-Status"
    * @param manipulator Controller, zu dem dieser Status gehört
    */
-  DistanceState(ViewManipulator manipulator, ViewHost host, long timestamp, String label){
+  DistanceState(ViewManipulator manipulator, ViewHost host, long mask, String label){
     super(host, 8L, label);
     this.manipulator = manipulator;
     ((ViewManipulator) host).getPropertySource()

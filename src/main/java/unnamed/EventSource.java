@@ -139,7 +139,7 @@ public final class EventSource extends ViewComponent
         for (int i = 0; i < tools.length; i++) {
             // A tool is available when any of its flag bits is in visibleToolSet. Array order
             // decides the first tool, and which tool wins if initialTool matches several.
-            if ((tools[i].timestamp & visibleToolSet) != 0L) {
+            if ((tools[i].mask & visibleToolSet) != 0L) {
                 mouseState.add(tools[i]);
 
                 if (firstTool == null) {
@@ -147,7 +147,7 @@ public final class EventSource extends ViewComponent
                 }
 
                 if (startTool == null &&
-                        (tools[i].timestamp & initialTool) != 0L) {
+                        (tools[i].mask & initialTool) != 0L) {
                     startTool = tools[i];
                 }
             }
@@ -172,7 +172,7 @@ public final class EventSource extends ViewComponent
 
         // add toolbox buttons
         {
-            final TimestampedItem[] payload = {
+            final MaskedAction[] payload = {
                 factory.createFitToSizeAction(this),
                 factory.createRotateCcwAction(this),
                 factory.createRotateCwAction(this),
@@ -180,7 +180,7 @@ public final class EventSource extends ViewComponent
             final Collection buffer = new LinkedList();
 
             for (int i = 0; i < payload.length; i++) {
-                if ((payload[i].timestamp & visibleToolSet) != 0L) {
+                if ((payload[i].mask & visibleToolSet) != 0L) {
                     buffer.add(payload[i]);
                 }
             }
@@ -200,9 +200,9 @@ public final class EventSource extends ViewComponent
             final Collection buffer = new LinkedList();
 
             for (int i = 0; i < payload.length; i++) {
-                // Each menu action must also be a TimestampedItem, whose timestamp bits are tested like
+                // Each menu action must also be a MaskedAction, whose mask bits are tested like
                 // tool flags.
-                if ((((TimestampedItem) payload[i]).timestamp & visibleToolSet) != 0L) {
+                if ((((MaskedAction) payload[i]).mask & visibleToolSet) != 0L) {
                     buffer.add(payload[i]);
                 }
             }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.swing.JToolBar;
 
 /** An action on the view stack of a host, shown in its menu and toolbar. */
-public abstract class NavigationAction extends TimestampedItem {
+public abstract class NavigationAction extends MaskedAction {
     protected final ViewHost host;
 
     protected NavigationAction(final ViewHost host, final long mask, final String name) {

@@ -18,8 +18,8 @@ public final class ProjectionState extends ToolState implements PropertyChangeLi
    * Konstruiert ein Perspektiveaktiviere-Status
    * @param manipulator display factory the action belongs to
    */
-  public ProjectionState(boolean enable, ViewManipulator manipulator, long timestamp, String label) {
-    super(manipulator, timestamp, label);
+  public ProjectionState(boolean enable, ViewManipulator manipulator, long mask, String label) {
+    super(manipulator, mask, label);
     this.perspective = enable;
     this.manipulator = manipulator;
     // Both projection states listen here, so the one matching the new perspective value becomes

@@ -14,7 +14,7 @@ final class RotateState extends ToolState {
    * Konstruiert einen Rotations-Status
    * @param manipulator Controller, zu dem dieser Status gehört
    */
-  RotateState(ViewManipulator manipulator, ViewHost host, long timestamp, String label){
+  RotateState(ViewManipulator manipulator, ViewHost host, long mask, String label){
     super(host, 64L, label);
     this.manipulator = manipulator;  
     ((ViewManipulator) host).getPropertySource()

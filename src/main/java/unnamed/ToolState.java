@@ -12,7 +12,7 @@ import java.beans.PropertyChangeSupport;
  * the left button's events. As an action (a toolbar toggle button) it activates itself.
  * Activation and deactivation fire the property "ACTIVATION" (Boolean).
  */
-public abstract class ToolState extends TimestampedItem implements MouseListener, MouseMotionListener {
+public abstract class ToolState extends MaskedAction implements MouseListener, MouseMotionListener {
     /** the view this tool works on */
     protected final ViewHost host;
     /** mouse positions kept by the tools between events */

@@ -94,15 +94,15 @@ public final class ViewManipulator extends ViewOwner implements ToolProvider {
     // enables none, nothing is.
     ToolState firstState = null;
     ToolState initialState = null;
-    for (int dummy = 0; dummy < states.length; dummy++) {
+    for (int i = 0; i < states.length; i++) {
       // Array order decides list order and which state wins when several flag bits match.
-      if ((toolMask & states[dummy].timestamp) != 0) {
-        toolStateList.add(states[dummy]);
+      if ((toolMask & states[i].mask) != 0) {
+        toolStateList.add(states[i]);
         if (firstState == null) {
-          firstState = states[dummy];
+          firstState = states[i];
         }
-        if (initialState == null && (flags & states[dummy].timestamp) != 0) {
-          initialState = states[dummy];
+        if (initialState == null && (flags & states[i].mask) != 0) {
+          initialState = states[i];
         }
       }
     }
@@ -113,27 +113,27 @@ public final class ViewManipulator extends ViewOwner implements ToolProvider {
         initialState.activate();
     }
     // actions für die Toolbar
-    TimestampedItem[] toolbarAction = new TimestampedItem[] {
+    MaskedAction[] toolbarAction = new MaskedAction[] {
       actionFactory.createRotateCcwAction(this),
       actionFactory.createRotateCwAction(this),
       actionFactory.createFitToSizeAction(this)
     };
     // Toolbar actions keep array order. A null entry added later marks a separator.
     Collection l = new LinkedList();
-    for (int dummy = 0; dummy < toolbarAction.length; dummy++) {
-      if ((toolbarAction[dummy].timestamp & toolMask) != 0) {
-        l.add(toolbarAction[dummy]);
+    for (int i = 0; i < toolbarAction.length; i++) {
+      if ((toolbarAction[i].mask & toolMask) != 0) {
+        l.add(toolbarAction[i]);
       }
     }
     // add perspective actions
-    if ((toolMask & (perspectiveState.timestamp | projectionState.timestamp)) != 0) {
+    if ((toolMask & (perspectiveState.mask | projectionState.mask)) != 0) {
       // The separator is added only when at least one of the projection actions is enabled.
       l.add(null);
-      if ((toolMask & perspectiveState.timestamp) != 0) {
+      if ((toolMask & perspectiveState.mask) != 0) {
         perspectiveHistory.add(perspectiveState);
         l.add(perspectiveState);
       }
-      if ((toolMask & projectionState.timestamp) != 0) {
+      if ((toolMask & projectionState.mask) != 0) {
         perspectiveHistory.add(projectionState);
         l.add(projectionState);
       }
@@ -149,16 +149,16 @@ public final class ViewManipulator extends ViewOwner implements ToolProvider {
       actionFactory.createForwardAction(this)
     };
     l = new LinkedList();
-    for (int dummy = 0; dummy < menus.length; dummy++) {
-      if ((menus[dummy].timestamp & toolMask) != 0) {
-        l.add(menus[dummy]);
+    for (int i = 0; i < menus.length; i++) {
+      if ((menus[i].mask & toolMask) != 0) {
+        l.add(menus[i]);
       }
     }
     menuActions = (NavigationAction[])l.toArray(new NavigationAction[l.size()]);
     // Perspective aktivieren
     this.perspectiveState.activate();
     // view active?
-    if ((flags & this.projectionState.timestamp) != 0) {
+    if ((flags & this.projectionState.mask) != 0) {
       // Perspective is always activated first. The projection state is activated after it only
       // when its bit is in flags.
       this.projectionState.activate();

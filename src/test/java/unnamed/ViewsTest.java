@@ -248,7 +248,7 @@ class ViewsTest
         // the perspective tool of the toolbar (a drawing that is not flat enables it)
         ProjectionState perspective = null;
         for (Object item : ((ViewManipulator) owner).getToolbarItems())
-            if (item instanceof ProjectionState && ((ProjectionState) item).timestamp == 65536) perspective = (ProjectionState) item;
+            if (item instanceof ProjectionState && ((ProjectionState) item).mask == 65536) perspective = (ProjectionState) item;
         assertTrue(perspective.isEnabled());
         perspective.activate();
         box.getViewTransform().paint(shot.getGraphics(), new Dimension(300, 300), 3, false);

@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * Base class for actions carrying a timestamp
+ * Base class for actions carrying their bit in the tool masks
  */
-public abstract class TimestampedItem extends ActionBase {
+public abstract class MaskedAction extends ActionBase {
 
-  // The timestamp
-  public final long timestamp;
+  // The bit of this action in the tool masks
+  public final long mask;
 
   /**
    * Constructor
    */
-  public TimestampedItem (long timestamp, String actionName) {
+  public MaskedAction (long mask, String actionName) {
     super (actionName);
-    this.timestamp = timestamp;
+    this.mask = mask;
   }
 
 
