@@ -57,7 +57,7 @@ public abstract class CachedSwatch implements NamedPattern {
     this.color = color;
 
     // All callers with equal arguments get this same image instance.
-    return (BufferedImage)cache;
+    return cache;
   }
 
   /**

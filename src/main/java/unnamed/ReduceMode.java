@@ -15,6 +15,6 @@ public enum ReduceMode {
     /** Cloned values of this enumeration. */
     public static final ReduceMode[] valuesCopy() {
         // Each call returns a separate array that callers may change freely.
-        return (ReduceMode[])values().clone();
+        return values().clone();
     }
 }

@@ -81,8 +81,8 @@ final class ViewFitter implements FitHandler {
       // The ratio of sum to threshold is taken per axis. The larger ratio is the default, and the
       // smaller one is used when both sums are non-zero. Example: sums 200 and 100 with threshold
       // 50 give 4 and 2, so the zoom is 1/2.
-      double factorX = (double) sum.x / owner.threshold;
-      double factorY = (double) sum.y / owner.threshold;
+      double factorX = sum.x / owner.threshold;
+      double factorY = sum.y / owner.threshold;
       double factor = Math.max(factorX, factorY);
       if (sum.x != 0 && sum.y != 0) {
         factor = Math.min(factorX, factorY);
