@@ -202,8 +202,6 @@ public abstract class ColoredView extends LayerAwareView implements RenderContex
             this.backgroundColor = bgColor;
 
             final boolean dark = this.dark;
-            final Color bgColor1 = bgColor;
-            ColoredView s = this;
 
             // Listeners are told before the redraw, so they can adjust before the view repaints.
             for (Iterator li = brightnessListeners.iterator(); li.hasNext(); ) {
@@ -246,19 +244,15 @@ public abstract class ColoredView extends LayerAwareView implements RenderContex
         // With the default limit 500, fadeTime 50 gives 250 and fades, 100 gives 500 and does not;
         // Integer.MAX_VALUE never fades and cannot overflow as a long.
         if (ft * 5 < fadeLimit) {
-            final boolean visible1 = visible;
-            final DxfLAYER layer1 = layer;
-            ColoredView s = this;
-
             // A layer already fading keeps its elapsed time instead of restarting at 0.
             FadedLayerColors meanwhileFading,
                 faded = ((meanwhileFading = (FadedLayerColors)
-                        layerColors.get(layer1)) == null
-                    ? new FadedLayerColors(s, layer1, visible1)
-                    : new FadedLayerColors(s, layer1, visible1,
+                        layerColors.get(layer)) == null
+                    ? new FadedLayerColors(this, layer, visible)
+                    : new FadedLayerColors(this, layer, visible,
                                                meanwhileFading.elapsed));
             // Replaces any earlier entry, so each layer has at most one fading.
-            s.layerColors.put(layer1, faded);
+            layerColors.put(layer, faded);
         }
 
         // Redraws whether or not a fading started.
@@ -273,14 +267,14 @@ public abstract class ColoredView extends LayerAwareView implements RenderContex
         if (!layerColors.isEmpty()) {
             // Each call advances every fading by fadingTime plus at least 5: fadingTime 10 adds
             // 20, fadingTime 2 adds 7.
-            final long elapsedInc1 = fadingTime + Math.max(5, fadingTime);
+            final long elapsedIncrement = fadingTime + Math.max(5, fadingTime);
             // Iterating over a copy lets finished fadings be removed from layerColors inside the
             // loop.
             for (Iterator fi = new ArrayList(layerColors.values()).iterator();
                  fi.hasNext(); ) {
                 FadedLayerColors x = (FadedLayerColors)fi.next();
                 // The compound assignment narrows the long sum to int.
-                x.elapsed += elapsedInc1;
+                x.elapsed += elapsedIncrement;
                 // Once elapsed reaches fadeLimit the entry is dropped and the layer is drawn with
                 // its normal colors again, or not at all if hidden in the model.
                 if (x.elapsed >= x.view.fadeLimit) layerColors.remove(x.layer);

@@ -136,10 +136,9 @@ public final class PickResultsPanel extends JPanel {
         clearButton.setEnabled(false);
         treePanel.add(clearButton, BorderLayout.SOUTH);
 
-        final JPanel p = treePanel;
         JSplitPane tablesSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, new JScrollPane(resultTable), detailPanel);
         tablesSplitPane.setResizeWeight(0.6);
-        splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, p, tablesSplitPane);
+        splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, treePanel, tablesSplitPane);
         add(splitPane, BorderLayout.CENTER);
         tree.addTreeSelectionListener(new PickTreeSelectionListener(this));
 
@@ -150,8 +149,8 @@ public final class PickResultsPanel extends JPanel {
 
         final ListSelectionModel listSelectionModel = resultTable.getSelectionModel();
         listSelectionModel.addListSelectionListener(new SelectionInfoListener(this, resultTable, true));
-        final ListSelectionModel listSelectionModel2 = detailTable.getSelectionModel();
-        listSelectionModel2.addListSelectionListener(new SelectionInfoListener(this, detailTable, false));
+        final ListSelectionModel detailSelectionModel = detailTable.getSelectionModel();
+        detailSelectionModel.addListSelectionListener(new SelectionInfoListener(this, detailTable, false));
         resultTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         detailTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         resultTable.setRowSelectionAllowed(true);
@@ -225,14 +224,13 @@ public final class PickResultsPanel extends JPanel {
                 ? Collections.emptyList()
                 : Collections.unmodifiableList(d.children);
         for (final Iterator iterator = v.iterator(); iterator.hasNext();) {
-            final DrawItem _dt = (DrawItem) iterator.next();
-            final DrawItem dt = _dt;
+            final DrawItem dt = (DrawItem) iterator.next();
             DrawElement g;
             if ((g = dt.getElement()) != null && g.getEntity() != null) {
-                final DefaultMutableTreeNode pNavigationItem2 = new DefaultMutableTreeNode(new UntitledItemNode(dt));
-                pNavigationItem.add(pNavigationItem2);
+                final DefaultMutableTreeNode childItem = new DefaultMutableTreeNode(new UntitledItemNode(dt));
+                pNavigationItem.add(childItem);
                 success = true;
-                addNodes(pNavigationItem2, dt);
+                addNodes(childItem, dt);
             }
             else {
                 success = addNodes(pNavigationItem, dt);
@@ -243,7 +241,7 @@ public final class PickResultsPanel extends JPanel {
 
     final void clearTables() {
         // Empty tables: Short.MIN_VALUE as type code, null for everything else.
-        showResults(null, null, (short) -32768, null, null);
+        showResults(null, null, Short.MIN_VALUE, null, null);
     }
 
     final void showResults(final DxfDocument owner, final DxfBaseObject owner2, short typeCode, final BoundingBox bb, final DxfLAYER image) {
