@@ -96,8 +96,8 @@ public final class CombinedViewPanel extends JPanel
             if (pickEnabled) {
                 ModelViewController controller = drawMode.getController();
                 controller.addListener(this);
-                if (controller instanceof EventSource) {
-                    (activationTool = ((EventSource) controller).getSelectTool()).addListener("ACTIVATION",
+                if (controller instanceof ToolViewComponent) {
+                    (activationTool = ((ToolViewComponent) controller).getSelectTool()).addListener("ACTIVATION",
                                                                          activationListener);
                 }
                 // The scale is taken from the current radius when the view is shown. Later radius

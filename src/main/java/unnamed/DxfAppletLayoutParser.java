@@ -1147,7 +1147,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       if ((settingValue = lookupSetting("initial", modelAttributes)) != null) {
         excludeStates = parseStates(settingValue);
       }
-      final ViewerComponentFactory model = new ViewerComponentFactory(DxfApplet.getLayerControl(applet), DxfApplet
+      final ToolSpatialView model = new ToolSpatialView(DxfApplet.getLayerControl(applet), DxfApplet
           .getColors(applet), null, includeStates, excludeStates);
       model.setPreActions(preActions);
       model.setPostActions(postActions);
@@ -1177,7 +1177,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       if ((settingValue = lookupSetting("initial", modelAttributes)) != null) {
         excludeStates = parseStates(settingValue);
       }
-      final DxfViewFactory model = new DxfViewFactory(DxfApplet.getLayerControl(applet), DxfApplet
+      final ToolRenderView model = new ToolRenderView(DxfApplet.getLayerControl(applet), DxfApplet
           .getColors(applet), wantScroll, includeStates, excludeStates);
       model.setPreActions(preActions);
       model.setPostActions(postActions);

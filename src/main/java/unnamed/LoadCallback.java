@@ -68,7 +68,7 @@ final class LoadCallback implements PrintListener {
               panel.modelHolder = new GroupedLayerModel(model);
 
               // Neue View für das (erste) Modell erzeugen
-              panel.modelView = new ViewerComponentFactory(panel.modelHolder, panel.viewContext, task.progress, flags, 0L);
+              panel.modelView = new ToolSpatialView(panel.modelHolder, panel.viewContext, task.progress, flags, 0L);
               panel.modelView.setPreActions(panel.hiddenLayers);
               panel.modelView.setPostActions(panel.hiddenItems);
 

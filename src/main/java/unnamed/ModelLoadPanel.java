@@ -82,7 +82,7 @@ public final class ModelLoadPanel extends JPanel {
     /**
      * Komponenten-Fabrik für das Modell, sobald bekannt.
      */
-    ViewerComponentFactory modelView;
+    ToolSpatialView modelView;
 
     /**
      * Statistiken über die geladenen Modelle.

@@ -4,7 +4,7 @@ import java.awt.event.MouseEvent;
 
 /**
  * Tool that turns a 2D view while dragging: the angle is the direction from the press point to
- * the mouse. The view (see EventSource.rotateTo) turns by the change between the previous and the
+ * the mouse. The view (see ToolViewComponent.rotateTo) turns by the change between the previous and the
  * current angle; {@link Double#NEGATIVE_INFINITY} stands for "no angle".
  */
 public final class StatusAction extends ToolState {

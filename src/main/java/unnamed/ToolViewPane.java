@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Collection;
 
 /**
- * View pane creating {@link EventSource} views.
+ * View pane creating {@link ToolViewComponent} views.
  */
 public final class ToolViewPane extends ViewPane {
 
@@ -40,7 +40,7 @@ public final class ToolViewPane extends ViewPane {
                          boolean reversed, long visibleToolSet, long initialTool) {
         super(content, config, reversed);
         this.visibleToolSet = visibleToolSet;
-        // As in DxfViewFactory, these assignments replace the field initializers, which run only
+        // As in ToolRenderView, these assignments replace the field initializers, which run only
         // after super returns.
         this.initialTool = initialTool;
         // The inherited width and height take the minimum and maximum scale of the settings.
@@ -70,8 +70,8 @@ public final class ToolViewPane extends ViewPane {
      */
     protected final ViewComponent createView(DrawingToolBase content,
                                              LayoutSpec rowPolicy, LayoutSpec columnPolicy) {
-        // The actions are read only at creation, and EventSource copies them.
-        return new EventSource(content, rowPolicy, columnPolicy,
+        // The actions are read only at creation, and ToolViewComponent copies them.
+        return new ToolViewComponent(content, rowPolicy, columnPolicy,
                 preActions, postActions, visibleToolSet, initialTool);
     }
 
@@ -79,13 +79,13 @@ public final class ToolViewPane extends ViewPane {
      * Access the controller as view.
      * @return the view, or {@code null} if the controller is no such view
      */
-    public final EventSource getView() {
-        EventSource result;
+    public final ToolViewComponent getView() {
+        ToolViewComponent result;
 
         try {
-            // Gives null when the controller is not an EventSource. A null controller also gives
+            // Gives null when the controller is not an ToolViewComponent. A null controller also gives
             // null.
-            result = (EventSource) getController();
+            result = (ToolViewComponent) getController();
         } catch (final ClassCastException cce) {
             result = null;
         }

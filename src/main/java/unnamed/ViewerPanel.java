@@ -51,7 +51,7 @@ implements RenderingBase {
     this.controller  =   new SimpleLayerModel ( model );
 
     // controller
-    this.mod  =   new ViewerComponentFactory(
+    this.mod  =   new ToolSpatialView(
         controller, settings, null);
     // The factory gets the same model the controller was built from.
     mod.setModel(model);

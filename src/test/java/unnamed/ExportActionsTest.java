@@ -58,7 +58,7 @@ class ExportActionsTest {
         .add(0, "TEXT", 8, "0", 62, 5, 10, 10.0, 20, 30.0, 30, 0.0, 40, 8.0, 1, "Hallo")
         .endsec().add(0, "EOF").ascii(StandardCharsets.US_ASCII));
     ModelBounds model = new ModelBounds(new DxfDocument(f.toString(), null, FontContext.DEFAULT));
-    view = new ViewerComponentFactory(new SimpleLayerModel(model), RenderSettingsImpl.WHITE, null);
+    view = new ToolSpatialView(new SimpleLayerModel(model), RenderSettingsImpl.WHITE, null);
     view.setModel(model);
     prefs = Preferences.userRoot().node("dxfviewer-test-" + System.nanoTime());
   }
@@ -175,7 +175,7 @@ class ExportActionsTest {
       box.add(0, "LINE", 8, "0", 62, 7, 10, c[0], 20, c[1], 30, 0.0, 11, c[0], 21, c[1], 31, 100.0);
     Files.write(f, box.endsec().add(0, "EOF").ascii(StandardCharsets.US_ASCII));
     ModelBounds model = new ModelBounds(new DxfDocument(f.toString(), null, FontContext.DEFAULT));
-    view = new ViewerComponentFactory(new SimpleLayerModel(model), RenderSettingsImpl.WHITE, null);
+    view = new ToolSpatialView(new SimpleLayerModel(model), RenderSettingsImpl.WHITE, null);
     view.setModel(model);
     ViewOwner host = (ViewOwner) view.getDrawing();
     host.setRotation(Quaternion.fromAxisAngle(1, 0, 0, Math.PI / 3));

@@ -91,7 +91,7 @@ class View2DTest
         view.setDrawing(new EntityCollectionRenderer(doc, null, true, true));
         Component canvas = view.getViewTransform().getComponent();
         canvas.setSize(200, 100);
-        EventSource host = view.getView();
+        ToolViewComponent host = view.getView();
         host.addListener(r -> picks.add(r));
         host.setScale(2);
         Transform2D t = host.getViewTransform();
@@ -112,7 +112,7 @@ class View2DTest
     void aPickClickInThe3DViewGivesTheResultsToItsListeners()
     {
         ModelBounds model = new ModelBounds(doc);
-        AbstractView view = new ViewerComponentFactory(new SimpleLayerModel(model), RenderSettingsImpl.WHITE, null);
+        AbstractView view = new ToolSpatialView(new SimpleLayerModel(model), RenderSettingsImpl.WHITE, null);
         view.getComponent().setSize(200, 100);
         view.setModel(model);
         ViewController host = view.getOrCreateController();
@@ -155,7 +155,7 @@ class View2DTest
             new ViewPane(layers, RenderSettingsImpl.WHITE, true),
             new ToolViewPane(layers, RenderSettingsImpl.WHITE, true, 0x00030F01000300FFL, 1),
             new ExtendedRenderView(layers, RenderSettingsImpl.WHITE),
-            new DxfViewFactory(layers, RenderSettingsImpl.WHITE, false, 0x00030F01000300FFL, 1)};
+            new ToolRenderView(layers, RenderSettingsImpl.WHITE, false, 0x00030F01000300FFL, 1)};
         for (DrawMode view : views)
         {
             view.setDrawing(new EntityCollectionRenderer(doc, null, true, true));
@@ -212,7 +212,7 @@ class View2DTest
     }
 
     /** A 2D view with the search tool on a drawing of the texts KITCHEN twice and KITCHENETTE, far apart. */
-    private EventSource searchView() throws Exception
+    private ToolViewComponent searchView() throws Exception
     {
         String dxf = "0\nSECTION\n2\nENTITIES\n" + text(0, 0, "KITCHEN") + text(400, 300, "KITCHEN") + text(0, 300, "KITCHENETTE")
               + "0\nENDSEC\n0\nEOF\n";
@@ -226,7 +226,7 @@ class View2DTest
     @Test
     void theSearchFindsTheDrawingsTextCountsTheMatchesAndStepsToTheNextShowingIt() throws Exception
     {
-        EventSource host = searchView();
+        ToolViewComponent host = searchView();
         NavigatorAction search = host.getSearchAction();
         NavigatorAction.setWholeWords(true);
         search.setSearchText("kitchen");
@@ -304,7 +304,7 @@ class View2DTest
         ColorSetup colors = new ColorSetup(java.awt.Color.WHITE);
         colors.setInvertWheel(true);
         ToolViewPane flat = new ToolViewPane(new SimpleLayerModel(null), colors, false, 0x7L, 1);
-        ViewerComponentFactory spatial = new ViewerComponentFactory(new SimpleLayerModel(null), colors, null, 0x7L, 1);
+        ToolSpatialView spatial = new ToolSpatialView(new SimpleLayerModel(null), colors, null, 0x7L, 1);
         flat.setPreActions(java.util.Arrays.asList(pre));
         flat.setPostActions(java.util.Arrays.asList(post));
         spatial.setPreActions(java.util.Arrays.asList(pre));
@@ -326,7 +326,7 @@ class View2DTest
         ToolViewPane view = new ToolViewPane(new SimpleLayerModel(null), RenderSettingsImpl.WHITE, false, 0x00030F01000300FFL, 1);
         view.setDrawing(new EntityCollectionRenderer(doc, null, true, true));
         view.getViewTransform().getComponent().setSize(200, 200);
-        EventSource host = view.getView();
+        ToolViewComponent host = view.getView();
         Point a = pixel(host.getViewTransform(), 0, 0), b = pixel(host.getViewTransform(), 100, 0);
         assertEquals(a.y, b.y);
         new DefaultActionFactory().createRotateCcwAction(host).actionPerformed(null);
@@ -347,7 +347,7 @@ class View2DTest
         ToolViewPane view = new ToolViewPane(new SimpleLayerModel(null), RenderSettingsImpl.WHITE, false, 0x00030F01000300FFL, 1);
         view.setDrawing(new EntityCollectionRenderer(doc, null, true, true));
         view.getViewTransform().getComponent().setSize(200, 100);
-        EventSource host = view.getView();
+        ToolViewComponent host = view.getView();
         PatternModel presets = host.getToolModel();
         assertEquals(1, presets.getPatterns().length);
         assertEquals("d.dxf", presets.getSelected().getName().replaceAll(".*[/\\\\]", ""));

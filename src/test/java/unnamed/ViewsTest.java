@@ -232,7 +232,7 @@ class ViewsTest
             }
         Path file = Files.write(dir.resolve("box.dxf"), (dxf + "0\nENDSEC\n0\nEOF\n").getBytes(StandardCharsets.US_ASCII));
         ModelBounds model = new ModelBounds(new DxfDocument(file.toString(), null, FontContext.DEFAULT));
-        ViewerComponentFactory box = new ViewerComponentFactory(new SimpleLayerModel(model), RenderSettingsImpl.WHITE, null);
+        ToolSpatialView box = new ToolSpatialView(new SimpleLayerModel(model), RenderSettingsImpl.WHITE, null);
         box.getOrCreateController();
         box.getComponent().setSize(300, 300);
         box.setModel(model);

@@ -77,7 +77,7 @@ import unnamed.DxfFileException;
 import unnamed.DxfView;
 import unnamed.ErrorHandler;
 import unnamed.EntityCollectionRenderer;
-import unnamed.EventSource;
+import unnamed.ToolViewComponent;
 import unnamed.ExportContext;
 import unnamed.ExtendedRenderView;
 import unnamed.FontContext;
@@ -112,7 +112,7 @@ import unnamed.NavigatorAction;
 import unnamed.SimpleLayerModel;
 import unnamed.Unit;
 import unnamed.ValueSink;
-import unnamed.ViewerComponentFactory;
+import unnamed.ToolSpatialView;
 import unnamed.ViewerFrame;
 
 /**
@@ -839,15 +839,15 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 	}
 
 	/**
-	 * Search works only on views that are an EventSource with a search action. Otherwise -1 is
+	 * Search works only on views that are an ToolViewComponent with a search action. Otherwise -1 is
 	 * returned.
 	 */
 	public int setSearchText(String searchText) {
-		if (!(viewPanel.getDrawing() instanceof EventSource)) {
+		if (!(viewPanel.getDrawing() instanceof ToolViewComponent)) {
 			Debug.warn("setSearchText(\"%0\") failed: search only possible for 2D views!", searchText);
 			return -1;
 		}
-		NavigatorAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
+		NavigatorAction action = ((ToolViewComponent) viewPanel.getDrawing()).getSearchAction();
 		if (action != null) {
 			action.setSearchText(searchText);
 			return action.findMatches();
@@ -858,19 +858,19 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 	}
 
 	public String getSearchText() {
-		if (!(viewPanel.getDrawing() instanceof EventSource)) {
+		if (!(viewPanel.getDrawing() instanceof ToolViewComponent)) {
 			return null;
 		}
-		NavigatorAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
+		NavigatorAction action = ((ToolViewComponent) viewPanel.getDrawing()).getSearchAction();
 		return action != null ? action.getSearchText() : null;
 	}
 
 	public int setSearchSettings(boolean matchCase, boolean wholeWords, boolean useRegEx) {
-		if (!(viewPanel.getDrawing() instanceof EventSource)) {
+		if (!(viewPanel.getDrawing() instanceof ToolViewComponent)) {
 			Debug.warn("setSearchSettings() failed: search only possible for 2D views!");
 			return -1;
 		}
-		NavigatorAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
+		NavigatorAction action = ((ToolViewComponent) viewPanel.getDrawing()).getSearchAction();
 		if (action != null) {
 			// These settings are static, so they apply to every search action, not just the active
 			// view's.
@@ -885,11 +885,11 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 	}
 
 	public int searchNext() {
-		if (!(viewPanel.getDrawing() instanceof EventSource)) {
+		if (!(viewPanel.getDrawing() instanceof ToolViewComponent)) {
 			Debug.warn("searchNext() failed: search only possible for 2D views!");
 			return -1;
 		}
-		NavigatorAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
+		NavigatorAction action = ((ToolViewComponent) viewPanel.getDrawing()).getSearchAction();
 		if (action != null) {
 			return action.currentIndex() + 1;
 		} else {
@@ -899,18 +899,18 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
 	}
 
 	public int getNumberOfSearchMatches() {
-		if (!(viewPanel.getDrawing() instanceof EventSource)) {
+		if (!(viewPanel.getDrawing() instanceof ToolViewComponent)) {
 			return -1;
 		}
-		NavigatorAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
+		NavigatorAction action = ((ToolViewComponent) viewPanel.getDrawing()).getSearchAction();
 		return action != null ? action.countMatches() : -1;
 	}
 
 	public int getCurrentMatchIndex() {
-		if (!(viewPanel.getDrawing() instanceof EventSource)) {
+		if (!(viewPanel.getDrawing() instanceof ToolViewComponent)) {
 			return -1;
 		}
-		NavigatorAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
+		NavigatorAction action = ((ToolViewComponent) viewPanel.getDrawing()).getSearchAction();
 		return action != null ? action.currentMatchIndex() : -1;
 	}
 
@@ -995,7 +995,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
   private final ColorSetup colors = new ColorSetup(Color.black);
   private ColoredView viewPanel;
   private ModelView modelView;
-  private ViewerComponentFactory paperView;
+  private ToolSpatialView paperView;
   private ExtendedRenderView layoutView;
   private String printServiceName;
   private PrintAttributes printAttributes = null;
@@ -1207,7 +1207,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Co
     return view;
   }
 
-  public static ViewerComponentFactory setPaperView(DxfApplet applet, ViewerComponentFactory view) {
+  public static ToolSpatialView setPaperView(DxfApplet applet, ToolSpatialView view) {
     applet.paperView = view;
     return view;
   }

@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Collection;
 
 /**
- * Factory for dxf views.
+ * Render view creating {@link ToolViewComponent} views.
  */
-public final class DxfViewFactory extends ExtendedRenderView {
+public final class ToolRenderView extends ExtendedRenderView {
 
     /**
      * Bit set of the available tools.
@@ -36,7 +36,7 @@ public final class DxfViewFactory extends ExtendedRenderView {
      * @param visibleToolSet bit set of the available tools
      * @param initialTool bit set of the initially active tool
      */
-    public DxfViewFactory(LayerModel content, RenderSettings config,
+    public ToolRenderView(LayerModel content, RenderSettings config,
             boolean flag, long visibleToolSet, long initialTool) {
         super(content, config, flag);
         // Field initializers run after super returns. These assignments then replace them, so the
@@ -70,9 +70,9 @@ public final class DxfViewFactory extends ExtendedRenderView {
      */
     protected final ViewComponent createView(DrawingToolBase content,
             LayoutSpec rowPolicy, LayoutSpec columnPolicy) {
-        // The actions are read when the view is created. EventSource copies them, so later
+        // The actions are read when the view is created. ToolViewComponent copies them, so later
         // changes do not reach an existing view.
-        return new EventSource(content, rowPolicy, columnPolicy,
+        return new ToolViewComponent(content, rowPolicy, columnPolicy,
                 preActions, postActions, visibleToolSet, initialTool);
     }
 }

@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 /**
  * Produziert Viewer-Komponenten
  */
-public final class ViewerComponentFactory extends AbstractView implements ModelView {
+public final class ToolSpatialView extends AbstractView implements ModelView {
 
   /** the drawing panel, created on demand */
   private ModelPanel modelPanel;
@@ -17,19 +17,19 @@ public final class ViewerComponentFactory extends AbstractView implements ModelV
   /**
    * Keeps the default tool mask and flags from the field initialisers.
    */
-  public ViewerComponentFactory(LayerModel controller, RenderSettings source, Settings applicationSettings) {
-    super(controller, source, applicationSettings);
+  public ToolSpatialView(LayerModel model, RenderSettings options, Settings applicationSettings) {
+    super(model, options, applicationSettings);
   }
 
   /**
-   * projectionEnable becomes the tool mask and rotateActive the flags for every manipulator this
-   * factory creates.
+   * toolMask becomes the tool mask and flags the flags for every manipulator this
+   * view creates.
    */
-  public ViewerComponentFactory(LayerModel controller, RenderSettings source, Settings applicationSettings,
-                                long projectionEnable, long rotateActive) {
-    super(controller, source, applicationSettings);
-    this.toolMask = projectionEnable;
-    this.flags = rotateActive;
+  public ToolSpatialView(LayerModel model, RenderSettings options, Settings applicationSettings,
+                                long toolMask, long flags) {
+    super(model, options, applicationSettings);
+    this.toolMask = toolMask;
+    this.flags = flags;
   }
 
   /** actions shown in the toolbar before and after the view's own, or null */

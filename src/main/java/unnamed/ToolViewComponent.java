@@ -13,7 +13,7 @@ import javax.swing.Action;
 /**
  * View with mouse tools, toolbar actions and menu actions.
  */
-public final class EventSource extends ViewComponent
+public final class ToolViewComponent extends ViewComponent
         implements ToolProvider, ModelWithSearch {
 
     static {
@@ -82,7 +82,7 @@ public final class EventSource extends ViewComponent
      * @param visibleToolSet    bit set of available tools
      * @param initialTool       bit set of the initially active tool
      */
-    public EventSource(DrawingToolBase contentPane,
+    public ToolViewComponent(DrawingToolBase contentPane,
             LayoutSpec preferredRowSpec, LayoutSpec preferredColSpec,
             Collection preActionList, Collection postActionList,
             long visibleToolSet, long initialTool) {
@@ -106,7 +106,7 @@ public final class EventSource extends ViewComponent
      * @param initialTool       bit set of the initially active tool
      * @param factory           provides the tools and actions
      */
-    private EventSource(DrawingToolBase contentPane,
+    private ToolViewComponent(DrawingToolBase contentPane,
             LayoutSpec preferredRowSpec, LayoutSpec preferredColSpec,
             Collection preActionList, Collection postActionList,
             long visibleToolSet, long initialTool,
