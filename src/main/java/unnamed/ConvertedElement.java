@@ -76,7 +76,7 @@ public abstract class ConvertedElement implements Cloneable {
   public void evaluate(DrawTarget target, Graphics2 g, DxfLAYER layer, short color) {
     DxfLAYER own = resolveLayer(layer);
     if (!target.isVisible(own)) return;
-    DoubleEvaluation.setColor(g, target.getColor(resolveColor(color, own), own));
+    TransformedSink.setColor(g, target.getColor(resolveColor(color, own), own));
     draw(g, Transform3D2.IDENTITY);
   }
 

@@ -51,9 +51,9 @@ public final class ModelInfo {
                 // The evaluation starts from one millionth of the box size, for example 0.002 for
                 // a size of 2000.
                 double estSize = boundingBox.getSize().length() * 1.0e-6;
-                MutableDouble d = new MutableDouble(estSize);
+                LengthSum d = new LengthSum(estSize);
                 modelInfo.getConverted().evaluate(Keys.DRAW_TARGET,
-                        new DoubleEvaluation(d, Transform3D2.IDENTITY),
+                        new TransformedSink(d, Transform3D2.IDENTITY),
                         b.extra, (short) 7);
                 lineLen = d.getValue();
             }

@@ -111,7 +111,7 @@ public final class ModelPanel extends DrawingPanel {
             if (isFlat(model))
                 rendererOf(model).draw(level, new ClipPainter(g2d, new Rectangle(w, h), true), new Transform2DFrom3D(t), (DxfLAYER) null, (short) 7);
             else
-                spatialOf(model).evaluate(level, new DoubleEvaluation(new GraphicsTarget(g2d, true), t), model.extra, (short) 7);
+                spatialOf(model).evaluate(level, new TransformedSink(new GraphicsTarget(g2d, true), t), model.extra, (short) 7);
         }
         g2d.dispose();
         return result;
@@ -188,7 +188,7 @@ public final class ModelPanel extends DrawingPanel {
         Transform3D2 v = c.getView();
         for (Iterator i = c.getDrawings().iterator(); i.hasNext(); ) {
             ModelBounds m = (ModelBounds) i.next();
-            spatialOf(m).evaluate(target, new DoubleEvaluation(out, v), m.extra, (short) 7);
+            spatialOf(m).evaluate(target, new TransformedSink(out, v), m.extra, (short) 7);
         }
     }
 

@@ -57,7 +57,7 @@ public class ShapeGroup extends ConvertedElement {
     DxfLAYER own = resolveLayer(layer);
     if (!target.isVisible(own)) return;
     short c = resolveColor(color, own);
-    Graphics2 inner = transform == null ? g : new DoubleEvaluation(g, transform);
+    Graphics2 inner = transform == null ? g : new TransformedSink(g, transform);
     for (ConvertedElement e : children)
       e.evaluate(target, inner, own, c);
   }

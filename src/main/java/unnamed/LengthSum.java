@@ -4,13 +4,13 @@ package unnamed;
  * A point sink that adds up the lengths of the polylines it gets; segments shorter than the
  * precision it is made with are left out as noise.
  */
-public final class MutableDouble implements Graphics2
+public final class LengthSum implements Graphics2
 {
     private final double precision;
     private double value;
     private Vector3D last;
 
-    public MutableDouble(final double precision)
+    public LengthSum(final double precision)
     {
         this.precision = precision;
     }

@@ -6,12 +6,12 @@ import java.awt.Color;
  * A point sink that hands the points it gets, transformed, to another sink: the evaluation of a
  * spatial tree in a transformation. The colour of the parts is handed on to a sink that draws.
  */
-public final class DoubleEvaluation implements Graphics2
+public final class TransformedSink implements Graphics2
 {
     private final Graphics2 out;
     private final Transform3D2 transform;
 
-    public DoubleEvaluation(final Graphics2 out, final Transform3D2 transform)
+    public TransformedSink(final Graphics2 out, final Transform3D2 transform)
     {
         this.out = out;
         this.transform = transform;
@@ -32,7 +32,7 @@ public final class DoubleEvaluation implements Graphics2
     {
         if (sink instanceof GraphicsTarget)
             ((GraphicsTarget)sink).setColor(color);
-        else if (sink instanceof DoubleEvaluation)
-            setColor(((DoubleEvaluation)sink).out, color);
+        else if (sink instanceof TransformedSink)
+            setColor(((TransformedSink)sink).out, color);
     }
 }
