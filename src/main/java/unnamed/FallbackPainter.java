@@ -10,35 +10,35 @@ import java.awt.RenderingHints;
  * drawn here.
  */
 final class FallbackPainter implements Painter {
-  private final AbstractView layer;
+  private final AbstractView view;
   
-  private CombinedViewPanel view;
+  private CombinedViewPanel panel;
   
-  public final void paint(Graphics paramGraphics, Dimension paramDimension, boolean paramBoolean) {
+  public final void paint(Graphics g, Dimension d, boolean clipped) {
     DrawItem drawItem;
-    if ((drawItem = CombinedViewPanel.getVisibleSelection(this.view)) != null && 
+    if ((drawItem = CombinedViewPanel.getVisibleSelection(this.panel)) != null && 
       drawItem instanceof HitItem) {
       HitItem hitItem = (HitItem)drawItem;
       // A copy, so that stroke and hint changes stay off the caller's graphics.
-      Graphics2D graphics2D = (Graphics2D)paramGraphics.create();
+      Graphics2D graphics2D = (Graphics2D)g.create();
       // The flag being false adds the highlight stroke and antialiasing.
-      if (!paramBoolean) {
+      if (!clipped) {
         graphics2D.setStroke(CombinedViewPanel.highlightStroke);
         graphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
       } 
-      hitItem.draw(new DrawContext(this.layer, CombinedViewPanel.selectionColorSetting.value), this.layer
+      hitItem.draw(new DrawContext(this.view, CombinedViewPanel.selectionColorSetting.value), this.view
           
           .getRenderer().wrap(new GraphicsPainter(graphics2D, true)));
       graphics2D.dispose();
     } 
   }
   
-  private FallbackPainter(CombinedViewPanel paramCombinedViewPanel, AbstractView paramAbstractView, byte paramByte) {
-    this.view = paramCombinedViewPanel;
-    this.layer = paramAbstractView;
+  private FallbackPainter(CombinedViewPanel panel, AbstractView view, byte paramByte) {
+    this.panel = panel;
+    this.view = view;
   }
   
-  FallbackPainter(CombinedViewPanel paramCombinedViewPanel, AbstractView paramAbstractView) {
-    this(paramCombinedViewPanel, paramAbstractView, (byte)0);
+  FallbackPainter(CombinedViewPanel panel, AbstractView view) {
+    this(panel, view, (byte)0);
   }
 }

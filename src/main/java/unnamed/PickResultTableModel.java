@@ -29,13 +29,13 @@ final class PickResultTableModel extends AbstractTableModel {
   }
   
   @Override
-  public final String getColumnName(int paramInt) {
-    return this.headers[paramInt];
+  public final String getColumnName(int column) {
+    return this.headers[column];
   }
   
   @Override
-  public final Class getColumnClass(int paramInt) {
-    switch (paramInt) {
+  public final Class getColumnClass(int column) {
+    switch (column) {
       case 0:
         return String.class;
       case 1:
@@ -48,13 +48,13 @@ final class PickResultTableModel extends AbstractTableModel {
   }
   
   @Override
-  public final boolean isCellEditable(int paramInt1, int paramInt2) {
+  public final boolean isCellEditable(int row, int column) {
     return false;
   }
   
-  public final Object getValueAt(int paramInt1, int paramInt2) {
-    PlotSettingsSource plotSettingsSource = getRow(paramInt1);
-    switch (paramInt2) {
+  public final Object getValueAt(int row, int column) {
+    PlotSettingsSource plotSettingsSource = getRow(row);
+    switch (column) {
       case 0:
         return plotSettingsSource.getName();
       case 1:
@@ -67,10 +67,10 @@ final class PickResultTableModel extends AbstractTableModel {
   }
   
   @Override
-  public final void setValueAt(Object paramObject, int paramInt1, int paramInt2) {}
+  public final void setValueAt(Object value, int row, int column) {}
   
-  public final PlotSettingsSource getRow(int paramInt) {
-    return (PlotSettingsSource)this.rows.get(paramInt);
+  public final PlotSettingsSource getRow(int row) {
+    return (PlotSettingsSource)this.rows.get(row);
   }
   
   public PickResultTableModel() {
@@ -78,31 +78,31 @@ final class PickResultTableModel extends AbstractTableModel {
     this(null, null, null);
   }
   
-  public PickResultTableModel(DxfDocument paramDxfDocument, AttributeSource paramAttributeSource) {
+  public PickResultTableModel(DxfDocument document, AttributeSource attributes) {
     // -32768 is not positive, so no color row is added.
-    this(paramDxfDocument, paramAttributeSource, (short)-32768, null, null);
+    this(document, attributes, Short.MIN_VALUE, null, null);
   }
   
-  private PickResultTableModel(DxfDocument paramDxfDocument, AttributeSource paramAttributeSource, BoundingBox paramBoundingBox) {
-    this(null, null, (short)-32768, null, null);
+  private PickResultTableModel(DxfDocument document, AttributeSource attributes, BoundingBox bounds) {
+    this(null, null, Short.MIN_VALUE, null, null);
   }
   
-  public PickResultTableModel(DxfDocument paramDxfDocument, AttributeSource paramAttributeSource, short paramShort, BoundingBox paramBoundingBox, DxfLAYER paramDxfLAYER) {
-    this.document = paramDxfDocument;
+  public PickResultTableModel(DxfDocument document, AttributeSource attributes, short color, BoundingBox bounds, DxfLAYER layer) {
+    this.document = document;
     this.rows = new LinkedList();
     // Only positive color values add a color row. 0 and negatives are skipped.
-    if (paramShort > 0)
-      this.rows.add(InfoEntry.create("PickResult.ColorInfo", Style.of(paramShort, true, false))); 
-    if (paramDxfLAYER != null)
-      this.rows.add(InfoEntry.create("PickResult.EffectiveLayer", ((DxfTable)paramDxfLAYER).name, paramDxfLAYER)); 
+    if (color > 0)
+      this.rows.add(InfoEntry.create("PickResult.ColorInfo", Style.of(color, true, false))); 
+    if (layer != null)
+      this.rows.add(InfoEntry.create("PickResult.EffectiveLayer", ((DxfTable)layer).name, layer)); 
     // Invalid boxes add no rows. Extent is max minus min: min (1,2) and max (4,6) give (3,4).
-    if (paramBoundingBox != null && paramBoundingBox.isValid()) {
-      this.rows.add(InfoEntry.create("PickResult.ModelBoundsMin", paramBoundingBox.getMin()));
-      this.rows.add(InfoEntry.create("PickResult.ModelBoundsMax", paramBoundingBox.getMax()));
-      this.rows.add(InfoEntry.create("PickResult.ModelBoundsExtent", paramBoundingBox.getMax().sumAsVector(paramBoundingBox.getMin())));
+    if (bounds != null && bounds.isValid()) {
+      this.rows.add(InfoEntry.create("PickResult.ModelBoundsMin", bounds.getMin()));
+      this.rows.add(InfoEntry.create("PickResult.ModelBoundsMax", bounds.getMax()));
+      this.rows.add(InfoEntry.create("PickResult.ModelBoundsExtent", bounds.getMax().sumAsVector(bounds.getMin())));
     } 
     // Attribute rows always come after the color, layer and bounds rows.
-    if (paramAttributeSource != null)
-      paramAttributeSource.addAttributes(paramDxfDocument, this.rows); 
+    if (attributes != null)
+      attributes.addAttributes(document, this.rows); 
   }
 }

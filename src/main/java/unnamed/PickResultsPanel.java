@@ -244,13 +244,13 @@ public final class PickResultsPanel extends JPanel {
         showResults(null, null, Short.MIN_VALUE, null, null);
     }
 
-    final void showResults(final DxfDocument owner, final DxfBaseObject owner2, short typeCode, final BoundingBox bb, final DxfLAYER image) {
+    final void showResults(final DxfDocument owner, final DxfBaseObject ownerBlock, short typeCode, final BoundingBox bb, final DxfLAYER layer) {
         // Widths are saved before the model is replaced, because setModel rebuilds the columns;
         // they are then restored as preferred widths.
         for (int i = 0; i < columnSpecs.length; i++) {
             columnSpecs[i].setValue(resultTable.getColumnModel().getColumn(i).getWidth());
         }
-        resultTable.setModel(new PickResultTableModel(owner, owner2, typeCode, bb, image));
+        resultTable.setModel(new PickResultTableModel(owner, ownerBlock, typeCode, bb, layer));
         for (int i = 0; i < columnSpecs.length; i++) {
             final IntSetting spec;
             final int width;
