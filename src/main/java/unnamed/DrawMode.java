@@ -38,13 +38,13 @@ public abstract class DrawMode extends ColoredView implements ModelView {
     public abstract DrawingToolBase getContent();
 
     /** @return the vertical scroll bar */
-    protected LayoutSpec createLeftLayout() {
-        return new LayoutSpec(1);
+    protected ViewScrollBar createVerticalScrollBar() {
+        return new ViewScrollBar(1);
     }
 
     /** @return the horizontal scroll bar */
-    protected LayoutSpec createRightLayout() {
-        return new LayoutSpec(0);
+    protected ViewScrollBar createHorizontalScrollBar() {
+        return new ViewScrollBar(0);
     }
 
     /** @return the panel holding the canvas and the scroll bars */
@@ -53,14 +53,14 @@ public abstract class DrawMode extends ColoredView implements ModelView {
     }
 
     /** @return the controller of the content */
-    protected ViewComponent createView(DrawingToolBase content, LayoutSpec rowPolicy, LayoutSpec colPolicy) {
-        return new ViewComponent(content, rowPolicy, colPolicy);
+    protected ViewComponent createView(DrawingToolBase content, ViewScrollBar verticalBar, ViewScrollBar horizontalBar) {
+        return new ViewComponent(content, verticalBar, horizontalBar);
     }
 
     /** @return the controller, made (with the panel) on the first call */
     public final ModelViewController getController() {
         if (controller == null) {
-            final LayoutSpec rows = createLeftLayout(), cols = createRightLayout();
+            final ViewScrollBar rows = createVerticalScrollBar(), cols = createHorizontalScrollBar();
             controller = createView(getContent(), rows, cols);
             if (standbyWheel != null) controller.getWheelControl().setInverted(standbyWheel.isInverted());
             component = createContainer(new BorderLayout());

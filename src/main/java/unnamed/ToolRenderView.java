@@ -69,10 +69,10 @@ public final class ToolRenderView extends ExtendedRenderView {
      * @return singular view
      */
     protected final ViewComponent createView(DrawingToolBase content,
-            LayoutSpec rowPolicy, LayoutSpec columnPolicy) {
+            ViewScrollBar verticalBar, ViewScrollBar horizontalBar) {
         // The actions are read when the view is created. ToolViewComponent copies them, so later
         // changes do not reach an existing view.
-        return new ToolViewComponent(content, rowPolicy, columnPolicy,
+        return new ToolViewComponent(content, verticalBar, horizontalBar,
                 preActions, postActions, visibleToolSet, initialTool);
     }
 }

@@ -75,20 +75,20 @@ public final class ToolViewComponent extends ViewComponent
      * Creates a view with the default action factory.
      *
      * @param contentPane       component affected by events
-     * @param preferredRowSpec  row layout
-     * @param preferredColSpec  column layout
+     * @param verticalBar       vertical scroll bar
+     * @param horizontalBar     horizontal scroll bar
      * @param preActionList     actions shown before the tool bar actions
      * @param postActionList    actions shown after them
      * @param visibleToolSet    bit set of available tools
      * @param initialTool       bit set of the initially active tool
      */
     public ToolViewComponent(DrawingToolBase contentPane,
-            LayoutSpec preferredRowSpec, LayoutSpec preferredColSpec,
+            ViewScrollBar verticalBar, ViewScrollBar horizontalBar,
             Collection preActionList, Collection postActionList,
             long visibleToolSet, long initialTool) {
         // Uses the default factory for all tools and actions.
         this(contentPane,
-                preferredRowSpec, preferredColSpec,
+                verticalBar, horizontalBar,
                 preActionList, postActionList,
                 visibleToolSet, initialTool,
                 new DefaultActionFactory());
@@ -98,8 +98,8 @@ public final class ToolViewComponent extends ViewComponent
      * Creates a view.
      *
      * @param contentPane       component affected by events
-     * @param preferredRowSpec  row layout
-     * @param preferredColSpec  column layout
+     * @param verticalBar       vertical scroll bar
+     * @param horizontalBar     horizontal scroll bar
      * @param preActionList     actions shown before the tool bar actions
      * @param postActionList    actions shown after them
      * @param visibleToolSet    bit set of available tools
@@ -107,12 +107,12 @@ public final class ToolViewComponent extends ViewComponent
      * @param factory           provides the tools and actions
      */
     private ToolViewComponent(DrawingToolBase contentPane,
-            LayoutSpec preferredRowSpec, LayoutSpec preferredColSpec,
+            ViewScrollBar verticalBar, ViewScrollBar horizontalBar,
             Collection preActionList, Collection postActionList,
             long visibleToolSet, long initialTool,
             ActionFactory factory) {
         super(contentPane,
-                preferredRowSpec, preferredColSpec);
+                verticalBar, horizontalBar);
 
         mouseState = new ToolList();
 

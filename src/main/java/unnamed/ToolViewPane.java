@@ -69,9 +69,9 @@ public final class ToolViewPane extends ViewPane {
      * @return singular view
      */
     protected final ViewComponent createView(DrawingToolBase content,
-                                             LayoutSpec rowPolicy, LayoutSpec columnPolicy) {
+                                             ViewScrollBar verticalBar, ViewScrollBar horizontalBar) {
         // The actions are read only at creation, and ToolViewComponent copies them.
-        return new ToolViewComponent(content, rowPolicy, columnPolicy,
+        return new ToolViewComponent(content, verticalBar, horizontalBar,
                 preActions, postActions, visibleToolSet, initialTool);
     }
 

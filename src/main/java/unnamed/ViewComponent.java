@@ -19,7 +19,7 @@ import java.awt.geom.Rectangle2D;
 public class ViewComponent extends AbstractViewHost implements ModelViewController, MouseListener, MouseMotionListener, AdjustmentListener {
 
     private final DrawingToolBase content;
-    private final LayoutSpec rows, cols;
+    private final ViewScrollBar rows, cols;
     private final WheelZoomListener wheel;
 
     /** The turn (radians, counter-clockwise) about the world origin, shown at (offsetX, offsetY). */
@@ -29,7 +29,7 @@ public class ViewComponent extends AbstractViewHost implements ModelViewControll
     private boolean fitted, scrolling;
     private String statusText;
 
-    public ViewComponent(DrawingToolBase content, LayoutSpec rows, LayoutSpec cols) {
+    public ViewComponent(DrawingToolBase content, ViewScrollBar rows, ViewScrollBar cols) {
         this.content = content;
         this.rows = rows;
         this.cols = cols;
