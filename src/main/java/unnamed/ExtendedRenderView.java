@@ -9,11 +9,11 @@ public class ExtendedRenderView extends BaseRenderView {
     return (this.renderer != null) ? this.renderer : (this.renderer = new RenderViewContent(this));
   }
   
-  public ExtendedRenderView(LayerModel paramLayerModel, RenderSettings paramRenderSettings) {
-    super(paramLayerModel, paramRenderSettings);
+  public ExtendedRenderView(LayerModel layers, RenderSettings settings) {
+    super(layers, settings);
   }
   
-  public ExtendedRenderView(LayerModel paramLayerModel, RenderSettings paramRenderSettings, boolean paramBoolean) {
-    super(paramLayerModel, paramRenderSettings, paramBoolean);
+  public ExtendedRenderView(LayerModel layers, RenderSettings settings, boolean scroll) {
+    super(layers, settings, scroll);
   }
 }

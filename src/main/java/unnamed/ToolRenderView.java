@@ -32,13 +32,13 @@ public final class ToolRenderView extends ExtendedRenderView {
      *
      * @param content layer model
      * @param config  rendering settings
-     * @param flag    passed to the base class
+     * @param scroll  whether the view shows scroll bars
      * @param visibleToolSet bit set of the available tools
      * @param initialTool bit set of the initially active tool
      */
     public ToolRenderView(LayerModel content, RenderSettings config,
-            boolean flag, long visibleToolSet, long initialTool) {
-        super(content, config, flag);
+            boolean scroll, long visibleToolSet, long initialTool) {
+        super(content, config, scroll);
         // Field initializers run after super returns. These assignments then replace them, so the
         // default tool set never survives construction.
         this.visibleToolSet = visibleToolSet;

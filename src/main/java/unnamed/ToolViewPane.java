@@ -32,13 +32,13 @@ public final class ToolViewPane extends ViewPane {
      *
      * @param content   layer model
      * @param config    shared display parameter model
-     * @param reversed  flag passed to the base mode
+     * @param scroll    whether the view shows scroll bars
      * @param visibleToolSet bit set of the available tools
      * @param initialTool bit set of the initially active tool
      */
     public ToolViewPane(LayerModel content, RenderSettings config,
-                         boolean reversed, long visibleToolSet, long initialTool) {
-        super(content, config, reversed);
+                         boolean scroll, long visibleToolSet, long initialTool) {
+        super(content, config, scroll);
         this.visibleToolSet = visibleToolSet;
         // As in ToolRenderView, these assignments replace the field initializers, which run only
         // after super returns.

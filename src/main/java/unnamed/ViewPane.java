@@ -25,10 +25,10 @@ public class ViewPane extends DrawMode {
      *
      * @param model    the model to use
      * @param settings the rendering settings to use
-     * @param reverse  whether the view shows scroll bars
+     * @param scroll   whether the view shows scroll bars
      */
-    public ViewPane(LayerModel model, RenderSettings settings, boolean reverse) {
-        super(model, settings, reverse);
+    public ViewPane(LayerModel model, RenderSettings settings, boolean scroll) {
+        super(model, settings, scroll);
     }
 
     /**
