@@ -11,9 +11,9 @@ implements RenderingBase {
   /** das Modell */
   private ModelBounds     model;
   /** der Controller */
-  private SimpleLayerModel      controller;
+  private SimpleLayerModel      layers;
   /** die componenten-factory */
-  private AbstractView      mod;
+  private AbstractView      view;
 
   /**
    * Baut einen Viewer lokal zusammen.
@@ -43,29 +43,29 @@ implements RenderingBase {
   ) {
     // das Modell
     if ( context != null ) {
-        // Without a context no model is built, so a null model is passed to the controller and the
-        // factory below.
+        // Without a context no model is built, so a null model is passed to the layer model and the
+        // view below.
         this.model  =   new ModelBounds ( context );
     }
 
-    this.controller  =   new SimpleLayerModel ( model );
+    this.layers  =   new SimpleLayerModel ( model );
 
-    // controller
-    this.mod  =   new ToolSpatialView(
-        controller, settings, null);
-    // The factory gets the same model the controller was built from.
-    mod.setModel(model);
+    // view
+    this.view  =   new ToolSpatialView(
+        layers, settings, null);
+    // The view gets the same model the layer model was built from.
+    view.setModel(model);
     // Seite mit Bedienelementen
     BasePanel side  =   new BasePanel ( new BorderLayout() );
     side.setLayout( new BorderLayout() );
-    // The move-mode panel works on the factory's controller, the same one getOwnerComponent uses.
-    side.add ( "North" , new MoveModePanel ( mod.getOrCreateController() ) );
-    side.add ( "Center" , new ViewPanel ( controller , system , defaultTools ));
-    side.add ( "South" , new StatusBar ( mod.getDrawing() ) );
+    // The move-mode panel works on the view's controller, the same one getOwnerComponent uses.
+    side.add ( "North" , new MoveModePanel ( view.getOrCreateController() ) );
+    side.add ( "Center" , new ViewPanel ( layers , system , defaultTools ));
+    side.add ( "South" , new StatusBar ( view.getDrawing() ) );
     // Layout für die Seite mit den Bedienelementen
     setLayout( new BorderLayout() );
     // Controls sit on the right, and the viewer component takes the remaining space.
     add( "East" , side  );
-    add( "Center" , mod.getComponent() );
+    add( "Center" , view.getComponent() );
   }
 }
