@@ -23,13 +23,13 @@ final class ZoomHandler implements FitHandler {
     /**
      * Creates the handler.
      *
-     * @param val       owning navigator
-     * @param publisher view to move and zoom
+     * @param navigator owning navigator
+     * @param view      view to move and zoom
      */
-    ZoomHandler(NavigatorAction val,
-                ModelViewController publisher) {
-        this.zoomParams = val;
-        this.view = publisher;
+    ZoomHandler(NavigatorAction navigator,
+                ModelViewController view) {
+        this.zoomParams = navigator;
+        this.view = view;
     }
 
     /**
