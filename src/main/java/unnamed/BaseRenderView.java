@@ -16,7 +16,7 @@ public abstract class BaseRenderView extends DrawMode {
     /** @return the content, made on the first call */
     protected abstract LayerDrawer ensureRenderer();
 
-    public final DrawingToolBase getContent() {
+    public final DrawingContent getContent() {
         return ensureRenderer();
     }
 }

@@ -35,7 +35,7 @@ public abstract class DrawMode extends ColoredView implements ModelView {
     }
 
     /** @return the content drawn by this view */
-    public abstract DrawingToolBase getContent();
+    public abstract DrawingContent getContent();
 
     /** @return the vertical scroll bar */
     protected ViewScrollBar createVerticalScrollBar() {
@@ -53,7 +53,7 @@ public abstract class DrawMode extends ColoredView implements ModelView {
     }
 
     /** @return the controller of the content */
-    protected ViewComponent createView(DrawingToolBase content, ViewScrollBar verticalBar, ViewScrollBar horizontalBar) {
+    protected ViewComponent createView(DrawingContent content, ViewScrollBar verticalBar, ViewScrollBar horizontalBar) {
         return new ViewComponent(content, verticalBar, horizontalBar);
     }
 

@@ -179,7 +179,7 @@ public final class EntityDrawer extends CachedSwatch {
     g.fillRect (0, 0, w, h);
     g.setClip (0, 0, w, h);
     if (collector.isValid()) {
-      drawToGraphics (new Keys (AppParameters.luminance (bg) > 0.5f), g, DrawingToolBase.fit (collector, w, h, true), false, null);
+      drawToGraphics (new Keys (AppParameters.luminance (bg) > 0.5f), g, DrawingContent.fit (collector, w, h, true), false, null);
     }
     g.dispose();
     return image;

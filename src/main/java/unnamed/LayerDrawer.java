@@ -3,7 +3,7 @@ package unnamed;
 /**
  * LayerDrawer draws DXF source entities.
  */
-public abstract class LayerDrawer extends DrawingToolBase {
+public abstract class LayerDrawer extends DrawingContent {
 
   /**
    * Creates a LayerDrawer.

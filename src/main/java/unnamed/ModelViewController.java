@@ -8,5 +8,5 @@ public interface ModelViewController extends ViewHost {
     Transform2D getViewTransform();
 
     /** @return the content drawn */
-    DrawingToolBase getContent();
+    DrawingContent getContent();
 }

@@ -68,7 +68,7 @@ public final class ToolRenderView extends ExtendedRenderView {
      * Instantiate the viewer to respond to events.
      * @return singular view
      */
-    protected final ViewComponent createView(DrawingToolBase content,
+    protected final ViewComponent createView(DrawingContent content,
             ViewScrollBar verticalBar, ViewScrollBar horizontalBar) {
         // The actions are read when the view is created. ToolViewComponent copies them, so later
         // changes do not reach an existing view.

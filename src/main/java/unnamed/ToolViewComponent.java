@@ -82,7 +82,7 @@ public final class ToolViewComponent extends ViewComponent
      * @param visibleToolSet    bit set of available tools
      * @param initialTool       bit set of the initially active tool
      */
-    public ToolViewComponent(DrawingToolBase contentPane,
+    public ToolViewComponent(DrawingContent contentPane,
             ViewScrollBar verticalBar, ViewScrollBar horizontalBar,
             Collection preActionList, Collection postActionList,
             long visibleToolSet, long initialTool) {
@@ -106,7 +106,7 @@ public final class ToolViewComponent extends ViewComponent
      * @param initialTool       bit set of the initially active tool
      * @param factory           provides the tools and actions
      */
-    private ToolViewComponent(DrawingToolBase contentPane,
+    private ToolViewComponent(DrawingContent contentPane,
             ViewScrollBar verticalBar, ViewScrollBar horizontalBar,
             Collection preActionList, Collection postActionList,
             long visibleToolSet, long initialTool,

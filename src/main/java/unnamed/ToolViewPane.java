@@ -68,7 +68,7 @@ public final class ToolViewPane extends ViewPane {
      * Instantiate the viewer to respond to events.
      * @return singular view
      */
-    protected final ViewComponent createView(DrawingToolBase content,
+    protected final ViewComponent createView(DrawingContent content,
                                              ViewScrollBar verticalBar, ViewScrollBar horizontalBar) {
         // The actions are read only at creation, and ToolViewComponent copies them.
         return new ToolViewComponent(content, verticalBar, horizontalBar,

@@ -18,7 +18,7 @@ import java.awt.geom.Rectangle2D;
  */
 public class ViewComponent extends AbstractViewHost implements ModelViewController, MouseListener, MouseMotionListener, AdjustmentListener {
 
-    private final DrawingToolBase content;
+    private final DrawingContent content;
     private final ViewScrollBar rows, cols;
     private final WheelZoomListener wheel;
 
@@ -29,7 +29,7 @@ public class ViewComponent extends AbstractViewHost implements ModelViewControll
     private boolean fitted, scrolling;
     private String statusText;
 
-    public ViewComponent(DrawingToolBase content, ViewScrollBar rows, ViewScrollBar cols) {
+    public ViewComponent(DrawingContent content, ViewScrollBar rows, ViewScrollBar cols) {
         this.content = content;
         this.rows = rows;
         this.cols = cols;
@@ -94,7 +94,7 @@ public class ViewComponent extends AbstractViewHost implements ModelViewControll
 
     /* ------------------------ ViewHost ------------------------ */
 
-    public DrawingToolBase getContent() {
+    public DrawingContent getContent() {
         return content;
     }
 

@@ -5,7 +5,7 @@ import java.awt.Component;
 /**
  * Common aspects of rendered content.
  */
-public final class ViewContent extends DrawingToolBase {
+public final class ViewContent extends DrawingContent {
 
     /**
      * Rendering settings of the owning mode, may be {@code null}.

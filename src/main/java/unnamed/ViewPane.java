@@ -36,7 +36,7 @@ public class ViewPane extends DrawMode {
      *
      * @return zoomable content of the model
      */
-    public final DrawingToolBase getContent() {
+    public final DrawingContent getContent() {
         // The content is created on first use, and the same instance is returned afterwards.
         if (content == null) {
             content = new ViewContent(this);

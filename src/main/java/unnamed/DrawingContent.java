@@ -20,7 +20,7 @@ import javax.swing.DefaultComboBoxModel;
  * of its mode's controller into the canvas the subclass makes. The drawings are the presets of the
  * view.
  */
-public abstract class DrawingToolBase extends DrawingView {
+public abstract class DrawingContent extends DrawingView {
     protected final DrawMode drawMode;
     private final List drawers = new ArrayList();
     private final Presets presets = new Presets();
@@ -30,7 +30,7 @@ public abstract class DrawingToolBase extends DrawingView {
     private BufferedImage cache;
     private long baseTime;
 
-    public DrawingToolBase(DrawMode owner) {
+    public DrawingContent(DrawMode owner) {
         drawMode = owner;
     }
 
