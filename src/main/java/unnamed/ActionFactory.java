@@ -10,7 +10,7 @@ public interface ActionFactory
    ZoomAreaTool createZoomInState(ViewHost host);
    ZoomAreaTool createZoomOutState(ViewHost host);
    ToolState createScaleState(ViewHost host);
-   StatusAction createStatusAction(ViewHost host);
+   RotateAnyState createRotateAnyState(ViewHost host);
    NavigationAction createResetAction(ViewHost host);
    NavigationAction createBackwardAction(ViewHost host);
    NavigationAction createForwardAction(ViewHost host);

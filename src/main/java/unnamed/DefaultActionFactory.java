@@ -31,8 +31,8 @@ public final class DefaultActionFactory implements ActionFactory
       return new ScaleState(this, host, 4L, "scaleState");
    }
 
-   public final StatusAction createStatusAction(ViewHost host) {
-      return new StatusAction(host);
+   public final RotateAnyState createRotateAnyState(ViewHost host) {
+      return new RotateAnyState(host);
    }
 
    public final NavigationAction createResetAction(ViewHost host) {

@@ -32,7 +32,7 @@ public final class ToolViewComponent extends ViewComponent
     /**
      * Tool providing the rotation angles.
      */
-    private StatusAction rotationTool;
+    private RotateAnyState rotationTool;
 
     /**
      * Default tool for middle button events.
@@ -128,7 +128,7 @@ public final class ToolViewComponent extends ViewComponent
             factory.createScaleState(this),
             defaultTool = factory.createPanState(this),
             selectTool = factory.createPickState(this),
-            rotationTool = factory.createStatusAction(this),
+            rotationTool = factory.createRotateAnyState(this),
         };
 
         // defaultTool was set inside the array initializer above. It handles middle-button events

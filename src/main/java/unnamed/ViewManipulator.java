@@ -84,7 +84,7 @@ public final class ViewManipulator extends ViewOwner implements ToolProvider {
         distanceState,
         defaultState = actionFactory.createPanState(this),
         distanceManipulator = actionFactory.createPickState(this),
-        actionFactory.createStatusAction(this),
+        actionFactory.createRotateAnyState(this),
         rotateState
       };
     // the middle mouse button uses the default state

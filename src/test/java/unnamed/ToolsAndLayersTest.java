@@ -140,7 +140,7 @@ class ToolsAndLayersTest
     void activatingAToolDeactivatesTheCurrentOneOfItsList()
     {
         ToolList list = new ToolList();
-        ToolState first = new StatusAction(host), second = new StatusAction(host);
+        ToolState first = new RotateAnyState(host), second = new RotateAnyState(host);
         list.add(first);
         list.add(second);
         List<String> events = new ArrayList<>();
@@ -157,7 +157,7 @@ class ToolsAndLayersTest
     @Test
     void theRotateToolGivesTheDragDirectionAndTheOneBefore()
     {
-        StatusAction rotate = new StatusAction(host);
+        RotateAnyState rotate = new RotateAnyState(host);
         rotate.pressed(mouse(MouseEvent.MOUSE_PRESSED, 50, 50));
         assertEquals(Double.NEGATIVE_INFINITY, rotate.getAngle());
         rotate.dragged(mouse(MouseEvent.MOUSE_DRAGGED, 60, 50));

@@ -7,10 +7,10 @@ import java.awt.event.MouseEvent;
  * the mouse. The view (see ToolViewComponent.rotateTo) turns by the change between the previous and the
  * current angle; {@link Double#NEGATIVE_INFINITY} stands for "no angle".
  */
-public final class StatusAction extends ToolState {
+public final class RotateAnyState extends ToolState {
     private double angle = Double.NEGATIVE_INFINITY, previousAngle = Double.NEGATIVE_INFINITY;
 
-    public StatusAction(final ViewHost host) {
+    public RotateAnyState(final ViewHost host) {
         super(host, 32L, "rotateAnyState");
     }
 
