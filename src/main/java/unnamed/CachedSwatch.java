@@ -8,7 +8,7 @@ import java.awt.image.BufferedImage;
 /**
  * Base class for lazy swatch implementations.
  */
-public abstract class CachedSwatch implements Pattern2 {
+public abstract class CachedSwatch implements NamedPattern {
 
   // A cache BufferedImage
   private BufferedImage cache;
@@ -57,7 +57,7 @@ public abstract class CachedSwatch implements Pattern2 {
     this.color = color;
 
     // All callers with equal arguments get this same image instance.
-    return (BufferedImage)cache;
+    return cache;
   }
 
   /**

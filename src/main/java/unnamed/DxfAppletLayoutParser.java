@@ -1122,7 +1122,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       if ((settingValue = lookupSetting("initial", modelAttributes)) != null) {
         excludeStates = parseStates(settingValue);
       }
-      final ViewSettings2 model = new ViewSettings2(DxfApplet.getLayerControl(applet), DxfApplet
+      final ToolViewPane model = new ToolViewPane(DxfApplet.getLayerControl(applet), DxfApplet
           .getRenderSettings(applet), wantScroll, includeStates, excludeStates);
       model.setPreActions(preActions);
       model.setPostActions(postActions);
@@ -1135,7 +1135,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       if ((settingValue = lookupSetting("initial", modelAttributes)) != null) {
         excludeStates = parseStates(settingValue);
       }
-      final ViewerComponentFactory model = new ViewerComponentFactory(DxfApplet.getLayerControl(applet), DxfApplet
+      final ToolSpatialView model = new ToolSpatialView(DxfApplet.getLayerControl(applet), DxfApplet
           .getRenderSettings(applet), null, includeStates, excludeStates);
       model.setPreActions(preActions);
       model.setPostActions(postActions);
@@ -1164,7 +1164,7 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
       if ((settingValue = lookupSetting("initial", modelAttributes)) != null) {
         excludeStates = parseStates(settingValue);
       }
-      final DxfViewFactory model = new DxfViewFactory(DxfApplet.getLayerControl(applet), DxfApplet
+      final ToolRenderView model = new ToolRenderView(DxfApplet.getLayerControl(applet), DxfApplet
           .getRenderSettings(applet), wantScroll, includeStates, excludeStates);
       model.setPreActions(preActions);
       model.setPostActions(postActions);

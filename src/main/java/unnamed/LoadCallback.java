@@ -52,9 +52,9 @@ final class LoadCallback implements WorkerListener {
             }
 
             // Modell prüfen
-            final boolean empty = model.drawing.getEntities().isEmpty();
-            // Only an error if both drawing and drawing2 have no entities.
-            if (empty && model.drawing2.getEntities().isEmpty())
+            final boolean empty = model.modelSpace.getEntities().isEmpty();
+            // Only an error if both modelSpace and paperSpace have no entities.
+            if (empty && model.paperSpace.getEntities().isEmpty())
                 throw new DxfFileException("err!EmptyModel1", new Object[] { task.drawing.getFileName() });
 
             // Statistikbehälter anlegen
@@ -68,7 +68,7 @@ final class LoadCallback implements WorkerListener {
               panel.modelHolder = new GroupedLayerModel(model);
 
               // Neue View für das (erste) Modell erzeugen
-              panel.modelView = new ViewerComponentFactory(panel.modelHolder, panel.viewContext, task.progress, flags, 0L);
+              panel.modelView = new ToolSpatialView(panel.modelHolder, panel.viewContext, task.progress, flags, 0L);
               panel.modelView.setPreActions(panel.hiddenLayers);
               panel.modelView.setPostActions(panel.hiddenItems);
 

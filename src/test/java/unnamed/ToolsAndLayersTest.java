@@ -140,7 +140,7 @@ class ToolsAndLayersTest
     void activatingAToolDeactivatesTheCurrentOneOfItsList()
     {
         ToolList list = new ToolList();
-        ToolState first = new StatusAction(host), second = new StatusAction(host);
+        ToolState first = new RotateAnyState(host), second = new RotateAnyState(host);
         list.add(first);
         list.add(second);
         List<String> events = new ArrayList<>();
@@ -157,7 +157,7 @@ class ToolsAndLayersTest
     @Test
     void theRotateToolGivesTheDragDirectionAndTheOneBefore()
     {
-        StatusAction rotate = new StatusAction(host);
+        RotateAnyState rotate = new RotateAnyState(host);
         rotate.pressed(mouse(MouseEvent.MOUSE_PRESSED, 50, 50));
         assertEquals(Double.NEGATIVE_INFINITY, rotate.getAngle());
         rotate.dragged(mouse(MouseEvent.MOUSE_DRAGGED, 60, 50));
@@ -199,7 +199,7 @@ class ToolsAndLayersTest
     void zoomToRectangleScalesTheViewSoTheBoxFillsIt() throws Exception
     {
         // a 50x20 box at (20,40) of the 200x100 view: the view scales by min(200/50, 100/20) = 4
-        new ZoomToRectangle(host, new Rectangle(20, 40, 50, 20), false).start2();
+        new ZoomToRectangle(host, new Rectangle(20, 40, 50, 20), false).start();
         assertTrue(done.await(5, TimeUnit.SECONDS));
         double scale = 1, x = 0;
         for (Object[] c : calls("zoomToRect")) {
@@ -248,7 +248,7 @@ class ToolsAndLayersTest
                 if (m.getName().equals("setRotation")) { rotation[0] = (Quaternion) args[0]; turned.countDown(); }
                 return m.getReturnType() == boolean.class ? false : null;
             });
-        new ZoomAnimation(view, Math.PI / 2).start2();
+        new RotateAnimation(view, Math.PI / 2).start();
         assertTrue(turned.await(5, TimeUnit.SECONDS));
         Vector3D x = rotation[0].toMatrix().transformPoint(new Vector3D(1, 0, 0));
         assertEquals(0, x.x, 1e-9);

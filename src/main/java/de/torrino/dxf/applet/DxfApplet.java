@@ -74,7 +74,7 @@ import unnamed.DxfFileException;
 import unnamed.AppletStatusBar;
 import unnamed.ErrorHandler;
 import unnamed.EntityCollectionRenderer;
-import unnamed.EventSource;
+import unnamed.ToolViewComponent;
 import unnamed.ExportContext;
 import unnamed.ExtendedRenderView;
 import unnamed.FontContext;
@@ -109,7 +109,7 @@ import unnamed.NavigatorAction;
 import unnamed.SimpleLayerModel;
 import unnamed.Unit;
 import unnamed.ValueSink;
-import unnamed.ViewerComponentFactory;
+import unnamed.ToolSpatialView;
 import unnamed.ViewerFrame;
 
 /**
@@ -697,7 +697,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
   public void doSave(String fileName, String format) throws IOException {
     // The image is rendered before the overwrite question, and the save directory is remembered
     // even when the user declines.
-    BufferedImage image = (BufferedImage) viewPanel.getViewTransform().createImage2(0);
+    BufferedImage image = (BufferedImage) viewPanel.getViewTransform().createImage(0);
     File imageFile = new File(fileName);
     lastSaveDir = imageFile.getParentFile();
     if (imageFile.exists() && JOptionPane.showConfirmDialog(this,
@@ -828,15 +828,15 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
 	}
 
 	/**
-	 * Search works only on views that are an EventSource with a search action. Otherwise -1 is
+	 * Search works only on views that are an ToolViewComponent with a search action. Otherwise -1 is
 	 * returned.
 	 */
 	public int setSearchText(String searchText) {
-		if (!(viewPanel.getDrawing() instanceof EventSource)) {
+		if (!(viewPanel.getDrawing() instanceof ToolViewComponent)) {
 			Debug.warn("setSearchText(\"%0\") failed: search only possible for 2D views!", searchText);
 			return -1;
 		}
-		NavigatorAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
+		NavigatorAction action = ((ToolViewComponent) viewPanel.getDrawing()).getSearchAction();
 		if (action != null) {
 			action.setSearchText(searchText);
 			return action.findMatches();
@@ -847,19 +847,19 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
 	}
 
 	public String getSearchText() {
-		if (!(viewPanel.getDrawing() instanceof EventSource)) {
+		if (!(viewPanel.getDrawing() instanceof ToolViewComponent)) {
 			return null;
 		}
-		NavigatorAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
+		NavigatorAction action = ((ToolViewComponent) viewPanel.getDrawing()).getSearchAction();
 		return action != null ? action.getSearchText() : null;
 	}
 
 	public int setSearchSettings(boolean matchCase, boolean wholeWords, boolean useRegEx) {
-		if (!(viewPanel.getDrawing() instanceof EventSource)) {
+		if (!(viewPanel.getDrawing() instanceof ToolViewComponent)) {
 			Debug.warn("setSearchSettings() failed: search only possible for 2D views!");
 			return -1;
 		}
-		NavigatorAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
+		NavigatorAction action = ((ToolViewComponent) viewPanel.getDrawing()).getSearchAction();
 		if (action != null) {
 			// These settings are static, so they apply to every search action, not just the active
 			// view's.
@@ -874,11 +874,11 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
 	}
 
 	public int searchNext() {
-		if (!(viewPanel.getDrawing() instanceof EventSource)) {
+		if (!(viewPanel.getDrawing() instanceof ToolViewComponent)) {
 			Debug.warn("searchNext() failed: search only possible for 2D views!");
 			return -1;
 		}
-		NavigatorAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
+		NavigatorAction action = ((ToolViewComponent) viewPanel.getDrawing()).getSearchAction();
 		if (action != null) {
 			return action.currentIndex() + 1;
 		} else {
@@ -888,18 +888,18 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
 	}
 
 	public int getNumberOfSearchMatches() {
-		if (!(viewPanel.getDrawing() instanceof EventSource)) {
+		if (!(viewPanel.getDrawing() instanceof ToolViewComponent)) {
 			return -1;
 		}
-		NavigatorAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
+		NavigatorAction action = ((ToolViewComponent) viewPanel.getDrawing()).getSearchAction();
 		return action != null ? action.countMatches() : -1;
 	}
 
 	public int getCurrentMatchIndex() {
-		if (!(viewPanel.getDrawing() instanceof EventSource)) {
+		if (!(viewPanel.getDrawing() instanceof ToolViewComponent)) {
 			return -1;
 		}
-		NavigatorAction action = ((EventSource) viewPanel.getDrawing()).getSearchAction();
+		NavigatorAction action = ((ToolViewComponent) viewPanel.getDrawing()).getSearchAction();
 		return action != null ? action.currentMatchIndex() : -1;
 	}
 
@@ -984,7 +984,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
   private final AppletRenderSettings renderSettings = new AppletRenderSettings(Color.black);
   private ColoredView viewPanel;
   private ModelView modelView;
-  private ViewerComponentFactory view3D;
+  private ToolSpatialView view3D;
   private ExtendedRenderView view3D2D;
   private String printServiceName;
   private PrintAttributes printAttributes = null;
@@ -1196,7 +1196,7 @@ public class DxfApplet extends JApplet implements SaveContext, ExportContext, Ba
     return view;
   }
 
-  public static ViewerComponentFactory setView3D(DxfApplet applet, ViewerComponentFactory view) {
+  public static ToolSpatialView setView3D(DxfApplet applet, ToolSpatialView view) {
     applet.view3D = view;
     return view;
   }

@@ -3,19 +3,19 @@ package unnamed;
 import java.util.Collection;
 
 /**
- * Factory for dxf views.
+ * Render view creating {@link ToolViewComponent} views.
  */
-public final class DxfViewFactory extends ExtendedRenderView {
+public final class ToolRenderView extends ExtendedRenderView {
 
     /**
      * Bit set of the available tools.
      */
-    private long scale = 860921899516087L;
+    private long visibleToolSet = 860921899516087L;
 
     /**
      * Bit set of the initially active tool.
      */
-    private long offset;
+    private long initialTool;
 
     /**
      * Actions shown in the tool bar before the view's own ({@code null}: a separator).
@@ -32,17 +32,17 @@ public final class DxfViewFactory extends ExtendedRenderView {
      *
      * @param content layer model
      * @param config  rendering settings
-     * @param flag    passed to the base class
-     * @param scale   bit set of the available tools
-     * @param offset  bit set of the initially active tool
+     * @param scroll  whether the view shows scroll bars
+     * @param visibleToolSet bit set of the available tools
+     * @param initialTool bit set of the initially active tool
      */
-    public DxfViewFactory(LayerModel content, RenderSettings config,
-            boolean flag, long scale, long offset) {
-        super(content, config, flag);
+    public ToolRenderView(LayerModel content, RenderSettings config,
+            boolean scroll, long visibleToolSet, long initialTool) {
+        super(content, config, scroll);
         // Field initializers run after super returns. These assignments then replace them, so the
-        // default scale never survives construction.
-        this.scale = scale;
-        this.offset = offset;
+        // default tool set never survives construction.
+        this.visibleToolSet = visibleToolSet;
+        this.initialTool = initialTool;
         // The inherited width and height take the minimum and maximum scale of the settings.
         this.width = config.getMinScale();
         this.height = config.getMaxScale();
@@ -68,12 +68,12 @@ public final class DxfViewFactory extends ExtendedRenderView {
      * Instantiate the viewer to respond to events.
      * @return singular view
      */
-    protected final ViewComponent createView(DrawingToolBase content,
-            LayoutSpec rowPolicy, LayoutSpec columnPolicy) {
-        // The actions are read when the view is created. EventSource copies them, so later
+    protected final ViewComponent createView(DrawingContent content,
+            ViewScrollBar verticalBar, ViewScrollBar horizontalBar) {
+        // The actions are read when the view is created. ToolViewComponent copies them, so later
         // changes do not reach an existing view.
-        return new EventSource(content, rowPolicy, columnPolicy,
-                preActions, postActions, scale, offset);
+        return new ToolViewComponent(content, verticalBar, horizontalBar,
+                preActions, postActions, visibleToolSet, initialTool);
     }
 }
 /* end of file */

@@ -6,12 +6,12 @@ import java.awt.Color;
  * A point sink that hands the points it gets, transformed, to another sink: the evaluation of a
  * spatial tree in a transformation. The colour of the parts is handed on to a sink that draws.
  */
-public final class DoubleEvaluation implements PointSink
+public final class TransformedSink implements PointSink
 {
     private final PointSink out;
     private final Transform3D transform;
 
-    public DoubleEvaluation(final PointSink out, final Transform3D transform)
+    public TransformedSink(final PointSink out, final Transform3D transform)
     {
         this.out = out;
         this.transform = transform;
@@ -32,7 +32,7 @@ public final class DoubleEvaluation implements PointSink
     {
         if (sink instanceof GraphicsTarget)
             ((GraphicsTarget)sink).setColor(color);
-        else if (sink instanceof DoubleEvaluation)
-            setColor(((DoubleEvaluation)sink).out, color);
+        else if (sink instanceof TransformedSink)
+            setColor(((TransformedSink)sink).out, color);
     }
 }

@@ -20,7 +20,7 @@ import javax.swing.DefaultComboBoxModel;
  * of its mode's controller into the canvas the subclass makes. The drawings are the presets of the
  * view.
  */
-public abstract class DrawingToolBase extends DrawingView {
+public abstract class DrawingContent extends DrawingView {
     protected final DrawMode drawMode;
     private final List drawers = new ArrayList();
     private final Presets presets = new Presets();
@@ -30,7 +30,7 @@ public abstract class DrawingToolBase extends DrawingView {
     private BufferedImage cache;
     private long baseTime;
 
-    public DrawingToolBase(DrawMode owner) {
+    public DrawingContent(DrawMode owner) {
         drawMode = owner;
     }
 
@@ -90,18 +90,18 @@ public abstract class DrawingToolBase extends DrawingView {
         }
 
         /** Selects a drawing and shows it fitted. */
-        public void addPattern(Pattern2 pattern) {
+        public void addPattern(NamedPattern pattern) {
             setSelectedItem(pattern);
             clear();
             for (Iterator i = new ArrayList(patternListeners).iterator(); i.hasNext(); ) ((PatternListener) i.next()).onPatternSelected(pattern);
         }
 
-        public Pattern2 getSelected() {
-            return (Pattern2) getSelectedItem();
+        public NamedPattern getSelected() {
+            return (NamedPattern) getSelectedItem();
         }
 
-        public Pattern2[] getPatterns() {
-            return (Pattern2[]) drawers.toArray(new Pattern2[drawers.size()]);
+        public NamedPattern[] getPatterns() {
+            return (NamedPattern[]) drawers.toArray(new NamedPattern[drawers.size()]);
         }
 
         public void addListener(PatternListener l) {

@@ -3,19 +3,19 @@ package unnamed;
 import java.util.Collection;
 
 /**
- * View pane creating {@link EventSource} views.
+ * View pane creating {@link ToolViewComponent} views.
  */
-public final class ViewSettings2 extends ViewPane {
+public final class ToolViewPane extends ViewPane {
 
     /**
      * Bit set of the available tools.
      */
-    private long scale = 860921899516087L;
+    private long visibleToolSet = 860921899516087L;
 
     /**
      * Bit set of the initially active tool.
      */
-    private long offset;
+    private long initialTool;
 
     /**
      * Actions shown in the tool bar before the view's own ({@code null}: a separator).
@@ -32,17 +32,17 @@ public final class ViewSettings2 extends ViewPane {
      *
      * @param content   layer model
      * @param config    shared display parameter model
-     * @param reversed  flag passed to the base mode
-     * @param scale     bit set of the available tools
-     * @param offset    bit set of the initially active tool
+     * @param scroll    whether the view shows scroll bars
+     * @param visibleToolSet bit set of the available tools
+     * @param initialTool bit set of the initially active tool
      */
-    public ViewSettings2(LayerModel content, RenderSettings config,
-                         boolean reversed, long scale, long offset) {
-        super(content, config, reversed);
-        this.scale = scale;
-        // As in DxfViewFactory, these assignments replace the field initializers, which run only
+    public ToolViewPane(LayerModel content, RenderSettings config,
+                         boolean scroll, long visibleToolSet, long initialTool) {
+        super(content, config, scroll);
+        this.visibleToolSet = visibleToolSet;
+        // As in ToolRenderView, these assignments replace the field initializers, which run only
         // after super returns.
-        this.offset = offset;
+        this.initialTool = initialTool;
         // The inherited width and height take the minimum and maximum scale of the settings.
         this.width = config.getMinScale();
         this.height = config.getMaxScale();
@@ -68,24 +68,24 @@ public final class ViewSettings2 extends ViewPane {
      * Instantiate the viewer to respond to events.
      * @return singular view
      */
-    protected final ViewComponent createView(DrawingToolBase content,
-                                             LayoutSpec rowPolicy, LayoutSpec columnPolicy) {
-        // The actions are read only at creation, and EventSource copies them.
-        return new EventSource(content, rowPolicy, columnPolicy,
-                preActions, postActions, scale, offset);
+    protected final ViewComponent createView(DrawingContent content,
+                                             ViewScrollBar verticalBar, ViewScrollBar horizontalBar) {
+        // The actions are read only at creation, and ToolViewComponent copies them.
+        return new ToolViewComponent(content, verticalBar, horizontalBar,
+                preActions, postActions, visibleToolSet, initialTool);
     }
 
     /**
      * Access the controller as view.
      * @return the view, or {@code null} if the controller is no such view
      */
-    public final EventSource getView() {
-        EventSource result;
+    public final ToolViewComponent getView() {
+        ToolViewComponent result;
 
         try {
-            // Gives null when the controller is not an EventSource. A null controller also gives
+            // Gives null when the controller is not an ToolViewComponent. A null controller also gives
             // null.
-            result = (EventSource) getController();
+            result = (ToolViewComponent) getController();
         } catch (final ClassCastException cce) {
             result = null;
         }

@@ -13,7 +13,7 @@ import javax.swing.Action;
 /**
  * View with mouse tools, toolbar actions and menu actions.
  */
-public final class EventSource extends ViewComponent
+public final class ToolViewComponent extends ViewComponent
         implements ToolProvider, ModelWithSearch {
 
     static {
@@ -32,7 +32,7 @@ public final class EventSource extends ViewComponent
     /**
      * Tool providing the rotation angles.
      */
-    private StatusAction rotationTool;
+    private RotateAnyState rotationTool;
 
     /**
      * Default tool for middle button events.
@@ -75,20 +75,20 @@ public final class EventSource extends ViewComponent
      * Creates a view with the default action factory.
      *
      * @param contentPane       component affected by events
-     * @param preferredRowSpec  row layout
-     * @param preferredColSpec  column layout
+     * @param verticalBar       vertical scroll bar
+     * @param horizontalBar     horizontal scroll bar
      * @param preActionList     actions shown before the tool bar actions
      * @param postActionList    actions shown after them
      * @param visibleToolSet    bit set of available tools
      * @param initialTool       bit set of the initially active tool
      */
-    public EventSource(DrawingToolBase contentPane,
-            LayoutSpec preferredRowSpec, LayoutSpec preferredColSpec,
+    public ToolViewComponent(DrawingContent contentPane,
+            ViewScrollBar verticalBar, ViewScrollBar horizontalBar,
             Collection preActionList, Collection postActionList,
             long visibleToolSet, long initialTool) {
         // Uses the default factory for all tools and actions.
         this(contentPane,
-                preferredRowSpec, preferredColSpec,
+                verticalBar, horizontalBar,
                 preActionList, postActionList,
                 visibleToolSet, initialTool,
                 new DefaultActionFactory());
@@ -98,21 +98,21 @@ public final class EventSource extends ViewComponent
      * Creates a view.
      *
      * @param contentPane       component affected by events
-     * @param preferredRowSpec  row layout
-     * @param preferredColSpec  column layout
+     * @param verticalBar       vertical scroll bar
+     * @param horizontalBar     horizontal scroll bar
      * @param preActionList     actions shown before the tool bar actions
      * @param postActionList    actions shown after them
      * @param visibleToolSet    bit set of available tools
      * @param initialTool       bit set of the initially active tool
      * @param factory           provides the tools and actions
      */
-    private EventSource(DrawingToolBase contentPane,
-            LayoutSpec preferredRowSpec, LayoutSpec preferredColSpec,
+    private ToolViewComponent(DrawingContent contentPane,
+            ViewScrollBar verticalBar, ViewScrollBar horizontalBar,
             Collection preActionList, Collection postActionList,
             long visibleToolSet, long initialTool,
             ActionFactory factory) {
         super(contentPane,
-                preferredRowSpec, preferredColSpec);
+                verticalBar, horizontalBar);
 
         mouseState = new ToolList();
 
@@ -128,7 +128,7 @@ public final class EventSource extends ViewComponent
             factory.createScaleState(this),
             defaultTool = factory.createPanState(this),
             selectTool = factory.createPickState(this),
-            rotationTool = factory.createStatusAction(this),
+            rotationTool = factory.createRotateAnyState(this),
         };
 
         // defaultTool was set inside the array initializer above. It handles middle-button events
@@ -139,7 +139,7 @@ public final class EventSource extends ViewComponent
         for (int i = 0; i < tools.length; i++) {
             // A tool is available when any of its flag bits is in visibleToolSet. Array order
             // decides the first tool, and which tool wins if initialTool matches several.
-            if ((tools[i].timestamp & visibleToolSet) != 0L) {
+            if ((tools[i].mask & visibleToolSet) != 0L) {
                 mouseState.add(tools[i]);
 
                 if (firstTool == null) {
@@ -147,7 +147,7 @@ public final class EventSource extends ViewComponent
                 }
 
                 if (startTool == null &&
-                        (tools[i].timestamp & initialTool) != 0L) {
+                        (tools[i].mask & initialTool) != 0L) {
                     startTool = tools[i];
                 }
             }
@@ -172,7 +172,7 @@ public final class EventSource extends ViewComponent
 
         // add toolbox buttons
         {
-            final TimestampedItem[] payload = {
+            final MaskedAction[] payload = {
                 factory.createFitToSizeAction(this),
                 factory.createRotateCcwAction(this),
                 factory.createRotateCwAction(this),
@@ -180,7 +180,7 @@ public final class EventSource extends ViewComponent
             final Collection buffer = new LinkedList();
 
             for (int i = 0; i < payload.length; i++) {
-                if ((payload[i].timestamp & visibleToolSet) != 0L) {
+                if ((payload[i].mask & visibleToolSet) != 0L) {
                     buffer.add(payload[i]);
                 }
             }
@@ -200,9 +200,9 @@ public final class EventSource extends ViewComponent
             final Collection buffer = new LinkedList();
 
             for (int i = 0; i < payload.length; i++) {
-                // Each menu action must also be a TimestampedItem, whose timestamp bits are tested like
+                // Each menu action must also be a MaskedAction, whose mask bits are tested like
                 // tool flags.
-                if ((((TimestampedItem) payload[i]).timestamp & visibleToolSet) != 0L) {
+                if ((((MaskedAction) payload[i]).mask & visibleToolSet) != 0L) {
                     buffer.add(payload[i]);
                 }
             }
