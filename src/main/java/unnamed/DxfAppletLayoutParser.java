@@ -894,14 +894,14 @@ public final class DxfAppletLayoutParser extends DefaultHandler {
           final boolean showColor = showColorStr != null && Boolean.valueOf(showColorStr).booleanValue();
           final boolean showColorValue = showColorValueStr != null && Boolean.valueOf(showColorValueStr).booleanValue();
           final boolean showCheckbox = false;
-          final ViewPanel layerPanel;
+          final LayerListPanel layerPanel;
           // The shorter constructor is used only when neither invert nor selectall is given. The
           // check box is never shown.
           if (invertText == null && selectAllText == null) {
-            layerPanel = new ViewPanel(DxfApplet.getLayerControl(applet), showCheckbox,
+            layerPanel = new LayerListPanel(DxfApplet.getLayerControl(applet), showCheckbox,
                 showColor, showColorValue);
           } else {
-            layerPanel = new ViewPanel(DxfApplet.getLayerControl(applet), showCheckbox,
+            layerPanel = new LayerListPanel(DxfApplet.getLayerControl(applet), showCheckbox,
                 invertText, selectAllText, showColor, showColorValue);
           }
           addToCurrent(layerPanel, attributes);

@@ -25,7 +25,7 @@ public final class GridRepaintListener implements PropertyChangeListener {
     TabbedSplitPane tsp = DxfFrameSwing.getSplitPane(frame);
     boolean showGrid = DxfFrameSwing.getShowGridSetting().value;
     boolean showAxes = DxfFrameSwing.getShowAxesSetting().value;
-    ViewPanel vp = tsp.tabLayer;
+    LayerListPanel vp = tsp.tabLayer;
     GridPanel gp = vp.gridPanel;
     if (showGrid != gp.showGrid
     || showAxes != gp.showAxes) {

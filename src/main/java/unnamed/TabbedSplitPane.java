@@ -10,7 +10,7 @@ import javax.swing.JSplitPane;
  * follow the selected view.
  */
 public final class TabbedSplitPane extends JSplitPane implements ErrorHandler, RenderingBase {
-  public final ViewPanel tabLayer;
+  public final LayerListPanel tabLayer;
   
   final ProjectionPanel tabProjection;
   
@@ -55,7 +55,7 @@ public final class TabbedSplitPane extends JSplitPane implements ErrorHandler, R
     GroupedLayerModel groupedLayerModel = new GroupedLayerModel(null);
     this.tabs = new TabbedView(paramRenderSettings, paramErrorHandler, null, tools);
     NamedPanel namedPanel = new NamedPanel();
-    namedPanel.addNamedTab("tabLayer", this.tabLayer = new ViewPanel(groupedLayerModel, showColor, showColorValue));
+    namedPanel.addNamedTab("tabLayer", this.tabLayer = new LayerListPanel(groupedLayerModel, showColor, showColorValue));
     namedPanel.addNamedTab("tabViews", this.tabViews = new PatternPanel(paramRenderSettings, null));
     namedPanel.addNamedTab("tabProjection", this.tabProjection = new ProjectionPanel());
     setRightComponent(namedPanel);

@@ -60,7 +60,7 @@ implements RenderingBase {
     side.setLayout( new BorderLayout() );
     // The move-mode panel works on the view's controller, the same one getOwnerComponent uses.
     side.add ( "North" , new MoveModePanel ( view.getOrCreateController() ) );
-    side.add ( "Center" , new ViewPanel ( layers , system , defaultTools ));
+    side.add ( "Center" , new LayerListPanel ( layers , system , defaultTools ));
     side.add ( "South" , new StatusBar ( view.getDrawing() ) );
     // Layout für die Seite mit den Bedienelementen
     setLayout( new BorderLayout() );

@@ -167,7 +167,7 @@ class AppletTest {
             assertEquals(200, split.getDividerLocation());
             javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) split.getLeftComponent();
             assertEquals("Layers", tabs.getTitleAt(0));
-            assertTrue(tabs.getComponentAt(0) instanceof ViewPanel);
+            assertTrue(tabs.getComponentAt(0) instanceof LayerListPanel);
             assertTrue(tabs.getComponentAt(1) instanceof PreviewPanel);
             assertTrue(AppletRun.count(run.viewImage(), AppletRun::red) > 300, "the view shows the walls");
 

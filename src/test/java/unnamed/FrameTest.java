@@ -179,7 +179,7 @@ class FrameTest
     }
 
     /** The rows of a layer list. */
-    private static List<String> listed(final ViewPanel panel)
+    private static List<String> listed(final LayerListPanel panel)
     {
         @SuppressWarnings("unchecked")
         final javax.swing.JList<Object> list = all(panel, javax.swing.JList.class).get(0);

@@ -227,7 +227,7 @@ class ToolsAndLayersTest
     {
         EntityCollectionRenderer drawing = drawing();
         GroupedLayerModel model = new GroupedLayerModel(drawing);
-        ViewPanel panel = new ViewPanel(model, false, false);
+        LayerListPanel panel = new LayerListPanel(model, false, false);
         JList list = (JList) all(panel, new ArrayList<>()).stream().filter(c -> c instanceof JList).findFirst().get();
         assertEquals(4, list.getModel().getSize());   // the drawing, then its layers (0, WALLS, DOORS)
         list.setSize(200, 100);

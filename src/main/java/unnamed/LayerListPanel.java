@@ -25,7 +25,7 @@ import javax.swing.ListCellRenderer;
  * while visible, optionally with the layer's colour (and its index); optional buttons invert the visibility or show
  * all layers.
  */
-public class ViewPanel extends JPanel implements LayerListener {
+public class LayerListPanel extends JPanel implements LayerListener {
 
     private final DefaultListModel<Row> rows = new DefaultListModel<Row>();
     private final JList<Row> list = new JList<Row>(rows);
@@ -36,16 +36,16 @@ public class ViewPanel extends JPanel implements LayerListener {
     /** Holds the list; its switches draw lines between the rows and beside the texts. */
     final GridPanel gridPanel = new GridPanel();
 
-    public ViewPanel(LayerModel model, boolean showColor, boolean showColorValue) {
+    public LayerListPanel(LayerModel model, boolean showColor, boolean showColorValue) {
         this(model, false, null, null, showColor, showColorValue);
     }
 
-    public ViewPanel(LayerModel model, boolean showCheckbox, boolean showColor, boolean showColorValue) {
+    public LayerListPanel(LayerModel model, boolean showCheckbox, boolean showColor, boolean showColorValue) {
         this(model, showCheckbox, null, null, showColor, showColorValue);
     }
 
     /** invert and selectAll are the button texts; null leaves the button out. */
-    public ViewPanel(LayerModel model, boolean showCheckbox, String invert, String selectAll, boolean showColor,
+    public LayerListPanel(LayerModel model, boolean showCheckbox, String invert, String selectAll, boolean showColor,
             boolean showColorValue) {
         super(new BorderLayout());
         this.showCheckbox = showCheckbox;
@@ -63,7 +63,7 @@ public class ViewPanel extends JPanel implements LayerListener {
             @Override
             public void mousePressed(MouseEvent e) {
                 int i = list.locationToIndex(e.getPoint());
-                if (i >= 0 && ViewPanel.this.model != null) {
+                if (i >= 0 && LayerListPanel.this.model != null) {
                     Row row = rows.get(i);
                     row.setVisible(!row.isVisible());
                     list.repaint();
