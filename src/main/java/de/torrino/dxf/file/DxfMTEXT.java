@@ -64,14 +64,14 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	public short     spacing = 1;	// 73 valSPACING_LEAST or valSPACING_EXACT
 	public double    spacingFactor = 1;		// 44 line space factor
 
-	private MTextBackground columnSettings;
+	private MTextBackground background;
 	private ColumnInfo columns;
 
-	private MTextBackground getColumnSettings() {
-		if (columnSettings == null) {
-			columnSettings = new MTextBackground();
+	private MTextBackground getBackground() {
+		if (background == null) {
+			background = new MTextBackground();
 		}
-		return columnSettings;
+		return background;
 	}
 
 	private ColumnInfo getColumns() {
@@ -101,7 +101,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 		case 42: horSize = val; return true;
 		case 43: verSize = val; return true;
 		case 44: spacingFactor = val; return true;
-		case 45: getColumnSettings(); return true;
+		case 45: getBackground(); return true;
 		case 48: getColumns(); return true;
 		case 49: getColumns(); return true;
 		case 50:
@@ -152,7 +152,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 			getColumns();
 			return true;
 		case  79: getColumns(); return true;
-		case  63: getColumnSettings(); return true;
+		case  63: getBackground(); return true;
 		default:
 			return super.handleShort(marker, val, doc);
 		}
@@ -182,11 +182,11 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 		case 437:
 		case 438:
 		case 439:
-			if (getColumnSettings().colorNames == null) {
-				columnSettings.colorNames = new String[10];
+			if (getBackground().colorNames == null) {
+				background.colorNames = new String[10];
 			}
 			// Codes 430..439 map to slots 0..9.
-			columnSettings.colorNames[marker - 430] = val;
+			background.colorNames[marker - 430] = val;
 			return true;
 		default:
 			return super.handleString(marker, val, doc);
@@ -197,7 +197,7 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 	public final boolean handleInt(short marker, int val, DxfDocument doc) {
 
 		switch (marker) {
-		case 90: getColumnSettings(); return true;
+		case 90: getBackground(); return true;
 		case 420:
 		case 421:
 		case 422:
@@ -208,13 +208,13 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 		case 427:
 		case 428:
 		case 429:
-			if (getColumnSettings().colors == null) {
-				columnSettings.colors = new Integer[10];
+			if (getBackground().colors == null) {
+				background.colors = new Integer[10];
 			}
 			// Codes 420..429 map to slots 0..9.
-			columnSettings.colors[marker - 420] = new Integer(val);
+			background.colors[marker - 420] = new Integer(val);
 			return true;
-		case 441: getColumnSettings(); return true;
+		case 441: getBackground(); return true;
 		default: return super.handleInt(marker, val, doc);
 		}
 	}
