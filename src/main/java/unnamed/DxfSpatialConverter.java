@@ -558,11 +558,11 @@ public final class DxfSpatialConverter extends DxfEntityConverter implements Ext
                // direction and miter direction. `trgToView` maps them back for display.
                if( element.filled)
                {
-   				   final MLineSegment extrusion	= (MLineSegment)Collections.unmodifiableList( entity.segments).get( 0);
-                  final Direction3D trgDir  = DxfObject.toVector( extrusion.direction).cross( DxfObject.toVector( extrusion.miterDirection));
+   				   final MLineSegment segment	= (MLineSegment)Collections.unmodifiableList( entity.segments).get( 0);
+                  final Direction3D trgDir  = DxfObject.toVector( segment.direction).cross( DxfObject.toVector( segment.miterDirection));
    				   final Transform3D trgDirToDir	= DxfEntity.getNormalTransform( trgDir);
    				   final Transform3D dirToTrgDir	= trgDirToDir.inverse();
-   				   final Vector3D origin	= dirToTrgDir.transformPoint( extrusion.origin);
+   				   final Vector3D origin	= dirToTrgDir.transformPoint( segment.origin);
    				   final Transform3D trgToDir	   = TransformFactory.translation( origin).multiply( dirToTrgDir);
    		         final Transform3D trgToView     = trgDirToDir.multiply( TransformFactory.inverseTranslation( origin));
 

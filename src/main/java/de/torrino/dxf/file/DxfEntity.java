@@ -167,7 +167,7 @@ abstract public class DxfEntity extends DxfBaseObject
 			case 220:
 			case 230:
 				// 210/220/230 minus 200, divided by 10, gives index 1/2/3.
-				setCoordinate(upwardDir, ((int) (code - 200) / 10), value);
+				setCoordinate(upwardDir, ((code - 200) / 10), value);
 				return true;
 			default:
 				return super.handleReal(code, value, doc);
