@@ -86,15 +86,11 @@ public abstract class ColoredView extends LayerAwareView implements RenderContex
             // This also sets dark and calls refresh; no brightness listener can be registered yet.
             setBackgroundColor(options.getColor());
 
-            final double minScale = options.getMinScale();
-            ColoredView s = this;
             // width is later overwritten by SkipDrawSizeListener and height by
             // SkipTextHeightListener, both with their own settings.
-            s.width = minScale;
+            width = options.getMinScale();
 
-            final double maxScale = options.getMaxScale();
-            ColoredView s1 = this;
-            s1.height = maxScale;
+            height = options.getMaxScale();
 
             // The four listeners are kept in settingListeners, slots 0 to 3 in this order.
             options.addSettingListener
