@@ -397,8 +397,8 @@ public final class DxfConverter extends DxfModelConverter implements ExtendedEnt
         if (isSkipped(polyline, context)) return;
         // Bits 0x01 and 0x80 of b are passed on as the two flags.
         final boolean isClosed = (polyline.flags & 0x01) != 0;
-        final boolean isFill = (polyline.flags & 0x80) != 0;
-        final EntityRenderer col = buildGeometry(polyline.getVertices(), polyline, isClosed, isFill, doc, context);
+        final boolean isContinuousPattern = (polyline.flags & 0x80) != 0;
+        final EntityRenderer col = buildGeometry(polyline.getVertices(), polyline, isClosed, isContinuousPattern, doc, context);
         applyStyle(col, polyline, doc);
         // The result is added without applyTransform.
         context.add(col);

@@ -114,10 +114,10 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
     }
 
     protected final EntityRenderer buildGeometry( Transformable[] elements,
-                                                  DxfEntity entity, boolean wantReduction, boolean closeCurve,
+                                                  DxfEntity entity, boolean closed, boolean continuousPattern,
                                                   DxfDocument ctx, ConvertContext cctx ) {
-        EntityRenderer result = buildWithLinetype( Polyline.of( elements, wantReduction ),
-                                                   entity, closeCurve, ctx, cctx );
+        EntityRenderer result = buildWithLinetype( Polyline.of( elements, closed ),
+                                                   entity, continuousPattern, ctx, cctx );
         return applyTransform( result, entity, true );
     }
 
@@ -126,7 +126,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
     }
 
     private EntityRenderer buildWithLinetype( Polyline geometry,
-                                              DxfEntity entity, boolean closeCurve, DxfDocument ctx, ConvertContext cctx ) {
+                                              DxfEntity entity, boolean continuousPattern, DxfDocument ctx, ConvertContext cctx ) {
         LineTypeContext transform;
         final double scale = entity.lineTypeScale;
 
@@ -144,21 +144,21 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
                                              ctx.getLineTypeScale() * scale );
         }
 
-        return buildWithPattern( geometry, transform, closeCurve, scale, cctx );
+        return buildWithPattern( geometry, transform, continuousPattern, scale, cctx );
     }
 
     protected final EntityRenderer buildWithPattern( Polyline geometry,
-                                                     LineTypeContext transform, boolean closeCurve,
+                                                     LineTypeContext transform, boolean continuousPattern,
                                                      double scale, ConvertContext cctx ) {
         if( transform != null
             && ( transform.isPatterned() || !cctx.isInGroup() ) ) {
             geometry.setPattern( transform,
                                  new ReduceMapper( cctx.getBaseTransform() ),
-                                 !closeCurve );
+                                 !continuousPattern );
             return geometry.linetyped ? entityFactory.createLinetypeRenderer( geometry ) :
                    entityFactory.createSolidRenderer( geometry );
         } else {
-            return entityFactory.createPatternRenderer( geometry, transform, scale, !closeCurve );
+            return entityFactory.createPatternRenderer( geometry, transform, scale, !continuousPattern );
         }
     }
 
@@ -502,12 +502,12 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
 
         } else {
             boolean closeCurve;
-			boolean wantReduction;
+			boolean continuousPattern;
 
             closeCurve = ( entity.getFlags() & 1 ) != 0;
-            wantReduction = ( entity.getFlags() & 128 ) != 0;
+            continuousPattern = ( entity.getFlags() & 128 ) != 0;
 
-			elem = buildGeometry( entity.getSegments(), entity, closeCurve, wantReduction, ctx, cctx );
+			elem = buildGeometry( entity.getSegments(), entity, closeCurve, continuousPattern, ctx, cctx );
         }
 
         applyStyle( elem, entity, ctx );

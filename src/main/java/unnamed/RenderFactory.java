@@ -25,7 +25,7 @@ public interface RenderFactory {
     /**
      * A line whose line type is applied when the tree is resolved against its inherited line type.
      */
-    EntityRenderer createPatternRenderer(Polyline geometry, LineTypeContext lineTypeContext, double scale, boolean open);
+    EntityRenderer createPatternRenderer(Polyline geometry, LineTypeContext lineTypeContext, double scale, boolean restart);
 
     EntityRenderer createSolidRenderer(Polyline geometry);
 
