@@ -173,22 +173,22 @@ public final class DxfConverter extends DxfModelConverter implements ExtendedEnt
                     temp.setCode(info.code);
                     col.add(temp);
                 } else {
-                    final double lineWidth = mline.lineTypeScale;
+                    final double scale = mline.lineTypeScale;
                     final LineTypeContext lineTypeStyle;
-                    // The checks run in order. With line types off the result is IDENTITY. A match
-                    // of a by-block line type with a nonzero width gives null. A zero width gives
-                    // IDENTITY. Otherwise the scale is the document scale times the width, for
+                    // The checks run in order. With line types off the result is CONTINUOUS. A match
+                    // of a by-block line type with a nonzero scale gives null. A zero scale gives
+                    // CONTINUOUS. Otherwise the scale is the document scale times this scale, for
                     // example 2.0 * 0.5 = 1.0.
                     if (!getUseLinetypes())
                         lineTypeStyle = LineTypeContext.CONTINUOUS;
-                    else if (!DxfLTYPE.isValid(info.name, mline.layerRef) && lineWidth != 0.0)
+                    else if (!DxfLTYPE.isValid(info.name, mline.layerRef) && scale != 0.0)
                         lineTypeStyle = null;
-                    else if (lineWidth == 0.0)
+                    else if (scale == 0.0)
                         lineTypeStyle = LineTypeContext.CONTINUOUS;
                     else
-                        lineTypeStyle = new LineTypeContext(doc.getLineTypeOf(info.name).combine(mline.layerRef.resolveLineStyle(context.getInheritedLayer()), context.getInheritedLineType()), doc.getLineTypeScale() * lineWidth);
+                        lineTypeStyle = new LineTypeContext(doc.getLineTypeOf(info.name).combine(mline.layerRef.resolveLineStyle(context.getInheritedLayer()), context.getInheritedLineType()), doc.getLineTypeScale() * scale);
 
-                    final EntityRenderer temp = buildWithPattern(info.path, lineTypeStyle, true, lineWidth, context);
+                    final EntityRenderer temp = buildWithPattern(info.path, lineTypeStyle, true, scale, context);
                     temp.setCode(info.code);
                     col.add(temp);
                 }
