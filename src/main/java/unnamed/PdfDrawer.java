@@ -181,8 +181,8 @@ public final class PdfDrawer extends PageDrawer {
       int red = color.getRed();
       int green = color.getGreen();
       int blue = color.getBlue();
-      writeOperator3("rg", red / 255.0, green / 255.0, blue / 255.0);
-      writeOperator3("RG", red / 255.0, green / 255.0, blue / 255.0);
+      writeOperator("rg", red / 255.0, green / 255.0, blue / 255.0);
+      writeOperator("RG", red / 255.0, green / 255.0, blue / 255.0);
       currentColor = color;
     }
 
@@ -274,7 +274,7 @@ public final class PdfDrawer extends PageDrawer {
    * @param op1 second operand
    * @param op2 third operand
    */
-  private void writeOperator3(String operator, double op0, double op1, double op2) {
+  private void writeOperator(String operator, double op0, double op1, double op2) {
     writeOperator(operator, new double[] {op0, op1, op2});
   }
 

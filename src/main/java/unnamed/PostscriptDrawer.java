@@ -96,19 +96,19 @@ public final class PostscriptDrawer extends PageDrawer {
 
     // Adapt to paper sheet size
     printStream.println(0.06 + " " + (-0.06) + " scale");
-    writeOperator2("translate", 0., -page.height);
+    writeOperator("translate", 0., -page.height);
     writeCommand("initclip");
     // The clip is the intersection of the bounding box and the print area.
     newPath();
-    writeOperator2("moveto", clip.getX(), clip.getY());
-    writeOperator2("lineto", clip.getX() + clip.getWidth(), clip.getY());
-    writeOperator2("lineto", clip.getX() + clip.getWidth(), clip.getY() + clip.getHeight());
-    writeOperator2("lineto", clip.getX(), clip.getY() + clip.getHeight());
+    writeOperator("moveto", clip.getX(), clip.getY());
+    writeOperator("lineto", clip.getX() + clip.getWidth(), clip.getY());
+    writeOperator("lineto", clip.getX() + clip.getWidth(), clip.getY() + clip.getHeight());
+    writeOperator("lineto", clip.getX(), clip.getY() + clip.getHeight());
     closePath();
     writeCommand("clip");
     // The origin moves to the clip corner only after the clip is set, so the clip path itself uses
     // the untranslated coordinates.
-    writeOperator2("translate", clip.getX(), clip.getY());
+    writeOperator("translate", clip.getX(), clip.getY());
   }
 
   public PostscriptDrawer(String title,
@@ -166,7 +166,7 @@ public final class PostscriptDrawer extends PageDrawer {
    * @param op0 first operand
    * @param op1 second operand
    */
-  private void writeOperator2(String operator, double op0, double op1) {
+  private void writeOperator(String operator, double op0, double op1) {
     writeOperator(operator, new double[] {op0, op1});
   }
 

@@ -239,7 +239,7 @@ final class TableGroup
      *
      * @return the name of this table.
      */
-    public final String getName2()
+    public final String getName()
     {
         return this.name;
     }

@@ -139,7 +139,7 @@ public final class TablesSection
             for (int i = 0, n = (groups = tables).length; i < n; i++)
             {
                 TableGroup tableEntries = groups[i];
-                if (tableName.equals(tableEntries.getName2()))
+                if (tableName.equals(tableEntries.getName()))
                     tableGroup = tableEntries;
             }
             while (true)
@@ -499,7 +499,7 @@ public final class TablesSection
             for (Iterator entryIt = unknownTables.iterator(); entryIt.hasNext(); )
             {
                 TableGroup entry = (TableGroup) entryIt.next();
-                if (entry.getName2().equals(name))
+                if (entry.getName().equals(name))
                 {
                     unknownEntries = entry;
                     break;
