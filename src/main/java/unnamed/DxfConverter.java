@@ -125,12 +125,12 @@ public final class DxfConverter extends DxfModelConverter implements ExtendedEnt
     public final void convertGroup(final EntityList entities, final DxfDocument doc, final ConvertContext context) {
         // The group is sized by the entity count. It is added to the parent only after all its
         // entities are converted.
-        final EntityGroup context2 = entityFactory.createGroup(Transform2D.IDENTITY, entities.size());
-        final ConvertContext subwrap = wrapGroupContext(context2, context);
+        final EntityGroup group = entityFactory.createGroup(Transform2D.IDENTITY, entities.size());
+        final ConvertContext subwrap = wrapGroupContext(group, context);
         for (final Iterator iterator = entities.getEntities().iterator(); iterator.hasNext(); ) {
             convertEntity((DxfEntity) iterator.next(), doc, subwrap);
         }
-        context.add(context2);
+        context.add(group);
     }
 
     @Override
@@ -348,9 +348,9 @@ public final class DxfConverter extends DxfModelConverter implements ExtendedEnt
         if (hatch.solidFill)
             temp = entityFactory.create(hatch.getBoundaryShape(), true);
         else {
-            final Shape path2;
-            if ((path2 = hatch.getPatternShape()) != null)
-                temp = entityFactory.create(path2, false);
+            final Shape patternShape;
+            if ((patternShape = hatch.getPatternShape()) != null)
+                temp = entityFactory.create(patternShape, false);
         }
         if (temp != null) {
             applyStyle(temp, hatch, doc);

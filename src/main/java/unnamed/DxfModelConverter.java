@@ -263,9 +263,9 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
             group.setTransform( new Affine( dProvider.toFont( paths ) ) );
 
             for( TextPart path : paths ) {
-                EntityRenderer entity2;
-                ( entity2 = entityFactory.createBoundary( path ) ).setTransform( path.getPlacement() );
-                group.add( entity2 );
+                EntityRenderer converted;
+                ( converted = entityFactory.createBoundary( path ) ).setTransform( path.getPlacement() );
+                group.add( converted );
             }
 
             applyStyle( group, entity, ctx );
@@ -331,7 +331,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
         int flags;
 
         if( ( ( flags = entity.getFlags() ) & 64 ) != 0 ) {
-            EntityGroup entity2;
+            EntityGroup converted;
 
             // polyface mesh
             int m, n, v, f;
@@ -391,7 +391,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
             if( v != m ) m = v;
             if( f != n ) n = f;
 
-            entity2 = n > 0 ? entityFactory.createGroup( Transform2D.IDENTITY, n ) : null;
+            converted = n > 0 ? entityFactory.createGroup( Transform2D.IDENTITY, n ) : null;
 
             int maxIndex = v;
             boolean wasNegative = true;
@@ -411,7 +411,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
                         if( !wasNegative ) {
                             wasNegative = true;
                             face.add( lines[-(faceIndices[ii + k]) - 1] );
-                            entity2.add( face ); // move path to a new group
+                            converted.add( face ); // move path to a new group
                         }
                     } else
                         // reached 0
@@ -423,20 +423,20 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
                         face.add( lines[-(faceIndices[ii]) - 1] );
                     else if( faceIndices[ii] > 0 )
                         face.add( lines[faceIndices[ii] - 1] );
-                    entity2.add( face );
+                    converted.add( face );
                 }
             }
 
-            elem = entity2;
+            elem = converted;
 
         } else if( ( flags & 48 ) != 0 ) {
-            EntityGroup entity2;
+            EntityGroup converted;
 
             // polyline polygon mesh
             EntityList vertices = entity.getVertices();
             Iterator it = vertices.getEntities().iterator();
             if( !it.hasNext() ) // no vertices at all
-                entity2 = null;
+                converted = null;
             else {
                 // there are some vertices: start
                 DxfVERTEX vertex;
@@ -461,7 +461,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
                 if( iIn < 0 || jIn < 0 || iIn > meshVertices || jIn > meshVertices
                     || (long)iIn * jIn > meshVertices ) {
                     // mesh size does not match the vertices present
-                    entity2 = null;
+                    converted = null;
                 } else {
                     int i, ii;
                     VertexSource[] pointsStripI = new VertexSource[i = iIn + ( closeI ? 1 : 0 )];
@@ -474,7 +474,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
                     for( int ij = 0; ij < pointsStripJ.length; ++ij )
                         pointsStripJ[ij] = entityFactory.createPath( iIn + ( closeI ? 1 : 0 ) );
 
-                    entity2 = entityFactory.createGroup( Transform2D.IDENTITY, pointsStripI.length +
+                    converted = entityFactory.createGroup( Transform2D.IDENTITY, pointsStripI.length +
                                                                                pointsStripJ.length );
 
                     for( int i0 = 0; i0 < iIn; i0++ ) {
@@ -488,17 +488,17 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
                         }
 
                         if( closeJ ) pointsStripI[i0].close();
-                        entity2.add( pointsStripI[i0] );
+                        converted.add( pointsStripI[i0] );
                     }
 
                     for( int j0 = 0; j0 < jIn; ++j0 ) {
                         if( closeI ) pointsStripJ[j0].close();
-                        entity2.add( pointsStripJ[j0] );
+                        converted.add( pointsStripJ[j0] );
                     }
                 }
             }
 
-            elem = entity2;
+            elem = converted;
 
         } else {
             boolean closeCurve;
@@ -545,7 +545,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
             final Transform2D insRotateZ = new Transform2DFrom3D( entity.getTransformOrIdentity() );
 
             final Transform2D insTrans = Affine.translation( entity.getInsertionPoint().x, entity.getInsertionPoint().y );
-            EntityGroup entity2;
+            EntityGroup converted;
 
             if( entity.rows <= 1 && entity.columns <= 1 ) {
 
@@ -556,13 +556,13 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
                 // convert block in a subentity so we can apply
                 // overrides to this instance
 
-                entity2 = entityFactory.createGroup( transform, 1 );
-                ncctx = createContext( entity2, cctx, true );
+                converted = entityFactory.createGroup( transform, 1 );
+                ncctx = createContext( converted, cctx, true );
 
                 convertEntity( refEntity, ctx, ncctx );
 
-				applyStyle( entity2, entity, ctx );
-                cctx.add( entity2 );
+				applyStyle( converted, entity, ctx );
+                cctx.add( converted );
 
                 if( entity.hasAttributes() && entity.getAttributes() != null )
                     convertGroup( entity.getAttributes(), ctx, cctx );
@@ -574,11 +574,11 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
 
             final boolean addAttribs = entity.hasAttributes() && attribs != null;
 
-            entity2 = entityFactory.createGroup( Transform2D.IDENTITY,
+            converted = entityFactory.createGroup( Transform2D.IDENTITY,
                                                  entity.columns * entity.rows * ( addAttribs ? 2 : 1 ) );
 
-            applyStyle( entity2, entity, ctx );
-            ConvertContext ncctx = createContext( entity2, cctx, true );
+            applyStyle( converted, entity, ctx );
+            ConvertContext ncctx = createContext( converted, cctx, true );
 
             for( int a = entity.rows - 1; a >= 0; a-- )
                 for( int b = entity.columns - 1; b >= 0; b-- ) {
@@ -591,13 +591,11 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
                                             )
                                     )
                             );
-                    ConvertContext ncctx2;
-
                     // convert block in a subentity so we can apply
                     // overrides to this instance
 
                     EntityGroup renderer = entityFactory.createGroup( transform, 1 );
-                    convertEntity( refEntity, ctx, ncctx2 = wrapGroupContext( renderer, ncctx ) );
+                    convertEntity( refEntity, ctx, wrapGroupContext( renderer, ncctx ) );
 
                     applyStyle( renderer, entity, ctx );
                     ncctx.add( renderer );
@@ -611,7 +609,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
                     }
                 }
 
-            cctx.add( entity2 );
+            cctx.add( converted );
 
         }
     }
@@ -625,7 +623,7 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
 
             Vector3D ofs = entity.getInsertionPoint();
             final Affine transform;
-            EntityGroup entity2;
+            EntityGroup converted;
             ConvertContext ncctx;
 
             if( ofs == null )
@@ -642,12 +640,12 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
             // convert block in a subentity so we can apply
             // overrides to this instance
 
-            entity2 = entityFactory.createGroup( transform, 1 );
+            converted = entityFactory.createGroup( transform, 1 );
 
-            applyStyle( entity2, entity, ctx );
-            convertEntity( refEntity, ctx, ncctx = wrapGroupContext( entity2, cctx ) );
+            applyStyle( converted, entity, ctx );
+            convertEntity( refEntity, ctx, ncctx = wrapGroupContext( converted, cctx ) );
 
-            cctx.add( entity2 );
+            cctx.add( converted );
 
         }
     }
@@ -768,22 +766,22 @@ public class DxfModelConverter extends AbstractDxfConverter implements EntityVis
 
                 if( result.size() == 1 ) {
                     // draw single path.
-                    VertexSource entity2 = (VertexSource)result.get( 0 );
-                    applyStyle( entity2, entity, ctx );
-                    cctx.add( applyTransform( entity2, entity, false ) );
+                    VertexSource converted = (VertexSource)result.get( 0 );
+                    applyStyle( converted, entity, ctx );
+                    cctx.add( applyTransform( converted, entity, false ) );
                 } else {
                     // fill a group.
-                    EntityGroup entity2 = entityFactory.createGroup(
+                    EntityGroup converted = entityFactory.createGroup(
 							Transform2D.IDENTITY, result.size()
                     );
 
                     for( Iterator it = result.iterator(); it.hasNext(); ) {
                         VertexSource path = (VertexSource)it.next();
-                        entity2.add( path );
+                        converted.add( path );
                     }
 
-                    applyStyle( entity2, entity, ctx );
-                    cctx.add( applyTransform( entity2, entity, false ) );
+                    applyStyle( converted, entity, ctx );
+                    cctx.add( applyTransform( converted, entity, false ) );
                 }
 
             }

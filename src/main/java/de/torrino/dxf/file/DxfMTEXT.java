@@ -595,13 +595,13 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 						if (secondNext >= '0' && secondNext <= '9') {
 							int countdown = 3;
 							char code = (char)(secondNext - '0');
-							char next3 = iterator.next();
+							char thirdNext = iterator.next();
 							// At most three digits are read. On a non-digit the && stops before
 							// decrementing. For example, "%%1765" yields code 176 and leaves '5'
 							// as text.
-							while ((next3 >= '0' && next3 <= '9') && --countdown > 0) {
-								code = (char)((code *10) + (next3 - '0'));
-								next3 = iterator.next();
+							while ((thirdNext >= '0' && thirdNext <= '9') && --countdown > 0) {
+								code = (char)((code *10) + (thirdNext - '0'));
+								thirdNext = iterator.next();
 							}
 							// The cast keeps only the low 8 bits for the code page mapper, so 176
 							// becomes byte -80.
@@ -989,10 +989,10 @@ public class DxfMTEXT extends DxfEntity implements FontResolver {
 						if (secondNext >= '0' && secondNext <= '9') {
 							int countdown = 3;
 							char code = (char)(secondNext - '0');
-							char next3 = iterator.next();
-							while ((next3 >= '0' && next3 <= '9') && --countdown > 0) {
-								code = (char)((code *10) + (next3 - '0'));
-								next3 = iterator.next();
+							char thirdNext = iterator.next();
+							while ((thirdNext >= '0' && thirdNext <= '9') && --countdown > 0) {
+								code = (char)((code *10) + (thirdNext - '0'));
+								thirdNext = iterator.next();
 							}
 							sb.append(Unicode.decode((byte)code, codePage.getMapper()));
 						}
