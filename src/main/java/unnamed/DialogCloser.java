@@ -11,11 +11,11 @@ import javax.swing.JDialog;
 final class DialogCloser implements ActionListener {
   private JDialog dialog;
   
-  public final void actionPerformed(ActionEvent paramActionEvent) {
+  public final void actionPerformed(ActionEvent e) {
     this.dialog.dispose();
   }
   
-  DialogCloser(TableCellClickHandler paramTableCellClickHandler, JDialog paramJDialog) {
-    this.dialog = paramJDialog;
+  DialogCloser(TableCellClickHandler handler, JDialog dialog) {
+    this.dialog = dialog;
   }
 }

@@ -6,17 +6,17 @@ import java.beans.PropertyChangeListener;
 final class DividerLocationListener implements PropertyChangeListener {
   private SplitPaneInitializer initializer;
   
-  public final void propertyChange(PropertyChangeEvent paramPropertyChangeEvent) {
+  public final void propertyChange(PropertyChangeEvent e) {
     // Only divider moves are stored, and not when CombinedViewPanel.isDividerCollapsed is true for the new
     // location.
-    if ("dividerLocation".equals(paramPropertyChangeEvent.getPropertyName())) {
-      int i = ((Number)paramPropertyChangeEvent.getNewValue()).intValue();
+    if ("dividerLocation".equals(e.getPropertyName())) {
+      int i = ((Number)e.getNewValue()).intValue();
       if (!CombinedViewPanel.isDividerCollapsed(this.initializer.owner, i))
         CombinedViewPanel.modelPickDividerPosSetting.setValue(i); 
     } 
   }
   
-  DividerLocationListener(SplitPaneInitializer paramSplitPaneInitializer) {
-    this.initializer = paramSplitPaneInitializer;
+  DividerLocationListener(SplitPaneInitializer initializer) {
+    this.initializer = initializer;
   }
 }

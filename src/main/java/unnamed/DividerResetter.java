@@ -9,7 +9,7 @@ final class DividerResetter implements Runnable {
       this.view.splitPane.setDividerLocation(this.view.splitPane.getLastDividerLocation()); 
   }
   
-  DividerResetter(CombinedViewPanel paramCombinedViewPanel) {
-    this.view = paramCombinedViewPanel;
+  DividerResetter(CombinedViewPanel view) {
+    this.view = view;
   }
 }

@@ -33,7 +33,7 @@ final class FallbackPainter implements Painter {
     } 
   }
   
-  private FallbackPainter(CombinedViewPanel panel, AbstractView view, byte paramByte) {
+  private FallbackPainter(CombinedViewPanel panel, AbstractView view, byte unused) {
     this.panel = panel;
     this.view = view;
   }

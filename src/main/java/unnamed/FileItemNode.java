@@ -15,9 +15,9 @@ final class FileItemNode extends ItemNode {
     return this.source.getDocument().getFileName();
   }
   
-  public FileItemNode(DrawResult paramDrawResult) {
-    super(paramDrawResult);
-    String str = paramDrawResult.document.getFileName();
+  public FileItemNode(DrawResult result) {
+    super(result);
+    String str = result.document.getFileName();
     // Cuts at whichever separator comes last, so '/' and the platform separator both work. A name
     // with no separator stays whole.
     int i = Math.max(str.lastIndexOf('/'), str.lastIndexOf(File.separatorChar));

@@ -9,8 +9,8 @@ abstract class ItemNode {
     return (itemOwner != null) ? itemOwner.getOwnerBlock() : null;
   }
   
-  protected ItemNode(DrawItem paramDrawItem) {
-    this.source = paramDrawItem;
+  protected ItemNode(DrawItem source) {
+    this.source = source;
   }
   
   public abstract String getTitle();

@@ -15,12 +15,12 @@ public class PopupMenuHolder {
   /**
    * The frame argument is not stored. Only the menu is kept.
    */
-  public PopupMenuHolder(DxfFrameSwing paramDxfFrameSwing, JPopupMenu paramJPopupMenu) {
-    this.popupMenu = paramJPopupMenu;
+  public PopupMenuHolder(DxfFrameSwing frame, JPopupMenu popupMenu) {
+    this.popupMenu = popupMenu;
     // The menu is repainted when the pop-up property of one of its actions changes.
-    for (Component item : paramJPopupMenu.getComponents()) {
+    for (Component item : popupMenu.getComponents()) {
       if (item instanceof AbstractButton && ((AbstractButton) item).getAction() != null)
-        ((AbstractButton) item).getAction().addPropertyChangeListener(new PopupRepaintListener(paramJPopupMenu));
+        ((AbstractButton) item).getAction().addPropertyChangeListener(new PopupRepaintListener(popupMenu));
     }
   }
   

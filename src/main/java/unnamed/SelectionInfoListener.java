@@ -11,7 +11,7 @@ final class SelectionInfoListener implements ListSelectionListener {
   
   private final boolean clearOnEmpty;
   
-  public final void valueChanged(ListSelectionEvent paramListSelectionEvent) {
+  public final void valueChanged(ListSelectionEvent e) {
     int i;
     // With no selection (-1), nothing happens, whatever clearOnEmpty says.
     if ((i = this.table.getSelectedRow()) >= 0) {
@@ -35,13 +35,13 @@ final class SelectionInfoListener implements ListSelectionListener {
   /**
    * The byte argument is unused.
    */
-  private SelectionInfoListener(PickResultsPanel paramPickResultsPanel, JTable paramJTable, boolean paramBoolean, byte paramByte) {
-    this.owner = paramPickResultsPanel;
-    this.table = paramJTable;
-    this.clearOnEmpty = paramBoolean;
+  private SelectionInfoListener(PickResultsPanel owner, JTable table, boolean clearOnEmpty, byte unused) {
+    this.owner = owner;
+    this.table = table;
+    this.clearOnEmpty = clearOnEmpty;
   }
   
-  SelectionInfoListener(PickResultsPanel paramPickResultsPanel, JTable paramJTable, boolean paramBoolean) {
-    this(paramPickResultsPanel, paramJTable, paramBoolean, (byte)0);
+  SelectionInfoListener(PickResultsPanel owner, JTable table, boolean clearOnEmpty) {
+    this(owner, table, clearOnEmpty, (byte)0);
   }
 }

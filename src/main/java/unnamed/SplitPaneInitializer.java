@@ -23,8 +23,8 @@ final class SplitPaneInitializer implements Runnable {
     CombinedViewPanel.modelPickDividerPosSetting.addListener(this.owner.propertyListener);
   }
   
-  SplitPaneInitializer(CombinedViewPanel paramCombinedViewPanel, JTabbedPane paramJTabbedPane) {
-    this.owner = paramCombinedViewPanel;
-    this.tabPane = paramJTabbedPane;
+  SplitPaneInitializer(CombinedViewPanel owner, JTabbedPane tabPane) {
+    this.owner = owner;
+    this.tabPane = tabPane;
   }
 }

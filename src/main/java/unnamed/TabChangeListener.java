@@ -9,13 +9,13 @@ final class TabChangeListener implements ChangeListener {
   /**
    * Brings the layer, views and projection panels in line with the newly selected view.
    */
-  public final void stateChanged(ChangeEvent paramChangeEvent) {
+  public final void stateChanged(ChangeEvent e) {
     TabbedSplitPane.updateLayerTab(this.pane);
     TabbedSplitPane.updateViewsTab(this.pane);
     TabbedSplitPane.updateProjectionTab(this.pane);
   }
   
-  TabChangeListener(TabbedSplitPane paramTabbedSplitPane) {
-    this.pane = paramTabbedSplitPane;
+  TabChangeListener(TabbedSplitPane pane) {
+    this.pane = pane;
   }
 }

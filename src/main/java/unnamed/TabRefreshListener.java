@@ -6,13 +6,13 @@ public final class TabRefreshListener implements WorkerListener {
   /**
    * Same refresh as a tab change, run on each worker event. The worker itself is unused.
    */
-  public final void onWorkerFinished(BackgroundWorker paramBackgroundWorker) {
+  public final void onWorkerFinished(BackgroundWorker worker) {
     TabbedSplitPane.updateLayerTab(this.pane);
     TabbedSplitPane.updateViewsTab(this.pane);
     TabbedSplitPane.updateProjectionTab(this.pane);
   }
   
-  public TabRefreshListener(TabbedSplitPane paramTabbedSplitPane) {
-    this.pane = paramTabbedSplitPane;
+  public TabRefreshListener(TabbedSplitPane pane) {
+    this.pane = pane;
   }
 }

@@ -22,10 +22,10 @@ public final class TabbedSplitPane extends JSplitPane implements ErrorHandler, R
   
   public final TabbedView tabs;
   
-  public final DrawCallback pickAt(Rectangle2D paramRectangle2D, boolean paramBoolean) {
+  public final DrawCallback pickAt(Rectangle2D inner, boolean zoom) {
     ColoredView coloredView;
     if ((coloredView = this.tabs.getCurrentView()) != null)
-      return coloredView.startDrawing(paramRectangle2D, paramBoolean); 
+      return coloredView.startDrawing(inner, zoom); 
     return null;
   }
   
@@ -37,26 +37,26 @@ public final class TabbedSplitPane extends JSplitPane implements ErrorHandler, R
     return null;
   }
   
-  public final void onError(Throwable paramThrowable) {
+  public final void onError(Throwable error) {
     // All errors go to the handler given at construction.
-    this.parent.onError(paramThrowable);
+    this.parent.onError(error);
   }
   
-  public final void setTabsEnabled(boolean paramBoolean) {
-    this.tabs.setTabsEnabled(paramBoolean);
+  public final void setTabsEnabled(boolean enabled) {
+    this.tabs.setTabsEnabled(enabled);
   }
   
-  public TabbedSplitPane(ErrorHandler paramErrorHandler, RenderSettings paramRenderSettings, Collection layers, Collection tools, boolean showColor, boolean showColorValue) {
+  public TabbedSplitPane(ErrorHandler parent, RenderSettings settings, Collection layers, Collection tools, boolean showColor, boolean showColorValue) {
     super(HORIZONTAL_SPLIT);
     this.mouseListener = new PopupMouseListener();
-    this.parent = paramErrorHandler;
+    this.parent = parent;
     setOneTouchExpandable(true);
     // Starts with an empty grouped model, which is replaced on each tab change.
     GroupedLayerModel groupedLayerModel = new GroupedLayerModel(null);
-    this.tabs = new TabbedView(paramRenderSettings, paramErrorHandler, null, tools);
+    this.tabs = new TabbedView(settings, parent, null, tools);
     NamedPanel namedPanel = new NamedPanel();
     namedPanel.addNamedTab("tabLayer", this.tabLayer = new LayerListPanel(groupedLayerModel, showColor, showColorValue));
-    namedPanel.addNamedTab("tabViews", this.tabViews = new PatternPanel(paramRenderSettings, null));
+    namedPanel.addNamedTab("tabViews", this.tabViews = new PatternPanel(settings, null));
     namedPanel.addNamedTab("tabProjection", this.tabProjection = new ProjectionPanel());
     setRightComponent(namedPanel);
     setLeftComponent(this.tabs);

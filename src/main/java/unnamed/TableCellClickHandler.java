@@ -10,6 +10,7 @@ import javax.swing.JDialog;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.WindowConstants;
 import javax.swing.table.TableColumnModel;
 
 /**
@@ -18,12 +19,12 @@ import javax.swing.table.TableColumnModel;
  */
 final class TableCellClickHandler extends MouseAdapter {
   @Override
-  public final void mouseClicked(MouseEvent paramMouseEvent) {
-    JTable jTable = (JTable)paramMouseEvent.getComponent();
+  public final void mouseClicked(MouseEvent e) {
+    JTable jTable = (JTable)e.getComponent();
     TableColumnModel tableColumnModel = jTable.getColumnModel();
-    int i = tableColumnModel.getColumnIndexAtX(paramMouseEvent.getX());
+    int i = tableColumnModel.getColumnIndexAtX(e.getX());
     // The row comes from a fixed row height. For example, y = 45 with 20-pixel rows gives row 2.
-    int j = paramMouseEvent.getY() / jTable.getRowHeight();
+    int j = e.getY() / jTable.getRowHeight();
     // Clicks below the last row give an index at or past the row count, and are ignored.
     if (j < jTable.getRowCount() && j >= 0) {
       if (i == 2) {
@@ -37,10 +38,9 @@ final class TableCellClickHandler extends MouseAdapter {
             PlotSettingsSource plotSettingsSource = pickResultTableModel.getRow(j);
             JDialog jDialog = PickResultsPanel.createDialog(jTable);
             jDialog.setTitle(plotSettingsSource.getName());
-            // Being modal, setVisible blocks until the dialog is disposed. Close operation 2
-            // disposes it on close.
+            // Being modal, setVisible blocks until the dialog is disposed, which closing it does.
             jDialog.setModal(true);
-            jDialog.setDefaultCloseOperation(2);
+            jDialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
             jDialog.getContentPane().setLayout(new BorderLayout());
             // The 40 rows by 100 columns set the preferred size that pack() uses.
             jDialog.add(new JScrollPane(new JTextArea(str, 40, 100)), "Center");
@@ -65,9 +65,9 @@ final class TableCellClickHandler extends MouseAdapter {
   /**
    * The byte argument is unused.
    */
-  private TableCellClickHandler(PickResultsPanel paramPickResultsPanel, byte paramByte) {}
+  private TableCellClickHandler(PickResultsPanel panel, byte unused) {}
   
-  TableCellClickHandler(PickResultsPanel paramPickResultsPanel) {
-    this(paramPickResultsPanel, (byte)0);
+  TableCellClickHandler(PickResultsPanel panel) {
+    this(panel, (byte)0);
   }
 }

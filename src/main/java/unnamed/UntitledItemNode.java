@@ -14,7 +14,7 @@ final class UntitledItemNode extends ItemNode {
     return null;
   }
   
-  public UntitledItemNode(DrawItem paramDrawItem) {
-    super(paramDrawItem);
+  public UntitledItemNode(DrawItem source) {
+    super(source);
   }
 }

@@ -8,8 +8,8 @@ public class ViewHolder {
     CombinedViewPanel.repaintCurrentView(this.view);
   }
   
-  public ViewHolder(CombinedViewPanel paramCombinedViewPanel) {
-    this.view = paramCombinedViewPanel;
+  public ViewHolder(CombinedViewPanel view) {
+    this.view = view;
   }
   
   public final CombinedViewPanel view;

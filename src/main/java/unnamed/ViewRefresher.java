@@ -9,11 +9,11 @@ final class ViewRefresher implements PropertyChangeListener {
   /**
    * Any property change repaints, whatever its name or value.
    */
-  public final void propertyChange(PropertyChangeEvent paramPropertyChangeEvent) {
+  public final void propertyChange(PropertyChangeEvent e) {
     CombinedViewPanel.repaintCurrentView(this.view);
   }
   
-  ViewRefresher(CombinedViewPanel paramCombinedViewPanel) {
-    this.view = paramCombinedViewPanel;
+  ViewRefresher(CombinedViewPanel view) {
+    this.view = view;
   }
 }
